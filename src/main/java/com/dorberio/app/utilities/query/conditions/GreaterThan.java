@@ -1,0 +1,15 @@
+package com.dorberio.app.utilities.query.conditions;
+
+/**
+ * Renders "field > :conditionN".
+ */
+public class GreaterThan extends Condition {
+
+	public GreaterThan(String _attribute, Object _value) {
+		super(_attribute, _value);
+	}
+
+	public String getOperator() {
+		return " > #";
+	}
+}

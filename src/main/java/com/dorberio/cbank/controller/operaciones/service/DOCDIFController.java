@@ -1,0 +1,6 @@
+package com.dorberio.cbank.controller.operaciones.service;
+
+public abstract class DOCDIFController extends OperacionController {
+
+	
+}

@@ -1,0 +1,8 @@
+package com.dorberio.cbank.controller.operaciones.service.db;
+
+/**
+ * Same behaviour as the batch transfer controller, kept as a separate type.
+ */
+public class PagoProveedoresBatchCredicoopController extends TransferenciaBatchCredicoopController {
+
+}

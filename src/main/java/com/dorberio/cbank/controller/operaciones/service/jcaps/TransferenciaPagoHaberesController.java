@@ -1,0 +1,9 @@
+package com.dorberio.cbank.controller.operaciones.service.jcaps;
+
+import com.dorberio.cbank.controller.operaciones.service.JCAPSController;
+
+/**
+ * Uses the inherited JCAPSController behaviour without changes.
+ */
+public class TransferenciaPagoHaberesController extends JCAPSController {
+}

@@ -1,0 +1,8 @@
+package com.dorberio.cbank.service.creational;
+
+import org.apache.commons.digester.Rules;
+
+public interface XmlRuleFactory {
+
+	public Rules createErrorRules();
+	}

@@ -1,0 +1,11 @@
+package com.dorberio.cbank.service.esb.errorhandler;
+
+/**
+ * Uses BancaErrorHandler's handling unchanged.
+ */
+public class PlazoFijoErrorHandler extends BancaErrorHandler {
+
+	public PlazoFijoErrorHandler() {
+		
+	}
+}

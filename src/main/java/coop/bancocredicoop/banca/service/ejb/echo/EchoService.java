@@ -1,0 +1,10 @@
+package coop.bancocredicoop.banca.service.ejb.echo;
+
+/**
+ * Remote echo service that takes one String argument.
+ */
+public interface EchoService {
+
+	public String sayHello(String string) throws Exception;
+
+}

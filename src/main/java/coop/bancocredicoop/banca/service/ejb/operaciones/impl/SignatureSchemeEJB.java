@@ -1,0 +1,126 @@
+package coop.bancocredicoop.banca.service.ejb.operaciones.impl;
+
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
+import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
+
+import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.common.logger.LoggerBI;
+import coop.bancocredicoop.common.util.collections.CollectionUtils;
+import coop.bancocredicoop.esb.integration.plazofijo.domain.FirmanteImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.ejb.Local;
+import javax.ejb.Remote;
+import javax.ejb.Stateless;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
+import javax.ejb.TransactionManagement;
+import javax.ejb.TransactionManagementType;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.apache.commons.collections.Closure;
+import org.jboss.ejb3.annotation.LocalBinding;
+import org.jboss.ejb3.annotation.RemoteBinding;
+
+@Stateless
+@Remote(SignatureSchemeService.class)
+@Local(SignatureSchemeServiceLocal.class)
+@RemoteBinding(jndiBinding = "SignatureSchemeServiceEJB/remote")
+@LocalBinding(jndiBinding = "SignatureSchemeServiceEJB/local")
+@TransactionManagement(TransactionManagementType.CONTAINER)
+public class SignatureSchemeEJB extends PersistenceService implements SignatureSchemeService, SignatureSchemeServiceLocal {
+	
+	private static LoggerBI logger = LoggerBI.getLogger(SignatureSchemeEJB.class);
+	
+	@PersistenceContext(unitName = "A0")
+	private EntityManager manager;
+	
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List<FirmanteImpl> getFirmantes(Long idEsquema, Map loggerMap) throws Exception{
+		try {
+			SignatureScheme esquema = (SignatureScheme)retrieveByPK(manager, SignatureScheme.class, idEsquema);
+			List<FirmanteImpl> firmantes = new ArrayList<FirmanteImpl>();
+			FirmanteImpl firmante = null;
+			// One ClaveBupDTO is reused for every operator; only its toString result is kept, so
+			// each field set below overwrites the previous operator's value before the key is
+			// built.
+			ClaveBupDTO claveBup = new ClaveBupDTO();
+			Operador operador = null;
+			
+			// If no scheme exists for idEsquema, esquema is null here and the resulting exception
+			// is logged and rethrown.
+			Set operadores = esquema.getSignatoryOperators();   
+			for (Object elem : operadores) {
+				operador = (Operador)elem;
+				
+                claveBup.setCodTipoDoc("");
+				claveBup.setTipoDoc(operador.getTipoDoc().getBusinessPK());
+				claveBup.setNumeroDoc(operador.getNroDoc());
+				claveBup.setProvincia("");
+				claveBup.setCodProvincia(operador.getProvinciaEmisora().getBusinessPK());
+				
+				firmante = new FirmanteImpl();		
+				// The signer id is the key's string form parsed as a Numeric, so the toString
+				// output must stay numeric for this to succeed.
+				firmante.setIdFirmante(new Numeric(claveBup.toString()));
+				firmante.setNombreFirmante(operador.getName());				
+				firmantes.add(firmante);							
+			}			
+			
+			return firmantes;
+		}catch (Exception e) {
+			// Logged with the caller's logger map, then rethrown unchanged so the container rolls
+			// back the REQUIRED transaction.
+			logger.error("",loggerMap,e);
+			throw e;
+		}
+	}
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void getFirmantes(Long esquemaId,
+			final List firmantes, Map loggerMap) throws Exception{
+		try {
+			SignatureScheme esquema = (SignatureScheme)retrieveByPK(manager, SignatureScheme.class, esquemaId);
+			// Unlike the other overload, a missing scheme leaves the caller's list untouched
+			// instead of failing.
+			if (esquema!=null){
+				List operadoresEnEsquema =esquema.getOperadoresEnEsquema(); 
+				if (!CollectionUtils.isEmpty(operadoresEnEsquema)) {
+					CollectionUtils.forAllDo(operadoresEnEsquema, new Closure() {					
+							
+							public void execute(Object obj) {
+
+								// Each element is expected to be a Map with "tipoDoc" (itself a
+								// Map holding "businessPK"), "nroDoc" and "provDoc"; a missing key
+								// throws from toString.
+								Map operadorMap = (Map)obj;
+								Map tipoDocMap = (Map)operadorMap.get("tipoDoc");								
+								
+								ClaveBupDTO claveBupOperadorDTO = new ClaveBupDTO();
+								claveBupOperadorDTO.setTipoDoc(tipoDocMap.get("businessPK").toString());
+								claveBupOperadorDTO.setNumeroDoc(operadorMap.get("nroDoc").toString()) ;
+								claveBupOperadorDTO.setCodProvincia(operadorMap.get("provDoc").toString());
+								
+								// Results are appended to the caller's list, so existing entries
+								// are kept and repeated calls add duplicates.
+								firmantes.add (claveBupOperadorDTO);
+								
+							}
+					});
+				}
+			}
+		}catch (Exception e) {
+			logger.error("",loggerMap,e);
+			throw e;
+		}
+	}
+	
+}

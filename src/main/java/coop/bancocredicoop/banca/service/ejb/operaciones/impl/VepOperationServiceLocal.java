@@ -1,0 +1,9 @@
+package coop.bancocredicoop.banca.service.ejb.operaciones.impl;
+
+/**
+ * Declares no methods.
+ */
+public interface VepOperationServiceLocal {
+	
+
+}

@@ -1,0 +1,48 @@
+package coop.bancocredicoop.banca.service.ejb.plazofijo.impl;
+
+import java.rmi.RemoteException;
+import java.util.Map;
+
+/**
+ * Remote contract for the taxes on opening a fixed-term deposit. The tipoPlazoFijo map must carry
+ * the listed keys, with "monto" given as a string.
+ */
+public abstract interface ImpuestosPlazosFijosService {
+
+    /**
+     * Calcula el impuesto de ganancias correspondiente para la apertura de un PF.
+     *
+     * @param tipoPlazoFijo MAP con la información del Plazo Fijo a abrir. Se deben incluir como mínimo los atributos:
+     *    <li>"resovario" : con el periodo a repactar</li>
+     *    <li>"codAgencia" : con la sucursal donde se opera</li>
+     *    <li>"codProducto" : con el código de producto de la operatoria (85, 81,..)</li>
+     *    <li>"monto" : con los montos a repactar como string</li>
+     *    <li>"moneda" : con el tipo de moneda a la que corresponden los montos</li> 
+     * @param idCuenta id de la cuenta.
+     * @param datosCobroImpuesto MAP con los datos correspondientes al cobro del impuesto.
+     * @return Double
+     * @exception Exception
+     * @exception RemoteException
+     * @see PlazoFijoServiceEJB#constituirPlazoFijo(AltaPlazoFijoDTO)
+     */
+    public abstract Double calcularImpuestoGanancias(Map tipoPlazoFijo, Long idCuenta, Map datosCobroImpuesto) throws Exception, RemoteException;
+
+    /**
+     * Calcula el impuesto de sellos correspondiente para la apertura de un PF.
+     *
+     * @param tipoPlazoFijo MAP con la información del Plazo Fijo a abrir. Se deben incluir como mínimo los atributos:
+     *    <li>"resovario" : con el periodo a repactar</li>
+     *    <li>"codAgencia" : con la sucursal donde se opera</li>
+     *    <li>"codProducto" : con el código de producto de la operatoria (85, 81,..)</li>
+     *    <li>"monto" : con los montos a repactar como string</li>
+     *    <li>"moneda" : con el tipo de moneda a la que corresponden los montos</li>
+     * @param idCuenta id de la cuenta.
+     * @param datosCobroImpuesto MAP con los datos correspondientes al cobro del impuesto, el de transferencia
+     * @return Double
+     * @exception Exception
+     * @exception RemoteException
+     * @see PlazoFijoServiceEJB#constituirPlazoFijo(AltaPlazoFijoDTO)
+     */
+    public abstract Double calcularImpuestoSellos(Map tipoPlazoFijo, Long idCuenta, Map datosCobroImpuesto) throws Exception, RemoteException;
+
+}

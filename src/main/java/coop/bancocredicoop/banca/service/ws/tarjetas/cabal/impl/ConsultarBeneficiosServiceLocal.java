@@ -1,0 +1,7 @@
+package coop.bancocredicoop.banca.service.ws.tarjetas.cabal.impl;
+
+/**
+ * Empty marker interface; nothing can be called through it.
+ */
+public interface ConsultarBeneficiosServiceLocal {
+}

@@ -1,0 +1,20 @@
+package coop.bancocredicoop.service.urbano.rest;
+
+import com.thoughtworks.xstream.XStream;
+
+public class UrbanoSerializer {
+	private static final UrbanoSerializer instance = new UrbanoSerializer();
+	private XStream xstream = new XStream();
+
+	private UrbanoSerializer() {
+
+	}
+
+	public static synchronized UrbanoSerializer getInstance() {
+		return instance;
+	}
+
+	public String getXml(Object obj) {
+		return xstream.toXML(obj);
+	}
+}

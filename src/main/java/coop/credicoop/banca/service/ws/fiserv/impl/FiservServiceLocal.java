@@ -1,0 +1,16 @@
+package coop.credicoop.banca.service.ws.fiserv.impl;
+
+import coop.bancocredicoop.common.annotation.service.fiserv.token.TokenRequest;
+import coop.bancocredicoop.common.annotation.service.fiserv.token.TokenResponse;
+
+import java.util.Map;
+
+/**
+ * Local counterpart of FiservService, without RemoteException.
+ */
+public interface FiservServiceLocal {
+
+	TokenResponse getToken(TokenRequest request) throws Exception;
+	TokenResponse getTokenCP(TokenRequest request, Map map) throws Exception;
+
+}

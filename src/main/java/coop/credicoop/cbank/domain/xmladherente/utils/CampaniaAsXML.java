@@ -1,0 +1,50 @@
+package coop.credicoop.cbank.domain.xmladherente.utils;
+
+import com.dorberio.cbank.domain.component.contract.ContractPromotion;
+
+import java.util.Date;
+
+public class CampaniaAsXML
+	extends IdentificableTags {
+
+
+	private Date vigencia;
+	private Double porcentajeBonificacion;
+	private Long promId;
+
+	/**
+	 * Reads the promotion's id without a null check, so a null promotion throws here before the
+	 * guarded check below is reached.
+	 */
+	public CampaniaAsXML(ContractPromotion promotion) {
+		super(promotion.getPromotion().getId());
+		this.vigencia = promotion.getExpirationDate();
+		this.porcentajeBonificacion = promotion.getBonusPercentage();
+		this.promId = (promotion.getPromotion() != null ? promotion.getPromotion().getId() : null);
+	}
+
+	public Double getPorcentajeBonificacion() {
+		return porcentajeBonificacion;
+	}
+
+	public void setPorcentajeBonificacion(Double double1) {
+		porcentajeBonificacion = double1;
+	}
+
+	public Date getVigencia() {
+		return vigencia;
+	}
+
+	public void setVigencia(Date date) {
+		vigencia = date;
+	}
+
+	public Long getPromId() {
+		return promId;
+	}
+
+	public void setPromId(Long long1) {
+		promId = long1;
+	}
+
+}
