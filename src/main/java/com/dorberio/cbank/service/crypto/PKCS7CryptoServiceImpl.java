@@ -37,8 +37,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.PEMReader;
 import org.bouncycastle.util.encoders.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Implements certificate - based crypto services using PKCS7 format.
@@ -227,7 +225,7 @@ public class PKCS7CryptoServiceImpl extends ServiceEnabledImpl implements Crypto
 		try
 		{
 			ByteArrayInputStream is = new ByteArrayInputStream(signedData);
-			byte[] decoded = new BASE64Decoder().decodeBuffer(is);
+			byte[] decoded = java.util.Base64.getMimeDecoder().decode(signedData);
 			CMSSignedData sd = new CMSSignedData(new ByteArrayInputStream(decoded));
 
 			byte[] unsignedData = (byte[]) (byte[]) sd.getSignedContent().getContent();
@@ -266,7 +264,7 @@ public class PKCS7CryptoServiceImpl extends ServiceEnabledImpl implements Crypto
 			// create and sign the message
 			CMSSignedData data = gen.generate(process, true, "BC");
 
-			return new BASE64Encoder().encode(data.getEncoded()).getBytes();
+			return java.util.Base64.getMimeEncoder(76, new byte[] {'\n'}).encode(data.getEncoded());
 		}
 		catch (Exception e)
 		{

@@ -5,7 +5,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.titulos.DocumentoTituloResultDTO;
+import coop.bancocredicoop.dto.titulos.DocumentoTituloResultDTO;
 import coop.bancocredicoop.dto.comprobantes.TipoComprobanteBuzonDTO;
 import coop.bancocredicoop.dto.operaciones.TipoOperacionBuzonDTO;
 import coop.bancocredicoop.dto.titulos.ConsultaDocumentoTituloDTO;

@@ -3,7 +3,7 @@ package coop.bancocredicoop.service.ganancias.dummy;
 import com.dorberio.cbank.service.ServiceEnabledImpl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
 import coop.bancocredicoop.service.integration.buzon.RetencionesGananciasPlazosFijosWSService;
 
 import java.io.IOException;

@@ -4,10 +4,10 @@ import com.dorberio.cbank.service.ServiceEnabledImpl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.util.FileUtils;
-import coop.bancocredicoop.domain.dto.DomicilioPostalDTO;
-import coop.bancocredicoop.domain.dto.PersonaDTO;
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosDTO;
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosResultDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DomicilioPostalDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.PersonaDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosResultDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.service.integration.buzon.CreditosWSService;
 

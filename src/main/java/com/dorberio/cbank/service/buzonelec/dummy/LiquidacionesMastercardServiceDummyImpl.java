@@ -3,8 +3,8 @@ package com.dorberio.cbank.service.buzonelec.dummy;
 import com.dorberio.cbank.service.ServiceEnabledImpl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.tarjetas.mastercard.DocumentoMasterDTO;
-import coop.bancocredicoop.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.mastercard.DocumentoMasterDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
 import coop.bancocredicoop.service.integration.buzon.LiquidacionesMastercardWSService;
 
 import java.io.File;

@@ -3,10 +3,10 @@ package com.dorberio.cbank.service.buzonelec.dummy;
 import com.dorberio.cbank.service.ServiceEnabledImpl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.DomicilioPostalDTO;
-import coop.bancocredicoop.domain.dto.PersonaDTO;
-import coop.bancocredicoop.domain.dto.recaudaciones.DocumentoRecaudacionesDTO;
-import coop.bancocredicoop.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DomicilioPostalDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.PersonaDTO;
+import com.dorberio.cbank.domain.dto.recaudaciones.DocumentoRecaudacionesDTO;
+import com.dorberio.cbank.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
 import coop.bancocredicoop.service.integration.buzon.RecaudacionesWSService;
 
 import java.rmi.RemoteException;

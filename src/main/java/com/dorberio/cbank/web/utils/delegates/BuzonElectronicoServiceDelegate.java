@@ -4,7 +4,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.DocumentoPersonalResultDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.TarjetaCreditoActivaDTO;
 import coop.credicoop.banca.service.ws.buzonelec.impl.BuzonElectronicoService;

@@ -6,8 +6,8 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosCountResultDTO;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosCountResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosResultDTO;
 
 import java.io.IOException;
 import java.rmi.RemoteException;

@@ -6,7 +6,7 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.text.StringUtils;
-import coop.bancocredicoop.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
 import coop.bancocredicoop.service.integration.buzon.RetencionesGananciasPlazosFijosWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 

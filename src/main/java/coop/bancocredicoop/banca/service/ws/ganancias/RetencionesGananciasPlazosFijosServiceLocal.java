@@ -1,7 +1,7 @@
 package coop.bancocredicoop.banca.service.ws.ganancias;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.ganancias.DocumentoPlazosFijosResultDTO;
 
 import java.util.Calendar;
 

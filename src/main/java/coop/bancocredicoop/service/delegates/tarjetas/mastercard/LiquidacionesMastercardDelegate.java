@@ -6,7 +6,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
 
 import java.io.IOException;
 import java.rmi.RemoteException;

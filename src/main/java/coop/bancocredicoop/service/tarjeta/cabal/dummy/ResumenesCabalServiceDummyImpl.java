@@ -3,11 +3,11 @@ package coop.bancocredicoop.service.tarjeta.cabal.dummy;
 import com.dorberio.cbank.service.ServiceEnabledImpl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.DomicilioPostalDTO;
-import coop.bancocredicoop.domain.dto.PersonaDTO;
-import coop.bancocredicoop.domain.dto.Sucursal;
-import coop.bancocredicoop.domain.dto.tarjetas.cabal.DocumentoCabalDTO;
-import coop.bancocredicoop.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DomicilioPostalDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.PersonaDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.Sucursal;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
 import coop.bancocredicoop.service.integration.buzon.ResumenesCabalWSService;
 
 import java.io.IOException;

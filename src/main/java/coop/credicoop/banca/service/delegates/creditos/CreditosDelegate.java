@@ -5,7 +5,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosResultDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosResultDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.credicoop.banca.service.ws.creditos.impl.CreditosService;
 

@@ -5,7 +5,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
+import com.dorberio.cbank.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
 import coop.credicoop.banca.service.ws.recaudaciones.impl.ReporteRecaudacionesService;
 
 import java.rmi.RemoteException;

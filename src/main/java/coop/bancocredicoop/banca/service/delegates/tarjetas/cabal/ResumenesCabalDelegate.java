@@ -6,7 +6,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.ClassUtils;
-import coop.bancocredicoop.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
 import coop.bancocredicoop.domain.tarjeta.cabal.ResumenElectronico;
 
 import java.io.IOException;

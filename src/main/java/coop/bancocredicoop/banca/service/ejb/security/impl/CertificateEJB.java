@@ -42,7 +42,6 @@ import org.apache.log4j.Logger;
 import org.jboss.ejb3.annotation.LocalBinding;
 import org.jboss.ejb3.annotation.RemoteBinding;
 
-import sun.misc.BASE64Encoder;
 
 @Stateless
 @TransactionManagement(TransactionManagementType.CONTAINER)
@@ -544,7 +543,7 @@ public class CertificateEJB extends PersistenceService implements
 	    rand = SecureRandom.getInstance("SHA1PRNG");
 	    rand.nextBytes(nonce);
 
-	    String passwordAux = new BASE64Encoder().encodeBuffer(nonce);
+	    String passwordAux = java.util.Base64.getMimeEncoder(76, new byte[] {'\n'}).encodeToString(nonce) + "\n";
 	    // This relies on the pad always being present. That holds only while the byte count is not
 	    // a multiple of 3; with 21 bytes there is no '=' and indexOf returns -1.
 	    return passwordAux.substring(0,passwordAux.indexOf("="));

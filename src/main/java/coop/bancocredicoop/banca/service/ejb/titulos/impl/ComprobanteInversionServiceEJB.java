@@ -7,7 +7,7 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.domain.comprobantes.TipoComprobanteBuzon;
-import coop.bancocredicoop.domain.dto.titulos.DocumentoTituloResultDTO;
+import coop.bancocredicoop.dto.titulos.DocumentoTituloResultDTO;
 import coop.bancocredicoop.domain.operaciones.TipoOperacionBuzon;
 import coop.bancocredicoop.dto.comprobantes.TipoComprobanteBuzonDTO;
 import coop.bancocredicoop.dto.operaciones.TipoOperacionBuzonDTO;

@@ -1,7 +1,7 @@
 package coop.bancocredicoop.banca.service.ejb.titulos.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.titulos.DocumentoTituloResultDTO;
+import coop.bancocredicoop.dto.titulos.DocumentoTituloResultDTO;
 import coop.bancocredicoop.dto.comprobantes.TipoComprobanteBuzonDTO;
 import coop.bancocredicoop.dto.operaciones.TipoOperacionBuzonDTO;
 import coop.bancocredicoop.dto.titulos.ConsultaDocumentoTituloDTO;

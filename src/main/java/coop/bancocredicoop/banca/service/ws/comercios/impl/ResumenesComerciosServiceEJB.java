@@ -9,8 +9,8 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosCountResultDTO;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosCountResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosResultDTO;
 import coop.bancocredicoop.service.integration.buzon.ResumenesComerciosWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 

@@ -1,8 +1,8 @@
 package coop.bancocredicoop.banca.service.ws.comercios.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosCountResultDTO;
-import coop.bancocredicoop.domain.dto.comercios.DocumentoComerciosResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosCountResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.comercios.DocumentoComerciosResultDTO;
 
 import java.util.Calendar;
 

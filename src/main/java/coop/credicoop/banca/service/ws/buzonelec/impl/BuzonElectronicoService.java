@@ -1,7 +1,7 @@
 package coop.credicoop.banca.service.ws.buzonelec.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.DocumentoPersonalResultDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.TarjetaCreditoActivaDTO;
 

@@ -1,6 +1,6 @@
 package coop.credicoop.banca.service.ws.buzonelec.impl;
 
-import coop.bancocredicoop.domain.dto.DocumentoPersonalDTO;
+import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalDTO;
 
 import org.apache.commons.collections.Predicate;
 

@@ -1,6 +1,6 @@
 package coop.credicoop.banca.service.ws.creditos.impl;
 
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosResultDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosResultDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 
 import java.rmi.Remote;

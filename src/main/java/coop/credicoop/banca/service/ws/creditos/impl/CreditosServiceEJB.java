@@ -10,7 +10,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.text.StringUtils;
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosResultDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosResultDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.service.integration.buzon.CreditosWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;

@@ -1,7 +1,7 @@
 package coop.credicoop.banca.service.ws.creditos.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.creditos.DocumentoCreditosResultDTO;
+import com.dorberio.cbank.domain.dto.creditos.DocumentoCreditosResultDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 
 import java.rmi.RemoteException;

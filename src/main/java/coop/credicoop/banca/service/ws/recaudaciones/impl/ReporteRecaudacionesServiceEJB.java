@@ -9,7 +9,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
-import coop.bancocredicoop.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
+import com.dorberio.cbank.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
 import coop.bancocredicoop.service.integration.buzon.RecaudacionesWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 

@@ -1,7 +1,7 @@
 package coop.credicoop.banca.service.ws.recaudaciones.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
+import com.dorberio.cbank.domain.dto.recaudaciones.DocumentoRecaudacionesResultDTO;
 
 import java.util.Calendar;
 

@@ -9,7 +9,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.text.StringUtils;
-import coop.bancocredicoop.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
 import coop.bancocredicoop.service.integration.buzon.LiquidacionesMastercardWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 

@@ -2,7 +2,7 @@ package coop.bancocredicoop.banca.service.ejb.tarjetas.mastercard.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ServiceException;
-import coop.bancocredicoop.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.mastercard.DocumentoMasterResultDTO;
 
 import java.io.IOException;
 import java.rmi.RemoteException;

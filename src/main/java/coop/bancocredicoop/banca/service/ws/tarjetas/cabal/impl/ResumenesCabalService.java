@@ -1,7 +1,7 @@
 package coop.bancocredicoop.banca.service.ws.tarjetas.cabal.impl;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
 import coop.bancocredicoop.domain.tarjeta.cabal.ResumenElectronico;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
-import coop.bancocredicoop.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
 import coop.bancocredicoop.service.integration.buzon.ResumenesCabalWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 

@@ -1,0 +1,36 @@
+package com.dorberio.cbank.domain.agenda;
+
+import coop.bancocredicoop.common.data.Persistible;
+
+public class AgnMedioInformacion implements Persistible {
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private String descripcion;
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
+
+	private String businessPK;
+
+	public String getBusinessPK() {
+		return businessPK;
+	}
+
+	public void setBusinessPK(String businessPK) {
+		this.businessPK = businessPK;
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorberio.cbank.domain.diferidos;
+
+import coop.bancocredicoop.common.api.dtoInterfaces.CommonDif;
+import coop.bancocredicoop.common.data.Persistible;
+
+/**
+ * A kind of deferred-payment check operation: its code and description.
+ */
+public class TipoOperDif implements Persistible, CommonDif {
+
+	private Long id;
+	private String codigo;
+	private String description;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

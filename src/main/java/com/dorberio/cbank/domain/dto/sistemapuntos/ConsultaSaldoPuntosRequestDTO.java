@@ -1,0 +1,48 @@
+package com.dorberio.cbank.domain.dto.sistemapuntos;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class ConsultaSaldoPuntosRequestDTO extends AbstractRequestDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String tipoDoc;
+
+	public String getTipoDoc() {
+		return tipoDoc;
+	}
+
+	public void setTipoDoc(String tipoDoc) {
+		this.tipoDoc = tipoDoc;
+	}
+
+	private Long nroCuentaPuntos;
+
+	public Long getNroCuentaPuntos() {
+		return nroCuentaPuntos;
+	}
+
+	public void setNroCuentaPuntos(Long nroCuentaPuntos) {
+		this.nroCuentaPuntos = nroCuentaPuntos;
+	}
+
+	private String nroDoc;
+
+	public String getNroDoc() {
+		return nroDoc;
+	}
+
+	public void setNroDoc(String nroDoc) {
+		this.nroDoc = nroDoc;
+	}
+
+	private String emisorDoc;
+
+	public String getEmisorDoc() {
+		return emisorDoc;
+	}
+
+	public void setEmisorDoc(String emisorDoc) {
+		this.emisorDoc = emisorDoc;
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorberio.cbank.domain.product.cuentas;
+
+import coop.bancocredicoop.common.data.Persistible;
+
+public class RechazoChequeCausaMotivo implements Persistible {
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private String descripcion;
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
+}

@@ -1,0 +1,44 @@
+package com.dorberio.cbank.domain.transferencia;
+
+import java.util.HashMap;
+import coop.bancocredicoop.common.data.Persistible;
+
+public class TransferConcept implements Persistible {
+
+	public HashMap toHashMap() {
+		HashMap map = new HashMap();
+		map.put("id", id);
+		map.put("description", description);
+		return map;
+	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	private String businessPK;
+
+	public String getBusinessPK() {
+		return businessPK;
+	}
+
+	public void setBusinessPK(String businessPK) {
+		this.businessPK = businessPK;
+	}
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.banca.domain.json.cabalaldia;
+
+import java.io.Serializable;
+
+public class IdentificacionCuenta implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+package coop.bancocredicoop.common.annotation;
+
+import java.io.Serializable;
+
+/**
+ * A response message of the annotation-mapped (JSON / HTTP) services: a bean whose annotated
+ * fields are filled from the reply.
+ */
+public interface Response extends Serializable {
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.domain.dto.mensajes;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class MensajeDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,54 @@
+package coop.bancocredicoop.domain.dto.tarjetas;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class DocumentoTarjetasResultDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String excepcion;
+	private Boolean exito;
+	private Integer largo;
+	private DocumentoTarjetasDTO[] resultado;
+	private Integer version;
+
+	public String getExcepcion() {
+		return excepcion;
+	}
+
+	public void setExcepcion(String excepcion) {
+		this.excepcion = excepcion;
+	}
+
+	public Boolean getExito() {
+		return exito;
+	}
+
+	public void setExito(Boolean exito) {
+		this.exito = exito;
+	}
+
+	public Integer getLargo() {
+		return largo;
+	}
+
+	public void setLargo(Integer largo) {
+		this.largo = largo;
+	}
+
+	public DocumentoTarjetasDTO[] getResultado() {
+		return resultado;
+	}
+
+	public void setResultado(DocumentoTarjetasDTO[] resultado) {
+		this.resultado = resultado;
+	}
+
+	public Integer getVersion() {
+		return version;
+	}
+
+	public void setVersion(Integer version) {
+		this.version = version;
+	}
+}

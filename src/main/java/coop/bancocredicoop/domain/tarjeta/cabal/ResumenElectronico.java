@@ -1,0 +1,10 @@
+package coop.bancocredicoop.domain.tarjeta.cabal;
+
+import coop.bancocredicoop.common.data.Persistible;
+
+import java.io.Serializable;
+
+public class ResumenElectronico implements Serializable, Persistible {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.cabal.tarjetas;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class AvisosViajeTarjetaDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.cabal.tarjetas;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class TarjetaVirtualDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

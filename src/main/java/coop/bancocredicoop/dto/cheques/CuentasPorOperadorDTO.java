@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.cheques;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class CuentasPorOperadorDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.coelsa.alias;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class TokenDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

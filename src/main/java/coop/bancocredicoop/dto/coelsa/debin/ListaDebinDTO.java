@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.coelsa.debin;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class ListaDebinDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.coelsa.debin.avisos;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class AvisoNuevoDebinResponseDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

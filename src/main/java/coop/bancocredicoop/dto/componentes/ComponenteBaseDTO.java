@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.componentes;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class ComponenteBaseDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

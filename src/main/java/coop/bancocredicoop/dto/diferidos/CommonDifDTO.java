@@ -1,0 +1,35 @@
+package coop.bancocredicoop.dto.diferidos;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class CommonDifDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String codigo;
+	private String descripcion;
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
+
+	public CommonDifDTO() {
+	}
+
+	public CommonDifDTO(String codigo, String descripcion) {
+		this.codigo = codigo;
+		this.descripcion = descripcion;
+	}
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.mensajes.alertas;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class MedioComunicacionDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

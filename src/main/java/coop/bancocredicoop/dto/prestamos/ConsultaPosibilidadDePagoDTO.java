@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.prestamos;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class ConsultaPosibilidadDePagoDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

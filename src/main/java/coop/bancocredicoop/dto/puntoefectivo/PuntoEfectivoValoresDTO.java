@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.puntoefectivo;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class PuntoEfectivoValoresDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.dto.rccpagos;
+
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+
+public class LoginResponseDTO implements DataTransferObject {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package coop.bancocredicoop.esb.integration.aerolineas;
+
+import java.io.Serializable;
+
+public class AdhesionAerolineasPlusResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

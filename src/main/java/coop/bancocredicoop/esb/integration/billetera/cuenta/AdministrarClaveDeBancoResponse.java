@@ -1,0 +1,14 @@
+package coop.bancocredicoop.esb.integration.billetera.cuenta;
+
+import java.io.Serializable;
+
+public class AdministrarClaveDeBancoResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String status;
+
+	public String getStatus() {
+		return status;
+	}
+}

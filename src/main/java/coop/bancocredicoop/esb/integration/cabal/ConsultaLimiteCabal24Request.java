@@ -1,0 +1,16 @@
+package coop.bancocredicoop.esb.integration.cabal;
+
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.esb.integration.xml.HeaderConsultaXmlRequest;
+import java.io.Serializable;
+
+public class ConsultaLimiteCabal24Request extends HeaderConsultaXmlRequest implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Numeric idTarjeta;
+
+	public void setIdTarjeta(Numeric idTarjeta) {
+		this.idTarjeta = idTarjeta;
+	}
+}

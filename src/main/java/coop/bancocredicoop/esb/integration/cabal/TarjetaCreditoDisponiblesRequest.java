@@ -1,0 +1,26 @@
+package coop.bancocredicoop.esb.integration.cabal;
+
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.esb.integration.xml.HeaderConsultaXmlRequest;
+import java.io.Serializable;
+
+public class TarjetaCreditoDisponiblesRequest extends HeaderConsultaXmlRequest implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Numeric numeroCuenta;
+	private Numeric componente;
+	private Numeric codigoMarca;
+
+	public void setNumeroCuenta(Numeric numeroCuenta) {
+		this.numeroCuenta = numeroCuenta;
+	}
+
+	public void setComponente(Numeric componente) {
+		this.componente = componente;
+	}
+
+	public void setCodigoMarca(Numeric codigoMarca) {
+		this.codigoMarca = codigoMarca;
+	}
+}

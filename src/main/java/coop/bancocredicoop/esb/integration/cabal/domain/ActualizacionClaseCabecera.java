@@ -1,0 +1,20 @@
+package coop.bancocredicoop.esb.integration.cabal.domain;
+
+import coop.bancocredicoop.common.domain.date.DateUnit;
+import java.io.Serializable;
+
+public class ActualizacionClaseCabecera implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private DateUnit fechaNegocio;
+	private String nroTransaccion;
+
+	public void setFechaNegocio(DateUnit fechaNegocio) {
+		this.fechaNegocio = fechaNegocio;
+	}
+
+	public void setNroTransaccion(String nroTransaccion) {
+		this.nroTransaccion = nroTransaccion;
+	}
+}

@@ -1,0 +1,5 @@
+package coop.bancocredicoop.esb.integration.chequera;
+
+public enum MonedaChequera {
+	DOLAR, PESO;
+}

@@ -1,0 +1,16 @@
+package coop.bancocredicoop.esb.integration.plazofijo.xml;
+
+import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.CircularPlazoFijo;
+import java.io.Serializable;
+import java.util.Collection;
+
+public class ConsultaParamPlazoFijoXmlResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Collection<CircularPlazoFijo> circulares;
+
+	public Collection<CircularPlazoFijo> getCirculares() {
+		return circulares;
+	}
+}

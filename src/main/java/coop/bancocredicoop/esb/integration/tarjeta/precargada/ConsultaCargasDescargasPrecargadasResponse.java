@@ -1,0 +1,14 @@
+package coop.bancocredicoop.esb.integration.tarjeta.precargada;
+
+import java.io.Serializable;
+
+public class ConsultaCargasDescargasPrecargadasResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String respmsg;
+
+	public String getRespmsg() {
+		return respmsg;
+	}
+}

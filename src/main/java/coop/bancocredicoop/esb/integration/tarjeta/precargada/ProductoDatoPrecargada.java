@@ -1,0 +1,14 @@
+package coop.bancocredicoop.esb.integration.tarjeta.precargada;
+
+import java.io.Serializable;
+
+public class ProductoDatoPrecargada implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String item;
+
+	public String getItem() {
+		return item;
+	}
+}

@@ -1,0 +1,5 @@
+package coop.bancocredicoop.esb.integration.titulos.specbuilder;
+
+public enum TipoOperacion {
+	COMPRA, VENTA;
+}

@@ -1,0 +1,42 @@
+package coop.bancocredicoop.gdp.sapb.facade;
+
+import java.io.Serializable;
+
+public class ResponseDTO implements Serializable {
+
+   private static final long serialVersionUID = 1L;
+
+   private String codigoRetorno;
+   private boolean error;
+   private String mensaje;
+
+   public String getCodigoRetorno()
+   {
+      return codigoRetorno;
+   }
+
+   public void setCodigoRetorno( String codigoRetorno )
+   {
+      this.codigoRetorno = codigoRetorno;
+   }
+
+   public boolean isError()
+   {
+      return error;
+   }
+
+   public void setError( boolean error )
+   {
+      this.error = error;
+   }
+
+   public String getMensaje()
+   {
+      return mensaje;
+   }
+
+   public void setMensaje( String mensaje )
+   {
+      this.mensaje = mensaje;
+   }
+}

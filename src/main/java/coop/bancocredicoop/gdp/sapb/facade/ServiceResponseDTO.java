@@ -1,0 +1,20 @@
+package coop.bancocredicoop.gdp.sapb.facade;
+
+import java.io.Serializable;
+
+public class ServiceResponseDTO implements Serializable {
+
+   private static final long serialVersionUID = 1L;
+
+   private ResponseDTO response;
+
+   public ResponseDTO getResponse()
+   {
+      return response;
+   }
+
+   public void setResponse( ResponseDTO response )
+   {
+      this.response = response;
+   }
+}

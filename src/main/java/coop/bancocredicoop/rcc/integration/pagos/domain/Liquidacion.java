@@ -1,0 +1,8 @@
+package coop.bancocredicoop.rcc.integration.pagos.domain;
+
+import java.io.Serializable;
+
+public class Liquidacion implements Serializable {
+
+   private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,4 @@
+package coop.bancocredicoop.service.contribuyente;
+
+public interface ContribuyenteWSService {
+}

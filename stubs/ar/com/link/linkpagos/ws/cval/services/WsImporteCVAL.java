@@ -1,0 +1,44 @@
+// Stand-in for the Red Link value-load (cval) web-service DTO (not served): plain bean.
+package ar.com.link.linkpagos.ws.cval.services;
+
+import java.io.Serializable;
+
+public class WsImporteCVAL implements Serializable {
+
+    private String codigo;
+    private String importe;
+    private String importeFormateado;
+    private String descripcion;
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public String getImporte() {
+        return importe;
+    }
+
+    public void setImporte(String importe) {
+        this.importe = importe;
+    }
+
+    public String getImporteFormateado() {
+        return importeFormateado;
+    }
+
+    public void setImporteFormateado(String importeFormateado) {
+        this.importeFormateado = importeFormateado;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Red Link value-load (cval) web-service DTO (not served): plain bean.
+package ar.com.link.linkpagos.ws.cval.services;
+
+import java.io.Serializable;
+
+public class WsObtenerRubrosRequest implements Serializable {
+
+    private WsHeaderRequest cabecera;
+    private WsParametrosConsultaRubros datos;
+
+    public WsHeaderRequest getCabecera() {
+        return cabecera;
+    }
+
+    public void setCabecera(WsHeaderRequest cabecera) {
+        this.cabecera = cabecera;
+    }
+
+    public WsParametrosConsultaRubros getDatos() {
+        return datos;
+    }
+
+    public void setDatos(WsParametrosConsultaRubros datos) {
+        this.datos = datos;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Red Link value-load (cval) web-service DTO (not served): plain bean.
+package ar.com.link.linkpagos.ws.cval.services;
+
+import java.io.Serializable;
+
+public class WsUsuario implements Serializable {
+
+    private String codigo;
+    private String descripcion;
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
+    }
+}

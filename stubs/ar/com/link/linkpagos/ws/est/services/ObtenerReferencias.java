@@ -1,0 +1,8 @@
+// Stand-in for the Red Link cash-point (est) web-service DTO (not served): plain bean.
+package ar.com.link.linkpagos.ws.est.services;
+
+import java.io.Serializable;
+
+public class ObtenerReferencias implements Serializable {
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Red Link payments (linkpagos) web-service DTO (not served): plain bean.
+package ar.com.link.linkpagos.ws.pagos.services;
+
+import java.io.Serializable;
+
+public class WsParametrosObtenerEntesRequest extends WsParametrosEntradaComunes {
+
+    private String codigoRubro;
+
+    public String getCodigoRubro() {
+        return codigoRubro;
+    }
+
+    public void setCodigoRubro(String codigoRubro) {
+        this.codigoRubro = codigoRubro;
+    }
+}

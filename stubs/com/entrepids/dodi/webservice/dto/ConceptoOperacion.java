@@ -1,0 +1,8 @@
+// Stand-in for the entrepids DODI (deferred documents) web-service DTO (not served): plain bean.
+package com.entrepids.dodi.webservice.dto;
+
+import java.io.Serializable;
+
+public class ConceptoOperacion implements Serializable {
+
+}

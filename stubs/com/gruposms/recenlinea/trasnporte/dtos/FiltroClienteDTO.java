@@ -1,0 +1,17 @@
+// Stand-in for the gruposms collections (cobranzas) transport DTO (not served): plain bean.
+package com.gruposms.recenlinea.trasnporte.dtos;
+
+import java.io.Serializable;
+
+public class FiltroClienteDTO implements Serializable {
+
+    private EmpresaItemDTO empresa;
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the gruposms collections (cobranzas) transport DTO (not served): plain bean.
+package com.gruposms.recenlinea.trasnporte.dtos;
+
+import java.io.Serializable;
+
+public class FiltroOperacionesRecibidasDTO implements Serializable {
+
+}

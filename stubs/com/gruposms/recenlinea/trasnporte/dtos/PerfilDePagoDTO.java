@@ -1,0 +1,36 @@
+// Stand-in for the gruposms collections (cobranzas) transport DTO (not served): plain bean.
+package com.gruposms.recenlinea.trasnporte.dtos;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+public class PerfilDePagoDTO implements Serializable {
+
+    private Long id;
+    private EmpresaItemDTO empresa;
+    private Collection mediosDePagoParaPerfilConImputacion;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
+
+    public Collection getMediosDePagoParaPerfilConImputacion() {
+        return mediosDePagoParaPerfilConImputacion;
+    }
+
+    public void setMediosDePagoParaPerfilConImputacion(Collection mediosDePagoParaPerfilConImputacion) {
+        this.mediosDePagoParaPerfilConImputacion = mediosDePagoParaPerfilConImputacion;
+    }
+}

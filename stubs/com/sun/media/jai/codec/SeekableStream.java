@@ -1,0 +1,7 @@
+// Stand-in for the JAI image codec (not served): hands on to javax.imageio.
+package com.sun.media.jai.codec;
+
+import java.io.InputStream;
+
+public abstract class SeekableStream extends InputStream {
+}

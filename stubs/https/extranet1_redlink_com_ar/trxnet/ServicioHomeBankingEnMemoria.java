@@ -1,0 +1,341 @@
+// Stand-in for the Red Link home-banking (trxnet) web service for AFIP payment slips (not
+// served): a small in-memory replacement. It keeps each subscriber's adhered taxpayers and the
+// payment slips (VEPs) that AFIP issued (altaVep); paying a pending slip records the payment and
+// its receipt, which the paid-slip queries and the receipt recovery then return. Service-payment
+// results are read from the Red Link payments replacement.
+package https.extranet1_redlink_com_ar.trxnet;
+
+import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
+import ar.com.link.linkpagos.ws.pagos.services.WsPagoRealizado;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.jws.WebService;
+
+@WebService(endpointInterface = "https.extranet1_redlink_com_ar.trxnet.ServicioHomeBankingSoap",
+        targetNamespace = "https://extranet1.redlink.com.ar/trxnet/", serviceName = "ServicioHomeBanking")
+public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
+
+    static final String VEP_INEXISTENTE = "VEP01";
+    static final String VEP_NO_PENDIENTE = "VEP02";
+    static final String IMPORTE_DISTINTO = "VEP03";
+    static final String CONTRIBUYENTE_EXISTENTE = "CON01";
+    static final String CONTRIBUYENTE_INEXISTENTE = "CON02";
+    static final String PAGO_INEXISTENTE = "PAG01";
+
+    private static final ServicioHomeBankingEnMemoria INSTANCE = new ServicioHomeBankingEnMemoria();
+
+    /** One payment slip and, once paid, its payment. */
+    static final class Vep {
+        String nro;
+        String usuarioCuit;
+        String contribuyenteCuit;
+        String descripcion;
+        String concepto;
+        String subConcepto;
+        String periodoFiscal;
+        BigDecimal importe;
+        Date expiracion;
+        boolean pagado;
+        Date fechaPago;
+        String codSeguridad;
+        String nroSecuencia;
+        String tipoCuenta;
+        String nroCuenta;
+    }
+
+    private final Map<String, Vep> veps = new LinkedHashMap<String, Vep>();
+    /** subscriber CUIT -> adhered taxpayers */
+    private final Map<String, List<ContribuyenteAdh>> contribuyentes = new LinkedHashMap<String, List<ContribuyenteAdh>>();
+    private final AtomicLong secuencia = new AtomicLong();
+
+    public static ServicioHomeBankingEnMemoria getInstance() {
+        return INSTANCE;
+    }
+
+    /** A slip issued by AFIP: the user who generated it, the taxpayer, the concept and amount. */
+    public synchronized String altaVep(String usuarioCuit, String contribuyenteCuit, String descripcion, String concepto,
+            String subConcepto, String periodoFiscal, BigDecimal importe, Date expiracion) {
+        Vep vep = new Vep();
+        vep.nro = String.valueOf(100000 + secuencia.incrementAndGet());
+        vep.usuarioCuit = usuarioCuit;
+        vep.contribuyenteCuit = contribuyenteCuit;
+        vep.descripcion = descripcion;
+        vep.concepto = concepto;
+        vep.subConcepto = subConcepto;
+        vep.periodoFiscal = periodoFiscal;
+        vep.importe = importe;
+        vep.expiracion = expiracion;
+        veps.put(vep.nro, vep);
+        return vep.nro;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    private static HeaderResponseAFIP error(String codigo, String descripcion) {
+        HeaderResponseAFIP header = new HeaderResponseAFIP();
+        header.setErrorCodigo(codigo);
+        header.setErrorDescripcion(descripcion);
+        return header;
+    }
+
+    private static String adherente(HeaderRequestAFIP header) {
+        return "HB".equals(header.getCanal()) ? header.getCuitusuario() : header.getCuitempresa();
+    }
+
+    private static String attr(String name, String value) {
+        return " " + name + "=\"" + (value == null ? "" : value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")) + "\"";
+    }
+
+    private static String elem(String name, String value) {
+        return "<" + name + ">" + (value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;")) + "</" + name + ">";
+    }
+
+    /** A pending slip as AFIP sends it: its data in attributes of the root element. */
+    private static String xmlPendiente(Vep vep) {
+        return "<VEP" + attr("nroVEP", vep.nro) + attr("pagoDesc", vep.descripcion) + attr("usuarioCUIT", vep.usuarioCuit)
+                + attr("contribuyenteCUIT", vep.contribuyenteCuit) + attr("conceptoDesc", vep.concepto)
+                + attr("subConceptoDesc", vep.subConcepto) + attr("periodoFiscal", vep.periodoFiscal)
+                + attr("importe", vep.importe.toPlainString())
+                + attr("fechaExpiracion", vep.expiracion != null ? new SimpleDateFormat("yyyy-MM-dd").format(vep.expiracion) : null)
+                + attr("anticipoCuota", "") + attr("establecimiento", "") + "/>";
+    }
+
+    /** The receipt of a paid slip: a TicketPagoVEP document. */
+    private static String ticket(Vep vep) {
+        return "<xml><TicketPagoVEP>" + elem("Pagodesc", vep.descripcion) + elem("Usuariocuit", vep.usuarioCuit)
+                + elem("Contribuyentecuit", vep.contribuyenteCuit) + elem("Conceptodesc", vep.concepto)
+                + elem("Subconceptodesc", vep.subConcepto) + elem("Periodofiscal", vep.periodoFiscal)
+                + elem("Importe", vep.importe.toPlainString()) + elem("Pago_nro_sec", vep.nroSecuencia)
+                + elem("Pago_cod_seg", vep.codSeguridad) + elem("Pago_fecha", new SimpleDateFormat("yyMMdd").format(vep.fechaPago))
+                + elem("Pago_hora", new SimpleDateFormat("HHmmss").format(vep.fechaPago))
+                + elem("Pago_tipo_cuenta", vep.tipoCuenta) + elem("Pago_nro_cuenta", vep.nroCuenta)
+                + elem("Nrovep_original", vep.nro) + elem("Anticipocuota", "") + "</TicketPagoVEP></xml>";
+    }
+
+    private static Date fecha(String texto) {
+        if (blank(texto)) {
+            return null;
+        }
+        for (String patron : new String[] {"dd/MM/yyyy", "yyyy-MM-dd", "yyyyMMdd"}) {
+            SimpleDateFormat f = new SimpleDateFormat(patron);
+            f.setLenient(false);
+            try {
+                return f.parse(texto.trim());
+            } catch (ParseException e) {
+                // next pattern
+            }
+        }
+        return null;
+    }
+
+    private static int numero(String s, int defecto) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return defecto;
+        }
+    }
+
+    /** Page "01", "02"...; the answer names the next page, or the same one when it is the last. */
+    private static <T> List<T> pagina(List<T> todos, ParamConsultaVeps param, String[] siguiente) {
+        int pagina = Math.max(1, numero(param.getPagina(), 1));
+        int max = Math.max(1, numero(param.getMaxcantidad(), 10));
+        List<T> result = new ArrayList<T>();
+        for (int i = (pagina - 1) * max; i < todos.size() && i < pagina * max; i++) {
+            result.add(todos.get(i));
+        }
+        siguiente[0] = String.format("%02d", todos.size() > pagina * max ? pagina + 1 : pagina);
+        return result;
+    }
+
+    private List<Vep> buscar(ParamConsultaVeps param, boolean pagados) {
+        Date desde = fecha(param.getFechadesde());
+        Date hasta = fecha(param.getFechahasta());
+        List<Vep> result = new ArrayList<Vep>();
+        for (Vep vep : veps.values()) {
+            if (vep.pagado != pagados) {
+                continue;
+            }
+            if (!blank(param.getNrovep()) && !vep.nro.equals(param.getNrovep().trim())) {
+                continue;
+            }
+            if (!blank(param.getCuitcontribuyente()) && !param.getCuitcontribuyente().equals(vep.contribuyenteCuit)) {
+                continue;
+            }
+            if (!blank(param.getCuitoriginante()) && !param.getCuitoriginante().equals(vep.usuarioCuit)) {
+                continue;
+            }
+            if (pagados && ((desde != null && vep.fechaPago.before(desde))
+                    || (hasta != null && vep.fechaPago.after(new Date(hasta.getTime() + 86399999L))))) {
+                continue;
+            }
+            result.add(vep);
+        }
+        return result;
+    }
+
+    private VEPs listaVeps(ParamConsultaVeps param, boolean pagados) {
+        String[] siguiente = new String[1];
+        VEPs lista = new VEPs();
+        lista.setVeps(new VEPs.Veps());
+        for (Vep vep : pagina(buscar(param, pagados), param, siguiente)) {
+            VEP item = new VEP();
+            item.setXmlVep(pagados ? ticket(vep) : xmlPendiente(vep));
+            lista.getVeps().getVEP().add(item);
+        }
+        lista.setPagina(siguiente[0]);
+        return lista;
+    }
+
+    public synchronized ConsultaVepsPendientesDTO consultaVepsPendientes(HeaderRequestAFIP headerRequest, ParamConsultaVeps param) {
+        ConsultaVepsPendientesDTO dto = new ConsultaVepsPendientesDTO();
+        dto.setListaVeps(listaVeps(param, false));
+        return dto;
+    }
+
+    public synchronized ConsultaVepsPagadosDTO consultaVepsPagados(HeaderRequestAFIP headerRequest, ParamConsultaVeps param) {
+        ConsultaVepsPagadosDTO dto = new ConsultaVepsPagadosDTO();
+        dto.setListaVeps(listaVeps(param, true));
+        return dto;
+    }
+
+    public synchronized PagoVEPDTO pagoVep(HeaderRequestAFIP headerRequest, ParamPagoVep param) {
+        PagoVEPDTO dto = new PagoVEPDTO();
+        Vep vep = param.getNrovep() != null ? veps.get(param.getNrovep().trim()) : null;
+        if (vep == null) {
+            dto.setHeaderResponse(error(VEP_INEXISTENTE, "VEP inexistente"));
+            return dto;
+        }
+        if (vep.pagado) {
+            dto.setHeaderResponse(error(VEP_NO_PENDIENTE, "El VEP ya fue pagado"));
+            return dto;
+        }
+        if (!blank(param.getImporte())) {
+            try {
+                if (new BigDecimal(param.getImporte().trim().replace(',', '.')).compareTo(vep.importe) != 0) {
+                    dto.setHeaderResponse(error(IMPORTE_DISTINTO, "El importe no coincide con el del VEP"));
+                    return dto;
+                }
+            } catch (NumberFormatException e) {
+                dto.setHeaderResponse(error(IMPORTE_DISTINTO, "Importe invalido"));
+                return dto;
+            }
+        }
+        vep.pagado = true;
+        vep.fechaPago = new Date();
+        vep.nroSecuencia = String.valueOf(secuencia.incrementAndGet());
+        vep.codSeguridad = String.valueOf(vep.nroSecuencia.hashCode() & 0x7fffffff);
+        if (param.getCuenta() != null) {
+            vep.tipoCuenta = param.getCuenta().getTipo();
+            vep.nroCuenta = param.getCuenta().getNumero();
+        }
+        dto.setCP(ticket(vep));
+        return dto;
+    }
+
+    public synchronized PagoVEPDTO recuperoPagoVep(HeaderRequestAFIP headerRequest, String nroVep) {
+        PagoVEPDTO dto = new PagoVEPDTO();
+        Vep vep = nroVep != null ? veps.get(nroVep.trim()) : null;
+        if (vep == null || !vep.pagado) {
+            dto.setHeaderResponse(error(VEP_INEXISTENTE, "No hay pago para el VEP " + nroVep));
+        } else {
+            dto.setCP(ticket(vep));
+        }
+        return dto;
+    }
+
+    public synchronized BajaVepDTO bajaVep(HeaderRequestAFIP headerRequest, String nroVep) {
+        BajaVepDTO dto = new BajaVepDTO();
+        Vep vep = nroVep != null ? veps.get(nroVep.trim()) : null;
+        if (vep == null) {
+            dto.setHeaderResponse(error(VEP_INEXISTENTE, "VEP inexistente"));
+        } else if (vep.pagado) {
+            dto.setHeaderResponse(error(VEP_NO_PENDIENTE, "El VEP ya fue pagado"));
+        } else {
+            veps.remove(vep.nro);
+        }
+        return dto;
+    }
+
+    private List<ContribuyenteAdh> contribuyentesDe(HeaderRequestAFIP header) {
+        String clave = adherente(header);
+        List<ContribuyenteAdh> list = contribuyentes.get(clave);
+        if (list == null) {
+            list = new ArrayList<ContribuyenteAdh>();
+            contribuyentes.put(clave, list);
+        }
+        return list;
+    }
+
+    public synchronized ContAdhDTO altaContribuyenteAdh(HeaderRequestAFIP headerRequest, ParamAltaContAdh param) {
+        ContAdhDTO dto = new ContAdhDTO();
+        List<ContribuyenteAdh> list = contribuyentesDe(headerRequest);
+        for (ContribuyenteAdh c : list) {
+            if (c.getCuit().equals(param.getCuitcontribuyente())) {
+                dto.setHeaderResponse(error(CONTRIBUYENTE_EXISTENTE, "El contribuyente ya esta adherido"));
+                return dto;
+            }
+        }
+        ContribuyenteAdh c = new ContribuyenteAdh();
+        c.setCuit(param.getCuitcontribuyente());
+        c.setReferencia(param.getReferencia());
+        list.add(c);
+        return dto;
+    }
+
+    public synchronized ContAdhDTO bajaContribuyenteAdh(HeaderRequestAFIP headerRequest, String cuit) {
+        ContAdhDTO dto = new ContAdhDTO();
+        for (Iterator<ContribuyenteAdh> it = contribuyentesDe(headerRequest).iterator(); it.hasNext();) {
+            if (it.next().getCuit().equals(cuit)) {
+                it.remove();
+                return dto;
+            }
+        }
+        dto.setHeaderResponse(error(CONTRIBUYENTE_INEXISTENTE, "El contribuyente no esta adherido"));
+        return dto;
+    }
+
+    public synchronized ConsultaContribuyentesAdhDTO consultaContribuyentesAdh(HeaderRequestAFIP headerRequest,
+            ParamConsultaContsAdh param) {
+        List<ContribuyenteAdh> todos = contribuyentesDe(headerRequest);
+        int pagina = Math.max(1, numero(param.getPagina(), 1));
+        int max = Math.max(1, numero(param.getMaxcantidad(), 10));
+        ContribuyentesAdh lista = new ContribuyentesAdh();
+        lista.setContAdhs(new ContribuyentesAdh.ContAdhs());
+        for (int i = (pagina - 1) * max; i < todos.size() && i < pagina * max; i++) {
+            lista.getContAdhs().getContribuyenteAdh().add(todos.get(i));
+        }
+        lista.setPagina(String.format("%02d", todos.size() > pagina * max ? pagina + 1 : pagina));
+        ConsultaContribuyentesAdhDTO dto = new ConsultaContribuyentesAdhDTO();
+        dto.setListaContsAdh(lista);
+        return dto;
+    }
+
+    public ConsultaResultadoPagoDTO consultaResultadoPago(HeaderRequest headerRequest, int idRequerimiento) {
+        ConsultaResultadoPagoDTO dto = new ConsultaResultadoPagoDTO();
+        WsPagoRealizado pago = WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(String.valueOf(idRequerimiento));
+        if (pago == null) {
+            dto.setHeaderResponse(error(PAGO_INEXISTENTE, "No hay pago con el requerimiento " + idRequerimiento));
+            return dto;
+        }
+        PagoRealizado realizado = new PagoRealizado();
+        realizado.setImporte(pago.getImporte());
+        realizado.setUsuarioId(pago.getUsuarioLP());
+        realizado.setCodigoEnte(pago.getCodigoEnte());
+        realizado.setTicket(pago.getCodigoSeguridad());
+        dto.setPagoServicios(realizado);
+        return dto;
+    }
+}

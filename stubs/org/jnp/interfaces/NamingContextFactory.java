@@ -1,0 +1,55 @@
+// Stand-in for org.jnp.interfaces.NamingContextFactory, the JBoss JNP naming client (not served).
+// Hands the lookup on to the OpenEJB container that stands in for JBoss (org.jboss.Main) at the
+// provider URL (jnp://host:port or host:port, default localhost:1099): inside that container's
+// own JVM its in-VM context (local and remote names, as JNP gave in-VM proxies), elsewhere its
+// remote context at ejbd://host:port.
+package org.jnp.interfaces;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+import org.apache.openejb.OpenEJB;
+import org.apache.openejb.client.RemoteInitialContextFactory;
+import org.apache.openejb.loader.SystemInstance;
+import org.apache.openejb.spi.ContainerSystem;
+
+public class NamingContextFactory implements InitialContextFactory {
+
+    public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
+        Hashtable<Object, Object> env = new Hashtable<Object, Object>(environment);
+        Object url = env.get(Context.PROVIDER_URL);
+        String address = url == null ? "localhost:1099" : url.toString().trim().split(",")[0];
+        address = address.replaceFirst("^jnp://", "").replaceFirst("/.*$", "");
+        if (address.indexOf(':') < 0) {
+            address += ":1099";
+        }
+        String host = address.substring(0, address.indexOf(':'));
+        if (inThisJvm(host)) {
+            return (Context) SystemInstance.get().getComponent(ContainerSystem.class).getJNDIContext()
+                    .lookup("openejb/local");
+        }
+        env.put(Context.INITIAL_CONTEXT_FACTORY, RemoteInitialContextFactory.class.getName());
+        env.put(Context.PROVIDER_URL, "ejbd://" + address);
+        return new RemoteInitialContextFactory().getInitialContext(env);
+    }
+
+    /** True when the container runs in this JVM and the host names this machine. */
+    private static boolean inThisJvm(String host) {
+        try {
+            if (!OpenEJB.isInitialized()) {
+                return false;
+            }
+            InetAddress address = InetAddress.getByName(host);
+            return address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null;
+        } catch (NoClassDefFoundError e) {
+            return false; // a client without openejb-core
+        } catch (Exception e) {
+            return false; // unknown host: not this machine
+        }
+    }
+}

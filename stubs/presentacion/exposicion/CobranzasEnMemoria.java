@@ -1,0 +1,338 @@
+// Stand-in for the gruposms collections system (not served): a small in-memory replacement of its
+// six remote services. Clients, companies' adhesions, payment profiles, vouchers and processed
+// operations are kept in maps and every answer is computed from them.
+package presentacion.exposicion;
+
+import com.gruposms.recenlinea.trasnporte.dtos.*;
+import com.gruposms.recenlinea.trasnporte.dtos.cfypf.ClienteYpfDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.cfypf.ComprobanteYpfDTO;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class CobranzasEnMemoria implements ConsultasService, ClienteService, EmpresaService, PerfilService,
+        OperacionService, ComprobanteService {
+
+    /** State the collections system gives a processed operation. */
+    public static final long ESTADO_PROCESADA = 10L;
+    /** State the collections system gives a rejected operation. */
+    public static final long ESTADO_RECHAZADA = 16L;
+
+    private static final CobranzasEnMemoria INSTANCE = new CobranzasEnMemoria();
+
+    private final AtomicLong ids = new AtomicLong();
+    private final Map<Long, ClienteDTO> clientes = new LinkedHashMap<Long, ClienteDTO>();
+    private final Map<Long, EmpresaItemDTO> empresas = new LinkedHashMap<Long, EmpresaItemDTO>();
+    private final List<AdhesionDTO> adhesiones = new ArrayList<AdhesionDTO>();
+    private final Map<Long, PerfilDePagoDTO> perfiles = new LinkedHashMap<Long, PerfilDePagoDTO>();
+    private final Map<Long, ComprobanteDTO> comprobantes = new LinkedHashMap<Long, ComprobanteDTO>();
+    private final Map<Long, OperacionDTO> operaciones = new LinkedHashMap<Long, OperacionDTO>();
+
+    public static CobranzasEnMemoria getInstance() {
+        return INSTANCE;
+    }
+
+    private Long nextId() {
+        return Long.valueOf(ids.incrementAndGet());
+    }
+
+    private static EstadoDTO estado(long id, String descripcion) {
+        EstadoDTO estado = new EstadoDTO();
+        estado.setId(Long.valueOf(id));
+        estado.setDescripcion(descripcion);
+        return estado;
+    }
+
+    private static boolean mismoDocumento(ClienteSocioItemDTO a, DocumentoDTO b) {
+        return a != null && a.getDocumento() != null && b != null
+                && String.valueOf(a.getDocumento().getNro()).equals(String.valueOf(b.getNro()));
+    }
+
+    private static Long id(EmpresaItemDTO empresa) {
+        return empresa != null ? empresa.getId() : null;
+    }
+
+    // ---- catalogs
+    public synchronized Collection findAllEstados() {
+        List result = new ArrayList();
+        result.add(estado(ESTADO_PROCESADA, "Procesada"));
+        result.add(estado(ESTADO_RECHAZADA, "Rechazada"));
+        return result;
+    }
+
+    public Collection findAllTiposDeDocumento() { return new ArrayList(); }
+    public Collection findAllProvincias() { return new ArrayList(); }
+    public Collection findAllTiposMoneda() { return new ArrayList(); }
+    public Collection findAllCanalesPago() { return new ArrayList(); }
+    public Collection findAllFormasDePago() { return new ArrayList(); }
+    public Collection findAllMediosDePagoConDetalle() { return new ArrayList(); }
+    public Collection findAllTiposDeComprobante() { return new ArrayList(); }
+
+    // ---- account-statement queries: the replacement keeps no ledger, so they find nothing
+    public Collection findEstadoCuentaEmpresa(ResumenGrupoEconomicoDTO filtro) { return new ArrayList(); }
+    public Collection findEstadosConsolidadosCuenta(FiltroEstadoDeCuentaConsolidadaPorGrupoDTO filtro) { return new ArrayList(); }
+    public Collection findEstadosDeCuentaDeSocioByFiltro(FiltroEstadoDeCuentaEmpresaSocioDTO filtro) { return new ArrayList(); }
+    public Collection findEstadosDeCuentaDeSocioDetalleByFiltro(EstadoDeCuentaDeSocioDTO filtro) { return new ArrayList(); }
+    public Collection findValoresPorEstadoByFiltro(FiltroDetalleDeValoresPorEstadoDTO filtro) { return new ArrayList(); }
+    public Collection findNovedades(FiltroRechazoDeNovedadesDTO filtro) { return new ArrayList(); }
+    public Collection findNovedadesDetail(FiltroDetalleRechazoDeNovedadesDTO filtro) { return new ArrayList(); }
+    public Collection findOperacionesMedioPagoCanalByFiltro(FiltroOperacionesMedioDePagoCanalDTO filtro) { return new ArrayList(); }
+    public Collection findPagosRecibidosDetail(PagosRecibidosDTO pagos) { return new ArrayList(); }
+    public OperacionParaConsultaDeComprobantesDTO findPagoRealizadoDetail(OperacionesDeComprobanteDTO filtro) { return null; }
+    public Collection getValoresMaximos(FiltroMedioDePagoDTO filtro) { return new ArrayList(); }
+    public Collection findMediosDePagoEnConvenio(EmpresaItemDTO empresa) { return new ArrayList(); }
+    public Collection findNotasDeCredito(ClienteLoginDTO cliente) { return new ArrayList(); }
+    public Collection<ComprobanteYpfDTO> findComprobantesYpfPendientesDePago(ClienteYpfDTO filtro) { return new ArrayList<ComprobanteYpfDTO>(); }
+
+    public byte[] findNovedadesDetailReport(String desEmpresa, Long idProceso, Date currentDate,
+            FiltroDetalleRechazoDeNovedadesDTO filtro) {
+        return ("Novedades " + desEmpresa + " proceso " + idProceso + " " + currentDate + "\n").getBytes();
+    }
+
+    public Collection findRestriccionesEnPerfilGraph(MediosDePagoEnPerfilSeleccionadosDTO filtro) {
+        return filtro.getMediosDePagoEnPerfil() != null ? new ArrayList(filtro.getMediosDePagoEnPerfil()) : new ArrayList();
+    }
+
+    // ---- operations (payments)
+    public synchronized Collection findPagosRealizados(FiltroOperacionesEfectuadasDelClienteDTO filtro) {
+        return new ArrayList<OperacionDTO>(operaciones.values());
+    }
+
+    public synchronized Collection findPagosRecibidos(FiltroOperacionesRecibidasDTO filtro) {
+        List result = new ArrayList();
+        for (OperacionDTO op : operaciones.values()) {
+            if (op.getEstado().getId().longValue() == ESTADO_PROCESADA) {
+                result.add(op);
+            }
+        }
+        return result;
+    }
+
+    public synchronized Collection findDeudasPendientes(FiltroComprobantesPendientesDeClientePorCanalParaConsultaDTO filtro) {
+        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+    }
+
+    public synchronized OperacionDTO findOperacionByBancaId(Long opBancaId) {
+        for (OperacionDTO op : operaciones.values()) {
+            if (op.getIdBanca() != null && op.getIdBanca().equals(opBancaId)) {
+                return op;
+            }
+        }
+        return null;
+    }
+
+    public void validarOperacionDePago(OperacionPorBancaDTO operacion) {
+        if (operacion == null) {
+            throw new IllegalArgumentException("operacion requerida");
+        }
+    }
+
+    public void preProcesarOperacionDePago(OperacionPorBancaDTO operacion) {
+        validarOperacionDePago(operacion);
+    }
+
+    /** Records the operation; it is processed when it carries the bank's id and at least one signer. */
+    public synchronized OperacionDTO procesarOperacionDePago(OperacionAProcesarPorBancaDTO operacion) {
+        OperacionDTO existente = findOperacionByBancaId(operacion.getIdBanca());
+        if (existente != null) {
+            return existente;
+        }
+        OperacionDTO op = new OperacionDTO();
+        op.setId(nextId());
+        op.setIdBanca(operacion.getIdBanca());
+        op.setEsquemaDeFirmas(operacion.getEsquemaDeFirmas());
+        boolean ok = operacion.getIdBanca() != null && operacion.getEsquemaDeFirmas() != null
+                && !operacion.getEsquemaDeFirmas().isEmpty();
+        op.setEstado(ok ? estado(ESTADO_PROCESADA, "Procesada") : estado(ESTADO_RECHAZADA, "Rechazada"));
+        operaciones.put(op.getId(), op);
+        return op;
+    }
+
+    public Collection findComprobantesByOperacion(OperacionDTO operacion) {
+        return new ArrayList();
+    }
+
+    // ---- vouchers
+    public synchronized ComprobanteDTO createComprobante(ComprobanteDTO comprobante) {
+        comprobante.setId(nextId());
+        comprobantes.put(comprobante.getId(), comprobante);
+        return comprobante;
+    }
+
+    public synchronized Collection findComprobantes(FiltroComprobanteParaBajaDTO filtro) {
+        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+    }
+
+    public synchronized Collection<ComprobanteDTO> findComprobantesPendientesDePago(FiltroComprobantesPendientesDTO filtro) {
+        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+    }
+
+    public synchronized DetalleComprobanteParaBajaDTO findDetalleDeComprobante(ComprobanteItemDTO comprobante) {
+        ComprobanteDTO found = comprobantes.get(comprobante.getId());
+        if (found == null) {
+            return null;
+        }
+        DetalleComprobanteParaBajaDTO detalle = new DetalleComprobanteParaBajaDTO();
+        detalle.setComprobante(found);
+        return detalle;
+    }
+
+    public synchronized ComprobanteItemDTO eliminarComprobante(ComprobanteItemDTO comprobante) {
+        return comprobantes.remove(comprobante.getId()) != null ? comprobante : null;
+    }
+
+    // ---- clients
+    public synchronized ClienteDTO createCliente(ClienteDTO cliente) {
+        cliente.setId(nextId());
+        clientes.put(cliente.getId(), cliente);
+        if (cliente.getEmpresa() != null && cliente.getEmpresa().getId() != null) {
+            empresas.put(cliente.getEmpresa().getId(), cliente.getEmpresa());
+        }
+        return cliente;
+    }
+
+    public synchronized ClienteDTO getCliente(ClienteItemDTO clienteItem) {
+        return clientes.get(clienteItem.getId());
+    }
+
+    public synchronized ClienteDTO updateCliente(ClienteDTO cliente) {
+        if (!clientes.containsKey(cliente.getId())) {
+            throw new IllegalArgumentException("Cliente inexistente: " + cliente.getId());
+        }
+        clientes.put(cliente.getId(), cliente);
+        return cliente;
+    }
+
+    public synchronized void deleteCliente(ClienteItemDTO clienteItem) {
+        clientes.remove(clienteItem.getId());
+    }
+
+    public synchronized String resetPassword(ClienteLoginDTO clienteLogin) {
+        ClienteDTO cliente = clientes.get(clienteLogin.getId());
+        if (cliente == null) {
+            throw new IllegalArgumentException("Cliente inexistente: " + clienteLogin.getId());
+        }
+        String password = Long.toString(Math.abs(new SecureRandom().nextLong()) % 100000000L, 36);
+        cliente.setPassword(password);
+        return password;
+    }
+
+    // ---- companies
+    public synchronized EmpresaItemDTO getEmpresaItemById(EmpresaItemDTO empresaItem) {
+        return empresas.get(empresaItem.getId());
+    }
+
+    public synchronized EmpresaDTO getEmpresa(EmpresaItemDTO empresaItem) {
+        if (!empresas.containsKey(empresaItem.getId())) {
+            return null;
+        }
+        EmpresaDTO empresa = new EmpresaDTO();
+        empresa.setId(empresaItem.getId());
+        return empresa;
+    }
+
+    public synchronized Collection getEmpresasHabilitadas() {
+        return new ArrayList<EmpresaItemDTO>(empresas.values());
+    }
+
+    public synchronized Collection findClientesByFiltro(FiltroClienteDTO filtro) {
+        List result = new ArrayList();
+        for (ClienteDTO cliente : clientes.values()) {
+            if (filtro.getEmpresa() == null || (id(cliente.getEmpresa()) != null && id(cliente.getEmpresa()).equals(id(filtro.getEmpresa())))) {
+                result.add(cliente);
+            }
+        }
+        return result;
+    }
+
+    public synchronized void adhesionAEmpresa(AdhesionDTO adhesion) {
+        if (adhesion.getEmpresa() != null && adhesion.getEmpresa().getId() != null) {
+            empresas.put(adhesion.getEmpresa().getId(), adhesion.getEmpresa());
+        }
+        adhesiones.add(adhesion);
+    }
+
+    private List<EmpresaItemDTO> adheridas(DocumentoDTO documento) {
+        List<EmpresaItemDTO> result = new ArrayList<EmpresaItemDTO>();
+        for (AdhesionDTO adhesion : adhesiones) {
+            if (mismoDocumento(adhesion.getClienteSocio(), documento) && !result.contains(adhesion.getEmpresa())) {
+                result.add(adhesion.getEmpresa());
+            }
+        }
+        return result;
+    }
+
+    public synchronized Collection<EmpresaItemDTO> findEmpresasAdheridas(ClienteSocioItemDTO clienteSocioItem) {
+        return adheridas(clienteSocioItem.getDocumento());
+    }
+
+    public Collection findEmpresasAdheridasRCC(ClienteSocioItemDTO clienteSocioItem) {
+        return findEmpresasAdheridas(clienteSocioItem);
+    }
+
+    public synchronized Collection findSubEmpresasAdherente(AdherenteSocioItemDTO adherenteSocioItem) {
+        return adheridas(adherenteSocioItem.getDocumento());
+    }
+
+    public synchronized Collection<EmpresaRelacionClienteDTO> findEmpresasConOSinAdhesion(ClienteSocioDTO clienteSocio) {
+        List<EmpresaItemDTO> adheridas = adheridas(clienteSocio.getDocumento());
+        List<EmpresaRelacionClienteDTO> result = new ArrayList<EmpresaRelacionClienteDTO>();
+        for (EmpresaItemDTO empresa : empresas.values()) {
+            EmpresaRelacionClienteDTO relacion = new EmpresaRelacionClienteDTO();
+            relacion.setEmpresa(empresa);
+            relacion.setAdherido(adheridas.contains(empresa));
+            result.add(relacion);
+        }
+        return result;
+    }
+
+    public Collection findEmpresasConOSinAdhesionRCC(ClienteSocioDTO clienteSocio) {
+        return findEmpresasConOSinAdhesion(clienteSocio);
+    }
+
+    // ---- payment profiles
+    public synchronized PerfilDePagoDTO createPerfil(PerfilDePagoDTO perfilDePago) {
+        perfilDePago.setId(nextId());
+        perfiles.put(perfilDePago.getId(), perfilDePago);
+        return perfilDePago;
+    }
+
+    public synchronized PerfilDePagoDTO getPerfil(PerfilDePagoDTO perfil) {
+        return perfiles.get(perfil.getId());
+    }
+
+    public synchronized PerfilDePagoDTO updatePerfil(PerfilDePagoDTO perfil) {
+        if (!perfiles.containsKey(perfil.getId())) {
+            throw new IllegalArgumentException("Perfil inexistente: " + perfil.getId());
+        }
+        perfiles.put(perfil.getId(), perfil);
+        return perfil;
+    }
+
+    public synchronized void deletePerfil(PerfilDePagoItemDTO perfil) {
+        perfiles.remove(perfil.getId());
+    }
+
+    public synchronized PerfilDePagoDTO clonePerfil(PerfilDePagoDTO perfil) {
+        PerfilDePagoDTO copia = new PerfilDePagoDTO();
+        copia.setEmpresa(perfil.getEmpresa());
+        copia.setMediosDePagoParaPerfilConImputacion(perfil.getMediosDePagoParaPerfilConImputacion());
+        return createPerfil(copia);
+    }
+
+    public synchronized Collection findPerfilesByFiltro(FiltroPerfilDTO filtro) {
+        List result = new ArrayList();
+        for (PerfilDePagoDTO perfil : perfiles.values()) {
+            if (filtro.getEmpresa() == null || (id(perfil.getEmpresa()) != null && id(perfil.getEmpresa()).equals(id(filtro.getEmpresa())))) {
+                result.add(perfil);
+            }
+        }
+        return result;
+    }
+}
