@@ -36,6 +36,10 @@ public class ContribuyentesAdh implements Serializable {
             }
             return contribuyenteAdh;
         }
+
+        public void setContribuyenteAdh(List<ContribuyenteAdh> contribuyenteAdh) {
+            this.contribuyenteAdh = contribuyenteAdh;
+        }
     }
 
 }

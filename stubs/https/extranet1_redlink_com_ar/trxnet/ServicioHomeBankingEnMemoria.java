@@ -9,6 +9,7 @@ import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
 import ar.com.link.linkpagos.ws.pagos.services.WsPagoRealizado;
 
 import java.math.BigDecimal;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
     /** subscriber CUIT -> adhered taxpayers */
     private final Map<String, List<ContribuyenteAdh>> contribuyentes = new LinkedHashMap<String, List<ContribuyenteAdh>>();
     private final AtomicLong secuencia = new AtomicLong();
+    private final SecureRandom random = new SecureRandom();
 
     public static ServicioHomeBankingEnMemoria getInstance() {
         return INSTANCE;
@@ -236,7 +238,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         vep.pagado = true;
         vep.fechaPago = new Date();
         vep.nroSecuencia = String.valueOf(secuencia.incrementAndGet());
-        vep.codSeguridad = String.valueOf(vep.nroSecuencia.hashCode() & 0x7fffffff);
+        vep.codSeguridad = String.valueOf(10000000 + random.nextInt(90000000));
         if (param.getCuenta() != null) {
             vep.tipoCuenta = param.getCuenta().getTipo();
             vep.nroCuenta = param.getCuenta().getNumero();

@@ -36,6 +36,10 @@ public class VEPs implements Serializable {
             }
             return vep;
         }
+
+        public void setVEP(List<VEP> vep) {
+            this.vep = vep;
+        }
     }
 
 }

@@ -24,6 +24,10 @@ public final class ExceptionFactory {
         return new ServiceException(message, cause);
     }
 
+    public static ServiceException createServiceException(String message, String errorCode) {
+        return new ServiceException(message, errorCode);
+    }
+
     public static ProgramException createProgramException(String message) {
         return new ProgramException(message);
     }

@@ -1,6 +1,7 @@
 package coop.bancocredicoop.dto.logger;
 
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
+import coop.bancocredicoop.dto.medios.MediosDeAccesoDTO;
 
 import java.util.Date;
 
@@ -15,7 +16,7 @@ public class LogUsuariosDTO implements DataTransferObject {
 	private Long operadorId;
 	private String operadorInvolucrado;
 	private String tipoMotivoBaja;
-	private String medio;
+	private MediosDeAccesoDTO medio;
 
 	public String getEstado() {
 		return estado;
@@ -73,11 +74,11 @@ public class LogUsuariosDTO implements DataTransferObject {
 		this.tipoMotivoBaja = tipoMotivoBaja;
 	}
 
-	public String getMedio() {
+	public MediosDeAccesoDTO getMedio() {
 		return medio;
 	}
 
-	public void setMedio(String medio) {
+	public void setMedio(MediosDeAccesoDTO medio) {
 		this.medio = medio;
 	}
 }

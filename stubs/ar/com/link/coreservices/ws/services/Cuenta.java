@@ -81,6 +81,10 @@ public class Cuenta implements Serializable {
             }
             return titular;
         }
+
+        public void setTitular(List<Titular> titular) {
+            this.titular = titular;
+        }
     }
 
 }

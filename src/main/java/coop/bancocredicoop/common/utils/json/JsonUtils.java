@@ -15,6 +15,7 @@ import coop.bancocredicoop.crecerxxi.server.JSONSerializer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -59,13 +60,12 @@ public class JsonUtils {
     public static String doSerializeMessage(Object viewDto) throws Exception {
         String listaJSON;
         ISO88591ObjectMapper mapper = new ISO88591ObjectMapper();
-        JsonEncoding encode = JsonEncoding.ISO_8859;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         mapper.setVisibilityChecker(mapper.getSerializationConfig().getDefaultVisibilityChecker()
                 .withFieldVisibility(JsonAutoDetect.Visibility.ANY));
         // Fields are serialized whatever their visibility, private ones included, and written in
         // ISO-8859-1.
-        mapper.writeValue(output, viewDto, encode);
+        mapper.writeValue(new OutputStreamWriter(output, "ISO-8859-1"), viewDto);
         // toString decodes the bytes with the platform charset, which may differ from the
         // ISO-8859-1 used to write them.
         listaJSON = output.toString();

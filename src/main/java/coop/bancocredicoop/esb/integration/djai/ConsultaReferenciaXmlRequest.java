@@ -8,11 +8,11 @@ public class ConsultaReferenciaXmlRequest extends HeaderConsultaXmlRequest imple
 
 	private static final long serialVersionUID = 1L;
 
-	private String header;
+	private Header header;
 	private Numeric cuit;
 	private Referencia referencia;
 
-	public String getHeader() {
+	public Header getHeader() {
 		return header;
 	}
 

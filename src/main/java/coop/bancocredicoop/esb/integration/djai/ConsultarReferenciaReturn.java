@@ -10,7 +10,7 @@ public class ConsultarReferenciaReturn implements Serializable {
 
 	private List<CodigoDescripcion> arrayErrores;
 	private List<CodigoDescripcionString> arrayErroresFormato;
-	private String referencia;
+	private Referencia referencia;
 	private String cuit;
 	private MoneyUnit monto;
 	private String codigoMoneda;
@@ -24,7 +24,7 @@ public class ConsultarReferenciaReturn implements Serializable {
 		return arrayErroresFormato;
 	}
 
-	public String getReferencia() {
+	public Referencia getReferencia() {
 		return referencia;
 	}
 

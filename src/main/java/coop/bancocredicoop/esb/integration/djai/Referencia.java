@@ -13,6 +13,10 @@ public class Referencia implements Serializable {
 		this.tipo = tipo;
 	}
 
+	public String getCodigo() {
+		return codigo;
+	}
+
 	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}

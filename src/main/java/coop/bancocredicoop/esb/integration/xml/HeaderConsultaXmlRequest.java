@@ -31,8 +31,16 @@ public class HeaderConsultaXmlRequest extends MessageBase implements Serializabl
 		this.tipoMensaje = tipoMensaje;
 	}
 
+	public Numeric getNroSecuencia() {
+		return nroSecuencia;
+	}
+
 	public void setNroSecuencia(Numeric nroSecuencia) {
 		this.nroSecuencia = nroSecuencia;
+	}
+
+	public DateUnit getFechaNegocio() {
+		return fechaNegocio;
 	}
 
 	public void setFechaNegocio(DateUnit fechaNegocio) {

@@ -72,6 +72,10 @@ public class WsConsultarComprasResponse implements Serializable {
             }
             return recarga;
         }
+
+        public void setRecarga(List<WsRecarga> recarga) {
+            this.recarga = recarga;
+        }
     }
 
 }

@@ -63,6 +63,10 @@ public class WsEmpresa implements Serializable {
             }
             return importeCVAL;
         }
+
+        public void setImporteCVAL(List<WsImporteCVAL> importeCVAL) {
+            this.importeCVAL = importeCVAL;
+        }
     }
 
 }

@@ -45,6 +45,10 @@ public class WsObtenerAdhesionesResponse implements Serializable {
             }
             return usuario;
         }
+
+        public void setUsuario(List<WsUsuario> usuario) {
+            this.usuario = usuario;
+        }
     }
 
 }

@@ -45,6 +45,10 @@ public class WsObtenerEmpresasResponse implements Serializable {
             }
             return empresa;
         }
+
+        public void setEmpresa(List<WsEmpresa> empresa) {
+            this.empresa = empresa;
+        }
     }
 
 }

@@ -45,6 +45,10 @@ public class WsObtenerRubrosResponse implements Serializable {
             }
             return rubro;
         }
+
+        public void setRubro(List<WsRubro> rubro) {
+            this.rubro = rubro;
+        }
     }
 
 }

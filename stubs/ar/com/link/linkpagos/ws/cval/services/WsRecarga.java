@@ -90,6 +90,10 @@ public class WsRecarga implements Serializable {
             }
             return datoParticular;
         }
+
+        public void setDatoParticular(List<WsDatoParticular> datoParticular) {
+            this.datoParticular = datoParticular;
+        }
     }
 
 }

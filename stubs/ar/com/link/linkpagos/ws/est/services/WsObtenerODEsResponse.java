@@ -81,6 +81,10 @@ public class WsObtenerODEsResponse implements Serializable {
             }
             return odeGenerada;
         }
+
+        public void setOdeGenerada(List<WsODEGenerada> odeGenerada) {
+            this.odeGenerada = odeGenerada;
+        }
     }
 
 }

@@ -63,6 +63,10 @@ public class WsAgendaPago implements Serializable {
             }
             return vencimiento;
         }
+
+        public void setVencimiento(List<WsVencimientoPago> vencimiento) {
+            this.vencimiento = vencimiento;
+        }
     }
 
     public static class Conceptos implements Serializable {
@@ -74,6 +78,10 @@ public class WsAgendaPago implements Serializable {
                 concepto = new ArrayList<WsConceptoEnte>();
             }
             return concepto;
+        }
+
+        public void setConcepto(List<WsConceptoEnte> concepto) {
+            this.concepto = concepto;
         }
     }
 

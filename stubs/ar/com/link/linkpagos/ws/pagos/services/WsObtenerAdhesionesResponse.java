@@ -27,6 +27,10 @@ public class WsObtenerAdhesionesResponse extends WsAbstractResponse {
             }
             return adhesion;
         }
+
+        public void setAdhesion(List<WsAdhesion> adhesion) {
+            this.adhesion = adhesion;
+        }
     }
 
 }

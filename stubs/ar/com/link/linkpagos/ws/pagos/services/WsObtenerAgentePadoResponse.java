@@ -27,6 +27,10 @@ public class WsObtenerAgentePadoResponse extends WsAbstractResponse {
             }
             return datoAgenda;
         }
+
+        public void setDatoAgenda(List<WsAgendaPago> datoAgenda) {
+            this.datoAgenda = datoAgenda;
+        }
     }
 
 }

@@ -27,6 +27,10 @@ public class WsObtenerEntesResponse extends WsAbstractResponse {
             }
             return ente;
         }
+
+        public void setEnte(List<WsEnte> ente) {
+            this.ente = ente;
+        }
     }
 
 }

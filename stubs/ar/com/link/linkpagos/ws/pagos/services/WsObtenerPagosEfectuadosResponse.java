@@ -27,6 +27,10 @@ public class WsObtenerPagosEfectuadosResponse extends WsAbstractResponse {
             }
             return pagoRealizado;
         }
+
+        public void setPagoRealizado(List<WsPagoRealizado> pagoRealizado) {
+            this.pagoRealizado = pagoRealizado;
+        }
     }
 
 }

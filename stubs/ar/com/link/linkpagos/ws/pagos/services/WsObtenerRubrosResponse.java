@@ -27,6 +27,10 @@ public class WsObtenerRubrosResponse extends WsAbstractResponse {
             }
             return rubro;
         }
+
+        public void setRubro(List<WsRubro> rubro) {
+            this.rubro = rubro;
+        }
     }
 
 }

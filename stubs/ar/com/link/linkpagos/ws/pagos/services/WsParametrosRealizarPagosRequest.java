@@ -36,6 +36,10 @@ public class WsParametrosRealizarPagosRequest extends WsParametrosEntradaComunes
             }
             return pago;
         }
+
+        public void setPago(List<WsPago> pago) {
+            this.pago = pago;
+        }
     }
 
 }

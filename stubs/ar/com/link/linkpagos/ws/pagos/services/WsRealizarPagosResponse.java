@@ -27,6 +27,10 @@ public class WsRealizarPagosResponse extends WsAbstractResponse {
             }
             return resultadoPago;
         }
+
+        public void setResultadoPago(List<WsResultadoPago> resultadoPago) {
+            this.resultadoPago = resultadoPago;
+        }
     }
 
 }

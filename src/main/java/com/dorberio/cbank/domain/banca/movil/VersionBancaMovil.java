@@ -52,12 +52,10 @@ public class VersionBancaMovil implements Persistible{
 		this.wpActivo = dto.getWpActivo();
 	}
 	
-	@Override
 	public Long getId() {
 		return id;
 	}
 	
-	@Override
 	public void setId(Long id) {
 		this.id = id;
 		

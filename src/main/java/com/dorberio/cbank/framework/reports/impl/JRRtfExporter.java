@@ -22,6 +22,9 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintRectangle;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.export.JRExportProgressMonitor;
+import net.sf.jasperreports.export.ExporterConfiguration;
+import net.sf.jasperreports.export.ExporterInputItem;
+import net.sf.jasperreports.export.ReportExportConfiguration;
 
 /**
  * This class all the functionality to export decided JasperReport to Rtf.
@@ -34,6 +37,10 @@ public class JRRtfExporter extends JRAbstractExporter {
     int tableWidth = 0;
 
     protected JRExportProgressMonitor progressMonitor = null;
+
+    protected int startPageIndex = 0;
+
+    protected int endPageIndex = -1;
 
     /**
      * Executes the rtf export.
@@ -214,6 +221,44 @@ public class JRRtfExporter extends JRAbstractExporter {
         }
 
         return text;
+    }
+
+    /**
+     * Takes the report to export from the exporter input (JasperReports 5 form of setInput).
+     */
+    protected void setInput() {
+        ensureInput();
+        setCurrentExporterInputItem((ExporterInputItem) exporterInput.getItems().get(0));
+    }
+
+    /**
+     * Sets the configured page range, or every page when none is given.
+     */
+    protected void setPageRange() {
+        PageRange pageRange = getPageRange();
+        startPageIndex = pageRange == null || pageRange.getStartPageIndex() == null ? 0 : pageRange.getStartPageIndex().intValue();
+        endPageIndex = pageRange == null || pageRange.getEndPageIndex() == null
+                ? (jasperPrint.getPages() == null ? -1 : jasperPrint.getPages().size() - 1) : pageRange.getEndPageIndex().intValue();
+    }
+
+    protected Class getConfigurationInterface() {
+        return ExporterConfiguration.class;
+    }
+
+    protected Class getItemConfigurationInterface() {
+        return ReportExportConfiguration.class;
+    }
+
+    protected void ensureOutput() {
+        // The output stream is read from the OUTPUT_STREAM parameter in exportReport.
+    }
+
+    public String getExporterKey() {
+        return net.sf.jasperreports.engine.export.JRRtfExporter.RTF_EXPORTER_KEY;
+    }
+
+    public String getExporterPropertiesPrefix() {
+        return "net.sf.jasperreports.export.rtf.";
     }
 
 }

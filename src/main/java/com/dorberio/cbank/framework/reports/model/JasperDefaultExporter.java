@@ -53,7 +53,7 @@ public abstract class JasperDefaultExporter implements JasperExporter
             // Gives the report the folder of its compiled file as the BaseDir parameter. This is
             // done before the fill so the report can use it.
             reportParams.put("BaseDir", reportFile.getParentFile());
-            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(reportFile.getPath());
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObjectFromFile(reportFile.getPath());
             jasperPrint = JasperFillManager.fillReport(jasperReport, reportParams, reportDataSource);
             // Tiene prioridad el nombre especificado para el reporte.
             String nombreAlternativo = (String) reportParams.get("nombreAlternativoReporte");

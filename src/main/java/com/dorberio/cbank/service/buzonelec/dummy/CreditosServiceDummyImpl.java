@@ -32,8 +32,7 @@ public class CreditosServiceDummyImpl extends ServiceEnabledImpl implements Cred
 
 
     /**
-     * Always reports success with two fixed documents; only the emisor argument is copied into the
-     * result, and the other filters are ignored.
+     * Always reports success with two fixed documents; the filters are ignored.
      */
     public DocumentoCreditosResultDTO getCreditosPorClaveBup(String tipoDoc, String nroDoc, String emisor, Calendar fechaDesde, Calendar fechaHasta) throws RemoteException, BusinessException {
         DocumentoCreditosResultDTO creditossResultDTO= new DocumentoCreditosResultDTO();
@@ -41,10 +40,10 @@ public class CreditosServiceDummyImpl extends ServiceEnabledImpl implements Cred
         DocumentoCreditosDTO[] array= new DocumentoCreditosDTO[2];
 
         array[0] = new DocumentoCreditosDTO(
-                "des1",new DomicilioPostalDTO(),"",Calendar.getInstance(),Calendar.getInstance(),Calendar.getInstance(), new Integer(5),"moneda", "12",emisor,new PersonaDTO(),new Boolean(false),"suc"
+                "des1",new DomicilioPostalDTO(),"",Calendar.getInstance(),Calendar.getInstance(),Calendar.getInstance(), new Integer(5),"moneda", "12",new PersonaDTO(),new Boolean(false),"suc"
         );
         array[1] = new DocumentoCreditosDTO(
-                "des2",new DomicilioPostalDTO(),"",Calendar.getInstance(),Calendar.getInstance(),Calendar.getInstance(), new Integer(5),"moneda", "12",emisor,new PersonaDTO(),new Boolean(false),"suc"
+                "des2",new DomicilioPostalDTO(),"",Calendar.getInstance(),Calendar.getInstance(),Calendar.getInstance(), new Integer(5),"moneda", "12",new PersonaDTO(),new Boolean(false),"suc"
         );
         creditossResultDTO.setResultado(array);
         return creditossResultDTO;

@@ -97,7 +97,7 @@ public class HtmlParser implements Parser {
 	private NodeList getNodesByTag(Class tag) throws ServiceException {
 		loadLista();
 		// Narrows the combined list down to nodes of the requested class.
-		return lista.searchFor(tag);
+		return lista.extractAllNodesThatMatch(new NodeClassFilter(tag), false);
 	}
 	
 	/**

@@ -1,5 +1,8 @@
 package coop.bancocredicoop.esb.integration.afip.dolar;
 
+import coop.bancocredicoop.common.domain.date.DateTimeUnit;
+import coop.bancocredicoop.common.domain.date.DateUnit;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.esb.integration.djai.CodigoDescripcion;
 import java.io.Serializable;
 import java.util.List;
@@ -8,14 +11,14 @@ public class DetalleSolicitud implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String codigoSolicitud;
+	private Numeric codigoSolicitud;
 	private String estadoSolicitud;
-	private String fechaSolicitud;
-	private String fechaEmisionCOC;
-	private String coc;
+	private DateUnit fechaSolicitud;
+	private DateTimeUnit fechaEmisionCOC;
+	private Numeric coc;
 	private List<CodigoDescripcion> arrayInconsistencias;
 
-	public String getCodigoSolicitud() {
+	public Numeric getCodigoSolicitud() {
 		return codigoSolicitud;
 	}
 
@@ -23,15 +26,15 @@ public class DetalleSolicitud implements Serializable {
 		return estadoSolicitud;
 	}
 
-	public String getFechaSolicitud() {
+	public DateUnit getFechaSolicitud() {
 		return fechaSolicitud;
 	}
 
-	public String getFechaEmisionCOC() {
+	public DateTimeUnit getFechaEmisionCOC() {
 		return fechaEmisionCOC;
 	}
 
-	public String getCoc() {
+	public Numeric getCoc() {
 		return coc;
 	}
 

@@ -6,9 +6,9 @@ public class GenerarSolicitudV23Response implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String generarSolicitudCompraDivisaReturn;
+	private GenerarSolicitudCompraDivisaReturn generarSolicitudCompraDivisaReturn;
 
-	public String getGenerarSolicitudCompraDivisaReturn() {
+	public GenerarSolicitudCompraDivisaReturn getGenerarSolicitudCompraDivisaReturn() {
 		return generarSolicitudCompraDivisaReturn;
 	}
 }

@@ -6,9 +6,9 @@ public class InformarSolicitudV23Response implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String informarSolicitudCompraDivisaReturn;
+	private InformarSolicitudCompraDivisaReturn informarSolicitudCompraDivisaReturn;
 
-	public String getInformarSolicitudCompraDivisaReturn() {
+	public InformarSolicitudCompraDivisaReturn getInformarSolicitudCompraDivisaReturn() {
 		return informarSolicitudCompraDivisaReturn;
 	}
 }

@@ -1,14 +1,15 @@
 package coop.bancocredicoop.esb.integration.billetera.cuenta;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AdministrarMedioDePagoResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String mediosPagoResponse;
+	private List mediosPagoResponse;
 
-	public String getMediosPagoResponse() {
+	public List getMediosPagoResponse() {
 		return mediosPagoResponse;
 	}
 }

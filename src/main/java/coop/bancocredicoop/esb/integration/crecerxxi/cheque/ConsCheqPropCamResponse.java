@@ -7,10 +7,10 @@ public class ConsCheqPropCamResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private Status status;
 	private List chequesIngresadosPorCamara;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 

@@ -7,10 +7,10 @@ public class ConsultaChequesPropiosRechazadosResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private Status status;
 	private List chequesRechazados;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 

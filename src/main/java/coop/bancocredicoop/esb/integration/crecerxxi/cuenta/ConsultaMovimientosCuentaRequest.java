@@ -19,6 +19,7 @@ public class ConsultaMovimientosCuentaRequest extends HeaderConsultaXmlRequest i
 	private String tarjeta;
 	private String cuentaDb;
 	private Numeric cantMovimientos;
+	private String docOperador;
 
 	public void setFechaTx(DateUnit fechaTx) {
 		this.fechaTx = fechaTx;
@@ -54,5 +55,9 @@ public class ConsultaMovimientosCuentaRequest extends HeaderConsultaXmlRequest i
 
 	public void setCantMovimientos(Numeric cantMovimientos) {
 		this.cantMovimientos = cantMovimientos;
+	}
+
+	public void setDocOperador(String docOperador) {
+		this.docOperador = docOperador;
 	}
 }

@@ -6,14 +6,14 @@ public class ConsultaMovimientosCuentaResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
-	private String bcclEASConsMovCtasType;
+	private Status status;
+	private BcclEASConsMovCtasType bcclEASConsMovCtasType;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 
-	public String getBcclEASConsMovCtasType() {
+	public BcclEASConsMovCtasType getBcclEASConsMovCtasType() {
 		return bcclEASConsMovCtasType;
 	}
 }

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.esb.integration.crecerxxi.cuenta;
 
+import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.money.MoneyUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import java.io.Serializable;
@@ -11,7 +12,7 @@ public class MBCCLEASConsMovCtasDetailType implements Serializable {
 	private MoneyUnit monto;
 	private MoneyUnit saldo;
 	private String indDBCR;
-	private String fechaMov;
+	private DateUnit fechaMov;
 	private String descMov;
 	private Numeric nroComprobante;
 	private String codOperativo;
@@ -28,7 +29,7 @@ public class MBCCLEASConsMovCtasDetailType implements Serializable {
 		return indDBCR;
 	}
 
-	public String getFechaMov() {
+	public DateUnit getFechaMov() {
 		return fechaMov;
 	}
 

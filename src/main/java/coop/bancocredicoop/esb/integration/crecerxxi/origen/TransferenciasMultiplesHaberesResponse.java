@@ -6,14 +6,14 @@ public class TransferenciasMultiplesHaberesResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
-	private String transfMultiplesHabType;
+	private Status status;
+	private TransfMultiplesHabType transfMultiplesHabType;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 
-	public String getTransfMultiplesHabType() {
+	public TransfMultiplesHabType getTransfMultiplesHabType() {
 		return transfMultiplesHabType;
 	}
 }

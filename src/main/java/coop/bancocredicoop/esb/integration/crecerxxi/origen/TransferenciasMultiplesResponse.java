@@ -6,14 +6,14 @@ public class TransferenciasMultiplesResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
-	private String transfMultiplesType;
+	private Status status;
+	private TransfMultiplesType transfMultiplesType;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 
-	public String getTransfMultiplesType() {
+	public TransfMultiplesType getTransfMultiplesType() {
 		return transfMultiplesType;
 	}
 }

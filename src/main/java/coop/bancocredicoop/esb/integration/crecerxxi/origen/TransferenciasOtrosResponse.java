@@ -6,9 +6,9 @@ public class TransferenciasOtrosResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private Status status;
 
-	public String getStatus() {
+	public Status getStatus() {
 		return status;
 	}
 }

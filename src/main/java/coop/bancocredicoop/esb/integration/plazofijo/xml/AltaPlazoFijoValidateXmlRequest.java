@@ -29,6 +29,7 @@ public class AltaPlazoFijoValidateXmlRequest extends HeaderConsultaXmlRequest im
 	private String uso;
 	private String formaImposicion;
 	private Numeric formaOperacion;
+	private String clave;
 
 	public void setIdCircular(Numeric idCircular) {
 		this.idCircular = idCircular;
@@ -100,5 +101,9 @@ public class AltaPlazoFijoValidateXmlRequest extends HeaderConsultaXmlRequest im
 
 	public void setFormaOperacion(Numeric formaOperacion) {
 		this.formaOperacion = formaOperacion;
+	}
+
+	public void setClave(String clave) {
+		this.clave = clave;
 	}
 }

@@ -8,12 +8,7 @@ public class ActualizacionClaseTarjetaPrecargadaRequest extends HeaderConsultaXm
 
 	private static final long serialVersionUID = 1L;
 
-	private String nroSecuencia;
 	private MensajeActualizacionClasePrecargada mensaje;
-
-	public String getNroSecuencia() {
-		return nroSecuencia;
-	}
 
 	public void setMensaje(MensajeActualizacionClasePrecargada mensaje) {
 		this.mensaje = mensaje;

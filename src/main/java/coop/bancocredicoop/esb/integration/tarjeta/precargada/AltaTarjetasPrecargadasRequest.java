@@ -8,7 +8,6 @@ public class AltaTarjetasPrecargadasRequest extends HeaderConsultaXmlRequest imp
 	private static final long serialVersionUID = 1L;
 
 	private AltaTarjetasPrecargadas mensaje;
-	private String nroSecuencia;
 
 	public AltaTarjetasPrecargadas getMensaje() {
 		return mensaje;
@@ -16,9 +15,5 @@ public class AltaTarjetasPrecargadasRequest extends HeaderConsultaXmlRequest imp
 
 	public void setMensaje(AltaTarjetasPrecargadas mensaje) {
 		this.mensaje = mensaje;
-	}
-
-	public String getNroSecuencia() {
-		return nroSecuencia;
 	}
 }

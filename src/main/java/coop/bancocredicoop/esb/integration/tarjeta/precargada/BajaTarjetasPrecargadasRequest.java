@@ -8,7 +8,6 @@ public class BajaTarjetasPrecargadasRequest extends HeaderConsultaXmlRequest imp
 	private static final long serialVersionUID = 1L;
 
 	private BajaTarjetasPrecargadas mensaje;
-	private String nroSecuencia;
 
 	public BajaTarjetasPrecargadas getMensaje() {
 		return mensaje;
@@ -16,9 +15,5 @@ public class BajaTarjetasPrecargadasRequest extends HeaderConsultaXmlRequest imp
 
 	public void setMensaje(BajaTarjetasPrecargadas mensaje) {
 		this.mensaje = mensaje;
-	}
-
-	public String getNroSecuencia() {
-		return nroSecuencia;
 	}
 }

@@ -9,7 +9,7 @@ public class CabeceraCargasOnLinePrecargadas implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private DateUnit fechaNegocio;
-	private String nroTransaccion;
+	private Numeric nroTransaccion;
 	private Numeric tipoMensaje;
 	private Numeric subCodOperacion;
 
@@ -17,7 +17,7 @@ public class CabeceraCargasOnLinePrecargadas implements Serializable {
 		this.fechaNegocio = fechaNegocio;
 	}
 
-	public void setNroTransaccion(String nroTransaccion) {
+	public void setNroTransaccion(Numeric nroTransaccion) {
 		this.nroTransaccion = nroTransaccion;
 	}
 

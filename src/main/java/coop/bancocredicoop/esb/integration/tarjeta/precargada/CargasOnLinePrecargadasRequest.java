@@ -8,8 +8,6 @@ public class CargasOnLinePrecargadasRequest extends HeaderConsultaXmlRequest imp
 	private static final long serialVersionUID = 1L;
 
 	private CargasOnLinePrecargadas mensaje;
-	private String fechaNegocio;
-	private Long nroSecuencia;
 
 	public CargasOnLinePrecargadas getMensaje() {
 		return mensaje;
@@ -17,13 +15,5 @@ public class CargasOnLinePrecargadasRequest extends HeaderConsultaXmlRequest imp
 
 	public void setMensaje(CargasOnLinePrecargadas mensaje) {
 		this.mensaje = mensaje;
-	}
-
-	public String getFechaNegocio() {
-		return fechaNegocio;
-	}
-
-	public Long getNroSecuencia() {
-		return nroSecuencia;
 	}
 }

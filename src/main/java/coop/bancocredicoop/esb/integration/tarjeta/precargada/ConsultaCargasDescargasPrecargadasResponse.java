@@ -6,9 +6,9 @@ public class ConsultaCargasDescargasPrecargadasResponse implements Serializable 
 
 	private static final long serialVersionUID = 1L;
 
-	private String respmsg;
+	private Respmsg respmsg;
 
-	public String getRespmsg() {
+	public Respmsg getRespmsg() {
 		return respmsg;
 	}
 }

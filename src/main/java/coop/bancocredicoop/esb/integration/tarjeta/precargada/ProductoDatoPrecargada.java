@@ -6,9 +6,9 @@ public class ProductoDatoPrecargada implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String item;
+	private Item item;
 
-	public String getItem() {
+	public Item getItem() {
 		return item;
 	}
 }

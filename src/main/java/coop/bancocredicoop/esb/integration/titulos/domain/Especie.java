@@ -1,6 +1,7 @@
 package coop.bancocredicoop.esb.integration.titulos.domain;
 
 import coop.bancocredicoop.common.domain.date.DateUnit;
+import coop.bancocredicoop.common.domain.time.TimeUnit;
 import java.io.Serializable;
 
 public class Especie implements Serializable {
@@ -12,7 +13,7 @@ public class Especie implements Serializable {
 	private String nombreEspecie;
 	private String monedaEmision;
 	private DateUnit fechaCotizacion;
-	private String horaCotizacion;
+	private TimeUnit horaCotizacion;
 	private Long codigoInternoEspecie;
 	private Long plazo;
 	private String mercado;
@@ -37,7 +38,7 @@ public class Especie implements Serializable {
 		return fechaCotizacion;
 	}
 
-	public String getHoraCotizacion() {
+	public TimeUnit getHoraCotizacion() {
 		return horaCotizacion;
 	}
 

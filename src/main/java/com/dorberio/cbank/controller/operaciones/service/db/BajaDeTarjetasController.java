@@ -78,9 +78,9 @@ public class BajaDeTarjetasController extends BPMController {
 
 	@Override
 	protected Serializable callConnector(DataTransferObject request, TransactionLogEvent transactionLogEvent, Map loggerMap) throws Exception {
-		Integer idAdherente = this.getOperador().getAdherente().getId();
-		Integer idOperador = this.getOperador().getId();
-		Integer idOperacion = this.getOperacion().getId();
+		Long idAdherente = this.getOperador().getAdherente().getId();
+		Long idOperador = this.getOperador().getId();
+		Long idOperacion = this.getOperacion().getId();
 		
 		return bajaTarjetasServiceEJB.crearInstanciaBajaTarjeta(idAdherente, idOperador, idOperacion);
 	}

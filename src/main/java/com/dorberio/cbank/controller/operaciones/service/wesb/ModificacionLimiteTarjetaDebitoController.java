@@ -105,7 +105,7 @@ public class ModificacionLimiteTarjetaDebitoController extends WESBController {
 		// The request is built from the stored operation by its id, not from data held in this
 		// controller.
 		CambioLimiteCabal24Request request =
-				tarjetaDebitoEJB.getCambioClaseLimiteRequest(getOperacion().getId(), getLoggerMap());
+				tarjetaDebitoEJB.getCambioClaseLimiteRequest(getOperacion().getId(), (Map) getLoggerMap());
 
 		biRequest.setMessage(request);
 

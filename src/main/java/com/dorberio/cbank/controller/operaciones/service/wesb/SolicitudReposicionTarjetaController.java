@@ -44,7 +44,7 @@ public class SolicitudReposicionTarjetaController extends WESBController {
 	try {
 	    tarjetaDebitoEJB = (TarjetaDebitoServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetaDebitoService.class); 
 	} catch (ServiceException e) {
-	    logger.error("", (Operacion) null, e);
+	    logger.error("", (Operacion) null, null, e);
 	}
     }
     
@@ -205,9 +205,9 @@ public class SolicitudReposicionTarjetaController extends WESBController {
     			setTipo(tarjetaDebitoEJB.getTipoTarjeta(getOperacion().getId(),
     					getLoggerMap()));
     		} catch (ServiceException e) {
-    			logger.error("", (Operacion) null, e);
+    			logger.error("", (Operacion) null, null, e);
     		} catch (Exception e) {
-    			logger.error("", (Operacion) null, e);
+    			logger.error("", (Operacion) null, null, e);
     		}
     		
     	}

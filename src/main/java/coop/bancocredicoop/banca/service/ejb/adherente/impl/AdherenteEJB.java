@@ -134,7 +134,7 @@ import java.util.HashMap;
 @TransactionManagement(TransactionManagementType.CONTAINER)
 public class AdherenteEJB extends RegistroAuditoria implements AdherenteService, AdherenteServiceLocal {
     private static String LOG_HEAD = "bcclbiservices - ";
-    private static Logger logger = Logger.getLogger(AdherenteEJB.class);
+    static Logger logger = Logger.getLogger(AdherenteEJB.class);
 
     // ------------ EJBs -------------------
     /** LoggerService EJB Reference */

@@ -22,15 +22,15 @@ class AdherenteEJBClosure2 implements Predicate{
     public boolean evaluate(Object object) {
         if (object != null) {
             Long idMFAsignado = Long.valueOf((String) object);
-            AdherenteEJB.access$000().info("idMFAsignado = " + idMFAsignado);
+            AdherenteEJB.logger.info("idMFAsignado = " + idMFAsignado);
             if (idMFBanca.equals(idMFAsignado)) {
-                AdherenteEJB.access$000().info("return true");
-                AdherenteEJB.access$000().info(" SALIENDO DE METODO => AdherenteEJB.existAAE");
+                AdherenteEJB.logger.info("return true");
+                AdherenteEJB.logger.info(" SALIENDO DE METODO => AdherenteEJB.existAAE");
                 return true;
             }
         }
-        AdherenteEJB.access$000().info("return false");
-        AdherenteEJB.access$000().info(" SALIENDO DE METODO => AdherenteEJB.existAAE");
+        AdherenteEJB.logger.info("return false");
+        AdherenteEJB.logger.info(" SALIENDO DE METODO => AdherenteEJB.existAAE");
         return false;
     }
 }

@@ -143,7 +143,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	@PersistenceContext(unitName = "A0")
 	EntityManager entityManager;
 
-	private static LoggerBI logger = LoggerBI.getLogger(OperatorEJB.class);
+	static LoggerBI logger = LoggerBI.getLogger(OperatorEJB.class);
 
 	private final String LABEL = "label";
 	private final String ENABLED = "enabled";

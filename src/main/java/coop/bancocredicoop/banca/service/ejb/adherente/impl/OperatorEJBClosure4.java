@@ -95,7 +95,7 @@ class OperatorEJBClosure4 implements Closure {
                 }
                 catch (Exception e)
                 {
-                    OperatorEJB.access$000().error("error", e);
+                    OperatorEJB.logger.error("error", e);
                 }
                 cuentas.add(cuenta);
 
@@ -120,7 +120,7 @@ class OperatorEJBClosure4 implements Closure {
                                 }
                                 catch (Exception e)
                                 {
-                                    OperatorEJB.access$000().error("error", e);
+                                    OperatorEJB.logger.error("error", e);
                                 }
 
                 cuentasSinsaldo.add(cuenta);   

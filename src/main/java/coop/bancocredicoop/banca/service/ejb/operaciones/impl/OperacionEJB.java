@@ -5683,7 +5683,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		// at all, an empty set is returned rather than null.
 		Set<EstadoOperacion> estadosOperacion = operacion
 				.getEstadosOperacion();
-		Set<Operador> signatoryOperatorsAlreadySignedOperationsSet = (Set<Operador>) CollectionFactory
+		Set<Operador> signatoryOperatorsAlreadySignedOperationsSet = CollectionFactory
 				.createSet();
 
 		if (estadosOperacion != null) {			

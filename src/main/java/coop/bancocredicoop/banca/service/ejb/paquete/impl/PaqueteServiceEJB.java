@@ -81,10 +81,10 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
   @PersistenceContext(unitName="A0")
   private EntityManager entityManager;
   String connectionString = "DB2BancaDS";
-  private static Logger logger = Logger.getLogger(PaqueteServiceEJB.class);
+  static Logger logger = Logger.getLogger(PaqueteServiceEJB.class);
 
   private static final long serialVersionUID = -1676352222254531178L;
-  private boolean loggerActivated = false;
+  boolean loggerActivated = false;
 
   @Override
   public List generarListaPaquetesParaAdherenteFiltradosPorPrioridad(Long idAdh) throws ProgramException, ServiceException, Exception

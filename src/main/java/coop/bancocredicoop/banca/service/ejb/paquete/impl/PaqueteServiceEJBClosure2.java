@@ -25,8 +25,8 @@ class PaqueteServiceEJBClosure2 implements Predicate {
     	// A null operator id throws NullPointerException; a null searched id simply never matches.
     	if( operador.getId().equals( idOperador ) ) {
     		
-    		if( PaqueteServiceEJB._access$000( paqueteServiceEJB ) ) {
-    			PaqueteServiceEJB._access$100().info( "   El id [" + idOperador + "] pertenece al adherente - Se incluye para el procesamiento" );
+    		if( paqueteServiceEJB.loggerActivated ) {
+    			PaqueteServiceEJB.logger.info( "   El id [" + idOperador + "] pertenece al adherente - Se incluye para el procesamiento" );
     		}
     		
     		return true;

@@ -147,7 +147,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 
 	Object[] tiposCuentaHabilitadosArray = { "AMCA", "BMCA", "CMCA", "DMCA" };
 
-	private List tiposCuentaHabilitados = Arrays.asList(tiposCuentaHabilitadosArray);
+	List tiposCuentaHabilitados = Arrays.asList(tiposCuentaHabilitadosArray);
 
 
 	@Override

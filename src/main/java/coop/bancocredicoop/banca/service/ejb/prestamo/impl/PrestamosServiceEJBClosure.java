@@ -1,5 +1,6 @@
 package coop.bancocredicoop.banca.service.ejb.prestamo.impl;
 
+import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 
 import coop.bancocredicoop.common.util.application.repository.IQuery;
@@ -37,9 +38,9 @@ class PrestamosServiceEJBClosure implements Findeable
     @Override
     public IQuery buildQuery(Map parameters)
     {
-        // Builds the query named "equivalence.output" over Operacion. It goes through the accessor
-        // on PrestamosServiceEJB with the parameters already filled in by addParameters.
-        return PrestamosServiceEJB._access$000(this.prestamosServiceEJB, Operacion.class, "equivalence.output",
+        // Builds the query named "equivalence.output" over Operacion. It is given the parameters
+        // already filled in by addParameters.
+        return new NamedQuery(Operacion.class, "equivalence.output",
                                                parameters);
     }
 }

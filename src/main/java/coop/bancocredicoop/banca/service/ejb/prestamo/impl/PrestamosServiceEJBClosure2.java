@@ -1,5 +1,6 @@
 package coop.bancocredicoop.banca.service.ejb.prestamo.impl;
 
+import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 
 import coop.bancocredicoop.common.util.application.repository.IQuery;
@@ -35,7 +36,7 @@ class PrestamosServiceEJBClosure2 implements Findeable
     public IQuery buildQuery(Map parameters)
     {
         // Same shape as PrestamosServiceEJBClosure, but it uses the "equivalence.input" query.
-        return PrestamosServiceEJB._access$100(this.prestamosServiceEJB, Operacion.class, "equivalence.input",
+        return new NamedQuery(Operacion.class, "equivalence.input",
                                                parameters);
     }
 }

@@ -18,9 +18,9 @@ class PrestamosServiceEJBClosure3 implements Predicate
     @Override
     public boolean evaluate(Object tipoCuenta)
     {
-        // Membership is tested against the collection returned by _access$200 on every call.
+        // Membership is tested against the tiposCuentaHabilitados list of the service on every call.
         // Elements that are not AccountTypeEquivalence throw ClassCastException.
-        return PrestamosServiceEJB._access$200(this.prestamosServiceEJB)
+        return this.prestamosServiceEJB.tiposCuentaHabilitados
         .contains(((AccountTypeEquivalence)tipoCuenta).getSystemCode());
     }
 }

@@ -20,7 +20,7 @@ class PrestamosServiceEJBClosure4 implements Predicate
     {
         // Its logic is identical to PrestamosServiceEJBClosure3, tested against the same
         // collection.
-        return PrestamosServiceEJB._access$200(this.prestamosServiceEJB)
+        return this.prestamosServiceEJB.tiposCuentaHabilitados
         .contains(((AccountTypeEquivalence)tipoCuenta).getSystemCode());
     }
 }

@@ -8,6 +8,8 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.util.application.repository.Query;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
+import coop.bancocredicoop.dto.solicitudes.TipoItemSolicitudDTO;
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -166,5 +168,19 @@ implements TipoItemSolicitudService,
 	public boolean canBeDeleted(long componentId, Map loggerMap) throws Exception 
 	{
 		return true;
+	}
+
+	public DataTransferObject search(DataTransferObject dto, Map<?, ?> loggerMap) throws Exception
+	{
+		TipoItemSolicitud tipoItem = retrieveByPK(manager, TipoItemSolicitud.class, ((TipoItemSolicitudDTO) dto).getId());
+		return (tipoItem != null && tipoItem.getActive() == null) ? tipoItem.toDTO() : null;
+	}
+
+	public List<DataTransferObject> searchAll(DataTransferObject dto, Map<?, ?> loggerMap) throws Exception
+	{
+		List<DataTransferObject> result = CollectionFactory.createList();
+		for (Object item : select(this.manager, new NamedQuery(TipoItemSolicitud.class, "solicitud.tipoitemsolicitud.activos", CollectionFactory.createMap())))
+			result.add(((TipoItemSolicitud) item).toDTO());
+		return result;
 	}
 }

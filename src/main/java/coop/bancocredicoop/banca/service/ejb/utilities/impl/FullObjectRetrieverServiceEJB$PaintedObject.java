@@ -16,10 +16,10 @@ class PaintedObject {
 		try {
 			// When the id cannot be read, NULL_ID stands in, so such objects compare by class and
 			// that shared id.
-			this.id = retrieveId(object);
+			this.id = FullObjectRetrieverServiceEJB.getObjectId(object);
 		} catch (Exception e) {
-			getLogger().error("", e);
-			this.id = NULL_ID;
+			FullObjectRetrieverServiceEJB.logger.error("", e);
+			this.id = FullObjectRetrieverServiceEJB.NULL_ID;
 		}
 	}
 
@@ -32,7 +32,7 @@ class PaintedObject {
 			res = clazz.getName().equals(e.getClazz().getName())
 					&& id.equals(e.getId());
 		} catch (Exception exc) {
-			getLogger().error("", exc);
+			FullObjectRetrieverServiceEJB.logger.error("", exc);
 			res = false;
 		}
 		return res;
@@ -50,7 +50,7 @@ class PaintedObject {
 		int hashCode;
 		// Objects with a real id hash by its int value, so equal ids of different classes share a
 		// bucket and equals separates them by class name.
-		if (!id.equals(NULL_ID)) {
+		if (!id.equals(FullObjectRetrieverServiceEJB.NULL_ID)) {
 			hashCode = this.id.intValue();
 		} else {
 			hashCode = this.clazz.hashCode();

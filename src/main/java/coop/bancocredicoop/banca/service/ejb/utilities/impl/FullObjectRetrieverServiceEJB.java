@@ -38,7 +38,7 @@ import org.jboss.ejb3.annotation.LocalBinding;
  */
 public class FullObjectRetrieverServiceEJB extends PersistenceService implements FullObjectRetrieverServiceLocal {
 
-	private static Logger logger = Logger.getLogger(FullObjectRetrieverServiceEJB.class);
+	static Logger logger = Logger.getLogger(FullObjectRetrieverServiceEJB.class);
 	public static Long NULL_ID = new Long(-1L);
 	
 	@PersistenceContext(unitName="A0")
@@ -258,7 +258,7 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		}
 	}
 	
-	private Long getObjectId(Object obj) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+	static Long getObjectId(Object obj) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
 			
 		try {
 			Long id = (Long) PropertyUtils.getProperty(obj, "id");

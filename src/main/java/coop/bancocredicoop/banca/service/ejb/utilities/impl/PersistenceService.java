@@ -86,8 +86,8 @@ public class PersistenceService {
 		}
 	}	
 
-	public Object retrieveByPK(EntityManager entityManager, Class clazz, Serializable pk){
-		return get(entityManager, clazz, pk);
+	public <T> T retrieveByPK(EntityManager entityManager, Class<T> clazz, Object pk){
+		return (T) get(entityManager, clazz, (Serializable) pk);
 	}
 
 	public Object get(EntityManager entityManager, Class clazz, Serializable pk){

@@ -8,6 +8,8 @@ import com.dorberio.cbank.domain.fiserv.DepositoRemotoLocalizacion;
 import com.dorberio.cbank.domain.fiserv.DepositoRemotoOperador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 
+import coop.bancocredicoop.banca.domain.auditoria.LogAdminDepositoRemoto;
+import coop.bancocredicoop.banca.domain.auditoria.LogCuentaRemota;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
@@ -370,4 +372,29 @@ public class DepositoRemotoServiceEJB extends PersistenceService
         }
 		return localizacion;
 	}
+
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public void guardarLogAdminDepositosRemotos(DepositoRemotoOperDTO operadorDTO, Long idAdherente, Long idOperador) throws BusinessException {
+        LogAdminDepositoRemoto logAdmin = new LogAdminDepositoRemoto();
+        logAdmin.setIdAdherente(idAdherente);
+        logAdmin.setIdOperadorModificador(idOperador);
+        logAdmin.setIdOperadorModificado(operadorDTO.getIdOperador());
+        logAdmin.setFechaHora(new Timestamp(System.currentTimeMillis()));
+        logAdmin.setOperaconDepositoRemoto(operadorDTO.getOpera());
+        logAdmin.setAdministrador(operadorDTO.getIsAdmin());
+        store(manager, logAdmin);
+
+        Iterator<DepositoRemotoCtaDTO> itCuentasDto = operadorDTO.getCuentasRemotas().iterator();
+        while (itCuentasDto.hasNext()) {
+            DepositoRemotoCtaDTO cuentaDto = itCuentasDto.next();
+            if (Boolean.TRUE.equals(cuentaDto.getOpera())) {
+                LogCuentaRemota logCuenta = new LogCuentaRemota();
+                logCuenta.setIdLogAdminDepositosRemotos(logAdmin.getId());
+                logCuenta.setIdCuenta(cuentaDto.getIdCuenta());
+                logAdmin.addCuentaRemota(logCuenta);
+                store(manager, logCuenta);
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package coop.credicoop.banca.service.ws.fiserv.impl;
 
+import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.domain.fiserv.DepositoRemotoCuenta;
 
 import coop.bancocredicoop.common.util.application.repository.IQuery;
@@ -33,9 +34,11 @@ class DepositoRemotoServiceEJBClosure
 
     public IQuery buildQuery(Map parameters)
     {
-        // The query is built through the EJB under the name "cuentasremotas.search.cuenta" for
+        // The query is built under the name "cuentasremotas.search.cuenta" for
         // DepositoRemotoCuenta results, so the parameter names below must match that query.
-        return DepositoRemotoServiceEJB._access$000(ejb, DepositoRemotoCuenta.class, "cuentasremotas.search.cuenta", parameters);
+        NamedQuery namedQuery = new NamedQuery(DepositoRemotoCuenta.class, "cuentasremotas.search.cuenta");
+        namedQuery.setParameters(parameters);
+        return namedQuery;
     }
 
     public void addParameters(Map parameters)

@@ -9,6 +9,8 @@ import coop.bancocredicoop.crecerxxi.server.XStreamSerializer;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.service.ws.fiserv.FiservConfig;
 
+import java.util.Map;
+
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
@@ -58,5 +60,11 @@ public class FiservServiceEJB implements FiservServiceLocal, FiservService {
     		logger.error("Error recibiendo respuesta de fiserv", e);
     		throw e;
     	}
+    }
+
+    @Override
+    public TokenResponse getTokenCP(TokenRequest request, Map loggerMap) throws Exception{
+    	logger.debug(LOG_HEAD + FiservServiceEJB.class + " metodo = getTokenCP " + "loggerMap = [" + loggerMap + "]");
+    	return getToken(request);
     }
 }

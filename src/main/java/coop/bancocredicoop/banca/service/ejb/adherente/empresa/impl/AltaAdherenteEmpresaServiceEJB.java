@@ -109,7 +109,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
     /**
      * Logeador de la clase
      */
-    private static Logger logger = Logger.getLogger(AltaAdherenteEmpresaServiceEJB.class);
+    static Logger logger = Logger.getLogger(AltaAdherenteEmpresaServiceEJB.class);
 
     /**
      * Contexto de persistencia de esta entidad
@@ -121,7 +121,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
      * EJB para datos en BUP y en la base de firmas
      */
     @EJB(mappedName = "DataSourceServiceEJB/local")
-    private DataSourceServiceLocal dataSourceServiceEJB;
+    DataSourceServiceLocal dataSourceServiceEJB;
 
     /**
      * EJB para XMLAdherenteHelpers
@@ -1138,7 +1138,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
         }
     }
 
-    private void crearEsquemasFirmasParaCuenta(Account cuenta, List<Operador> operadoresFirmantesDelAdherente) throws SQLException, Exception {
+    void crearEsquemasFirmasParaCuenta(Account cuenta, List<Operador> operadoresFirmantesDelAdherente) throws SQLException, Exception {
 
         List<String> segmentos;
 

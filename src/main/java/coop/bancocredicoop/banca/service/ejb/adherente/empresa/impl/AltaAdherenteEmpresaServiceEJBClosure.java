@@ -16,8 +16,8 @@ class AltaAdherenteEmpresaServiceEJBClosure implements Closure
 
     final List operadoresFirmantesDelAdherente;
     /**
-     * Per-account callback for a collection traversal, used through the EJB's _access$ accessors
-     * to reach its private helpers and logger.
+     * Per-account callback for a collection traversal, reaching the EJB's data source, scheme
+     * helper and logger.
      */
     final AltaAdherenteEmpresaServiceEJB altaAdherenteEmpresaServiceEJB;
 
@@ -45,14 +45,14 @@ class AltaAdherenteEmpresaServiceEJBClosure implements Closure
             // The account type is given to the first check with a "000" prefix but to the second
             // check without it; the two lookups expect different type formats, so neither form may
             // be changed alone.
-            if (AltaAdherenteEmpresaServiceEJB._access$000(altaAdherenteEmpresaServiceEJB)
+            if (altaAdherenteEmpresaServiceEJB.dataSourceServiceEJB
                                                   .existeCuentaEnBUP(
                     cuenta.getSucursal(), "000" + cuenta.getType(),
                     cuenta.getNumber()))
             {
                 // Signature schemes are added only when the account exists in both checks and is
                 // not TC Cabal; an account failing any condition is skipped without logging.
-                if (AltaAdherenteEmpresaServiceEJB._access$000(altaAdherenteEmpresaServiceEJB)
+                if (altaAdherenteEmpresaServiceEJB.dataSourceServiceEJB
                                                       .existeCuentaBaseFirmas(
                         cuenta.getSucursal(), cuenta.getType(),
                         cuenta.getNumber()))
@@ -60,7 +60,7 @@ class AltaAdherenteEmpresaServiceEJBClosure implements Closure
                     // las cuentas TC Cabal quedan excluidas
                     if (!cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL))
                     {
-                        AltaAdherenteEmpresaServiceEJB._access$100(altaAdherenteEmpresaServiceEJB,
+                        altaAdherenteEmpresaServiceEJB.crearEsquemasFirmasParaCuenta(
                             cuenta, operadoresFirmantesDelAdherente);
                     }
                 }
@@ -70,7 +70,7 @@ class AltaAdherenteEmpresaServiceEJBClosure implements Closure
         {
             // Any exception is logged and swallowed, so one failing account does not stop the
             // remaining accounts from being processed.
-            AltaAdherenteEmpresaServiceEJB._access$200().error("No se pueden agregar los esquemas de firma a la cuenta [" +
+            AltaAdherenteEmpresaServiceEJB.logger.error("No se pueden agregar los esquemas de firma a la cuenta [" +
                 cuenta.getNumeroCuenta() + "]", e);
         }
     }

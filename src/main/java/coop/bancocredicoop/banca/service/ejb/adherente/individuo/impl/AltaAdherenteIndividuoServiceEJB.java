@@ -796,7 +796,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 
 		try {
 			logger.info("COMIENZA LA CANCELACION DE SOLICITUDES HISTORICAS EN EL PROCESO DE ALTA AUTOMATICA DE ADHERENTES INDIVIDUO");
-			Map<String, Object> parameters = (Map<String, Object>) CollectionFactory.createMap();
+			Map<String, Object> parameters = CollectionFactory.createMap();
 			parameters.put("fechaActual", fechaTrabajo);
 			// The limit date is fechaTrabajo moved back distancia months; for example 2 months
 			// before a working date in March gives one in January.

@@ -9,10 +9,15 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DocumentoCabalResultDTO;
+import coop.bancocredicoop.common.util.application.repository.Query;
+import coop.bancocredicoop.domain.tarjeta.cabal.ResumenElectronico;
 import coop.bancocredicoop.service.integration.buzon.ResumenesCabalWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.ejb.Local;
 import javax.ejb.Remote;
@@ -151,4 +156,22 @@ public class ResumenesCabalServiceEJB extends PersistenceService implements Resu
 	
 	
 	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public List<ResumenElectronico> getResumenesElectronicosByBanca(String banca) throws BusinessException 
+	{
+		Map parameters = new HashMap();
+		parameters.put("banca", banca);
+		try 
+		{
+			return select(entityManager, new Query(ResumenElectronico.class, parameters));
+		} catch (Exception e) {
+			
+			logger.error(e,e);
+			
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
+	}
 }

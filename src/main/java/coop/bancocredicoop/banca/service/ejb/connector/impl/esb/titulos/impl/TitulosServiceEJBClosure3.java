@@ -1,5 +1,6 @@
 package coop.bancocredicoop.banca.service.ejb.connector.impl.esb.titulos.impl;
 
+import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.domain.product.currency.Currency;
 
 import coop.bancocredicoop.common.util.application.repository.IQuery;
@@ -29,7 +30,7 @@ class TitulosServiceEJBClosure3 implements Findeable {
 
     @Override
     public IQuery buildQuery( Map parameters ) {
-        return TitulosServiceEJB._access$000( owner, Currency.class, "currency.search.equivalence", parameters );
+        return new NamedQuery( Currency.class, "currency.search.equivalence", parameters );
     }
     
 }
