@@ -3,6 +3,7 @@ package coop.bancocredicoop.crecerxxi.server;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import coop.bancocredicoop.common.annotation.xml.converter.NumericConverter;
 import coop.bancocredicoop.crecerxxi.server.exposicion.ResponseTO;
 
 import java.io.StringReader;
@@ -33,6 +34,7 @@ public class XStreamSerializer implements SenderSerializer {
 	private XStreamSerializer() {
 		xstream = new XStream(new DomDriver("UTF-8"));
 		xstream.allowTypesByWildcard(new String[] { "coop.bancocredicoop.**", "coop.credicoop.**", "com.dorberio.**" });
+		xstream.registerConverter(new NumericConverter());
 	}
 
 	public static XStreamSerializer getInstance() {

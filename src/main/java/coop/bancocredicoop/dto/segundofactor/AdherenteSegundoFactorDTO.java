@@ -3,7 +3,7 @@ package coop.bancocredicoop.dto.segundofactor;
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
 /**
- * Holder for a subscriber; the only constructor takes all six fields, so there is no no-argument
+ * Holder for a subscriber; each constructor takes six fields, so there is no no-argument
  * constructor for frameworks that need one.
  */
 public class AdherenteSegundoFactorDTO implements DataTransferObject {
@@ -16,6 +16,7 @@ public class AdherenteSegundoFactorDTO implements DataTransferObject {
     private String paqueteContratado;
     private String operadorId;
     private String filial;
+    private boolean tieneAlertProfile;
     
     
     public AdherenteSegundoFactorDTO(String nroAdherente, String nombre, String documento, String paqueteContratado, String operadorId, String filial) {
@@ -26,6 +27,16 @@ public class AdherenteSegundoFactorDTO implements DataTransferObject {
         this.paqueteContratado = paqueteContratado;
         this.operadorId = operadorId;
         this.filial = filial;
+    }
+
+    public AdherenteSegundoFactorDTO(String nroAdherente, String nombre, String documento, String paqueteContratado, String operadorId, boolean tieneAlertProfile) {
+        super();
+        this.nroAdherente = nroAdherente;
+        this.nombre = nombre;
+        this.documento = documento;
+        this.paqueteContratado = paqueteContratado;
+        this.operadorId = operadorId;
+        this.tieneAlertProfile = tieneAlertProfile;
     }
     /**
      * 
@@ -127,4 +138,12 @@ public class AdherenteSegundoFactorDTO implements DataTransferObject {
 	}    
     
     
+
+    public boolean isTieneAlertProfile() {
+        return tieneAlertProfile;
+    }
+
+    public void setTieneAlertProfile(boolean tieneAlertProfile) {
+        this.tieneAlertProfile = tieneAlertProfile;
+    }
 }

@@ -24,6 +24,10 @@ public class DetalleCelularOperadorDTO implements DataTransferObject{
     private ClaveBup claveBup;
     private Long tipoEstadoBusinessPK;
     private Long personaId;
+    private String nroAdherente;
+    private String razonSocial;
+    private Long operador;
+    private Long userAlertProfileId;
     
     
     public DetalleCelularOperadorDTO() {
@@ -248,4 +252,36 @@ public class DetalleCelularOperadorDTO implements DataTransferObject{
         this.personaId = personaId;
     }    
     
+
+    public String getNroAdherente() {
+        return nroAdherente;
+    }
+
+    public void setNroAdherente(String nroAdherente) {
+        this.nroAdherente = nroAdherente;
+    }
+
+    public String getRazonSocial() {
+        return razonSocial;
+    }
+
+    public void setRazonSocial(String razonSocial) {
+        this.razonSocial = razonSocial;
+    }
+
+    public Long getOperador() {
+        return operador;
+    }
+
+    public void setOperador(Long operador) {
+        this.operador = operador;
+    }
+
+    public Long getUserAlertProfileId() {
+        return userAlertProfileId;
+    }
+
+    public void setUserAlertProfileId(Long userAlertProfileId) {
+        this.userAlertProfileId = userAlertProfileId;
+    }
 }

@@ -5,4 +5,14 @@ import coop.bancocredicoop.common.data.dto.DataTransferObject;
 public class TiposMotivoBajaUsuariosDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
+
+	private String descripcion;
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
 }

@@ -46,6 +46,8 @@ import coop.bancocredicoop.esb.integration.cabal.CambioLimiteCabal24Request;
 import coop.bancocredicoop.esb.integration.cabal.CambioLimiteCabal24Response;
 import coop.bancocredicoop.esb.integration.cabal.ConsultaLimiteCabal24Request;
 import coop.bancocredicoop.esb.integration.cabal.ConsultaLimiteCabal24Response;
+import coop.bancocredicoop.esb.integration.crecerxxi.tarjeta.debito.ConsultaTarjetaDebitoSocioRequest;
+import coop.bancocredicoop.esb.integration.crecerxxi.tarjeta.debito.ReposicionOnlineTarjetaDebitoRequest;
 import coop.bancocredicoop.esb.integration.xml.HeaderConsultaXmlRequest;
 import coop.bancocredicoop.service.core.request.Message;
 import coop.bancocredicoop.service.ws.serviciosadheridos.impl.ServiciosAdheridosService;
@@ -548,6 +550,56 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
     }
 	
 	
+    /**
+     * Obtiene un ReposicionOnlineTarjetaDebitoRequest para una operacion de reposicion dada.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public ReposicionOnlineTarjetaDebitoRequest reposicionTarjetaDebitoRequest(Long operacionId, Map loggerMap) throws Exception
+    {
+        OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
+        Long idPersonaT24 = getIdPersonaT24((String)loggerMap.get("adherenteID"));
+
+        Operacion operacion = (Operacion) retrieveByPK(this.entityManage,Operacion.class, operacionId);
+        Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
+        TarjetaDebitoCambioClaseDTO datosOperacionDTO=new TarjetaDebitoCambioClaseDTO();
+        datosOperacionDTO.setFechaNegocio(operacion.getFechaNegocio());
+        datosOperacionDTO.setSecuencia(operacion.getSequenceNumber().longValue());
+
+        ReposicionOnlineTarjetaDebitoRequest request = getESBRequestHeader(new ReposicionOnlineTarjetaDebitoRequest(), "TR", idPersonaT24, datosOperacionDTO);
+        request.setIdTarjeta(new Numeric(operacionEJB.getTefField(uniqueTef, "nroTarjeta")));
+        return request;
+    }
+
+    /**
+     * Tipo de tarjeta ("DEBITO", ...) de la operacion de reposicion dada.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public String getTipoTarjeta(Long operacionId, Map loggerMap) throws Exception
+    {
+        OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
+        Operacion operacion = (Operacion) retrieveByPK(this.entityManage,Operacion.class, operacionId);
+        Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
+        return operacionEJB.getTefField(uniqueTef, "tipoTarjeta");
+    }
+
+    /**
+     * Obtiene un ConsultaTarjetaDebitoSocioRequest con los datos de cabecera del adherente.
+     */
+    @Override
+    public ConsultaTarjetaDebitoSocioRequest getTarjetaDebitoRequest(Long id, Map loggerMap) throws Exception
+    {
+        Long idPersonaT24 = getIdPersonaT24((String)loggerMap.get("adherenteID"));
+        return getESBRequestHeader(new ConsultaTarjetaDebitoSocioRequest(), "CO", idPersonaT24, null);
+    }
+
+    @Override
+    public List obtenerTarjetasDebitoAdherente(String tipoDoc, String numeroDoc, Map loggerMap, Boolean obtenerSinVencer) throws RemoteException, Exception
+    {
+        return obtenerTarjetasDebitoAdherente(tipoDoc, numeroDoc, loggerMap);
+    }
+
 	public ResponseTO callConnector(Message messageToSend, TransactionLogEvent transactionLogger)
 			throws BackendErrorException, ConnectionException,BackendWarningException
 	{

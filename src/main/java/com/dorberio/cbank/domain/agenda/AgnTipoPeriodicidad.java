@@ -34,13 +34,13 @@ public class AgnTipoPeriodicidad implements Persistible {
 		this.descripcion = descripcion;
 	}
 
-	private String businessPK;
+	private Long businessPK;
 
-	public String getBusinessPK() {
+	public Long getBusinessPK() {
 		return businessPK;
 	}
 
-	public void setBusinessPK(String businessPK) {
+	public void setBusinessPK(Long businessPK) {
 		this.businessPK = businessPK;
 	}
 }

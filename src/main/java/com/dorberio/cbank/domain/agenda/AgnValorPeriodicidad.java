@@ -24,13 +24,13 @@ public class AgnValorPeriodicidad implements Persistible {
 		this.descripcion = descripcion;
 	}
 
-	private String tipoPeriodicidad;
+	private AgnTipoPeriodicidad tipoPeriodicidad;
 
-	public String getTipoPeriodicidad() {
+	public AgnTipoPeriodicidad getTipoPeriodicidad() {
 		return tipoPeriodicidad;
 	}
 
-	public void setTipoPeriodicidad(String tipoPeriodicidad) {
+	public void setTipoPeriodicidad(AgnTipoPeriodicidad tipoPeriodicidad) {
 		this.tipoPeriodicidad = tipoPeriodicidad;
 	}
 

@@ -24,13 +24,13 @@ public class TransferType implements Persistible {
 		this.id = id;
 	}
 
-	private String businessPK;
+	private Long businessPK;
 
-	public String getBusinessPK() {
+	public Long getBusinessPK() {
 		return businessPK;
 	}
 
-	public void setBusinessPK(String businessPK) {
+	public void setBusinessPK(Long businessPK) {
 		this.businessPK = businessPK;
 	}
 

@@ -790,4 +790,9 @@ public final static Short CANTIDAD_CERTIFICADOS_EMPRESA_DEFAULT = new Short ("10
 	public final static Long CAMBIO_CLAVE_IVR_CODIGO_ERROR_SESSION_ID_NULL = 13L;
 	public final static Long CAMBIO_CLAVE_IVR_CODIGO_ERROR_NUEVA_CLAVE = 14L;
 	
+	//Iconos de los tipos de estado: el iconoBusinessPK de un tipo de estado es el ordinal de su icono
+	public enum TIPOS_ESTADOS_ICONOS {
+		PENDIENTE, EN_PROCESO, EXITOSO, RECHAZADO, CANCELADO
+	}
+
 }

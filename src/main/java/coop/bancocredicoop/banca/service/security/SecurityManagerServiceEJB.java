@@ -34,6 +34,7 @@ import com.dorberio.cbank.framework.exceptions.adherente.MalformedOperatorExcept
 import com.dorberio.cbank.framework.exceptions.security.AmbiguousAdherentLoginException;
 import com.dorberio.cbank.framework.exceptions.security.BancaSecurityException;
 import com.dorberio.cbank.framework.exceptions.security.ChangePassException;
+import com.dorberio.cbank.framework.exceptions.security.DuplicateLogedUserException;
 import com.dorberio.cbank.framework.exceptions.security.NewPasswordException;
 import com.dorberio.cbank.services.logger.TransactionLogEvent;
 import com.dorberio.cbank.services.security.FailedLoginAttempt;
@@ -65,6 +66,7 @@ import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.utils.security.PasswordAdmin;
 import coop.bancocredicoop.common.utils.security.UserLoginInfo;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes.MEDIOS;
+import coop.bancocredicoop.dto.seguridad.UsuarioOperadorDTO;
 import coop.bancocredicoop.service.segundofactor.impl.SegundoFactorService;
 import coop.bancocredicoop.service.segundofactor.impl.SegundoFactorServiceLocal;
 import coop.credicoop.banca.domain.location.Province;
@@ -434,9 +436,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         EstadoOperador estadoOperador = new EstadoOperador();
         estadoOperador.setFechaCreacion(new Date(System.currentTimeMillis()));
         estadoOperador.setMsg("operador primer ingreso");
-        TipoAccion accion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
+        TipoAccion accion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
         estadoOperador.setTipoAccion(accion);
-        TipoEstado tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_HABILITACION);
+        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_HABILITACION);
         estadoOperador.setTipoEstado(tipoEstado);
         return estadoOperador;
     }
@@ -698,9 +700,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
                 EstadoAdherente estadoAdh = new EstadoAdherente();
                 estadoAdh.setFechaCreacion(new Date());
                 estadoAdh.setMsg("Creado por generar pin desde ADMINISTRACION");
-                TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_NUEVO_NIP_CAMBIO_STATUS);
+                TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_NUEVO_NIP_CAMBIO_STATUS);
                 estadoAdh.setTipoAccion(tipoAccion);
-                TipoEstado tipoEstadoAdh = retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
+                TipoEstado tipoEstadoAdh = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
                 estadoAdh.setTipoEstado(tipoEstadoAdh);
                 adherente.setStatus(estadoAdh);
                 store(entityManager, adherente);
@@ -971,7 +973,7 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         operador.setLastName((String) userMap.get("lastName"));
         operador.setName((String) userMap.get("name"));
         operador.setNroDoc((String) userMap.get("nroDoc"));
-        TipoDocumento tipoDocumento = retrieveByBusinessPK(entityManager, TipoDocumento.class, userMap.get(DOC_TYPE).toString());
+        TipoDocumento tipoDocumento = (TipoDocumento) retrieveByBusinessPK(entityManager, TipoDocumento.class, userMap.get(DOC_TYPE).toString());
         operador.setTipoDoc(tipoDocumento);
         return operador;
     }
@@ -1046,9 +1048,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
             EstadoAdherente estadoAdh = new EstadoAdherente();
             estadoAdh.setFechaCreacion(new Date());
             estadoAdh.setMsg("Creado por el proceso de login");
-            TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
+            TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
             estadoAdh.setTipoAccion(tipoAccion);
-            TipoEstado tipoEstadoAdh = retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
+            TipoEstado tipoEstadoAdh = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
             estadoAdh.setTipoEstado(tipoEstadoAdh);
             adherente.setStatus(estadoAdh);
         }
@@ -1439,9 +1441,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         EstadoOperador estadoOperador = new EstadoOperador();
         estadoOperador.setFechaCreacion(new Date());
         estadoOperador.setMsg("El operador fue bloqueado por exceder los intentos fallidos");
-        TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, ACCION_BLOQUEAR_OPERADOR);
+        TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, ACCION_BLOQUEAR_OPERADOR);
         estadoOperador.setTipoAccion(tipoAccion);
-        TipoEstado tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_BLOQ_CLAVE);
+        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_BLOQ_CLAVE);
         estadoOperador.setTipoEstado(tipoEstado);
         operador.setStatus(estadoOperador);
         store(entityManager, operador);
@@ -1533,14 +1535,14 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
                 SegundoFactorService.class);
         Boolean tieneSegundoFactor = segundoFactorService.tieneSegundoFactorActivoBanca(operador.getId(), CollectionFactory.createMap());
         this.setDiasExpiracion(operador.getAdherente().getAdherentType().getBusinessPK());
-        logger.info("Operador[" + operador.getClaveBUP() + "] - validarExpiracionDePassword");
+        logger.info("Operador[" + operador.getClaveBupText() + "] - validarExpiracionDePassword");
         if (!tieneSegundoFactor || DateUtils.increase(DateUtils.getToday(), -DIAS_EXPIRACION_SEGUNDO_FACTOR.intValue()).after(operador.getFechaUltCambioClave())) {
             long fechaExpiracion = fechaUltCambio.getTime() + (DIAS_EXPIRACION_PASSWORD.longValue() * DAY_MILLIS);
             if (System.currentTimeMillis() > fechaExpiracion) {
-                logger.info("Operador[" + operador.getClaveBUP() + "] => Fecha de ultimo cambio de clave < " + DIAS_EXPIRACION_PASSWORD + " dias de la fecha actual - [Expired]");
+                logger.info("Operador[" + operador.getClaveBupText() + "] => Fecha de ultimo cambio de clave < " + DIAS_EXPIRACION_PASSWORD + " dias de la fecha actual - [Expired]");
                 throw new ExpiredPasswordException(operador.getId(), operador.getAdherente().getId());
             } else {
-                logger.info("Operador[" + operador.getClaveBUP() + "] => Fecha de ultimo cambio de clave >= " + DIAS_EXPIRACION_PASSWORD + " dias de la fecha actual - [OK]");
+                logger.info("Operador[" + operador.getClaveBupText() + "] => Fecha de ultimo cambio de clave >= " + DIAS_EXPIRACION_PASSWORD + " dias de la fecha actual - [OK]");
             }
         }
     }
@@ -1673,6 +1675,56 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
             logger.error("", e);
             throw e;
         }
+    }
+
+    @Override
+    public Boolean checkUsuario(UsuarioOperadorDTO usuario, Map ctxData) throws Exception {
+        return new Boolean(getOperManager().getUsuario(usuario.getIdOperador(), ctxData) != null);
+    }
+
+    @Override
+    public Boolean isUsuarioHabilitado(UsuarioOperadorDTO usuario, Map ctxData) throws Exception {
+        return getOperManager().isUsuarioHabilitado(usuario.getIdOperador(), ctxData);
+    }
+
+    @Override
+    public void crearUsuario(UsuarioOperadorDTO usuario, Map ctxData) throws Exception {
+        getOperManager().setUsuario(usuario.getIdOperador(), usuario.getCertificado(), ctxData);
+    }
+
+    @Override
+    public void cambiarUsuario(UsuarioOperadorDTO usuario, Map ctxData) throws Exception {
+        getOperManager().setUsuario(usuario.getIdOperador(), usuario.getCertificado(), ctxData);
+    }
+
+    @Override
+    public void eliminarUsuario(UsuarioOperadorDTO usuario, Map ctxData) throws Exception {
+        getOperManager().eliminarUsuario(usuario.getIdOperador(), usuario.getIdSolicitante(), usuario.getObservacion(), ctxData);
+    }
+
+    /**
+     * Registers the login of the operator (a map as obtenerOperador returns it) in the transaction log.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public void monitorearLogin(Map datosLogin, Map operadorMap, MEDIOS medio) throws Exception {
+        Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, Long.decode(operadorMap.get("id").toString()));
+        this.getLoggerEJB().storeTransactionLogEventForLogin(operador, operador.getStatus());
+    }
+
+    @Override
+    public Map obtenerOperador(Map datosLogin, X509Certificate[] certificados, Long idFuncionalidad, MEDIOS medio) throws LoginException,
+            ExpiredPasswordException, Exception {
+        return obtenerOperadorValidado(datosLogin, certificados, idFuncionalidad, medio);
+    }
+
+    /**
+     * Opens the connection log of the login and returns its id.
+     */
+    @Override
+    public Long obtenerLogId(Long idOperador, Long idAdherente, String browser, String os, String serverNameJsessionId, MEDIOS medio,
+            String versionBM, String tecnologiaBM) throws Exception, DuplicateLogedUserException {
+        return this.getLoggerEJB().getLogSessionId(idOperador, idAdherente, browser, os, serverNameJsessionId, medio, versionBM, tecnologiaBM);
     }
 
 }

@@ -31,4 +31,8 @@ public class TimeUnit extends DateTimeUnit {
     public TimeUnit(String text, DateTimeFormat format) throws ParseException {
         super(text, format);
     }
+
+    public Date getTime() {
+        return getDate();
+    }
 }

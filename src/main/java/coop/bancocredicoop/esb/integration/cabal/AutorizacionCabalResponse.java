@@ -1,5 +1,6 @@
 package coop.bancocredicoop.esb.integration.cabal;
 
+import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import java.io.Serializable;
 
@@ -7,22 +8,22 @@ public class AutorizacionCabalResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String cuoR;
+	private Integer cuoR;
 	private String desRubro;
 	private String domi;
-	private String fecha;
+	private DateUnit fecha;
 	private Numeric importe;
 	private Numeric importeRest;
 	private Numeric importeTot;
 	private String moneda;
 	private String nomFantasia;
 	private Integer numAut;
-	private String tarjeta;
+	private Integer tarjeta;
 	private String nroTel;
 	private String titTarjeta;
 	private Integer tCuo;
 
-	public String getCuoR() {
+	public Integer getCuoR() {
 		return cuoR;
 	}
 
@@ -34,7 +35,7 @@ public class AutorizacionCabalResponse implements Serializable {
 		return domi;
 	}
 
-	public String getFecha() {
+	public DateUnit getFecha() {
 		return fecha;
 	}
 
@@ -62,7 +63,7 @@ public class AutorizacionCabalResponse implements Serializable {
 		return numAut;
 	}
 
-	public String getTarjeta() {
+	public Integer getTarjeta() {
 		return tarjeta;
 	}
 

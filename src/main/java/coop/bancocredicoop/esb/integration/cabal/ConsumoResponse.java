@@ -7,7 +7,7 @@ public class ConsumoResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String cantCompras;
+	private Integer cantCompras;
 	private Numeric importeCuotas;
 	private Numeric intereses;
 	private Numeric limite;
@@ -17,7 +17,7 @@ public class ConsumoResponse implements Serializable {
 	private String periodo;
 	private Numeric saldo;
 
-	public String getCantCompras() {
+	public Integer getCantCompras() {
 		return cantCompras;
 	}
 

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.esb.integration.cabal;
 
+import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import java.io.Serializable;
 
@@ -9,12 +10,12 @@ public class DebitoCabalResponse implements Serializable {
 
 	private String desRubro;
 	private String domi;
-	private String fecha;
+	private DateUnit fecha;
 	private Numeric importe;
 	private String nomFantasia;
 	private Numeric nroComercio;
 	private String nroTel;
-	private String tarjeta;
+	private Integer tarjeta;
 	private String nombre;
 
 	public String getDesRubro() {
@@ -25,7 +26,7 @@ public class DebitoCabalResponse implements Serializable {
 		return domi;
 	}
 
-	public String getFecha() {
+	public DateUnit getFecha() {
 		return fecha;
 	}
 
@@ -45,7 +46,7 @@ public class DebitoCabalResponse implements Serializable {
 		return nroTel;
 	}
 
-	public String getTarjeta() {
+	public Integer getTarjeta() {
 		return tarjeta;
 	}
 

@@ -8,7 +8,7 @@ public class LiquidacionResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String fecCierre;
+	private DateUnit fecCierre;
 	private DateUnit fecVencimiento;
 	private Numeric importeSaldoPes;
 	private Numeric importeSaldoDol;
@@ -16,7 +16,7 @@ public class LiquidacionResponse implements Serializable {
 	private Numeric pagoMinImporteDol;
 	private String desLiq;
 
-	public String getFecCierre() {
+	public DateUnit getFecCierre() {
 		return fecCierre;
 	}
 

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.esb.integration.cabal;
 
+import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import java.io.Serializable;
 
@@ -8,8 +9,8 @@ public class MovimientoCabalResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String titTarjeta;
-	private String tarjeta;
-	private String fecha;
+	private Integer tarjeta;
+	private DateUnit fecha;
 	private Numeric nroComercio;
 	private String nomFantasia;
 	private String moneda;
@@ -22,11 +23,11 @@ public class MovimientoCabalResponse implements Serializable {
 		return titTarjeta;
 	}
 
-	public String getTarjeta() {
+	public Integer getTarjeta() {
 		return tarjeta;
 	}
 
-	public String getFecha() {
+	public DateUnit getFecha() {
 		return fecha;
 	}
 

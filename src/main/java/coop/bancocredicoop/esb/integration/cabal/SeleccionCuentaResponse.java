@@ -14,7 +14,7 @@ public class SeleccionCuentaResponse implements Serializable {
 	private String tipoCta;
 	private String desSucEmisora;
 	private Integer codEntidadEmisora;
-	private String codSucEmisora;
+	private Integer codSucEmisora;
 	private Integer componente;
 
 	public String getNroCuenta() {
@@ -49,7 +49,7 @@ public class SeleccionCuentaResponse implements Serializable {
 		return codEntidadEmisora;
 	}
 
-	public String getCodSucEmisora() {
+	public Integer getCodSucEmisora() {
 		return codSucEmisora;
 	}
 

@@ -8,7 +8,7 @@ public class TCComponenteResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String titTarjeta;
-	private String tarjeta;
+	private Integer tarjeta;
 	private String numeroComponente;
 	private Numeric impDisPes;
 	private Numeric impDisPesCuo;
@@ -23,7 +23,7 @@ public class TCComponenteResponse implements Serializable {
 		return titTarjeta;
 	}
 
-	public String getTarjeta() {
+	public Integer getTarjeta() {
 		return tarjeta;
 	}
 

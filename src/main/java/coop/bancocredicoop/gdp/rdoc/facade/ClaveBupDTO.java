@@ -8,6 +8,7 @@ public class ClaveBupDTO implements Serializable {
 
    private Short codProvincia;
    private Short tipoDocumento;
+   private String numeroDocumento;
 
    public Short getCodProvincia()
    {
@@ -27,5 +28,15 @@ public class ClaveBupDTO implements Serializable {
    public void setTipoDocumento( Short tipoDocumento )
    {
       this.tipoDocumento = tipoDocumento;
+   }
+
+   public String getNumeroDocumento()
+   {
+      return numeroDocumento;
+   }
+
+   public void setNumeroDocumento( String numeroDocumento )
+   {
+      this.numeroDocumento = numeroDocumento;
    }
 }

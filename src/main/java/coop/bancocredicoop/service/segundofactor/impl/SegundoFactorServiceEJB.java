@@ -38,6 +38,7 @@ import coop.bancocredicoop.common.text.StringUtils;
 import coop.bancocredicoop.common.util.ClassUtils;
 import coop.bancocredicoop.common.util.DateUtils;
 import coop.bancocredicoop.common.util.application.repository.IQuery;
+import coop.bancocredicoop.common.util.application.repository.Query;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.util.collections.CollectionUtils;
 import coop.bancocredicoop.crecerxxi.server.XStreamSerializer;
@@ -47,6 +48,7 @@ import coop.bancocredicoop.domain.general.LimitesSegundoFactor;
 import coop.bancocredicoop.domain.general.ParametroGlobal;
 import coop.bancocredicoop.domain.segundofactor.ByPass;
 import coop.bancocredicoop.domain.segundofactor.SegundoFactor;
+import coop.bancocredicoop.domain.segundofactor.SegundoFactorCelular;
 import coop.bancocredicoop.domain.segundofactor.SegundoFactorLog;
 import coop.bancocredicoop.dto.segundofactor.AdherenteSegundoFactorDTO;
 import coop.bancocredicoop.dto.segundofactor.ByPassCombosDTO;
@@ -57,6 +59,7 @@ import coop.bancocredicoop.dto.segundofactor.HistoricoEstadosSegundoFactorDTO;
 import coop.bancocredicoop.dto.segundofactor.HistoricoSegundoFactorDTO;
 import coop.bancocredicoop.dto.segundofactor.OperadorSegundoFactorDTO;
 import coop.bancocredicoop.dto.segundofactor.ParametrosGlobalesSegundoFactorDTO;
+import coop.bancocredicoop.dto.segundofactor.SegundoFactorCelularDTO;
 import coop.bancocredicoop.dto.segundofactor.SegundoFactorDTO;
 import coop.bancocredicoop.service.core.response.OutputMessage;
 import coop.bancocredicoop.service.core.sender.backport.socket.BackportMessageSender;
@@ -153,7 +156,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	public void altaSegundoFactor(Long operadorId, String tipoSegundoFactor, Map loggerMap) throws BusinessException {
 		// Obtenemos el operador que posee al segundo factor.
 		Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-		String personaId = operador.getClaveBUP();
+		String personaId = operador.getClaveBupText();
 		// Si ya existe un segundo factor activo se actualiza su fecha de alta; el flag
 		// 'primera tarjeta de coordenadas' solo se modifica mientras siga en verdadero.
 		SegundoFactor segundoFactor = findActivoByPersonaId(personaId);
@@ -211,7 +214,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.obtenerCoordenadas");
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			String cantidadPares = this.findParametroGlobalByCodigo("CANT_COORD").getValor();
 
 			coordenadasDTO = this.getService().obtenerParesCoordenadas(personaId, new Long(cantidadPares));
@@ -252,7 +255,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			this.getService().altaTarjetaCoordenadas(personaId, operadorInvolucrado, "Banca Web");
 		} catch (ProgramException e) {
 			tratamientoException(e);
@@ -274,7 +277,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 		// Obtenemos el operador.
 		Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-		String personaId = operador.getClaveBUP();
+		String personaId = operador.getClaveBupText();
 		// Si el adherente ya posee un segundo factor activo lo damos de baja de
 		// manera lógica (asigno fecha de baja).
 		SegundoFactor segundoFactor = findActivoByPersonaId(personaId);
@@ -304,7 +307,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operadorInvolucrado", operadorInvolucradoFormat);
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 
 			ConsultaHistoricoSegundoFactorDTO consultaVigentesAI = this.getService().consultaVigentes(personaId,
 					operadorInvolucradoFormat, aplicacionOrigen);
@@ -362,7 +365,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("nroOperacionesAutorizadas", nroOperacionesAutorizadas);
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			SegundoFactor segundoFactor = findActivoByPersonaId(operador.getClaveBUP());
+			SegundoFactor segundoFactor = findActivoByPersonaId(operador.getClaveBupText());
 			segundoFactor.addByPass(motivo, nroHoras, operadorInvolucradoFormat, nroOperacionesAutorizadas);
 			this.save(segundoFactor);
 
@@ -391,7 +394,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			this.logInitialData(operadorId, event);
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			SegundoFactor segundoFactorBanca = retrieveSegundoFactorByPersonaId(operador.getClaveBUP());
+			SegundoFactor segundoFactorBanca = retrieveSegundoFactorByPersonaId(operador.getClaveBupText());
 
 			if (conDatosIdentificacion) {
 				// getDatosBasicos returns null when the response has no data, and the calls that
@@ -486,6 +489,25 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	}
 
 	/**
+	 * Same data as by operator id, for the first operator holding the person's BUP key.
+	 */
+	@Override
+	public OperadorSegundoFactorDTO getDatosOperador(ClaveBup claveBup, boolean conDatosIdentificacion, Map loggerMap)
+			throws BusinessException {
+		List operadores;
+		try {
+			operadores = this.operatorServiceEJB.obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().asString(),
+					new Numeric(claveBup.getNumeroDocumento()).plainValue().asString(), claveBup.getCodProvincia().plainValue().asString());
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
+		if (operadores == null || operadores.isEmpty())
+			throw ExceptionFactory.createBusinessException("No existe operador para la clave BUP [" + claveBup.getText() + "]");
+		return getDatosOperador(((Operador) operadores.get(0)).getId(), conDatosIdentificacion, loggerMap);
+	}
+
+	/**
 	 * A null event is allowed here, unlike in the other methods, which log unchecked.
 	 */
 	private void logInitialData(Long operadorId, TransactionLogEvent event) {
@@ -516,7 +538,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.getHistoricoSegundoFactor");
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = null;
 
 			// Agregamos los byPass del activo
@@ -620,7 +642,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String operadorInvolucrado = formatearOperadorInvolucrado(operadorId, null);
 			event.log("operadorInvolucrado", operadorInvolucrado);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 
 			resultadoActivacion = this.getService().activar(personaId, paresCoordenadas, operadorInvolucrado,
 					"Banca Web");
@@ -675,7 +697,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 
 			Collection token = CollectionFactory.createCollection();
 			token.add(tokenIngresado);
@@ -715,7 +737,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.validarParesCoordenadas");
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
 			return this.getService().validar(personaId, paresCoordenadas, operadorInvolucrado, "Banca Web");
@@ -749,7 +771,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 
 			Collection token = CollectionFactory.createCollection();
 			token.add(tokenIngresado);
@@ -791,7 +813,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
 
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.retrieveSegundoFactorByPersonaId(personaId);
 
 			// With no local record at all, the card is treated as the first one.
@@ -909,7 +931,6 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	 * One entry per operator of the same person, skipping operators whose alert profile has no
 	 * mobile number.
 	 */
-	@Override
 	public Collection getListaCelularesOperador(Long operadorId, Map loggerMap) throws BusinessException {
 		Collection operadores = CollectionFactory.createCollection();
 		Collection listaDatosCelularOperador = CollectionFactory.createCollection();
@@ -986,7 +1007,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			UserAlertProfile userAlertProfile = this.datosPersonalesEJB
 					.retrieveUserAlertProfileByOperadorId(operador.getId().toString());
 
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			this.getService().altaSoftToken(
 					personaId,
 					userAlertProfile.getCelularCodArea().trim()
@@ -1075,7 +1096,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.bajaSegundoFactor");
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			this.getService().bajaSegundoFactor(personaId, operadorInvolucradoFormateado, "Banca Admin");
 		} catch (ProgramException e) {
 			this.tratamientoException(e);
@@ -1099,7 +1120,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 		boolean tieneSegundoFactorActivo = false;
 		try {
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			tieneSegundoFactorActivo = this.tieneSegundoFactorActivo(personaId);
 		} catch (Exception e) {
 			logger.error(e.getCause() + "-" + e.getMessage(), e);
@@ -1205,7 +1226,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	public boolean isSegundoFactorByPass(Long operadorId, Map loggerMap) throws BusinessException {
 		try {
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
 			if (segundoFactor == null)
 				return false;
@@ -1250,7 +1271,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	public boolean tuvoSegundoFactor(Long operadorId, Map loggerMap) throws BusinessException {
 		try {
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			return this.tieneSegundoFactor(personaId);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -1273,7 +1294,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.isCantidadOperacionesByPassPermitidas");
 
 			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-			String personaId = operador.getClaveBUP();
+			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
 			ByPass byPassActivo = segundoFactor.getByPassActivo();
 
@@ -1303,7 +1324,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
             event.log("descripcion-proceso", "SegundoFactorServiceEJB.agregarOperacionesRealizadasByPass");
 
             Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-            String personaId = operador.getClaveBUP();
+            String personaId = operador.getClaveBupText();
             SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
             ByPass byPassActivo = segundoFactor.getByPassActivo();            
             byPassActivo.setNroOperacionesRealizadas(new Long(byPassActivo.getNroOperacionesRealizadas().intValue() + cantidadOperaciones.intValue()));
@@ -1493,7 +1514,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 						// Inexistente --> Insertar
 						logger.info("Insertando Segundo Factor para el operador " + operadorId);
 						Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
-						String personaId = operador.getClaveBUP();
+						String personaId = operador.getClaveBupText();
 						SegundoFactor segundoFactor = new SegundoFactor(personaId, Boolean.FALSE);
 						this.save(segundoFactor);
 					}
@@ -1845,7 +1866,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	 * document type, number and issuing province, in that order.
 	 */
 	@Override
-	public Collection findCelularesAltaSoftToken(Long idOperador) throws BusinessException {
+	public Collection findCelularesAltaSoftToken(Long idOperador, Boolean soloActivo, Boolean loSolicito, Map loggerMap) throws BusinessException {
 
 		ArrayList<DetalleCelularOperadorDTO> resultado = new ArrayList<DetalleCelularOperadorDTO>();
 
@@ -1877,6 +1898,42 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * The phones registered under the person's BUP key; with soloActivo only those marked active.
+	 */
+	@Override
+	public List<SegundoFactorCelularDTO> findCelularesAltaSoftToken(ClaveBup claveBup, Boolean soloActivo, Boolean loSolicito, Map loggerMap) throws BusinessException {
+
+		List<SegundoFactorCelularDTO> resultado = new ArrayList<SegundoFactorCelularDTO>();
+
+		try {
+			Map parameters = new HashMap();
+			parameters.put("claveBup", claveBup.getText());
+			List celulares = select(this.manager, new Query(SegundoFactorCelular.class, parameters));
+			for (Object item : celulares) {
+				SegundoFactorCelular celular = (SegundoFactorCelular) item;
+				if (!Boolean.TRUE.equals(soloActivo) || celular.getActivo() != null)
+					resultado.add(celular.toDTO());
+			}
+			return resultado;
+		} catch (Exception e) {
+			logger.error("SegundoFactorServiceEJB " + e.getMessage() + ".............[ FAIL ]\n", e);
+
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The type of the first second factor in force for the operator, or null when none is.
+	 */
+	@Override
+	public String getTipoSegundoFactorVigente(Long operadorId, Map loggerMap) throws Exception {
+		HistoricoEstadosSegundoFactorDTO vigentes = consultaSegundoFactorVigente(operadorId, null, "Banca Web", loggerMap);
+		if (vigentes == null)
+			return null;
+		return ((EstadoSegundoFactorGUIDTO) vigentes.getHistorialEstados().iterator().next()).getTipo();
 	}
 
 }

@@ -227,8 +227,9 @@ public class JRRtfExporter extends JRAbstractExporter {
      * Takes the report to export from the exporter input (JasperReports 5 form of setInput).
      */
     protected void setInput() {
+        ensureJasperReportsContext();
         ensureInput();
-        setCurrentExporterInputItem((ExporterInputItem) exporterInput.getItems().get(0));
+        crtItem = (ExporterInputItem) exporterInput.getItems().get(0);
     }
 
     /**

@@ -7,7 +7,6 @@ public class MessageResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String message;
-	private String messageCode;
 
 	public String getMessage() {
 		return message;

@@ -4,6 +4,7 @@ import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ProgramException;
@@ -16,9 +17,10 @@ import coop.bancocredicoop.domain.servicioadheridolink.ServicioAdheridoLink;
 import coop.bancocredicoop.dto.serviciosadheridos.EnteDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.ServicioAdheridoLinkDTO;
-import coop.bancocredicoop.service.ws.pas.LinkServiceWrapper;
+import coop.bancocredicoop.service.ws.pas.LinkPagosServiceWrapper;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -63,8 +65,8 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 	public LinkResultDTO getRubros(String numeroTarjeta, Map loggerMap) throws BusinessException {
 		LinkResultDTO linkResultDTO = null;
 		try {
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
-			linkResultDTO = linkServiceWrapper.consultaRubros(numeroTarjeta);
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
+			linkResultDTO = linkServiceWrapper.consultaRubros(numeroTarjeta, loggerMap);
 			// When Link reports an error, the result is returned, not thrown. Its descripcion is
 			// filled from the external-message table keyed by Link's error code.
 			if (!linkResultDTO.hasErrors()) {
@@ -84,8 +86,8 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		LinkResultDTO linkResultDTO = null;
 		try {
 
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
-			linkResultDTO = linkServiceWrapper.consultaEntes(numeroTarjeta, codigoRubro);
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
+			linkResultDTO = linkServiceWrapper.consultaEntes(numeroTarjeta, codigoRubro, loggerMap);
 			if (!linkResultDTO.hasErrors()) {
 				return linkResultDTO;
 			} else {
@@ -108,8 +110,8 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		LinkResultDTO linkResultDTO = null;
 		try {
 			// vamos a consultar a Link...
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
-			linkResultDTO = linkServiceWrapper.consultaServiciosAdheridos(numeroTarjeta);
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
+			linkResultDTO = linkServiceWrapper.consultaServiciosAdheridos(numeroTarjeta, loggerMap);
 			if (linkResultDTO.hasErrors()) {
 				OperacionServiceLocal operacionEJBLocal = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
 				linkResultDTO.setDescripcion(operacionEJBLocal.getErrorLinkDeMensajesExternos(linkResultDTO.getCodigo()));
@@ -264,22 +266,15 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		}
 	}
 
-	public LinkResultDTO getPagosEfectuados(String numeroTarjeta, Long adherenteId, Long servicioAdheridoId, Map loggerMap) throws BusinessException {
-		// primero obtengo el servicio adherido para obtener el codigoAbreviado
-		ServicioAdheridoLink servicioBanca = (ServicioAdheridoLink) retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
-		if (servicioBanca == null) {
-			throw ExceptionFactory.createBusinessException("No existe un servicio adherido con el id "+ servicioAdheridoId);
-		} else {
-			if (!servicioBanca.getAdherenteId().equals(adherenteId)) {
-				throw ExceptionFactory.createBusinessException("El servicio adherido con el id "+ servicioAdheridoId + " no corresponde con el adherenteId: " + adherenteId);
-			}
-		}
-		// ahora, con el codigo abreviado obtengo los pagos
+	/**
+	 * Every payment Link holds for the ente and payer code, up to today.
+	 */
+	public LinkResultDTO getPagosEfectuados(String numeroTarjeta, String ente, String codigoIdentificacion, Map loggerMap) throws BusinessException {
 		LinkResultDTO linkResultDTO = null;
 		try {
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
-			// Link identifies the service by its codigoAbreviado, not by the local id.
-			linkResultDTO = linkServiceWrapper.consultaPagosEfectuados(numeroTarjeta, servicioBanca.getCodigoAbreviado());
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
+			linkResultDTO = linkServiceWrapper.consultaPagosEfectuados(numeroTarjeta, ente, codigoIdentificacion,
+					new DateUnit(new GregorianCalendar(1900, 0, 1).getTime()), new DateUnit(), loggerMap);
 			if (!linkResultDTO.hasErrors()) {
 				return linkResultDTO;
 			} else {
@@ -302,9 +297,9 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		LinkResultDTO linkResultDTO = null;
 		ServicioAdheridoLink viejoServicioAdherido = null;
 		try {
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
 			// Link is called first. The local row is only written after Link accepts the adhesion.
-			linkResultDTO = linkServiceWrapper.adherirServicio(numeroTarjeta, codigoRubro, enteDTO.getCodigoEnte(), enteDTO.isConBase(), codigoIdentificacion);
+			linkResultDTO = linkServiceWrapper.adherirServicio(numeroTarjeta, enteDTO.getCodigoEnte(), enteDTO.isConBase(), codigoIdentificacion, loggerMap);
 			if (linkResultDTO.hasErrors()) {
 				OperacionServiceLocal operacionEJBLocal = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
 				linkResultDTO.setDescripcion(operacionEJBLocal.getErrorLinkDeMensajesExternos(linkResultDTO.getCodigo()));
@@ -357,9 +352,9 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 			throw ExceptionFactory.createBusinessException("Se produjo una falla al intentar dar de baja servicios de Link adherenteId [" + adherenteId + "] - servicioAdheridoId [" + servicioAdheridoId + "]" + ClassUtils.getShortName(ServiciosAdheridosServiceEJB.class), e);
 		}
 		try {
-			LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
+			LinkPagosServiceWrapper linkServiceWrapper = new LinkPagosServiceWrapper();
 			// el numeroTarjeta se usa solo para invocar a Link. Para identificar al adherente se usará el adherenteId.
-			linkResultDTO = linkServiceWrapper.bajaServicio(numeroTarjeta, servicioBanca.getCodigoAbreviado());
+			linkResultDTO = linkServiceWrapper.bajaServicio(numeroTarjeta, servicioBanca.getCodigoAbreviado(), loggerMap);
 			// On a Link error the local row stays active, so both sides remain in agreement.
 			if (linkResultDTO.hasErrors()) {
 				OperacionServiceLocal operacionEJBLocal = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);

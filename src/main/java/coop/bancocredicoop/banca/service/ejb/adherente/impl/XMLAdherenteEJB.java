@@ -89,7 +89,7 @@ import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionOperator;
 import com.dorberio.cbank.domain.product.cuentas.AccountBuilder;
-import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteService;
+import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteCommonService;
 import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.ServiceException;
@@ -2932,7 +2932,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
     private AltaXMLAdherenteServiceLocal getAltaAdherenteServiceLocal()
             throws ServiceException {
-        return (AltaXMLAdherenteServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(AltaXMLAdherenteService.class);
+        return (AltaXMLAdherenteServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(AltaXMLAdherenteCommonService.class);
     }
 
     /**

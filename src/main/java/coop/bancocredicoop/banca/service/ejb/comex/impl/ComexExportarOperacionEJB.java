@@ -14,6 +14,7 @@ import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.common.logger.LoggerBI;
 import coop.bancocredicoop.common.util.DateUtils;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
@@ -336,6 +337,31 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 			logger.error("Seguimiento Anticipo Prefinanciacion - Generacion pdf : " + nombreArchivo,loggerMap,e);
 		}
 
+	}
+
+	@Override
+	public void generarReporteDespuesActivarOperacionTEBI(String operationId, Long operatorId, Map loggerMap) throws Exception, RemoteException {
+
+		String nombreReporte = "transferencia_exterior_detalle_activacion";
+		String extensionReporte = "pdf";
+		String nombreArchivo = null;
+		try {
+			TransferenciasAlExteriorServiceLocal transferenciasEJB = (TransferenciasAlExteriorServiceLocal) ServiceLocator
+					.getInstance().getLocalEJBInstance(TransferenciasAlExteriorService.class);
+			TransferenciaAlExteriorDTO transferenciaDTO = transferenciasEJB.searchTransferenciaAlExteriorByOperationId(Long.valueOf(operationId));
+
+			ComexExport comexExport = new ComexExport();
+			@SuppressWarnings("rawtypes")
+			List datos = comexExport.loadTransferenciaAlExteriorActivacion(transferenciaDTO, operationId, loggerMap);
+
+			nombreArchivo = "/BI_DATOS/TEBI/" + operationId + "_" + transferenciaDTO.getIdPersona() + "_"
+					+ ObtenerFechaConfeccion(new Long(operationId)) + "_1." + extensionReporte;
+
+			exportar(nombreReporte, nombreArchivo, extensionReporte, datos, operatorId, loggerMap);
+
+		} catch (Exception e) {
+			logger.error("Transferencia al Exterior - Generacion pdf : " + nombreArchivo, loggerMap, e);
+		}
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.dorberio.cbank.services.logger.TransactionLogEvent;
 import coop.bancocredicoop.banca.service.ejb.adherente.impl.AdherenteServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
-import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteService;
+import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteCommonService;
 import coop.bancocredicoop.banca.service.ejb.xmladherente.impl.AltaXMLAdherenteServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.ServiceException;
@@ -729,7 +729,7 @@ public class OperatorProfileEJB extends PersistenceService
     private AltaXMLAdherenteServiceLocal getAltaAdherenteServiceLocal() throws ServiceException {
         // Looked up through the service locator on each call instead of injected.
         return (AltaXMLAdherenteServiceLocal)
-                ServiceLocator.getInstance().getLocalEJBInstance(AltaXMLAdherenteService.class);
+                ServiceLocator.getInstance().getLocalEJBInstance(AltaXMLAdherenteCommonService.class);
     }
 
 }

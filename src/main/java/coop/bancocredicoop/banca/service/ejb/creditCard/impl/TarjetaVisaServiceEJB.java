@@ -195,7 +195,7 @@ public class TarjetaVisaServiceEJB extends PersistenceService implements Tarjeta
     	event.save(entityManager);
 		// The business key is translated to VISA's document type before the call; a null
 		// loginResult or null account list would throw here.
-		SessionClient loginResult = getService().login(VisaUtils.findTipoDocumento(documentTypeBusinessPK), documentNumber);
+		SessionClient loginResult = getService().login(VisaUtils.findTipoDocumento(documentTypeBusinessPK), documentNumber, null);
 		// Agrego nombre titualir a las tarjetas logueadas
 		Collection<AccountImpl> accounts = loginResult.getAccounts();
 		for (AccountImpl account : accounts) {

@@ -3783,7 +3783,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		
 	}
 
-    private String getOperationMonetarySign(Operacion operation) throws Exception {
+    public String getOperationMonetarySign(Operacion operation) throws Exception {
 
         logger.debug("Obteniendo el signo monetario de la operacion...");
 
@@ -9770,7 +9770,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             // The operation type decides between the controller path and the legacy authorization
             // path.
             if(refactorOn){
-            	OperacionController controller = operacion.getController();
+            	OperacionController controller = operacion.getControllerStrategy().getController(operacion);
             	controller.withOperacion(operacion).withLoggerMap(loggerMap);
             	controller.autorizar(event);
             	// An audit failure is only logged, so an authorization already done by the

@@ -564,6 +564,34 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 	}
 
 	@Override
+	public void setOperationStateRejected(Long operacionId, Long operadorId, String messageCodeForStateOperation, Map loggerMap)
+			throws Exception {
+		setOperationStateRejected(retrieveByPK(entityManager, Operacion.class, operacionId),
+				retrieveByPK(entityManager, Operador.class, operadorId), messageCodeForStateOperation, loggerMap);
+	}
+
+	@Override
+	public void setOperationStateAccepted(Long operacionId, Long operadorId, String messageCodeForStateOperation, Map loggerMap)
+			throws Exception {
+		setOperationStateAccepted(retrieveByPK(entityManager, Operacion.class, operacionId),
+				retrieveByPK(entityManager, Operador.class, operadorId), messageCodeForStateOperation, loggerMap);
+	}
+
+	@Override
+	public void setOperationStatePartiallyAccepted(Long operacionId, Long operadorId, String messageCodeForStateOperation, Map loggerMap)
+			throws Exception {
+		setOperationStatePartiallyAccepted(retrieveByPK(entityManager, Operacion.class, operacionId),
+				retrieveByPK(entityManager, Operador.class, operadorId), messageCodeForStateOperation, loggerMap);
+	}
+
+	@Override
+	public void setOperationStateAnulada(Long operacionId, Long operadorId, String messageCodeForStateOperation, Map loggerMap)
+			throws Exception {
+		setOperationStateAnulada(retrieveByPK(entityManager, Operacion.class, operacionId),
+				retrieveByPK(entityManager, Operador.class, operadorId), messageCodeForStateOperation, loggerMap);
+	}
+
+	@Override
 	public void setOperationStateAnulada(Operacion operacion, Operador operador, String messageCodeForStateOperation, Map loggerMap)
 			throws Exception {
 

@@ -151,7 +151,7 @@ public class PaymentProvidersCheckServiceEJB extends PersistenceService implemen
 	 */
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	@Override
-	public void sendAndWriteFile(List registros, String fileType, Map loggerMap)
+	public void sendAndWriteFile(List<Map> registros, String fileType, String fileName, Map loggerMap)
 			throws BackendErrorException, Exception {
 
 		AbstractMessage respuesta;

@@ -64,7 +64,7 @@ public class VepServiceEJB extends PersistenceService implements VepService, Vep
     	LinkResultDTO linkResultDTO = null;
     	try{
     		LinkServiceWrapper linkServiceWrapper = new LinkServiceWrapper();
-    		linkResultDTO = linkServiceWrapper.generarToken(nroTarjeta, cuitAdh, canal, cuitOp);
+    		linkResultDTO = linkServiceWrapper.generarToken(new Long(LinkServiceWrapper.NRO_REQUERIMIENTO_SOLICITUD_TOKEN_AFIP), nroTarjeta, cuitAdh, canal, cuitOp);
     		// Errors reported by the wrapper are not thrown; the code is kept and only the
     		// description is swapped for the locally mapped text before returning.
     		if (linkResultDTO.hasErrors()) {

@@ -203,7 +203,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public List getSaldosMovimientos(HashMap account, String desde,
-			String hasta, Map loggerMap) throws Exception {
+			String hasta, boolean pasarTerminales, Map loggerMap) throws Exception {
 		String sucursal = account.get("sucursal").toString();
 		String tipoCta = account.get("type").toString();
 		String nroCta = account.get("number").toString();
@@ -211,7 +211,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 		Account anAccount = AccountBuilder.newInstance().withType(tipoCta)
 				.withSucursal(sucursal).withNumber(nroCta).withBank(banco)
 				.buildTransient();
-		return arqsl.getSaldosMovimientos(anAccount, desde, hasta, loggerMap);
+		return arqsl.getSaldosMovimientos(anAccount, desde, hasta, pasarTerminales, loggerMap);
 	}
 
 	@Override
@@ -357,5 +357,10 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 			if (event != null)
 				event.save(manager);
 		}
+	}
+
+	@Override
+	public Integer getCantRegistrosXMovimientos() {
+		return arqsl.getCantRegistrosXMovimientos();
 	}
 }

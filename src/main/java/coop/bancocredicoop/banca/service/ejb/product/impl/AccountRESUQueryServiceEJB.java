@@ -113,6 +113,27 @@ public class AccountRESUQueryServiceEJB extends PersistenceService implements Ac
     /**
      * Busca la cuenta y devuelve sus saldos y movimientos.
      */
+    /**
+     * Number of movements asked of the back end per query (bancaEsbConfig).
+     */
+    @Override
+    public Integer getCantRegistrosXMovimientos() {
+        try {
+            return ((BancaEsbConfig) ServiceProvider.getInstance().lookupService("bancaEsbConfig")).getCantMovimientos();
+        } catch (Exception e) {
+            throw ExceptionFactory.createProgramException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The back ends here take no terminal filter, so pasarTerminales leaves the query as it is.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public List getSaldosMovimientos(Account account, String desde, String hasta, boolean pasarTerminales, Map loggerMap) throws Exception {
+        return getSaldosMovimientos(account, desde, hasta, loggerMap);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)

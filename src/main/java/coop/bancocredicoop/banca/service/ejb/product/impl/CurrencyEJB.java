@@ -119,6 +119,28 @@ public class CurrencyEJB extends PersistenceService implements CurrencyService,
 		return result;
 	}
 
+	/**
+	 * With toDTO set the currencies come as MonedaDTO, otherwise as maps.
+	 */
+	@Override
+	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
+	public List searchAll(Map searchParameters, Boolean toDTO, Map loggerMap) throws Exception {
+		if (!Boolean.TRUE.equals(toDTO)) {
+			return searchAll(searchParameters, loggerMap);
+		}
+		List result = new LinkedList();
+		for (Object currency : executeQuery(entityManager, new Query(Currency.class), false)) {
+			result.add(((Currency) currency).toDTO());
+		}
+		return result;
+	}
+
+	@Override
+	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
+	public List searchAll(Map loggerMap) throws Exception {
+		return searchAll(null, loggerMap);
+	}
+
 	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public Map search(Map searchParameters, Map loggerMap) throws Exception {

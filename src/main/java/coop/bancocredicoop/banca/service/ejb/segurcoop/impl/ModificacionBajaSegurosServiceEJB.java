@@ -3,6 +3,7 @@ package coop.bancocredicoop.banca.service.ejb.segurcoop.impl;
 import com.dorberio.app.utilities.ManualQuery;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.seguros.PolizasSegurcoop;
+import com.dorberio.cbank.domain.seguros.TiposAseguradoras;
 import com.dorberio.cbank.services.logger.TransactionLogEvent;
 import com.dorberio.cbank.web.template.CustomMailTemplate;
 import com.dorberio.cbank.web.template.MailTemplate;
@@ -16,9 +17,13 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.logger.LoggerBI;
 import coop.bancocredicoop.common.util.DateUtils;
+import coop.bancocredicoop.common.util.application.repository.Query;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
+import coop.bancocredicoop.dto.seguros.TiposAseguradorasDTO;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -181,4 +186,20 @@ public class ModificacionBajaSegurosServiceEJB extends PersistenceService implem
   return polizasList;
  }
 
+ /**
+  * Insurers with their products ordered by business key.
+  */
+ @Override
+ @TransactionAttribute( TransactionAttributeType.REQUIRED )
+ public List<TiposAseguradorasDTO> getAseguradoras( Map map ) throws Exception {
+  List<TiposAseguradorasDTO> aseguradoras = new ArrayList<TiposAseguradorasDTO>();
+  for ( Object aseguradora : executeQuery( manager, new Query( TiposAseguradoras.class ), false ) ) {
+   TiposAseguradorasDTO dto = ( (TiposAseguradoras) aseguradora ).toDTO();
+   if ( dto.getProductos() != null ) {
+    Collections.sort( dto.getProductos(), new ModificacionBajaSegurosServiceEJBClosure( this ) );
+   }
+   aseguradoras.add( dto );
+  }
+  return aseguradoras;
+ }
 }

@@ -68,6 +68,10 @@ import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.domain.titulos.TipoTituAgrupante;
 import coop.bancocredicoop.domain.titulos.TipoTituPlazo;
 import coop.bancocredicoop.dto.adherente.TipoDocumentoDTO;
+import coop.bancocredicoop.dto.logger.LogUsuariosDTO;
+import coop.bancocredicoop.dto.seguridad.TiposMotivoBajaUsuariosDTO;
+import coop.bancocredicoop.banca.domain.seguridad.TiposMotivoBajaUsuarios;
+import com.dorberio.cbank.services.logger.LogUsuarios;
 import coop.bancocredicoop.dto.banca.movil.VersionBancaMovilDTO;
 import coop.bancocredicoop.dto.operaciones.TipoOperacionDTO;
 import coop.bancocredicoop.dto.sucursales.SucursalDTO;
@@ -2998,5 +3002,58 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 			logger.error("", e);
 			throw e;
 		}
+	}
+
+	@Override
+	public List<TipoDocumentoDTO> getDocumentTypesDTO(Boolean conPersonaJuridica, Map props) throws Exception {
+		List<TipoDocumentoDTO> res = new ArrayList<TipoDocumentoDTO>();
+		for (Object ref : executeQuery(entityManager, new Query(TipoDocumento.class), false)) {
+			TipoDocumento tipoDoc = (TipoDocumento) ref;
+			// Type "00" is left out as in getDocumentTypes; legal-person types only when asked for.
+			if (!"00".equals(tipoDoc.getBusinessPK()) && (Boolean.TRUE.equals(conPersonaJuridica) || !Boolean.FALSE.equals(tipoDoc.getPersonaFisica()))) {
+				res.add(tipoDoc.toDTO());
+			}
+		}
+		return res;
+	}
+
+	@Override
+	public List<LogUsuariosDTO> searchLogUsuarios(Long idUsuario, Map criteria) throws Exception {
+		List<LogUsuariosDTO> res = new ArrayList<LogUsuariosDTO>();
+		for (Object ref : executeQuery(entityManager, new Query(LogUsuarios.class, CollectionFactory.mapBuilder().with("operadorId", idUsuario).build()), false)) {
+			res.add(((LogUsuarios) ref).toDTO());
+		}
+		return res;
+	}
+
+	@Override
+	public List<TiposMotivoBajaUsuariosDTO> getTiposMotivosBajaUsuario(Map params) throws Exception {
+		List<TiposMotivoBajaUsuariosDTO> res = new ArrayList<TiposMotivoBajaUsuariosDTO>();
+		for (Object ref : executeQuery(entityManager, new Query(TiposMotivoBajaUsuarios.class), false)) {
+			TiposMotivoBajaUsuariosDTO dto = new TiposMotivoBajaUsuariosDTO();
+			dto.setDescripcion(((TiposMotivoBajaUsuarios) ref).getDescripcion());
+			res.add(dto);
+		}
+		return res;
+	}
+
+	@Override
+	public List<AccountTypeEquivalence> getAccountTypeEquivalences() throws Exception {
+		return executeQuery(entityManager, new Query(AccountTypeEquivalence.class), false);
+	}
+
+	/**
+	 * Codes of the branches migrated to Crecer.
+	 */
+	@Override
+	public List getSucursalesMigradas() throws Exception {
+		List<Long> res = new ArrayList<Long>();
+		for (Object ref : executeQuery(entityManager, new Query(Sucursal.class), false)) {
+			Sucursal sucursal = (Sucursal) ref;
+			if (Boolean.TRUE.equals(sucursal.getCrecer())) {
+				res.add(sucursal.getBusinessPK());
+			}
+		}
+		return res;
 	}
 }

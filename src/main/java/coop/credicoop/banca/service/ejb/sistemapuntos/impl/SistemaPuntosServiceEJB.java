@@ -20,6 +20,7 @@ import com.dorberio.cbank.domain.dto.sistemapuntos.DatoInteresDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.DatosInteresResponseDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.DetalleRecompensaDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.DetalleRecompensaRequestDTO;
+import com.dorberio.cbank.domain.dto.sistemapuntos.MensajeCanjeDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.MovimientoDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.PedidoCanjeDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.PersonaAptaRequestDTO;
@@ -28,6 +29,7 @@ import com.dorberio.cbank.domain.dto.sistemapuntos.RangoDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.RecompensaDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.RubroDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.SistemaPuntosEventosDTO;
+import com.dorberio.cbank.domain.puntos.MensajeCanje;
 import com.dorberio.cbank.domain.puntos.SistemaPuntosEventos;
 import com.dorberio.cbank.web.utils.Sequencer;
 
@@ -445,7 +447,7 @@ public class SistemaPuntosServiceEJB extends PersistenceService implements Siste
 	}
 
 	@Override
-	public CanjeRecompensasResponseDTO canje(CanjeRecompensasRequestDTO canjeRecompensasRequestDTO) throws ServiceException{
+	public CanjeRecompensasResponseDTO canje(CanjeRecompensasRequestDTO canjeRecompensasRequestDTO, Long idOperacion, Map loggerMap) throws ServiceException{
 		CanjeRecompensasResponseDTO responseDTO = null;
 		CanjeRecompensaXmlRequest xmlRequest=new CanjeRecompensaXmlRequest();
 		setDatosComunes(xmlRequest, canjeRecompensasRequestDTO);
@@ -524,6 +526,12 @@ public class SistemaPuntosServiceEJB extends PersistenceService implements Siste
 			listaRecompensasRetorno.add(pedidoDto);
 		}
 		return listaRecompensasRetorno;
+	}
+
+	@Override
+	public MensajeCanjeDTO getMensajeCanje(Long idTipoRecompensa) throws ServiceException {
+		MensajeCanje mensajeCanje = (MensajeCanje) retrieveByBusinessPK(entityManager, MensajeCanje.class, idTipoRecompensa);
+		return mensajeCanje == null ? null : mensajeCanje.toDTO();
 	}
 
 	@Override

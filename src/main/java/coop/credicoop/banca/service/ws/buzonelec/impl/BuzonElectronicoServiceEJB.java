@@ -13,6 +13,7 @@ import coop.bancocredicoop.domain.dto.promociones.PromocionesResultDTO;
 import coop.bancocredicoop.domain.dto.tarjetas.DocumentoTarjetasDTO;
 import coop.bancocredicoop.domain.dto.tarjetas.DocumentoTarjetasResultDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
+import coop.bancocredicoop.dto.buzonelectronico.tarjetas.TarjetaCreditoActivaDTO;
 import coop.bancocredicoop.service.integration.buzon.BuzonElectronicoWSService;
 import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 
@@ -255,6 +256,31 @@ public class BuzonElectronicoServiceEJB extends PersistenceService implements Bu
 			throw ex;
 		}
 		
+		return tarjetas;
+	}
+
+	/**
+	 * The cards of the logged-in person (document in the logger map) that have statements, as
+	 * getResumenesTarjetas returns them.
+	 */
+	@Override
+	public List<TarjetaCreditoActivaDTO> getTarjetasActivas(Map loggerMap) throws Exception {
+		List<TarjetaCreditoActivaDTO> tarjetas = new ArrayList<TarjetaCreditoActivaDTO>();
+		for (ResumenTarjetaDTO resumen : getResumenesTarjetas((String) loggerMap.get("tipoDocumento"),
+				(String) loggerMap.get("nroDocumento"), (String) loggerMap.get("emisorDocumento"), loggerMap)) {
+			tarjetas.add(new TarjetaCreditoActivaDTO(resumen.getCuentaProducto(), resumen.getMarca()));
+		}
+		return tarjetas;
+	}
+
+	@Override
+	public List<TarjetaCreditoActivaDTO> getTarjetasActivasPorMarca(Map loggerMap, String marca) throws Exception {
+		List<TarjetaCreditoActivaDTO> tarjetas = new ArrayList<TarjetaCreditoActivaDTO>();
+		for (TarjetaCreditoActivaDTO tarjeta : getTarjetasActivas(loggerMap)) {
+			if (marca.equalsIgnoreCase(tarjeta.getMarca())) {
+				tarjetas.add(tarjeta);
+			}
+		}
 		return tarjetas;
 	}
 

@@ -25,7 +25,7 @@ public interface CreditosService extends Remote
 	/**
 	 * Like the claveBup search, but narrowed to a single operation number nroComb.
 	 */
-	public DocumentoCreditosResultDTO getCreditosPorNroOperacion(String tipo,String ip,String user,Long banca,Long nroComb,Calendar desde,Calendar hasta)
+	public DocumentoCreditosResultDTO getCreditosPorNroOperacion(String tipo,String ip,String user,String banca,Long nroComb,Calendar desde,Calendar hasta)
 	throws java.rmi.RemoteException,coop.bancocredicoop.common.exception.BusinessException;
 	
 	/**

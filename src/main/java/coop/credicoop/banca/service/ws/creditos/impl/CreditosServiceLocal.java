@@ -19,7 +19,7 @@ public interface CreditosServiceLocal
 	public DocumentoCreditosResultDTO getComrobantesCreditos(Long id,Calendar desde,Calendar hasta)
 	throws RemoteException, BusinessException;
 	
-	public DocumentoCreditosResultDTO getCreditosPorNroOperacion(String tipo,String ip,String user,Long banca,Long nroComb,Calendar desde,Calendar hasta)
+	public DocumentoCreditosResultDTO getCreditosPorNroOperacion(String tipo,String ip,String user,String banca,Long nroComb,Calendar desde,Calendar hasta)
 	throws RemoteException, BusinessException;
 
 	/**

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.banca.service.ejb.adherente.individuo.impl;
 
+import com.dorberio.app.utilities.ManualQuery;
 import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
@@ -34,6 +35,8 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.banca.service.utilities.CommonQueriesServiceLocal;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.util.DateUtils;
+import coop.bancocredicoop.domain.factory.BancaPersistible2DTO;
+import coop.bancocredicoop.dto.adherente.FiltroAltaAutomaticaDTO;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.util.collections.CollectionUtils;
 import coop.credicoop.banca.domain.location.Province;
@@ -44,6 +47,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -825,4 +829,24 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 		}
 	}
 
+	/**
+	 * Altas automaticas BPI processed between the filter dates (dd/MM/yyyy), optionally by
+	 * document number (LIKE, the caller supplies any wildcards).
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public Collection find(FiltroAltaAutomaticaDTO filtro) throws Exception {
+		Map<String, Object> parameters = CollectionFactory.createMap();
+		parameters.put("fechaDesde", DateUtils.getDateFromString(filtro.getFechaDesde(), "dd/MM/yyyy"));
+		parameters.put("fechaHasta", DateUtils.getDateFromString(filtro.getFechaHasta(), "dd/MM/yyyy"));
+		String query = "FROM AltaAutomaticaAdherenteBPI alta WHERE alta.fechaProcesoAlta BETWEEN :fechaDesde AND :fechaHasta";
+		if (filtro.getNroDoc() != null && !filtro.getNroDoc().equals("")) {
+			parameters.put("nroDoc", filtro.getNroDoc());
+			query = query + " AND alta.nroDoc LIKE :nroDoc";
+		}
+		List altas = CollectionFactory.createList();
+		for (Object alta : select(this.manager, new ManualQuery(AltaAutomaticaAdherenteBPI.class, query, parameters))) {
+			altas.add(BancaPersistible2DTO.convertToAltaAdherenteIndividuoDTO((AltaAutomaticaAdherenteBPI) alta));
+		}
+		return altas;
+	}
 }

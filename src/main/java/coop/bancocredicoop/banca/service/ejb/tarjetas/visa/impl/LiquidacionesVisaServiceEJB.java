@@ -78,7 +78,12 @@ public class LiquidacionesVisaServiceEJB extends PersistenceService implements
 	public DocumentoVisaResultDTO getVisaPorCuentaProducto(String cuentaProducto, Calendar fechaDesde,
 			Calendar fechaHasta) throws BusinessException, ServiceException {
 		logger.info("cuentaProducto ["+cuentaProducto+"], fechaDesde ["+fechaDesde+"], fechaHasta ["+fechaHasta+"]");
-		DocumentoUsuarioVisaResultDTO resultDTO = getService().getUsuarioVisaPorCuentaProducto(cuentaProducto,fechaDesde,fechaHasta);
+		DocumentoUsuarioVisaResultDTO resultDTO;
+		try {
+			resultDTO = getService().getUsuarioVisaPorCuentaProducto(cuentaProducto,fechaDesde,fechaHasta);
+		} catch (RemoteException e) {
+			throw ExceptionFactory.createServiceException(e.getMessage(), e);
+		}
 		return transformDTO(resultDTO);
 	}
 	

@@ -991,8 +991,8 @@ public class TitulosServiceEJB extends PersistenceService
 				// If the number formatting fails, the error is only logged. The movement is still
 				// added, with its nominal and residual values left unset.
 				try{
-					movimientoTitulosDTO.setValorNominal(NumberFormaterCBK.format(new Double(consulta.getValorNominal().doubleValue()), Constants.APPLICATION_LOCALE, 4, 4));
-					movimientoTitulosDTO.setValorResidual(NumberFormaterCBK.format(new Double(consulta.getValorResidual().doubleValue()), Constants.APPLICATION_LOCALE, 4, 4));
+					movimientoTitulosDTO.setValorNominal(NumberFormaterCBK.parse(NumberFormaterCBK.format(new Double(consulta.getValorNominal().doubleValue()), Constants.APPLICATION_LOCALE, 4, 4), Constants.APPLICATION_LOCALE, 4, 4));
+					movimientoTitulosDTO.setValorResidual(NumberFormaterCBK.parse(NumberFormaterCBK.format(new Double(consulta.getValorResidual().doubleValue()), Constants.APPLICATION_LOCALE, 4, 4), Constants.APPLICATION_LOCALE, 4, 4));
 				}catch (NumberFormaterCBKException e) {
 					logger.error("", e);
 				}
@@ -1424,10 +1424,10 @@ public class TitulosServiceEJB extends PersistenceService
 		datosCuentaComitente[1] = cuentaComitente.split("-")[0];
 		cuentaComitente = cuentaComitente.split("-")[1].replace("/", "");
 		datosCuentaComitente[2] = cuentaComitente;
-		// The branch is compared as text against the backend's asString(). Type and number are
+		// The branch is compared as text against the backend's value. Type and number are
 		// compared by value, so leading zeros matter only for the branch.
 		return ((datosCuentaComitente[0].equals(cuentaBI.getTipoCuenta()) &&
-				 datosCuentaComitente[1].equals(cuentaBI.getSucursalCuenta().asString()) &&
+				 datosCuentaComitente[1].equals(String.valueOf(cuentaBI.getSucursalCuenta())) &&
 				 Integer.parseInt(datosCuentaComitente[2]) == cuentaBI.getNumeroCuenta().intValue()));
 	}
 
