@@ -1,13 +1,23 @@
 // Stand-in for the JBoss AS 5 server (not served): the start. Boots an embedded Apache OpenEJB
 // container with every session bean of the build and the persistence unit A0, serves remote calls
 // on localhost:1099 (ejbd, where JBoss served JNP), prints each JNDI name it bound and runs until
-// stopped. Container settings: container.properties on the classpath.
+// stopped. Container settings: container.properties on the classpath; system properties:
+// system.properties. Before the container it brings up, on this machine, the other systems the
+// program's jobs reach: the GDP facades (GdpStubServer, at gdp.url), the bulk payroll enrolment
+// service (at the urlEndpoint of the AltasMasivasServiceConfig service) and the users' directory
+// (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
+// homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
+// them (jnp.properties). Closing the container it returns stops them all.
 package org.jboss;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URI;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -16,11 +26,28 @@ import javax.naming.Binding;
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.xml.ws.Endpoint;
 
+import org.apache.cxf.Bus;
+import org.apache.cxf.BusFactory;
 import org.apache.openejb.BeanContext;
 import org.apache.openejb.BeanType;
 import org.apache.openejb.loader.SystemInstance;
 import org.apache.openejb.spi.ContainerSystem;
+
+import com.dorberio.cbank.framework.security.LDAPSettings;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.sdk.DN;
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.RDN;
+
+import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
+import coop.bancocredicoop.gdp.stub.GdpStubServer;
+import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
+import coop.bancocredicoop.service.load.ServiceProvider;
+import se.anatom.ejbca.EJBCAEnMemoria;
 
 public class Main {
 
@@ -34,28 +61,87 @@ public class Main {
         Thread.currentThread().join();
     }
 
-    /** Boots the container on the classes beside this one (target/classes) and prints the names. */
+    /**
+     * Brings up the other systems, boots the container on the classes beside this one
+     * (target/classes) and prints the names. Closing the container returned stops the other systems.
+     */
     public static EJBContainer start() throws Exception {
+        for (Map.Entry<Object, Object> property : load("system.properties").entrySet()) {
+            if (System.getProperty((String) property.getKey()) == null) {
+                System.setProperty((String) property.getKey(), (String) property.getValue());
+            }
+        }
+        Properties props = load("container.properties");
+        props.put(EJBContainer.MODULES,
+                new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        Host host = new Host();
+        try {
+            host.directory = startDirectory();
+            // the web services get a bus of their own, whose shutdown frees their ports
+            Bus previous = BusFactory.getThreadDefaultBus();
+            host.bus = BusFactory.newInstance().createBus();
+            BusFactory.setThreadDefaultBus(host.bus);
+            try {
+                for (String address : GdpStubServer.publish()) {
+                    System.out.println("GDP at " + address);
+                }
+                String masivas = ((AltasMasivasServiceConfig) ServiceProvider.getInstance()
+                        .lookupService("AltasMasivasServiceConfig")).getUrlEndpoint();
+                host.masivas = MasivasBancaServiceStub.publish(masivas);
+                System.out.println("Bulk payroll enrolment at " + masivas);
+            } finally {
+                BusFactory.setThreadDefaultBus(previous);
+            }
+            host.container = EJBContainer.createEJBContainer(props);
+            ContainerSystem system = SystemInstance.get().getComponent(ContainerSystem.class);
+            EJBCAEnMemoria.bind((Context) system.getJNDIContext().lookup("openejb/local"));
+            // the container adds its callers (this class) as managed beans: only the EJBs print
+            Set<String> skip = new HashSet<String>(Collections.singleton("."));
+            for (BeanContext bean : system.deployments()) {
+                if (bean.getComponentType() == BeanType.MANAGED) {
+                    skip.add(bean.getEjbName());
+                }
+            }
+            print((Context) system.getJNDIContext().lookup("openejb/local"), "", skip);
+            return host;
+        } catch (Exception e) {
+            host.close();
+            throw e;
+        }
+    }
+
+    private static Properties load(String resource) throws IOException {
         Properties props = new Properties();
-        InputStream in = Main.class.getClassLoader().getResourceAsStream("container.properties");
+        InputStream in = Main.class.getClassLoader().getResourceAsStream(resource);
         try {
             props.load(in);
         } finally {
             in.close();
         }
-        props.put(EJBContainer.MODULES,
-                new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-        EJBContainer container = EJBContainer.createEJBContainer(props);
-        ContainerSystem system = SystemInstance.get().getComponent(ContainerSystem.class);
-        // the container adds its callers (this class) as managed beans: only the EJBs print
-        Set<String> skip = new HashSet<String>(Collections.singleton("."));
-        for (BeanContext bean : system.deployments()) {
-            if (bean.getComponentType() == BeanType.MANAGED) {
-                skip.add(bean.getEjbName());
-            }
+        return props;
+    }
+
+    /** The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch. */
+    private static InMemoryDirectoryServer startDirectory() throws Exception {
+        LDAPSettings settings = LDAPSettings.getInstance();
+        URI url = new URI(settings.getPROVIDER_URL());
+        DN branch = new DN(settings.getCredicoopBranch());
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(branch);
+        config.setSchema(null); // the entries carry the bank's own object classes and attributes
+        config.addAdditionalBindCredentials(settings.getPRINCIPAL(), settings.getSECURITY_CREDENTIALS());
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
+                InetAddress.getByName(url.getHost()), url.getPort() < 0 ? 389 : url.getPort(), null));
+        InMemoryDirectoryServer directory = new InMemoryDirectoryServer(config);
+        Entry entry = new Entry(branch);
+        entry.addAttribute("objectClass", "top", "extensibleObject");
+        RDN rdn = branch.getRDN();
+        for (int i = 0; i < rdn.getAttributeNames().length; i++) {
+            entry.addAttribute(rdn.getAttributeNames()[i], rdn.getAttributeValues()[i]);
         }
-        print((Context) system.getJNDIContext().lookup("openejb/local"), "", skip);
-        return container;
+        directory.add(entry);
+        directory.startListening();
+        System.out.println("Directory at " + url + "/" + branch);
+        return directory;
     }
 
     private static void print(Context context, String prefix, Set<String> skip) throws NamingException {
@@ -69,6 +155,38 @@ public class Main {
                 print((Context) binding.getObject(), prefix + binding.getName() + "/", skip);
             } else {
                 System.out.println("Bound " + prefix + binding.getName());
+            }
+        }
+    }
+
+    /** The container and the other systems: closing it stops them all. */
+    private static class Host extends EJBContainer {
+
+        EJBContainer container;
+        Bus bus;
+        Endpoint masivas;
+        InMemoryDirectoryServer directory;
+
+        public Context getContext() {
+            return container.getContext();
+        }
+
+        public void close() {
+            try {
+                if (container != null) {
+                    container.close();
+                }
+            } finally {
+                if (masivas != null) {
+                    masivas.stop();
+                }
+                GdpStubServer.stop();
+                if (bus != null) {
+                    bus.shutdown(true);
+                }
+                if (directory != null) {
+                    directory.shutDown(true);
+                }
             }
         }
     }

@@ -2,12 +2,16 @@
 // Hands the lookup on to the OpenEJB container that stands in for JBoss (org.jboss.Main) at the
 // provider URL (jnp://host:port or host:port, default localhost:1099): inside that container's
 // own JVM its in-VM context (local and remote names, as JNP gave in-VM proxies), elsewhere its
-// remote context at ejbd://host:port.
+// remote context at ejbd://host:port. A host that jnp.properties (on the class path) names stands
+// for the host it is set to, such as this machine.
 package org.jnp.interfaces;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Hashtable;
+import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -28,7 +32,9 @@ public class NamingContextFactory implements InitialContextFactory {
         if (address.indexOf(':') < 0) {
             address += ":1099";
         }
-        String host = address.substring(0, address.indexOf(':'));
+        String name = address.substring(0, address.indexOf(':'));
+        String host = hosts().getProperty(name, name);
+        address = host + address.substring(name.length());
         if (inThisJvm(host)) {
             return (Context) SystemInstance.get().getComponent(ContainerSystem.class).getJNDIContext()
                     .lookup("openejb/local");
@@ -36,6 +42,26 @@ public class NamingContextFactory implements InitialContextFactory {
         env.put(Context.INITIAL_CONTEXT_FACTORY, RemoteInitialContextFactory.class.getName());
         env.put(Context.PROVIDER_URL, "ejbd://" + address);
         return new RemoteInitialContextFactory().getInitialContext(env);
+    }
+
+    /** The host settings: host name = the host it stands for. */
+    private static Properties hosts() throws NamingException {
+        Properties hosts = new Properties();
+        InputStream in = NamingContextFactory.class.getClassLoader().getResourceAsStream("jnp.properties");
+        if (in != null) {
+            try {
+                try {
+                    hosts.load(in);
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                NamingException error = new NamingException("Cannot read jnp.properties");
+                error.setRootCause(e);
+                throw error;
+            }
+        }
+        return hosts;
     }
 
     /** True when the container runs in this JVM and the host names this machine. */

@@ -2,10 +2,14 @@
  * Stand-in for the bank's back-end hosts (ESB, core banking, mainframe), which cannot be had here:
  * a Channel that answers each request itself, from the data its subclass keeps in memory and from
  * the request, in the reply envelope the ESB uses (see XStreamSerializer.serializeResponse).
+ * A request sent as JSON (MessageSender.send(request, responseClass)) reaches responder as the
+ * request object when the JSON carries the request's XML as its "text", else as a Map; the stand-in
+ * then answers with json(response).
  */
 package coop.bancocredicoop.esb.stub;
 
 import coop.bancocredicoop.common.exception.ServiceException;
+import coop.bancocredicoop.crecerxxi.server.JSONSerializer;
 import coop.bancocredicoop.crecerxxi.server.XStreamSerializer;
 import coop.bancocredicoop.service.core.request.Channel;
 import coop.bancocredicoop.service.core.request.Message;
@@ -13,13 +17,22 @@ import coop.bancocredicoop.service.core.request.MessageBase;
 import coop.bancocredicoop.service.core.request.MessageImpl;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 public abstract class HostChannel implements Channel {
 
 	private String reply;
 
 	public void send(Message message) throws ServiceException {
-		reply = responder(XStreamSerializer.getInstance().deserialize(message.getText()));
+		String text = message.getText();
+		if (text != null && (text.startsWith("{") || text.startsWith("["))) {
+			Object json = new JSONSerializer(Object.class).unmarshall(text);
+			Object xml = json instanceof Map ? ((Map<?, ?>) json).get("text") : null;
+			reply = responder(xml instanceof String && ((String) xml).startsWith("<")
+					? XStreamSerializer.getInstance().deserialize((String) xml) : json);
+		} else {
+			reply = responder(XStreamSerializer.getInstance().deserialize(text));
+		}
 	}
 
 	public MessageBase receive() throws ServiceException {
@@ -31,6 +44,15 @@ public abstract class HostChannel implements Channel {
 
 	protected static String ok(Object data) {
 		return XStreamSerializer.getInstance().serializeResponse(data, null);
+	}
+
+	/** A JSON reply: the response object as the JSON senders read it. */
+	protected static String json(Object response) {
+		try {
+			return new JSONSerializer(response.getClass()).marshall(response);
+		} catch (ServiceException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	protected static String error(String message) {

@@ -1,13 +1,14 @@
 package coop.bancocredicoop.dto.admincontenido;
 
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
+import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.Cuenta;
 
 public class ClarificacionDeCuentasDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
 
 	private String aliasCBU;
-	private String cuenta;
+	private Cuenta cuenta;
 
 	public String getAliasCBU() {
 		return aliasCBU;
@@ -17,11 +18,11 @@ public class ClarificacionDeCuentasDTO implements DataTransferObject {
 		this.aliasCBU = aliasCBU;
 	}
 
-	public String getCuenta() {
+	public Cuenta getCuenta() {
 		return cuenta;
 	}
 
-	public void setCuenta(String cuenta) {
+	public void setCuenta(Cuenta cuenta) {
 		this.cuenta = cuenta;
 	}
 }

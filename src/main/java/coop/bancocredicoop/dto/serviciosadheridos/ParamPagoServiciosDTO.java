@@ -34,6 +34,9 @@ public class ParamPagoServiciosDTO implements DataTransferObject{
 	 */
 	private boolean conBase;
 	private boolean ingresoReferencia;
+	private boolean pagoConBase, multiplesConceptos, ingresoImporte;
+	private String cuentaEstado, cuentaDebitoCredito, cuentaDescripcion, cuentaMoneda, nuevoImporte, descripcion;
+	private String descripcionConcepto, tipoPago, fechaVencimiento, cuotaAnio, codigoAbreviado, textoIngreso, discrecional;
 	
 	public String getReferencia() {
 		return referencia;
@@ -100,6 +103,57 @@ public class ParamPagoServiciosDTO implements DataTransferObject{
 	}
 	public void setIngresoReferencia(boolean ingresoReferencia) {
 		this.ingresoReferencia = ingresoReferencia;
+	}
+	public void setCuentaEstado(String cuentaEstado) {
+		this.cuentaEstado = cuentaEstado;
+	}
+	public void setCuentaDebitoCredito(String cuentaDebitoCredito) {
+		this.cuentaDebitoCredito = cuentaDebitoCredito;
+	}
+	public void setCuentaDescripcion(String cuentaDescripcion) {
+		this.cuentaDescripcion = cuentaDescripcion;
+	}
+	public void setCuentaMoneda(String cuentaMoneda) {
+		this.cuentaMoneda = cuentaMoneda;
+	}
+	public void setNuevoImporte(String nuevoImporte) {
+		this.nuevoImporte = nuevoImporte;
+	}
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
+	public void setDescripcionConcepto(String descripcionConcepto) {
+		this.descripcionConcepto = descripcionConcepto;
+	}
+	public void setTipoPago(String tipoPago) {
+		this.tipoPago = tipoPago;
+	}
+	public void setPagoConBase(boolean pagoConBase) {
+		this.pagoConBase = pagoConBase;
+	}
+	public void setMultiplesConceptos(boolean multiplesConceptos) {
+		this.multiplesConceptos = multiplesConceptos;
+	}
+	public void setIngresoImporte(boolean ingresoImporte) {
+		this.ingresoImporte = ingresoImporte;
+	}
+	public void setFechaVencimiento(String fechaVencimiento) {
+		this.fechaVencimiento = fechaVencimiento;
+	}
+	public void setCuotaAnio(String cuotaAnio) {
+		this.cuotaAnio = cuotaAnio;
+	}
+	public void setCodigoAbreviado(String codigoAbreviado) {
+		this.codigoAbreviado = codigoAbreviado;
+	}
+	public void setTextoIngreso(String textoIngreso) {
+		this.textoIngreso = textoIngreso;
+	}
+	public void setDiscrecional(String discrecional) {
+		this.discrecional = discrecional;
+	}
+	public void setCodigoDeuda(int codigoDeuda) {
+		this.codigoDeuda = String.valueOf(codigoDeuda);
 	}
 	
 	/**

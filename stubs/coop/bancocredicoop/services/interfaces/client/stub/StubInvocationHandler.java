@@ -11,6 +11,10 @@ import coop.bancocredicoop.service.integration.sipct.stub.SipctServiceStub;
 import coop.bancocredicoop.xt.services.exportacion.PermisoEmbarqueService;
 import coop.bancocredicoop.xt.services.exportacion.SappService;
 import coop.bancocredicoop.xt.services.exportacion.stub.ExportacionStub;
+import coop.bancocredicoop.xt.services.modulos.ConceptoBcraService;
+import coop.bancocredicoop.xt.services.ordenespago.OrdenPagoService;
+import coop.bancocredicoop.xt.services.personas.CuentaService;
+import coop.bancocredicoop.xt.services.stub.ComexTesinStub;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -28,6 +32,10 @@ public class StubInvocationHandler implements InvocationHandler {
       services.put( SipctService.class, new SipctServiceStub() );
       services.put( SappService.class, exportacion );
       services.put( PermisoEmbarqueService.class, exportacion );
+      ComexTesinStub comexTesin = new ComexTesinStub();
+      services.put( CuentaService.class, comexTesin );
+      services.put( ConceptoBcraService.class, comexTesin );
+      services.put( OrdenPagoService.class, comexTesin );
       services.put( BPMService.class, new BPMServiceStub() );
    }
 

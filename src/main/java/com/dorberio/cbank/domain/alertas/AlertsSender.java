@@ -303,7 +303,7 @@ public class AlertsSender {
 		// The alert type is looked up on every call; the same alert data and the same execution
 		// date are used for every profile.
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator
-	      .getInstance().getLocalEJBInstance(DataBaseHelperServiceLocal.class);
+	      .getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 
 		TipoAlertaTransfPeriodica alertType = (TipoAlertaTransfPeriodica)dataBaseHelperServiceEJB.retrieveByBusinessPK(TipoAlertaTransfPeriodica.class, PKConstants.TIPO_ALERTA_VENCIMIENTO_TRANSFERENCIAS_PERIODICAS);
 	    Map alertData = alertType.getAlertData(operation, execution);
@@ -363,7 +363,7 @@ public class AlertsSender {
 	 */
 	public void sendToSignOperationAlerts(Set operators, Long operationId) throws Exception {
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator
-	      .getInstance().getLocalEJBInstance(DataBaseHelperServiceLocal.class);
+	      .getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 		String executorName = "AlertsSender.sendToSignOperationAlerts";
 		
 		Operacion operation = (Operacion) dataBaseHelperServiceEJB.retrieveByPK(Operacion.class, operationId);

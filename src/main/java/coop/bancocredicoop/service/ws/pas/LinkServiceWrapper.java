@@ -29,8 +29,13 @@ import coop.bancocredicoop.common.util.DateUtils;
 import coop.bancocredicoop.common.util.NumberUtils;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.dto.pas.TokenDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.DetalleVencimientoConBaseDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.DetalleVencimientoDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.DetalleVencimientoSinBaseDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.PagoDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.PagoRealizadoDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.ParamPagoServiciosDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 import https.extranet1_redlink_com_ar.trxnet.AbstractDTO;
@@ -61,6 +66,7 @@ import https.extranet1_redlink_com_ar.trxnet.VEPs;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1151,6 +1157,87 @@ public class LinkServiceWrapper {
 					+ "] - banco [" + requestHeader.getBanco() + "] - producto [" + requestHeader.getProducto() + "]");
 		}
 		return linkResultDTO;
+	}
+
+	/**
+	 * Agenda de pagos de la tarjeta, consultada con LinkPagosServiceWrapper.
+	 */
+	public LinkResultDTO consultaAgendaPagos(String tarjeta) throws ServiceException {
+		return new LinkPagosServiceWrapper().consultaAgendaPagos(tarjeta, null);
+	}
+
+	/**
+	 * Vencimientos del servicio de pagoDTO: las cuotas de la agenda de pagos del mismo ente, usuario y
+	 * codigo de adhesion.
+	 */
+	public LinkResultDTO consultaDetalleDeVencimientos(String tarjeta, PagoDTO pagoDTO) throws ServiceException {
+		LinkResultDTO linkResultDTO = consultaAgendaPagos(tarjeta);
+		if (linkResultDTO.hasErrors() || linkResultDTO.getResultado() == null) {
+			return linkResultDTO;
+		}
+		List<DetalleVencimientoDTO> vencimientos = new ArrayList<DetalleVencimientoDTO>();
+		for (Object elem : (List) linkResultDTO.getResultado()) {
+			PagoDTO pago = (PagoDTO) elem;
+			if (!(StringUtils.equals(pago.getCodigoEnte(), pagoDTO.getCodigoEnte()) && StringUtils.equals(pago.getUsuario(), pagoDTO.getUsuario())
+					&& StringUtils.equals(pago.getCodigoAbreviado(), pagoDTO.getCodigoAbreviado()))) {
+				continue;
+			}
+			DetalleVencimientoDTO vencimiento;
+			if (pago.isConBase()) {
+				DetalleVencimientoConBaseDTO conBase = new DetalleVencimientoConBaseDTO();
+				conBase.setCodigoAbreviado(pago.getCodigoAbreviado());
+				conBase.setDescripcion(pago.getDescripcion());
+				conBase.setTextoIngreso(pago.getTextoIngreso());
+				conBase.setCodigoDeuda(pago.getCodigoDeuda());
+				vencimiento = conBase;
+			} else {
+				DetalleVencimientoSinBaseDTO sinBase = new DetalleVencimientoSinBaseDTO();
+				sinBase.setIngReferencia(pago.isIngresoReferencia());
+				vencimiento = sinBase;
+			}
+			vencimiento.setId(pago.getId());
+			vencimiento.setImporte(pago.getImporte());
+			vencimiento.setImporteOrginalLink(pago.getImporteOriginalLink());
+			vencimiento.setUsuario(pago.getUsuario());
+			vencimiento.setCodigoEnte(pago.getCodigoEnte());
+			vencimiento.setFechaVencimiento(pago.getVencimiento());
+			vencimiento.setFechaVencimientoOrginalLink(pago.getVencimientoOriginalLink());
+			vencimiento.setCuotaAnio(pago.getCuotaAnio());
+			vencimiento.setConBase(pago.isConBase());
+			vencimiento.setMultiplesConceptos(pago.isMultiplesConceptos());
+			vencimiento.setIngresoImporte(pago.isIngresoImporte());
+			vencimiento.setIngresoReferencia(pago.isIngresoReferencia());
+			if (pago.getConcepto() != null) {
+				vencimiento.setCodigoConcepto(pago.getConcepto().getCodigoConcepto());
+				vencimiento.setDescripcionConcepto(pago.getConcepto().getDescripcion());
+				vencimiento.setTipoPago(pago.getConcepto().getTipoPago());
+				vencimiento.setImporteEditable(pago.getConcepto().isImporteEditable());
+			}
+			vencimientos.add(vencimiento);
+		}
+		linkResultDTO.setResultado(vencimientos);
+		return linkResultDTO;
+	}
+
+	/**
+	 * Paga el vencimiento (nuevoImporte, si lo hay, o el importe del vencimiento) con
+	 * LinkPagosServiceWrapper. Esta forma no recibe la operacion, asi que el pago se identifica con
+	 * la hora del pedido.
+	 */
+	public LinkResultDTO pagoServicios(String tarjeta, PagoDTO pagoDTO, DetalleVencimientoDTO detalleVencimientoDTO, BigDecimal nuevoImporte,
+			String referencia, String cuentaNumero, String cuentaTipo) throws ServiceException {
+		ParamPagoServiciosDTO param = new ParamPagoServiciosDTO();
+		param.setUsuario(detalleVencimientoDTO.getUsuario());
+		param.setCodigoEnte(pagoDTO.getCodigoEnte());
+		param.setImporte(convertirImporteToLink(nuevoImporte != null ? nuevoImporte : detalleVencimientoDTO.getImporte()));
+		param.setConBase(detalleVencimientoDTO.isConBase());
+		param.setCodigoDeuda(detalleVencimientoDTO.getCuotaAnio());
+		param.setCodigoConcepto(detalleVencimientoDTO.getCodigoConcepto());
+		param.setIngresoReferencia(detalleVencimientoDTO.isIngresoReferencia());
+		param.setReferencia(referencia);
+		param.setCuentaNumero(cuentaNumero);
+		param.setCuentaTipo(cuentaTipo);
+		return new LinkPagosServiceWrapper().pagoServicios(tarjeta, param, Long.valueOf(System.currentTimeMillis()), null);
 	}
 
 }

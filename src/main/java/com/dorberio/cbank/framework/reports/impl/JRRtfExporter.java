@@ -173,7 +173,7 @@ public class JRRtfExporter extends JRAbstractExporter {
                 Map.Entry me = (Map.Entry) rowIt.next();
                 // The index advances twice per group, so tables are inserted at rows 1, 3, 5 and
                 // so on.
-                table.insertTable((Table) me.getValue(), i++, 1);
+                table.insertTable((Table) me.getValue(), i++, 0);
                 i++;
             }
             document.add(table);

@@ -6,10 +6,10 @@ public class ClarifDeCuentasResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String cuenta;
+	private Cuenta cuenta;
 	private String aliasCBU;
 
-	public String getCuenta() {
+	public Cuenta getCuenta() {
 		return cuenta;
 	}
 

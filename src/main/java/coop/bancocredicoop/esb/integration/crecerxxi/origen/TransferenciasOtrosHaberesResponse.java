@@ -1,8 +1,9 @@
 package coop.bancocredicoop.esb.integration.crecerxxi.origen;
 
+import coop.bancocredicoop.common.annotation.Response;
 import java.io.Serializable;
 
-public class TransferenciasOtrosHaberesResponse implements Serializable {
+public class TransferenciasOtrosHaberesResponse implements Response, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,9 @@
 package coop.bancocredicoop.esb.integration.crecerxxi.origen;
 
+import coop.bancocredicoop.common.annotation.Response;
 import java.io.Serializable;
 
-public class TransferenciasOtrosResponse implements Serializable {
+public class TransferenciasOtrosResponse implements Response, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -119,6 +119,12 @@ import coop.bancocredicoop.domain.factory.BancaPersistible2DTO;
 import java.lang.reflect.Array;
 import java.sql.SQLException;
 import java.util.HashMap;
+import coop.bancocredicoop.common.data.dto.DataTransferObject;
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.common.domain.cuenta.CBU;
+import coop.bancocredicoop.dto.banca.adherente.AdherenteDTO;
+import coop.bancocredicoop.dto.cuenta.CuentaDTO;
+import coop.bancocredicoop.dto.operador.OperadorDatosPersonalesDTO;
 
 /**
  * Stateless session bean for adherent management: adherent lookup, document and
@@ -4674,5 +4680,223 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public boolean isEmpresa(Long adherenteId, Map loggerMap) throws Exception {
 		AdherentType adhType = retreive(adherenteId, loggerMap).getAdherentType();
 		return ((adhType != null) && PKConstants.TIPO_ADHERENTE_EMPRESA.equals(adhType.getBusinessPK()));
+	}
+
+	/**
+	 * Registers a CBU as a third-party account of the adherente: bank and branch come from the
+	 * CBU's first block; the Map form does the rest (duplicates give DuplicateEntityException).
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void setThirdPartyAccount(Long idAdherente, CBU cbu, Map loggerMap) throws DuplicateEntityException, Exception {
+		String nroCBU = cbu.toString();
+		Map thirdPartyAccountMap = CollectionFactory.createMap();
+		thirdPartyAccountMap.put("cbu", nroCBU);
+		thirdPartyAccountMap.put("bank", nroCBU.substring(0, 3));
+		thirdPartyAccountMap.put("sucursal", nroCBU.substring(3, 7));
+		thirdPartyAccountMap.put("transferType", "2");
+		thirdPartyAccountMap.put("adherentId", idAdherente);
+		setThirdPartyAccount(idAdherente, thirdPartyAccountMap, loggerMap);
+	}
+
+	@Override
+	public Collection findThirdPartyAccountsCBUAlias(Long idAdherente, Map loggerMap) throws Exception {
+		return findThirdPartyAccountsWith(idAdherente, AccountPredicateFactory.makeHasCBUAliasPredicate());
+	}
+
+	@Override
+	public Collection findThirdPartyAccountsCBUAliasDolar(Long idAdherente, Map loggerMap) throws Exception {
+		return findThirdPartyAccountsWith(idAdherente, AccountPredicateFactory.makeHasCBUAliasDolarPredicate());
+	}
+
+	/**
+	 * The adherente named by the map's "adherenteID", or else the one of its "operatorId".
+	 */
+	private Adherente adherenteDe(Map loggerMap) throws Exception {
+		Object adherenteId = loggerMap == null ? null : loggerMap.get("adherenteID");
+		if (adherenteId != null) {
+			return retrieve(Long.valueOf(adherenteId.toString()));
+		}
+		Object operadorId = loggerMap == null ? null : loggerMap.get("operatorId");
+		Operador operador = operadorId == null ? null
+				: (Operador) retrieveByPK(manager, Operador.class, Long.valueOf(operadorId.toString()));
+		if (operador == null || operador.getAdherente() == null) {
+			throw new ElementNotFoundException("No se puede identificar el Adherente", new Throwable());
+		}
+		return operador.getAdherente();
+	}
+
+	/**
+	 * The linked, active accounts (cards left out) of the adherente of the map, sorted.
+	 */
+	@Override
+	public List<CuentaDTO> getCuentasDTO(Map loggerMap) throws Exception {
+		List<CuentaDTO> result = new ArrayList<CuentaDTO>();
+		Set vinculadas = adherenteDe(loggerMap).findAccounts(AccountPredicateFactory.makeHasLinkedActiveAccounts());
+		List cuentas = vinculadas == null ? new ArrayList() : new ArrayList(vinculadas);
+		Collections.sort(cuentas, new AccountComparator());
+		for (Iterator i = cuentas.iterator(); i.hasNext();) {
+			Account cuenta = (Account) i.next();
+			CuentaDTO dto = new CuentaDTO();
+			dto.setId(cuenta.getId());
+			dto.setBank(cuenta.getBank());
+			dto.setSucursal(cuenta.getSucursal());
+			dto.setNumber(cuenta.getNumber());
+			dto.setType(cuenta.getType());
+			dto.setDescription(cuenta.getDescription());
+			dto.setShortDescription(cuenta.getShortDescription());
+			dto.setActive(cuenta.getActive());
+			dto.setLinked(cuenta.getLinked());
+			dto.setPriorityOrder(cuenta.getPriorityOrder());
+			dto.setMinOperatorsInSchema(cuenta.getMinOperatorsInSchema());
+			dto.setCuentaEmpleado(cuenta.getCuentaEmpleado());
+			if (cuenta.getCurrency() != null) {
+				dto.setMoneda(cuenta.getCurrency().toDTO());
+			}
+			result.add(dto);
+		}
+		return result;
+	}
+
+	@Override
+	public void setSexoAdherente(Long idAdherente, String sexo) throws BusinessException {
+		try {
+			Adherente adh = (Adherente) get(manager, Adherente.class, idAdherente);
+			adh.setSexo(sexo);
+			persist(manager, adh);
+		} catch (Exception e) {
+			logger.error(LOG_HEAD + "Error al guardar sexo del adherente", e);
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public String getSexoAdherente(Long idAdherente, Map loggerMap) throws BusinessException {
+		try {
+			Adherente adh = (Adherente) get(manager, Adherente.class, idAdherente);
+			return adh.getSexo();
+		} catch (Exception e) {
+			logger.error(LOG_HEAD + "Error al obtener sexo del adherente", e);
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The adherente of the AdherenteDTO given, by id or else by mainframe id; null if none.
+	 */
+	@Override
+	public DataTransferObject search(DataTransferObject dto, Map<?, ?> loggerMap) throws Exception {
+		AdherenteDTO criterio = (AdherenteDTO) dto;
+		Adherente adherente = null;
+		if (criterio.getId() != null) {
+			adherente = retrieve(criterio.getId());
+		} else if (criterio.getIdMainframe() != null) {
+			adherente = obtenerAdherente(criterio.getIdMainframe());
+		}
+		return adherente == null ? null : adherente.toDTO();
+	}
+
+	private List<AdherenteDTO> toDTOs(List adherentes) {
+		List<AdherenteDTO> result = new ArrayList<AdherenteDTO>();
+		if (adherentes != null) {
+			for (Object adherente : adherentes) {
+				result.add(((Adherente) adherente).toDTO());
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public List<AdherenteDTO> getAdherenteByDocumento(ClaveBup documento, Map<String, Object> loggerMap) throws Exception {
+		NamedQuery query = new NamedQuery(Adherente.class, "adherente.find.by.type.number.prov.desc");
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("docType", documento.getTipoDocumento().plainValue().asString());
+		parameters.put("docNumber", documento.getNumeroDocumento());
+		parameters.put("docProv", documento.getCodProvincia().plainValue().asString());
+		query.setParameters(parameters);
+		return toDTOs(select(manager, query));
+	}
+
+	@Override
+	public List<AdherenteDTO> getAdherenteByIdMainframe(String idMainframe, Map<String, Object> loggerMap) throws Exception {
+		NamedQuery query = new NamedQuery(Adherente.class, "adherente.view.by.mainfraimeid");
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("mainfraimeId", idMainframe);
+		query.setParameters(parameters);
+		return toDTOs(select(manager, query));
+	}
+
+	@Override
+	public List<AdherenteDTO> getAdherenteByCUIT(String cuit, Map<String, Object> loggerMap) throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("cuit", cuit);
+		return toDTOs(select(manager, new ManualQuery(Adherente.class,
+				"from Adherente adh where adh.cuit = :cuit order by adh.id", parameters)));
+	}
+
+	/**
+	 * The data a chat session needs of the adherente and of its user (operator), as JSON.
+	 */
+	@Override
+	public String adherenteChatDTO(Long idAdherente, Long idUsuario, Map loggerMap) throws Exception {
+		Adherente adherente = retrieve(idAdherente);
+		if (adherente == null) {
+			throw new ElementNotFoundException("No se puede encontrar el Adherente id=" + idAdherente, new Throwable());
+		}
+		Map<String, Object> chat = new TreeMap<String, Object>();
+		chat.put("idAdherente", adherente.getId());
+		chat.put("nroAdherente", adherente.getIdMainframe());
+		chat.put("razonSocial", adherente.getRazonSocial());
+		chat.put("cuit", adherente.getCuit());
+		chat.put("mail", adherente.getMail());
+		Operador operador = idUsuario == null ? null : adherente.searchOperador(idUsuario);
+		if (operador != null) {
+			chat.put("idUsuario", operador.getId());
+			chat.put("nombre", operador.getName());
+			chat.put("apellido", operador.getLastName());
+			chat.put("claveBup", operador.getClaveBupText());
+		}
+		return toJSON(chat);
+	}
+
+	/**
+	 * The adherentes whose CUIT or document number is the one given.
+	 */
+	@Override
+	public List<Adherente> obtenerAdherente(String numeroDocumento, Map loggerMap) throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("numero", numeroDocumento);
+		return select(manager, new ManualQuery(Adherente.class,
+				"from Adherente adh where adh.cuit = :numero or adh.nroDoc = :numero order by adh.id", parameters));
+	}
+
+	/**
+	 * The latest adherente with the given document number, or null.
+	 */
+	@Override
+	public Adherente getAdherente(String identityNumber) throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("nroDoc", identityNumber);
+		List adherentes = select(manager, new ManualQuery(Adherente.class,
+				"from Adherente adh where adh.nroDoc = :nroDoc order by adh.id desc", parameters));
+		return adherentes.isEmpty() ? null : (Adherente) adherentes.get(0);
+	}
+
+	/**
+	 * The personal data of the active operators of the adherente of the map.
+	 */
+	@Override
+	public List<OperadorDatosPersonalesDTO> getOperadoresDatosPersonales(Map parameters) throws Exception {
+		List<OperadorDatosPersonalesDTO> result = new ArrayList<OperadorDatosPersonalesDTO>();
+		Set operadores = adherenteDe(parameters).getOperadores();
+		if (operadores != null) {
+			for (Object element : operadores) {
+				Operador operador = (Operador) element;
+				if (operador.getActive() == null) {
+					result.add(operador.toDatosPersonalesDTO());
+				}
+			}
+		}
+		return result;
 	}
 }

@@ -573,7 +573,6 @@ public interface AdherenteService extends CRUDService {
 	 * @param String[3]=numeroDocumento.
 	 * @param String[4]=idUsuario.
 	 */
-	@Override
 	DataTransferObject search(DataTransferObject dto, Map<?, ?> parametros) throws RemoteException, Exception;
 	
 	/**

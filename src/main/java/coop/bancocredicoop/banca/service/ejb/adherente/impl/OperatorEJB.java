@@ -86,6 +86,16 @@ import coop.bancocredicoop.domain.general.FilterAccountDTO;
 import coop.bancocredicoop.domain.tarjeta.cabal.AdhesionDebitoAutomaticoCabal;
 import coop.bancocredicoop.domain.tarjeta.cabal.AdhesionDebitoAutomaticoCabalDTO;
 import coop.bancocredicoop.dto.funciones.FuncionDTO;
+import coop.bancocredicoop.dto.operaciones.ActualizacionClaveBcaTelefonicaDTO;
+import coop.bancocredicoop.dto.operator.AtributosOperadorCuentaDTO;
+import coop.bancocredicoop.dto.operator.AtributosOperadorDTO;
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import com.dorberio.app.utilities.ManualQuery;
+import com.dorberio.cbank.domain.adherente.OperadorDatosPersonales;
+import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.util.Base64;
 import coop.bancocredicoop.dto.operator.ValidacionFirmantesDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.domain.location.Province;
@@ -3685,5 +3695,357 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			}
 		}
 		return funciones;
+	}
+
+	/**
+	 * The operator's enabled functions that phone banking may run (function and component
+	 * enabled for the phone), ordered by component and function.
+	 */
+	public List<FuncionDTO> getFuncionesBcaTelefonica(Long operadorId, Map loggerMap) throws Exception {
+		List<FuncionDTO> funciones = new ArrayList<FuncionDTO>();
+		try {
+			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operadorId);
+			List<Function> habilitadas = new ArrayList<Function>();
+			if (operador != null && operador.getFunctionsOperator() != null) {
+				for (Object element : operador.getFunctionsOperator()) {
+					FunctionOperator fo = (FunctionOperator) element;
+					if (!Boolean.TRUE.equals(fo.getEnabled()) || fo.getFunctionId() == null) {
+						continue;
+					}
+					Function f = (Function) retrieveByPK(entityManager, Function.class, fo.getFunctionId());
+					if (f != null && Boolean.TRUE.equals(f.getEnabled()) && Boolean.TRUE.equals(f.getTelephoneEnabled())
+							&& f.getComponent() != null && Boolean.TRUE.equals(f.getComponent().getTelephoneEnabled())) {
+						habilitadas.add(f);
+					}
+				}
+			}
+			Collections.sort(habilitadas, new Comparator<Function>() {
+				public int compare(Function f1, Function f2) {
+					int porComponente = f1.getComponent().getId().compareTo(f2.getComponent().getId());
+					return porComponente != 0 ? porComponente : f1.getId().compareTo(f2.getId());
+				}
+			});
+			for (Function f : habilitadas) {
+				FuncionDTO funcion = new FuncionDTO();
+				funcion.setIdComponente(new Numeric(String.valueOf(f.getComponent().getId())));
+				funcion.setCodComponente(f.getComponent().getCode());
+				funcion.setIdFuncion(new Numeric(String.valueOf(f.getId())));
+				funcion.setCodFuncion(f.getCode());
+				funcion.setExecFuncion(f.getExecuter());
+				funciones.add(funcion);
+			}
+		} catch (Exception e) {
+			logger.error("", loggerMap, e);
+			throw e;
+		}
+		return funciones;
+	}
+
+	public OperadorDTO obtenerOperadorDTO(Long idOperador, Map mapAuditoria) throws Exception {
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		if (operador == null) {
+			return null;
+		}
+		OperadorDTO operadorDTO = new OperadorDTO();
+		operadorDTO.setOperadorId(operador.getId());
+		operadorDTO.setNombre(operador.getName());
+		operadorDTO.setApellido(operador.getLastName());
+		operadorDTO.setCuil(operador.getCuilt());
+		ClaveBupDTO claveBup = getClaveBupDTO(operador);
+		operadorDTO.setClaveBupDTO(claveBup);
+		operadorDTO.setClaveBup(claveBup.toString());
+		return operadorDTO;
+	}
+
+	/**
+	 * The operator with the BUP key given in the adherente with the mainframe id given.
+	 */
+	private Operador buscarOperador(Numeric idMainframe, ClaveBup claveBup) throws Exception {
+		List operadores = obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().asString(),
+				claveBup.getNumeroDocumento(), claveBup.getCodProvincia().plainValue().asString());
+		for (Object element : operadores) {
+			Operador operador = (Operador) element;
+			if (idMainframe == null
+					|| idMainframe.plainValue().equals(new Numeric(operador.getAdherente().getIdMainframe()).plainValue())) {
+				return operador;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * What the operator (adherente's mainframe id and BUP key) may do by phone: the functions
+	 * enabled for the phone and its active accounts with their consult, operate and sign flags.
+	 */
+	public AtributosOperadorDTO getPermisosBcaTelefonica(Numeric usuario, ClaveBup claveBup, Map loggerMap) throws Exception {
+		Operador operador = buscarOperador(usuario, claveBup);
+		if (operador == null) {
+			throw new OperatorNotFoundException();
+		}
+		AtributosOperadorDTO atributos = new AtributosOperadorDTO();
+		atributos.setOperadorId(operador.getId());
+		atributos.setFunciones(getFuncionesBcaTelefonica(operador.getId(), loggerMap));
+		List<AtributosOperadorCuentaDTO> cuentas = new ArrayList<AtributosOperadorCuentaDTO>();
+		if (operador.getOperatorAccounts() != null) {
+			for (Object element : operador.getOperatorAccounts()) {
+				OperatorAccounts oa = (OperatorAccounts) element;
+				Account cuenta = oa.getAccount();
+				if (cuenta == null || oa.getExpirationDate() != null || Boolean.FALSE.equals(oa.getEnabled())
+						|| cuenta.getActive() != null) {
+					continue;
+				}
+				AtributosOperadorCuentaDTO atributosCuenta = new AtributosOperadorCuentaDTO();
+				atributosCuenta.setTipoCuenta(new Numeric(cuenta.getType()));
+				atributosCuenta.setTipoCuentaDescripcion(cuenta.getShortDescription());
+				atributosCuenta.setSucursal(cuenta.getSucursal());
+				atributosCuenta.setNumeroCuenta(cuenta.getNumber());
+				atributosCuenta.setConsulta(oa.getIsReadable());
+				atributosCuenta.setOpera(oa.getIsWritable());
+				atributosCuenta.setFirma(oa.getIsSignatory());
+				cuentas.add(atributosCuenta);
+			}
+		}
+		atributos.setCuentas(cuentas);
+		return atributos;
+	}
+
+	/**
+	 * The key generations (PIN requests) of the operator, latest first.
+	 */
+	public List getListadoGeneracionClave(String operadorId, Map loggerMap) throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("operadorId", new Long(operadorId));
+		List pedidos = select(entityManager, new ManualQuery(PedidoPIN.class,
+				"from PedidoPIN p where p.operadorId = :operadorId order by p.date desc", parameters));
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
+		List result = new LinkedList();
+		for (Object element : pedidos) {
+			PedidoPIN pedido = (PedidoPIN) element;
+			Map hash = CollectionFactory.createMap();
+			hash.put("fecha", pedido.getDate() != null ? sdf.format(pedido.getDate()) : "");
+			hash.put("fechaGeneracion", pedido.getDate());
+			hash.put("secuencia", pedido.getSequence());
+			hash.put("opInvolucrado", pedido.getOpInvol());
+			hash.put("estacion", pedido.getStationId());
+			result.add(hash);
+		}
+		return result;
+	}
+
+	/**
+	 * Gives a new key to the operator (by its id, nroOperador, or else by its document in the
+	 * adherente nroAdherente): the pin given, or a generated one mailed to the adherente. The
+	 * operator must change it at its next login. False when there is no such operator.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public boolean generarNuevaClave(String nroDocumento, String tipoDocumento, String nombreOperador,
+			String apellidoOperador, String nroAdherente, String nroOperador, Map loggerMap, Long idFuncionalidad,
+			String pin) throws Exception {
+		TransactionLogEvent event = loggerEJB.getTransactionLogEvent(loggerMap);
+		event.log("descripcion-proceso", "GENERACION_CLAVE");
+		event.log("operador", nroOperador + " " + nombreOperador + " " + apellidoOperador);
+		try {
+			Operador operador = null;
+			if (nroOperador != null && nroOperador.trim().length() > 0) {
+				operador = (Operador) retrieveByPK(entityManager, Operador.class, new Long(nroOperador.trim()));
+			} else {
+				for (Object element : obtenerOperadores(tipoDocumento, nroDocumento)) {
+					Operador candidato = (Operador) element;
+					if (candidato.getActive() == null && nroAdherente != null && new Numeric(nroAdherente).plainValue()
+							.equals(new Numeric(candidato.getAdherente().getIdMainframe()).plainValue())) {
+						operador = candidato;
+					}
+				}
+			}
+			if (operador == null) {
+				event.log("error", "operador.inexistente");
+				return false;
+			}
+			String clave = pin;
+			if (clave == null || clave.length() == 0) {
+				clave = guardarPIN(operador);
+				enviarMailAdherente(operador.getAdherente(), operador.getLastName() + " " + operador.getName(), clave, loggerMap);
+			} else {
+				guardarClave(operador, clave);
+			}
+			Date currentDate = new Date();
+			operador.setPedidoGeneracionClave(currentDate);
+			EstadoOperador estadoOperador = obtenerEstado(PKConstants.ACCION_GENERACION_NIP,
+					PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO, "");
+			estadoOperador.setIdOperador(operador.getId());
+			operador.setStatus(estadoOperador);
+			operador.setFechaUltimaGeneracionClave(currentDate);
+			operador.setCantIntentosClaveFallida(Long.valueOf(0L));
+			Calendar cal = GregorianCalendar.getInstance();
+			cal.clear();
+			cal.set(1900, 0, 1);
+			operador.setFechaUltCambioClave(cal.getTime());
+			store(entityManager, operador);
+
+			String usuario = loggerMap == null || loggerMap.get("legajo") == null ? null : loggerMap.get("legajo").toString();
+			String idSession = loggerMap == null || loggerMap.get("sessionId") == null ? null : loggerMap.get("sessionId").toString();
+			LogAuditoria logAuditoria = crearLogAuditoria(entityManager, usuario, usuario, idFuncionalidad,
+					operador.getAdherente().getId(), idSession);
+			logAuditoria.addDetalle(crearLogAuditoriaDetalleClave(entityManager, PKConstants.ACCION_MODIFICACION, operador));
+			store(entityManager, logAuditoria);
+			return true;
+		} catch (Exception e) {
+			event.log("error", e.getMessage());
+			logger.error("", e);
+			throw e;
+		} finally {
+			event.save(entityManager);
+		}
+	}
+
+	/** Stores the given key of the operator in the directory. */
+	private void guardarClave(Operador operador, String clave) throws Exception {
+		UserLoginInfo passInfo = LoginUtils.buildPassInfo(operador, clave);
+		PasswordAdmin passAdmin = new PasswordAdmin();
+		if (passAdmin.checkUserExistence(passInfo)) {
+			passAdmin.updatePassword(passInfo);
+		} else {
+			passAdmin.setPasword(passInfo);
+		}
+	}
+
+	private ActualizacionClaveBcaTelefonicaDTO resultadoIVR(ActualizacionClaveBcaTelefonicaDTO dto, Long codigo, String descripcion) {
+		dto.setCodigoResult(codigo);
+		dto.setDescripcionResult(descripcion);
+		dto.setHasError(!PKConstants.CAMBIO_CLAVE_IVR_CODIGO_EXITOSO.equals(codigo));
+		return dto;
+	}
+
+	/**
+	 * Changes the phone-banking key of the operator with the DTO's BUP key (in the adherente of
+	 * person idCrecer, if given) and lifts a key block. The outcome (code and description) is
+	 * written in the DTO.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public ActualizacionClaveBcaTelefonicaDTO updatePasswordFromIVR(ActualizacionClaveBcaTelefonicaDTO dto, Map loggerMap) throws Exception {
+		if (dto.getClaveBup() == null) {
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_CLAVE_BUP, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_DESCRIPCION_ERROR_CLAVE_BUP);
+		}
+		if (dto.getUsuarioIvr() == null || dto.getUsuarioIvr().trim().length() == 0) {
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_USER_APP_NULL, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_USER_APP_NULL);
+		}
+		if (!PKConstants.CAMBIO_CLAVE_IVR_USER_APP.equals(dto.getUsuarioIvr().trim())) {
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_USER_APP, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_USER_APP);
+		}
+		if (dto.getIdSession() == null || dto.getIdSession().trim().length() == 0) {
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_SESSION_ID_NULL, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_SESSION_ID_NULL);
+		}
+		if (dto.getPass() == null || !dto.getPass().matches("[0-9]{6}")) {
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_NUEVA_CLAVE, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_NUEVACLAVE);
+		}
+		TransactionLogEvent event = loggerEJB.getTransactionLogEvent(loggerMap);
+		event.log("descripcion-proceso", "CAMBIO_CLAVE_IVR");
+		event.log("sesion-id", dto.getIdSession());
+		try {
+			Operador operador = null;
+			for (Object element : obtenerListaOperadores(dto.getClaveBup().getTipoDocumento().plainValue().asString(),
+					dto.getClaveBup().getNumeroDocumento(), dto.getClaveBup().getCodProvincia().plainValue().asString())) {
+				Operador candidato = (Operador) element;
+				if (candidato.getActive() == null
+						&& (dto.getIdCrecer() == null || dto.getIdCrecer().equals(candidato.getAdherente().getIdPersonaT24()))) {
+					operador = candidato;
+					break;
+				}
+			}
+			if (operador == null) {
+				return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_OPERADOR, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_OPERADOR);
+			}
+			event.log("operador-id", operador.getId());
+			Long estado = operador.getStatus() != null && operador.getStatus().getTipoEstado() != null
+					? operador.getStatus().getTipoEstado().getBusinessPK() : null;
+			if (PKConstants.ESTADO_OPERADOR_BLOQUEADO.equals(estado)) {
+				return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_OPERADOR_BLOQUEADO, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_OPERADOR_BLOQUEADO);
+			}
+			try {
+				guardarClave(operador, dto.getPass());
+			} catch (NewPasswordException e) {
+				return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_PASSWORD_REPETIDO, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_PASSWORD_REPETIDO);
+			}
+			if (PKConstants.ESTADO_OPERADOR_BLOQ_CLAVE.equals(estado) || PKConstants.ESTADO_OPERADOR_BLOQ_AUTO.equals(estado)) {
+				EstadoOperador normal = obtenerEstado(PKConstants.ACCION_DESBLOQUEAR_OPERADOR, PKConstants.ESTADO_OPERADOR_NORMAL, "");
+				normal.setIdOperador(operador.getId());
+				operador.setStatus(normal);
+			}
+			operador.setOrigenClave("IVR");
+			operador.setFechaUltimaGeneracionClave(new Date());
+			operador.setCantIntentosClaveFallida(Long.valueOf(0L));
+			persist(entityManager, operador);
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_EXITOSO, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_EXITOSO);
+		} catch (Exception e) {
+			event.log("error", e.getMessage());
+			logger.error("", e);
+			return resultadoIVR(dto, PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_GENERAL, PKConstants.CAMBIO_CLAVE_IVR_DESCRIPCION_ERROR_GENERAL);
+		} finally {
+			event.save(entityManager);
+		}
+	}
+
+	public Boolean esOperadorFirmante(Long idOperador, Map mapAuditoria) throws Exception {
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		return operador == null ? null : Boolean.valueOf(operador.esFirmante());
+	}
+
+	/**
+	 * Stores the operator's digital certificate and enables it.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void setUsuario(Long idOperador, byte[] certificado, Map regContext) throws Exception {
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		operador.setUsuario(certificado);
+		operador.setUsuarioHabilitado(Boolean.TRUE);
+		persist(entityManager, operador);
+	}
+
+	/**
+	 * The operator's certificate as X.509 PEM text, or null if it has none.
+	 */
+	public String getUsuario(Long idOperador, Map regContext) throws Exception {
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		if (operador == null || operador.getUsuario() == null) {
+			return null;
+		}
+		java.security.cert.Certificate certificado = CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(operador.getUsuario()));
+		return "-----BEGIN CERTIFICATE-----\n"
+				+ Base64.getMimeEncoder(64, "\n".getBytes("US-ASCII")).encodeToString(certificado.getEncoded())
+				+ "\n-----END CERTIFICATE-----\n";
+	}
+
+	/**
+	 * Revokes the operator's certificate; the requester and the remark go to the transaction log.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void eliminarUsuario(Long idOperador, Long idSolicitante, String observacion, Map regContext) throws Exception {
+		TransactionLogEvent event = loggerEJB.getTransactionLogEvent(regContext);
+		event.log("descripcion-proceso", "REVOCACION_CERTIFICADO");
+		event.log("operador-id", idOperador);
+		event.log("solicitante-id", idSolicitante);
+		event.log("mensaje", observacion);
+		try {
+			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			operador.setUsuario(null);
+			operador.setUsuarioHabilitado(Boolean.FALSE);
+			persist(entityManager, operador);
+		} catch (Exception e) {
+			event.log("error", e.getMessage());
+			logger.error("", e);
+			throw e;
+		} finally {
+			event.save(entityManager);
+		}
+	}
+
+	public Boolean isUsuarioHabilitado(Long idOperador, Map regContext) throws Exception {
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		return operador == null ? null : operador.getUsuarioHabilitado();
+	}
+
+	public OperadorDatosPersonales getOperadorDatosPersonales(Long idOperador, Map regContext) throws Exception {
+		return (OperadorDatosPersonales) retrieveByPK(entityManager, OperadorDatosPersonales.class, idOperador);
 	}
 }

@@ -20,6 +20,7 @@ import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.text.StringUtils;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.util.collections.CollectionUtils;
+import coop.bancocredicoop.domain.billetera.BilleteraAdhesion;
 import coop.bancocredicoop.domain.factory.BancaPersistible2DTO;
 import coop.bancocredicoop.domain.location.LocalidadBilleteraDTO;
 import coop.bancocredicoop.domain.location.ProvinceDTO;
@@ -52,6 +53,7 @@ import coop.credicoop.banca.domain.location.Province;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -705,5 +707,70 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 			paisDesc = pais.getName();
 		}
 		return paisDesc;
+	}
+
+	/*------------------------------------------------*/
+	/*------------------Tablas de Banca---------------*/
+	/*------------------------------------------------*/
+
+	/**
+	 * consultarCuenta, after which the adherente's wallet adhesion kept by Banca
+	 * (BilleteraAdhesion) follows it: stored with the wallet account when the user exists, removed
+	 * when he does not.
+	 */
+	public ConsultaCuentaDTO consultarCuentaActualizacionTablasDeBanca(String tipoDoc, String nroDoc, String sexo,
+			Boolean esEmpresa, Long idAdherente) throws Exception {
+		ConsultaCuentaDTO consultaCuenta = consultarCuenta(tipoDoc, nroDoc, sexo, esEmpresa);
+		if (consultaCuenta.isExisteUsuario() && !CollectionUtils.isEmpty(consultaCuenta.getBilleteraCuentas())) {
+			actualizarBilleteraAdhesion(idAdherente, consultaCuenta.getBilleteraCuentas().get(0).getNumeroCuenta());
+		} else {
+			BilleteraAdhesion adhesion = findBilleteraAdhesion(idAdherente);
+			if (adhesion != null) {
+				remove(entityManager, adhesion);
+			}
+		}
+		return consultaCuenta;
+	}
+
+	/**
+	 * administrarMedioDePago, recording the adherente's wallet adhesion in Banca when it is not yet
+	 * there.
+	 */
+	public void administrarMedioDePago(String idCuenta, MedioDePagoDTO medioDePago, Boolean esEmpresa, Long idAdherente)
+			throws Exception {
+		administrarMedioDePago(idCuenta, medioDePago, esEmpresa);
+		actualizarBilleteraAdhesion(idAdherente, null);
+	}
+
+	/**
+	 * adminitrarCBU, keeping the account of the adherente's wallet adhesion in Banca.
+	 */
+	public void adminitrarCBU(String idCuenta, BilleteraCuentaDTO billeteraCuentaDTO, String tipoNovedad, String cuit,
+			Boolean esEmpresa, Long idAdherente) throws Exception {
+		adminitrarCBU(idCuenta, billeteraCuentaDTO, tipoNovedad, cuit, esEmpresa);
+		actualizarBilleteraAdhesion(idAdherente, billeteraCuentaDTO.getNumeroCuenta());
+	}
+
+	/**
+	 * Creates the adherente's adhesion when missing; a non-null account number replaces the stored
+	 * one.
+	 */
+	private void actualizarBilleteraAdhesion(Long idAdherente, String nroCuenta) {
+		BilleteraAdhesion adhesion = findBilleteraAdhesion(idAdherente);
+		if (adhesion == null) {
+			adhesion = new BilleteraAdhesion();
+			adhesion.setIdAdherente(idAdherente);
+			adhesion.setFechaAlta(new Date());
+		}
+		if (nroCuenta != null) {
+			adhesion.setNroCuenta(nroCuenta);
+		}
+		store(entityManager, adhesion);
+	}
+
+	private BilleteraAdhesion findBilleteraAdhesion(Long idAdherente) {
+		List adhesiones = entityManager.createQuery("from " + BilleteraAdhesion.class.getName()
+				+ " a where a.idAdherente = :idAdherente").setParameter("idAdherente", idAdherente).getResultList();
+		return adhesiones.isEmpty() ? null : (BilleteraAdhesion) adhesiones.get(0);
 	}
 }

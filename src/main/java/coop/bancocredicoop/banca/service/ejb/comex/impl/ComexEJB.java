@@ -41,6 +41,12 @@ import coop.bancocredicoop.dto.despachos.DespachoCertificacionPagoDTO;
 import coop.bancocredicoop.dto.despachos.DespachoDTO;
 import coop.bancocredicoop.dto.despachos.MercaderiaSinDespachoDTO;
 import coop.bancocredicoop.dto.despachos.MovimientoDespachoDTO;
+import coop.bancocredicoop.dto.comex.CuentaExteriorDTO;
+import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
+import coop.bancocredicoop.xt.dtos.personas.CuentaDto;
+import coop.bancocredicoop.xt.services.modulos.ConceptoBcraService;
+import coop.bancocredicoop.xt.services.ordenespago.OrdenPagoService;
+import coop.bancocredicoop.xt.services.personas.CuentaService;
 
 import java.io.File;
 import java.io.IOException;
@@ -2079,6 +2085,127 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
         }
 
         return prestamosFinanciacionesTesin;
+    }
+
+    // --------------------------------------------------------------------------------------------------------------
+    // ---------------------------- CUENTAS DEL EXTERIOR, CONCEPTOS BCRA Y ORDENES DE PAGO EN TESIN -----------------
+    // --------------------------------------------------------------------------------------------------------------
+
+    private static final String TESIN_INVOCATION_HANDLER = "tesinInvocationHandler";
+
+    /**
+     * Asks TESIN whether the payment order (class, number, sequence) is enabled to be settled.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public Boolean isOrdenHabilitadaTesin(Integer clase, Integer numeroOperacion, Integer secuencia) throws Exception {
+        OrdenPagoService service = (OrdenPagoService) getServiceTesin(OrdenPagoService.class);
+        try {
+            return Boolean.valueOf(service.isHabilitadaParaLiquidar(clase.intValue(), numeroOperacion.intValue(),
+                    secuencia.intValue()));
+        } catch (coop.bancocredicoop.xt.services.ServiceException e) {
+            logger.error("Error al consultar en TESIN la orden de pago " + clase + "/" + numeroOperacion + "/" + secuencia, e);
+            throw ExceptionFactory.createServiceException("Error al consultar la orden de pago en TESIN", e);
+        }
+    }
+
+    /**
+     * The client's accounts that TESIN holds enabled for foreign trade, with their accreditation
+     * mode and their BCRA concepts.
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public List<CuentaExteriorDTO> obtenerCuentasDelExterior(String codigoCliente, Map parametros) throws Exception {
+        CuentaService service = (CuentaService) getServiceTesin(CuentaService.class);
+        List<CuentaDto> cuentasTesin;
+        try {
+            cuentasTesin = service.getCuentasByCliente(codigoCliente);
+        } catch (coop.bancocredicoop.xt.services.ServiceException e) {
+            logger.error("Error al obtener de TESIN las cuentas del cliente " + codigoCliente, e);
+            throw ExceptionFactory.createServiceException("Error al obtener las cuentas del exterior en TESIN", e);
+        }
+        List<CuentaExteriorDTO> cuentas = new ArrayList<CuentaExteriorDTO>();
+        for (CuentaDto cuentaTesin : cuentasTesin) {
+            if (!cuentaTesin.isCuentaComExt()) {
+                continue;
+            }
+            CuentaExteriorDTO cuenta = new CuentaExteriorDTO();
+            cuenta.setIdCtaCrecer(cuentaTesin.getIdCtaCrecer());
+            cuenta.setTipoCuenta(getTipoCuentaDesc(String.valueOf(cuentaTesin.getTipo())));
+            String numero = StringUtils.leftPad(String.valueOf(cuentaTesin.getNumero()), 7, '0');
+            cuenta.setNroCuenta(StringUtils.leftPad(String.valueOf(cuentaTesin.getCasa()), 3, '0') + "-"
+                    + numero.substring(0, numero.length() - 1) + "/" + numero.substring(numero.length() - 1));
+            cuenta.setAcredAutomaticaEnCuenta(cuentaTesin.getAcredAutomaticaEnCuenta());
+            cuenta.setFechaCambioHabilitacion(cuentaTesin.getFechaCambioHabilitacion());
+            cuenta.setIdconceptoExportacion(cuentaTesin.getIdConceptoExportacion());
+            cuenta.setIdconceptoOpEspeciales(cuentaTesin.getIdConceptoOpEspeciales());
+            if (!StringUtils.isEmpty(cuentaTesin.getIdConceptoExportacion())) {
+                cuenta.setConceptoExportacion((String) obtenerConceptosBCRA(cuentaTesin.getIdConceptoExportacion(),
+                        parametros).get("descripcion"));
+            }
+            if (!StringUtils.isEmpty(cuentaTesin.getIdConceptoOpEspeciales())) {
+                cuenta.setConceptoOpEspeciales((String) obtenerConceptosBCRA(cuentaTesin.getIdConceptoOpEspeciales(),
+                        parametros).get("descripcion"));
+            }
+            cuenta.setIdCtaCrecerGastos(cuentaTesin.getIdCtaCrecerGastos());
+            cuentas.add(cuenta);
+        }
+        return cuentas;
+    }
+
+    /**
+     * The accounts of obtenerCuentasDelExterior in pesos (CC$ and CA$).
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public List<CuentaExteriorDTO> obtenerCuentasDelExteriorEnPesos(String codigoCliente, Map parametros) throws Exception {
+        List<CuentaExteriorDTO> cuentas = obtenerCuentasDelExterior(codigoCliente, parametros);
+        org.apache.commons.collections.CollectionUtils.filter(cuentas, new ComexEJBClosure2(this));
+        return cuentas;
+    }
+
+    /**
+     * The BCRA concept as a map: "codigo" and "descripcion".
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+    public Map<String, Object> obtenerConceptosBCRA(String codigoConcepto, Map parametros) throws Exception {
+        ConceptoBcraService service = (ConceptoBcraService) getServiceTesin(ConceptoBcraService.class);
+        Map<String, Object> concepto = CollectionFactory.createMap();
+        try {
+            concepto.put("codigo", codigoConcepto);
+            concepto.put("descripcion", service.getDescripcion(codigoConcepto));
+        } catch (coop.bancocredicoop.xt.services.ServiceException e) {
+            logger.error("Error al obtener de TESIN el concepto BCRA " + codigoConcepto, e);
+            throw ExceptionFactory.createServiceException("Error al obtener el concepto BCRA en TESIN", e);
+        }
+        return concepto;
+    }
+
+    // Short description of an account type code, as the pages show it.
+    private String getTipoCuentaDesc(String tipo) {
+        if (com.dorberio.cbank.domain.utils.PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE.equals(tipo)) {
+            return "CC$";
+        } else if (com.dorberio.cbank.domain.utils.PKConstants.TIPO_CUENTA_CAJA_AHORRO.equals(tipo)) {
+            return "CA$";
+        } else if (com.dorberio.cbank.domain.utils.PKConstants.TIPO_CUENTA_CAJA_AHORRO_US.equals(tipo)) {
+            return "CAU$S";
+        } else if (com.dorberio.cbank.domain.utils.PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US.equals(tipo)) {
+            return "CCU$S";
+        }
+        return tipo;
+    }
+
+    /*
+     * Obtener Proxy Tesin
+     */
+    private Object getServiceTesin(Class service) throws BusinessException {
+        try {
+            return ProxyFactory.createProxy(service, TESIN_INVOCATION_HANDLER, false);
+        } catch (Exception e) {
+            logger.error("Se produjo un error al intentar conectar Servicio de Tesin", e);
+            throw ExceptionFactory.createBusinessException("Error al instanciar el servicio de Tesin", e);
+        }
     }
 
 }

@@ -99,7 +99,7 @@ public class ModalidadAcreditacionCtaExteriorServiceEJB extends PersistenceServi
 	 * Informs TESIN, account by account, of the accreditation mode and its concepts.
 	 */
 	@Override
-	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void informarAcreditacionCta(final Set cuentas, final Map parametros) throws Exception {
 		for (Iterator it = cuentas.iterator(); it.hasNext();) {
 			Object tef = it.next();

@@ -126,7 +126,6 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	// ------------------------------------------------------------------ cuentas
 
 	@Override
-	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
 	public List getCuentasComexTesin(Long idCliente, Map parametros) throws RemoteException, Exception {
 		List cuentas = getCuentasOperador((Long) parametros.get("operatorId"));
 		CollectionUtils.filter(cuentas, new TransferenciasAlExteriorServiceEJBClosure(this));
@@ -135,7 +134,6 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	}
 
 	@Override
-	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
 	public Collection getCuentasParaOperarTEBI(Long idCliente, Map parametros) throws RemoteException, Exception {
 		List cuentas = getCuentasOperador(idCliente);
 		CollectionUtils.filter(cuentas, new TransferenciasAlExteriorServiceEJBClosure2(this));
@@ -472,7 +470,6 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	}
 
 	@Override
-	@TransactionAttribute(value = TransactionAttributeType.NOT_SUPPORTED)
 	public TransferenciaAlExteriorDTO searchTransferenciaAlExterior(Long tebiId, Adherente adherente) throws Exception {
 		TransferenciaAlExterior tebi = (TransferenciaAlExterior) retrieveByPK(entityManager, TransferenciaAlExterior.class, tebiId);
 		if (tebi == null) {
@@ -541,7 +538,6 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	}
 
 	@Override
-	@TransactionAttribute(value = TransactionAttributeType.NOT_SUPPORTED)
 	public TransferenciaAlExteriorDTO searchTransferenciaAlExteriorByOperationId(Long idOperacion) throws Exception {
 		try {
 			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
@@ -694,7 +690,6 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	 * BusinessException when the operation has none.
 	 */
 	@Override
-	@TransactionAttribute(value = TransactionAttributeType.NOT_SUPPORTED)
 	public BaseIdResponse getInstanceId(Long idOperacion) throws Exception {
 		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
 		Tef tef = (Tef) operacion.getTefs().iterator().next();

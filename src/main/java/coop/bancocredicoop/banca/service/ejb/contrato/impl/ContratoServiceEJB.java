@@ -8,6 +8,7 @@ import com.dorberio.cbank.domain.component.contract.CommissionSection;
 import com.dorberio.cbank.domain.component.contract.Contract;
 import com.dorberio.cbank.domain.component.contract.ContractCommissionSection;
 import com.dorberio.cbank.domain.component.contract.Promotion;
+import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
@@ -543,6 +544,60 @@ public class ContratoServiceEJB extends PersistenceService implements ContratoSe
 		
 		return limitAmount;
 		
+	}
+	
+
+	/**
+	 * The bank limit, in the currency codMoneda, of the component codComponente in the package
+	 * nombrePaquete, raised by the second factor percentage as getLimitesBanco shows it; null
+	 * when the component has no limit in that currency.
+	 */
+	@TransactionAttribute(TransactionAttributeType.SUPPORTS)
+	public LimitesBancoContratoDTO getLimiteComponenteBanco(Long adherenteId, String codComponente, String nombrePaquete,
+			String codMoneda, Map loggerMap) throws Exception {
+		logger.info("Limite del componente " + codComponente + " del paquete " + nombrePaquete + " en " + codMoneda
+				+ " para el adherente " + adherenteId);
+		PackageComponent packageComponent = getPaqueteService().obtenerComponenteEnPaquete(nombrePaquete, codComponente);
+		for (Iterator it = packageComponent.getBankLimits().iterator(); it.hasNext();) {
+			Limit limit = (Limit) it.next();
+			Currency moneda = limit.getCurrency();
+			if (codMoneda.equals(moneda.getCode())) {
+				LimitesBancoContratoDTO limite = new LimitesBancoContratoDTO();
+				limite.setMonedaBusinessId(new Numeric(moneda.getBusinessPK()));
+				limite.setMonedaCodigo(moneda.getCode());
+				limite.setMonedaSimbolo(moneda.getSymbol());
+				limite.setComponenteCodigo(packageComponent.getComponent().getBusinessPK());
+				limite.setComponenteNombre(packageComponent.getComponent().getName());
+				double limiteMonto = limit.getAmount().doubleValue();
+				LimitesSegundoFactor limitesSegundoFactor = getLimitesSegundoFactor(loggerMap);
+				if (limitesSegundoFactor != null) {
+					limiteMonto = aplicarPorcentajeSegundoFactor(limiteMonto, limitesSegundoFactor);
+				}
+				limite.setMonto(new MoneyUnit(String.valueOf(limiteMonto)));
+				return limite;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Stores limiteDiario as the amount of the limit limiteId. With modLimConSegundoFactorActivo
+	 * the amount was given over the limits raised by the second factor percentage (as
+	 * getLimitesBanco shows them), so the percentage is taken off before storing.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void setLimiteDiario(String limiteId, String limiteDiario, Boolean modLimConSegundoFactorActivo, Map loggerMap)
+			throws Exception {
+		Limit limit = retrieveByPK(this.entityManager, Limit.class, Long.valueOf(limiteId));
+		double monto = Double.parseDouble(limiteDiario);
+		if (Boolean.TRUE.equals(modLimConSegundoFactorActivo)) {
+			LimitesSegundoFactor limitesSegundoFactor = getLimitesSegundoFactor(loggerMap);
+			if (limitesSegundoFactor != null) {
+				monto = monto / (1D + Double.parseDouble(limitesSegundoFactor.getValor()) / 100D);
+			}
+		}
+		limit.setAmount(new Double(monto));
+		store(this.entityManager, limit);
 	}
 	
 }

@@ -367,7 +367,7 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 					datosLocDTO.setListaDomicilios(listaDomiciliosDTO);
 				} 
 				
-				UserAlertProfile alertProfile = this.retrieveUserAlertProfileByOperadorId(operadorId);
+				UserAlertProfile alertProfile = operadorId == null ? null : this.retrieveUserAlertProfileByOperadorId(operadorId);
 				String dirMailAlerta = "";
 				String codAreaAlerta = "";
 				String empresaAlerta = "";
@@ -1510,4 +1510,15 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 		}
 	}
 
+	/**
+	 * The customer's addresses, as obtenerDatosPersonales builds them; empty without location data.
+	 */
+	@Override
+	public List<DomicilioDatosPersonalesDTO> obtenerListaDomicilios(ClaveBupDTO claveBup) throws Exception {
+		DatosLocalizacionDatosPersonalesDTO datosLocalizacion = obtenerDatosPersonales(claveBup, null).getDatosLocalizacion();
+		if (datosLocalizacion == null || datosLocalizacion.getListaDomicilios() == null) {
+			return new ArrayList<DomicilioDatosPersonalesDTO>();
+		}
+		return datosLocalizacion.getListaDomicilios();
+	}
 }

@@ -20,13 +20,24 @@ import coop.bancocredicoop.banca.service.ejb.connector.impl.MessageManagerServic
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerService;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
+import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaService;
+import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.banca.service.utilities.CommonQueriesService;
+import coop.bancocredicoop.banca.service.utilities.CommonQueriesServiceLocal;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.common.annotation.Response;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
+import coop.bancocredicoop.common.utils.esb.ESBUtils;
 import coop.bancocredicoop.domain.factory.BancaPersistible2DTO;
+import coop.bancocredicoop.esb.integration.crecerxxi.domain.MessageResponse;
+import coop.bancocredicoop.esb.integration.crecerxxi.origen.AnulacionTransferenciasOtrosRequest;
+import coop.bancocredicoop.esb.integration.crecerxxi.origen.TransferenciasOtrosResponse;
+import coop.bancocredicoop.esb.integration.xml.HeaderConsultaXmlRequest;
 import coop.credicoop.banca.service.ws.docdif.impl.DocumentosDiferidosService;
 import coop.credicoop.banca.service.ws.docdif.impl.DocumentosDiferidosServiceLocal;
 
@@ -812,6 +823,74 @@ public class AnularOperationEJB extends PersistenceService
 
 	private void logFail(String message) {
 		logger.error(LOG_HEAD + message + ".............[ FAIL ]\n");
+	}
+
+	/**
+	 * Operacion que cancela la anuladora: la indicada por el campo "operationIdToCancel" de su
+	 * primera TEF.
+	 */
+	private Operacion getOperacionACancelar(Operacion anuladora) throws Exception {
+		Tef tef = (Tef) anuladora.getTefs().iterator().next();
+		Long idOperacionACancelar = new Long(this.getOperacionService().getTefField(tef, "operationIdToCancel"));
+		return (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacionACancelar);
+	}
+
+	/**
+	 * Indica si la operacion es una anulacion de una transferencia a otros bancos (otros bancos,
+	 * haberes o proveedores) cuya cuenta origen es de una sucursal migrada a Crecer.
+	 */
+	public Boolean esAnulacionOtrosBancosCRECER(Long idOperacion, Map loggerMap) throws Exception {
+		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		if (operacion == null || !PKConstants.TIPO_OPER_ANULAR_OPERACION.equals(operacion.getTipoOperacion().getBusinessPK())
+				|| operacion.getTefs() == null || operacion.getTefs().isEmpty()) {
+			return Boolean.FALSE;
+		}
+		Operacion operationToCancel = getOperacionACancelar(operacion);
+		Long tipo = operationToCancel.getTipoOperacion().getBusinessPK();
+		if (!(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS.equals(tipo)
+				|| PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES_OTROS_BANCOS.equals(tipo)
+				|| PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_PROVEEDORES_OTROS_BANCOS.equals(tipo))) {
+			return Boolean.FALSE;
+		}
+		CommonQueriesServiceLocal commonQueriesEJB = (CommonQueriesServiceLocal) ServiceLocator.getInstance()
+				.getLocalEJBInstance(CommonQueriesService.class);
+		Map sucursal = commonQueriesEJB.getSucursal(operationToCancel.getSourceAccount().getSucursal());
+		return Boolean.valueOf(sucursal != null && Boolean.TRUE.equals(sucursal.get("crecer")));
+	}
+
+	/**
+	 * Arma el request de anulacion en Crecer: cabecera ESB de la operacion anuladora, datos de la
+	 * transferencia a cancelar y su numero de secuencia.
+	 */
+	public HeaderConsultaXmlRequest applyAnularTransfOtrosBcosCRECER(Long idOperacionAnuladora, Long idOperator, String idCanal,
+			Map loggerMap) throws Exception {
+		Operacion anuladora = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacionAnuladora);
+		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperator);
+		Operacion operationToCancel = getOperacionACancelar(anuladora);
+
+		AnulacionTransferenciasOtrosRequest request = ESBUtils.getInstance().getESBRequestHeader(
+				new AnulacionTransferenciasOtrosRequest(), "TR", operador, null, idCanal, loggerMap);
+		TransferenciaServiceLocal transferenciaEJB = (TransferenciaServiceLocal) ServiceLocator.getInstance()
+				.getLocalEJBInstance(TransferenciaService.class);
+		transferenciaEJB.completarTransferenciasOtrosRequest(request, operationToCancel.getId(), idOperator, loggerMap);
+		request.setNroSecuenciaOriginal(new Numeric(operationToCancel.getSequenceNumber()));
+		logOk("Request de anulacion CRECER de la operacion " + operationToCancel.getId());
+		return request;
+	}
+
+	/**
+	 * Solo una respuesta "Success" con mensaje "OK" acepta la anulacion; cualquier otra lanza un
+	 * error de backend con el codigo recibido, que rechaza la operacion anuladora.
+	 */
+	public void tratarRespuestaExternaAnulacionCRECER(Long idOperationActivated, Response theHostResponse, Map loggerMap)
+			throws Exception {
+		TransferenciasOtrosResponse response = (TransferenciasOtrosResponse) theHostResponse;
+		MessageResponse messageResponse = response.getStatus().getMessages();
+		if (!"Success".equals(response.getStatus().getSuccessIndicator()) || !"OK".equals(messageResponse.getMessage())) {
+			logFail("Anulacion CRECER de la operacion " + idOperationActivated + ": " + messageResponse.getMessageCode());
+			throw ExceptionFactory.createBackendErrorException(messageResponse.getMessageCode());
+		}
+		logOk("Anulacion CRECER de la operacion " + idOperationActivated);
 	}
 
 }

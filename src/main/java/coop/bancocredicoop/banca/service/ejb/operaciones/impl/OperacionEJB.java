@@ -1,5 +1,7 @@
 package coop.bancocredicoop.banca.service.ejb.operaciones.impl;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
+import com.dorberio.cbank.domain.host.LinkSystemMessage;
 import com.dorberio.cbank.domain.operaciones.EstadoOperacion;
 import com.dorberio.cbank.domain.operaciones.EstadoTef;
 import com.dorberio.cbank.domain.operaciones.Operacion;
@@ -62,6 +64,7 @@ import com.dorberio.cbank.domain.operaciones.TefAtributoValue;
 import com.dorberio.cbank.domain.transferencia.TransferType;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
@@ -12253,4 +12256,96 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		return cantidad;
 	}
 
+	/**
+	 * Operators that sign in the active signature schemes of the operation's source account.
+	 */
+	@Override
+	public Set<OperadorDTO> obtenerOperadoresFirmantes(Long idOperacion, Map parametros) throws Exception {
+		Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
+		Account cuenta = retrieveByPK(manager, Account.class, new Long(getSourceAccount(operacion)));
+		Map<Long, OperadorDTO> firmantes = new TreeMap<Long, OperadorDTO>();
+		for (Object scheme : cuenta.findSignatureSchemes(AccountPredicateFactory.makeHasActiveSignatureSchemes())) {
+			for (Object firmante : ((SignatureScheme) scheme).getSignatoryOperators()) {
+				firmantes.put(((Operador) firmante).getId(), ((Operador) firmante).toDTO());
+			}
+		}
+		return new LinkedHashSet<OperadorDTO>(firmantes.values());
+	}
+
+	/**
+	 * Banca movil also needs the operation type's own flag (canPrintTicketBM).
+	 */
+	@Override
+	public boolean canPrintTicket(Long idOperacion, MediosDeAccesoConstantes.MEDIOS medio, Map p) throws BusinessException {
+		if (MediosDeAccesoConstantes.MEDIOS.BANCA_MOVIL.equals(medio)
+				&& !Boolean.TRUE.equals(((Operacion) retrieveByPK(manager, Operacion.class, idOperacion)).getTipoOperacion().getCanPrintTicketBM())) {
+			return false;
+		}
+		return canPrintTicket(idOperacion);
+	}
+
+	/**
+	 * Like getSignatoryOperatorsAlreadySignedOperations(long), adding the operators who rejected it
+	 * when incluyeRechazados is set.
+	 */
+	@Override
+	public Map getSignatoryOperatorsAlreadySignedOperations(long idOperacion, boolean incluyeRechazados) throws Exception {
+		Map operadores = getSignatoryOperatorsAlreadySignedOperations(idOperacion);
+		Operacion operacion = retrieveByPK(this.manager, Operacion.class, new Long(idOperacion));
+		if (incluyeRechazados && operacion.getEstadosOperacion() != null) {
+			for (Object estado : operacion.getEstadosOperacion()) {
+				EstadoOperacion estadoOperacion = (EstadoOperacion) estado;
+				if (estadoOperacion.getTipoAccion().getBusinessPK().equals(PKConstants.ACCION_OPERACION_RECHAZAR)) {
+					operadores.put(estadoOperacion.getOperadorInvolucrado().getId().toString(), estadoOperacion.getOperadorInvolucrado());
+				}
+			}
+		}
+		return operadores;
+	}
+
+	@Override
+	public Boolean operadorEnEsquema(Long idOper, Long idOperacion, Map params) throws Exception {
+		try {
+			checkIfOperatorBelongsToSomeSignatureScheme(retrieveByPK(manager, Operador.class, idOper),
+					retrieveByPK(manager, Operacion.class, idOperacion));
+			return Boolean.TRUE;
+		} catch (DoesNotBelongToAnySignatureSchemeException e) {
+			return Boolean.FALSE;
+		}
+	}
+
+	@Override
+	public Set getOperatorsWhoPerformed(Long idOperacion, Long idAccion) throws Exception {
+		return getOperatorsWhoPerformed(retrieveByPK(manager, Operacion.class, idOperacion), idAccion);
+	}
+
+	/**
+	 * Adds the corrected state with the reason as its message. The action, operator, PC and medium
+	 * are those of the most advanced state; no transition check is made.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void actualizarEstadoOperacion(Long idOperacion, Long idEstadoCorregido, String motivo, Map params) throws Exception {
+		Operacion operacion = retrieveByPK(this.manager, Operacion.class, idOperacion);
+		OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+			.getLocalEJBInstance(OperacionSettingsService.class);
+		EstadoOperacion ultimoEstado = settings.getMostAdvancedOperationState(operacion);
+		EstadoOperacion estadoCorregido = settings.buildEstadoOperacion(ultimoEstado.getTipoAccion(), motivo,
+			ultimoEstado.getOperadorInvolucrado(), retrieveByPK(this.manager, TipoEstado.class, idEstadoCorregido), ultimoEstado.getNombrePc());
+		estadoCorregido.setMedio(ultimoEstado.getMedio());
+		operacion.getEstadosOperacion().add(estadoCorregido);
+		store(this.manager, estadoCorregido);
+		operacion.setUltimoEstadoId(estadoCorregido.getId());
+		store(this.manager, operacion);
+	}
+
+	/**
+	 * The Link message whose response code is the given one; the messages are not kept per
+	 * language.
+	 */
+	@Override
+	public LinkSystemMessage getLinkSystemMessaje(String codigo, String lang) throws Exception {
+		List mensajes = select(this.manager, new Query(LinkSystemMessage.class, CollectionFactory.mapBuilder().with("codigoRespuesta", codigo).build()));
+		return mensajes.isEmpty() ? null : (LinkSystemMessage) mensajes.get(0);
+	}
 }

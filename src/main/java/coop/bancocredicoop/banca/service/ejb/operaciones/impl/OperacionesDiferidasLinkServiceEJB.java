@@ -30,6 +30,7 @@ import coop.bancocredicoop.service.load.ServiceProvider;
 
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,7 +138,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			String task = "Buscando operaciones de transferencia online en estado en procesamiento";
 			logger.info(task);
 			
-			List<Operacion> operationList = buscarOperaciones(param);
+			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
 				procesarOperacionTransferenciaOnline(operacion);
 			}
@@ -151,7 +152,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			String task = "Buscando operaciones de pago servicios en estado en procesamiento";
 			logger.info(task);
 			
-			List<Operacion> operationList = buscarOperaciones(param);
+			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
 				procesarOperacionPagoServicios(operacion);
 			}
@@ -165,14 +166,13 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			String task = "Buscando operaciones de adhesion carga credito estado en procesamiento";
 			logger.info(task);
 			
-			List<Operacion> operationList = buscarOperaciones(param);
+			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
 				procesarOperacionAdhesionCargaCredito(operacion);
 			}
 		}
 	}
 
-	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRES_NEW)
 	public void procesarOperacionTransferenciaOnline(Operacion operacion) {
 		String messageCodeForStateOperation = "";
@@ -229,7 +229,6 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		}
 	}
 
-	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRES_NEW)
 	public void procesarOperacionPagoServicios(Operacion operacion) {
 		/** Log variables **/
@@ -631,7 +630,6 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		return resultDTO;
 	}
 
-	@Override
 	public LinkResultDTO obtenerResultadoTransaccion(String numeroTarjeta, String idReq,
 			String timeStamp) throws Exception {
 		
@@ -685,4 +683,64 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		return resultDTO;
 	}
 	 
+	/**
+	 * Ids de las operaciones a rescatar (las que busca OperacionesRescatadas).
+	 */
+	@Override
+	public List<Long> buscarOperaciones(Map parameters) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Object operacion : super.buscarOperaciones(parameters)) {
+			ids.add(((Operacion) operacion).getId());
+		}
+		return ids;
+	}
+
+	/**
+	 * Procesa la transferencia online de la operacion y devuelve el estado (businessPK) en que
+	 * quedo. El proceso consulta el resultado en Link: no anula transacciones, asi que
+	 * anularTransacion no cambia nada.
+	 */
+	public Long procesarOperacionTransferenciaOnline(Long idOperacion, Boolean anularTransacion) {
+		procesarOperacionTransferenciaOnline((Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion));
+		return getEstadoOperacion(idOperacion);
+	}
+
+	/**
+	 * Igual que procesarOperacionTransferenciaOnline(Long, Boolean), para pago de servicios.
+	 */
+	public Long procesarOperacionPagoServicios(Long idOperacion, Boolean anularTransacion) {
+		procesarOperacionPagoServicios((Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion));
+		return getEstadoOperacion(idOperacion);
+	}
+
+	private Long getEstadoOperacion(Long idOperacion) {
+		try {
+			return getSettingsEJB().getMostAdvancedOperationState(idOperacion).getTipoEstado().getBusinessPK();
+		} catch (Exception e) {
+			logger.error("", e);
+			return null;
+		}
+	}
+
+	/**
+	 * Resultado en Link de la transaccion de la operacion nroTransaccion (el id de la operacion,
+	 * que es el idRequerimiento enviado) hecha en fecha. El usuario Link sale de la operacion segun
+	 * su tipo, como en los procesos de arriba: la tarjeta del pago de servicios, la tarjeta de
+	 * debito de la adhesion o, si no, la tarjeta del adherente.
+	 */
+	public LinkResultDTO obtenerResultadoTransaccion(String tipoOperacion, String nroTransaccion, String fecha, String host,
+			Boolean mensajeKeepAliveSent) throws Exception {
+		Long operacionId = new Long(nroTransaccion);
+		Tef tef = (Tef) ((Operacion) retrieveByPK(entityManager, Operacion.class, operacionId)).getTefs().iterator().next();
+		String usuario;
+		if (PKConstants.TIPO_OPER_PAGO_SERVICIOS.toString().equals(tipoOperacion)) {
+			usuario = getOperacionEJB().getTefField(tef, "tarjeta");
+		} else if (PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO.toString().equals(tipoOperacion)) {
+			usuario = getOperacionEJB().getTefField(tef, "numeroTarjetaDebito");
+		} else {
+			usuario = "3156" + StringUtils.leftPad((String) getLoggerMap(getOperador(operacionId)).get("nroAdherente"), 9, "0");
+		}
+		return obtenerResultadoTransaccion(usuario, nroTransaccion, fecha);
+	}
+
 }

@@ -2,15 +2,22 @@ package coop.bancocredicoop.banca.service.ejb.operaciones.impl;
 
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
+import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 
+import coop.bancocredicoop.banca.localtxds.impl.DataSourceService;
+import coop.bancocredicoop.banca.localtxds.impl.DataSourceServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.logger.LoggerBI;
 import coop.bancocredicoop.common.util.collections.CollectionUtils;
+import coop.bancocredicoop.dto.baja.firmantes.FirmanteCRECERDTO;
 import coop.bancocredicoop.esb.integration.plazofijo.domain.FirmanteImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -26,6 +33,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import org.apache.commons.collections.Closure;
+import org.apache.commons.lang.StringUtils;
 import org.jboss.ejb3.annotation.LocalBinding;
 import org.jboss.ejb3.annotation.RemoteBinding;
 
@@ -38,6 +46,13 @@ import org.jboss.ejb3.annotation.RemoteBinding;
 public class SignatureSchemeEJB extends PersistenceService implements SignatureSchemeService, SignatureSchemeServiceLocal {
 	
 	private static LoggerBI logger = LoggerBI.getLogger(SignatureSchemeEJB.class);
+
+	/**
+	 * Formas de operar de un firmante que firma solo: las que ya habilitan una cuenta a operar
+	 * individualmente (0, 1, 90 y 91), en el formato de dos digitos de la forma de operar del
+	 * firmante.
+	 */
+	static final List<String> FORMA_OPERAR_INDISTINTA = Arrays.asList("00", "01", "90", "91");
 	
 	@PersistenceContext(unitName = "A0")
 	private EntityManager manager;
@@ -123,4 +138,77 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 		}
 	}
 	
+	/**
+	 * Firmantes activos (sin fecha de baja) de la cuenta en la base de personas: clave BUP y, para
+	 * los que operan en forma indistinta, su forma de operar.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List<FirmanteCRECERDTO> getFirmantesActivosCRECER(Numeric cuentaId, Map loggerMap) throws Exception {
+		try {
+			Account cuenta = (Account) retrieveByPK(manager, Account.class, new Long(cuentaId.longValue()));
+			DataSourceServiceLocal dataSourceEJB = (DataSourceServiceLocal) ServiceLocator.getInstance()
+					.getLocalEJBInstance(DataSourceService.class);
+			List<FirmanteCRECERDTO> firmantes = new ArrayList<FirmanteCRECERDTO>();
+			for (Object elem : dataSourceEJB.consultarFirmantes(cuenta)) {
+				firmantes.add(firmanteCRECER((Map) elem, null));
+			}
+			for (Map<String, String> fila : dataSourceEJB.obtenerFirmantes(cuenta, StringUtils.join(FORMA_OPERAR_INDISTINTA.iterator(), ','))) {
+				FirmanteCRECERDTO indistinto = firmanteCRECER(fila, fila.get("foper").trim());
+				FirmanteCRECERDTO activo = (FirmanteCRECERDTO) CollectionUtils.find(firmantes, "claveBup", indistinto.getClaveBup());
+				if (activo != null) {
+					activo.setFormaOperarFirmante(indistinto.getFormaOperarFirmante());
+				} else {
+					firmantes.add(indistinto);
+				}
+			}
+			return firmantes;
+		} catch (Exception e) {
+			logger.error("", loggerMap, e);
+			throw e;
+		}
+	}
+
+	private FirmanteCRECERDTO firmanteCRECER(Map fila, String formaOperar) {
+		FirmanteCRECERDTO firmante = new FirmanteCRECERDTO();
+		firmante.setClaveBup(new ClaveBupDTO(fila.get("tipo_doc").toString(), fila.get("nume_doc").toString(),
+				fila.get("pcia_doc").toString()).toString());
+		firmante.setFormaOperarFirmante(formaOperar);
+		return firmante;
+	}
+
+	/**
+	 * firmanteId es la clave BUP del firmante (como en FirmanteImpl.idFirmante).
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public Boolean esFirmanteActivoCRECER(Numeric firmanteId, Numeric cuentaId, Map loggerMap) throws Exception {
+		String clave = StringUtils.leftPad(firmanteId.plainValue().asString(), 15, '0');
+		ClaveBup claveBup = new ClaveBup(new Numeric(clave.substring(0, 2)), clave.substring(2, 13), new Numeric(clave.substring(13)));
+		return Boolean.valueOf(CollectionUtils.exists(getFirmantesActivosCRECER(cuentaId, loggerMap),
+				new SignatureSchemeEJBClosure3(this, claveBup)));
+	}
+
+	/**
+	 * El esquema esta activo si todos sus firmantes son firmantes activos de la cuenta; el de un solo
+	 * firmante, ademas, si este opera en forma indistinta.
+	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public Boolean esEsquemaActivoCRECER(Numeric schemeRelationshipId, Numeric cuentaId, Map loggerMap) throws Exception {
+		SignatureScheme esquema = (SignatureScheme) retrieveByPK(manager, SignatureScheme.class, new Long(schemeRelationshipId.longValue()));
+		if (esquema == null || esquema.getSignatoryOperators() == null || esquema.getSignatoryOperators().isEmpty()) {
+			return Boolean.FALSE;
+		}
+		List<FirmanteCRECERDTO> firmantes = getFirmantesActivosCRECER(cuentaId, loggerMap);
+		Set operadores = esquema.getSignatoryOperators();
+		for (Object elem : operadores) {
+			Operador operador = (Operador) elem;
+			ClaveBup claveBup = new ClaveBup(new Numeric(operador.getTipoDoc().getBusinessPK()), operador.getNroDoc(),
+					new Numeric(operador.getProvinciaEmisora().getBusinessPK()));
+			if (!CollectionUtils.exists(firmantes, operadores.size() == 1 ? new SignatureSchemeEJBClosure2(this, claveBup)
+					: new SignatureSchemeEJBClosure3(this, claveBup))) {
+				return Boolean.FALSE;
+			}
+		}
+		return Boolean.TRUE;
+	}
+
 }

@@ -116,7 +116,6 @@ public class PagoServicioServiceEJB extends PersistenceService implements PagoSe
 		}
 	}
 
-	@Override
 	public LinkResultDTO consultaDetalleDeVencimientos(String numeroTarjeta, PagoDTO pagoDTO, Map loggerMap)throws BusinessException {
 
 		LinkResultDTO linkResultDTO = null;
@@ -140,7 +139,6 @@ public class PagoServicioServiceEJB extends PersistenceService implements PagoSe
 		}
 	}
 
-	@Override
 	public LinkResultDTO pagoServicios(String numeroTarjeta, PagoDTO pagoDTO, DetalleVencimientoDTO detalleVencimientoDTO, BigDecimal nuevoImporte,
 			String referencia, String cuentaNumero, String cuentaTipo, Map loggerMap)throws BusinessException {
 

@@ -14,6 +14,11 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.dto.KeyValueDTO;
 import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
+import coop.bancocredicoop.dto.prestamos.ConsultaPosibilidadDePagoDTO;
+import coop.bancocredicoop.dto.prestamos.PosibilidadDePagoDTO;
+import coop.bancocredicoop.dto.prestamos.PropuestasDTO;
+import coop.bancocredicoop.dto.prestamos.ResultadoSolicitudDTO;
+import coop.bancocredicoop.dto.prestamos.SolicitudProductoDTO;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.operaciones.TipoOperacion;
@@ -1756,4 +1761,115 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		}
 		return null;
 	}
+
+	/**
+	 * With estasSolicitandoImporteMaximo only the options of the highest amount (the one asked
+	 * for) are kept; otherwise every amount up to it, as the three-argument form gives them.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+	public List cargarMontosCuotasSolicOnLine(Date fechaVig, Double montoMax, Map loggerMap, Boolean estasSolicitandoImporteMaximo) {
+		List opciones = cargarMontosCuotasSolicOnLine(fechaVig, montoMax, loggerMap);
+		if (Boolean.TRUE.equals(estasSolicitandoImporteMaximo) && opciones.size() > 1) {
+			List opcionMaxima = CollectionFactory.createList();
+			opcionMaxima.add(opciones.get(opciones.size() - 1));
+			return opcionMaxima;
+		}
+		return opciones;
+	}
+
+	/**
+	 * The preapproved loan of the person the filters name (tipoDocumento, nroDocumento) in the
+	 * client idCliente: the maximum, what is still available, the account to credit and the
+	 * amount and installment options up to the available amount. Null when there is none.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+	public PropuestasDTO consultarPropuestas(Map filtros) throws Exception {
+		String tipoDoc = String.valueOf(filtros.get("tipoDocumento"));
+		String nroDoc = String.valueOf(filtros.get("nroDocumento"));
+		Map preclasificado = getUsuarioPreclasificado(tipoDoc, nroDoc, String.valueOf(filtros.get("idCliente")), filtros);
+		if (preclasificado == null) {
+			return null;
+		}
+		Double disponible = getMontoDisponible(tipoDoc, nroDoc);
+		PropuestasDTO propuestas = new PropuestasDTO();
+		propuestas.setMontoMaximo((Double) preclasificado.get("maxPrestamo"));
+		propuestas.setMontoDisponible(disponible);
+		propuestas.setIdCuenta((Long) preclasificado.get("sourceAccountId"));
+		propuestas.setNumeroCuenta((String) preclasificado.get("sourceAccountNumberWithFormat"));
+		propuestas.setOpciones(cargarMontosCuotasSolicOnLine(new Date(), disponible, filtros));
+		return propuestas;
+	}
+
+	/**
+	 * Whether the amount fits in what is still available of the preapproved loan, with the
+	 * installment of the chosen amount and number of installments.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+	public PosibilidadDePagoDTO consultarPosibilidadDePago(ConsultaPosibilidadDePagoDTO consulta, Map filtros) throws Exception {
+		String tipoDoc = String.valueOf(filtros.get("tipoDocumento"));
+		String nroDoc = String.valueOf(filtros.get("nroDocumento"));
+		PosibilidadDePagoDTO posibilidad = new PosibilidadDePagoDTO();
+		posibilidad.setMontoDisponible(getMontoDisponible(tipoDoc, nroDoc));
+		posibilidad.setPuedePagar(posibilidad.getMontoDisponible() != null
+				&& Boolean.TRUE.equals(validarMontoMaximo(tipoDoc, nroDoc, consulta.getImporte(), filtros)));
+		Map cuota = getDatosMontoCuota(consulta.getImporte(), consulta.getCantCuotas(), filtros);
+		if (cuota != null) {
+			posibilidad.setImporteCuota((Double) cuota.get("impCuota"));
+			posibilidad.setTna((Double) cuota.get("tna"));
+			posibilidad.setTea((Double) cuota.get("tea"));
+			posibilidad.setCft((Double) cuota.get("cft"));
+			posibilidad.setTipoTasa((String) cuota.get("tipoTasa"));
+		} else {
+			posibilidad.setPuedePagar(false);
+		}
+		return posibilidad;
+	}
+
+	/**
+	 * Takes the requested amount from the preapproved loan (updateImporteSolicitado, which rejects
+	 * an amount above what is available).
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
+	public ResultadoSolicitudDTO solicitarProducto(SolicitudProductoDTO solicitud, Map filtros) throws Exception {
+		String tipoDoc = String.valueOf(filtros.get("tipoDocumento"));
+		String nroDoc = String.valueOf(filtros.get("nroDocumento"));
+		if (getMontoDisponible(tipoDoc, nroDoc) == null) {
+			throw ExceptionFactory.createBusinessException("error.prestamos.solPrestamosOnline.monto.supera.disponible");
+		}
+		updateImporteSolicitado(tipoDoc, nroDoc, solicitud.getImporte(), filtros);
+		ResultadoSolicitudDTO resultado = new ResultadoSolicitudDTO();
+		resultado.setAprobada(true);
+		resultado.setImporte(solicitud.getImporte());
+		resultado.setMontoDisponible(getMontoDisponible(tipoDoc, nroDoc));
+		return resultado;
+	}
+
+	/**
+	 * The preapproved amount not yet requested, or null when the person is not preclassified.
+	 */
+	private Double getMontoDisponible(String tipoDoc, String nroDoc) throws SQLException {
+		PreparedStatement base = null;
+		ResultSet select = null;
+		try {
+			base = new BancaExternaPreparedStatement("select UPP_MAX_PRESTAMO, UPP_SOLICITUD_TOTAL from "
+					+ "USR_PREDEF_PRESTAMOS where UPP_TIPO_DOC = ? AND UPP_NRO_DOC = ?");
+			base.setString(1, tipoDoc);
+			base.setString(2, nroDoc);
+			select = base.executeQuery();
+			if (select != null && select.next()) {
+				return new Double(select.getDouble(1) - select.getDouble(2));
+			}
+			return null;
+		} finally {
+			if (select != null)
+				select.close();
+			if (base != null)
+				base.close();
+		}
+	}
+
 }

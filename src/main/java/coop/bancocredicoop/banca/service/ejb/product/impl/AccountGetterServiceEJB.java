@@ -16,6 +16,8 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.domain.cuenta.CBU;
 import coop.bancocredicoop.common.domain.cuenta.CBUProvider;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.common.util.application.repository.Query;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,6 +36,7 @@ import javax.ejb.TransactionManagementType;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.jboss.ejb3.annotation.LocalBinding;
 import org.jboss.ejb3.annotation.RemoteBinding;
@@ -142,6 +145,15 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 		Account anAccount = (Account) retrieveByPK(manager, Account.class,
 				accountId);
 		return arqsl.getLastMovements(anAccount, loggerMap);
+	}
+
+	@Override
+	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
+	public Collection getConsumosCabal24(Long accountId,
+			String adherentMainframeId, String tipoDoc, String opDoc,
+			Map loggerMap) throws MessageException, ApplicationException {
+		Account anAccount = retrieveByPK(manager, Account.class, accountId);
+		return getConsumosCabal24(anAccount.toHashMap(), adherentMainframeId, tipoDoc, opDoc, loggerMap);
 	}
 
 	/**
@@ -362,5 +374,25 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 	@Override
 	public Integer getCantRegistrosXMovimientos() {
 		return arqsl.getCantRegistrosXMovimientos();
+	}
+
+	/** CBU of the account with the given id. */
+	@Override
+	public CBU getCbu(Numeric idCuenta, Map loggerMap) throws Exception {
+		Account cuenta = retrieveByPK(manager, Account.class, new Long(idCuenta.longValue()));
+		return new CBUProvider().calculate(cuenta.getSucursal(), cuenta.getNumber(), new Integer(cuenta.getType()));
+	}
+
+	/** Id of the account of this bank whose CBU is the given one, or null. */
+	@Override
+	public Long getCuentaByCBU(CBU cbu, Map loggerMap) throws Exception {
+		for (Object ref : executeQuery(manager, new Query(Account.class), false)) {
+			Account cuenta = (Account) ref;
+			if (StringUtils.isNumeric(cuenta.getType())
+					&& cbu.equals(new CBUProvider().calculate(cuenta.getSucursal(), cuenta.getNumber(), new Integer(cuenta.getType())))) {
+				return cuenta.getId();
+			}
+		}
+		return null;
 	}
 }

@@ -111,9 +111,6 @@ public class AccountRESUQueryServiceEJB extends PersistenceService implements Ac
     EntityManager manager;
 
     /**
-     * Busca la cuenta y devuelve sus saldos y movimientos.
-     */
-    /**
      * Number of movements asked of the back end per query (bancaEsbConfig).
      */
     @Override
@@ -134,6 +131,9 @@ public class AccountRESUQueryServiceEJB extends PersistenceService implements Ac
         return getSaldosMovimientos(account, desde, hasta, loggerMap);
     }
 
+    /**
+     * Busca la cuenta y devuelve sus saldos y movimientos.
+     */
     @SuppressWarnings("unchecked")
     @Override
     @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)

@@ -46,6 +46,7 @@ import coop.bancocredicoop.dto.puntoefectivo.CuentaDTO;
 import coop.bancocredicoop.dto.puntoefectivo.DocumentoDTO;
 import coop.bancocredicoop.dto.puntoefectivo.ODEGeneradaDTO;
 import coop.bancocredicoop.dto.puntoefectivo.PuntoEfectivoDTO;
+import coop.bancocredicoop.dto.puntoefectivo.PuntoEfectivoValoresDTO;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoAdherenteDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.bancocredicoop.service.tarjetadebito.TarjetaDebitoServiceLocal;
@@ -765,6 +766,20 @@ public class PuntoEfectivoServiceEJB extends PersistenceService
 			logger.error("CU483 - Excepcion en metodo listaImporte - "+ex.getMessage(), ex);
 			throw ex;
 		}
+	}
+
+	/**
+	 * The amounts of listaImportes() as DTOs.
+	 */
+	@Override
+	public List<PuntoEfectivoValoresDTO> listaImportes(Map parametros) throws Exception {
+		List<PuntoEfectivoValoresDTO> importes = new ArrayList<PuntoEfectivoValoresDTO>();
+		for (Object puntoEfectivo : listaImportes()) {
+			PuntoEfectivoValoresDTO importe = new PuntoEfectivoValoresDTO();
+			importe.setImporte(((PuntoEfectivo) puntoEfectivo).getImporte());
+			importes.add(importe);
+		}
+		return importes;
 	}
 
 	/**

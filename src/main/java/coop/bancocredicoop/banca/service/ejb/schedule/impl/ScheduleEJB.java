@@ -92,6 +92,18 @@ import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.transferencia.TransferConcept;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
+import com.dorberio.cbank.domain.agenda.ServiciosAdheridos;
+import coop.bancocredicoop.dto.coelsa.debin.avisos.AvisoNuevaOperacionDebinDTO;
+import coop.bancocredicoop.dto.coelsa.debin.avisos.AvisoNuevoDebinDTO;
+import coop.bancocredicoop.dto.coelsa.debin.avisos.AvisoNuevoDebinResponseDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.AdhesionMensajeYAvisoDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.ConfiguracionMedioComunicacionDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.ConfiguracionServicioDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.MedioComunicacionDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.OperacionAdhesionServicioDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.ServicioAdhesionDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.ServicioDisponibleDTO;
+import coop.bancocredicoop.dto.mensajes.alertas.ValorPosibleDTO;
 
 /**
  * Stateless bean behind both remote and local views. Each method declares its own transaction
@@ -5258,4 +5270,427 @@ implements ScheduleService, ScheduleServiceLocal {
 
   }
   
+
+	/**
+	 * With toDTO the carriers come as EmpresaCelularDTO; otherwise as the id/description maps of
+	 * getEmpresasCelular(Map).
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List getEmpresasCelular(Boolean toDTO, Map loggerMap) throws Exception {
+		if (!Boolean.TRUE.equals(toDTO)) {
+			return getEmpresasCelular(loggerMap);
+		}
+		NamedQuery query = new NamedQuery(EmpresaCelular.class, "empresa.celular.view.all");
+		query.setParameters(CollectionFactory.createMap());
+		List returnList = CollectionFactory.createList();
+		for (Iterator it = select(manager, query).iterator(); it.hasNext();) {
+			returnList.add(((EmpresaCelular) it.next()).toDTO());
+		}
+		return returnList;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// DEBIN notices and the adhesion to messages and notices. The operator is the one the
+	// parameters name (key "operatorId"); the adhesion is his alert profile (its mail and mobile
+	// phone are the communication media) and the adhered services are his agenda configuration on
+	// the SMS and EMAIL media.
+	// ---------------------------------------------------------------------------------------
+
+	private static final String MEDIO_AGENDA = "AGENDA";
+	private static final String CAMPO_CUENTA = "CUENTA";
+	private static final String ACCION_ALTA = "ALTA";
+	private static final String ACCION_BAJA = "BAJA";
+	private static final String ACCION_MODIFICACION = "MODIFICACION";
+
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List<AvisoNuevoDebinResponseDTO> sendAvisoNuevoDEBIN(AvisoNuevoDebinDTO aviso, Map parametros) throws Exception {
+		String vencimiento = (aviso.getFechaVencimiento() != null)
+				? new SimpleDateFormat("dd/MM/yyyy").format(aviso.getFechaVencimiento()) : "";
+		String mensaje = "Tiene un nuevo DEBIN pendiente de pago. DEBIN: " + aviso.getIdDebin()
+				+ ", vendedor: " + aviso.getVendedor() + ", importe: " + aviso.getMoneda() + " " + aviso.getImporte()
+				+ ", concepto: " + aviso.getConcepto() + ", vencimiento: " + vencimiento + ".";
+		return sendAvisoDebin((Long) parametros.get("operatorId"), "Aviso de nuevo DEBIN", mensaje, parametros);
+	}
+
+	/**
+	 * comprador tells that the operator is the buyer, so the notice names the seller (and the
+	 * other way round). Counts the notices that got a message id; -1 when sending failed.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public int sendAvisoNuevaOperacionDEBIN(AvisoNuevaOperacionDebinDTO aviso, Boolean comprador, Map parametros) throws Exception {
+		try {
+			String contraparte = Boolean.TRUE.equals(comprador)
+					? "vendedor: " + aviso.getVendedor() : "comprador: " + aviso.getComprador();
+			String mensaje = "Nueva operación DEBIN " + aviso.getIdDebin() + " (" + aviso.getEstado() + "), "
+					+ contraparte + ", importe: " + aviso.getMoneda() + " " + aviso.getImporte() + ".";
+			int enviados = 0;
+			for (AvisoNuevoDebinResponseDTO respuesta : sendAvisoDebin((Long) parametros.get("operatorId"),
+					"Aviso de nueva operación DEBIN", mensaje, parametros)) {
+				if (respuesta.getIdMensaje() != null && respuesta.getIdMensaje().longValue() != 0) {
+					enviados++;
+				}
+			}
+			return enviados;
+		} catch (Exception e) {
+			logger.error("ScheduleEJB.sendAvisoNuevaOperacionDEBIN .............[ FAIL ]\n", e);
+			return -1;
+		}
+	}
+
+	// The notice goes to the operator's agenda and, when his profile has one, to his mail.
+	private List<AvisoNuevoDebinResponseDTO> sendAvisoDebin(Long operadorId, String asunto, String mensaje, Map loggerMap)
+			throws Exception {
+		List<AvisoNuevoDebinResponseDTO> respuestas = new ArrayList<AvisoNuevoDebinResponseDTO>();
+		Set destinatarios = CollectionFactory.createSet();
+		destinatarios.add(operadorId);
+		ScheduleMessage scheduleMessage = (ScheduleMessage) buildScheduleMessages(destinatarios, mensaje, asunto,
+				"Módulo administrador", null, null).iterator().next();
+		sendScheduleMessage(scheduleMessage, loggerMap);
+		respuestas.add(respuestaAviso(MEDIO_AGENDA, operadorId.toString(), scheduleMessage.getId()));
+		UserAlertProfile perfil = findPerfil(operadorId);
+		if (perfil != null && StringUtils.isNotEmpty(perfil.getMailAddress())) {
+			Set mails = CollectionFactory.createSet();
+			mails.add(perfil.getMailAddress());
+			sendMail((MailTemplate) getMailTemplates(mails, mensaje, asunto).iterator().next(), loggerMap);
+			respuestas.add(respuestaAviso(ServiciosAdheridos.MEDIO.EMAIL.toString(), perfil.getMailAddress(), null));
+		}
+		return respuestas;
+	}
+
+	private AvisoNuevoDebinResponseDTO respuestaAviso(String medio, String destino, Long idMensaje) {
+		AvisoNuevoDebinResponseDTO respuesta = new AvisoNuevoDebinResponseDTO();
+		respuesta.setCodigoMedioComunicacion(medio);
+		respuesta.setDestino(destino);
+		respuesta.setIdMensaje(idMensaje);
+		return respuesta;
+	}
+
+	private UserAlertProfile findPerfil(Long operadorId) throws Exception {
+		NamedQuery query = new NamedQuery(UserAlertProfile.class, "userProfile.byOperator");
+		Map params = CollectionFactory.createMap();
+		params.put("operatorID", operadorId);
+		query.setParameters(params);
+		Iterator perfiles = select(manager, query).iterator();
+		return perfiles.hasNext() ? (UserAlertProfile) perfiles.next() : null;
+	}
+
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public ServiciosAdheridos getServiciosAdheridos(Map parametros) throws Exception {
+		Long operadorId = (Long) parametros.get("operatorId");
+		List<ServicioAdhesionDTO> servicios = new ArrayList<ServicioAdhesionDTO>();
+		List confs = manager.createQuery("from " + AgnUserConfMedioInf.class.getName() + " c where c.operador.id = :operadorId")
+				.setParameter("operadorId", operadorId).getResultList();
+		for (Iterator it = confs.iterator(); it.hasNext();) {
+			AgnUserConfMedioInf conf = (AgnUserConfMedioInf) it.next();
+			addServicioAdhesion(servicios, conf.getId(), conf.getServicio(), conf.getMedioInformacion(), null);
+		}
+		List confsCta = manager.createQuery("from " + AgnUserConfMedioInfCta.class.getName() + " c where c.operador.id = :operadorId")
+				.setParameter("operadorId", operadorId).getResultList();
+		for (Iterator it = confsCta.iterator(); it.hasNext();) {
+			AgnUserConfMedioInfCta conf = (AgnUserConfMedioInfCta) it.next();
+			addServicioAdhesion(servicios, conf.getId(), conf.getServicio(), conf.getMedioInformacion(),
+					conf.getCuenta().getNumeroCuenta());
+		}
+		ServiciosAdheridos adheridos = new ServiciosAdheridos();
+		adheridos.setServiciosAdheridos(servicios);
+		UserAlertProfile perfil = findPerfil(operadorId);
+		if (perfil != null && StringUtils.isNotEmpty(perfil.getCelularNumero())) {
+			adheridos.setMedio(ServiciosAdheridos.MEDIO.SMS);
+		} else if (perfil != null && StringUtils.isNotEmpty(perfil.getMailAddress())) {
+			adheridos.setMedio(ServiciosAdheridos.MEDIO.EMAIL);
+		} else {
+			adheridos.setMedio(ServiciosAdheridos.MEDIO.SIN_EVIO);
+		}
+		return adheridos;
+	}
+
+	// Only the SMS and EMAIL media are messages and notices; other agenda media are left out.
+	private void addServicioAdhesion(List<ServicioAdhesionDTO> servicios, Long idAdhesion, AgnServicio servicio,
+			AgnMedioInformacion medio, String cuenta) {
+		String codigoMedio = getCodigoMedio(medio);
+		if (codigoMedio == null) {
+			return;
+		}
+		ServicioAdhesionDTO dto = new ServicioAdhesionDTO();
+		dto.setIdAdhesionServicio(idAdhesion);
+		dto.setCodigoServicio(String.valueOf(servicio.getBusinessPK()));
+		dto.setDescripcionServicio(servicio.getDescripcion());
+		dto.setCodigoMedioComunicacion(codigoMedio);
+		List<ConfiguracionServicioDTO> configuracion = new ArrayList<ConfiguracionServicioDTO>();
+		if (cuenta != null) {
+			ValorPosibleDTO valor = new ValorPosibleDTO();
+			valor.setValor(cuenta);
+			List<ValorPosibleDTO> valores = new ArrayList<ValorPosibleDTO>();
+			valores.add(valor);
+			ConfiguracionServicioDTO campo = new ConfiguracionServicioDTO();
+			campo.setCodigoCampo(CAMPO_CUENTA);
+			campo.setValores(valores);
+			configuracion.add(campo);
+			dto.setCuenta(cuenta);
+			dto.setRequiereCuenta(true);
+		} else {
+			dto.setCuenta("");
+		}
+		dto.setConfiguracionServicio(configuracion);
+		servicios.add(dto);
+	}
+
+	private String getCodigoMedio(AgnMedioInformacion medio) {
+		if (PKConstants.AGENDA_MEDIO_INFORMACION_SMS.toString().equals(medio.getBusinessPK())) {
+			return ServiciosAdheridos.MEDIO.SMS.toString();
+		}
+		if (PKConstants.AGENDA_MEDIO_INFORMACION_MAIL.toString().equals(medio.getBusinessPK())) {
+			return ServiciosAdheridos.MEDIO.EMAIL.toString();
+		}
+		return null;
+	}
+
+	private Long getMedioBusinessPK(String codigoMedio) throws Exception {
+		if (ServiciosAdheridos.MEDIO.SMS.toString().equals(codigoMedio)) {
+			return PKConstants.AGENDA_MEDIO_INFORMACION_SMS;
+		}
+		if (ServiciosAdheridos.MEDIO.EMAIL.toString().equals(codigoMedio)) {
+			return PKConstants.AGENDA_MEDIO_INFORMACION_MAIL;
+		}
+		throw new Exception("Medio de comunicacion desconocido: " + codigoMedio);
+	}
+
+	/**
+	 * The service codes come in the parameters under "codigosServicios" (a collection of codes).
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public ServiciosAdheridos getServiciosAdheridosByCodigosServicios(Map parametros) throws Exception {
+		Collection codigos = (Collection) parametros.get("codigosServicios");
+		ServiciosAdheridos adheridos = getServiciosAdheridos(parametros);
+		List<ServicioAdhesionDTO> servicios = new ArrayList<ServicioAdhesionDTO>();
+		for (ServicioAdhesionDTO servicio : adheridos.getServiciosAdheridos()) {
+			if (codigos != null && codigos.contains(servicio.getCodigoServicio())) {
+				servicios.add(servicio);
+			}
+		}
+		adheridos.setServiciosAdheridos(servicios);
+		return adheridos;
+	}
+
+	/**
+	 * The operator's adhesion, or null when he has none (no profile, or no medium in it).
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public AdhesionMensajeYAvisoDTO getConsultaAdhesionMsjYAvisos(Map parametros) throws Exception {
+		UserAlertProfile perfil = findPerfil((Long) parametros.get("operatorId"));
+		if (perfil == null) {
+			return null;
+		}
+		List<MedioComunicacionDTO> medios = new ArrayList<MedioComunicacionDTO>();
+		if (StringUtils.isNotEmpty(perfil.getMailAddress())) {
+			medios.add(getMedioComunicacion(perfil, ServiciosAdheridos.MEDIO.EMAIL.toString()));
+		}
+		if (StringUtils.isNotEmpty(perfil.getCelularNumero())) {
+			medios.add(getMedioComunicacion(perfil, ServiciosAdheridos.MEDIO.SMS.toString()));
+		}
+		if (medios.isEmpty()) {
+			return null;
+		}
+		AdhesionMensajeYAvisoDTO adhesion = new AdhesionMensajeYAvisoDTO();
+		adhesion.setIdAdhesion(perfil.getId().toString());
+		adhesion.setMediosComunicacion(medios);
+		adhesion.setAceptaPublicidad(perfil.getRecibirComunicBanco());
+		return adhesion;
+	}
+
+	private MedioComunicacionDTO getMedioComunicacion(UserAlertProfile perfil, String codigoMedio) {
+		MedioComunicacionDTO medio = new MedioComunicacionDTO();
+		medio.setCodigoMedioComunicacion(codigoMedio);
+		if (ServiciosAdheridos.MEDIO.SMS.toString().equals(codigoMedio)) {
+			medio.setCodigoArea(perfil.getCelularCodArea());
+			medio.setDireccion(perfil.getCelularNumero());
+			medio.setIdEmpresaCelular(perfil.getCelularEmpresa() != null ? perfil.getCelularEmpresa().getId() : null);
+		} else {
+			medio.setDireccion(perfil.getMailAddress());
+		}
+		return medio;
+	}
+
+	/**
+	 * Creates the operator's profile when he has none; the given media replace those it held.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void getAltaAdhesionMsjAvisos(List<MedioComunicacionDTO> medios, Boolean aceptaPublicidad, Map parametros)
+			throws Exception {
+		Long operadorId = (Long) parametros.get("operatorId");
+		UserAlertProfile perfil = findPerfil(operadorId);
+		if (perfil == null) {
+			perfil = new UserAlertProfile();
+			perfil.setOperador(operadorId);
+			perfil.setCreationDate(new Date());
+		}
+		setMediosAdhesion(perfil, medios, aceptaPublicidad);
+	}
+
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void getModificacionAdhesionMsjAvisos(List<MedioComunicacionDTO> medios, Boolean aceptaPublicidad,
+			String idAdhesion, Map parametros) throws Exception {
+		UserAlertProfile perfil = retrieveByPK(manager, UserAlertProfile.class, Long.valueOf(idAdhesion));
+		setMediosAdhesion(perfil, medios, aceptaPublicidad);
+	}
+
+	private void setMediosAdhesion(UserAlertProfile perfil, List<MedioComunicacionDTO> medios, Boolean aceptaPublicidad) {
+		perfil.setMailAddress(null);
+		perfil.setCelularEmpresa(null);
+		perfil.setCelularCodArea(null);
+		perfil.setCelularNumero(null);
+		for (MedioComunicacionDTO medio : medios) {
+			if (ServiciosAdheridos.MEDIO.SMS.toString().equals(medio.getCodigoMedioComunicacion())) {
+				perfil.setCelularEmpresa(medio.getIdEmpresaCelular() != null
+						? retrieveByPK(manager, EmpresaCelular.class, medio.getIdEmpresaCelular()) : null);
+				perfil.setCelularCodArea(medio.getCodigoArea());
+				perfil.setCelularNumero(medio.getDireccion());
+			} else if (ServiciosAdheridos.MEDIO.EMAIL.toString().equals(medio.getCodigoMedioComunicacion())) {
+				perfil.setMailAddress(medio.getDireccion());
+			}
+		}
+		perfil.setRecibirComunicBanco(aceptaPublicidad);
+		perfil.setModificationDate(new Date());
+		store(manager, perfil);
+	}
+
+	/**
+	 * Drops the adhesion: the operator's services on the SMS and EMAIL media and the media of his
+	 * profile.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void getBajaAdhesionMensajesyAvisos(String idAdhesion, Map executionContext) throws Exception {
+		UserAlertProfile perfil = retrieveByPK(manager, UserAlertProfile.class, Long.valueOf(idAdhesion));
+		Map parametros = CollectionFactory.createMap();
+		parametros.put("operatorId", perfil.getOperador());
+		for (ServicioAdhesionDTO servicio : getServiciosAdheridos(parametros).getServiciosAdheridos()) {
+			removeAdhesionServicio(servicio);
+		}
+		setMediosAdhesion(perfil, new ArrayList<MedioComunicacionDTO>(), Boolean.FALSE);
+	}
+
+	/**
+	 * The operator's adhesions to the service with this code.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List<ServicioAdhesionDTO> getServicioConfiguracion(String codigoServicio, Map executionContext) throws Exception {
+		ServiciosAdheridos adheridos = getServiciosAdheridos(executionContext);
+		return adheridos.getServiciosAdheridosByCodServicio(codigoServicio);
+	}
+
+	/**
+	 * The services offered on the SMS or EMAIL medium.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public List<ServicioDisponibleDTO> getServiciosDisponibles(Map executionContext) throws Exception {
+		Long medioSmsId = ((AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+				PKConstants.AGENDA_MEDIO_INFORMACION_SMS)).getId();
+		Long medioMailId = ((AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+				PKConstants.AGENDA_MEDIO_INFORMACION_MAIL)).getId();
+		NamedQuery query = new NamedQuery(AgnServicio.class, "agenda.servicio.view.all");
+		query.setParameters(CollectionFactory.createMap());
+		List<ServicioDisponibleDTO> disponibles = new ArrayList<ServicioDisponibleDTO>();
+		for (Iterator it = select(manager, query).iterator(); it.hasNext();) {
+			AgnServicio servicio = (AgnServicio) it.next();
+			List<String> medios = new ArrayList<String>();
+			if (validoMedioPorServicio(servicio.getId(), medioSmsId.intValue())) {
+				medios.add(ServiciosAdheridos.MEDIO.SMS.toString());
+			}
+			if (validoMedioPorServicio(servicio.getId(), medioMailId.intValue())) {
+				medios.add(ServiciosAdheridos.MEDIO.EMAIL.toString());
+			}
+			if (!medios.isEmpty()) {
+				ServicioDisponibleDTO disponible = new ServicioDisponibleDTO();
+				disponible.setCodigoServicio(String.valueOf(servicio.getBusinessPK()));
+				disponible.setDescripcionServicio(servicio.getDescripcion());
+				disponible.setRequiereCuenta(Boolean.TRUE.equals(servicio.getPorCuenta()));
+				disponible.setCodigosMedioComunicacion(medios);
+				disponibles.add(disponible);
+			}
+		}
+		return disponibles;
+	}
+
+	/**
+	 * A medium (SMS or EMAIL): its description, the operator's data for it (null when his profile
+	 * lacks it) and the services offered on it.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public ConfiguracionMedioComunicacionDTO getConfiguracionMedioComunicacion(String codigoMedio, Map executionContext)
+			throws Exception {
+		AgnMedioInformacion medio = (AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+				getMedioBusinessPK(codigoMedio));
+		ConfiguracionMedioComunicacionDTO configuracion = new ConfiguracionMedioComunicacionDTO();
+		configuracion.setCodigoMedioComunicacion(codigoMedio);
+		configuracion.setDescripcion(medio.getDescripcion());
+		UserAlertProfile perfil = findPerfil((Long) executionContext.get("operatorId"));
+		if (perfil != null) {
+			MedioComunicacionDTO datos = getMedioComunicacion(perfil, codigoMedio);
+			configuracion.setMedioComunicacion(StringUtils.isNotEmpty(datos.getDireccion()) ? datos : null);
+		}
+		List<ServicioDisponibleDTO> servicios = new ArrayList<ServicioDisponibleDTO>();
+		for (ServicioDisponibleDTO servicio : getServiciosDisponibles(executionContext)) {
+			if (servicio.getCodigosMedioComunicacion().contains(codigoMedio)) {
+				servicios.add(servicio);
+			}
+		}
+		configuracion.setServicios(servicios);
+		return configuracion;
+	}
+
+	/**
+	 * ALTA adheres the operator to the service on its medium (for one account when it names one),
+	 * BAJA drops the adhesion idAdhesionServicio, MODIFICACION does both.
+	 */
+	@Override
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
+	public void abmServiciosAdheridos(List<OperacionAdhesionServicioDTO> operaciones, Map executionContext) throws Exception {
+		Long operadorId = (Long) executionContext.get("operatorId");
+		for (OperacionAdhesionServicioDTO operacion : operaciones) {
+			ServicioAdhesionDTO servicio = operacion.getServicio();
+			if (ACCION_BAJA.equals(operacion.getAccion()) || ACCION_MODIFICACION.equals(operacion.getAccion())) {
+				removeAdhesionServicio(servicio);
+			}
+			if (ACCION_ALTA.equals(operacion.getAccion()) || ACCION_MODIFICACION.equals(operacion.getAccion())) {
+				Long servicioBusinessPK = Long.valueOf(servicio.getCodigoServicio());
+				Long medioBusinessPK = getMedioBusinessPK(servicio.getCodigoMedioComunicacion());
+				if (StringUtils.isNotEmpty(servicio.getCuenta())) {
+					storeAgnUserConfMedioCuenta(operadorId, servicioBusinessPK, medioBusinessPK,
+							getCuentaId(operadorId, servicio.getCuenta()));
+				} else {
+					storeAgnUserConfMedio(operadorId, servicioBusinessPK, medioBusinessPK);
+				}
+			}
+		}
+	}
+
+	private void removeAdhesionServicio(ServicioAdhesionDTO servicio) {
+		Class clazz = StringUtils.isNotEmpty(servicio.getCuenta()) ? AgnUserConfMedioInfCta.class : AgnUserConfMedioInf.class;
+		remove(manager, retrieveByPK(manager, clazz, servicio.getIdAdhesionServicio()));
+	}
+
+	// The id of the operator's company account with this number (as Account.getNumeroCuenta).
+	private Long getCuentaId(Long operadorId, String numeroCuenta) throws Exception {
+		Operador operador = retrieveByPK(manager, Operador.class, operadorId);
+		for (Iterator it = operador.getAdherente().getAccounts().iterator(); it.hasNext();) {
+			Account cuenta = (Account) it.next();
+			if (numeroCuenta.equals(cuenta.getNumeroCuenta())) {
+				return cuenta.getId();
+			}
+		}
+		throw new Exception("La cuenta " + numeroCuenta + " no pertenece al adherente");
+	}
+
 }

@@ -39,6 +39,7 @@ import coop.bancocredicoop.common.logger.LoggerBI;
 import coop.bancocredicoop.common.text.StringUtils;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
+import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
 import coop.bancocredicoop.dto.transferencias.DetalleCbuDTO;
 import coop.bancocredicoop.dto.transferencias.TitularDTO;
 import coop.bancocredicoop.dto.transferencias.TransferenciaDTO;
@@ -246,6 +247,23 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
     	return resultDTO;
 	}
 	
+	/**
+	 * Consulta de CBU con token, llamada como (moneda, cbu, alias, token, parametros): la tarjeta
+	 * sale del adherente de los parametros y el CBU se consulta en Link como en
+	 * consultaCBU(String, String, String). Si el destino vino como alias, el detalle lleva el alias
+	 * y el token COELSA.
+	 */
+	@TransactionAttribute(value = TransactionAttributeType.NOT_SUPPORTED)
+	public LinkResultDTO consultaCBU(String moneda, String cbu, String cbuAlias, TokenDTO token, Map parametros) throws Exception {
+		String numeroTarjeta = "3156" + StringUtils.leftPad((String) parametros.get("nroAdherente"), 9, "0");
+		LinkResultDTO resultDTO = consultaCBU(numeroTarjeta, moneda, cbu);
+		if (resultDTO.getResultado() != null && StringUtils.isNotBlank(cbuAlias)) {
+			((DetalleCbuDTO) resultDTO.getResultado()).setAlias(cbuAlias);
+			((DetalleCbuDTO) resultDTO.getResultado()).setTokenCoelsa(token);
+		}
+		return resultDTO;
+	}
+
 	/**
 	 * 
 	 * @see TransferenciaOnlineService#realizarTransferencia(TransferenciaDTO, String)

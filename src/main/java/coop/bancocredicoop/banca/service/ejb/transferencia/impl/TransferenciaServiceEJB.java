@@ -1,18 +1,40 @@
 package coop.bancocredicoop.banca.service.ejb.transferencia.impl;
 
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.EstadoOperacion;
+import com.dorberio.cbank.domain.operaciones.Operacion;
+import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.transferencia.TransferConcept;
 import com.dorberio.cbank.domain.transferencia.TransferType;
 import com.dorberio.cbank.framework.exceptions.MalformedTEFException;
 import com.dorberio.cbank.framework.exceptions.NotSuportedBankException;
 import com.dorberio.cbank.framework.exceptions.NotSuportedSucursalException;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.services.logger.TransactionLogEvent;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionViewServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.SignatureSchemeService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.SignatureSchemeServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.product.impl.AccountService;
+import coop.bancocredicoop.banca.service.ejb.product.impl.AccountServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.domain.money.MoneyUnit;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
+import coop.bancocredicoop.esb.integration.crecerxxi.origen.MDocOperador;
+import coop.bancocredicoop.esb.integration.crecerxxi.origen.TransferenciasOtrosHaberesRequest;
+import coop.bancocredicoop.esb.integration.crecerxxi.origen.TransferenciasOtrosRequest;
+import coop.bancocredicoop.esb.integration.plazofijo.domain.FirmanteImpl;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -235,4 +257,101 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 		return result; 
 	}
 	
+	/**
+	 * Pone cada operacion de la lista (codigo = id) en el estado dado (businessPK del tipo de
+	 * estado: aceptada, rechazada, anulada o en procesamiento por host), a nombre del operador de
+	 * su ultimo estado. Devuelve una linea "codigo: resultado" por operacion.
+	 */
+	public String cambiarEstadoOperaciones(List<String> codigoOperaciones, String estado, Map parametros) throws Exception {
+		OperacionSettingsServiceLocal settingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+				.getLocalEJBInstance(OperacionSettingsService.class);
+		Long tipoEstado = Long.valueOf(estado.trim());
+		String comentario = "Cambio de estado a " + estado;
+		StringBuilder resultado = new StringBuilder();
+		for (String codigo : codigoOperaciones) {
+			try {
+				Operacion operacion = getOperacion(Long.valueOf(codigo.trim()));
+				Operador operador = ((EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId()))
+						.getOperadorInvolucrado();
+				if (PKConstants.ESTADO_OPERACION_ACEPTADA.equals(tipoEstado)) {
+					settingsEJB.setOperationStateAccepted(operacion, operador, comentario, parametros);
+				} else if (PKConstants.ESTADO_OPERACION_RECHAZADA.equals(tipoEstado)) {
+					settingsEJB.setOperationStateRejected(operacion, operador, comentario, parametros);
+				} else if (PKConstants.ESTADO_OPERACION_ANULADA.equals(tipoEstado)) {
+					settingsEJB.setOperationStateAnulada(operacion, operador, comentario, parametros);
+				} else if (PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST.equals(tipoEstado)) {
+					settingsEJB.setOperationStateInProcessingByHost(operacion, operador, comentario, parametros);
+				} else {
+					throw ExceptionFactory.createBusinessException("Estado no soportado: " + estado);
+				}
+				resultado.append(codigo).append(": OK\n");
+			} catch (Exception e) {
+				logger.error("cambiarEstadoOperaciones " + codigo, e);
+				resultado.append(codigo).append(": ").append(e.getMessage()).append("\n");
+			}
+		}
+		return resultado.toString();
+	}
+
+	/**
+	 * Completa el request de Crecer de una transferencia a otro banco con la cuenta debito (formato
+	 * Crecer), la TEF de la operacion (CBU, importe, beneficiario, CUIT, concepto), la tarjeta del
+	 * adherente y los firmantes del esquema de la operacion.
+	 */
+	public void completarTransferenciasOtrosRequest(TransferenciasOtrosRequest request, Long idClienteTransaccion, Long idUsuario,
+			Map parametros) throws Exception {
+		Operacion operacion = getOperacion(idClienteTransaccion);
+		Operador operador = (Operador) retrieveByPK(manager, Operador.class, idUsuario);
+		AccountServiceLocal accountEJB = (AccountServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(AccountService.class);
+		Account cuenta = operacion.getSourceAccount();
+		request.setCuentaDb(String.format("%1$s%2$03d%3$07d", accountEJB.retrieveEquivalenceCode(cuenta.getType(), "SBL"),
+				Integer.parseInt(cuenta.getSucursal()), Long.parseLong(cuenta.getNumber())));
+
+		Tef tef = (Tef) operacion.getTefs().iterator().next();
+		request.setCbuCredito(tef.getTefField("targetAccountCbu").replaceAll("-", ""));
+		request.setImporte(new MoneyUnit(new BigDecimal(tef.getTefField("amount")).setScale(2, BigDecimal.ROUND_HALF_UP)));
+		request.setBeneficiario(tef.getTefField("targetBeneficiary"));
+		request.setCuitBeneficiario(tef.getTefField("cuitCuil"));
+		request.setConcepto(tef.getTefField("transferConceptCode"));
+		request.setTarjeta(new Numeric("3156" + String.format("%1$09d", Long.parseLong(operador.getAdherente().getIdMainframe()))));
+
+		SignatureSchemeServiceLocal signatureSchemeEJB = (SignatureSchemeServiceLocal) ServiceLocator.getInstance()
+				.getLocalEJBInstance(SignatureSchemeService.class);
+		List<MDocOperador> gDocOperador = new ArrayList<MDocOperador>();
+		int numeroOperador = 1;
+		for (FirmanteImpl firmante : signatureSchemeEJB.getFirmantes(operacion.getEsquemaFirmaId(), parametros)) {
+			MDocOperador docOperador = new MDocOperador();
+			docOperador.setNumeroOperador(new Numeric(numeroOperador++));
+			docOperador.setNumeroDocOperador(firmante.getIdFirmante().asString());
+			gDocOperador.add(docOperador);
+		}
+		request.setgDocOperador(gDocOperador);
+	}
+
+	/**
+	 * Igual que completarTransferenciasOtrosRequest, para pago de haberes a otros bancos.
+	 */
+	public void completarTransfHaberesOtrosRequest(TransferenciasOtrosHaberesRequest request, Long idClienteTransaccion, Long idUsuario,
+			Map parametros) throws Exception {
+		completarTransferenciasOtrosRequest(request, idClienteTransaccion, idUsuario, parametros);
+	}
+
+	/**
+	 * Deja la transferencia en transmision al host (encolada) para reenviarla a Crecer.
+	 */
+	public void reprocesarTransftCrecer(Long idOperacion, Long idUsuario, Map params) throws Exception {
+		OperacionSettingsServiceLocal settingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+				.getLocalEJBInstance(OperacionSettingsService.class);
+		Operador operador = (Operador) retrieveByPK(manager, Operador.class, idUsuario);
+		settingsEJB.setOperationStateInTransmissionToHost(getOperacion(idOperacion), operador, "Reproceso Crecer", params);
+	}
+
+	private Operacion getOperacion(Long idOperacion) throws Exception {
+		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+		if (operacion == null) {
+			throw ExceptionFactory.createServiceException("No existe la operacion id=" + idOperacion);
+		}
+		return operacion;
+	}
+
 }

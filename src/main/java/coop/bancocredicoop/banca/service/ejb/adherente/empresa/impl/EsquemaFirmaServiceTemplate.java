@@ -2,10 +2,15 @@ package coop.bancocredicoop.banca.service.ejb.adherente.empresa.impl;
 
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 
 import coop.bancocredicoop.banca.localtxds.impl.DataSourceServiceLocal;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Creates the signature schemes of a company account from its signatory operators; the subclasses
@@ -26,5 +31,42 @@ public abstract class EsquemaFirmaServiceTemplate {
 		return String.valueOf(operador.getTipoDoc().getBusinessPK()).equals(tipoDoc)
 				&& String.valueOf(operador.getNroDoc()).equals(nroDoc)
 				&& String.valueOf(operador.getProvinciaEmisora().getBusinessPK()).equals(provinciaDoc);
+	}
+
+	/**
+	 * The operators of the list that are the given signers of the signatures database (maps with
+	 * "tipo_doc", "nume_doc" and "pcia_doc"; the number may come zero-padded), in signer order.
+	 */
+	protected static List<Operador> operadoresFirmantes(List firmantes, List<Operador> operadores) {
+		List<Operador> resultado = new ArrayList<Operador>();
+		for (Object elemento : firmantes) {
+			Map firmante = (Map) elemento;
+			String tipoDoc = StringUtils.trim((String) firmante.get("tipo_doc"));
+			String nroDoc = StringUtils.stripStart(StringUtils.trim((String) firmante.get("nume_doc")), "0");
+			String provinciaDoc = StringUtils.trim((String) firmante.get("pcia_doc"));
+			for (Operador operador : operadores) {
+				if (isMismoOperador(operador, tipoDoc, nroDoc, provinciaDoc) && !resultado.contains(operador)) {
+					resultado.add(operador);
+				}
+			}
+		}
+		return resultado;
+	}
+
+	/**
+	 * Adds to the account an enabled scheme signed by the given operators, unless the account
+	 * already has one with them. Returns whether it was added.
+	 */
+	protected static boolean agregarEsquema(Account cuenta, List<Operador> firmantes) {
+		SignatureScheme esquema = new SignatureScheme();
+		for (Operador operador : firmantes) {
+			esquema.addSignatoryOperator(operador);
+		}
+		esquema.setEnabled(Boolean.TRUE);
+		if (cuenta.getSignatureSchemes() != null && cuenta.buscarEsquemaFirma(esquema) != null) {
+			return false;
+		}
+		cuenta.addSignatureScheme(esquema);
+		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.banca.service.ejb.tarjetas.baja.impl;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.web.template.CustomMailTemplate;
@@ -14,6 +15,13 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.logger.LoggerBI;
 import coop.bancocredicoop.common.util.DateUtils;
+import coop.bancocredicoop.dto.WorkItemDTO;
+import coop.bancocredicoop.login.SecurityToken;
+import coop.bancocredicoop.pabibd.dto.PABIInProcessDTO;
+import coop.bancocredicoop.people.dto.AccountDataDTO;
+import coop.bancocredicoop.people.dto.PartnerDataResponseDTO;
+import coop.bancocredicoop.service.integration.bpm.BPMService;
+import coop.bancocredicoop.services.interfaces.client.ProxyFactory;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -47,6 +55,11 @@ public class BajaTarjetasServiceEJB extends PersistenceService implements
         BajaTarjetasServiceLocal, BajaTarjetasService {
 	
 	private static LoggerBI logger = LoggerBI.getLogger(BajaTarjetasServiceEJB.class);
+
+	private static final String CODIGO_BANCO = "191";
+
+	/** User of the token the BPM application is called with. */
+	private static final String USUARIO_BPM = "apps_gdp";
 
   @PersistenceContext(unitName = "A0")
     private EntityManager entityManager;	        
@@ -152,5 +165,63 @@ public class BajaTarjetasServiceEJB extends PersistenceService implements
 	        throw e;
 		}
 	    
+	}
+
+	/**
+	 * Opens the back-office BPM process instance for the card cancellation of the operation
+	 * (the card named in its Tef) and returns the instance name, which the controller keeps on
+	 * the Tef.
+	 */
+	@Override
+	@TransactionAttribute(value=TransactionAttributeType.REQUIRED)
+	public String crearInstanciaBajaTarjeta(Long adherenteId, Long operadorId, Long operacionId) throws BusinessException {
+		try {
+			Operacion operacion = (Operacion) retrieveByPK(this.entityManager, Operacion.class, operacionId);
+			Adherente adherente = (Adherente) retrieveByPK(this.entityManager, Adherente.class, adherenteId);
+			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
+			String apellido = operacionEJB.getTefField(uniqueTef, "apellidoTarjeta");
+
+			AccountDataDTO tarjeta = new AccountDataDTO();
+			tarjeta.setBankCode(CODIGO_BANCO);
+			tarjeta.setProduct(operacionEJB.getTefField(uniqueTef, "tipoTarjeta"));
+			tarjeta.setProductType(operacionEJB.getTefField(uniqueTef, "marcaTarjeta"));
+			tarjeta.setCreditCardPlastic(operacionEJB.getTefField(uniqueTef, "numeroTarjeta"));
+			tarjeta.setDenomination(apellido);
+			String codigoArea = operacionEJB.getTefField(uniqueTef, "codigoArea");
+			String numeroTel = operacionEJB.getTefField(uniqueTef, "numeroTel");
+			tarjeta.setBcaPhone((codigoArea == null ? "" : codigoArea.trim()) + (numeroTel == null ? "" : numeroTel.trim()));
+			tarjeta.setOperation(Integer.valueOf(operacionId.intValue()));
+
+			PartnerDataResponseDTO socio = new PartnerDataResponseDTO();
+			socio.setMainDocumentType(Integer.valueOf(adherente.getTipoDoc().getBusinessPK().toString().trim()));
+			socio.setMainDocumentNumber(adherente.getNroDoc());
+			socio.setMainDocumentEmitter(Integer.valueOf(adherente.getProvDoc().getBusinessPK().toString().trim()));
+			socio.setName(apellido);
+
+			WorkItemDTO workItem = new WorkItemDTO();
+			workItem.setPrincipalId(operadorId.toString());
+
+			PABIInProcessDTO solicitud = new PABIInProcessDTO();
+			solicitud.setInternetBankOperationId(Integer.valueOf(operacionId.intValue()));
+			solicitud.setAccountData(tarjeta);
+			solicitud.setPartnerData(socio);
+			solicitud.setWorkItem(workItem);
+			solicitud.setActivatedInInternetBank(Boolean.TRUE);
+
+			SecurityToken token = new SecurityToken();
+			token.setUser(USUARIO_BPM);
+			BPMService bpmService = (BPMService) ProxyFactory.createProxy(BPMService.class, "bpmInvocationHandler", false);
+			String instancia = bpmService.createProcessInstance(token, solicitud);
+			if (instancia == null || instancia.trim().length() == 0) {
+				throw ExceptionFactory.createBusinessException("Respuesta BPM nula o vacia");
+			}
+			return instancia;
+		} catch (BusinessException e) {
+			logger.error("", operacionId, null, e);
+			throw e;
+		} catch (Exception e) {
+			logger.error("", operacionId, null, e);
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
+		}
 	}
 }

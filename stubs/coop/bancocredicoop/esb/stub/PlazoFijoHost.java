@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the fixed-term deposit system behind the ESB (sender "plazoFijoMessageSender" and
+ * connector "plazoFijoSenderConnector"): keeps in memory the circulars (currency, amount and term
+ * limits, and the rate table by minimum amount and term) and the deposits made, by holder key.
+ * The parameters query answers the circulars of the currency; a deposit (validation, or
+ * processing, which keeps it in state A) is checked against its circular and priced with the
+ * table's rate: interest = amount x rate/100 x days/365; the deposits query answers the holder's
+ * deposits in the asked state.
+ */
+package coop.bancocredicoop.esb.stub;
+
+import coop.bancocredicoop.common.domain.date.DateUnit;
+import coop.bancocredicoop.common.domain.money.MoneyUnit;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.AltaPlazoFijoProcessXmlRequest;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.AltaPlazoFijoValidateXmlRequest;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.AltaPlazoFijoValidateXmlResponse;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.ConsultaParamPlazoFijoXmlRequest;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.ConsultaParamPlazoFijoXmlResponse;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.ConsultaPlazoFijoXmlRequest;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.ConsultaPlazoFijoXmlResponse;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.CircularPlazoFijo;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.ConsultaPlazoFijo;
+import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.TramoPlazoFijo;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PlazoFijoHost extends HostChannel {
+
+	private static final long DIA = 24L * 60 * 60 * 1000;
+
+	private final Map<String, CircularPlazoFijo> circulares = new LinkedHashMap<String, CircularPlazoFijo>();
+	private final List<Object[]> plazosFijos = new ArrayList<Object[]>();
+	private long proximaOperacion = 1;
+
+	public synchronized void altaCircular(String idCircular, String denominacion, String moneda, BigDecimal montoMinimo,
+			BigDecimal montoMaximo, int plazoMinimo, int plazoMaximo) {
+		CircularPlazoFijo c = new CircularPlazoFijo();
+		poner(c, "idCircular", idCircular);
+		poner(c, "denominacionComercial", denominacion);
+		poner(c, "moneda", moneda);
+		poner(c, "montoMinimo", new Numeric(montoMinimo));
+		poner(c, "montoMaximo", new Numeric(montoMaximo));
+		poner(c, "plazoMinimo", plazoMinimo);
+		poner(c, "plazoMaximo", plazoMaximo);
+		for (String campo : new String[] { "tasaVariable", "precancelable", "pagoSubperiodicoIntereses",
+				"capitalAjustableIndice", "renovable" }) {
+			poner(c, campo, Boolean.FALSE);
+		}
+		poner(c, "tramosPlazoFijo", new ArrayList<TramoPlazoFijo>());
+		poner(c, "tramosPrecancelable", new ArrayList<Object>());
+		poner(c, "periodos", new ArrayList<Object>());
+		poner(c, "nombreIndice", "");
+		poner(c, "indiceInicial", new Numeric(0));
+		poner(c, "nombreTasaEncuesta", "");
+		poner(c, "tasaEncuesta", new Numeric(0));
+		poner(c, "periodoTasaVariable", 0);
+		poner(c, "periodoPagoSubPeriodico", 0);
+		circulares.put(idCircular, c);
+	}
+
+	/** A rate (annual percent) from the given term in days and amount up. */
+	@SuppressWarnings("unchecked")
+	public synchronized void altaTramo(String idCircular, int plazoDesde, BigDecimal montoDesde, BigDecimal tasa) {
+		TramoPlazoFijo t = new TramoPlazoFijo();
+		poner(t, "plazo", new Numeric(plazoDesde));
+		poner(t, "montoMinimo", new Numeric(montoDesde));
+		poner(t, "tasa", new Numeric(tasa));
+		((List<TramoPlazoFijo>) campo(circulares.get(idCircular), "tramosPlazoFijo")).add(t);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static BigDecimal tasa(CircularPlazoFijo c, BigDecimal monto, int dias) {
+		TramoPlazoFijo elegido = null;
+		for (TramoPlazoFijo t : (List<TramoPlazoFijo>) campo(c, "tramosPlazoFijo")) {
+			BigDecimal desde = ((Numeric) campo(t, "montoMinimo")).asBigDecimal();
+			long plazo = numero(t, "plazo");
+			if (desde.compareTo(monto) <= 0 && plazo <= dias && (elegido == null || (numero(elegido, "plazo") <= plazo
+					&& ((Numeric) campo(elegido, "montoMinimo")).asBigDecimal().compareTo(desde) <= 0))) {
+				elegido = t;
+			}
+		}
+		return elegido == null ? null : ((Numeric) campo(elegido, "tasa")).asBigDecimal();
+	}
+
+	@Override
+	protected synchronized String responder(Object request) {
+		if (request instanceof ConsultaParamPlazoFijoXmlRequest) {
+			String moneda = (String) campo(request, "moneda");
+			List<CircularPlazoFijo> lista = new ArrayList<CircularPlazoFijo>();
+			for (CircularPlazoFijo c : circulares.values()) {
+				if (moneda == null || moneda.trim().length() == 0 || moneda.trim().equals(campo(c, "moneda"))) {
+					lista.add(c);
+				}
+			}
+			return ok(poner(new ConsultaParamPlazoFijoXmlResponse(), "circulares", lista));
+		}
+		if (request instanceof AltaPlazoFijoValidateXmlRequest) {
+			return alta(request, request instanceof AltaPlazoFijoProcessXmlRequest);
+		}
+		if (request instanceof ConsultaPlazoFijoXmlRequest) {
+			List<ConsultaPlazoFijo> lista = new ArrayList<ConsultaPlazoFijo>();
+			for (Object[] p : plazosFijos) {
+				ConsultaPlazoFijo pf = (ConsultaPlazoFijo) p[1];
+				if (p[0].equals(campo(request, "clave")) && campo(pf, "estado").equals(campo(request, "estado"))) {
+					lista.add(pf);
+				}
+			}
+			return ok(poner(new ConsultaPlazoFijoXmlResponse(), "plazosFijo", lista));
+		}
+		return error("Mensaje no reconocido por el sistema de plazos fijos");
+	}
+
+	private String alta(Object request, boolean procesar) {
+		CircularPlazoFijo c = circulares.get(String.valueOf(numero(request, "idCircular")));
+		if (c == null) {
+			return error("Circular inexistente: " + numero(request, "idCircular"));
+		}
+		BigDecimal importe = ((MoneyUnit) campo(request, "importe")).getValue();
+		Date valor = ((DateUnit) campo(request, "fechaValor")).getDate();
+		Date vencimiento = ((DateUnit) campo(request, "fechaVencimiento")).getDate();
+		int dias = (int) Math.round((vencimiento.getTime() - valor.getTime()) / (double) DIA);
+		if (importe.compareTo(((Numeric) campo(c, "montoMinimo")).asBigDecimal()) < 0
+				|| importe.compareTo(((Numeric) campo(c, "montoMaximo")).asBigDecimal()) > 0) {
+			return error("Importe fuera de los limites de la circular: " + importe);
+		}
+		if (dias < (Integer) campo(c, "plazoMinimo") || dias > (Integer) campo(c, "plazoMaximo")) {
+			return error("Plazo fuera de los limites de la circular: " + dias + " dias");
+		}
+		BigDecimal tasa = tasa(c, importe, dias);
+		if (tasa == null) {
+			return error("La circular no tiene tasa para " + importe + " a " + dias + " dias");
+		}
+		BigDecimal interes = importe.multiply(tasa).multiply(new BigDecimal(dias))
+				.divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);
+		BigDecimal neto = importe.add(interes);
+		long operacion = procesar ? proximaOperacion++ : 0;
+		AltaPlazoFijoValidateXmlResponse r = new AltaPlazoFijoValidateXmlResponse();
+		poner(r, "numeroOperacion", operacion);
+		poner(r, "capitalAjustado", new MoneyUnit(importe));
+		poner(r, "fechaVencimiento", new DateUnit(vencimiento));
+		poner(r, "plazo", dias);
+		poner(r, "tasa", tasa.doubleValue());
+		poner(r, "puntosAdicionales", 0d);
+		poner(r, "nombreTasaEncuesta", campo(c, "nombreTasaEncuesta"));
+		poner(r, "intereses", interes.doubleValue());
+		poner(r, "fechaVencUltRenovacion", new DateUnit(vencimiento));
+		poner(r, "fechaValor", new DateUnit(valor));
+		poner(r, "firmantes", campo(request, "firmantes") == null ? new ArrayList<Object>() : campo(request, "firmantes"));
+		poner(r, "periodosPrecancelables", new ArrayList<Object>());
+		poner(r, "impuestos", new ArrayList<Object>());
+		poner(r, "garantia", Boolean.FALSE);
+		poner(r, "netoAReembolsar", new MoneyUnit(neto));
+		if (procesar) {
+			Object cuenta = campo(request, "cuentaCredito");
+			ConsultaPlazoFijo pf = new ConsultaPlazoFijo();
+			poner(pf, "intereses", new ArrayList<Object>());
+			poner(pf, "periodosPrecancelables", new ArrayList<Object>());
+			poner(pf, "impuestos", new ArrayList<Object>());
+			poner(pf, "fechaVencimiento", new DateUnit(vencimiento));
+			poner(pf, "fechaVencUltRenovacion", new DateUnit(vencimiento));
+			poner(pf, "nroOperacion", operacion);
+			poner(pf, "capitalAjustado", importe.doubleValue());
+			poner(pf, "denominacionComercial", campo(c, "denominacionComercial"));
+			poner(pf, "sucursal", new Numeric(String.valueOf(campo(request, "sucursal"))));
+			poner(pf, "pago", campo(request, "formaPago"));
+			poner(pf, "cuentaCredito", cuenta == null ? null
+					: numero(cuenta, "tipoCuenta") + "-" + numero(cuenta, "sucursal") + "-" + numero(cuenta, "numeroCuenta"));
+			poner(pf, "estado", "A");
+			poner(pf, "puntosAdicionales", 0d);
+			poner(pf, "nombreTasaEncuesta", campo(c, "nombreTasaEncuesta"));
+			poner(pf, "cerDevengadoALaFecha", 0d);
+			poner(pf, "interesesCapitalizados", interes.doubleValue());
+			poner(pf, "cantidadPeriodosPagados", 0);
+			poner(pf, "fechaValor", new DateUnit(valor));
+			poner(pf, "capitalizacion", Boolean.FALSE);
+			poner(pf, "garantia", Boolean.FALSE);
+			poner(pf, "netoAReembolsar", neto.doubleValue());
+			poner(pf, "moneda", campo(c, "moneda"));
+			poner(pf, "plazo", dias);
+			plazosFijos.add(new Object[] { campo(request, "clave"), pf });
+		}
+		return ok(r);
+	}
+}

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the core banking system's single person base (T24), behind the sender registered as
+ * coop.credicoop.banca.service.connector.t24.T24MessageSenderDAO: keeps each person's basic data in
+ * memory by document (ClaveBup) and answers the basic data query (ServicioDatoBasicoSV01MessageSpec)
+ * with the person of the requested document; an unknown document gets a reply without data.
+ */
+package coop.bancocredicoop.esb.stub;
+
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.service.transaccion.persona.factory.t24.ServicioDatoBasicoSV01MessageSpec;
+import coop.bancocredicoop.service.transaccion.persona.specParser.t24.EstadoSV01;
+import coop.bancocredicoop.service.transaccion.persona.specParser.t24.ServicioDatoBasicoSV01TextBeanImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class T24Host extends HostChannel {
+
+	private final Map<String, ServicioDatoBasicoSV01TextBeanImpl> personas = new HashMap<String, ServicioDatoBasicoSV01TextBeanImpl>();
+
+	/**
+	 * Registers a person. fechaNacimiento is yyyyMMdd, tipoCui e.g. "T" (CUIT) or "L" (CUIL), sexo
+	 * "M"/"F"; the codes the base keeps and the caller did not give are left blank.
+	 */
+	public synchronized void altaPersona(long tipoDoc, long nroDoc, long emisor, long idPersona, String apellido,
+			String nombre, String tipoCui, long numeroCui, String sexo, String fechaNacimiento, long sucursal) {
+		ClaveBup clave = new ClaveBup(new Numeric(tipoDoc), new Numeric(nroDoc), new Numeric(emisor));
+		ServicioDatoBasicoSV01TextBeanImpl datos = new ServicioDatoBasicoSV01TextBeanImpl();
+		poner(datos, "idPersona", idPersona);
+		poner(datos, "claveBup", clave);
+		poner(datos, "apellidoRazonSocial", apellido);
+		poner(datos, "nombre", nombre);
+		poner(datos, "tipoCui", tipoCui);
+		poner(datos, "numeroCUI", new Numeric(numeroCui));
+		poner(datos, "sexo", sexo);
+		poner(datos, "fechaNacimiento", new Numeric(fechaNacimiento));
+		poner(datos, "sucursalReferencia", new Numeric(sucursal));
+		poner(datos, "actPpalBCRA", new Numeric(0));
+		poner(datos, "actPpalCIIURama", "");
+		poner(datos, "actPpalCIIUSect", "");
+		poner(datos, "actPpalCIIUSram", "");
+		poner(datos, "estadoCivil", "");
+		poner(datos, "nacionalidad", "");
+		poner(datos, "paisNacimiento", "");
+		poner(datos, "paisResidencia", "");
+		poner(datos, "vinculoBanco", "");
+		poner(datos, "condicionAnteIVA", "");
+		poner(datos, "domicilios", new ArrayList<Object>());
+		poner(datos, "otrosTelefonos", new ArrayList<Object>());
+		poner(datos, "estado", poner(new EstadoSV01(), "general", new Numeric(0)));
+		personas.put(clave.getText(), datos);
+	}
+
+	@Override
+	protected synchronized String responder(Object request) {
+		if (request instanceof ServicioDatoBasicoSV01MessageSpec) {
+			ClaveBup clave = (ClaveBup) campo(request, "claveBup");
+			ServicioDatoBasicoSV01TextBeanImpl datos = clave == null ? null : personas.get(clave.getText());
+			return datos == null ? error("Persona inexistente: " + clave) : ok(datos);
+		}
+		return error("Servicio no reconocido por T24");
+	}
+}
