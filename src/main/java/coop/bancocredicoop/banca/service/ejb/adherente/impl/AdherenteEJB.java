@@ -4534,7 +4534,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
                 stringQuery += " AND cuentaTercero.legajo = :legajo";
             }
           
-            stringQuery += " AND cuentaTercero.fechaBaja IS NULL ORDER BY cuentatercero.id ASC";
+            stringQuery += " AND cuentaTercero.fechaBaja IS NULL ORDER BY cuentaTercero.id ASC";
             
             ManualQuery manualQuery = new ManualQuery(ThirdPartyAccount.class, stringQuery, parameters);
 			List<ThirdPartyAccount> lista = select(manager, manualQuery);
