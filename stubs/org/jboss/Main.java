@@ -7,7 +7,9 @@
 // service (at the urlEndpoint of the AltasMasivasServiceConfig service) and the users' directory
 // (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
-// them (jnp.properties). Closing the container it returns stops them all.
+// them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
+// each datasource of container.properties there (DBConnection). Closing the container it returns
+// stops them all.
 package org.jboss;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import javax.naming.Binding;
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.sql.DataSource;
 import javax.xml.ws.Endpoint;
 
 import org.apache.cxf.Bus;
@@ -95,6 +98,7 @@ public class Main {
             host.container = EJBContainer.createEJBContainer(props);
             ContainerSystem system = SystemInstance.get().getComponent(ContainerSystem.class);
             EJBCAEnMemoria.bind((Context) system.getJNDIContext().lookup("openejb/local"));
+            bindDataSources(system);
             // the container adds its callers (this class) as managed beans: only the EJBs print
             Set<String> skip = new HashSet<String>(Collections.singleton("."));
             for (BeanContext bean : system.deployments()) {
@@ -107,6 +111,23 @@ public class Main {
         } catch (Exception e) {
             host.close();
             throw e;
+        }
+    }
+
+    /**
+     * Binds each datasource, under its name and aliases, in the global naming, where java:/ names
+     * resolve outside the beans, and in each bean's naming, where they resolve inside.
+     */
+    private static void bindDataSources(ContainerSystem system) throws NamingException {
+        NamingEnumeration<Binding> resources = system.getJNDIContext().listBindings("openejb/Resource");
+        while (resources.hasMore()) {
+            Binding resource = resources.next();
+            if (resource.getObject() instanceof DataSource) {
+                system.getJNDIContext().bind(resource.getName(), resource.getObject());
+                for (BeanContext bean : system.deployments()) {
+                    bean.getJndiEnc().bind(resource.getName(), resource.getObject());
+                }
+            }
         }
     }
 

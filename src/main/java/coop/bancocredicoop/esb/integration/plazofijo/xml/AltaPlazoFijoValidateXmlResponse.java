@@ -1,5 +1,6 @@
 package coop.bancocredicoop.esb.integration.plazofijo.xml;
 
+import coop.bancocredicoop.common.annotation.Response;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.money.MoneyUnit;
 import coop.bancocredicoop.esb.integration.plazofijo.domain.FirmanteImpl;
@@ -8,7 +9,7 @@ import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.PrecancelablePla
 import java.io.Serializable;
 import java.util.List;
 
-public class AltaPlazoFijoValidateXmlResponse implements Serializable {
+public class AltaPlazoFijoValidateXmlResponse implements Response, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
