@@ -1,0 +1,141 @@
+package coop.credicoop.banca.service.connector.esb.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+import coop.bancocredicoop.common.annotation.t24.persona.ConsultaDatosLocalizacionPersonaResponse;
+import coop.bancocredicoop.common.annotation.t24.persona.DatosEncabezado;
+import coop.bancocredicoop.common.annotation.t24.persona.DatosLocalizacion;
+import coop.bancocredicoop.common.annotation.t24.persona.Mail;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.esb.integration.chequera.Chequera;
+import coop.bancocredicoop.esb.integration.chequera.ConsultaChequerasResponse;
+import coop.bancocredicoop.esb.integration.chequera.ConsultaChequerasXmlRequest;
+import coop.bancocredicoop.esb.integration.chequera.ConsultaChequesDeChequeraResponse;
+import coop.bancocredicoop.esb.integration.chequera.ConsultaChequesDeChequeraXmlRequest;
+import coop.bancocredicoop.esb.integration.chequera.MonedaChequera;
+import coop.bancocredicoop.esb.integration.chequera.RangoCheque;
+import coop.bancocredicoop.esb.integration.sistemapuntos.domain.PedidoCanje;
+import coop.bancocredicoop.esb.integration.sistemapuntos.persona.AltaSocioXmlRequest;
+import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntos;
+import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntosXmlRequest;
+import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.Canje;
+import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.CanjeRecompensaResponse;
+import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.CanjeRecompensaXmlRequest;
+import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.Recompensa;
+import coop.bancocredicoop.esb.integration.xml.ActualizacionDatosLocalizacionPersonasXmlRequest;
+import coop.bancocredicoop.esb.integration.xml.ConsultaDatosLocalizacionPersonasXmlRequest;
+import coop.bancocredicoop.esb.stub.ChequerasHost;
+import coop.bancocredicoop.esb.stub.SistemaPuntosHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+
+/** Each ESB message family sent through its sender, the typed reply read back from the host stand-in. */
+public class EsbMessageSendersTest {
+
+    @Test
+    public void chequerasAndTheFreeRangesOfOne() throws Exception {
+        ChequerasHost host = (ChequerasHost) ServiceProvider.getInstance().lookupService("chequerasHost");
+        host.altaChequera(12, 3456, "PESO", 1001, "CC", 500, 10);
+        host.usarCheque(12, 3456, "PESO", 1001, 503);
+        host.usarCheque(12, 3456, "PESO", 1001, 504);
+        ChequesSinUtilizarMessageSenderDAOImpl dao = new ChequesSinUtilizarMessageSenderDAOImpl();
+
+        ConsultaChequerasXmlRequest chequeras = new ConsultaChequerasXmlRequest();
+        chequeras.setSucursal(new Numeric(12));
+        chequeras.setCuenta(new Numeric(3456));
+        chequeras.setMoneda(MonedaChequera.PESO);
+        chequeras.setTipoChequera("");
+        ConsultaChequerasResponse lista = dao.getChequeras(chequeras);
+        assertEquals(1, lista.getCantChequeras().intValue());
+        assertEquals("N", lista.getFlagContinuacion());
+        Chequera chequera = lista.getChequeras().get(0);
+        assertEquals(1001L, chequera.getNumChequera().longValue());
+        assertEquals(8L, chequera.getChequesDisponibles().longValue());
+
+        ConsultaChequesDeChequeraResponse cheques = dao.getChequesDeChequeras(chequesDe(1001));
+        List<String> rangos = new ArrayList<String>();
+        for (RangoCheque rango : cheques.getRangos()) {
+            rangos.add(rango.getNumChequeDesde().longValue() + "-" + rango.getNumChequeHasta().longValue());
+        }
+        assertEquals("[500-502, 505-509]", rangos.toString());
+        assertEquals("CC", cheques.getTipoChequera());
+    }
+
+    @Test
+    public void puntosAltaSaldoYCanje() throws Exception {
+        SistemaPuntosHost host = (SistemaPuntosHost) ServiceProvider.getInstance().lookupService("sistemaPuntosHost");
+        SistemaPuntosMessageSenderServiceImpl puntos = new SistemaPuntosMessageSenderServiceImpl();
+        long cuenta = puntos.altaSocio(new AltaSocioXmlRequest()).getNroCuentaPuntos().longValue();
+        host.acreditar(cuenta, 5000, "Consumos");
+        host.altaRecompensa(77, "Termo", "Hogar", 1200, 3);
+
+        ConsultaSaldoPuntos consulta = new ConsultaSaldoPuntos();
+        consulta.setNroCuentaPuntos(new Numeric(cuenta));
+        ConsultaSaldoPuntosXmlRequest saldo = new ConsultaSaldoPuntosXmlRequest();
+        saldo.setConsultaSaldoPuntos(consulta);
+        assertEquals(5000L, puntos.consultaSaldoPuntos(saldo).getBalance().longValue());
+
+        Recompensa termos = new Recompensa();
+        termos.setIdRecompensa("77");
+        termos.setCantidad(new Numeric(2));
+        Canje canje = new Canje();
+        canje.setNroCuentaPuntos(new Numeric(cuenta));
+        canje.setRecompensas(Collections.singletonList(termos));
+        CanjeRecompensaXmlRequest pedido = new CanjeRecompensaXmlRequest();
+        pedido.setCanje(canje);
+        CanjeRecompensaResponse respuesta = puntos.canje(pedido);
+        assertEquals(2600L, respuesta.getNuevoSaldo().longValue());
+        PedidoCanje canjeado = (PedidoCanje) respuesta.getRecompensasDisponibles().get(0);
+        assertEquals(77, canjeado.getIdRecompensa().intValue());
+        assertEquals(2, canjeado.getCantidad().intValue());
+        assertEquals(0, respuesta.getRecompensasNoDisponibles().size());
+    }
+
+    @Test
+    public void datosPersonalesActualizadosSeConsultan() throws Exception {
+        DatosPersonalesMessageSenderDAOImpl dao = new DatosPersonalesMessageSenderDAOImpl();
+        DatosEncabezado encabezado = new DatosEncabezado();
+        encabezado.setApellido("Paz");
+        Mail mail = new Mail();
+        mail.setCorreo("ana.paz@example.com");
+        DatosLocalizacion localizacion = new DatosLocalizacion();
+        localizacion.setMails(Collections.singletonList(mail));
+        ActualizacionDatosLocalizacionPersonasXmlRequest actualizacion = new ActualizacionDatosLocalizacionPersonasXmlRequest();
+        actualizacion.setIdPersonaClaveBup(new Numeric(4711));
+        actualizacion.setDatosEncabezado(encabezado);
+        actualizacion.setDatosLocalizacion(localizacion);
+        dao.actualizarDatosLocalizacionPersona(actualizacion);
+
+        ConsultaDatosLocalizacionPersonaResponse datos = dao.getDatosLocalizacionPersona(consultaPersona(4711));
+        assertEquals("Paz", datos.getDatosEncabezado().getApellido());
+        assertEquals("ana.paz@example.com", ((Mail) datos.getDatosLocalizacion().getMails().get(0)).getCorreo());
+    }
+
+    /** A reply that carries only the host's error message reaches the caller as a null response. */
+    @Test
+    public void errorRepliesGiveNoResponse() throws Exception {
+        assertNull(new ChequesSinUtilizarMessageSenderDAOImpl().getChequesDeChequeras(chequesDe(999999)));
+        assertNull(new DatosPersonalesMessageSenderDAOImpl().getDatosLocalizacionPersona(consultaPersona(8080)));
+    }
+
+    private static ConsultaChequesDeChequeraXmlRequest chequesDe(long chequera) {
+        ConsultaChequesDeChequeraXmlRequest request = new ConsultaChequesDeChequeraXmlRequest();
+        request.setSucursal(new Numeric(12));
+        request.setCuenta(new Numeric(3456));
+        request.setMoneda(MonedaChequera.PESO);
+        request.setNumChequera(new Numeric(chequera));
+        return request;
+    }
+
+    private static ConsultaDatosLocalizacionPersonasXmlRequest consultaPersona(long persona) {
+        ConsultaDatosLocalizacionPersonasXmlRequest request = new ConsultaDatosLocalizacionPersonasXmlRequest();
+        request.setIdPersonaClaveBup(new Numeric(persona));
+        return request;
+    }
+}
