@@ -10,13 +10,11 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.ejb.Stateless;
-import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
 import org.jboss.ejb3.annotation.LocalBinding;
 import org.jboss.ejb3.annotation.RemoteBinding;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,16 +24,9 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 /** Boots the start's container and checks the names of every bean and one call through ServiceLocator. */
 public class StartTest {
 
-    private static EJBContainer container;
-
     @BeforeClass
     public static void start() throws Exception {
-        container = Main.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        container.close();
+        Host.start();
     }
 
     @Test

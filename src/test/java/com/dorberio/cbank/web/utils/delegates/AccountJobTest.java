@@ -1,0 +1,76 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+
+/** Accounts: an adherent's accounts as the web tier lists them, and the removal of one. */
+public class AccountJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    @Test
+    public void anAdherentsAccountsAreListedWithTheirFullNumber() throws Exception {
+        Adherente adherente = adherente(account("191", "5", "1234567", "Cuenta corriente"));
+
+        List cuentas = new AccountDelegate().searchByAdherentId(adherente.getId(), new HashMap());
+        assertEquals(1, cuentas.size());
+        Map cuenta = (Map) cuentas.get(0);
+        assertEquals("191-005-123456/7", cuenta.get("accountNumber"));
+        assertEquals("CC 191-005-123456/7", cuenta.get("accountNumberShortDesc"));
+    }
+
+    /** A removed account stays stored, stamped, and no longer shows among the adherent's or by its id. */
+    @Test
+    public void aRemovedAccountIsNoLongerFound() throws Exception {
+        Account removed = account("191", "7", "11", "Caja de ahorro");
+        Account kept = account("191", "7", "22", "Caja de ahorro");
+        Adherente adherente = adherente(removed, kept);
+        AccountDelegate accounts = new AccountDelegate();
+
+        accounts.delete(removed.getId(), new HashMap());
+
+        List cuentas = accounts.searchByAdherentId(adherente.getId(), new HashMap());
+        assertEquals(1, cuentas.size());
+        assertEquals(kept.getId().toString(), ((Map) cuentas.get(0)).get("id"));
+        Map byId = new HashMap();
+        byId.put("id", removed.getId());
+        assertNull(accounts.search(byId, new HashMap()));
+    }
+
+    private static Account account(String banco, String sucursal, String numero, String descripcion) throws Exception {
+        Map data = new HashMap();
+        data.put("banco", banco);
+        data.put("sucursal", sucursal);
+        data.put("number", numero);
+        data.put("description", descripcion);
+        data.put("shortDescription", descripcion.equals("Cuenta corriente") ? "CC" : "CA");
+        data.put("type", "1");
+        return Host.store(new Account(data));
+    }
+
+    private static Adherente adherente(Account... cuentas) throws Exception {
+        Set accounts = new HashSet();
+        for (Account cuenta : cuentas) {
+            accounts.add(cuenta);
+        }
+        Adherente adherente = new Adherente();
+        adherente.setAccounts(accounts);
+        return Host.store(adherente);
+    }
+}

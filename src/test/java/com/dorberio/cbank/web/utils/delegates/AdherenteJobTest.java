@@ -1,0 +1,95 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.framework.exceptions.DuplicateEntityException;
+
+/** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
+public class AdherenteJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    @Test
+    public void aThirdPartyAccountAddedByCbuIsAmongTheAdherentsCbuAccounts() throws Exception {
+        Long adherente = Host.store(new Adherente()).getId();
+        AdherentDelegate adherentes = new AdherentDelegate();
+        adherentes.setThirdPartyAccount(adherente, cuenta("1910005555000012345678", " Juan Perez "), new HashMap());
+
+        Collection cuentas = adherentes.findThirdPartyAccountsWithCBU(adherente, new HashMap());
+        assertEquals(1, cuentas.size());
+        Map cuenta = (Map) cuentas.iterator().next();
+        assertEquals("1910005555000012345678", cuenta.get("cbu"));
+        assertEquals("Juan Perez", cuenta.get("beneficiary"));
+    }
+
+    /** The same CBU for the same kind of transfer cannot be kept twice. */
+    @Test
+    public void theSameCbuCannotBeAddedTwice() throws Exception {
+        Long adherente = Host.store(new Adherente()).getId();
+        AdherentDelegate adherentes = new AdherentDelegate();
+        adherentes.setThirdPartyAccount(adherente, cuenta("1910005555000099999999", "Ana Gomez"), new HashMap());
+        try {
+            adherentes.setThirdPartyAccount(adherente, cuenta("1910005555000099999999", "Ana M. Gomez"), new HashMap());
+            fail("a duplicated CBU was added");
+        } catch (DuplicateEntityException expected) {
+            assertEquals("duplicated.third.party.account", expected.getMessage());
+        }
+        assertEquals(1, adherentes.findThirdPartyAccountsWithCBU(adherente, new HashMap()).size());
+    }
+
+    /** An operator works only with the accounts enabled for it, with the permissions given. */
+    @Test
+    public void anOperatorWorksWithTheAccountsEnabledForIt() throws Exception {
+        Long operador = Host.store(new Operador()).getId();
+        Long habilitada = account("4567").getId();
+        Long inhabilitada = account("8901").getId();
+        OperatorDelegate operadores = new OperatorDelegate();
+        operadores.addAccount(operador, habilitada, "true", "false", "true", new HashMap());
+        operadores.addAccount(operador, inhabilitada, "true", "true", "false", new HashMap());
+
+        List cuentas = operadores.getCuentas(operador.toString(), new HashMap());
+        assertEquals(1, cuentas.size());
+        Map cuenta = (Map) cuentas.get(0);
+        assertEquals(habilitada.toString(), cuenta.get("id"));
+        assertEquals("191-005-000456/7", cuenta.get("number"));
+        assertEquals("true", cuenta.get("isReadable"));
+        assertEquals("false", cuenta.get("isWritable"));
+    }
+
+    private static Account account(String numero) throws Exception {
+        Map data = new HashMap();
+        data.put("banco", "191");
+        data.put("sucursal", "5");
+        data.put("number", numero);
+        data.put("description", "Caja de ahorro");
+        data.put("shortDescription", "CA");
+        data.put("type", "2");
+        return Host.store(new Account(data));
+    }
+
+    private static Map cuenta(String cbu, String beneficiario) {
+        Map cuenta = new HashMap();
+        cuenta.put("cbu", cbu);
+        cuenta.put("bank", cbu.substring(0, 3));
+        cuenta.put("sucursal", cbu.substring(3, 7));
+        cuenta.put("beneficiary", beneficiario);
+        cuenta.put("transferType", "2");
+        return cuenta;
+    }
+}

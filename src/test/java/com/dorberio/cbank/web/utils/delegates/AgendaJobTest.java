@@ -1,0 +1,71 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import coop.bancocredicoop.banca.service.agenda.PeriodicidadTresDias;
+
+/** Agenda and scheduler: the services an operator is told about, and when a due date falls in a periodicity. */
+public class AgendaJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    @Test
+    public void aStoredServiceIsFoundByItsBusinessKeyAndUpdatedInPlace() throws Exception {
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        agenda.storeAgnServicio(servicio(7101L, "Vencimiento de plazo fijo"), new HashMap());
+
+        assertTrue(agenda.existAgnServicioBusinessPK(7101L, null, new HashMap()));
+        assertFalse(agenda.existAgnServicioBusinessPK(7102L, null, new HashMap()));
+
+        agenda.storeAgnServicio(servicio(7101L, "Vencimiento de prestamo"), new HashMap());
+        Map stored = agenda.getServicioPorBusinessPk(7101L, new HashMap());
+        assertEquals("Vencimiento de prestamo", stored.get("agendaServicioDesc"));
+    }
+
+    /** A three-day periodicity holds a due date only on the flagged days from the start date on. */
+    @Test
+    public void aDueDateIsInAThreeDayPeriodicityOnlyOnItsFlaggedDays() throws Exception {
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        Map periodicidad = new HashMap();
+        periodicidad.put("agendaServicioMapaPeriodClase", PeriodicidadTresDias.class.getName());
+        periodicidad.put("agendaServicioMapaPeriodValor", new boolean[] { false, false, true, false });
+        Date desde = new Date();
+
+        assertTrue(agenda.estaEnPeriodicidad(desde, dayAfter(desde, 2), periodicidad));
+        assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, 1), periodicidad));
+        assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, 5), periodicidad));
+        assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, -2), periodicidad));
+    }
+
+    private static Map servicio(Long businessPK, String descripcion) {
+        Map servicio = new HashMap();
+        servicio.put("agendaServicioBusinessPK", businessPK);
+        servicio.put("agendaServicioDesc", descripcion);
+        servicio.put("agendaServicioImpMax", "false");
+        servicio.put("agendaServicioImpMin", "false");
+        servicio.put("agendaServicioAlerta", "true");
+        servicio.put("tipoAdherente", "1");
+        return servicio;
+    }
+
+    private static Date dayAfter(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DATE, days);
+        return calendar.getTime();
+    }
+}

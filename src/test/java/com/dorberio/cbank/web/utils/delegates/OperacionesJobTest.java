@@ -1,0 +1,101 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.limit.Limit;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
+import com.dorberio.cbank.domain.product.currency.Currency;
+
+/** Operations: whether an operation from an account can be signed under the account's signature schemes. */
+public class OperacionesJobTest {
+
+    private static Currency pesos;
+    private static Currency dolares;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        pesos = currency("ARS");
+        dolares = currency("USD");
+    }
+
+    /** An active scheme's limit in the account's currency caps the amount; a limit equal to the amount still allows it. */
+    @Test
+    public void anOperationCanBeSignedUpToTheSchemesLimitInTheAccountsCurrency() throws Exception {
+        String cuenta = account(scheme(true, null, limit(10000d, pesos), limit(10d, dolares)),
+                scheme(true, new Date(), limit(1000000d, pesos))).getId().toString();
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        assertEquals(1, operaciones.getSignatureSchemesSize(cuenta, new HashMap()));
+        assertTrue(operaciones.hasValidSignatureSchemes(10000d, cuenta, new HashMap()));
+        assertFalse(operaciones.hasValidSignatureSchemes(10000.01d, cuenta, new HashMap()));
+        assertEquals("ok", operaciones.getErrorsValidSignatureSchemes(5000d, cuenta, new HashMap()));
+        assertEquals("warning.transfer.schemes.noneValid",
+                operaciones.getErrorsValidSignatureSchemes(12000d, cuenta, new HashMap()));
+    }
+
+    /** Disabled or expired schemes do not count: such an account has no scheme to sign with. */
+    @Test
+    public void anAccountWithoutActiveSchemesHasNoSchemeToSignWith() throws Exception {
+        String cuenta = account(scheme(false, null, limit(10000d, pesos)), scheme(true, new Date()))
+                .getId().toString();
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        assertFalse(operaciones.hasValidSignatureSchemes(1d, cuenta, new HashMap()));
+        assertEquals("errors.transfer.schemes.noSchema", operaciones.getErrorsValidSignatureSchemes(1d, cuenta, new HashMap()));
+    }
+
+    private static Currency currency(String code) throws Exception {
+        Currency currency = new Currency();
+        currency.setCode(code);
+        currency.setSymbol(code);
+        return Host.store(currency);
+    }
+
+    private static Limit limit(double amount, Currency currency) throws Exception {
+        Limit limit = new Limit();
+        limit.setAmount(amount);
+        limit.setCurrency(currency);
+        return Host.store(limit);
+    }
+
+    private static SignatureScheme scheme(boolean enabled, Date expiration, Limit... limits) throws Exception {
+        Set schemeLimits = new HashSet();
+        Collections.addAll(schemeLimits, (Object[]) limits);
+        SignatureScheme scheme = new SignatureScheme();
+        scheme.setEnabled(enabled);
+        scheme.setExpirationDate(expiration);
+        scheme.setSchemeLimits(schemeLimits);
+        return Host.store(scheme);
+    }
+
+    private static Account account(SignatureScheme... schemes) throws Exception {
+        Map data = new HashMap();
+        data.put("banco", "191");
+        data.put("sucursal", "5");
+        data.put("number", "4444");
+        data.put("description", "Cuenta corriente");
+        data.put("shortDescription", "CC");
+        data.put("type", "1");
+        Account account = new Account(data);
+        account.setCurrency(pesos);
+        Set signatureSchemes = new HashSet();
+        Collections.addAll(signatureSchemes, (Object[]) schemes);
+        account.setSignatureSchemes(signatureSchemes);
+        return Host.store(account);
+    }
+}

@@ -1,0 +1,96 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.EstadoAdherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
+
+import com.dorberio.cbank.framework.exceptions.security.BancaSecurityException;
+import com.dorberio.cbank.framework.exceptions.security.ChangePassException;
+
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
+import coop.credicoop.banca.domain.location.Province;
+
+/** Security: the PIN the bank gives an operator, kept in the users' directory, and the check of a password against it. */
+public class SecurityJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    /** A PIN given by the bank is the operator's password, one to change on first entry. */
+    @Test
+    public void aGivenPinIsThePasswordToChangeOnFirstEntry() throws Exception {
+        Operador operador = operador("20111222");
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+        security.ingresarOperToLDAP(operador.getId().toString(), "4821", "4821", new HashMap());
+
+        assertEquals("[MSG0152]", checkFails(security, operador, "4821"));
+        assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
+    }
+
+    @Test
+    public void aPinMustBeFourDigitsTypedTwice() throws Exception {
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+        assertEquals("[error.operator.entitleNewPassword.newPassword.malformed]", pinRejected(security, "48a1", "48a1"));
+        assertEquals("[error.operator.entitleNewPassword.newPassword.malformed]", pinRejected(security, "48210", "48210"));
+        assertEquals("[error.operator.entitleNewPassword.newPassword.and.newPasswordConfirm.Mismatch]",
+                pinRejected(security, "4821", "4812"));
+    }
+
+    private static String checkFails(SecurityManagerServiceDelegate security, Operador operador, String password)
+            throws Exception {
+        try {
+            security.checkOperatorPassword(operador.getId(), password, operador.getAdherente().getId(), "s1", 1L,
+                    MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        } catch (BancaSecurityException e) {
+            return e.getErrorMSGs().toString();
+        }
+        throw new AssertionError("password " + password + " accepted");
+    }
+
+    private static String pinRejected(SecurityManagerServiceDelegate security, String pin, String confirmation)
+            throws Exception {
+        try {
+            security.ingresarOperToLDAP("1", pin, confirmation, new HashMap());
+        } catch (ChangePassException e) {
+            return e.getErrorMSGs().toString();
+        }
+        throw new AssertionError("PIN " + pin + " accepted");
+    }
+
+    private static Operador operador(String nroDoc) throws Exception {
+        AdherentType individuo = new AdherentType();
+        individuo.setBusinessPK(1L);
+        TipoEstado normal = new TipoEstado();
+        normal.setBusinessPK(101L);
+        normal.setIsBlocker(Boolean.FALSE);
+        EstadoAdherente estado = new EstadoAdherente();
+        estado.setTipoEstado(Host.store(normal));
+        Adherente adherente = new Adherente();
+        adherente.setIdMainframe("SEC" + nroDoc);
+        adherente.setAdherentType(Host.store(individuo));
+        adherente.setStatus(Host.store(estado));
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("1");
+        Province provincia = new Province();
+        provincia.setBusinessPK("02");
+        Operador operador = new Operador();
+        operador.setTipoDoc(Host.store(dni));
+        operador.setNroDoc(nroDoc);
+        operador.setProvinciaEmisora(Host.store(provincia));
+        operador.setAdherente(Host.store(adherente));
+        return Host.store(operador);
+    }
+}
