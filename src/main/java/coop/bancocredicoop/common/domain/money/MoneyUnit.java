@@ -1,5 +1,8 @@
 package coop.bancocredicoop.common.domain.money;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -19,6 +22,7 @@ public class MoneyUnit implements Serializable {
         this.value = value.setScale(2, RoundingMode.HALF_UP);
     }
 
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
     public MoneyUnit(String text) {
         this(new BigDecimal(normalize(text)));
     }
@@ -27,7 +31,8 @@ public class MoneyUnit implements Serializable {
         return value;
     }
 
-    /** The amount with a dot and two decimals, e.g. "1234.50". */
+    /** The amount with a dot and two decimals, e.g. "1234.50"; also its JSON form. */
+    @JsonValue
     public String asString() {
         return value.toPlainString();
     }

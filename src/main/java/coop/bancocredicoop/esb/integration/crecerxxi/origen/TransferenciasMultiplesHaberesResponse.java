@@ -1,8 +1,10 @@
 package coop.bancocredicoop.esb.integration.crecerxxi.origen;
 
+import coop.bancocredicoop.common.annotation.Response;
+
 import java.io.Serializable;
 
-public class TransferenciasMultiplesHaberesResponse implements Serializable {
+public class TransferenciasMultiplesHaberesResponse implements Response, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -43,6 +43,10 @@ public class TokenRequest implements Request {
 
         private TimeUnit horario;
 
+        public TimeUnit getHorario() {
+            return horario;
+        }
+
         public void setHorario(TimeUnit horario) {
             this.horario = horario;
         }
