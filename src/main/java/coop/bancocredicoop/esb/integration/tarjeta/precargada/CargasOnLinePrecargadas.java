@@ -1,10 +1,11 @@
 package coop.bancocredicoop.esb.integration.tarjeta.precargada;
 
+import coop.bancocredicoop.common.annotation.Response;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import java.io.Serializable;
 import java.util.List;
 
-public class CargasOnLinePrecargadas implements Serializable {
+public class CargasOnLinePrecargadas implements Response, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the prepaid card processor behind the ESB (sender "cabalMessageSender", and the
+ * channel of connector "cabalSenderConnector"): keeps in memory the companies' prepaid card
+ * accounts (by CUIT), the cards issued on them with class, state and balance (in cents), their
+ * loads and unloads, and the purchase authorizations made with them. It issues cards, blocks them,
+ * changes their class, applies online loads (63 credits a card, 62 debits it; a batch with any
+ * rejected card applies none) and answers the account, card and movement queries. JSON requests
+ * (Cabal al dia) go to the CabalAlDiaHost it is given.
+ */
+package coop.bancocredicoop.esb.stub;
+
+import coop.bancocredicoop.common.domain.date.DateTimeFormat;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ActualizacionClaseTarjetaPrecargadaRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ActualizacionClaseTarjetaPrecargadaResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.AltaTarjetasPrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.AltaTarjetasPrecargadasResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.Altasonline;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.BajaTarjetasPrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaCargasDescargasPrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaCargasDescargasPrecargadasResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaDatosTarjetaPrecargadaRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaDatosTarjetaPrecargadaResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaMovimientosPrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaMovimientosPrecargadasResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaTarjetasPrecargadasRequest;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ConsultaTarjetasPrecargadasResponse;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.CuentaCuit;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.DescripcionCabal;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.Item;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemAltaTarjetaPrecargada;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemBajaTarjetasPrecargadas;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemCargasOnLinePrecargadas;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.MovimientosC24Precargadas;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.ProductoDatoPrecargada;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.Respmsg;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.Respxml;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.TransaccionPrecargadas;
+import coop.bancocredicoop.esb.integration.tarjeta.precargada.UsuarioDatoPrecargada;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CabalPrepagasHost extends HostChannel {
+
+	public static final String OK = "00";
+	public static final String INEXISTENTE = "14";
+	public static final String BLOQUEADA = "41";
+	public static final String SIN_SALDO = "51";
+
+	private static final int CARGA = 63;
+	private static final int DESCARGA = 62;
+
+	private static class Tarjeta {
+		String numero, cuenta, nombre, clase, causa = "0", fechaBaja;
+		long saldo;
+		final List<Object[]> transacciones = new ArrayList<Object[]>();
+		final List<Object[]> autorizaciones = new ArrayList<Object[]>();
+	}
+
+	private final Map<String, String[]> cuentas = new LinkedHashMap<String, String[]>();
+	private final Map<String, Tarjeta> tarjetas = new LinkedHashMap<String, Tarjeta>();
+	private long proximaTarjeta = 1;
+	private long proximaOperacion = 1;
+	private CabalAlDiaHost cabalAlDia;
+
+	public void setCabalAlDia(CabalAlDiaHost cabalAlDia) {
+		this.cabalAlDia = cabalAlDia;
+	}
+
+	/** A company's prepaid card account. */
+	public synchronized void altaCuenta(String cuit, String nroCuenta, String nombre) {
+		cuentas.put(nroCuenta, new String[] { cuit, nombre });
+	}
+
+	/** A purchase authorized on the card (movement type as the bank's table names it), in cents. */
+	public synchronized String compra(String nroTarjeta, String tipoMovimiento, long importe) {
+		Tarjeta t = tarjetas.get(nroTarjeta);
+		t.saldo -= importe;
+		String operacion = String.valueOf(proximaOperacion++);
+		t.autorizaciones.add(new Object[] { tipoMovimiento, "032", importe, hoy(), operacion });
+		return operacion;
+	}
+
+	/** The card's balance in cents. */
+	public synchronized long saldo(String nroTarjeta) {
+		return tarjetas.get(nroTarjeta).saldo;
+	}
+
+	public synchronized List<String> tarjetas(String nroCuenta) {
+		List<String> lista = new ArrayList<String>();
+		for (Tarjeta t : tarjetas.values()) {
+			if (t.cuenta.equals(nroCuenta)) {
+				lista.add(t.numero);
+			}
+		}
+		return lista;
+	}
+
+	private static String hoy() {
+		return DateTimeFormat.YYYYMMDD.format(new Date());
+	}
+
+	private static String texto(Object numeric) {
+		return numeric == null ? null : String.valueOf(((Numeric) numeric).longValue());
+	}
+
+	@Override
+	protected synchronized String responder(Object request) {
+		if (request instanceof Map) {
+			return cabalAlDia.responder(request);
+		}
+		if (request instanceof CargasOnLinePrecargadasRequest) {
+			return ok(cargar((CargasOnLinePrecargadas) campo(request, "mensaje")));
+		}
+		if (request instanceof AltaTarjetasPrecargadasRequest) {
+			return alta(request);
+		}
+		if (request instanceof BajaTarjetasPrecargadasRequest) {
+			Object mensaje = campo(request, "mensaje");
+			for (Object item : (List<?>) campo(mensaje, "bajasonlinedetalle")) {
+				Tarjeta t = tarjetas.get(texto(campo(item, "nrotarjeta")));
+				if (t != null) {
+					t.causa = texto(campo(item, "causa"));
+					t.fechaBaja = hoy();
+				}
+				poner((ItemBajaTarjetasPrecargadas) item, "coderror", Integer.valueOf(t == null ? INEXISTENTE : OK));
+			}
+			return ok(mensaje);
+		}
+		if (request instanceof ActualizacionClaseTarjetaPrecargadaRequest) {
+			Integer codigo = Integer.valueOf(OK);
+			for (Object item : (List<?>) campo(campo(request, "mensaje"), "actualizacionClaseDetalle")) {
+				Tarjeta t = tarjetas.get((String) campo(item, "tarjeta"));
+				if (t == null) {
+					codigo = Integer.valueOf(INEXISTENTE);
+				} else {
+					t.clase = (String) campo(item, "clase");
+				}
+			}
+			return ok(poner(new ActualizacionClaseTarjetaPrecargadaResponse(), "respmsg", poner(new Respmsg(), "codrespmsg", codigo)));
+		}
+		DescripcionCabal descripcion = (DescripcionCabal) campo(request, "descripcion");
+		String numero = texto(campo(request, "numero"));
+		if (request instanceof ConsultaTarjetasPrecargadasRequest) {
+			List<Object> lista = new ArrayList<Object>();
+			for (Map.Entry<String, String[]> c : cuentas.entrySet()) {
+				if (c.getValue()[0].equals(numero)) {
+					CuentaCuit cuenta = new CuentaCuit();
+					poner(cuenta, "causacta", "0");
+					poner(cuenta, "nrocuit", new Numeric(c.getValue()[0]));
+					poner(cuenta, "nrocuenta", new Numeric(c.getKey()));
+					poner(cuenta, "nombrecta", c.getValue()[1]);
+					lista.add(cuenta);
+				}
+			}
+			return ok(respuesta(new ConsultaTarjetasPrecargadasResponse(), "ctascuit", lista));
+		}
+		if (request instanceof ConsultaDatosTarjetaPrecargadaRequest) {
+			List<ProductoDatoPrecargada> productos = new ArrayList<ProductoDatoPrecargada>();
+			for (Tarjeta t : tarjetas.values()) {
+				if (DescripcionCabal.NCUEN == descripcion ? t.cuenta.equals(numero) : t.numero.equals(numero)) {
+					productos.add(poner(new ProductoDatoPrecargada(), "item", item(t)));
+				}
+			}
+			if (productos.isEmpty() && DescripcionCabal.NTARJ == descripcion) {
+				return error("Tarjeta inexistente: " + numero);
+			}
+			UsuarioDatoPrecargada usuario = poner(new UsuarioDatoPrecargada(), "productos", productos);
+			return ok(poner(new ConsultaDatosTarjetaPrecargadaResponse(), "respmsg",
+					poner(new Respmsg(), "usuarios", new ArrayList<Object>(Collections.singletonList(usuario)))));
+		}
+		Tarjeta t = tarjetas.get(numero);
+		if (t == null) {
+			return error("Tarjeta inexistente: " + numero);
+		}
+		if (request instanceof ConsultaMovimientosPrecargadasRequest) {
+			List<Object> lista = new ArrayList<Object>();
+			for (Object[] a : t.autorizaciones) {
+				MovimientosC24Precargadas m = new MovimientosC24Precargadas();
+				poner(m, "m2408", a[0]);
+				poner(m, "m2409", a[1]);
+				poner(m, "m2403", String.valueOf(a[2]));
+				poner(m, "m2405", a[3]);
+				poner(m, "m2407", a[4]);
+				lista.add(m);
+			}
+			return ok(respuesta(new ConsultaMovimientosPrecargadasResponse(), "movimientosc24", lista));
+		}
+		if (request instanceof ConsultaCargasDescargasPrecargadasRequest) {
+			List<Object> lista = new ArrayList<Object>();
+			for (Object[] c : t.transacciones) {
+				TransaccionPrecargadas m = new TransaccionPrecargadas();
+				poner(m, "fechatransaccion", c[0]);
+				poner(m, "codajuste", c[1]);
+				poner(m, "descajuste", ((Integer) c[1]).intValue() == CARGA ? "CARGA" : "DESCARGA");
+				poner(m, "imptransaccion", new Numeric(((Long) c[2]).longValue()));
+				boolean aplicada = OK.equals(c[3]);
+				poner(m, "codestado", new Numeric(aplicada ? 0 : 1));
+				poner(m, "descestado", aplicada ? "NORMAL" : "RECHAZADA");
+				poner(m, "codrechazo", new Numeric((String) c[3]));
+				poner(m, "motrechazo", aplicada ? "" : INEXISTENTE.equals(c[3]) ? "TARJETA INEXISTENTE"
+						: BLOQUEADA.equals(c[3]) ? "TARJETA BLOQUEADA" : "SALDO INSUFICIENTE");
+				lista.add(m);
+			}
+			return ok(respuesta(new ConsultaCargasDescargasPrecargadasResponse(), "transacciones", lista));
+		}
+		return error("Mensaje no reconocido por el procesador de tarjetas prepagas");
+	}
+
+	private static <T> T respuesta(T response, String lista, List<Object> valores) {
+		return poner(response, "respmsg", poner(new Respmsg(), "respxml", poner(new Respxml(), lista, valores)));
+	}
+
+	private static Item item(Tarjeta t) {
+		Item item = new Item();
+		poner(item, "td001", t.numero);
+		poner(item, "td002", t.nombre);
+		poner(item, "td006", String.valueOf(Math.max(t.saldo, 0)));
+		poner(item, "td007", t.causa);
+		poner(item, "td009", t.fechaBaja);
+		poner(item, "td015", String.valueOf(Math.max(t.saldo, 0)));
+		poner(item, "td043", t.cuenta);
+		poner(item, "td044", t.clase);
+		return item;
+	}
+
+	/**
+	 * Each detail item is checked (card known and active, enough balance to unload); when all pass
+	 * the batch is applied, else none is. Either way each card's transaction is kept with its code.
+	 */
+	private CargasOnLinePrecargadas cargar(CargasOnLinePrecargadas mensaje) {
+		Map<String, Long> saldos = new LinkedHashMap<String, Long>();
+		boolean aceptada = true;
+		for (Object o : mensaje.getCargaDetalle()) {
+			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
+			String numero = texto(item.getTarjeta());
+			Tarjeta t = tarjetas.get(numero);
+			long importe = numero((Object) item, "impCarga");
+			boolean carga = numero((Object) item, "codOperacion") == CARGA;
+			String codigo = OK;
+			if (t == null) {
+				codigo = INEXISTENTE;
+			} else if (!"0".equals(t.causa)) {
+				codigo = BLOQUEADA;
+			} else {
+				long saldo = (saldos.containsKey(numero) ? saldos.get(numero) : t.saldo) + (carga ? importe : -importe);
+				if (saldo < 0) {
+					codigo = SIN_SALDO;
+				}
+				saldos.put(numero, saldo);
+			}
+			poner(item, "codError", codigo);
+			aceptada &= OK.equals(codigo);
+		}
+		for (Object o : mensaje.getCargaDetalle()) {
+			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
+			Tarjeta t = tarjetas.get(texto(item.getTarjeta()));
+			if (t != null) {
+				t.transacciones.add(new Object[] { hoy(), Integer.valueOf((int) numero((Object) item, "codOperacion")),
+						Long.valueOf(numero((Object) item, "impCarga")), aceptada ? OK : item.getCodError() });
+				if (aceptada) {
+					t.saldo = saldos.get(t.numero);
+				}
+			}
+		}
+		return mensaje;
+	}
+
+	private String alta(Object request) {
+		Object mensaje = campo(request, "mensaje");
+		List<Object> altas = new ArrayList<Object>();
+		for (Object o : (List<?>) campo(mensaje, "altasonlinedetalle")) {
+			ItemAltaTarjetaPrecargada item = (ItemAltaTarjetaPrecargada) o;
+			String cuenta = texto(campo(item, "nrocuenta"));
+			if (!cuentas.containsKey(cuenta)) {
+				poner(item, "coderror", INEXISTENTE);
+			} else {
+				Tarjeta t = new Tarjeta();
+				t.numero = String.format("589657%010d", proximaTarjeta++);
+				t.cuenta = cuenta;
+				t.nombre = item.getApellynom();
+				t.clase = item.getClase();
+				tarjetas.put(t.numero, t);
+				poner(item, "nrotarjeta", new Numeric(t.numero));
+				poner(item, "coderror", OK);
+			}
+			altas.add(item);
+		}
+		Respxml xml = poner(new Respxml(), "altasonline", poner(new Altasonline(), "altasonlinedetalle", altas));
+		return ok(poner(new AltaTarjetasPrecargadasResponse(), "respmsg", poner(new Respmsg(), "respxml", xml)));
+	}
+}
