@@ -2,7 +2,7 @@
  * Stand-in for the credit card processor behind the ESB (sender "tarjetaCreditoCabal"): keeps in
  * memory the credit card accounts of each document holder, with their limits, cards (one per
  * component), purchases and advances (pending authorizations until presented, then movements,
- * in one or more instalments), automatic debits and closed statements. It answers the account
+ * in one or more instalments), automatic debits, payments and closed statements. It answers the account
  * selection, available amounts, account information, pending movements, automatic debits and
  * yearly consumption queries from that data.
  */
@@ -56,6 +56,7 @@ public class CabalCreditoHost extends HostChannel {
 		final List<Consumo> consumos = new ArrayList<Consumo>();
 		final List<Consumo> debitos = new ArrayList<Consumo>();
 		final List<Object[]> liquidaciones = new ArrayList<Object[]>();
+		final List<Object[]> pagos = new ArrayList<Object[]>();
 	}
 
 	/** A purchase, advance or automatic debit; importe is the total, paid in cuotas instalments. */
@@ -133,6 +134,11 @@ public class CabalCreditoHost extends HostChannel {
 		d.presentado = true;
 		cuentas.get(nroCuenta).debitos.add(d);
 		cuentas.get(nroCuenta).consumos.add(d);
+	}
+
+	/** A payment to the account, in pesos. */
+	public synchronized void pagar(String nroCuenta, Date fecha, BigDecimal importe) {
+		cuentas.get(nroCuenta).pagos.add(new Object[] { fecha, importe });
 	}
 
 	/**
@@ -235,22 +241,31 @@ public class CabalCreditoHost extends HostChannel {
 		return ok(poner(new TarjetaCreditoSeleccionCuentaResponse(), "respmsg", poner(new Respmsg(), "respxml", xml)));
 	}
 
-	/** What the account still owes against its limits: pending and presented, less paid instalments. */
-	private BigDecimal deuda(Cuenta c, Boolean enCuotas, Boolean adelanto) {
+	/**
+	 * What the account owes against a limit, in pesos: everything charged less the payments for
+	 * the purchase limit; the instalments not yet billed for the instalment limit; the advances
+	 * not yet billed for the advance limit.
+	 */
+	private BigDecimal deuda(Cuenta c, boolean enCuotas, boolean adelanto) {
 		BigDecimal deuda = BigDecimal.ZERO;
 		for (Consumo m : c.consumos) {
-			if ((enCuotas == null || enCuotas == (m.cuotas > 1)) && (adelanto == null || adelanto == m.adelanto)) {
-				BigDecimal resto = m.restante();
-				deuda = deuda.add(PESOS.equals(m.moneda) ? resto : resto.multiply(cotizacion));
+			if (enCuotas && m.cuotas > 1 || adelanto && m.adelanto || !enCuotas && !adelanto) {
+				BigDecimal importe = enCuotas || adelanto ? m.restante() : m.importe;
+				deuda = deuda.add(PESOS.equals(m.moneda) ? importe : importe.multiply(cotizacion));
+			}
+		}
+		if (!enCuotas && !adelanto) {
+			for (Object[] p : c.pagos) {
+				deuda = deuda.subtract((BigDecimal) p[1]);
 			}
 		}
 		return deuda;
 	}
 
 	private List<Object> disponibles(Cuenta c, int componente) {
-		BigDecimal compra = c.limiteCompra.subtract(deuda(c, null, null)).max(BigDecimal.ZERO);
-		BigDecimal cuotas = c.limiteCuotas.subtract(deuda(c, Boolean.TRUE, null)).min(compra).max(BigDecimal.ZERO);
-		BigDecimal adelanto = c.limiteAdelanto.subtract(deuda(c, null, Boolean.TRUE)).min(compra).max(BigDecimal.ZERO);
+		BigDecimal compra = c.limiteCompra.subtract(deuda(c, false, false)).max(BigDecimal.ZERO);
+		BigDecimal cuotas = c.limiteCuotas.subtract(deuda(c, true, false)).min(compra).max(BigDecimal.ZERO);
+		BigDecimal adelanto = c.limiteAdelanto.subtract(deuda(c, false, true)).min(compra).max(BigDecimal.ZERO);
 		List<Object> lista = new ArrayList<Object>();
 		for (Map.Entry<Integer, Object[]> t : c.tarjetas.entrySet()) {
 			if (componente != 0 && t.getKey() != componente) {
@@ -260,10 +275,10 @@ public class CabalCreditoHost extends HostChannel {
 			poner(d, "tarjeta", t.getValue()[0]);
 			poner(d, "titTarjeta", t.getValue()[1]);
 			poner(d, "numeroComponente", String.valueOf(t.getKey()));
-			poner(d, "impDisPes", new Numeric(compra));
-			poner(d, "impDisPesCuo", new Numeric(cuotas));
-			poner(d, "impDisPesAnt", new Numeric(adelanto));
-			poner(d, "impDisPesAntCuo", new Numeric(adelanto.min(cuotas)));
+			poner(d, "impDisPes", centesimos(compra));
+			poner(d, "impDisPesCuo", centesimos(cuotas));
+			poner(d, "impDisPesAnt", centesimos(adelanto));
+			poner(d, "impDisPesAntCuo", centesimos(adelanto.min(cuotas)));
 			poner(d, "impDisDol", dolares(compra));
 			poner(d, "impDisDolCuo", dolares(cuotas));
 			poner(d, "impDisDolAnt", dolares(adelanto));
@@ -274,7 +289,12 @@ public class CabalCreditoHost extends HostChannel {
 	}
 
 	private Numeric dolares(BigDecimal pesos) {
-		return new Numeric(pesos.divide(cotizacion, 2, RoundingMode.DOWN));
+		return centesimos(pesos.divide(cotizacion, 2, RoundingMode.DOWN));
+	}
+
+	/** Amounts travel as whole hundredths (12345 is 123.45). */
+	private static Numeric centesimos(BigDecimal importe) {
+		return new Numeric(importe.movePointRight(2).setScale(0, RoundingMode.HALF_UP));
 	}
 
 	private InformacionDeLaCuenta informacion(Cuenta c) {
@@ -284,16 +304,16 @@ public class CabalCreditoHost extends HostChannel {
 			poner(r, "desLiq", l[0]);
 			poner(r, "fecCierre", new DateUnit((Date) l[1]));
 			poner(r, "fecVencimiento", new DateUnit((Date) l[2]));
-			poner(r, "importeSaldoPes", new Numeric((BigDecimal) l[3]));
-			poner(r, "importeSaldoDol", new Numeric((BigDecimal) l[4]));
-			poner(r, "pagoMinImportePes", new Numeric((BigDecimal) l[5]));
-			poner(r, "pagoMinImporteDol", new Numeric((BigDecimal) l[6]));
+			poner(r, "importeSaldoPes", centesimos((BigDecimal) l[3]));
+			poner(r, "importeSaldoDol", centesimos((BigDecimal) l[4]));
+			poner(r, "pagoMinImportePes", centesimos((BigDecimal) l[5]));
+			poner(r, "pagoMinImporteDol", centesimos((BigDecimal) l[6]));
 			liquidaciones.add(r);
 		}
 		List<Object> limites = new ArrayList<Object>();
-		limites.add(poner(poner(new LimiteResponse(), "desLimite", "COMPRA"), "importe", new Numeric(c.limiteCompra)));
-		limites.add(poner(poner(new LimiteResponse(), "desLimite", "CUOTAS"), "importe", new Numeric(c.limiteCuotas)));
-		limites.add(poner(poner(new LimiteResponse(), "desLimite", "ADELANTO"), "importe", new Numeric(c.limiteAdelanto)));
+		limites.add(poner(poner(new LimiteResponse(), "desLimite", "COMPRA"), "importe", centesimos(c.limiteCompra)));
+		limites.add(poner(poner(new LimiteResponse(), "desLimite", "CUOTAS"), "importe", centesimos(c.limiteCuotas)));
+		limites.add(poner(poner(new LimiteResponse(), "desLimite", "ADELANTO"), "importe", centesimos(c.limiteAdelanto)));
 		return poner(poner(new InformacionDeLaCuenta(), "liquidaciones", liquidaciones), "limites", limites);
 	}
 
@@ -316,7 +336,7 @@ public class CabalCreditoHost extends HostChannel {
 				poner(r, "nomFantasia", m.comercio);
 				poner(r, "desRubro", m.rubro);
 				poner(r, "moneda", m.moneda);
-				poner(r, "importe", new Numeric(m.cuotas > 1 ? m.cuota() : m.importe));
+				poner(r, "importe", centesimos(m.cuotas > 1 ? m.cuota() : m.importe));
 				proximos.add(r);
 			}
 		}
@@ -335,9 +355,9 @@ public class CabalCreditoHost extends HostChannel {
 		poner(r, "nomFantasia", m.comercio);
 		poner(r, "desRubro", m.rubro);
 		poner(r, "moneda", m.moneda);
-		poner(r, "importe", new Numeric(m.cuota()));
-		poner(r, "importeTot", new Numeric(m.importe));
-		poner(r, "importeRest", new Numeric(m.restante()));
+		poner(r, "importe", centesimos(m.cuota()));
+		poner(r, "importeTot", centesimos(m.importe));
+		poner(r, "importeRest", centesimos(m.restante()));
 		poner(r, "tCuo", m.cuotas);
 		poner(r, "cuoR", m.cuotas - m.liquidadas);
 		return r;
@@ -355,7 +375,7 @@ public class CabalCreditoHost extends HostChannel {
 				poner(r, "nroComercio", new Numeric(d.nroComercio));
 				poner(r, "nomFantasia", d.comercio);
 				poner(r, "desRubro", d.rubro);
-				poner(r, "importe", new Numeric(d.importe));
+				poner(r, "importe", centesimos(d.importe));
 				lista.add(r);
 			}
 		}
@@ -366,20 +386,29 @@ public class CabalCreditoHost extends HostChannel {
 	private List<Object> consumosAnuales(Cuenta c) {
 		Date haceUnAnio = new Date(System.currentTimeMillis() - 365L * 24 * 60 * 60 * 1000);
 		List<Object> lista = new ArrayList<Object>();
+		Date anterior = new Date(0);
 		for (Object[] l : c.liquidaciones) {
-			if (((Date) l[1]).before(haceUnAnio)) {
+			Date cierre = (Date) l[1];
+			BigDecimal pagos = BigDecimal.ZERO;
+			for (Object[] p : c.pagos) {
+				if (((Date) p[0]).after(anterior) && !((Date) p[0]).after(cierre)) {
+					pagos = pagos.add((BigDecimal) p[1]);
+				}
+			}
+			anterior = cierre;
+			if (cierre.before(haceUnAnio)) {
 				continue;
 			}
 			ConsumoResponse r = new ConsumoResponse();
 			poner(r, "periodo", l[0] != null ? l[0] : new SimpleDateFormat("yyyyMM").format((Date) l[1]));
 			poner(r, "moneda", PESOS);
 			poner(r, "cantCompras", l[7]);
-			poner(r, "importeCuotas", new Numeric((BigDecimal) l[8]));
-			poner(r, "intereses", new Numeric(BigDecimal.ZERO));
-			poner(r, "limite", new Numeric(c.limiteCompra));
-			poner(r, "pagoMin", new Numeric((BigDecimal) l[5]));
-			poner(r, "pagos", new Numeric(BigDecimal.ZERO));
-			poner(r, "saldo", new Numeric(((BigDecimal) l[3]).add(((BigDecimal) l[4]).multiply(cotizacion))));
+			poner(r, "importeCuotas", centesimos((BigDecimal) l[8]));
+			poner(r, "intereses", centesimos(BigDecimal.ZERO));
+			poner(r, "limite", centesimos(c.limiteCompra));
+			poner(r, "pagoMin", centesimos((BigDecimal) l[5]));
+			poner(r, "pagos", centesimos(pagos));
+			poner(r, "saldo", centesimos(((BigDecimal) l[3]).add(((BigDecimal) l[4]).multiply(cotizacion))));
 			lista.add(r);
 		}
 		return lista;

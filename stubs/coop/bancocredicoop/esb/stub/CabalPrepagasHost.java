@@ -79,6 +79,17 @@ public class CabalPrepagasHost extends HostChannel {
 		cuentas.put(nroCuenta, new String[] { cuit, nombre });
 	}
 
+	/** Issues a card on the account, with no balance; returns its number. */
+	public synchronized String altaTarjeta(String nroCuenta, String nombre, String clase) {
+		Tarjeta t = new Tarjeta();
+		t.numero = String.format("589657%010d", proximaTarjeta++);
+		t.cuenta = nroCuenta;
+		t.nombre = nombre;
+		t.clase = clase;
+		tarjetas.put(t.numero, t);
+		return t.numero;
+	}
+
 	/** A purchase authorized on the card (movement type as the bank's table names it), in cents. */
 	public synchronized String compra(String nroTarjeta, String tipoMovimiento, long importe) {
 		Tarjeta t = tarjetas.get(nroTarjeta);
@@ -282,13 +293,7 @@ public class CabalPrepagasHost extends HostChannel {
 			if (!cuentas.containsKey(cuenta)) {
 				poner(item, "coderror", INEXISTENTE);
 			} else {
-				Tarjeta t = new Tarjeta();
-				t.numero = String.format("589657%010d", proximaTarjeta++);
-				t.cuenta = cuenta;
-				t.nombre = item.getApellynom();
-				t.clase = item.getClase();
-				tarjetas.put(t.numero, t);
-				poner(item, "nrotarjeta", new Numeric(t.numero));
+				poner(item, "nrotarjeta", new Numeric(altaTarjeta(cuenta, item.getApellynom(), item.getClase())));
 				poner(item, "coderror", OK);
 			}
 			altas.add(item);

@@ -187,10 +187,8 @@ public class MainframeHost extends HostChannel {
 			Cuenta cuenta = cuentas.get(clave(pedido.get("BANCO"), pedido.get("SUCURSAL"), pedido.get("CUENTA")));
 			if (cuenta == null) {
 				cabecera.put("CODRET", CUENTA_INEXISTENTE);
-				Map<String, Object> fin = new HashMap<String, Object>();
-				fin.put("MOV-FECHA", "0");
 				List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
-				filas.add(fin);
+				filas.add(finDeLista());
 				return escribir(salida, cabecera, filas);
 			}
 			String desde = dia(pedido.get("FECHAFR"));
@@ -214,14 +212,23 @@ public class MainframeHost extends HostChannel {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>(lista.subList(Math.min(desde, hasta), hasta));
 		boolean ultima = hasta >= lista.size();
 		if (ultima) {
-			Map<String, Object> fin = new HashMap<String, Object>();
-			fin.put("MOV-FECHA", "0");
-			filas.add(fin);
+			filas.add(finDeLista());
 		}
 		cabecera.put("CODMSG", ultima ? "F" : "M");
 		cabecera.put("NROITEM", String.valueOf(hasta));
 		cabecera.put("CODRET", "0");
 		return escribir(salida, cabecera, filas);
+	}
+
+	/** The row of date 0 that closes a list. */
+	private static Map<String, Object> finDeLista() {
+		Map<String, Object> fin = new HashMap<String, Object>();
+		fin.put("MOV-FECHA", "0");
+		fin.put("IMPORTE", BigDecimal.ZERO);
+		fin.put("SIGNO-IMPORTE", "C");
+		fin.put("SALDO", BigDecimal.ZERO);
+		fin.put("SIGNO-SALDO", "C");
+		return fin;
 	}
 
 	/** Balance of each account of the request's block (slots with bank 0 are empty). */

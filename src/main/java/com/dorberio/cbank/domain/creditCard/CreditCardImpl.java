@@ -1,7 +1,12 @@
 package com.dorberio.cbank.domain.creditCard;
 
+import com.dorberio.cbank.domain.creditCard.movement.CreditCardElement;
 import com.dorberio.cbank.domain.creditCard.movement.Total;
 import com.dorberio.cbank.domain.creditCard.movement.TotalImpl;
+
+import coop.bancocredicoop.common.util.collections.CollectionFactory;
+
+import java.util.List;
 
 public class CreditCardImpl implements CreditCard {
 
@@ -15,6 +20,8 @@ public class CreditCardImpl implements CreditCard {
 	/** Expiry as yymm. */
 	private String expiration;
 	private Total elementsTotal;
+	/** The listed elements (movements, instalments, authorizations), in the order sent. */
+	private List elements;
 
 	public String getNumber() {
 		return number;
@@ -79,6 +86,17 @@ public class CreditCardImpl implements CreditCard {
 
 	public void setElementsTotal(Total elementsTotal) {
 		this.elementsTotal = elementsTotal;
+	}
+
+	public List getElements() {
+		return elements;
+	}
+
+	public void addElement(CreditCardElement element) {
+		if (elements == null) {
+			elements = CollectionFactory.createList();
+		}
+		elements.add(element);
 	}
 
 	public String toString() {

@@ -25,9 +25,10 @@ public class Numeric extends Number implements Comparable<Numeric> {
         this(BigDecimal.ZERO);
     }
 
+    /** The number a message field holds; a blank field (all spaces) is zero. */
     public Numeric(String text) {
         this.text = text.trim();
-        this.value = new BigDecimal(this.text);
+        this.value = this.text.length() == 0 ? BigDecimal.ZERO : new BigDecimal(this.text);
     }
 
     public Numeric(long value) {

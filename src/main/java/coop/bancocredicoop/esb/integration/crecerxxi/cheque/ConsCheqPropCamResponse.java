@@ -8,7 +8,7 @@ public class ConsCheqPropCamResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Status status;
-	private List chequesIngresadosPorCamara;
+	private List<ChequeIngresadoPorCamaraResponse> chequesIngresadosPorCamara;
 
 	public Status getStatus() {
 		return status;

@@ -8,7 +8,7 @@ public class ConsultaChequesPropiosRechazadosResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Status status;
-	private List chequesRechazados;
+	private List<ChequeRechazadoResponse> chequesRechazados;
 
 	public Status getStatus() {
 		return status;

@@ -1750,7 +1750,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 	private ConceptoCredito findConceptoCreditoByCodigo(String codigo) {
 		List conceptosCredito = null;
 		try {
-			conceptosCredito = select(manager, "conceptosCredito.by.codigo", new HashMap());
+			conceptosCredito = select(manager, "conceptosCredito.by.codigo", CollectionFactory.mapBuilder().with("codigo", codigo).build());
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar los conceptos de credito de prestamo", e);

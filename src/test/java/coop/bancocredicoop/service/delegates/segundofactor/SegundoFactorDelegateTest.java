@@ -1,0 +1,90 @@
+package coop.bancocredicoop.service.delegates.segundofactor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
+
+import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.domain.general.ParametroGlobal;
+import coop.bancocredicoop.esb.stub.SegundoFactorHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.credicoop.banca.domain.location.Province;
+
+/** Second factor: a coordinate card given to an operator, challenged, and activated with the values it shows. */
+public class SegundoFactorDelegateTest {
+
+    private static TipoDocumento dni;
+    private static Province provincia;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        ParametroGlobal pares = new ParametroGlobal();
+        pares.setCodigo("CANT_COORD");
+        pares.setValor("3");
+        Host.store(pares);
+        dni = new TipoDocumento();
+        dni.setBusinessPK("5");
+        Host.store(dni);
+        provincia = new Province();
+        provincia.setBusinessPK("23");
+        Host.store(provincia);
+    }
+
+    /** Wrong values leave the card inactive; a person the integrating application does not know is an error. */
+    @Test
+    public void wrongValuesOrAnUnknownPersonActivateNothing() throws Exception {
+        Operador operador = operador("30333444");
+        SegundoFactorDelegate segundoFactor = new SegundoFactorDelegate();
+        segundoFactor.altaTarjetaCoordenadas(operador.getId(), new HashMap());
+        Collection coordenadas = segundoFactor.obtenerCoordenadas(operador.getId(), new HashMap());
+
+        assertFalse(segundoFactor.activarTarjetaCoordenada(operador.getId(), valores(operador, coordenadas, true), new HashMap()));
+        assertFalse(segundoFactor.tieneSegundoFactorActivoBanca(operador.getId(), new HashMap()));
+
+        try {
+            segundoFactor.obtenerCoordenadas(operador("30555666").getId(), new HashMap());
+            fail("coordinates of a person without a card");
+        } catch (BusinessException e) {
+            assertEquals("error.message", e.getMessage());
+        }
+    }
+
+    /** The card's values for the coordinates asked, in their order; errado changes the last one. */
+    private static List<String> valores(Operador operador, Collection coordenadas, boolean errado) throws Exception {
+        Map<String, String> tarjeta = ((SegundoFactorHost) ServiceProvider.getInstance()
+                .lookupService("coop.bancocredicoop.service.segundofactor.SegundoFactorClient")).tarjeta(operador.getClaveBupText());
+        List<String> valores = new ArrayList<String>();
+        for (Object coordenada : coordenadas) {
+            valores.add(tarjeta.get(coordenada));
+        }
+        if (errado) {
+            String ultimo = valores.remove(valores.size() - 1);
+            valores.add(String.format("%02d", (Integer.parseInt(ultimo) + 1) % 100));
+        }
+        return valores;
+    }
+
+    private static Operador operador(String nroDoc) throws Exception {
+        Operador operador = new Operador();
+        operador.setTipoDoc(dni);
+        operador.setNroDoc(nroDoc);
+        operador.setProvinciaEmisora(provincia);
+        operador.setName("Ana");
+        operador.setLastName("Paz");
+        return Host.store(operador);
+    }
+}

@@ -1,0 +1,99 @@
+package coop.bancocredicoop.service.delegates.tarjetadebito;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Date;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.ActividadPpal;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
+
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.domain.date.DateUnit;
+import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
+import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoCambioClaseDTO;
+import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoDTO;
+import coop.bancocredicoop.esb.stub.Cabal24Host;
+import coop.bancocredicoop.esb.stub.CabalPantallasHost;
+import coop.bancocredicoop.esb.stub.T24Host;
+import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.service.tarjetadebito.TarjetaDebitoService;
+import coop.bancocredicoop.service.tarjetadebito.TarjetaDebitoServiceLocal;
+import coop.credicoop.banca.domain.location.Province;
+
+/** Debit cards: the limit class of a holder's card, changed at the card processor and then read with the class's amounts. */
+public class TarjetaDebitoServiceDelegateTest {
+
+    private static final String TARJETA = "6042010077778888";
+    private static Map sesion;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
+                .altaPersona(4, 20999888, 21, 9100, "Sosa", "Eva", "L", 27209998884L, "F", "19800101", 5);
+        ((CabalPantallasHost) ServiceProvider.getInstance().lookupService("cabalPantallasHost"))
+                .altaTarjetaDebito("4", "20999888", TARJETA, "A");
+        Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
+        cabal.altaClase("A");
+        cabal.altaClase("C");
+        cabal.altaTarjeta(Long.parseLong(TARJETA), "A");
+        clase("A", 5000d, 2000d);
+        clase("C", 20000d, 8000d);
+        if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
+            ActividadPpal ninguna = new ActividadPpal();
+            ninguna.setBusinessPK("0");
+            ninguna.setDescription("Sin actividad");
+            Host.store(ninguna);
+        }
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("4");
+        Province provincia = new Province();
+        provincia.setBusinessPK("21");
+        Adherente adherente = new Adherente();
+        adherente.setTipoDoc(Host.store(dni));
+        adherente.setNroDoc("20999888");
+        adherente.setProvDoc(Host.store(provincia));
+        sesion = new HashMap();
+        sesion.put("adherenteID", Host.store(adherente).getId().toString());
+    }
+
+    @Test
+    public void aCardsLimitClassIsChangedAndReadWithItsAmounts() throws Exception {
+        cambiarClase("C");
+
+        List tarjetas = new TarjetaDebitoServiceDelegate().obtenerTarjetasDebitoAdherente("4", "20999888", sesion);
+        assertEquals(1, tarjetas.size());
+        TarjetaDebitoDTO tarjeta = (TarjetaDebitoDTO) tarjetas.get(0);
+        assertEquals(TARJETA, tarjeta.getNumeroTarjetaDebito());
+        assertEquals("C", tarjeta.getClaseTarjeta());
+        assertEquals(20000d, tarjeta.getLimiteCompraActual(), 0d);
+        assertEquals(8000d, tarjeta.getLimiteRetiroActual(), 0d);
+    }
+
+    private static void cambiarClase(String clase) throws Exception {
+        TarjetaDebitoCambioClaseDTO cambio = new TarjetaDebitoCambioClaseDTO();
+        cambio.setSecuencia(1L);
+        cambio.setFechaNegocio(new DateUnit(new Date()));
+        cambio.setTarjeta(TARJETA);
+        cambio.setClaseNueva(clase);
+        ((TarjetaDebitoServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetaDebitoService.class))
+                .cambiarClaseLimiteTarjetaDebito(cambio, sesion);
+    }
+
+    private static void clase(String codigo, double compra, double retiro) throws Exception {
+        TarjetaDebitoClase clase = new TarjetaDebitoClase();
+        clase.setCodigoClase(codigo);
+        clase.setImporteCompra(compra);
+        clase.setImporteRetiro(retiro);
+        Host.store(clase);
+    }
+}

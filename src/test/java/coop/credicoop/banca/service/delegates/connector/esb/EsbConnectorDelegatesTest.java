@@ -1,0 +1,110 @@
+package coop.credicoop.banca.service.delegates.connector.esb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.EncuestaDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.OpcionDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.PreguntaDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.RespuestasDTO;
+
+import coop.bancocredicoop.common.exception.BackendErrorException;
+import com.dorberio.cbank.domain.dto.monex.MonexResultadoDTO;
+import com.dorberio.cbank.domain.dto.monex.MonexSolicitudDTO;
+import coop.bancocredicoop.esb.stub.AfipMonexHost;
+import coop.bancocredicoop.esb.stub.EncuestaInversorHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+
+/** Securities and foreign currency through the ESB: the investor survey and the tax agency's purchase authorisation. */
+public class EsbConnectorDelegatesTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        EncuestaInversorHost encuesta = (EncuestaInversorHost) ServiceProvider.getInstance().lookupService("encuestaInversorHost");
+        encuesta.altaPregunta(1, "Plazo de la inversion");
+        encuesta.altaOpcion(1, 1, "Menos de un anio", 1);
+        encuesta.altaOpcion(1, 2, "Mas de tres anios", 5);
+        encuesta.altaPregunta(2, "Tolerancia a perdidas");
+        encuesta.altaOpcion(2, 1, "Ninguna", 0);
+        encuesta.altaOpcion(2, 2, "Alguna", 3);
+        encuesta.altaPerfil(0, "CONSERVADOR");
+        encuesta.altaPerfil(6, "MODERADO");
+    }
+
+    /** The survey's questions are read with their options; the answers given are scored into the investor's profile. */
+    @Test
+    public void theSurveyIsAnsweredIntoAProfile() throws Exception {
+        TitulosServiceDelegate titulos = new TitulosServiceDelegate();
+        EncuestaDTO encuesta = titulos.getEncuestaTitulosAcciones("7", "Ana Paz");
+        List<String> preguntas = new ArrayList<String>();
+        for (Object p : encuesta.getPreguntas()) {
+            PreguntaDTO pregunta = (PreguntaDTO) p;
+            StringBuilder texto = new StringBuilder(pregunta.getId() + " " + pregunta.getTextoPregunta() + ":");
+            for (Object o : pregunta.getOpciones()) {
+                texto.append(" ").append(((OpcionDTO) o).getIdOpcion()).append("=").append(((OpcionDTO) o).getTextoOpcion());
+            }
+            preguntas.add(texto.toString());
+        }
+        assertEquals("[1 Plazo de la inversion: 1=Menos de un anio 2=Mas de tres anios, 2 Tolerancia a perdidas: 1=Ninguna 2=Alguna]",
+                preguntas.toString());
+
+        assertEquals("MODERADO", titulos.getActualizacionEncuestaTitulosAcciones("7", "1-20111222-2", "Ana Paz",
+                respuestas("1", "2", "2", "2")));
+    }
+
+    /** A purchase within the CUIT's allowance is granted and then confirmed, with its COC; the allowance is taken up. */
+    @Test
+    public void aPurchaseWithinTheAllowanceIsConfirmed() throws Exception {
+        AfipMonexHost afip = (AfipMonexHost) ServiceProvider.getInstance().lookupService("afipMonexHost");
+        afip.asignarCupo("20111222333", new BigDecimal("100000"));
+
+        MonexResultadoDTO resultado = new CompraVentaMonexServiceDelegate().validarAfip(solicitud("20111222333", 40000d),
+                new HashMap());
+        assertEquals("CO", resultado.getEstadoSolicitud());
+        assertEquals("A", resultado.getCodigoResultado());
+        assertTrue(resultado.getCoc().length() > 0);
+        assertEquals(0, new BigDecimal("60000").compareTo(afip.cupo("20111222333")));
+    }
+
+    /** A purchase above the allowance is rejected by the agency: a backend error naming the rejection and its reason. */
+    @Test
+    public void aPurchaseAboveTheAllowanceIsRejected() throws Exception {
+        AfipMonexHost afip = (AfipMonexHost) ServiceProvider.getInstance().lookupService("afipMonexHost");
+        afip.asignarCupo("20555666777", new BigDecimal("1000"));
+        try {
+            new CompraVentaMonexServiceDelegate().validarAfip(solicitud("20555666777", 1000.01d), new HashMap());
+            fail("a purchase above the allowance was granted");
+        } catch (BackendErrorException e) {
+            assertEquals("monex.afip.solicitud.rechazada", e.getMessage());
+            assertTrue(e.getErrorCode(), e.getErrorCode().contains("capacidad de compra"));
+        }
+        assertEquals(0, new BigDecimal("1000").compareTo(afip.cupo("20555666777")));
+    }
+
+    private static MonexSolicitudDTO solicitud(String cuit, double pesos) throws Exception {
+        return new MonexSolicitudDTO(cuit, 2L, "350.5", pesos, "1", "4455", "DJAH-1");
+    }
+
+    /** Pairs of question and option order numbers. */
+    private static List<RespuestasDTO> respuestas(String... pares) {
+        List<RespuestasDTO> respuestas = new ArrayList<RespuestasDTO>();
+        for (int i = 0; i < pares.length; i += 2) {
+            RespuestasDTO respuesta = new RespuestasDTO();
+            respuesta.setId(pares[i]);
+            respuesta.setOpts(pares[i + 1]);
+            respuestas.add(respuesta);
+        }
+        return respuestas;
+    }
+}

@@ -1,0 +1,74 @@
+package coop.credicoop.banca.service.http.cotizador.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CostoCoberturaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.FamiliarDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PlanDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoFamiliarDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionFamiliarDTO;
+
+import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.web.stub.CotizadorSiteStub;
+import coop.credicoop.banca.service.delegates.cotizador.CotizadorServiceDelegate;
+
+/** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested. */
+public class CotizadorJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    @Test
+    public void eachPlanPricesTheRequestedCoverages() throws Exception {
+        CotizadorSiteStub site = (CotizadorSiteStub) ServiceProvider.getInstance().lookupService("cotizadorSite");
+        site.tarifa("INC", "1.5");
+        site.tarifa("ROB", "4");
+        site.plan("CONTADO", "0");
+        site.plan("CUOTAS", "10");
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+
+        PresupuestoFamiliarDTO presupuesto = cotizador.solicitarCotizacionSeguroCombinadoFamiliar(
+                pedido(new CoberturaDTO("INC", "Incendio edificio", 2000000d), new CoberturaDTO("ROB", "Robo contenido", 300000d)));
+
+        assertTrue(presupuesto.isStatusSuccess());
+        assertNotNull(presupuesto.getPresupuesto());
+        assertEquals(2, presupuesto.getPlanes().size());
+        PlanDTO contado = (PlanDTO) presupuesto.getPlanes().get(0);
+        assertEquals("CONTADO", contado.getCodigo());
+        assertEquals(3000d, ((CostoCoberturaDTO) contado.getCostos().get(0)).getCosto(), 0.001);
+        assertEquals(1200d, ((CostoCoberturaDTO) contado.getCostos().get(1)).getCosto(), 0.001);
+        assertEquals(4200d, contado.getPremio(), 0.001);
+        assertEquals(4620d, ((PlanDTO) presupuesto.getPlanes().get(1)).getPremio(), 0.001);
+
+        PresupuestoFamiliarDTO rechazado = cotizador.solicitarCotizacionSeguroCombinadoFamiliar(
+                pedido(new CoberturaDTO("XYZ", "Sin tarifa", 1000d)));
+        assertFalse(rechazado.isStatusSuccess());
+        assertEquals("Cobertura sin tarifa: XYZ", rechazado.getStatustext()[0]);
+    }
+
+    private static SolicitudCotizacionFamiliarDTO pedido(CoberturaDTO... coberturas) {
+        SolicitudCotizacionFamiliarDTO pedido = new SolicitudCotizacionFamiliarDTO();
+        FamiliarDTO cotizacion = new FamiliarDTO();
+        cotizacion.setTipo("1");
+        pedido.setCotizacion(cotizacion);
+        List<CoberturaDTO> lista = new ArrayList<CoberturaDTO>();
+        for (CoberturaDTO cobertura : coberturas) {
+            lista.add(cobertura);
+        }
+        pedido.setCoberturas(lista);
+        return pedido;
+    }
+}
