@@ -59,7 +59,7 @@ public class AerolineasPlusHost extends HostChannel {
 		long id = numero(request, "idCrecer");
 		Socio s = socios.get(id);
 		if (s == null) {
-			return error("Persona inexistente en el programa: " + id);
+			return error("AERO A-000120 Persona inexistente en el programa: " + id);
 		}
 		if (request instanceof ConsultaEstadoAerolineasPlusRequest) {
 			InfoConsultaEstado info = new InfoConsultaEstado();
@@ -72,14 +72,14 @@ public class AerolineasPlusHost extends HostChannel {
 		}
 		if (request instanceof AdhesionAerolineasPlusRequest) {
 			if (!s.habilitado || s.adhesion != null) {
-				return error(s.habilitado ? "La persona ya esta adherida" : "La persona no esta habilitada");
+				return error(s.habilitado ? "AERO A-000122 La persona ya esta adherida" : "AERO A-000123 La persona no esta habilitada");
 			}
 			s.adhesion = new Date();
 			s.mail = (String) campo(request, "mail");
 			return ok(new AdhesionAerolineasPlusResponse());
 		}
 		if (s.adhesion == null) {
-			return error("La persona no esta adherida: " + id);
+			return error("AERO A-000124 La persona no esta adherida: " + id);
 		}
 		if (request instanceof BajaAerolineasPlusRequest) {
 			s.adhesion = null;

@@ -47,17 +47,17 @@ public class Cabal24Host extends HostChannel {
 		if (request instanceof ConsultaLimiteCabal24Request) {
 			long tarjeta = numero(request, "idTarjeta");
 			String clase = clases.get(tarjeta);
-			return clase == null ? error("Tarjeta de debito inexistente: " + tarjeta)
+			return clase == null ? error("CABAL C-000014 Tarjeta de debito inexistente: " + tarjeta)
 					: ok(poner(new ConsultaLimiteCabal24Response(), "clase", clase));
 		}
 		if (request instanceof CambioLimiteCabal24Request) {
 			long tarjeta = numero(request, "idTarjetaDebito");
 			String clase = (String) campo(request, "codExtraccion");
 			if (!clases.containsKey(tarjeta)) {
-				return error("Tarjeta de debito inexistente: " + tarjeta);
+				return error("CABAL C-000014 Tarjeta de debito inexistente: " + tarjeta);
 			}
 			if (!clasesValidas.contains(clase)) {
-				return error("Clase de limite inexistente: " + clase);
+				return error("CABAL C-000057 Clase de limite inexistente: " + clase);
 			}
 			clases.put(tarjeta, clase);
 			return ok(new CambioLimiteCabal24Response());

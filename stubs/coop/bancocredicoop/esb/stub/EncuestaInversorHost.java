@@ -73,20 +73,20 @@ public class EncuestaInversorHost extends HostChannel {
 		if (request instanceof ActualizacionEncuestaInversorRequest) {
 			List<?> respuestas = (List<?>) campo(request, "respuestaEncuesta");
 			if (respuestas == null || respuestas.size() != preguntas.size()) {
-				return error("La encuesta tiene " + preguntas.size() + " preguntas");
+				return error("TITU E-000001 La encuesta tiene " + preguntas.size() + " preguntas");
 			}
 			int puntaje = 0;
 			for (Object r : respuestas) {
 				Pregunta p = preguntas.get(numero(r, "ordenItem"));
 				Object[] opcion = p == null ? null : p.opciones.get(numero(r, "ordenRespuesta"));
 				if (opcion == null) {
-					return error("Respuesta invalida a la pregunta " + numero(r, "ordenItem"));
+					return error("TITU E-000002 Respuesta invalida a la pregunta " + numero(r, "ordenItem"));
 				}
 				puntaje += (Integer) opcion[1];
 			}
 			Map.Entry<Integer, String> perfil = perfiles.floorEntry(puntaje);
 			if (perfil == null) {
-				return error("Ningun perfil alcanza el puntaje " + puntaje);
+				return error("TITU E-000003 Ningun perfil alcanza el puntaje " + puntaje);
 			}
 			perfilesPorDocumento.put((String) campo(request, "docOperador"), perfil.getValue());
 			return ok(poner(new ActualizacionEncuestaInversorXmlResponse(), "perfilCalculado", perfil.getValue()));

@@ -225,9 +225,7 @@ public class MainframeHost extends HostChannel {
 		Map<String, Object> fin = new HashMap<String, Object>();
 		fin.put("MOV-FECHA", "0");
 		fin.put("IMPORTE", BigDecimal.ZERO);
-		fin.put("SIGNO-IMPORTE", "C");
 		fin.put("SALDO", BigDecimal.ZERO);
-		fin.put("SIGNO-SALDO", "C");
 		return fin;
 	}
 

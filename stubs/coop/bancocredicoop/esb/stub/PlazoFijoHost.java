@@ -120,7 +120,7 @@ public class PlazoFijoHost extends HostChannel {
 	private String alta(Object request, boolean procesar) {
 		CircularPlazoFijo c = circulares.get(String.valueOf(numero(request, "idCircular")));
 		if (c == null) {
-			return error("Circular inexistente: " + numero(request, "idCircular"));
+			return error("T24 MGR.701 Circular inexistente: " + numero(request, "idCircular"));
 		}
 		BigDecimal importe = ((MoneyUnit) campo(request, "importe")).getValue();
 		Date valor = ((DateUnit) campo(request, "fechaValor")).getDate();
@@ -128,14 +128,14 @@ public class PlazoFijoHost extends HostChannel {
 		int dias = (int) Math.round((vencimiento.getTime() - valor.getTime()) / (double) DIA);
 		if (importe.compareTo(((Numeric) campo(c, "montoMinimo")).asBigDecimal()) < 0
 				|| importe.compareTo(((Numeric) campo(c, "montoMaximo")).asBigDecimal()) > 0) {
-			return error("Importe fuera de los limites de la circular: " + importe);
+			return error("T24 MGR.702 Importe fuera de los limites de la circular: " + importe);
 		}
 		if (dias < (Integer) campo(c, "plazoMinimo") || dias > (Integer) campo(c, "plazoMaximo")) {
-			return error("Plazo fuera de los limites de la circular: " + dias + " dias");
+			return error("T24 MGR.703 Plazo fuera de los limites de la circular: " + dias + " dias");
 		}
 		BigDecimal tasa = tasa(c, importe, dias);
 		if (tasa == null) {
-			return error("La circular no tiene tasa para " + importe + " a " + dias + " dias");
+			return error("T24 MGR.704 La circular no tiene tasa para " + importe + " a " + dias + " dias");
 		}
 		BigDecimal interes = importe.multiply(tasa).multiply(new BigDecimal(dias))
 				.divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);

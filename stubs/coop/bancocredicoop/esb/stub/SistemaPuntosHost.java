@@ -113,7 +113,7 @@ public class SistemaPuntosHost extends HostChannel {
 			Object consulta = campo(request, "consultaPersonaApta");
 			Long nro = buscarPorDocumento(consulta);
 			if (nro != null) {
-				return error("La persona ya es socia, cuenta de puntos " + nro);
+				return error("PTS101 La persona ya es socia, cuenta de puntos " + nro);
 			}
 			return ok(new ConsultaPersonaAptaResponse());
 		}
@@ -190,7 +190,7 @@ public class SistemaPuntosHost extends HostChannel {
 			long id = numero(campo(request, "detalleRecompensa"), "idRecompensa");
 			Premio p = premios.get(id);
 			if (p == null) {
-				return error("Recompensa inexistente: " + id);
+				return error("PTS102 Recompensa inexistente: " + id);
 			}
 			DetalleRecompensaResponse response = new DetalleRecompensaResponse();
 			poner(response, "nombre", p.nombre);

@@ -491,7 +491,7 @@ public class VisaSiteStub implements HttpHandler {
 		return xml.append("</tarjetas></").append(raiz).append(">").toString();
 	}
 
-	/** The consumptions of the last twelve months, by month, oldest first. */
+	/** The consumptions of the last twelve months, by month (those with any), oldest first. */
 	private String ultimos12Meses(List<Tarjeta> elegidas) {
 		Calendar desde = Calendar.getInstance();
 		desde.add(Calendar.MONTH, -11);
@@ -511,6 +511,9 @@ public class VisaSiteStub implements HttpHandler {
 		}
 		StringBuilder xml = new StringBuilder("<meses>").append(cabecera(elegidas.get(0)));
 		for (Map.Entry<String, StringBuilder> mes : meses.entrySet()) {
+			if (mes.getValue().length() == 0) {
+				continue;
+			}
 			xml.append("<mes").append(atributo("mes", mes.getKey())).append(">").append(mes.getValue()).append("</mes>");
 		}
 		return xml.append("</meses>").toString();

@@ -64,7 +64,8 @@ public class XStreamSerializer implements SenderSerializer {
 	}
 
 	/**
-	 * Reads the reply envelope: the XML under &lt;data&gt; stays as text for dataFromXML.
+	 * Reads the reply envelope: the XML under &lt;data&gt; stays as text for dataFromXML; plain text
+	 * under it is returned untrimmed.
 	 */
 	public ResponseTO deserializeResponse(String xml) {
 		ResponseTO response = new ResponseTO();
@@ -122,7 +123,8 @@ public class XStreamSerializer implements SenderSerializer {
 				return out.toString();
 			}
 		}
-		String text = data.getTextContent().trim();
-		return text.length() == 0 ? null : text;
+		// Plain text (a fixed-width host reply) is kept as it came, trailing blanks included.
+		String text = data.getTextContent();
+		return text.trim().length() == 0 ? null : text;
 	}
 }

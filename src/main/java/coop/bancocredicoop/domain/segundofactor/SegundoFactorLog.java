@@ -8,6 +8,8 @@ public class SegundoFactorLog implements Serializable, Persistible {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The row's key in the database. */
+	private Long id;
 	private String personaId;
 	private Long segFactorConnectionId;
 

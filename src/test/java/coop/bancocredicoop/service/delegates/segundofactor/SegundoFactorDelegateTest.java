@@ -2,6 +2,7 @@ package coop.bancocredicoop.service.delegates.segundofactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -42,6 +43,19 @@ public class SegundoFactorDelegateTest {
         provincia = new Province();
         provincia.setBusinessPK("23");
         Host.store(provincia);
+    }
+
+    /** The challenge asks for the configured number of coordinates; the card's values for them activate it. */
+    @Test
+    public void aCoordinateCardIsActivatedWithTheValuesAsked() throws Exception {
+        Operador operador = operador("30111222");
+        SegundoFactorDelegate segundoFactor = new SegundoFactorDelegate();
+        segundoFactor.altaTarjetaCoordenadas(operador.getId(), new HashMap());
+
+        Collection coordenadas = segundoFactor.obtenerCoordenadas(operador.getId(), new HashMap());
+        assertEquals(3, coordenadas.size());
+        assertTrue(segundoFactor.activarTarjetaCoordenada(operador.getId(), valores(operador, coordenadas, false), new HashMap()));
+        assertTrue(segundoFactor.tieneSegundoFactorActivoBanca(operador.getId(), new HashMap()));
     }
 
     /** Wrong values leave the card inactive; a person the integrating application does not know is an error. */

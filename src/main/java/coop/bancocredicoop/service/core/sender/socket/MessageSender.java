@@ -3,18 +3,29 @@ package coop.bancocredicoop.service.core.sender.socket;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.crecerxxi.server.JSONSerializer;
+import coop.bancocredicoop.crecerxxi.server.XStreamSerializer;
+import coop.bancocredicoop.crecerxxi.server.exposicion.ResponseTO;
+import coop.bancocredicoop.esb.integration.handler.ErrorHandler;
 import coop.bancocredicoop.service.core.request.Channel;
 import coop.bancocredicoop.service.core.request.Message;
 import coop.bancocredicoop.service.core.request.MessageBase;
 import coop.bancocredicoop.service.core.request.MessageImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Sends a message through its channel and hands back the reply. The channel is set from the
- * service settings (ServiceProvider).
+ * service settings (ServiceProvider). An error reply (an envelope with no data and a message
+ * "SYSTEM CODE detail", or "CODE detail") goes to each of the sender's error handlers with its code:
+ * the second word when it holds a digit, else the first. A handler throws for the codes it maps; an
+ * error that none maps reaches the caller as a reply with no data.
  */
 public class MessageSender {
 
 	private Channel channel;
+
+	private List<ErrorHandler> errorHandlers = new ArrayList<ErrorHandler>();
 
 	public MessageBase send(Message message) throws ServiceException {
 		if (channel == null) {
@@ -24,10 +35,23 @@ public class MessageSender {
 	}
 
 	protected MessageBase send(Message message, Channel channel) throws ServiceException {
+		MessageBase out;
 		synchronized (channel) {
 			channel.send(message);
-			return channel.receive();
+			out = channel.receive();
 		}
+		String text = out.getText();
+		if (!errorHandlers.isEmpty() && text != null && text.startsWith("<response>")) {
+			ResponseTO reply = XStreamSerializer.getInstance().deserializeResponse(text);
+			if (!reply.hasData() && reply.getMessage() != null) {
+				String[] words = reply.getMessage().trim().split("\\s+");
+				String errorCode = words.length > 1 && words[1].matches(".*\\d.*") ? words[1] : words[0];
+				for (ErrorHandler handler : errorHandlers) {
+					handler.handle(errorCode, reply.getMessage());
+				}
+			}
+		}
+		return out;
 	}
 
 	/**
@@ -50,5 +74,13 @@ public class MessageSender {
 
 	public void setChannel(Channel channel) {
 		this.channel = channel;
+	}
+
+	public List<ErrorHandler> getErrorHandlers() {
+		return errorHandlers;
+	}
+
+	public void setErrorHandlers(List<ErrorHandler> errorHandlers) {
+		this.errorHandlers = errorHandlers;
 	}
 }
