@@ -1,6 +1,7 @@
 package coop.bancocredicoop.service.delegates.tarjetadebito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.Date;
 import java.util.Collections;
@@ -18,6 +19,7 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.domain.date.DateUnit;
+import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoCambioClaseDTO;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoDTO;
@@ -77,6 +79,20 @@ public class TarjetaDebitoServiceDelegateTest {
         assertEquals("C", tarjeta.getClaseTarjeta());
         assertEquals(20000d, tarjeta.getLimiteCompraActual(), 0d);
         assertEquals(8000d, tarjeta.getLimiteRetiroActual(), 0d);
+    }
+
+    /** A class the processor does not accept is refused, and the card keeps its class. */
+    @Test
+    public void aClassTheProcessorLacksIsRefused() throws Exception {
+        Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
+        String antes = cabal.clase(Long.parseLong(TARJETA));
+        try {
+            cambiarClase("Z");
+            fail("the processor's refusal was not reported");
+        } catch (BackendErrorException e) {
+            assertEquals("C-000057", e.getErrorCode());
+            assertEquals(antes, cabal.clase(Long.parseLong(TARJETA)));
+        }
     }
 
     private static void cambiarClase(String clase) throws Exception {

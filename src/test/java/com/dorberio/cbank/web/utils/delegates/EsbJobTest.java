@@ -27,6 +27,7 @@ import com.dorberio.cbank.domain.product.cuentas.Account;
 
 import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
 import coop.bancocredicoop.esb.stub.AerolineasPlusHost;
 import coop.bancocredicoop.esb.stub.CoelsaHost;
@@ -122,6 +123,22 @@ public class EsbJobTest {
         assertTrue(estado.getAdherido());
         assertFalse(estado.getAdheridoPtosCredicoop());
         assertEquals("AR0099887", estado.getNroViajero());
+    }
+
+    /** The programme's refusals (not admitted, already joined) reach the caller as a ServiceException. */
+    @Test
+    public void theProgrammesRefusalsAreServiceErrors() throws Exception {
+        AerolineasPlusHost host = (AerolineasPlusHost) ServiceProvider.getInstance().lookupService("aerolineasPlusHost");
+        host.altaPersona(5502L, "AR0011223", false, false);
+        AltaAerolineasRequestDTO alta = new AltaAerolineasRequestDTO("5502", "otro@example.com");
+        alta.setIdOpeador(7L);
+        try {
+            new SistemaAerolineasPlusDelegate().adhesionAerolineasPlus(alta, sesion());
+            fail("a person not admitted joined the programme");
+        } catch (ServiceException e) {
+            assertEquals("A-000123", e.getErrorCode());
+            assertEquals(null, host.mail(5502L));
+        }
     }
 
     private static ConsultaMillasRequestDTO consulta(String idCrecer) {

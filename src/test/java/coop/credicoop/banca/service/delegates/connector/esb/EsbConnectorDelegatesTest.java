@@ -17,6 +17,7 @@ import com.dorberio.cbank.domain.dto.connector.esb.titulos.EncuestaDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.OpcionDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.PreguntaDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.RespuestasDTO;
+import com.dorberio.cbank.framework.exceptions.BusinessException;
 
 import coop.bancocredicoop.common.exception.BackendErrorException;
 import com.dorberio.cbank.domain.dto.monex.MonexResultadoDTO;
@@ -61,6 +62,18 @@ public class EsbConnectorDelegatesTest {
 
         assertEquals("MODERADO", titulos.getActualizacionEncuestaTitulosAcciones("7", "1-20111222-2", "Ana Paz",
                 respuestas("1", "2", "2", "2")));
+    }
+
+    /** An answer the survey lacks is refused by the back end and reaches the caller as a business error. */
+    @Test
+    public void anInvalidAnswerIsRefused() throws Exception {
+        try {
+            new TitulosServiceDelegate().getActualizacionEncuestaTitulosAcciones("7", "1-20111222-2", "Ana Paz",
+                    respuestas("1", "9", "2", "1"));
+            fail("an answer outside the survey was scored");
+        } catch (BusinessException e) {
+            // refused
+        }
     }
 
     /** A purchase within the CUIT's allowance is granted and then confirmed, with its COC; the allowance is taken up. */
