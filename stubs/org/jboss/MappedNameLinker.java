@@ -22,7 +22,8 @@ public class MappedNameLinker {
         Map<String, String> deployments = new HashMap<String, String>();
         for (EjbModule module : event.getAppModule().getEjbModules()) {
             for (EnterpriseBean bean : module.getEjbJar().getEnterpriseBeans()) {
-                Class<?> beanClass = module.getClassLoader().loadClass(bean.getEjbClass());
+                // the module's loader here is a temporary one, whose classes carry other annotation types
+                Class<?> beanClass = Class.forName(bean.getEjbClass(), false, MappedNameLinker.class.getClassLoader());
                 String id = module.getOpenejbJar().getDeploymentsByEjbName().get(bean.getEjbName())
                         .getDeploymentId();
                 deployments.put(BindingNameStrategy.bindingName(beanClass, bean.getEjbName(), true), id);

@@ -13,16 +13,16 @@ public class FormatUtils {
 
 	/**
 	 * Bank and branch as three digits and the account number with its check digit (its last
-	 * digit) after a slash: "191 - 050 - 0123456/7".
+	 * digit) after a slash, six digits before it, as Account.getNumeroCuenta gives it: "191-050-012345/6".
 	 */
 	public static String formatAccountNumber(String banco, String sucursal, String numero) {
 		String bank = StringUtils.leftPad(StringUtils.trimToEmpty(banco), 3, "0");
 		String branch = StringUtils.leftPad(StringUtils.trimToEmpty(sucursal), 3, "0");
-		String number = StringUtils.trimToEmpty(numero);
+		String number = StringUtils.leftPad(StringUtils.trimToEmpty(numero), 7, "0");
 		if (number.length() > 1) {
 			number = number.substring(0, number.length() - 1) + "/" + number.substring(number.length() - 1);
 		}
-		return bank + " - " + branch + " - " + number;
+		return bank + "-" + branch + "-" + number;
 	}
 
 	/**

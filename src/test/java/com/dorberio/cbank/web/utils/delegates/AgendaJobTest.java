@@ -13,6 +13,9 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.agenda.AgnMedioInformacion;
+
 import coop.bancocredicoop.banca.service.agenda.PeriodicidadTresDias;
 
 /** Agenda and scheduler: the services an operator is told about, and when a due date falls in a periodicity. */
@@ -34,6 +37,26 @@ public class AgendaJobTest {
         agenda.storeAgnServicio(servicio(7101L, "Vencimiento de prestamo"), new HashMap());
         Map stored = agenda.getServicioPorBusinessPk(7101L, new HashMap());
         assertEquals("Vencimiento de prestamo", stored.get("agendaServicioDesc"));
+    }
+
+    /** A subscription of an operator to a service by one channel is found, by the bean's own SQL, for that channel only, until it is removed. */
+    @Test
+    public void anOperatorIsSubscribedToAServiceByAChannelUntilRemoved() throws Exception {
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        agenda.storeAgnServicio(servicio(7201L, "Cuota de prestamo a vencer"), new HashMap());
+        Long operador = Host.store(new Operador()).getId();
+        for (String canal : new String[] { "1", "2" }) {
+            AgnMedioInformacion medio = new AgnMedioInformacion();
+            medio.setBusinessPK(canal);
+            Host.store(medio);
+        }
+
+        agenda.storeAgnUserConfMedio(operador, 7201L, 2L);
+        assertTrue(agenda.tieneServicioAdherido(operador, 7201L, 2L));
+        assertFalse(agenda.tieneServicioAdherido(operador, 7201L, 1L));
+
+        agenda.removeAgnUserConfMedio(operador, 7201L, 2L);
+        assertFalse(agenda.tieneServicioAdherido(operador, 7201L, 2L));
     }
 
     /** A three-day periodicity holds a due date only on the flagged days from the start date on. */

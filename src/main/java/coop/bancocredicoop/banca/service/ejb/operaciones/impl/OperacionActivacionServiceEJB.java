@@ -111,8 +111,9 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 
 	// ------------------------------------------------------------------ activation
 
+	// The operator comes first, as OperacionesDelegate, OperacionActivacionDelegate and OperationFrequencyEJB pass it.
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
-	public void activarOperacion(Long idOperacion, Long idOperador, Map params) throws Exception {
+	public void activarOperacion(Long idOperador, Long idOperacion, Map params) throws Exception {
 		Boolean[] esOperacionBatch = { Boolean.FALSE };
 		activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
 		activarOperacionProcesar(idOperacion, idOperador, esOperacionBatch, params);
@@ -163,23 +164,23 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	}
 
 	public void activarOperacionPagarVep(Long idOperacion, Long idOperador, Map params, Boolean esOperacionBatch) throws Exception {
-		activarOperacion(idOperacion, idOperador, params);
+		activarOperacion(idOperador, idOperacion, params);
 	}
 
 	public void activarOperacionFCI(Long idOperacion, Long idOperador, Map params) throws Exception {
-		activarOperacion(idOperacion, idOperador, params);
+		activarOperacion(idOperador, idOperacion, params);
 	}
 
 	public void activarOperacionTransferenciaOnlineOtrosBancos(Long idOperacion, Long idOperador, Map params) throws Exception {
-		activarOperacion(idOperacion, idOperador, params);
+		activarOperacion(idOperador, idOperacion, params);
 	}
 
 	public void activarOperacionCambioClaseTarjetaDebito(Long idOperacion, Long idOperador, Map params) throws Exception {
-		activarOperacion(idOperacion, idOperador, params);
+		activarOperacion(idOperador, idOperacion, params);
 	}
 
 	public void constituirPlazoFijo(Long idOperacion, Long idOperador, Map parametros) throws Exception {
-		activarOperacion(idOperacion, idOperador, parametros);
+		activarOperacion(idOperador, idOperacion, parametros);
 	}
 
 	public void activarOperacionCompraVentaMonex(Long idOperacion, Long idOperador, TransactionLogEvent transactionLog, Map params)
@@ -206,7 +207,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	 * Activates the AFIP operation; true when it ended accepted.
 	 */
 	public boolean confirmarOperacionAfip(Long idOperacion, Long idOperator, Map params) throws Exception {
-		activarOperacion(idOperacion, idOperator, params);
+		activarOperacion(idOperator, idOperacion, params);
 		EstadoOperacion estado = getSettingsEJB().getMostAdvancedOperationState(idOperacion);
 		return estado != null && estado.getTipoEstado() != null
 				&& PKConstants.ESTADO_OPERACION_ACEPTADA.equals(estado.getTipoEstado().getBusinessPK());

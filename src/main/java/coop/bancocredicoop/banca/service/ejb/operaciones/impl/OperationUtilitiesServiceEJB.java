@@ -191,7 +191,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 					loggerMap.put("logLevel", "2");
 					loggerMap.put("terminalName", "Activating postdated operations");
 					loggerMap.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_BATCH);
-					activacionEJB.activarOperacion(operacion.getId(), idOperador, loggerMap);
+					activacionEJB.activarOperacion(idOperador, operacion.getId(), loggerMap);
 				} catch (Exception e) {
 					logger.error("Activating postdated operation id=" + operacion.getId(), e);
 				}

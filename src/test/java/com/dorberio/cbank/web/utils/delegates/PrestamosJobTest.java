@@ -1,0 +1,131 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
+import com.dorberio.cbank.domain.dto.KeyValueDTO;
+import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
+import com.dorberio.cbank.domain.operaciones.TipoOperacion;
+import com.dorberio.cbank.domain.prestamos.ConceptoCredito;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.esb.stub.CreditosHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+
+/** Loans: the instalment an adherent is shown before paying it, and its payment to the loans system. */
+public class PrestamosJobTest {
+
+    /** Operation 456 of assignment centre 88, as the loans system knows it. */
+    private static final String OPERACION = "88  00000456";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
+        host.altaCredito(OPERACION, "AMCA");
+        Map<String, BigDecimal> importes = new LinkedHashMap<String, BigDecimal>();
+        importes.put("CAP", new BigDecimal("1000.00"));
+        importes.put("INT", new BigDecimal("400.00"));
+        importes.put("IVA", new BigDecimal("100.00"));
+        importes.put("VPA", new BigDecimal("1500.00"));
+        host.altaCuota(OPERACION, 1, "20270110", importes);
+        host.altaCuota(OPERACION, 2, "20270210", importes);
+        String[][] conceptos = { { "FVE", "Vencimiento" }, { "NVE", "Cuota" }, { "CAP", "Capital" },
+                { "INT", "Intereses" }, { "IVA", "IVA" }, { "VPA", "Total a pagar" }, { "SEG", "Seguro" } };
+        for (String[] c : conceptos) {
+            ConceptoCredito concepto = new ConceptoCredito();
+            concepto.setCodigo(c[0]);
+            concepto.setDescripcion(c[1]);
+            Host.store(concepto);
+        }
+        TipoOperacion pagoCuota = new TipoOperacion();
+        pagoCuota.setBusinessPK(PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+        pagoCuota.setLimiteHoraInicio("00:00");
+        pagoCuota.setFechaNegocioStr("23:59");
+        pagoCuota.setValidateHoraCreacion(Boolean.FALSE);
+        Host.store(pagoCuota);
+        AccountTypeEquivalence cajaDeAhorro = new AccountTypeEquivalence();
+        cajaDeAhorro.setSystemName("CREDITOS");
+        cajaDeAhorro.setSystemCode("AMCA");
+        cajaDeAhorro.setCbankCode("4");
+        Host.store(cajaDeAhorro);
+    }
+
+    /**
+     * On a workable day the instalment shows its due date and number, then each catalogue concept
+     * the loans system charges in it, by description; on a Saturday or Sunday it is refused. Paying
+     * its total from an account of an allowed type leaves it paid on the loans system.
+     */
+    @Test
+    public void anInstalmentIsShownWithItsConceptsAndPaidFromAnAccount() throws Exception {
+        PrestamosDelegate prestamos = new PrestamosDelegate();
+        String adherente = Host.store(new Adherente()).getId().toString();
+        int hoy = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        if (hoy == Calendar.SATURDAY || hoy == Calendar.SUNDAY) {
+            try {
+                prestamos.getDetalleCuotaParaPagar(adherente, "88 456", "1", new HashMap());
+                throw new AssertionError("an instalment was shown on a weekend");
+            } catch (BusinessException expected) {
+                assertEquals("errors.prestamos.cuotas.fuera.horario", expected.getMessage());
+            }
+        } else {
+            CuotaPrestamoDTO cuota = prestamos.getDetalleCuotaParaPagar(adherente, "88 456", "1", new HashMap());
+            assertEquals("[Vencimiento=10/01/2027, Cuota=1, Capital=1.000,00, IVA=100,00, Intereses=400,00, Total a pagar=1.500,00]",
+                    shown(cuota).toString());
+            assertEquals("CUOTA PENDIENTE PAGO", cuota.getEstadoPago());
+            assertEquals("[4]", cuota.getTiposCuentasHabilitadas().toString());
+        }
+
+        CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
+        assertNull(host.pago(OPERACION, 1));
+        prestamos.pagarCuotaPrestamo(9001L, cajaDeAhorro(), "88 456", "1", new BigDecimal("1500.00"), new HashMap());
+        assertEquals("BIP9001", host.pago(OPERACION, 1).trim());
+    }
+
+    /** A payment of another amount than the instalment's total is refused before the loans system is asked to take it. */
+    @Test
+    public void aPaymentOfAnotherAmountIsRefused() throws Exception {
+        try {
+            new PrestamosDelegate().pagarCuotaPrestamo(9002L, cajaDeAhorro(), "88 456", "2", new BigDecimal("799.00"), new HashMap());
+            throw new AssertionError("instalment 2 paid with 799.00");
+        } catch (BusinessException expected) {
+            assertEquals("prestamo.rechazado.por.importe", expected.getMessage());
+        }
+        assertNull(((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 2));
+    }
+
+    private static Long cajaDeAhorro() throws Exception {
+        Map cuenta = new HashMap();
+        cuenta.put("banco", "191");
+        cuenta.put("sucursal", "7");
+        cuenta.put("number", "31");
+        cuenta.put("description", "Caja de ahorro");
+        cuenta.put("shortDescription", "CA");
+        cuenta.put("type", "4");
+        return Host.store(new Account(cuenta)).getId();
+    }
+
+    private static List<String> shown(CuotaPrestamoDTO cuota) {
+        List<String> shown = new ArrayList<String>();
+        for (Object dato : cuota.getDatosVariables()) {
+            shown.add(((KeyValueDTO) dato).getCode() + "=" + ((KeyValueDTO) dato).getDescription());
+        }
+        return shown;
+    }
+}
