@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.jws.WebService;
 
+import org.apache.commons.lang.StringUtils;
+
 @WebService(endpointInterface = "https.extranet1_redlink_com_ar.trxnet.ServicioHomeBankingSoap",
         targetNamespace = "https://extranet1.redlink.com.ar/trxnet/", serviceName = "ServicioHomeBanking")
 public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
@@ -81,10 +83,6 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         return vep.nro;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     private static HeaderResponseAFIP error(String codigo, String descripcion) {
         HeaderResponseAFIP header = new HeaderResponseAFIP();
         header.setErrorCodigo(codigo);
@@ -127,7 +125,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
     }
 
     private static Date fecha(String texto) {
-        if (blank(texto)) {
+        if (StringUtils.isBlank(texto)) {
             return null;
         }
         for (String patron : new String[] {"dd/MM/yyyy", "yyyy-MM-dd", "yyyyMMdd"}) {
@@ -170,13 +168,13 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
             if (vep.pagado != pagados) {
                 continue;
             }
-            if (!blank(param.getNrovep()) && !vep.nro.equals(param.getNrovep().trim())) {
+            if (!StringUtils.isBlank(param.getNrovep()) && !vep.nro.equals(param.getNrovep().trim())) {
                 continue;
             }
-            if (!blank(param.getCuitcontribuyente()) && !param.getCuitcontribuyente().equals(vep.contribuyenteCuit)) {
+            if (!StringUtils.isBlank(param.getCuitcontribuyente()) && !param.getCuitcontribuyente().equals(vep.contribuyenteCuit)) {
                 continue;
             }
-            if (!blank(param.getCuitoriginante()) && !param.getCuitoriginante().equals(vep.usuarioCuit)) {
+            if (!StringUtils.isBlank(param.getCuitoriginante()) && !param.getCuitoriginante().equals(vep.usuarioCuit)) {
                 continue;
             }
             if (pagados && ((desde != null && vep.fechaPago.before(desde))
@@ -224,7 +222,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
             dto.setHeaderResponse(error(VEP_NO_PENDIENTE, "El VEP ya fue pagado"));
             return dto;
         }
-        if (!blank(param.getImporte())) {
+        if (!StringUtils.isBlank(param.getImporte())) {
             try {
                 if (new BigDecimal(param.getImporte().trim().replace(',', '.')).compareTo(vep.importe) != 0) {
                     dto.setHeaderResponse(error(IMPORTE_DISTINTO, "El importe no coincide con el del VEP"));

@@ -38,10 +38,6 @@ public class Cabal24Host extends HostChannel {
 		return clases.get(tarjeta);
 	}
 
-	public synchronized boolean repuesta(long tarjeta) {
-		return repuestas.contains(tarjeta);
-	}
-
 	@Override
 	protected synchronized String responder(Object request) {
 		if (request instanceof ConsultaLimiteCabal24Request) {

@@ -58,13 +58,6 @@ public class CabalAlDiaHost extends HostChannel {
 		lista(limitesCuenta, cuenta).add(l);
 	}
 
-	private static <T> List<T> lista(Map<String, List<T>> mapa, String clave) {
-		if (!mapa.containsKey(clave)) {
-			mapa.put(clave, new ArrayList<T>());
-		}
-		return mapa.get(clave);
-	}
-
 	/** The card (or else account) a request's data names; "" when it names none. */
 	private static String clave(Map<?, ?> datos) {
 		Object clave = datos.get("PAN") != null ? datos.get("PAN") : datos.get("CUENTA");

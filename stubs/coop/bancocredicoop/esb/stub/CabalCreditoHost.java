@@ -86,10 +86,6 @@ public class CabalCreditoHost extends HostChannel {
 		this.cotizacion = cotizacion;
 	}
 
-	public synchronized void setPorcentajePagoMinimo(BigDecimal porcentaje) {
-		this.porcentajePagoMinimo = porcentaje;
-	}
-
 	public synchronized void altaCuenta(String tipoDoc, String nroDoc, String nombre, String cuit, String nroCuenta,
 			BigDecimal limiteCompra, BigDecimal limiteCuotas, BigDecimal limiteAdelanto) {
 		Cuenta c = new Cuenta();

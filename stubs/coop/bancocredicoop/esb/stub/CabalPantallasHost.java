@@ -28,15 +28,6 @@ public class CabalPantallasHost extends HostChannel {
 		clasesLimite.put(tarjeta, claseLimite);
 	}
 
-	private static List<String> lista(Map<String, List<String>> mapa, String clave) {
-		List<String> lista = mapa.get(clave);
-		if (lista == null) {
-			lista = new ArrayList<String>();
-			mapa.put(clave, lista);
-		}
-		return lista;
-	}
-
 	@Override
 	protected synchronized String responder(Object request) {
 		Object[] pedido = (Object[]) request;

@@ -17,6 +17,8 @@ import coop.bancocredicoop.service.core.request.MessageBase;
 import coop.bancocredicoop.service.core.request.MessageImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public abstract class HostChannel implements Channel {
@@ -85,6 +87,14 @@ public abstract class HostChannel implements Channel {
 			throw new IllegalStateException(e);
 		}
 		return target;
+	}
+
+	/** The list kept under the key, made empty on first use. */
+	protected static <T> List<T> lista(Map<String, List<T>> mapa, String clave) {
+		if (!mapa.containsKey(clave)) {
+			mapa.put(clave, new ArrayList<T>());
+		}
+		return mapa.get(clave);
 	}
 
 	private static Field buscar(Class<?> type, String name) {

@@ -51,11 +51,6 @@ public class SegundoFactorHost implements SegundoFactorClient {
 		return new HashMap<String, String>(factor(personaId).grilla);
 	}
 
-	/** The code the person's soft token shows now. */
-	public synchronized String codigoToken(String personaId) {
-		return codigo(factor(personaId).secreto, System.currentTimeMillis() / 60000);
-	}
-
 	private Factor factor(String personaId) {
 		Factor f = personas.get(personaId);
 		if (f == null) {

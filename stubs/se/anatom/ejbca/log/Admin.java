@@ -12,12 +12,4 @@ public class Admin implements Serializable {
         this.adminType = adminType;
         this.adminData = adminData;
     }
-
-    public int getAdminType() {
-        return adminType;
-    }
-
-    public String getAdminData() {
-        return adminData;
-    }
 }

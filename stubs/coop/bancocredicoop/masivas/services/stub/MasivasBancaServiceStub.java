@@ -20,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.jws.WebService;
 import javax.xml.ws.Endpoint;
 
+import org.apache.commons.lang.StringUtils;
+
 @WebService ( endpointInterface = "coop.bancocredicoop.masivas.services.MasivasBancaServicePortType",
       serviceName = "MasivasBancaService", portName = "MasivasBancaServiceHttpport",
       targetNamespace = "http://services.masivas.bancocredicoop.coop" )
@@ -71,11 +73,11 @@ public class MasivasBancaServiceStub implements MasivasBancaServicePortType {
       for (RegistroDTO registro : registros)
       {
          List<String> problemas = new ArrayList<String>();
-         if (blank( registro.getApellido() ))
+         if (StringUtils.isBlank( registro.getApellido() ))
          {
             problemas.add( "Falta el apellido" );
          }
-         if (blank( registro.getNombre() ))
+         if (StringUtils.isBlank( registro.getNombre() ))
          {
             problemas.add( "Falta el nombre" );
          }
@@ -124,11 +126,6 @@ public class MasivasBancaServiceStub implements MasivasBancaServicePortType {
       int check = 11 - sum % 11;
       check = check == 11 ? 0 : check == 10 ? 9 : check;
       return check == digits.charAt( 10 ) - '0';
-   }
-
-   private static boolean blank( String value )
-   {
-      return value == null || value.trim().length() == 0;
    }
 
    private static String join( List<String> items )

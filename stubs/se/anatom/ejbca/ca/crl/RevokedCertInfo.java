@@ -19,10 +19,6 @@ public class RevokedCertInfo implements Serializable {
         this.reason = reason;
     }
 
-    public BigInteger getUserCertificate() {
-        return serialNumber;
-    }
-
     public Date getRevocationDate() {
         return revocationDate;
     }

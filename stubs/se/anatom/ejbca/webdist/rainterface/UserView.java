@@ -21,7 +21,6 @@ public class UserView implements Serializable {
     private int certificateProfileId;
     private int caid;
     private int hardTokenIssuerId;
-    private String caName;
 
     public UserView(HashMap caIdToNameMap) {
     }
@@ -36,7 +35,6 @@ public class UserView implements Serializable {
         endEntityProfileId = data.getEndEntityProfileId();
         certificateProfileId = data.getCertificateProfileId();
         caid = data.getCAId();
-        caName = caIdToNameMap != null ? (String) caIdToNameMap.get(Integer.valueOf(caid)) : null;
     }
 
     /** User type bits: 1 end user, 64 administrator, 128 key recoverable. */
@@ -69,5 +67,4 @@ public class UserView implements Serializable {
     public int getCAId() { return caid; }
     public void setCAId(int caid) { this.caid = caid; }
     public int getHardTokenIssuerId() { return hardTokenIssuerId; }
-    public String getCAName() { return caName; }
 }

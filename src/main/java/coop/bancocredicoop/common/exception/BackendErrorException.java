@@ -38,16 +38,16 @@ public class BackendErrorException extends ServiceException {
         return errorList;
     }
 
-    public void setErrorList(List errorList) {
-        this.errorList = errorList;
-    }
-
     /**
      * The T24 code of this error: the first code such as "MGR.649" found in the error code, else
      * in the message; with none, the error code (or the message when there is no code), trimmed.
      */
     public String parseT24ErrorCode() {
-        String[] sources = {getErrorCode(), getMessage()};
+        return parseT24ErrorCode(getErrorCode(), getMessage());
+    }
+
+    static String parseT24ErrorCode(String errorCode, String message) {
+        String[] sources = {errorCode, message};
         for (int i = 0; i < sources.length; i++) {
             if (sources[i] != null) {
                 Matcher matcher = T24_CODE.matcher(sources[i]);
@@ -56,7 +56,7 @@ public class BackendErrorException extends ServiceException {
                 }
             }
         }
-        String text = getErrorCode() != null ? getErrorCode() : getMessage();
+        String text = errorCode != null ? errorCode : message;
         return text == null ? "" : text.trim();
     }
 }

@@ -2,8 +2,6 @@ package coop.bancocredicoop.common.exception;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The backend (ESB, T24, card processors) answered with an warning: the message is its
@@ -12,9 +10,6 @@ import java.util.regex.Pattern;
 public class BackendWarningException extends ServiceException {
 
     private static final long serialVersionUID = 1L;
-
-    /** A T24 error code such as "MGR.649": letters, a dot and digits. */
-    private static final Pattern T24_CODE = Pattern.compile("[A-Z][A-Z0-9]*\\.[0-9]+");
 
     private List errorList = new ArrayList();
 
@@ -30,25 +25,11 @@ public class BackendWarningException extends ServiceException {
         return errorList;
     }
 
-    public void setErrorList(List errorList) {
-        this.errorList = errorList;
-    }
-
     /**
      * The T24 code of this warning: the first code such as "MGR.649" found in the error code, else
      * in the message; with none, the error code (or the message when there is no code), trimmed.
      */
     public String parseT24ErrorCode() {
-        String[] sources = {getErrorCode(), getMessage()};
-        for (int i = 0; i < sources.length; i++) {
-            if (sources[i] != null) {
-                Matcher matcher = T24_CODE.matcher(sources[i]);
-                if (matcher.find()) {
-                    return matcher.group();
-                }
-            }
-        }
-        String text = getErrorCode() != null ? getErrorCode() : getMessage();
-        return text == null ? "" : text.trim();
+        return BackendErrorException.parseT24ErrorCode(getErrorCode(), getMessage());
     }
 }

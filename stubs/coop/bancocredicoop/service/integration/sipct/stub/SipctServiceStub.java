@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.commons.lang.StringUtils;
+
 public class SipctServiceStub implements SipctService {
 
    static final String LOTE_INEXISTENTE = "SIPCT-001";
@@ -69,7 +71,7 @@ public class SipctServiceStub implements SipctService {
       List<String> errores = new ArrayList<String>();
       for (int i = 0; i < beneficiarios.length; i++)
       {
-         if (blank( beneficiarios[i].getCuit() ) || blank( beneficiarios[i].getNombre() ))
+         if (StringUtils.isBlank( beneficiarios[i].getCuit() ) || StringUtils.isBlank( beneficiarios[i].getNombre() ))
          {
             errores.add( "registro " + ( i + 1 ) + ": falta cuit o nombre" );
          }
@@ -141,7 +143,7 @@ public class SipctServiceStub implements SipctService {
       }
       for (FirmanteDTO firmante : firmantes)
       {
-         if (blank( firmante.getClaveBup() ))
+         if (StringUtils.isBlank( firmante.getClaveBup() ))
          {
             return fail( respuesta, DATOS_INVALIDOS, "Firmante sin clave BUP: " + firmante.getNombre() );
          }
@@ -209,10 +211,5 @@ public class SipctServiceStub implements SipctService {
       respuesta.setErrorCode( errorCode );
       respuesta.setException( detalle );
       return respuesta;
-   }
-
-   private static boolean blank( String value )
-   {
-      return value == null || value.trim().length() == 0;
    }
 }

@@ -436,9 +436,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         EstadoOperador estadoOperador = new EstadoOperador();
         estadoOperador.setFechaCreacion(new Date(System.currentTimeMillis()));
         estadoOperador.setMsg("operador primer ingreso");
-        TipoAccion accion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
+        TipoAccion accion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
         estadoOperador.setTipoAccion(accion);
-        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_HABILITACION);
+        TipoEstado tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_HABILITACION);
         estadoOperador.setTipoEstado(tipoEstado);
         return estadoOperador;
     }
@@ -700,9 +700,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
                 EstadoAdherente estadoAdh = new EstadoAdherente();
                 estadoAdh.setFechaCreacion(new Date());
                 estadoAdh.setMsg("Creado por generar pin desde ADMINISTRACION");
-                TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_NUEVO_NIP_CAMBIO_STATUS);
+                TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_NUEVO_NIP_CAMBIO_STATUS);
                 estadoAdh.setTipoAccion(tipoAccion);
-                TipoEstado tipoEstadoAdh = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
+                TipoEstado tipoEstadoAdh = retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
                 estadoAdh.setTipoEstado(tipoEstadoAdh);
                 adherente.setStatus(estadoAdh);
                 store(entityManager, adherente);
@@ -973,7 +973,7 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         operador.setLastName((String) userMap.get("lastName"));
         operador.setName((String) userMap.get("name"));
         operador.setNroDoc((String) userMap.get("nroDoc"));
-        TipoDocumento tipoDocumento = (TipoDocumento) retrieveByBusinessPK(entityManager, TipoDocumento.class, userMap.get(DOC_TYPE).toString());
+        TipoDocumento tipoDocumento = retrieveByBusinessPK(entityManager, TipoDocumento.class, userMap.get(DOC_TYPE).toString());
         operador.setTipoDoc(tipoDocumento);
         return operador;
     }
@@ -1048,9 +1048,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
             EstadoAdherente estadoAdh = new EstadoAdherente();
             estadoAdh.setFechaCreacion(new Date());
             estadoAdh.setMsg("Creado por el proceso de login");
-            TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
+            TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_LOGIN_CAMBIO_STATUS);
             estadoAdh.setTipoAccion(tipoAccion);
-            TipoEstado tipoEstadoAdh = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
+            TipoEstado tipoEstadoAdh = retrieveByBusinessPK(entityManager, TipoEstado.class, adhNextStatusPK);
             estadoAdh.setTipoEstado(tipoEstadoAdh);
             adherente.setStatus(estadoAdh);
         }
@@ -1441,9 +1441,9 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         EstadoOperador estadoOperador = new EstadoOperador();
         estadoOperador.setFechaCreacion(new Date());
         estadoOperador.setMsg("El operador fue bloqueado por exceder los intentos fallidos");
-        TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, ACCION_BLOQUEAR_OPERADOR);
+        TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, ACCION_BLOQUEAR_OPERADOR);
         estadoOperador.setTipoAccion(tipoAccion);
-        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_BLOQ_CLAVE);
+        TipoEstado tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_BLOQ_CLAVE);
         estadoOperador.setTipoEstado(tipoEstado);
         operador.setStatus(estadoOperador);
         store(entityManager, operador);

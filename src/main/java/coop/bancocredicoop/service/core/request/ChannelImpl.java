@@ -94,10 +94,6 @@ public class ChannelImpl implements Channel {
 		this.timeout = timeout;
 	}
 
-	public String getEncoding() {
-		return encoding;
-	}
-
 	public void setEncoding(String encoding) {
 		this.encoding = encoding;
 	}

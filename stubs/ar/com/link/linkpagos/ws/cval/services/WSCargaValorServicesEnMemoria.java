@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.commons.lang.StringUtils;
+
 public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
 
     static final String OK = "00";
@@ -73,10 +75,6 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         return (valor / 100) + "," + String.format("%02d", valor % 100);
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     private Map<String, String> usuariosDe(String tarjeta, String empresa) {
         String clave = tarjeta + "|" + empresa;
         Map<String, String> map = usuarios.get(clave);
@@ -100,7 +98,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         WsObtenerEmpresasResponse response = new WsObtenerEmpresasResponse();
         response.setEmpresas(new WsObtenerEmpresasResponse.Empresas());
         for (WsEmpresa empresa : empresas.values()) {
-            if (blank(rubro) || empresa.getCodigoRubro().equals(rubro.trim())) {
+            if (StringUtils.isBlank(rubro) || empresa.getCodigoRubro().equals(rubro.trim())) {
                 response.getEmpresas().getEmpresa().add(empresa);
             }
         }
@@ -128,7 +126,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         if (!empresas.containsKey(datos.getCodigoEmpresa())) {
             response.setCodigoResultado(EMPRESA_INEXISTENTE);
             response.setDescripcionResultado("Empresa inexistente");
-        } else if (blank(datos.getUsuario())) {
+        } else if (StringUtils.isBlank(datos.getUsuario())) {
             response.setCodigoResultado(DATOS_INVALIDOS);
             response.setDescripcionResultado("Usuario requerido");
         } else {
@@ -148,7 +146,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
             return response;
         }
         String importe = null;
-        if (empresa.isImportesFijos() || blank(datos.getImporteLibre())) {
+        if (empresa.isImportesFijos() || StringUtils.isBlank(datos.getImporteLibre())) {
             for (WsImporteCVAL posible : empresa.getImportesPosibles().getImporteCVAL()) {
                 if (posible.getCodigo().equals(datos.getCodigoImporteCVAL())) {
                     importe = posible.getImporte();
@@ -157,7 +155,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         } else {
             importe = datos.getImporteLibre().trim();
         }
-        if (importe == null || blank(datos.getUsuario()) || datos.getCuenta() == null || blank(datos.getCuenta().getCuentaPBF())) {
+        if (importe == null || StringUtils.isBlank(datos.getUsuario()) || datos.getCuenta() == null || StringUtils.isBlank(datos.getCuenta().getCuentaPBF())) {
             response.setCodigoResultado(DATOS_INVALIDOS);
             response.setDescripcionResultado("Datos de la recarga incompletos");
             return response;
@@ -195,7 +193,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         WsParametrosEliminarAdhesiones datos = request.getDatos();
         WsEliminarAdhesionResponse response = new WsEliminarAdhesionResponse();
         if (usuariosDe(datos.getNumeroTarjeta(), datos.getCodigoEmpresa()).remove(datos.getUsuario()) == null
-                && !blank(datos.getUsuario())) {
+                && !StringUtils.isBlank(datos.getUsuario())) {
             response.setCodigoResultado(ADHESION_INEXISTENTE);
             response.setDescripcionResultado("Adhesion inexistente");
         } else {
@@ -213,11 +211,11 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
             for (Iterator<WsRecarga> it = hechas.iterator(); it.hasNext();) {
                 WsRecarga r = it.next();
                 WsEmpresa empresa = empresas.get(r.getEmpresa());
-                if ((blank(datos.getCodigoEmpresa()) || datos.getCodigoEmpresa().equals(r.getEmpresa()))
-                        && (blank(datos.getUsuario()) || datos.getUsuario().equals(r.getUsuario()))
-                        && (blank(datos.getCodigoRubro()) || datos.getCodigoRubro().equals(empresa.getCodigoRubro()))
-                        && (blank(datos.getFechaDesde()) || r.getFechaTransaccion().compareTo(datos.getFechaDesde().trim()) >= 0)
-                        && (blank(datos.getFechaHasta()) || r.getFechaTransaccion().compareTo(datos.getFechaHasta().trim()) <= 0)) {
+                if ((StringUtils.isBlank(datos.getCodigoEmpresa()) || datos.getCodigoEmpresa().equals(r.getEmpresa()))
+                        && (StringUtils.isBlank(datos.getUsuario()) || datos.getUsuario().equals(r.getUsuario()))
+                        && (StringUtils.isBlank(datos.getCodigoRubro()) || datos.getCodigoRubro().equals(empresa.getCodigoRubro()))
+                        && (StringUtils.isBlank(datos.getFechaDesde()) || r.getFechaTransaccion().compareTo(datos.getFechaDesde().trim()) >= 0)
+                        && (StringUtils.isBlank(datos.getFechaHasta()) || r.getFechaTransaccion().compareTo(datos.getFechaHasta().trim()) <= 0)) {
                     elegidas.add(r);
                 }
             }

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.commons.lang.StringUtils;
+
 public class WSESTServiceEnMemoria implements WSESTService {
 
     static final String OK = "00";
@@ -38,16 +40,12 @@ public class WSESTServiceEnMemoria implements WSESTService {
         return cabecera;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     public synchronized WsGenerarODEResponse generarODE(WsGenerarODERequest request) {
         WsParametrosGenerarODEODERequest datos = request.getDatosGenerarODE();
         WsGenerarODEResponse response = new WsGenerarODEResponse();
         response.setCabecera(cabecera());
-        if (blank(datos.getNumeroTarjeta()) || blank(datos.getImporte()) || datos.getCuenta() == null
-                || blank(datos.getCuenta().getCuentaPBF())) {
+        if (StringUtils.isBlank(datos.getNumeroTarjeta()) || StringUtils.isBlank(datos.getImporte()) || datos.getCuenta() == null
+                || StringUtils.isBlank(datos.getCuenta().getCuentaPBF())) {
             response.setCodigoResultado(DATOS_INVALIDOS);
             response.setDescripcionResultado("Datos de la orden incompletos");
             return response;
@@ -85,7 +83,7 @@ public class WSESTServiceEnMemoria implements WSESTService {
 
     /** Dates: ddMMyyyy (separators ignored); a date that can't be read leaves that end open. */
     private static Date fecha(String texto) {
-        if (blank(texto)) {
+        if (StringUtils.isBlank(texto)) {
             return null;
         }
         SimpleDateFormat f = new SimpleDateFormat("ddMMyyyy");
@@ -111,8 +109,8 @@ public class WSESTServiceEnMemoria implements WSESTService {
                 }
                 Date creada = fecha(ode.getFechaCreacion());
                 if ((desde == null || !creada.before(desde)) && (hasta == null || !creada.after(hasta))
-                        && (blank(datos.getImporte()) || datos.getImporte().trim().equals(ode.getImporte()))
-                        && (blank(datos.getReferencia()) || datos.getReferencia().equals(ode.getReferencia()))) {
+                        && (StringUtils.isBlank(datos.getImporte()) || datos.getImporte().trim().equals(ode.getImporte()))
+                        && (StringUtils.isBlank(datos.getReferencia()) || datos.getReferencia().equals(ode.getReferencia()))) {
                     elegidas.add(ode);
                 }
             }

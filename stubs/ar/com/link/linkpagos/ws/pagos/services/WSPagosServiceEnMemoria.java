@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.commons.lang.StringUtils;
+
 public class WSPagosServiceEnMemoria implements WSPagosService {
 
     static final String OK = "00";
@@ -81,10 +83,6 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         return response;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     private List<WsAgendaPago> adhesionesDe(String tarjeta) {
         List<WsAgendaPago> list = adhesiones.get(tarjeta);
         if (list == null) {
@@ -106,7 +104,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         WsObtenerEntesResponse response = new WsObtenerEntesResponse();
         response.setEntes(new WsObtenerEntesResponse.Entes());
         for (WsEnte ente : entes.values()) {
-            if (blank(rubro) || (ente.getRubro() != null
+            if (StringUtils.isBlank(rubro) || (ente.getRubro() != null
                     && Integer.parseInt(ente.getRubro().getCodigo()) == Integer.parseInt(rubro.trim()))) {
                 response.getEntes().getEnte().add(ente);
             }
@@ -121,7 +119,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         if (!entes.containsKey(datos.getCodigoEnte())) {
             return resultado(response, ENTE_INEXISTENTE);
         }
-        if (blank(datos.getCpe())) {
+        if (StringUtils.isBlank(datos.getCpe())) {
             return resultado(response, DATOS_INVALIDOS);
         }
         response.setUsusarioLP(datos.getCpe().trim());
@@ -163,7 +161,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         if (!entes.containsKey(datos.getCodigoEnte())) {
             return resultado(response, ENTE_INEXISTENTE);
         }
-        if (blank(datos.getUsuarioLP())) {
+        if (StringUtils.isBlank(datos.getUsuarioLP())) {
             return resultado(response, DATOS_INVALIDOS);
         }
         response.setCodigoAdhesion(adherir(datos.getNumeroTarjeta(), datos.getCodigoEnte(), datos.getUsuarioLP().trim()));
@@ -177,7 +175,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         if (!entes.containsKey(datos.getCodigoEnte())) {
             return resultado(response, ENTE_INEXISTENTE);
         }
-        if (blank(datos.getUsuarioLP())) {
+        if (StringUtils.isBlank(datos.getUsuarioLP())) {
             return resultado(response, DATOS_INVALIDOS);
         }
         response.setCodigoAdhesion(adherir(datos.getNumeroTarjeta(), datos.getCodigoEnte(), datos.getUsuarioLP().trim()));
@@ -226,7 +224,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
             resultado.setUsuarioLP(pago.getUsuarioLP());
             if (resultado.getEnte() == null) {
                 resultado.setCodigoResultadoPago(ENTE_INEXISTENTE);
-            } else if (blank(pago.getImporte()) || pago.getCuenta() == null || blank(pago.getCuenta().getCuentaPBF())) {
+            } else if (StringUtils.isBlank(pago.getImporte()) || pago.getCuenta() == null || StringUtils.isBlank(pago.getCuenta().getCuentaPBF())) {
                 resultado.setCodigoResultadoPago(DATOS_INVALIDOS);
             } else {
                 WsPagoRealizado realizado = new WsPagoRealizado();
@@ -287,8 +285,8 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         List<WsPagoRealizado> elegidos = new ArrayList<WsPagoRealizado>();
         if (hechos != null) {
             for (WsPagoRealizado pago : hechos) {
-                if ((blank(datos.getCodigoEnte()) || datos.getCodigoEnte().equals(pago.getCodigoEnte()))
-                        && (blank(datos.getUsuarioLP()) || datos.getUsuarioLP().equals(pago.getUsuarioLP()))
+                if ((StringUtils.isBlank(datos.getCodigoEnte()) || datos.getCodigoEnte().equals(pago.getCodigoEnte()))
+                        && (StringUtils.isBlank(datos.getUsuarioLP()) || datos.getUsuarioLP().equals(pago.getUsuarioLP()))
                         && (desde == null || pago.getFechaPago().compareTo(desde) >= 0)
                         && (hasta == null || pago.getFechaPago().compareTo(hasta) <= 0)) {
                     elegidos.add(pago);
@@ -304,7 +302,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
     }
 
     private static String aLink(String ddMMyyyy) {
-        if (blank(ddMMyyyy) || ddMMyyyy.trim().length() != 10) {
+        if (StringUtils.isBlank(ddMMyyyy) || ddMMyyyy.trim().length() != 10) {
             return null;
         }
         String f = ddMMyyyy.trim();

@@ -13,6 +13,8 @@ import java.util.Date;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.lang.StringUtils;
+
 public class WSAccesoAfipServiceEnMemoria implements WSAccesoAfipService {
 
     private static final WSAccesoAfipServiceEnMemoria INSTANCE = new WSAccesoAfipServiceEnMemoria();
@@ -27,14 +29,10 @@ public class WSAccesoAfipServiceEnMemoria implements WSAccesoAfipService {
         return INSTANCE;
     }
 
-    private static boolean blank(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     public WsGenerateTokenResponse obtenerTokenAFIP(WsGenerateTokenRequest request) {
         WsAfipHeaderRequest header = request.getHeaderRequest();
         WsGenerateTokenResponse response = new WsGenerateTokenResponse();
-        if (header == null || blank(header.getCuitusuario()) || blank(header.getNroRequerimiento())) {
+        if (header == null || StringUtils.isBlank(header.getCuitusuario()) || StringUtils.isBlank(header.getNroRequerimiento())) {
             WsAfipHeaderResponse error = new WsAfipHeaderResponse();
             error.setErrorCodigo("TK01");
             error.setErrorDescripcion("Faltan el CUIT del usuario o el numero de requerimiento");

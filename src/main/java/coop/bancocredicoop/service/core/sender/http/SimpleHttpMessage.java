@@ -58,10 +58,6 @@ public class SimpleHttpMessage extends MessageBase {
 		this.servicio = servicio;
 	}
 
-	public boolean isQueryMessage() {
-		return queryMessage;
-	}
-
 	public void setQueryMessage(boolean queryMessage) {
 		this.queryMessage = queryMessage;
 	}

@@ -76,10 +76,6 @@ public class MessageSender {
 		this.channel = channel;
 	}
 
-	public List<ErrorHandler> getErrorHandlers() {
-		return errorHandlers;
-	}
-
 	public void setErrorHandlers(List<ErrorHandler> errorHandlers) {
 		this.errorHandlers = errorHandlers;
 	}

@@ -27,7 +27,7 @@ public class PersistenceService {
 	/**
 	 * Converts the numeric key to text, so both overloads run the same string query.
 	 */
-	public Object retrieveByBusinessPK(EntityManager entityManager, Class _clazz, Long businessPK) {
+	public <T> T retrieveByBusinessPK(EntityManager entityManager, Class<T> _clazz, Long businessPK) {
 		return retrieveByBusinessPK(entityManager, _clazz, businessPK.toString());	
 	}
 
@@ -67,7 +67,7 @@ public class PersistenceService {
 		return query.list();
 	}
 
-	public Object retrieveByBusinessPK(EntityManager entityManager, Class _clazz, String businessPK) {
+	public <T> T retrieveByBusinessPK(EntityManager entityManager, Class<T> _clazz, String businessPK) {
 		Map mapa= new HashMap();
 		mapa.put("businessPK", businessPK); 
 		try {
@@ -79,7 +79,7 @@ public class PersistenceService {
 			}else if(results.size() == 0){
 				return null;
 			}else{
-				return results.get(0);
+				return (T) results.get(0);
 			}
 		} catch (HibernateException e) {
 			throw ProgramException.wrap(e);

@@ -9,14 +9,9 @@ public class ServicioDatoBasicoSV01MessageSpec extends MessageSpec implements Se
 	private static final long serialVersionUID = 1L;
 
 	private ClaveBup claveBup;
-	private Boolean parseable;
 
 	public ServicioDatoBasicoSV01MessageSpec withClaveBup(ClaveBup claveBup) {
 		this.claveBup = claveBup;
 		return this;
-	}
-
-	public void setParseable(Boolean parseable) {
-		this.parseable = parseable;
 	}
 }
