@@ -63,7 +63,7 @@ public class PasswordAdmin {
 	 *   to a sequence of 1's and 0's
 	 * @throws ServiceException if the operation fails for any reason
 	 */
-	private void setPassword(String uid, byte[] password) throws ServiceException {
+	public void setPassword(String uid, byte[] password) throws ServiceException {
 
 		//lookup for the appropriate service the get the connection
 		LDAPService service = (LDAPService)ServiceProvider.getInstance().lookupService("BancaLDAPService");

@@ -10,10 +10,9 @@ import java.util.Properties;
 
 /**
  * Builds client proxies of the bank's remote services. Each proxy hands its calls to the
- * InvocationHandler registered under the given name: one registered with registerHandler, else the
- * class named by that key in the "proxy-handlers.properties" resource of this package (created
- * once, with its no-argument constructor). With cache set, the same proxy is returned for the same
- * interface and handler.
+ * InvocationHandler of the given name: the class named by that key in the "proxy-handlers.properties"
+ * resource of this package (created once, with its no-argument constructor). With cache set, the
+ * same proxy is returned for the same interface and handler.
  */
 public class ProxyFactory {
 
@@ -22,11 +21,6 @@ public class ProxyFactory {
    private static final Map<String, InvocationHandler> handlers = new HashMap<String, InvocationHandler>();
 
    private static final Map<String, Object> proxies = new HashMap<String, Object>();
-
-   public static synchronized void registerHandler( String name, InvocationHandler handler )
-   {
-      handlers.put( name, handler );
-   }
 
    public static synchronized Object createProxy( Class<?> serviceInterface, String handlerName, boolean cache )
    {

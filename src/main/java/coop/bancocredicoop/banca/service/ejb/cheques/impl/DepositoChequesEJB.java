@@ -13,6 +13,7 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
+import coop.bancocredicoop.common.util.DateUtils;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.util.collections.CollectionUtils;
 import coop.bancocredicoop.dto.cheques.AdministrarCuentasDepositosDTO;
@@ -249,10 +250,10 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		Query query = entityManager.createQuery(hql.toString());
 		query.setParameter("adherenteId", getAdherenteId(context));
 		if (desde != null) {
-			query.setParameter("desde", inicioDelDia(desde.getDate(), 0));
+			query.setParameter("desde", DateUtils.getPlainDate(desde.getDate()));
 		}
 		if (hasta != null) {
-			query.setParameter("hasta", inicioDelDia(hasta.getDate(), 1));
+			query.setParameter("hasta", DateUtils.increase(DateUtils.getPlainDate(hasta.getDate()), 1));
 		}
 		if (Boolean.TRUE.equals(pendientesAutorizacion)) {
 			query.setParameter("estado", ESTADO_PENDIENTE);
@@ -504,7 +505,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		if (parametros.getImportePorCheque() != null && importe.compareTo(parametros.getImportePorCheque().getValue()) > 0) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.importe.por.cheque");
 		}
-		Date hoy = inicioDelDia(new Date(), 0);
+		Date hoy = DateUtils.getTodayBeginning();
 		Calendar mes = Calendar.getInstance();
 		mes.setTime(hoy);
 		mes.set(Calendar.DAY_OF_MONTH, 1);
@@ -548,17 +549,6 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 
 	private static BigDecimal suma(Object valor) {
 		return valor == null ? BigDecimal.ZERO : (valor instanceof BigDecimal ? (BigDecimal) valor : new BigDecimal(valor.toString()));
-	}
-
-	private static Date inicioDelDia(Date fecha, int diasMas) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(fecha);
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.add(Calendar.DAY_OF_MONTH, diasMas);
-		return calendar.getTime();
 	}
 
 	private static byte[] imagen(String contenido) {

@@ -81,7 +81,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 	 */
 	public Date getFirstWorkableDay(String horaNegocio) throws Exception {
 		Date now = new Date();
-		return getFirstWorkableDay(afterHour(now, horaNegocio) ? nextDay(now) : now);
+		return getFirstWorkableDay(afterHour(now, horaNegocio) ? DateUtils.increase(now, 1) : now);
 	}
 
 	public Date getLastWorkableDay(Date date) throws Exception {
@@ -98,7 +98,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 	public Date getFirstBusinessDate(TipoOperacion tipo, Date date) throws Exception {
 		Date from = date == null ? new Date() : date;
 		if (tipo != null && afterHour(from, tipo.getFechaNegocioStr())) {
-			from = nextDay(from);
+			from = DateUtils.increase(from, 1);
 		}
 		return getFirstWorkableDay(from);
 	}
@@ -143,7 +143,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 	 * Presentations to the BCRA are made on the first workable day after today.
 	 */
 	public Date getPrimerDiaHabilPresentacionBCRA() throws Exception {
-		return getFirstWorkableDay(nextDay(new Date()));
+		return getFirstWorkableDay(DateUtils.increase(new Date(), 1));
 	}
 
 	public Adherente getAdherentOwnerOfOperation(Operacion operacion) throws Exception {
@@ -213,12 +213,6 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c;
-	}
-
-	private static Date nextDay(Date date) {
-		Calendar c = dayStart(date);
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		return c.getTime();
 	}
 
 	/** True when hora (HH:mm) is set and the moment is later than that hour of its own day. */

@@ -3,14 +3,12 @@ package coop.bancocredicoop.banca.service.ejb.adherente.empresa.impl;
 import com.dorberio.cbank.domain.adherente.Operador;
 
 import coop.bancocredicoop.common.exception.ServiceException;
+import coop.bancocredicoop.common.utils.security.PasswordAdmin;
 import coop.bancocredicoop.common.utils.security.UserLoginInfo;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.bancocredicoop.services.ldap.LDAPService;
-import coop.bancocredicoop.services.ldap.domain.LDAPBaseRecord;
-import coop.bancocredicoop.services.ldap.domain.LDAPBasicAttribute;
 import coop.bancocredicoop.services.ldap.domain.LDAPBasicAttributes;
 import coop.bancocredicoop.services.ldap.domain.LDAPRecord;
-import coop.bancocredicoop.services.ldap.domain.LDAPRecordBuilder;
 import coop.bancocredicoop.services.ldap.filter.LDAPSearchFilter;
 import coop.bancocredicoop.services.ldap.filter.LDAPSearchFilterBuilder;
 
@@ -54,23 +52,7 @@ public class LdapUtils {
 		if (existentes != null && !existentes.isEmpty()) {
 			return false;
 		}
-		LDAPBasicAttribute oc = new LDAPBasicAttribute("objectClass", true);
-		oc.add("uidObject");
-		oc.add("person");
-		oc.add("personCredicoop");
-		LDAPRecord record = LDAPRecordBuilder.newInstance()
-			.isWritable()
-			.withCaseInsensitive()
-			.withAttribute("uid", uid)
-			.withAttribute("sn", "usuario banca internet")
-			.withAttribute(oc)
-			.withAttribute("cn", "usuario banca internet")
-			.withAttribute("telephoneNumber", "999999")
-			.withAttribute("userpassword", hashedPassword)
-			.withAttribute("lastPasswords", "***********")
-			.withBaseRecord(LDAPBaseRecord.class)
-			.build();
-		service.save(record);
+		new PasswordAdmin().setPassword(uid, hashedPassword);
 		return true;
 	}
 
