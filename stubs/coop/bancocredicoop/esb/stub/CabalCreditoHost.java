@@ -4,7 +4,8 @@
  * component), purchases and advances (pending authorizations until presented, then movements,
  * in one or more instalments), automatic debits, payments and closed statements. It answers the account
  * selection, available amounts, account information, pending movements, automatic debits and
- * yearly consumption queries from that data.
+ * yearly consumption queries from that data, and refuses a query on an account it does not hold
+ * with the account system's error "ASSET A-000014".
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -190,7 +191,7 @@ public class CabalCreditoHost extends HostChannel {
 		}
 		Cuenta c = cuentas.get(String.valueOf(numero(request, "numeroCuenta")));
 		if (c == null) {
-			return error("Cuenta inexistente: " + numero(request, "numeroCuenta"));
+			return error("ASSET A-000014 Cuenta inexistente: " + numero(request, "numeroCuenta"));
 		}
 		Respxml xml = new Respxml();
 		Object response;

@@ -4,8 +4,11 @@
  * accounts (by CUIT), the cards issued on them with class, state and balance (in cents), their
  * loads and unloads, and the purchase authorizations made with them. It issues cards, blocks them,
  * changes their class, applies online loads (63 credits a card, 62 debits it; a batch with any
- * rejected card applies none) and answers the account, card and movement queries. JSON requests
- * (Cabal al dia) go to the CabalAlDiaHost it is given.
+ * rejected card applies none) and answers the account, card and movement queries. A batch that
+ * names a bank account settles its net against that account's balance in the account system,
+ * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
+ * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
+ * CabalAlDiaHost it is given.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -66,6 +69,7 @@ public class CabalPrepagasHost extends HostChannel {
 
 	private final Map<String, String[]> cuentas = new LinkedHashMap<String, String[]>();
 	private final Map<String, Tarjeta> tarjetas = new LinkedHashMap<String, Tarjeta>();
+	private final Map<String, Long> cuentasAsset = new LinkedHashMap<String, Long>();
 	private long proximaTarjeta = 1;
 	private long proximaOperacion = 1;
 	private CabalAlDiaHost cabalAlDia;
@@ -77,6 +81,11 @@ public class CabalPrepagasHost extends HostChannel {
 	/** A company's prepaid card account. */
 	public synchronized void altaCuenta(String cuit, String nroCuenta, String nombre) {
 		cuentas.put(nroCuenta, new String[] { cuit, nombre });
+	}
+
+	/** A bank account (its account system number) that loads debit and unloads credit, balance in cents. */
+	public synchronized void altaCuentaAsset(String nroCuenta, long saldo) {
+		cuentasAsset.put(texto(new Numeric(nroCuenta)), saldo);
 	}
 
 	/** Issues a card on the account, with no balance; returns its number. */
@@ -128,7 +137,7 @@ public class CabalPrepagasHost extends HostChannel {
 			return cabalAlDia.responder(request);
 		}
 		if (request instanceof CargasOnLinePrecargadasRequest) {
-			return ok(cargar((CargasOnLinePrecargadas) campo(request, "mensaje")));
+			return cargar((CargasOnLinePrecargadas) campo(request, "mensaje"));
 		}
 		if (request instanceof AltaTarjetasPrecargadasRequest) {
 			return alta(request);
@@ -244,11 +253,13 @@ public class CabalPrepagasHost extends HostChannel {
 
 	/**
 	 * Each detail item is checked (card known and active, enough balance to unload); when all pass
-	 * the batch is applied, else none is. Either way each card's transaction is kept with its code.
+	 * and the named bank account, if any, takes the net, the batch is applied, else none is. Either
+	 * way, unless the account refuses, each card's transaction is kept with its code.
 	 */
-	private CargasOnLinePrecargadas cargar(CargasOnLinePrecargadas mensaje) {
+	private String cargar(CargasOnLinePrecargadas mensaje) {
 		Map<String, Long> saldos = new LinkedHashMap<String, Long>();
 		boolean aceptada = true;
+		long neto = 0;
 		for (Object o : mensaje.getCargaDetalle()) {
 			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
 			String numero = texto(item.getTarjeta());
@@ -269,6 +280,17 @@ public class CabalPrepagasHost extends HostChannel {
 			}
 			poner(item, "codError", codigo);
 			aceptada &= OK.equals(codigo);
+			neto += carga ? importe : -importe;
+		}
+		String cuenta = texto(campo(mensaje, "cuenta"));
+		if (aceptada && cuenta != null) {
+			if (!cuentasAsset.containsKey(cuenta)) {
+				return error("ASSET A-000014 Cuenta inexistente: " + cuenta);
+			}
+			if (cuentasAsset.get(cuenta) < neto) {
+				return error("ASSET A-000051 Saldo insuficiente en la cuenta " + cuenta + " para debitar " + neto);
+			}
+			cuentasAsset.put(cuenta, cuentasAsset.get(cuenta) - neto);
 		}
 		for (Object o : mensaje.getCargaDetalle()) {
 			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
@@ -281,7 +303,7 @@ public class CabalPrepagasHost extends HostChannel {
 				}
 			}
 		}
-		return mensaje;
+		return ok(mensaje);
 	}
 
 	private String alta(Object request) {

@@ -1,19 +1,21 @@
 /*
- * Stand-in for the card processor's token service reached over HTTP by the sender
+ * Stand-in for the FiServ remote cheque deposit token service reached over HTTP by the sender
  * "FiservMessageSender" (an AnnotationMessageSender whose url points here): an HTTP server on this
- * machine that takes the JSON token request {usuario: {dni}, empresa: {horario}}, issues a random
- * token for that document, keeps it in memory and answers {token, dni, horario}. A request
- * without a document is answered 400. Started by the service settings (init-method start).
+ * machine that takes the XML token request <request><usuario>..<dni>..</usuario><empresa><cuit>..
+ * <horariocorte>..</empresa></request>, issues a random token id for that user and company, keeps
+ * it in memory with the cut-off hour received and answers
+ * <response><data><token><url>..</url><id>..</id></token></data><message/></response>, the url
+ * built from this server's address (nothing is served there). A request it cannot read, or
+ * without the user's dni or the company's cuit, is answered with empty <data/> and the reason in
+ * <message>. Started by the service settings (init-method start).
  */
 package coop.bancocredicoop.esb.stub;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,16 +23,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
 
 public class FiservHost implements HttpHandler {
 
-	private static final ObjectMapper MAPPER = new ObjectMapper();
-
-	private final SecureRandom random = new SecureRandom();
 	private final Map<String, String> tokens = new HashMap<String, String>();
+	private final Map<String, String> horarios = new HashMap<String, String>();
 	private int port;
 	private String path = "/fiserv/token";
 	private HttpServer server;
@@ -55,9 +61,14 @@ public class FiservHost implements HttpHandler {
 		}
 	}
 
-	/** The token last issued for a document. */
-	public synchronized String token(String dni) {
-		return tokens.get(dni);
+	/** The token id last issued for a user (dni) of a company (cuit). */
+	public synchronized String token(String dni, String cuit) {
+		return tokens.get(dni + "/" + cuit);
+	}
+
+	/** The cut-off hour the request of a token carried. */
+	public synchronized String horarioCorte(String token) {
+		return horarios.get(token);
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -67,39 +78,45 @@ public class FiservHost implements HttpHandler {
 		for (int n; (n = in.read(chunk)) != -1;) {
 			body.write(chunk, 0, n);
 		}
-		String text = new String(body.toByteArray(), StandardCharsets.UTF_8).trim();
-		if (!text.startsWith("{")) {
+		String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
 			text = URLDecoder.decode(text, "UTF-8");
 		}
-		int status;
 		String reply;
 		try {
-			JsonNode pedido = MAPPER.readTree(text);
-			String dni = pedido.path("usuario").path("dni").asText(null);
-			if (!"POST".equals(exchange.getRequestMethod()) || dni == null || dni.length() == 0) {
-				status = 400;
-				reply = "{\"error\":\"falta el documento del usuario\"}";
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Document pedido = factory.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+			XPath xpath = XPathFactory.newInstance().newXPath();
+			String dni = xpath.evaluate("/request/usuario/dni", pedido).trim();
+			String cuit = xpath.evaluate("/request/empresa/cuit", pedido).trim();
+			if (dni.length() == 0) {
+				reply = error("El pedido no trae el dni del usuario");
+			} else if (cuit.length() == 0) {
+				reply = error("El pedido no trae el cuit de la empresa");
 			} else {
-				String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+				String id = UUID.randomUUID().toString();
 				synchronized (this) {
-					tokens.put(dni, token);
+					tokens.put(dni + "/" + cuit, id);
+					horarios.put(id, xpath.evaluate("/request/empresa/horariocorte", pedido).trim());
 				}
-				ObjectNode r = MAPPER.createObjectNode();
-				r.put("token", token);
-				r.put("dni", dni);
-				r.set("horario", pedido.path("empresa").path("horario"));
-				status = 200;
-				reply = MAPPER.writeValueAsString(r);
+				InetSocketAddress local = exchange.getLocalAddress();
+				String url = "http://" + local.getHostString() + ":" + local.getPort() + "/deposito?tkn=" + id;
+				reply = "<response><data><token><url>" + url + "</url><id>" + id + "</id></token></data><message/></response>";
 			}
-		} catch (IOException e) {
-			status = 400;
-			reply = "{\"error\":\"pedido ilegible\"}";
+		} catch (Exception e) {
+			reply = error("No se pudo leer el doc. xml: " + e.getMessage());
 		}
 		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	private static String error(String message) {
+		return "<response><data/><message>" + message.replace("&", "&amp;").replace("<", "&lt;") + "</message></response>";
 	}
 }

@@ -7,7 +7,8 @@
  * species queries the priced species of the family (for a sale, only those the account holds); a
  * buy, sell, subscription or redemption is priced at the species' price for the term and checked
  * against the account, its linked accounts, the limit price and the holding; in mode P it changes
- * the holding and is recorded, so that movement queries list it and detail queries answer it.
+ * the holding and is recorded, so that movement queries list it and detail queries answer it. An
+ * operation it must refuse is answered with the securities system's error "TITU E-0000nn detail".
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -265,28 +266,28 @@ public class TitulosHost extends HostChannel {
 		CuentaHost cuenta = cuentas.get(clave((String) campo(request, "tipoCuenta"), numero(request, "sucursalCuenta"),
 				numero(request, "numeroCuenta")));
 		if (cuenta == null || cuenta.adherente != adherente) {
-			return error("Cuenta comitente inexistente para el adherente " + adherente);
+			return error("TITU E-000011 Cuenta comitente inexistente para el adherente " + adherente);
 		}
 		if ("BL".equalsIgnoreCase(cuenta.estado)) {
-			return error("Cuenta comitente bloqueada");
+			return error("TITU E-000012 Cuenta comitente bloqueada");
 		}
 		Cuenta imputada = cuenta(String.valueOf(campo(request, "tipoCuentaImputada")),
 				numero(request, "sucursalCuentaImputada"), numero(request, "numeroCuentaImputada"));
 		if (!cuenta.vinculadas.isEmpty() && !vinculada(cuenta, imputada)) {
-			return error("La cuenta imputada no esta vinculada a la cuenta comitente");
+			return error("TITU E-000013 La cuenta imputada no esta vinculada a la cuenta comitente");
 		}
 		EspecieHost e = especies.get(numero(request, "codigoInternoEspecie"));
 		if (e == null || !e.familia.equals(familia)) {
-			return error("Especie no operable por este servicio: " + numero(request, "codigoInternoEspecie"));
+			return error("TITU E-000014 Especie no operable por este servicio: " + numero(request, "codigoInternoEspecie"));
 		}
 		long plazo = numero(request, "plazo");
 		BigDecimal precio = e.precios.get(plazo);
 		if (precio == null) {
-			return error("La especie no cotiza a " + plazo + " dias");
+			return error("TITU E-000015 La especie no cotiza a " + plazo + " dias");
 		}
 		BigDecimal limite = decimal(request, "precioLimite");
 		if (limite.signum() > 0 && (compra ? precio.compareTo(limite) > 0 : precio.compareTo(limite) < 0)) {
-			return error("Precio " + precio + " fuera del limite " + limite);
+			return error("TITU E-000016 Precio " + precio + " fuera del limite " + limite);
 		}
 		BigDecimal vn;
 		BigDecimal ve;
@@ -302,11 +303,11 @@ public class TitulosHost extends HostChannel {
 			ve = vn.multiply(precio).setScale(2, RoundingMode.HALF_UP);
 		}
 		if (vn.signum() <= 0) {
-			return error("Cantidad invalida");
+			return error("TITU E-000017 Cantidad invalida");
 		}
 		BigDecimal tenencia = cuenta.tenencias.containsKey(e.codigoInterno) ? cuenta.tenencias.get(e.codigoInterno) : BigDecimal.ZERO;
 		if (!compra && tenencia.compareTo(vn) < 0) {
-			return error("Tenencia insuficiente: " + tenencia);
+			return error("TITU E-000018 Tenencia insuficiente: " + tenencia);
 		}
 		OperacionEspecie r = new OperacionEspecie();
 		poner(r, "cantidadVN", vn.doubleValue());

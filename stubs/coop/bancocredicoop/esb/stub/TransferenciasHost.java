@@ -4,9 +4,9 @@
  * requests name it) and the transfers made, by the request's sequence number. A multiple transfer
  * debits the total from the debit account when it covers it and credits each credit account
  * (message code "OK" each, "CTA01" for an unknown one, whose amount goes back); a transfer to
- * another bank debits the account and records the CBU; a cancellation gives back a transfer to
- * another bank by its original sequence number. Status "Success" with message "OK", else
- * "Failure" with the reason's code.
+ * another bank debits the account and records the CBU, and one it refuses gets an error reply
+ * "CRECER code reason"; a cancellation gives back a transfer to another bank by its original
+ * sequence number. Status "Success" with message "OK", else "Failure" with the reason's code.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -39,6 +39,12 @@ public class TransferenciasHost extends HostChannel {
 
 	public synchronized BigDecimal saldo(String cuenta) {
 		return saldos.get(cuenta);
+	}
+
+	/** CBU credited by the transfer to another bank with that sequence number, if made. */
+	public synchronized String cbu(long nroSecuencia) {
+		Object[] t = otrosBancos.get(nroSecuencia);
+		return t == null ? null : (String) t[1];
 	}
 
 	private static Status status(String mensaje) {
@@ -91,10 +97,11 @@ public class TransferenciasHost extends HostChannel {
 			String cuentaDb = (String) campo(request, "cuentaDb");
 			BigDecimal importe = ((MoneyUnit) campo(request, "importe")).getValue();
 			String mensaje = debitar(cuentaDb, importe);
-			if ("OK".equals(mensaje)) {
-				otrosBancos.put(numero(request, "nroSecuencia"),
-						new Object[] { cuentaDb, campo(request, "cbuCredito"), importe, "EJECUTADA" });
+			if (!"OK".equals(mensaje)) {
+				return error("CRECER " + mensaje);
 			}
+			otrosBancos.put(numero(request, "nroSecuencia"),
+					new Object[] { cuentaDb, campo(request, "cbuCredito"), importe, "EJECUTADA" });
 			return ok(poner(new TransferenciasOtrosResponse(), "status", status(mensaje)));
 		}
 		if (request instanceof AnulacionTransferenciasOtrosRequest) {

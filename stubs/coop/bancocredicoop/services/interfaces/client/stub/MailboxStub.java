@@ -1,8 +1,7 @@
-// Stand-in for the bank's electronic mailbox (buzon) document services and the deferred
-// documents (DODI) queries reached through ProxyFactory: documents live in memory, loaded with
-// cargarDocumentos and cargarPDF. A query answers the documents of its holder (its first text
-// argument after any session data) whose type is the element type of the result; a PDF request
-// answers the bytes loaded for that document id.
+// Stand-in for the bank's electronic mailbox (buzon) document services reached through
+// ProxyFactory: documents live in memory, loaded with cargarDocumentos and cargarPDF. A query
+// answers the documents of its holder (its first text argument after any session data) whose type
+// is the element type of the result; a PDF request answers the bytes loaded for that document id.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;

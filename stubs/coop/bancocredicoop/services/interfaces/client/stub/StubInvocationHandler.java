@@ -6,6 +6,8 @@ package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.service.integration.bpm.BPMService;
 import coop.bancocredicoop.service.integration.bpm.stub.BPMServiceStub;
+import coop.bancocredicoop.service.integration.dodi.DocDifWSService;
+import coop.bancocredicoop.service.integration.dodi.stub.DocDifWSServiceStub;
 import coop.bancocredicoop.service.integration.sipct.SipctService;
 import coop.bancocredicoop.service.integration.sipct.stub.SipctServiceStub;
 import coop.bancocredicoop.xt.services.exportacion.PermisoEmbarqueService;
@@ -37,6 +39,7 @@ public class StubInvocationHandler implements InvocationHandler {
       services.put( ConceptoBcraService.class, comexTesin );
       services.put( OrdenPagoService.class, comexTesin );
       services.put( BPMService.class, new BPMServiceStub() );
+      services.put( DocDifWSService.class, new DocDifWSServiceStub() );
    }
 
    public Object invoke( Object proxy, Method method, Object[] args ) throws Throwable

@@ -3,12 +3,14 @@ package coop.bancocredicoop.common.annotation.sender;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.CompactWriter;
 
 import coop.bancocredicoop.common.annotation.Request;
 import coop.bancocredicoop.common.annotation.Response;
@@ -17,14 +19,11 @@ import coop.bancocredicoop.common.exception.ExceptionFactory;
 
 /**
  * Sends annotation-mapped requests to an HTTP service and maps the reply onto the response class.
- * The request is written as JSON from its Jackson annotations and POSTed to the configured url;
- * a reply other than 2xx is a ServiceException. A bean of the service registry: "url" and
+ * The request is written as compact XML from its XStream annotations and POSTed to the configured
+ * url; a reply other than 2xx is a ServiceException. A bean of the service registry: "url" and
  * "timeout" (milliseconds, 30000 by default).
  */
 public class AnnotationMessageSender {
-
-    private static final ObjectMapper MAPPER = new ObjectMapper()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     private final Processor processor = new Processor();
     private String url;
@@ -42,21 +41,21 @@ public class AnnotationMessageSender {
         return processor;
     }
 
-    /** Sends the request as JSON and reads the JSON reply into the response class. */
+    /** Sends the request as XML and reads the XML reply into the response class by its annotations. */
     public Object send(Request request, Class<? extends Response> responseClass) throws Exception {
-        return MAPPER.readValue(post(processor.process(request), "application/json"), responseClass);
+        return send(request, responseClass, new FiServHttpParser(), false);
     }
 
     /**
-     * Sends the request and reads the reply with the given parser. With formEncoded the JSON text
-     * goes as an application/x-www-form-urlencoded body instead of application/json.
+     * Sends the request and reads the reply with the given parser. With formEncoded the XML text
+     * goes URL-encoded as an application/x-www-form-urlencoded body instead of text/xml.
      */
     public Object send(Request request, Class<? extends Response> responseClass, FiServHttpParser parser,
             boolean formEncoded) throws Exception {
         String body = processor.process(request);
         String reply = formEncoded
-                ? post(java.net.URLEncoder.encode(body, "UTF-8"), "application/x-www-form-urlencoded")
-                : post(body, "application/json");
+                ? post(URLEncoder.encode(body, "UTF-8"), "application/x-www-form-urlencoded")
+                : post(body, "text/xml");
         return parser.parse(reply, responseClass);
     }
 
@@ -93,11 +92,16 @@ public class AnnotationMessageSender {
         return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Writes a request as the text sent: JSON from its Jackson annotations. */
+    /** Writes a request as the text sent: compact XML from its XStream annotations, no declaration. */
     public static class Processor {
 
-        public String process(Request request) throws Exception {
-            return MAPPER.writeValueAsString(request);
+        private final XStream xstream = new XStream();
+
+        public synchronized String process(Request request) throws Exception {
+            xstream.processAnnotations(request.getClass());
+            StringWriter text = new StringWriter();
+            xstream.marshal(request, new CompactWriter(text));
+            return text.toString();
         }
     }
 }

@@ -115,6 +115,16 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void activarOperacion(Long idOperador, Long idOperacion, Map params) throws Exception {
 		Boolean[] esOperacionBatch = { Boolean.FALSE };
+		if (isRefactorOn(findOperacion(idOperacion))) {
+			// The controller sets the in-transmission state in a transaction of its own: preparar's
+			// states are committed first, and procesar runs with none, so each state it sets reads
+			// the ones before.
+			OperacionActivacionServiceLocal self = (OperacionActivacionServiceLocal) ServiceLocator.getInstance()
+					.getLocalEJBInstance(OperacionActivacionService.class);
+			self.activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
+			self.activarOperacionProcesar(idOperacion, idOperador, esOperacionBatch, params);
+			return;
+		}
 		activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
 		activarOperacionProcesar(idOperacion, idOperador, esOperacionBatch, params);
 	}
@@ -123,6 +133,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	 * Validates and marks the operation activated; esOperacionBatch[0] tells the caller whether
 	 * the operation goes to the host in a batch.
 	 */
+	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void activarOperacionPreparar(Long idOperacion, Long idOperador, Boolean[] esOperacionBatch, Map params)
 			throws Exception {
 		Operacion operacion = findOperacion(idOperacion);
@@ -138,6 +149,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 		getSettingsEJB().setOperationStateActivated(operacion, findOperador(idOperador), "", params);
 	}
 
+	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
 	public void activarOperacionProcesar(Long idOperacion, Long idOperador, Boolean[] esOperacionBatch, Map params)
 			throws Exception {
 		Operacion operacion = findOperacion(idOperacion);

@@ -12,6 +12,7 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.framework.exceptions.esb.ASSETBackendErrorException;
 import com.dorberio.cbank.web.utils.delegates.TarjetaCabalCreditoServiceDelegate;
 
 import coop.bancocredicoop.dto.tarjetas.credito.cabal.AutorizacionTarjetaCreditoCabalDTO;
@@ -56,11 +57,7 @@ public class TarjetaCabalCreditoJobTest {
     @Test
     public void anAccountsAmountsFollowItsPurchasesDebitsAndPayments() throws Exception {
         TarjetaCabalCreditoServiceDelegate tarjetas = new TarjetaCabalCreditoServiceDelegate();
-        Map<String, String> loggerMap = new HashMap<String, String>();
-        loggerMap.put("nroAdherente", "4321");
-        loggerMap.put("tipoDocumento", "1");
-        loggerMap.put("nroDocumento", "27333444");
-        loggerMap.put("emisorDocumento", "1");
+        Map<String, String> loggerMap = loggerMap();
 
         Set<TarjetaCreditoCabalDTO> cuentas = tarjetas.getCuentasCabal(loggerMap, "27333444", "1", Boolean.FALSE);
         assertEquals(2, cuentas.size());
@@ -95,6 +92,23 @@ public class TarjetaCabalCreditoJobTest {
         assertEquals(Integer.valueOf(2), consumo.getCantCompras());
         assertEquals(4000d, consumo.getImporteCuotas(), 0d);
         assertEquals(7500d, consumo.getSaldo(), 0d);
+    }
+
+    /** An account the processor does not hold is refused by the account system, not answered empty. */
+    @Test(expected = ASSETBackendErrorException.class)
+    public void anUnknownAccountIsRefused() throws Exception {
+        TarjetaCreditoCabalDTO cuenta = new TarjetaCreditoCabalDTO();
+        cuenta.setNumeroCuenta("5009999");
+        new TarjetaCabalCreditoServiceDelegate().cargarInformacionCuentaEnDTO(loggerMap(), cuenta);
+    }
+
+    private static Map<String, String> loggerMap() {
+        Map<String, String> loggerMap = new HashMap<String, String>();
+        loggerMap.put("nroAdherente", "4321");
+        loggerMap.put("tipoDocumento", "1");
+        loggerMap.put("nroDocumento", "27333444");
+        loggerMap.put("emisorDocumento", "1");
+        return loggerMap;
     }
 
     private static Date hace(int dias) {

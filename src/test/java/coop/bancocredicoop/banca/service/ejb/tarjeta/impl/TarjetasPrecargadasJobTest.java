@@ -2,34 +2,66 @@ package coop.bancocredicoop.banca.service.ejb.tarjeta.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.common.Constants;
+import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.domain.limit.Limit;
+import com.dorberio.cbank.domain.medios.MediosDeAcceso;
+import com.dorberio.cbank.domain.operaciones.TefAtributoDef;
+import com.dorberio.cbank.domain.operaciones.TipoAccion;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
+import com.dorberio.cbank.domain.operaciones.TipoOperacion;
+import com.dorberio.cbank.domain.operaciones.TipoTef;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
+import com.dorberio.cbank.domain.product.currency.Currency;
+import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
+import com.dorberio.cbank.web.utils.delegates.OperacionesDelegate;
 import com.dorberio.cbank.web.utils.delegates.TarjetasPrecargadasServiceDelegate;
 
 import coop.bancocredicoop.banca.connector.BIMessage;
 import coop.bancocredicoop.banca.connector.BISenderConnector;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacionService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacionServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemCargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.stub.CabalPrepagasHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.credicoop.banca.domain.location.Province;
 
 /**
  * Prepaid cards: a company's account, two cards on it, a deposit sent by the prepaid cards
  * bean, a card-to-card transfer through the loads' connector and an unload beyond the balance,
- * seen in balances and movements; then a card is blocked.
+ * seen in balances and movements; then a card is blocked. A deposit operation the company's bank
+ * account cannot pay is refused by the account system and ends rejected.
  */
 public class TarjetasPrecargadasJobTest {
 
@@ -81,6 +113,135 @@ public class TarjetasPrecargadasJobTest {
 
         precargadas.borrarTarjetaPrecargada(loggerMap, destino);
         assertFalse(precargadas.getTarjeta(loggerMap, destino).isCausaEstadoVigente());
+    }
+
+    /**
+     * A signed and activated deposit the company's bank account cannot pay: the account system refuses the load,
+     * the operation ends rejected with its code and the card keeps its balance.
+     */
+    @Test
+    public void aDepositBeyondTheAccountBalanceIsRejectedByTheAccountSystem() throws Exception {
+        for (long accion : new long[] { 1, 3, 4, 5, 6, 7, 8, 11, 13 }) {
+            TipoAccion tipo = new TipoAccion();
+            tipo.setBusinessPK(accion);
+            tipo.setNombre("accion " + accion);
+            catalogo(tipo, "businessPK", accion);
+        }
+        for (long estado : new long[] { 1, 3, 4, 5, 6, 7, 10, 11, 13, 14 }) {
+            TipoEstado tipo = new TipoEstado();
+            tipo.setBusinessPK(estado);
+            tipo.setNombre("estado " + estado);
+            tipo.setDescripcion("estado " + estado);
+            catalogo(tipo, "businessPK", estado);
+        }
+        MediosDeAcceso internet = new MediosDeAcceso();
+        internet.setBusinessPK("bancaInternet");
+        catalogo(internet, "businessPK", "bancaInternet");
+        TipoOperacion deposito = new TipoOperacion();
+        deposito.setBusinessPK(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
+        deposito.setShortDescription("Deposito en tarjetas precargadas");
+        deposito.setRefactorOn(Boolean.FALSE);
+        deposito.setValidateHoraCreacion(Boolean.FALSE);
+        deposito.setValidateBusinessDate(Boolean.FALSE);
+        deposito.setHasOnLineActivation(Boolean.FALSE);
+        deposito.setSendConfirmationMail(Boolean.FALSE);
+        deposito.setMessageBufferSize((short) 1);
+        catalogo(deposito, "businessPK", PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
+        TipoTef tef = new TipoTef();
+        tef.setBusinessPK(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+        Set<TefAtributoDef> atributos = new HashSet<TefAtributoDef>();
+        for (String nombre : new String[] { "amount", "nroTarjeta", "observation", "targetBeneficiary" }) {
+            TefAtributoDef atributo = new TefAtributoDef();
+            atributo.setNombre(nombre);
+            atributo.setBeanField(nombre);
+            atributos.add(Host.store(atributo));
+        }
+        tef.setDefAtributosAsociados(atributos);
+        catalogo(tef, "businessPK", PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+        Currency pesos = new Currency();
+        pesos.setCode("ARS");
+        pesos.setSymbol("$");
+        pesos = catalogo(pesos, "code", "ARS");
+        Adherente adherente = new Adherente();
+        adherente.setIdMainframe("4321");
+        AdherentType individuo = new AdherentType();
+        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
+        adherente.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        Operador operador = new Operador();
+        operador.setNroDoc("20111222");
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("1");
+        operador.setTipoDoc(catalogo(dni, "businessPK", "1"));
+        Province provincia = new Province();
+        provincia.setBusinessPK("02");
+        operador.setProvinciaEmisora(catalogo(provincia, "businessPK", "02"));
+        operador.setAdherente(Host.store(adherente));
+        Host.store(operador);
+        Limit limite = new Limit();
+        limite.setAmount(100000d);
+        limite.setCurrency(pesos);
+        SignatureScheme esquema = new SignatureScheme();
+        esquema.setEnabled(true);
+        esquema.setSignatoryOperators(Collections.singleton(operador));
+        esquema.setSchemeLimits(Collections.singleton(Host.store(limite)));
+        Map<String, String> datos = new HashMap<String, String>();
+        datos.put("banco", "191");
+        datos.put("sucursal", "12");
+        datos.put("number", "7001001");
+        datos.put("description", "Cuenta 7001001");
+        datos.put("shortDescription", "CA");
+        datos.put("type", "1");
+        Account cuenta = new Account(datos);
+        cuenta.setCurrency(pesos);
+        cuenta.setSignatureSchemes(Collections.singleton(Host.store(esquema)));
+        Host.store(cuenta);
+        host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
+        String tarjeta = host.altaTarjeta("700200", "DIAZ LUIS", "P1");
+
+        TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
+        carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+        carga.setMonto(1500d);
+        carga.setNroTarjeta(Long.valueOf(tarjeta));
+        OperacionDTO dto = new OperacionDTO();
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
+        dto.setSourceAccountId(cuenta.getId());
+        dto.setAdherenteId(adherente.getId());
+        dto.setImporteTotal(1500d);
+        dto.setIsBatch(Boolean.FALSE);
+        dto.setIsPostdatada(Boolean.FALSE);
+        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        dto.setTefs(Collections.singleton(carga));
+        Map<String, Object> logger = new HashMap<String, Object>();
+        logger.put("operatorId", operador.getId());
+        logger.put("adherenteID", adherente.getId());
+        logger.put("terminalName", "test");
+        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
+        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.confirmar(dto, logger);
+        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE,
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+        ((OperacionActivacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionActivacionService.class))
+                .activarOperacionPreparar(operacion, operador.getId(), new Boolean[1], logger);
+
+        try {
+            ((TarjetasPrecargadasServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetasPrecargadasService.class))
+                    .activarCargaOnline(operacion, operador.getId(), logger, null);
+            fail("a deposit beyond the account's balance was loaded");
+        } catch (OperationRejectedByHostException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("ASSET A-000051"));
+        }
+        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionSettingsService.class);
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA,
+                settings.getMostAdvancedOperationState(operacion).getTipoEstado().getBusinessPK());
+        assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), tarjeta).getDisponibleCompra(), 0d);
+    }
+
+    /** A catalogue row another job test of this JVM may have stored already, else stored now. */
+    private static <T> T catalogo(T fila, String propiedad, Object valor) throws Exception {
+        List<?> filas = Host.find(fila.getClass(), Collections.singletonMap(propiedad, valor));
+        return filas.isEmpty() ? Host.store(fila) : (T) filas.get(0);
     }
 
     private static Map<String, String> loggerMap() {

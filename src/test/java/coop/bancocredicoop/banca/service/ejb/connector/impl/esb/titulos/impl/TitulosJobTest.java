@@ -23,6 +23,7 @@ import com.dorberio.cbank.domain.dto.connector.esb.titulos.ResultadoOperacionDTO
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.SaldoCuentaTitulosDTO;
 import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.esb.TitulosBackendErrorException;
 
 import coop.bancocredicoop.dto.titulos.OperacionTitulosDTO;
 import coop.bancocredicoop.esb.stub.TitulosHost;
@@ -66,7 +67,7 @@ public class TitulosJobTest {
         try {
             titulos.procesarOperacionMovimientoTitulos(orden("venta", 1500));
             fail("a sale beyond the holding went through");
-        } catch (Exception expected) {
+        } catch (TitulosBackendErrorException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("Tenencia insuficiente: 1200"));
             assertEquals(1200.0, tenencia(titulos).getValorNominal(), 0.001);
         }
