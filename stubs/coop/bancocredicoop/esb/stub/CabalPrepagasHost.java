@@ -3,8 +3,10 @@
  * channel of connector "cabalSenderConnector"): keeps in memory the companies' prepaid card
  * accounts (by CUIT), the cards issued on them with class, state and balance (in cents), their
  * loads and unloads, and the purchase authorizations made with them. It issues cards, blocks them,
- * changes their class, applies online loads (63 credits a card, 62 debits it; a batch with any
- * rejected card applies none) and answers the account, card and movement queries. A batch that
+ * changes their class (a removal naming an unknown card is refused as error 21 with its items),
+ * applies online loads (63 credits a card, 62 debits it; a batch with any
+ * rejected card applies none and is refused as error 21, with every detail item and its card's
+ * code) and answers the account, card and movement queries. A batch that
  * names a bank account settles its net against that account's balance in the account system,
  * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
  * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
@@ -14,6 +16,7 @@ package coop.bancocredicoop.esb.stub;
 
 import coop.bancocredicoop.common.domain.date.DateTimeFormat;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.crecerxxi.server.XStreamSerializer;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ActualizacionClaseTarjetaPrecargadaRequest;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ActualizacionClaseTarjetaPrecargadaResponse;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.AltaTarjetasPrecargadasRequest;
@@ -144,13 +147,19 @@ public class CabalPrepagasHost extends HostChannel {
 		}
 		if (request instanceof BajaTarjetasPrecargadasRequest) {
 			Object mensaje = campo(request, "mensaje");
+			boolean rechazada = false;
 			for (Object item : (List<?>) campo(mensaje, "bajasonlinedetalle")) {
 				Tarjeta t = tarjetas.get(texto(campo(item, "nrotarjeta")));
 				if (t != null) {
 					t.causa = texto(campo(item, "causa"));
 					t.fechaBaja = hoy();
 				}
+				rechazada |= t == null;
 				poner((ItemBajaTarjetasPrecargadas) item, "coderror", Integer.valueOf(t == null ? INEXISTENTE : OK));
+			}
+			if (rechazada) {
+				return XStreamSerializer.getInstance().serializeResponse(
+						new ArrayList<Object>((List<?>) campo(mensaje, "bajasonlinedetalle")), "CABAL 21 Baja rechazada en una o mas tarjetas");
 			}
 			return ok(mensaje);
 		}
@@ -254,7 +263,8 @@ public class CabalPrepagasHost extends HostChannel {
 	/**
 	 * Each detail item is checked (card known and active, enough balance to unload); when all pass
 	 * and the named bank account, if any, takes the net, the batch is applied, else none is. Either
-	 * way, unless the account refuses, each card's transaction is kept with its code.
+	 * way, unless the account refuses, each card's transaction is kept with its code. A batch with a
+	 * refused card is answered as error 21 carrying the detail items with their codes.
 	 */
 	private String cargar(CargasOnLinePrecargadas mensaje) {
 		Map<String, Long> saldos = new LinkedHashMap<String, Long>();
@@ -302,6 +312,10 @@ public class CabalPrepagasHost extends HostChannel {
 					t.saldo = saldos.get(t.numero);
 				}
 			}
+		}
+		if (!aceptada) {
+			return XStreamSerializer.getInstance().serializeResponse(new ArrayList<Object>(mensaje.getCargaDetalle()),
+					"CABAL 21 Carga rechazada en una o mas tarjetas");
 		}
 		return ok(mensaje);
 	}

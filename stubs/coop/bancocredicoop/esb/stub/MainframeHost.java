@@ -3,12 +3,27 @@
  * ("arcoMessageSender" for the ARCO messages, SX/IX, and the default MessageSender for the rest).
  * It reads each fixed-width request with the program's own layouts (<name>.input.properties beside
  * ViewContainer, fields in line order as ViewContainer.generateMessage writes them), answers from
- * the accounts it keeps in memory (balances, movements, blocks) and writes the reply where the
- * layout <name>.output.properties has ViewContainer.parseMessage read it ("D." fields once per
- * detail row, after the header). Transfers it applies change the balances and add movements.
- * Answered: RESU movement queries (codes 02 and 08, with their G/M/B conversation by TS name),
- * MULTIPLES.CUENTAS and CONSULTA.CUENTA balances, ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts
- * and single third-party transfers at this bank), ARCO.DATOS.SALDOS. Any other text gets an error.
+ * what it keeps in memory (accounts with balances, movements, blocks and chequebooks asked for; cards,
+ * quotes, rates, loans, cheques) and writes the reply where the layout <name>.output.properties
+ * has ViewContainer.parseMessage read it ("D." fields once per detail row, after the header).
+ * Transfers and debits it applies change the balances and add movements; they are kept by sequence
+ * number, so a cancellation gives them back and a repeated sequence number gets the first reply.
+ * Answered:
+ * - queries: RESU movements (codes 02 and 08) and own cheques rejected (04) and paid (06, both in
+ *   MainframeCheques), with their G/M/B conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
+ *   balances; ARCO.DATOS.SALDOS; ARCO.PRESTAMOS.CUOTAS.PENDIENTES and .PAGADAS (MainframePrestamos);
+ *   CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
+ *   PAS.CONSULTA.TARJETA.NUMERO; CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
+ * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
+ *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
+ *   its layout (up to ten credits, one code each); ACTIVAR.TRANSFERENCIA.OTROS.BANCO with the salary and
+ *   supplier payments to other banks (debited, sent on by CBU); ACTIVAR.PAGO.HABERES.BATCH and
+ *   .PROVEEDORES.BATCH (up to 113 credits a packet); ACTIVAR.TRANSFERENCIA.POR.CAJA (paid out in cash);
+ *   ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS;
+ * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; the debits of ACTIVAR.CONSTITUCION.PLAZO.FIJO,
+ *   ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
+ *   foreign-currency account); ASSET.DEBITO (a debit for a portal operation, its reversal, whether made).
+ * Any other text gets an error.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -29,6 +44,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class MainframeHost extends HostChannel {
 
@@ -39,12 +55,31 @@ public class MainframeHost extends HostChannel {
 	public static final String CUENTA_INEXISTENTE = "14";
 	public static final String CUENTA_BLOQUEADA = "62";
 	public static final String FONDOS_INSUFICIENTES = "51";
+	/** Return code of an adherent with no debit card. */
+	public static final String SIN_TARJETA = "538";
+	/** Return code of a currency trade in a currency this host has no quote for. */
+	public static final String SIN_COTIZACION = "12";
+	/** Return code of a cancellation whose sequence number moved nothing (or was cancelled already). */
+	public static final String OPERACION_INEXISTENTE = "25";
 
 	private final Map<String, Cuenta> cuentas = new HashMap<String, Cuenta>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
 	private final Map<String, List<Map<String, Object>>> conversaciones = new HashMap<String, List<Map<String, Object>>>();
-	/** Return code of each transfer applied, by its sequence number, so a repeated one is not applied twice. */
-	private final Map<String, String> aplicadas = new HashMap<String, String>();
+	/** Reply of each activation applied, by message and sequence number, so a repeated one is not applied twice. */
+	private final Map<String, Map<String, Object>> aplicadas = new HashMap<String, Map<String, Object>>();
+	/** What each sequence number moved, so its cancellation can give it back. */
+	private final Map<String, List<Asiento>> asientos = new HashMap<String, List<Asiento>>();
+	private final Map<String, Tarjeta> tarjetas = new HashMap<String, Tarjeta>();
+	/** Currency quotes by ISO code: pesos the bank pays for one unit, pesos it asks, market hours (HHmm). */
+	private final Map<String, String[]> cotizaciones = new HashMap<String, String[]>();
+	/** Fixed-term deposit rates by account type code: from each minimum amount, the rate of each term. */
+	private final Map<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>> tasasPlazoFijo = new HashMap<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>>();
+	private final MainframeCheques cheques = new MainframeCheques();
+	private final MainframePrestamos prestamos = new MainframePrestamos();
+	/** Debit card number of each adherent (by mainframe id). */
+	private final Map<String, String> tarjetasDebito = new HashMap<String, String>();
+	/** ASSET.DEBITO debits made, by the portal's operation id, until reversed. */
+	private final Map<String, Asiento> debitosAsset = new HashMap<String, Asiento>();
 	private String respuesta;
 
 	private static final class Cuenta {
@@ -54,6 +89,27 @@ public class MainframeHost extends HostChannel {
 		String bloqueo = "";
 		String fechaBaja = "0";
 		final List<Map<String, Object>> movimientos = new ArrayList<Map<String, Object>>();
+		/** Chequebooks requested, by chequebook type. */
+		final Map<String, Integer> chequeras = new HashMap<String, Integer>();
+	}
+
+	/** An amount moved from origen to destino (null when paid out in cash). */
+	private static final class Asiento {
+		Cuenta origen;
+		Cuenta destino;
+		BigDecimal importe;
+	}
+
+	/** A credit card: its limit, the balance of the last statement and what was spent since, in pesos and dollars. */
+	private static final class Tarjeta {
+		BigDecimal limite;
+		BigDecimal facturadoPesos = BigDecimal.ZERO;
+		BigDecimal facturadoDolares = BigDecimal.ZERO;
+		BigDecimal proximoPesos = BigDecimal.ZERO;
+		BigDecimal proximoDolares = BigDecimal.ZERO;
+		BigDecimal pagoMinimo = BigDecimal.ZERO;
+		Date cierre;
+		Date vencimiento;
 	}
 
 	/** A layout line: name|start|end|type|value. */
@@ -96,6 +152,97 @@ public class MainframeHost extends HostChannel {
 		return cuenta(banco, sucursal, numero).saldo;
 	}
 
+	/** An own cheque of the account rejected on the day (at the clearing house or at the counter), with its fine. */
+	public synchronized void chequeRechazado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
+			BigDecimal importe, BigDecimal multa, String causa, String subCausa) {
+		cheques.rechazo(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe, multa, causa, subCausa);
+	}
+
+	/** An own cheque of the account paid on the day (at the clearing house or at the counter): debited, and kept. */
+	public synchronized void chequePagado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
+			BigDecimal importe) {
+		asentar(cuenta(banco, sucursal, numero), fecha, "CHEQUE " + nroCheque, importe.negate(), nroCheque);
+		cheques.pago(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe);
+	}
+
+	/** An instalment of a loan (ARCO's assignment centre and operation number), due on vencimiento. */
+	public synchronized void cuotaPrestamo(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion,
+			BigDecimal intereses, BigDecimal otrosCargos) {
+		prestamos.cuota(centro, operacion, cuota, vencimiento, amortizacion, intereses, otrosCargos);
+	}
+
+	/** The instalment paid in full on the day from the account (type code, number). */
+	public synchronized void pagoCuotaPrestamo(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
+		prestamos.pago(centro, operacion, cuota, fecha, tipoCuenta, cuenta);
+	}
+
+	/** Chequebooks of the type asked for on the account so far. */
+	public synchronized int chequerasPedidas(String banco, String sucursal, String numero, String tipoChequera) {
+		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);
+		return pedidas == null ? 0 : pedidas.intValue();
+	}
+
+	/** Gives the adherent (mainframe id) its debit card. */
+	public synchronized void tarjetaDebito(String adherente, String numero) {
+		tarjetasDebito.put(sinCeros(adherente), numero);
+	}
+
+	/** Issues a credit card with its purchase limit. */
+	public synchronized void altaTarjeta(String banco, String sucursal, String numero, BigDecimal limite) {
+		Tarjeta tarjeta = new Tarjeta();
+		tarjeta.limite = limite;
+		tarjetas.put(clave(banco, sucursal, numero), tarjeta);
+	}
+
+	/** A purchase on the card, moneda "00" (pesos) or "20", to come in the next statement. */
+	public synchronized void consumoTarjeta(String banco, String sucursal, String numero, String moneda, BigDecimal importe) {
+		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
+		if ("20".equals(moneda)) {
+			tarjeta.proximoDolares = tarjeta.proximoDolares.add(importe);
+		} else {
+			tarjeta.proximoPesos = tarjeta.proximoPesos.add(importe);
+		}
+	}
+
+	/** Closes the card's statement: what was spent becomes its balance, due on vencimiento. */
+	public synchronized void cierreTarjeta(String banco, String sucursal, String numero, Date cierre, Date vencimiento,
+			BigDecimal pagoMinimo) {
+		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
+		tarjeta.facturadoPesos = tarjeta.facturadoPesos.add(tarjeta.proximoPesos);
+		tarjeta.facturadoDolares = tarjeta.facturadoDolares.add(tarjeta.proximoDolares);
+		tarjeta.proximoPesos = BigDecimal.ZERO;
+		tarjeta.proximoDolares = BigDecimal.ZERO;
+		tarjeta.cierre = cierre;
+		tarjeta.vencimiento = vencimiento;
+		tarjeta.pagoMinimo = pagoMinimo;
+	}
+
+	/** Today's quote of a currency ("USD", "EUR"): what the bank pays and asks in pesos, and the market's hours (HHmm). */
+	public synchronized void cotizacion(String moneda, BigDecimal comprador, BigDecimal vendedor, String apertura, String cierre) {
+		cotizaciones.put(moneda, new String[] { comprador.toPlainString(), vendedor.toPlainString(), apertura, cierre });
+	}
+
+	/** The annual rate (percent) of a fixed-term deposit of the term in days, from montoMinimo up, for the account type code. */
+	public synchronized void tasaPlazoFijo(String tipoCuenta, BigDecimal montoMinimo, int dias, BigDecimal tasa) {
+		TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(tipoCuenta);
+		if (tramos == null) {
+			tramos = new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>();
+			tasasPlazoFijo.put(tipoCuenta, tramos);
+		}
+		if (!tramos.containsKey(montoMinimo)) {
+			tramos.put(montoMinimo, new TreeMap<Integer, BigDecimal>());
+		}
+		tramos.get(montoMinimo).put(dias, tasa);
+	}
+
+	private Tarjeta tarjeta(String banco, String sucursal, String numero) {
+		Tarjeta tarjeta = tarjetas.get(clave(banco, sucursal, numero));
+		if (tarjeta == null) {
+			throw new IllegalArgumentException("Tarjeta inexistente: " + clave(banco, sucursal, numero));
+		}
+		return tarjeta;
+	}
+
 	private Cuenta cuenta(String banco, String sucursal, String numero) {
 		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
 		if (cuenta == null) {
@@ -104,11 +251,11 @@ public class MainframeHost extends HostChannel {
 		return cuenta;
 	}
 
-	private static String clave(String banco, String sucursal, String numero) {
+	static String clave(String banco, String sucursal, String numero) {
 		return sinCeros(banco) + "-" + sinCeros(sucursal) + "-" + sinCeros(numero);
 	}
 
-	private static String sinCeros(String numero) {
+	static String sinCeros(String numero) {
 		String valor = numero == null ? "" : numero.trim();
 		int i = 0;
 		while (i < valor.length() - 1 && valor.charAt(i) == '0') {
@@ -153,6 +300,9 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null && ("02".equals(pedido.get("CODPED")) || "08".equals(pedido.get("CODPED")))) {
 			return movimientos(pedido);
 		}
+		if (pedido != null && ("04".equals(pedido.get("CODPED")) || "06".equals(pedido.get("CODPED")))) {
+			return cheques.responder(pedido);
+		}
 		pedido = leer("MULTIPLES.CUENTAS", texto);
 		if (pedido != null) {
 			return cuentasMultiples(pedido);
@@ -168,6 +318,79 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("ARCO.DATOS.SALDOS", texto);
 		if (pedido != null) {
 			return datosSaldos(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.CUOTAS.PENDIENTES", texto);
+		if (pedido != null) {
+			return prestamos.cuotas(pedido, false);
+		}
+		pedido = leer("ARCO.PRESTAMOS.CUOTAS.PAGADAS", texto);
+		if (pedido != null) {
+			return prestamos.cuotas(pedido, true);
+		}
+		// Third parties, salaries, suppliers and the unemployment fund share one layout.
+		pedido = leer("ACTIVAR.TRANSFERTERCEROS.MISMOBANCO", texto);
+		if (pedido != null) {
+			return transferencias(pedido);
+		}
+		// Other banks' transfers, salaries and suppliers share one layout too.
+		pedido = leer("ACTIVAR.TRANSFERENCIA.OTROS.BANCO", texto);
+		if (pedido != null) {
+			return transferenciasOtrosBancos(pedido);
+		}
+		pedido = leer("ACTIVAR.PAGO.HABERES.BATCH", texto);
+		if (pedido != null) {
+			return lote(pedido);
+		}
+		pedido = leer("ACTIVAR.TRANSFERENCIA.POR.CAJA", texto);
+		if (pedido != null) {
+			return transferenciaPorCaja(pedido);
+		}
+		pedido = leer("ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS", texto);
+		if (pedido != null) {
+			return anulacion(pedido);
+		}
+		pedido = leer("ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA", texto);
+		if (pedido != null) {
+			return chequera(pedido);
+		}
+		pedido = leer("CONSULTA.ESTADO.OPERACION", texto);
+		if (pedido != null) {
+			return estadoOperacion(pedido);
+		}
+		pedido = leer("ACTIVAR.CONSTITUCION.PLAZO.FIJO", texto);
+		if (pedido != null) {
+			return debito("ACTIVAR.CONSTITUCION.PLAZO.FIJO", pedido, cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"),
+					pedido.get("BIQCTAFRCUENTA"))), pedido.get("BIQIMPORTE"), "PLAZO FIJO " + numero(pedido.get("BIQPLAZO")) + " DIAS");
+		}
+		pedido = leer("ACTIVAR.PAS", texto);
+		if (pedido != null) {
+			return debito("ACTIVAR.PAS", pedido, cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"),
+					pedido.get("BIQCTAFRCUENTA"))), pedido.get("BIQDBT"), "PAGO " + pedido.get("BIQCDENT") + " " + pedido.get("BIQNRO"));
+		}
+		pedido = leer("ACTIVAR.PAS.TARJETA.CABAL", texto);
+		if (pedido != null) {
+			return debito("ACTIVAR.PAS.TARJETA.CABAL", pedido, cuentaConcatenada(pedido.get("BIQNRODB")), pedido.get("BIQDBT"),
+					"PAGO TARJETA CABAL " + pedido.get("BIQNROTC"));
+		}
+		pedido = leer("PAS.CONSULTA.TARJETA.NUMERO", texto);
+		if (pedido != null) {
+			return tarjetaDeAdherente(pedido);
+		}
+		pedido = leer("ASSET.DEBITO", texto);
+		if (pedido != null) {
+			return debitoAsset(pedido);
+		}
+		pedido = leer("MONEX.COMPRAVENTA", texto);
+		if (pedido != null) {
+			return monex(pedido);
+		}
+		pedido = leer("PLAZO.FIJO.PARAMETROS", texto);
+		if (pedido != null) {
+			return parametrosPlazoFijo(pedido);
+		}
+		pedido = leer("CONSULTA.TARJETA.CREDITO", texto);
+		if (pedido != null) {
+			return tarjetaCredito(pedido);
 		}
 		return error("Transaccion no reconocida por el mainframe");
 	}
@@ -266,39 +489,386 @@ public class MainframeHost extends HostChannel {
 
 	/** Debits BIQDBT (hundredths) from the BIQNROFR account and credits the BIQNROTO one; the answer is BINRPTA. */
 	private String transferencia(Map<String, String> pedido) {
-		String secuencia = pedido.get("BIQTRMSQ");
-		String codigo = secuencia == null ? null : aplicadas.get(secuencia);
-		if (codigo == null) {
-			codigo = aplicar(pedido);
-			if (secuencia != null && secuencia.length() > 0) {
-				aplicadas.put(secuencia, codigo);
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TRANSFER.CTAS.PROPIAS", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("BIQNROFRBANCO"), pedido.get("BIQNROFRSUCURSAL"), pedido.get("BIQNROFRCUENTA")));
+			Cuenta destino = cuentas.get(clave(pedido.get("BIQNROTOBANCO"), pedido.get("BIQNROTOSUCURSAL"), pedido.get("BIQNROTOCUENTA")));
+			BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQDBT")), 2);
+			String codigo = destino == null ? CUENTA_INEXISTENTE : debitable(origen, importe);
+			if ("0".equals(codigo)) {
+				mover(origen, destino, importe, pedido.get("BIQTRMSQ"), "TRANSFERENCIA");
 			}
+			cabecera.put("BINRPTA", codigo);
+			cabecera.put("BINCOD0", codigo);
+		}
+		return escribir("ACTIVAR.OPERACION", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Transfers from the BIQTNROD account to up to ten accounts of this bank (third parties, salaries, suppliers,
+	 * unemployment fund): slot j credits BIQIMPj to the BIQNUM*j account (bank 0 is an empty slot). BINCODj says
+	 * how each slot went; BINRPTA refuses the whole message when the origin can't pay the slots' sum.
+	 */
+	private String transferencias(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TRANSFERTERCEROS.MISMOBANCO", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("BIQTNRODBANCO"), pedido.get("BIQTNRODSUCURSAL"), pedido.get("BIQTNRODCUENTA")));
+			BigDecimal total = BigDecimal.ZERO;
+			for (int j = 0; pedido.containsKey("BIQIMP" + j); j++) {
+				total = total.add(BigDecimal.valueOf(numero(pedido.get("BIQIMP" + j)), 2));
+			}
+			String codigo = debitable(origen, total);
+			for (int j = 0; pedido.containsKey("BIQIMP" + j); j++) {
+				String codigoRegistro = "0";
+				if (numero(pedido.get("BIQNUMBANCO" + j)) != 0) {
+					Cuenta destino = cuentas.get(clave(pedido.get("BIQNUMBANCO" + j), pedido.get("BIQNUMSUCURSAL" + j), pedido.get("BIQNUMCUENTA" + j)));
+					codigoRegistro = !"0".equals(codigo) ? codigo : destino == null ? CUENTA_INEXISTENTE : "0";
+					if ("0".equals(codigoRegistro)) {
+						mover(origen, destino, BigDecimal.valueOf(numero(pedido.get("BIQIMP" + j)), 2), pedido.get("BIQTRMSQ"), "TRANSFERENCIA");
+					}
+				}
+				cabecera.put("BINCOD" + j, codigoRegistro);
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.TRANSFERTERCEROS.MISMOBANCO", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Transfers to other banks (also their salaries and suppliers), a packet of up to ten: slot j sends TOBIMPCRj
+	 * (hundredths) from the TOBCTADB account to the CBU TOBCBUj of bank TOBENTIDj; the slot after the last has
+	 * order FFFFF. The packet's sum is debited, each slot a movement, or the whole packet refused.
+	 */
+	private String transferenciasOtrosBancos(Map<String, String> pedido) {
+		Map<String, String> secuencia = new HashMap<String, String>(pedido);
+		secuencia.put("BIQTRMSQ", pedido.get("TOBTRMSQ"));
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TRANSFERENCIA.OTROS.BANCO", secuencia);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("TOBCTADBBANCO"), pedido.get("TOBCTADBSUCURSAL"), pedido.get("TOBCTADBCUENTA")));
+			BigDecimal total = BigDecimal.ZERO;
+			int registros = 0;
+			while (pedido.containsKey("TOBORDEN" + registros) && pedido.get("TOBORDEN" + registros).matches("\\d+")) {
+				total = total.add(BigDecimal.valueOf(numero(pedido.get("TOBIMPCR" + registros)), 2));
+				registros++;
+			}
+			String codigo = debitable(origen, total);
+			for (int j = 0; "0".equals(codigo) && j < registros; j++) {
+				mover(origen, null, BigDecimal.valueOf(numero(pedido.get("TOBIMPCR" + j)), 2), pedido.get("TOBTRMSQ"),
+						"TRANSF CBU " + pedido.get("TOBENTID" + j).substring(1) + pedido.get("TOBCBU" + j).substring(3));
+			}
+			for (int j = 0; j < registros; j++) {
+				cabecera.put("BINCOD" + j, codigo);
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.OPERACION", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Batch salary or supplier payments, packets of up to 113 records of one operation (all with its sequence
+	 * number, told apart by RPHNRPAQ): record j credits RPHIMPCRj to the RPHCTACR*j account of this bank, until the
+	 * record of order FFFFF. The packet's sum is debited from the RPHCTADB account, or the packet refused; a record
+	 * to an account this host doesn't know is left out.
+	 */
+	private String lote(Map<String, String> pedido) {
+		Map<String, String> secuencia = new HashMap<String, String>(pedido);
+		secuencia.put("BIQTRMSQ", pedido.get("RPHTRMSQ") + "-" + pedido.get("RPHNRPAQ"));
+		Map<String, Object> cabecera = aplicada("ACTIVAR.PAGO.HABERES.BATCH", secuencia);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("RPHCTADBBANCO"), pedido.get("RPHCTADBSUCURSAL"), pedido.get("RPHCTADBCUENTA")));
+			List<Cuenta> destinos = new ArrayList<Cuenta>();
+			List<BigDecimal> importes = new ArrayList<BigDecimal>();
+			BigDecimal total = BigDecimal.ZERO;
+			for (int j = 0; pedido.containsKey("RPHORDEN" + j) && pedido.get("RPHORDEN" + j).matches("\\d+"); j++) {
+				Cuenta destino = cuentas.get(clave(pedido.get("RPHCTACRBANCO" + j), pedido.get("RPHCTACRSUCURSAL" + j), pedido.get("RPHCTACRCUENTA" + j)));
+				if (destino != null) {
+					destinos.add(destino);
+					importes.add(BigDecimal.valueOf(numero(pedido.get("RPHIMPCR" + j)), 2));
+					total = total.add(importes.get(importes.size() - 1));
+				}
+			}
+			String codigo = debitable(origen, total);
+			for (int j = 0; "0".equals(codigo) && j < destinos.size(); j++) {
+				mover(origen, destinos.get(j), importes.get(j), pedido.get("RPHTRMSQ"), "ACREDITACION LOTE");
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.OPERACION", cabecera, fila(cabecera));
+	}
+
+	/** Debits BIQDBT from the BIQTNROD account, to be paid in cash at branch BIQSUCCOBRO to the beneficiary BIQNUMDOCBEN. */
+	private String transferenciaPorCaja(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TRANSFERENCIA.POR.CAJA", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("BIQTNRODBANCO"), pedido.get("BIQTNRODSUCURSAL"), pedido.get("BIQTNRODCUENTA")));
+			BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQDBT")), 2);
+			String codigo = debitable(origen, importe);
+			if ("0".equals(codigo)) {
+				mover(origen, null, importe, pedido.get("BIQTRMSQ"), "TRANSF POR CAJA " + pedido.get("BIQBENEFIC"));
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.TRANSFERENCIA.POR.CAJA", cabecera, fila(cabecera));
+	}
+
+	/** Debits one account the amount of a payment or a deposit: fixed term (BIQIMPORTE), service (BIQDBT), Cabal card (BIQDBT). */
+	private String debito(String mensaje, Map<String, String> pedido, Cuenta origen, String importe, String leyenda) {
+		Map<String, Object> cabecera = aplicada(mensaje, pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			String codigo = debitable(origen, BigDecimal.valueOf(numero(importe), 2));
+			if ("0".equals(codigo)) {
+				mover(origen, null, BigDecimal.valueOf(numero(importe), 2), pedido.get("BIQTRMSQ"), leyenda);
+			}
+			cabecera.put("BINRPTA", codigo);
+			cabecera.put("BINCOD0", codigo);
+		}
+		return escribir(mensaje, cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Buying (BEQFS 12: pesos MONTO from CTADESDE) or selling (13: MONTO in the currency) foreign currency at the
+	 * bank's quote. ACCION V only quotes: COTIZ (ten-thousandths) and the pesos MONTO; P also trades, crediting
+	 * CTAHASTA the other currency (a purchase in whole cents of it).
+	 */
+	private String monex(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		String[] cotizacion = cotizaciones.get(pedido.get("MONEDA"));
+		boolean compra = numero(pedido.get("BEQFS")) == 12;
+		BigDecimal monto = BigDecimal.valueOf(numero(pedido.get("MONTO")), 2);
+		String codigo = cotizacion == null ? SIN_COTIZACION : "0";
+		if (cotizacion != null) {
+			BigDecimal precio = new BigDecimal(cotizacion[compra ? 1 : 0]);
+			BigDecimal pesos = compra ? monto : monto.multiply(precio).setScale(2, BigDecimal.ROUND_HALF_UP);
+			cabecera.put("COTIZ", precio.movePointRight(4).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
+			cabecera.put("MONTO", centavos(pesos));
+			cabecera.put("APERTURA", cotizacion[2]);
+			cabecera.put("CIERRE", cotizacion[3]);
+			String boleto = pedido.get("NROBOLETO");
+			cabecera.put("BOLETO", boleto == null || boleto.length() == 0 ? pedido.get("BEQTRMSQ") : boleto);
+			if ("P".equals(pedido.get("ACCION"))) {
+				Map<String, String> secuencia = new HashMap<String, String>(pedido);
+				secuencia.put("BIQTRMSQ", pedido.get("BEQTRMSQ"));
+				Map<String, Object> aplicada = aplicada("MONEX.COMPRAVENTA", secuencia);
+				if (!aplicada.containsKey("BINRPTA")) {
+					Cuenta origen = cuentaConcatenada(pedido.get("CTADESDE"));
+					Cuenta destino = cuentaConcatenada(pedido.get("CTAHASTA"));
+					String resultado = destino == null ? CUENTA_INEXISTENTE : debitable(origen, monto);
+					if ("0".equals(resultado)) {
+						BigDecimal acreditado = compra ? monto.divide(precio, 2, BigDecimal.ROUND_DOWN) : pesos;
+						Date hoy = new Date();
+						asentar(origen, hoy, (compra ? "COMPRA " : "VENTA ") + pedido.get("MONEDA"), monto.negate(), pedido.get("BEQTRMSQ"));
+						asentar(destino, hoy, (compra ? "COMPRA " : "VENTA ") + pedido.get("MONEDA"), acreditado, pedido.get("BEQTRMSQ"));
+					}
+					aplicada.put("BINRPTA", resultado);
+				}
+				codigo = (String) aplicada.get("BINRPTA");
+			}
+		}
+		cabecera.put("BINRPTA", codigo);
+		return escribir("MONEX.COMPRAVENTA", cabecera, fila(cabecera));
+	}
+
+	/** The debit card of adherent BEQTK2, or return code 538 when it has none. */
+	private String tarjetaDeAdherente(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		String tarjeta = tarjetasDebito.get(sinCeros(pedido.get("BEQTK2")));
+		cabecera.put("CODRET", tarjeta == null ? SIN_TARJETA : "0");
+		cabecera.put("BINTARJ", tarjeta);
+		return escribir("PAS.CONSULTA.TARJETA.NUMERO", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * ASSET.DEBITO for the portal's operation OPERACIONBANCA: BEQCOD A... debits BEQDBT from the BEQCTAPR account,
+	 * R... reverses that debit, BEQFS 02 asks whether it was made. "000" done or made, "111" refused or not made.
+	 */
+	private String debitoAsset(Map<String, String> pedido) {
+		String operacion = sinCeros(pedido.get("OPERACIONBANCA"));
+		Cuenta cuenta = cuentaConcatenada(pedido.get("BEQCTAPR"));
+		BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BEQDBT")), 2);
+		String codigo;
+		if (numero(pedido.get("BEQFS")) == 2) {
+			codigo = debitosAsset.containsKey(operacion) ? "000" : "111";
+		} else if (pedido.get("BEQCOD").startsWith("R")) {
+			Asiento debito = debitosAsset.remove(operacion);
+			codigo = debito == null ? "111" : "000";
+			if (debito != null) {
+				asentar(debito.origen, new Date(), "REVERSA DEBITO " + operacion, debito.importe, pedido.get("BEQTRMSQ"));
+			}
+		} else if (debitosAsset.containsKey(operacion)) {
+			codigo = "000";
+		} else if (cuenta == null) {
+			codigo = "0" + CUENTA_INEXISTENTE;
+		} else if (!"0".equals(debitable(cuenta, importe))) {
+			codigo = "111";
+		} else {
+			asentar(cuenta, new Date(), "DEBITO " + operacion, importe.negate(), pedido.get("BEQTRMSQ"));
+			Asiento debito = new Asiento();
+			debito.origen = cuenta;
+			debito.importe = importe;
+			debitosAsset.put(operacion, debito);
+			codigo = "000";
 		}
 		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
 		cabecera.put("BINRPTA", codigo);
-		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
-		filas.add(cabecera);
-		return escribir("ACTIVAR.OPERACION", cabecera, filas);
+		return escribir("ASSET.DEBITO", cabecera, fila(cabecera));
 	}
 
-	private String aplicar(Map<String, String> pedido) {
-		Cuenta origen = cuentas.get(clave(pedido.get("BIQNROFRBANCO"), pedido.get("BIQNROFRSUCURSAL"), pedido.get("BIQNROFRCUENTA")));
-		Cuenta destino = cuentas.get(clave(pedido.get("BIQNROTOBANCO"), pedido.get("BIQNROTOSUCURSAL"), pedido.get("BIQNROTOCUENTA")));
-		if (origen == null || destino == null) {
+	/** The account whose bank, branch and number, written one after the other (the branch as the program keeps it), are the text. */
+	private Cuenta cuentaConcatenada(String texto) {
+		for (Map.Entry<String, Cuenta> cuenta : cuentas.entrySet()) {
+			String[] partes = cuenta.getKey().split("-");
+			for (String sucursal = partes[1]; sucursal.length() <= 3; sucursal = "0" + sucursal) {
+				String numero = partes[2];
+				while (numero.length() < 7) {
+					numero = "0" + numero;
+				}
+				if (sinCeros(partes[0] + sucursal + numero).equals(sinCeros(texto))) {
+					return cuenta.getValue();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Cancels the transfer of sequence BIQNROSEQUENCE: what it moved goes back to its origin. */
+	private String anulacion(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			List<Asiento> movidos = asientos.remove(sinCeros(pedido.get("BIQNROSEQUENCE")));
+			String comprobante = pedido.get("BIQNROSEQUENCE");
+			Date hoy = new Date();
+			for (int i = 0; movidos != null && i < movidos.size(); i++) {
+				Asiento asiento = movidos.get(i);
+				asentar(asiento.origen, hoy, "ANULACION TRANSFERENCIA", asiento.importe, comprobante);
+				if (asiento.destino != null) {
+					asentar(asiento.destino, hoy, "ANULACION TRANSFERENCIA", asiento.importe.negate(), comprobante);
+				}
+			}
+			cabecera.put("BINRPTA", movidos == null ? OPERACION_INEXISTENTE : "0");
+		}
+		return escribir("ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS", cabecera, fila(cabecera));
+	}
+
+	/** Records the request of BEQCANT chequebooks of type BEQTICHQ for the BEQNROFR account. */
+	private String chequera(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta cuenta = cuentas.get(clave(pedido.get("BEQNROFRBANCO"), pedido.get("BEQNROFRSUCURSAL"), pedido.get("BEQNROFRCUENTA")));
+			if (cuenta != null) {
+				Integer pedidas = cuenta.chequeras.get(pedido.get("BEQTICHQ"));
+				cuenta.chequeras.put(pedido.get("BEQTICHQ"), (pedidas == null ? 0 : pedidas.intValue()) + (int) numero(pedido.get("BEQCANT")));
+			}
+			cabecera.put("BINRPTA", cuenta == null ? CUENTA_INEXISTENTE : "0");
+			cabecera.put("BINCOD0", cabecera.get("BINRPTA"));
+		}
+		return escribir("ACTIVAR.OPERACION", cabecera, fila(cabecera));
+	}
+
+	/** How the transfers of message BIQPESEQ went: the reply it got (one code a slot), or 25 if none came with that number. */
+	private String estadoOperacion(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		Map<String, Object> varias = aplicadas.get("ACTIVAR.TRANSFERTERCEROS.MISMOBANCO " + sinCeros(pedido.get("BIQPESEQ")));
+		Map<String, Object> una = aplicadas.get("ACTIVAR.TRANSFER.CTAS.PROPIAS " + sinCeros(pedido.get("BIQPESEQ")));
+		if (varias != null) {
+			cabecera.putAll(varias);
+		} else if (una != null) {
+			cabecera.put("BINRPTA", una.get("BINRPTA"));
+			cabecera.put("BINCOD0", una.get("BINRPTA"));
+		} else {
+			cabecera.put("BINRPTA", OPERACION_INEXISTENTE);
+		}
+		return escribir("ACTIVAR.TRANSFERTERCEROS.MISMOBANCO", cabecera, fila(cabecera));
+	}
+
+	/** The reply already given to this message and sequence number, or a new one (no BINRPTA yet) kept for a repeat. */
+	private Map<String, Object> aplicada(String mensaje, Map<String, String> pedido) {
+		String clave = mensaje + " " + sinCeros(pedido.get("BIQTRMSQ"));
+		Map<String, Object> cabecera = aplicadas.get(clave);
+		if (cabecera == null) {
+			cabecera = new HashMap<String, Object>(pedido);
+			aplicadas.put(clave, cabecera);
+		}
+		return cabecera;
+	}
+
+	/** "0" when the account can be debited importe, else why not. */
+	private static String debitable(Cuenta origen, BigDecimal importe) {
+		if (origen == null) {
 			return CUENTA_INEXISTENTE;
 		}
 		if ("BLQ.TOT".equals(origen.bloqueo) || "BLQ.DEB".equals(origen.bloqueo)) {
 			return CUENTA_BLOQUEADA;
 		}
-		BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQDBT")), 2);
-		if (origen.saldo.compareTo(importe) < 0) {
-			return FONDOS_INSUFICIENTES;
-		}
-		String comprobante = pedido.get("BIQTRMSQ") == null ? "0" : pedido.get("BIQTRMSQ");
+		return origen.saldo.compareTo(importe) < 0 ? FONDOS_INSUFICIENTES : "0";
+	}
+
+	/** Debits origen and credits destino (if any), kept under the sequence number for a cancellation. */
+	private void mover(Cuenta origen, Cuenta destino, BigDecimal importe, String secuencia, String leyenda) {
+		String comprobante = secuencia == null ? "0" : secuencia;
 		Date hoy = new Date();
-		asentar(origen, hoy, "TRANSFERENCIA DEBITO", importe.negate(), comprobante);
-		asentar(destino, hoy, "TRANSFERENCIA CREDITO", importe, comprobante);
-		return "0";
+		asentar(origen, hoy, destino == null ? leyenda : leyenda + " DEBITO", importe.negate(), comprobante);
+		if (destino != null) {
+			asentar(destino, hoy, leyenda + " CREDITO", importe, comprobante);
+		}
+		Asiento asiento = new Asiento();
+		asiento.origen = origen;
+		asiento.destino = destino;
+		asiento.importe = importe;
+		List<Asiento> movidos = asientos.get(sinCeros(comprobante));
+		if (movidos == null) {
+			movidos = new ArrayList<Asiento>();
+			asientos.put(sinCeros(comprobante), movidos);
+		}
+		movidos.add(asiento);
+	}
+
+	private static List<Map<String, Object>> fila(Map<String, Object> valores) {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		filas.add(valores);
+		return filas;
+	}
+
+	/** A credit card's limit, statement and what is available, amounts in hundredths and dates ddMMyy. */
+	private String tarjetaCredito(Map<String, String> pedido) {
+		Tarjeta tarjeta = tarjetas.get(clave(pedido.get("BIQBCOTC"), pedido.get("BIQSUCTC"), pedido.get("BIQNROTC")));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", tarjeta == null ? CUENTA_INEXISTENTE : "0");
+		if (tarjeta != null) {
+			SimpleDateFormat ddMMyy = new SimpleDateFormat("ddMMyy");
+			cabecera.put("BINLIMIC", centavos(tarjeta.limite));
+			cabecera.put("BINDISCT", centavos(tarjeta.limite.subtract(tarjeta.facturadoPesos).subtract(tarjeta.proximoPesos).max(BigDecimal.ZERO)));
+			cabecera.put("BINSALDF", centavos(tarjeta.facturadoPesos));
+			cabecera.put("BINSALDD", centavos(tarjeta.facturadoDolares));
+			cabecera.put("BINSALDP", centavos(tarjeta.proximoPesos));
+			cabecera.put("BINIMPMI", centavos(tarjeta.pagoMinimo));
+			cabecera.put("BINVTOUR", tarjeta.cierre == null ? "000000" : ddMMyy.format(tarjeta.cierre));
+			cabecera.put("BINFEVTO", tarjeta.vencimiento == null ? "000000" : ddMMyy.format(tarjeta.vencimiento));
+		}
+		return escribir("CONSULTA.TARJETA.CREDITO", cabecera, fila(cabecera));
+	}
+
+	/** Bracket BEQOPTX (1 the lowest) of the BEQFA account type: its minimum amount and its first four terms and rates. */
+	private String parametrosPlazoFijo(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(pedido.get("BEQFA"));
+		int tramo = (int) numero(pedido.get("BEQOPTX"));
+		if (tramos != null && tramo >= 1 && tramo <= tramos.size()) {
+			Map.Entry<BigDecimal, TreeMap<Integer, BigDecimal>> elegido = new ArrayList<Map.Entry<BigDecimal, TreeMap<Integer, BigDecimal>>>(tramos.entrySet()).get(tramo - 1);
+			cabecera.put("BINMON1", centavos(elegido.getKey()));
+			int i = 1;
+			for (Map.Entry<Integer, BigDecimal> plazo : elegido.getValue().entrySet()) {
+				if (i <= 4) {
+					cabecera.put("BINPLZ" + i, plazo.getKey());
+					cabecera.put("BINPTA" + i, plazo.getValue().movePointRight(4).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
+				}
+				i++;
+			}
+		}
+		return escribir("PLAZO.FIJO.PARAMETROS", cabecera, fila(cabecera));
+	}
+
+	private static String centavos(BigDecimal importe) {
+		return importe.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 	/** ARCO: system, block and closing date of an account. */
@@ -321,7 +891,7 @@ public class MainframeHost extends HostChannel {
 	}
 
 	/** ddMMyyyy (a lost leading zero put back) as yyyyMMdd. */
-	private static String dia(String ddMMyyyy) {
+	static String dia(String ddMMyyyy) {
 		String fecha = ddMMyyyy == null ? "" : ddMMyyyy.trim();
 		while (fecha.length() < 8) {
 			fecha = "0" + fecha;
@@ -329,7 +899,7 @@ public class MainframeHost extends HostChannel {
 		return fecha.substring(4) + fecha.substring(2, 4) + fecha.substring(0, 2);
 	}
 
-	private static long numero(String texto) {
+	static long numero(String texto) {
 		String valor = texto == null ? "" : texto.trim();
 		return valor.length() == 0 ? 0L : Long.parseLong(valor);
 	}
@@ -380,7 +950,7 @@ public class MainframeHost extends HostChannel {
 	}
 
 	/** Writes the reply: header fields at their columns, "D." fields once per row after the header. */
-	private static String escribir(String nombre, Map<String, Object> cabecera, List<Map<String, Object>> filas) {
+	static String escribir(String nombre, Map<String, Object> cabecera, List<Map<String, Object>> filas) {
 		List<Campo> campos = layout(nombre + ".output.properties");
 		if (campos == null) {
 			return error("Sin layout " + nombre);

@@ -1,5 +1,6 @@
 package coop.bancocredicoop.service.core.sender.socket;
 
+import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.crecerxxi.server.JSONSerializer;
@@ -19,7 +20,9 @@ import java.util.List;
  * service settings (ServiceProvider). An error reply (an envelope with no data and a message
  * "SYSTEM CODE detail", or "CODE detail") goes to each of the sender's error handlers with its code:
  * the second word when it holds a digit, else the first. A handler throws for the codes it maps; an
- * error that none maps reaches the caller as a reply with no data.
+ * error that none maps reaches the caller as a reply with no data. An error reply that also holds
+ * data (the list of the request's items, each with the code the back end gave it) is thrown as a
+ * BackendErrorException with the reply's code and those items as its error list.
  */
 public class MessageSender {
 
@@ -41,11 +44,16 @@ public class MessageSender {
 			out = channel.receive();
 		}
 		String text = out.getText();
-		if (!errorHandlers.isEmpty() && text != null && text.startsWith("<response>")) {
+		if (text != null && text.startsWith("<response>") && text.contains("</message>")) {
 			ResponseTO reply = XStreamSerializer.getInstance().deserializeResponse(text);
-			if (!reply.hasData() && reply.getMessage() != null) {
+			if (reply.getMessage() != null) {
 				String[] words = reply.getMessage().trim().split("\\s+");
 				String errorCode = words.length > 1 && words[1].matches(".*\\d.*") ? words[1] : words[0];
+				if (reply.hasData()) {
+					BackendErrorException error = new BackendErrorException(reply.getMessage(), errorCode);
+					error.getErrorList().addAll((List<?>) reply.dataFromXML());
+					throw error;
+				}
 				for (ErrorHandler handler : errorHandlers) {
 					handler.handle(errorCode, reply.getMessage());
 				}

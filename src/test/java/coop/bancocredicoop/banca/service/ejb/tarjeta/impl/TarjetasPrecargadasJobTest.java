@@ -18,12 +18,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.Constants;
+import com.dorberio.cbank.common.SystemsMessagesCodes;
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.medios.MediosDeAcceso;
+import com.dorberio.cbank.domain.operaciones.EstadoTef;
+import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.operaciones.TefAtributoDef;
 import com.dorberio.cbank.domain.operaciones.TipoAccion;
 import com.dorberio.cbank.domain.operaciones.TipoEstado;
@@ -41,12 +44,15 @@ import coop.bancocredicoop.banca.connector.BIMessage;
 import coop.bancocredicoop.banca.connector.BISenderConnector;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacionService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacionServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
@@ -102,7 +108,12 @@ public class TarjetasPrecargadasJobTest {
         assertEquals(10500.50d, precargadas.getTarjeta(loggerMap, origen).getDisponibleCompra(), 0d);
         assertEquals(2000d, precargadas.getTarjeta(loggerMap, destino).getDisponibleCompra(), 0d);
 
-        servicio.callConnector(cargas(item(destino, 62, 999999)), null);
+        try {
+            servicio.callConnector(cargas(item(destino, 62, 999999)), null);
+            fail("an unload beyond the card's balance was applied");
+        } catch (BackendErrorException e) {
+            assertEquals("21", e.getErrorCode());
+        }
         assertEquals(2000d, precargadas.getTarjeta(loggerMap, destino).getDisponibleCompra(), 0d);
 
         assertEquals(2, precargadas.getTarjetas(loggerMap, CUENTA).size());
@@ -113,6 +124,11 @@ public class TarjetasPrecargadasJobTest {
 
         precargadas.borrarTarjetaPrecargada(loggerMap, destino);
         assertFalse(precargadas.getTarjeta(loggerMap, destino).isCausaEstadoVigente());
+        try {
+            precargadas.borrarTarjetaPrecargada(loggerMap, "5896579999999999");
+            fail("a card the processor does not hold was removed");
+        } catch (BackendErrorException e) {
+        }
     }
 
     /**
@@ -121,6 +137,88 @@ public class TarjetasPrecargadasJobTest {
      */
     @Test
     public void aDepositBeyondTheAccountBalanceIsRejectedByTheAccountSystem() throws Exception {
+        String tarjeta = host.altaTarjeta("700200", "DIAZ LUIS", "P1");
+        Long operacion = deposito(tarjeta);
+
+        try {
+            activar(operacion);
+            fail("a deposit beyond the account's balance was loaded");
+        } catch (OperationRejectedByHostException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("ASSET A-000051"));
+        }
+        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionSettingsService.class);
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA,
+                settings.getMostAdvancedOperationState(operacion).getTipoEstado().getBusinessPK());
+        assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), tarjeta).getDisponibleCompra(), 0d);
+    }
+
+    /**
+     * A deposit to two cards, one the processor does not know: the batch is refused card by card,
+     * the unknown card's TEF is rejected with the processor's code and the other's is cancelled.
+     */
+    @Test
+    public void aCardTheProcessorRefusesRejectsItsTefAndCancelsTheOther() throws Exception {
+        String vigente = host.altaTarjeta("700200", "SOSA ANA", "P1");
+        String inexistente = "5896579999999999";
+        Long operacion = deposito(vigente, inexistente);
+
+        activar(operacion);
+
+        OperacionServiceLocal operaciones = (OperacionServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionService.class);
+        Map<String, String> estados = new HashMap<String, String>();
+        for (Object tef : operaciones.getOperacionTefs(operacion)) {
+            estados.put(operaciones.getTefField(((Tef) tef).getId(), "nroTarjeta"),
+                    Host.find(EstadoTef.class, ((Tef) tef).getUltimoEstadoId()).getHostMsg());
+        }
+        assertEquals(SystemsMessagesCodes.makeCabalTPCode("14"), estados.get(inexistente));
+        assertEquals("Cancelada", estados.get(vigente));
+        assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), vigente).getDisponibleCompra(), 0d);
+    }
+
+    private static Operador operador;
+    private static Account cuenta;
+    private static Map<String, Object> logger;
+
+    /** A deposit of 1500 to each card from the company's bank account, signed and ready to send; its id. */
+    private static Long deposito(String... tarjetas) throws Exception {
+        if (operador == null) {
+            catalogos();
+        }
+        Set<TefTarjetaPrecargadaDTO> cargas = new HashSet<TefTarjetaPrecargadaDTO>();
+        for (String tarjeta : tarjetas) {
+            TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
+            carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+            carga.setMonto(1500d);
+            carga.setNroTarjeta(Long.valueOf(tarjeta));
+            cargas.add(carga);
+        }
+        OperacionDTO dto = new OperacionDTO();
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
+        dto.setSourceAccountId(cuenta.getId());
+        dto.setAdherenteId(operador.getAdherente().getId());
+        dto.setImporteTotal(1500d * tarjetas.length);
+        dto.setIsBatch(Boolean.FALSE);
+        dto.setIsPostdatada(Boolean.FALSE);
+        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        dto.setTefs(cargas);
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.confirmar(dto, logger);
+        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE,
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+        ((OperacionActivacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionActivacionService.class))
+                .activarOperacionPreparar(operacion, operador.getId(), new Boolean[1], logger);
+        return operacion;
+    }
+
+    private static void activar(Long operacion) throws Exception {
+        ((TarjetasPrecargadasServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetasPrecargadasService.class))
+                .activarCargaOnline(operacion, operador.getId(), logger, null);
+    }
+
+    /** The operation types, states and actions, the company, its operator and its bank account (1000.00 in it). */
+    private static void catalogos() throws Exception {
         for (long accion : new long[] { 1, 3, 4, 5, 6, 7, 8, 11, 13 }) {
             TipoAccion tipo = new TipoAccion();
             tipo.setBusinessPK(accion);
@@ -167,7 +265,7 @@ public class TarjetasPrecargadasJobTest {
         AdherentType individuo = new AdherentType();
         individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         adherente.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
-        Operador operador = new Operador();
+        operador = new Operador();
         operador.setNroDoc("20111222");
         TipoDocumento dni = new TipoDocumento();
         dni.setBusinessPK("1");
@@ -191,51 +289,17 @@ public class TarjetasPrecargadasJobTest {
         datos.put("description", "Cuenta 7001001");
         datos.put("shortDescription", "CA");
         datos.put("type", "1");
-        Account cuenta = new Account(datos);
+        cuenta = new Account(datos);
         cuenta.setCurrency(pesos);
         cuenta.setSignatureSchemes(Collections.singleton(Host.store(esquema)));
         Host.store(cuenta);
         host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
-        String tarjeta = host.altaTarjeta("700200", "DIAZ LUIS", "P1");
-
-        TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
-        carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
-        carga.setMonto(1500d);
-        carga.setNroTarjeta(Long.valueOf(tarjeta));
-        OperacionDTO dto = new OperacionDTO();
-        dto.setTipoOperacion(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
-        dto.setSourceAccountId(cuenta.getId());
-        dto.setAdherenteId(adherente.getId());
-        dto.setImporteTotal(1500d);
-        dto.setIsBatch(Boolean.FALSE);
-        dto.setIsPostdatada(Boolean.FALSE);
-        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        dto.setTefs(Collections.singleton(carga));
-        Map<String, Object> logger = new HashMap<String, Object>();
+        logger = new HashMap<String, Object>();
         logger.put("operatorId", operador.getId());
         logger.put("adherenteID", adherente.getId());
         logger.put("terminalName", "test");
         logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
         logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        OperacionesDelegate operaciones = new OperacionesDelegate();
-        Long operacion = operaciones.confirmar(dto, logger);
-        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE,
-                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
-        ((OperacionActivacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionActivacionService.class))
-                .activarOperacionPreparar(operacion, operador.getId(), new Boolean[1], logger);
-
-        try {
-            ((TarjetasPrecargadasServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetasPrecargadasService.class))
-                    .activarCargaOnline(operacion, operador.getId(), logger, null);
-            fail("a deposit beyond the account's balance was loaded");
-        } catch (OperationRejectedByHostException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("ASSET A-000051"));
-        }
-        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
-                .getLocalEJBInstance(OperacionSettingsService.class);
-        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA,
-                settings.getMostAdvancedOperationState(operacion).getTipoEstado().getBusinessPK());
-        assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), tarjeta).getDisponibleCompra(), 0d);
     }
 
     /** A catalogue row another job test of this JVM may have stored already, else stored now. */
