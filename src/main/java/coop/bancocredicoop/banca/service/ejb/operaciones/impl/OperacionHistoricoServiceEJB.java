@@ -614,7 +614,7 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		String sign = null;
 		// For currency buy/sell operations the destination currency is returned unchanged; it can
 		// be null when the TEF has no currency.
-		if (tipoOperacionBusinessPk.equals(PKConstants.TIPO_OPER_COMPRA_VENTA_MONEX)) {
+		if (tipoOperacionBusinessPk.equals(PKConstants.TIPO_OPER_COMPRA_VENTA_MONEX.intValue())) {
 			sign = getMonedaDestinoOperacion(operacionId);
 		} else {
 			sign = getMonedaOrigenOperacion(operacionId);
