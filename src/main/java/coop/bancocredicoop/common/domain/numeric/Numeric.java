@@ -25,9 +25,9 @@ public class Numeric extends Number implements Comparable<Numeric> {
         this(BigDecimal.ZERO);
     }
 
-    /** The number a message field holds; a blank field (all spaces) is zero. */
+    /** The number a message field holds; a blank field (all spaces) or no text is zero. */
     public Numeric(String text) {
-        this.text = text.trim();
+        this.text = text == null ? "" : text.trim();
         this.value = this.text.length() == 0 ? BigDecimal.ZERO : new BigDecimal(this.text);
     }
 

@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.MessageToHost;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
@@ -60,11 +60,7 @@ public class MainframeJobTest {
 
     @Test
     public void theBalanceIsTheOpeningOneMovedByItsMovements() throws Exception {
-        AccountTypeEquivalence equivalencia = new AccountTypeEquivalence();
-        equivalencia.setSystemName("ASSET- Cod. Sistema");
-        equivalencia.setCbankCode("1");
-        equivalencia.setSystemCode("01");
-        Host.store(equivalencia);
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         host.altaCuenta("191", "12", "7654321", "CA", "00", new BigDecimal("1000.00"));
         host.movimiento("191", "12", "7654321", new Date(), "EXTRACCION", new BigDecimal("-250.40"));
@@ -128,8 +124,7 @@ public class MainframeJobTest {
         adherente.setIdMainframe("4323");
         Operador operador = new Operador();
         operador.setNroDoc("20111224");
-        operador.setTipoDoc(Host.find(TipoDocumento.class, Collections.singletonMap("businessPK", "1")).isEmpty()
-                ? Host.store(dni()) : (TipoDocumento) Host.find(TipoDocumento.class, Collections.singletonMap("businessPK", "1")).get(0));
+        operador.setTipoDoc(Operaciones.dni());
         operador.setAdherente(Host.store(adherente));
         operador.setOperatorAccounts(Collections.singleton(acceso));
         Host.store(operador);
@@ -149,16 +144,7 @@ public class MainframeJobTest {
     /** Fixed-term rates by amount bracket, as the mainframe keeps them, read the way the deposit form asks for them. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
-        List equivalencias = Host.find(AccountTypeEquivalence.class, Collections.singletonMap("cbankCode", "0"));
-        AccountTypeEquivalence pesos = new AccountTypeEquivalence();
-        if (equivalencias.isEmpty()) {
-            pesos.setSystemName("ASSET- Cod. Sistema");
-            pesos.setCbankCode("0");
-            pesos.setSystemCode("21");
-            Host.store(pesos);
-        } else {
-            pesos = (AccountTypeEquivalence) equivalencias.get(0);
-        }
+        AccountTypeEquivalence pesos = Operaciones.equivalencia("ASSET- Cod. Sistema", "0", "21");
         MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 30, new BigDecimal("32.5"));
         host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 60, new BigDecimal("33"));
@@ -186,14 +172,7 @@ public class MainframeJobTest {
         filial.setCode("31");
         filial.setCrecer(Boolean.FALSE);
         Host.store(filial);
-        Map data = new HashMap();
-        data.put("banco", "191");
-        data.put("sucursal", "31");
-        data.put("number", "7777701");
-        data.put("description", "Cuenta corriente");
-        data.put("shortDescription", "CC");
-        data.put("type", "1");
-        Account cuenta = Host.store(new Account(data));
+        Account cuenta = Operaciones.account("31", "7777701", "CC", null);
 
         List cheques = new AccountDelegate().getChequesPropiosRechazados("", cuenta.getId().toString(), new HashMap(),
                 "01/11/2026", "30/11/2026");
@@ -218,15 +197,8 @@ public class MainframeJobTest {
         filial.setCode("32");
         filial.setCrecer(Boolean.FALSE);
         Host.store(filial);
-        Map data = new HashMap();
-        data.put("banco", "191");
-        data.put("sucursal", "32");
-        data.put("number", "7777702");
-        data.put("description", "Cuenta corriente");
-        data.put("shortDescription", "CC");
-        data.put("type", "1");
         ConsultaChequesDTO consulta = new ConsultaChequesDTO();
-        consulta.setCuenta(Host.store(new Account(data)).getId().toString());
+        consulta.setCuenta(Operaciones.account("32", "7777702", "CC", null).getId().toString());
         consulta.setTarjeta("");
         consulta.setFechaDesde(fecha(2026, 11, 1));
         consulta.setFechaHasta(fecha(2026, 11, 30));
@@ -277,12 +249,6 @@ public class MainframeJobTest {
         assertEquals("10/12/2026", pendiente.get("fechaVto"));
         assertEquals("380.0", pendiente.get("intereses"));
         assertEquals("1480.0", pendiente.get("totalCuota"));
-    }
-
-    private static TipoDocumento dni() {
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
-        return dni;
     }
 
     private static Date fecha(int anio, int mes, int dia) {

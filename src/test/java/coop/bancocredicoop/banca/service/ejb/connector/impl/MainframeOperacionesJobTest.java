@@ -4,49 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.jboss.Operaciones.estado;
+import static org.jboss.Operaciones.logger;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.common.Constants;
-import com.dorberio.cbank.domain.adherente.AdherentType;
-import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
-import com.dorberio.cbank.domain.limit.Limit;
-import com.dorberio.cbank.domain.medios.MediosDeAcceso;
-import com.dorberio.cbank.domain.operaciones.TefAtributoDef;
-import com.dorberio.cbank.domain.operaciones.TipoAccion;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.operaciones.TipoTef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
-import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
 import com.dorberio.cbank.web.utils.delegates.CancelOperationDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperacionActivacionDelegate;
-import com.dorberio.cbank.web.utils.delegates.OperacionesDelegate;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.CorrectorEstadoOperacionesService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.CorrectorEstadoOperacionesServiceLocal;
-import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
 import coop.bancocredicoop.banca.service.ejb.prestamo.impl.PrestamosService;
 import coop.bancocredicoop.banca.service.ejb.prestamo.impl.PrestamosServiceLocal;
-import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefCompraVentaMonexDTO;
@@ -56,10 +36,8 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPlazoFijoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfTercerosDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferByCashDeskDTO;
-import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.credicoop.banca.domain.location.Province;
 import coop.credicoop.banca.service.delegates.connector.esb.CompraVentaMonexServiceDelegate;
 
 /**
@@ -80,79 +58,25 @@ public class MainframeOperacionesJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        for (long accion : new long[] { 1, 3, 4, 5, 6, 7, 8, 11, 12, 13, 16 }) {
-            TipoAccion tipo = new TipoAccion();
-            tipo.setBusinessPK(accion);
-            tipo.setNombre("accion " + accion);
-            catalogo(tipo, "businessPK", accion);
-        }
-        for (long estado : new long[] { 1, 3, 4, 5, 6, 7, 9, 10, 11, 13, 14, 17 }) {
-            TipoEstado tipo = new TipoEstado();
-            tipo.setBusinessPK(estado);
-            tipo.setNombre("estado " + estado);
-            tipo.setDescripcion("estado " + estado);
-            catalogo(tipo, "businessPK", estado);
-        }
-        MediosDeAcceso internet = new MediosDeAcceso();
-        internet.setBusinessPK("bancaInternet");
-        catalogo(internet, "businessPK", "bancaInternet");
-        tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO,
-                "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
+        Operaciones.catalogos();
+        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO,
+                false, "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
                 "targetAccountNumberWithFormat", "observation", "amount", "mail", "hostSequence");
-        tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_HABERES,
-                "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
+        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_HABERES,
+                false, "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
                 "targetAccountNumberWithFormat", "observation", "amount", "employeeId", "hostSequence");
-        tipo(PKConstants.TIPO_OPER_SOLICITUD, PKConstants.TIPO_TEF_SOLICITUD,
-                "itemDescripcion", "hostFS", "itemCantidad", "tipoChequera");
-        tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA,
-                "mail", "amount", "observation", "targetBeneficiary", "paymentSucursalBusinessPK", "documentTypeBusinessPK",
+        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD, PKConstants.TIPO_TEF_SOLICITUD,
+                false, "itemDescripcion", "hostFS", "itemCantidad", "tipoChequera");
+        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA,
+                false, "mail", "amount", "observation", "targetBeneficiary", "paymentSucursalBusinessPK", "documentTypeBusinessPK",
                 "documentNumber", "paymentSucursalShortDescription", "documentTypeShortDescription");
-        tipo(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO, PKConstants.TIPO_TEF_PLAZOS_FIJOS,
-                "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
+        Operaciones.tipo(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO, PKConstants.TIPO_TEF_PLAZOS_FIJOS,
+                false, "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
                 "nroCertificadoPlazoFijo", "period", "observation", "instrucction", "ganancias", "sellos", "codigoTramo");
-        AccountTypeEquivalence equivalencia = new AccountTypeEquivalence();
-        equivalencia.setSystemName("ASSET- Cod. Sistema");
-        equivalencia.setCbankCode("1");
-        equivalencia.setSystemCode("01");
-        catalogo(equivalencia, "cbankCode", "1");
-
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        pesos = catalogo(pesos, "code", "ARS");
-        Adherente adherente = new Adherente();
-        adherente.setIdMainframe("4322");
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
-        adherente.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
-        dni = catalogo(dni, "businessPK", "1");
-        Province provincia = new Province();
-        provincia.setBusinessPK("02");
-        provincia = catalogo(provincia, "businessPK", "02");
-        adherente.setTipoDoc(dni);
-        adherente.setNroDoc("20111223");
-        adherente.setProvDoc(provincia);
-        Host.store(adherente);
-        operador = new Operador();
-        operador.setNroDoc("20111223");
-        operador.setTipoDoc(dni);
-        operador.setProvinciaEmisora(provincia);
-        operador.setAdherente(adherente);
-        Host.store(operador);
-        Limit limite = new Limit();
-        limite.setAmount(100000d);
-        limite.setCurrency(pesos);
-        SignatureScheme esquema = new SignatureScheme();
-        esquema.setEnabled(true);
-        esquema.setSignatoryOperators(Collections.singleton(operador));
-        esquema.setSchemeLimits(Collections.singleton(Host.store(limite)));
-        origen = cuenta("4444401", "CC");
-        origen.setCurrency(pesos);
-        origen.setSignatureSchemes(new HashSet(Arrays.asList(Host.store(esquema))));
-        Host.store(origen);
-        dolares = Host.store(cuenta("6666601", "CAU$S"));
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
+        operador = Operaciones.operador("4322", "20111223");
+        origen = Operaciones.account("12", "4444401", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        dolares = Operaciones.account("12", "6666601", "CAU$S", null);
         host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         host.altaCuenta("191", "12", "4444401", "CC", "00", new BigDecimal("1000.00"));
         host.altaCuenta("191", "12", "5555501", "CA", "00", new BigDecimal("0.00"));
@@ -167,13 +91,13 @@ public class MainframeOperacionesJobTest {
         Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 400d,
                 terceros("191-012-555550/1", 100d), terceros("191-012-555550/2", 250d), terceros("191-012-999999/9", 50d));
 
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(saldo.subtract(new BigDecimal("350.00")), host.saldo("191", "12", "4444401"));
         assertEquals(new BigDecimal("100.00"), host.saldo("191", "12", "5555501"));
         assertEquals(new BigDecimal("260.00"), host.saldo("191", "12", "5555502"));
 
-        new CancelOperationDelegate().cancelarOperacionTransferencia(operacion, "supervisor", logger());
+        new CancelOperationDelegate().cancelarOperacionTransferencia(operacion, "supervisor", logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ANULADA, estado(operacion));
         assertEquals(saldo, host.saldo("191", "12", "4444401"));
@@ -186,7 +110,7 @@ public class MainframeOperacionesJobTest {
     public void theStateCheckFindsATransferPartlyAccepted() throws Exception {
         Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 30d,
                 terceros("191-012-555550/3", 20d), terceros("191-012-999999/8", 10d));
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         ((CorrectorEstadoOperacionesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(
                 CorrectorEstadoOperacionesService.class)).corregirEstadoOperaciones(Collections.singletonList(operacion));
@@ -202,7 +126,7 @@ public class MainframeOperacionesJobTest {
                 sueldo("191-012-555550/1", 45000d), sueldo("191-012-555550/2", 45000d));
 
         try {
-            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
             fail("a salary payment beyond the balance is activated");
         } catch (OperationRejectedByHostException e) {
             assertEquals(MainframeHost.FONDOS_INSUFICIENTES, e.getMessage());
@@ -220,7 +144,7 @@ public class MainframeOperacionesJobTest {
         chequera.setTipoChequera("C");
         Long operacion = firmada(PKConstants.TIPO_OPER_SOLICITUD, 0d, tef(chequera, PKConstants.TIPO_TEF_SOLICITUD));
 
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(2, host.chequerasPedidas("191", "12", "4444401", "C"));
     }
@@ -237,7 +161,7 @@ public class MainframeOperacionesJobTest {
         caja.setObservation("VARIOS");
         Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA, 75.5d, tef(caja, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA));
 
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(saldo.subtract(new BigDecimal("75.50")), host.saldo("191", "12", "4444401"));
     }
@@ -255,7 +179,7 @@ public class MainframeOperacionesJobTest {
         plazoFijo.setSellos("0.40");
         Long operacion = firmada(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO, 200d, tef(plazoFijo, PKConstants.TIPO_TEF_PLAZOS_FIJOS));
 
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(saldo.subtract(new BigDecimal("200.00")), host.saldo("191", "12", "4444401"));
     }
@@ -300,17 +224,6 @@ public class MainframeOperacionesJobTest {
         assertEquals(saldo, host.saldo("191", "12", "4444401"));
     }
 
-    private static Account cuenta(String numero, String tipo) {
-        Map data = new HashMap();
-        data.put("banco", "191");
-        data.put("sucursal", "12");
-        data.put("number", numero);
-        data.put("description", "Cuenta " + numero);
-        data.put("shortDescription", tipo);
-        data.put("type", "1");
-        return new Account(data);
-    }
-
     private static TefDTO terceros(String cuenta, double importe) {
         TefTransfTercerosDTO tef = new TefTransfTercerosDTO();
         tef.setTargetAccountNumberWithFormat(cuenta);
@@ -339,66 +252,6 @@ public class MainframeOperacionesJobTest {
 
     /** An operation of the type, confirmed and signed by the operator, from the account origen. */
     private static Long firmada(Long tipo, double importe, TefDTO... tefs) throws Exception {
-        OperacionDTO dto = new OperacionDTO();
-        dto.setTipoOperacion(tipo);
-        dto.setSourceAccountId(origen.getId());
-        dto.setAdherenteId(operador.getAdherente().getId());
-        dto.setImporteTotal(importe);
-        dto.setIsBatch(Boolean.FALSE);
-        dto.setIsPostdatada(Boolean.FALSE);
-        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        dto.setTefs(new LinkedHashSet(Arrays.asList(tefs)));
-        OperacionesDelegate operaciones = new OperacionesDelegate();
-        Long operacion = operaciones.confirmar(dto, logger());
-        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE,
-                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger());
-        return operacion;
-    }
-
-    private static void tipo(Long tipoOperacion, Long tipoTef, String... atributos) throws Exception {
-        TipoOperacion operacion = new TipoOperacion();
-        operacion.setBusinessPK(tipoOperacion);
-        operacion.setShortDescription("Operacion " + tipoOperacion);
-        operacion.setDescripcion("Operacion " + tipoOperacion);
-        operacion.setRefactorOn(Boolean.FALSE);
-        operacion.setValidateHoraCreacion(Boolean.FALSE);
-        operacion.setValidateBusinessDate(Boolean.FALSE);
-        operacion.setHasOnLineActivation(Boolean.FALSE);
-        operacion.setSendConfirmationMail(Boolean.FALSE);
-        operacion.setMessageBufferSize((short) 10);
-        Host.store(operacion);
-        TipoTef tef = new TipoTef();
-        tef.setBusinessPK(tipoTef);
-        Set definiciones = new HashSet();
-        for (String nombre : atributos) {
-            TefAtributoDef atributo = new TefAtributoDef();
-            atributo.setNombre(nombre);
-            atributo.setBeanField(nombre);
-            definiciones.add(Host.store(atributo));
-        }
-        tef.setDefAtributosAsociados(definiciones);
-        Host.store(tef);
-    }
-
-    /** A catalogue row another job test of this JVM may have stored already, else stored now. */
-    private static <T> T catalogo(T fila, String propiedad, Object valor) throws Exception {
-        List filas = Host.find(fila.getClass(), Collections.singletonMap(propiedad, valor));
-        return filas.isEmpty() ? Host.store(fila) : (T) filas.get(0);
-    }
-
-    private static Long estado(Long operacion) throws Exception {
-        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
-                .getLocalEJBInstance(OperacionSettingsService.class);
-        return settings.getMostAdvancedOperationState(operacion).getTipoEstado().getBusinessPK();
-    }
-
-    private static Map logger() {
-        Map logger = new HashMap();
-        logger.put("operatorId", operador.getId());
-        logger.put("adherenteID", operador.getAdherente().getId());
-        logger.put("terminalName", "test");
-        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
-        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        return logger;
+        return Operaciones.firmada(operador, Operaciones.operacion(operador, tipo, origen, importe, tefs));
     }
 }

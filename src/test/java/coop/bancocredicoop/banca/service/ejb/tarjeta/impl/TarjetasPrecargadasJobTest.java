@@ -6,38 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.common.SystemsMessagesCodes;
-import com.dorberio.cbank.domain.adherente.AdherentType;
-import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
-import com.dorberio.cbank.domain.limit.Limit;
-import com.dorberio.cbank.domain.medios.MediosDeAcceso;
 import com.dorberio.cbank.domain.operaciones.EstadoTef;
 import com.dorberio.cbank.domain.operaciones.Tef;
-import com.dorberio.cbank.domain.operaciones.TefAtributoDef;
-import com.dorberio.cbank.domain.operaciones.TipoAccion;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.operaciones.TipoTef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
-import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
-import com.dorberio.cbank.web.utils.delegates.OperacionesDelegate;
 import com.dorberio.cbank.web.utils.delegates.TarjetasPrecargadasServiceDelegate;
 
 import coop.bancocredicoop.banca.connector.BIMessage;
@@ -46,22 +30,18 @@ import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacio
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionActivacionServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
-import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
-import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
-import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
-import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemCargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.stub.CabalPrepagasHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.credicoop.banca.domain.location.Province;
 
 /**
  * Prepaid cards: a company's account, two cards on it, a deposit sent by the prepaid cards
@@ -75,6 +55,9 @@ public class TarjetasPrecargadasJobTest {
     private static final String CUENTA = "700100";
 
     private static CabalPrepagasHost host;
+    private static Operador operador;
+    private static Account cuenta;
+    private static Map logger;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -85,6 +68,13 @@ public class TarjetasPrecargadasJobTest {
         clase.setCodigoClase("P1");
         clase.setImporteCabalPrecargada(5000d);
         Host.store(clase);
+        Operaciones.catalogos();
+        Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO, false,
+                "amount", "nroTarjeta", "observation", "targetBeneficiary");
+        operador = Operaciones.operador("4326", "20111227");
+        cuenta = Operaciones.account("12", "7001001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
+        host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
+        logger = Operaciones.logger(operador);
     }
 
     @Test
@@ -146,10 +136,7 @@ public class TarjetasPrecargadasJobTest {
         } catch (OperationRejectedByHostException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("ASSET A-000051"));
         }
-        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
-                .getLocalEJBInstance(OperacionSettingsService.class);
-        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA,
-                settings.getMostAdvancedOperationState(operacion).getTipoEstado().getBusinessPK());
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, Operaciones.estado(operacion));
         assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), tarjeta).getDisponibleCompra(), 0d);
     }
 
@@ -177,36 +164,18 @@ public class TarjetasPrecargadasJobTest {
         assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), vigente).getDisponibleCompra(), 0d);
     }
 
-    private static Operador operador;
-    private static Account cuenta;
-    private static Map<String, Object> logger;
-
     /** A deposit of 1500 to each card from the company's bank account, signed and ready to send; its id. */
     private static Long deposito(String... tarjetas) throws Exception {
-        if (operador == null) {
-            catalogos();
-        }
-        Set<TefTarjetaPrecargadaDTO> cargas = new HashSet<TefTarjetaPrecargadaDTO>();
-        for (String tarjeta : tarjetas) {
+        TefDTO[] cargas = new TefDTO[tarjetas.length];
+        for (int i = 0; i < tarjetas.length; i++) {
             TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
             carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
             carga.setMonto(1500d);
-            carga.setNroTarjeta(Long.valueOf(tarjeta));
-            cargas.add(carga);
+            carga.setNroTarjeta(Long.valueOf(tarjetas[i]));
+            cargas[i] = carga;
         }
-        OperacionDTO dto = new OperacionDTO();
-        dto.setTipoOperacion(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
-        dto.setSourceAccountId(cuenta.getId());
-        dto.setAdherenteId(operador.getAdherente().getId());
-        dto.setImporteTotal(1500d * tarjetas.length);
-        dto.setIsBatch(Boolean.FALSE);
-        dto.setIsPostdatada(Boolean.FALSE);
-        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        dto.setTefs(cargas);
-        OperacionesDelegate operaciones = new OperacionesDelegate();
-        Long operacion = operaciones.confirmar(dto, logger);
-        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE,
-                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, cuenta, 1500d * tarjetas.length, cargas));
         ((OperacionActivacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionActivacionService.class))
                 .activarOperacionPreparar(operacion, operador.getId(), new Boolean[1], logger);
         return operacion;
@@ -215,97 +184,6 @@ public class TarjetasPrecargadasJobTest {
     private static void activar(Long operacion) throws Exception {
         ((TarjetasPrecargadasServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetasPrecargadasService.class))
                 .activarCargaOnline(operacion, operador.getId(), logger, null);
-    }
-
-    /** The operation types, states and actions, the company, its operator and its bank account (1000.00 in it). */
-    private static void catalogos() throws Exception {
-        for (long accion : new long[] { 1, 3, 4, 5, 6, 7, 8, 11, 13 }) {
-            TipoAccion tipo = new TipoAccion();
-            tipo.setBusinessPK(accion);
-            tipo.setNombre("accion " + accion);
-            catalogo(tipo, "businessPK", accion);
-        }
-        for (long estado : new long[] { 1, 3, 4, 5, 6, 7, 10, 11, 13, 14 }) {
-            TipoEstado tipo = new TipoEstado();
-            tipo.setBusinessPK(estado);
-            tipo.setNombre("estado " + estado);
-            tipo.setDescripcion("estado " + estado);
-            catalogo(tipo, "businessPK", estado);
-        }
-        MediosDeAcceso internet = new MediosDeAcceso();
-        internet.setBusinessPK("bancaInternet");
-        catalogo(internet, "businessPK", "bancaInternet");
-        TipoOperacion deposito = new TipoOperacion();
-        deposito.setBusinessPK(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
-        deposito.setShortDescription("Deposito en tarjetas precargadas");
-        deposito.setRefactorOn(Boolean.FALSE);
-        deposito.setValidateHoraCreacion(Boolean.FALSE);
-        deposito.setValidateBusinessDate(Boolean.FALSE);
-        deposito.setHasOnLineActivation(Boolean.FALSE);
-        deposito.setSendConfirmationMail(Boolean.FALSE);
-        deposito.setMessageBufferSize((short) 1);
-        catalogo(deposito, "businessPK", PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
-        TipoTef tef = new TipoTef();
-        tef.setBusinessPK(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
-        Set<TefAtributoDef> atributos = new HashSet<TefAtributoDef>();
-        for (String nombre : new String[] { "amount", "nroTarjeta", "observation", "targetBeneficiary" }) {
-            TefAtributoDef atributo = new TefAtributoDef();
-            atributo.setNombre(nombre);
-            atributo.setBeanField(nombre);
-            atributos.add(Host.store(atributo));
-        }
-        tef.setDefAtributosAsociados(atributos);
-        catalogo(tef, "businessPK", PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        pesos = catalogo(pesos, "code", "ARS");
-        Adherente adherente = new Adherente();
-        adherente.setIdMainframe("4321");
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
-        adherente.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
-        operador = new Operador();
-        operador.setNroDoc("20111222");
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
-        operador.setTipoDoc(catalogo(dni, "businessPK", "1"));
-        Province provincia = new Province();
-        provincia.setBusinessPK("02");
-        operador.setProvinciaEmisora(catalogo(provincia, "businessPK", "02"));
-        operador.setAdherente(Host.store(adherente));
-        Host.store(operador);
-        Limit limite = new Limit();
-        limite.setAmount(100000d);
-        limite.setCurrency(pesos);
-        SignatureScheme esquema = new SignatureScheme();
-        esquema.setEnabled(true);
-        esquema.setSignatoryOperators(Collections.singleton(operador));
-        esquema.setSchemeLimits(Collections.singleton(Host.store(limite)));
-        Map<String, String> datos = new HashMap<String, String>();
-        datos.put("banco", "191");
-        datos.put("sucursal", "12");
-        datos.put("number", "7001001");
-        datos.put("description", "Cuenta 7001001");
-        datos.put("shortDescription", "CA");
-        datos.put("type", "1");
-        cuenta = new Account(datos);
-        cuenta.setCurrency(pesos);
-        cuenta.setSignatureSchemes(Collections.singleton(Host.store(esquema)));
-        Host.store(cuenta);
-        host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
-        logger = new HashMap<String, Object>();
-        logger.put("operatorId", operador.getId());
-        logger.put("adherenteID", adherente.getId());
-        logger.put("terminalName", "test");
-        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
-        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-    }
-
-    /** A catalogue row another job test of this JVM may have stored already, else stored now. */
-    private static <T> T catalogo(T fila, String propiedad, Object valor) throws Exception {
-        List<?> filas = Host.find(fila.getClass(), Collections.singletonMap(propiedad, valor));
-        return filas.isEmpty() ? Host.store(fila) : (T) filas.get(0);
     }
 
     private static Map<String, String> loggerMap() {

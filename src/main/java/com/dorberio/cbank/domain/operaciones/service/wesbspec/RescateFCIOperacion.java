@@ -1,0 +1,10 @@
+package com.dorberio.cbank.domain.operaciones.service.wesbspec;
+
+import com.dorberio.cbank.domain.operaciones.Operacion;
+
+/**
+ * Marker subtype; all behaviour comes from Operacion.
+ */
+public class RescateFCIOperacion extends Operacion {
+
+}
