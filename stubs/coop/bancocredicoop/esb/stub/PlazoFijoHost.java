@@ -1,11 +1,13 @@
 /*
  * Stand-in for the fixed-term deposit system behind the ESB (sender "plazoFijoMessageSender" and
  * connector "plazoFijoSenderConnector"): keeps in memory the circulars (currency, amount and term
- * limits, and the rate table by minimum amount and term) and the deposits made, by holder key.
+ * limits, and the rate table by amount and term) and the deposits made, by holder key. A bracket's
+ * amount ("montoMinimo") is read as the program reads it: the ceiling of the amounts it covers.
  * The parameters query answers the circulars of the currency; a deposit (validation, or
- * processing, which keeps it in state A) is checked against its circular and priced with the
- * table's rate: interest = amount x rate/100 x days/365; the deposits query answers the holder's
- * deposits in the asked state.
+ * processing, which keeps it in state A) is checked against its circular and priced with the rate
+ * of the lowest bracket reaching its amount, at the longest term not above its days (brackets
+ * with no positive rate left aside): interest = amount x rate/100 x days/365; the deposits query
+ * answers the holder's deposits in the asked state.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -65,12 +67,12 @@ public class PlazoFijoHost extends HostChannel {
 		circulares.put(idCircular, c);
 	}
 
-	/** A rate (annual percent) from the given term in days and amount up. */
+	/** A rate (annual percent) for the given term in days, for amounts up to montoHasta. */
 	@SuppressWarnings("unchecked")
-	public synchronized void altaTramo(String idCircular, int plazoDesde, BigDecimal montoDesde, BigDecimal tasa) {
+	public synchronized void altaTramo(String idCircular, int plazo, BigDecimal montoHasta, BigDecimal tasa) {
 		TramoPlazoFijo t = new TramoPlazoFijo();
-		poner(t, "plazo", new Numeric(plazoDesde));
-		poner(t, "montoMinimo", new Numeric(montoDesde));
+		poner(t, "plazo", new Numeric(plazo));
+		poner(t, "montoMinimo", new Numeric(montoHasta));
 		poner(t, "tasa", new Numeric(tasa));
 		((List<TramoPlazoFijo>) campo(circulares.get(idCircular), "tramosPlazoFijo")).add(t);
 	}
@@ -79,14 +81,19 @@ public class PlazoFijoHost extends HostChannel {
 	private static BigDecimal tasa(CircularPlazoFijo c, BigDecimal monto, int dias) {
 		TramoPlazoFijo elegido = null;
 		for (TramoPlazoFijo t : (List<TramoPlazoFijo>) campo(c, "tramosPlazoFijo")) {
-			BigDecimal desde = ((Numeric) campo(t, "montoMinimo")).asBigDecimal();
-			long plazo = numero(t, "plazo");
-			if (desde.compareTo(monto) <= 0 && plazo <= dias && (elegido == null || (numero(elegido, "plazo") <= plazo
-					&& ((Numeric) campo(elegido, "montoMinimo")).asBigDecimal().compareTo(desde) <= 0))) {
+			BigDecimal hasta = ((Numeric) campo(t, "montoMinimo")).asBigDecimal();
+			if (hasta.compareTo(monto) < 0 || ((Numeric) campo(t, "tasa")).asBigDecimal().signum() <= 0) {
+				continue;
+			}
+			int orden = elegido == null ? -1
+					: hasta.compareTo(((Numeric) campo(elegido, "montoMinimo")).asBigDecimal());
+			if (orden < 0 || (orden == 0 && numero(t, "plazo") <= dias
+					&& (numero(elegido, "plazo") > dias || numero(elegido, "plazo") < numero(t, "plazo")))) {
 				elegido = t;
 			}
 		}
-		return elegido == null ? null : ((Numeric) campo(elegido, "tasa")).asBigDecimal();
+		return elegido == null || numero(elegido, "plazo") > dias ? null
+				: ((Numeric) campo(elegido, "tasa")).asBigDecimal();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class TramoDTO implements DataTransferObject {
 	}
 
 	/**
-	 * A tier of a term deposit rate table: from this amount and for this term (days), this rate.
+	 * A tier of a term deposit rate table: up to this amount and for this term (days), this rate.
 	 */
 	public TramoDTO(BigDecimal monto, Integer plazo, BigDecimal tasa) {
 		this.monto = monto;

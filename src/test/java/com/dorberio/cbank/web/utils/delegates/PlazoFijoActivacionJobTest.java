@@ -1,0 +1,86 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.jboss.Operaciones.estado;
+import static org.jboss.Operaciones.logger;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.currency.Currency;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperationUtilitiesService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperationUtilitiesServiceLocal;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.util.DateUtils;
+import coop.bancocredicoop.cbank.tefsdtos.TefPlazoFijoDTO;
+import coop.bancocredicoop.esb.stub.PlazoFijoHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+
+/**
+ * A fixed-term deposit (type 33, loaded as PlazoFijoOperacion): signed through OperacionesDelegate,
+ * activated through OperacionActivacionDelegate; its controller validates and then constitutes the
+ * deposit at the fixed-term deposits' stand-in, which numbers the certificate.
+ */
+public class PlazoFijoActivacionJobTest {
+
+    @Test
+    public void aSignedDepositIsConstitutedAtTheHostAndAccepted() throws Exception {
+        Host.start();
+        Operaciones.catalogos();
+        Operaciones.tipo(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO_T24, PKConstants.TIPO_TEF_PLAZO_FIJO_T24, true,
+                "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
+                "nroCertificadoPlazoFijo", "period", "montoAjustado", "instruccion", "circular", "descripcionCircular",
+                "impuestos", "descripcionImpuestos", "alicuotaImpuestos", "cantEquivalenteUVAs", "renueva", "titulares",
+                "tieneGarantia");
+        Operaciones.equivalencia("SBL", "1", "12");
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "1");
+        Currency pesos = new Currency();
+        pesos.setCode("ARS");
+        pesos.setSymbol("$");
+        pesos.setBusinessPK(PKConstants.CURRENCY_PESO_PK);
+        Host.store(pesos);
+        PlazoFijoHost host = (PlazoFijoHost) ServiceProvider.getInstance().lookupService("plazoFijoHost");
+        host.altaCircular("52", "Circular 52", null, new BigDecimal("1000"), new BigDecimal("5000000"), 30, 365);
+        host.altaTramo("52", 30, new BigDecimal("5000000"), new BigDecimal("30.5"));
+        Operador operador = Operaciones.operador("6543", "20444555");
+        Account origen = Operaciones.account("77", "7000052", "CC", pesos, Operaciones.firmante(operador));
+
+        OperationUtilitiesServiceLocal utilities = (OperationUtilitiesServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperationUtilitiesService.class);
+        Date constitucion = utilities.getFirstWorkableDay(new Date());
+        SimpleDateFormat dia = new SimpleDateFormat("dd/MM/yyyy");
+        TefPlazoFijoDTO tef = new TefPlazoFijoDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PLAZO_FIJO_T24);
+        tef.setIsNuevaConstitucion(Boolean.TRUE);
+        tef.setMonto("50000");
+        tef.setCircular("52");
+        tef.setPeriodo("45");
+        tef.setTna("30,50");
+        tef.setFechaConstitucion(dia.format(constitucion));
+        tef.setFechaVecimiento(dia.format(DateUtils.increase(constitucion, 45)));
+        tef.setInstruccion("ACREDITAR");
+        tef.setRenovacion("N");
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO_T24, origen, 50000d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        OperacionServiceLocal operaciones = (OperacionServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionService.class);
+        Tef constituido = (Tef) operaciones.getOperacionTefs(operacion).iterator().next();
+        assertEquals("1", operaciones.getTefField(constituido, "nroCertificadoPlazoFijo"));
+    }
+}
