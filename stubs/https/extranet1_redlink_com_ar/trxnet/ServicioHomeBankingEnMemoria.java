@@ -140,6 +140,12 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         return null;
     }
 
+    /** An amount with a decimal separator is taken as it is; plain digits, as the bank sends them, are cents. */
+    private static BigDecimal importe(String texto) {
+        String t = texto.trim().replace(',', '.');
+        return t.indexOf('.') >= 0 ? new BigDecimal(t) : new BigDecimal(t).movePointLeft(2);
+    }
+
     private static int numero(String s, int defecto) {
         try {
             return Integer.parseInt(s.trim());
@@ -213,7 +219,8 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
 
     public synchronized PagoVEPDTO pagoVep(HeaderRequestAFIP headerRequest, ParamPagoVep param) {
         PagoVEPDTO dto = new PagoVEPDTO();
-        Vep vep = param.getNrovep() != null ? veps.get(param.getNrovep().trim()) : null;
+        // the bank sends the slip number padded with zeros
+        Vep vep = param.getNrovep() != null ? veps.get(StringUtils.stripStart(param.getNrovep().trim(), "0")) : null;
         if (vep == null) {
             dto.setHeaderResponse(error(VEP_INEXISTENTE, "VEP inexistente"));
             return dto;
@@ -224,7 +231,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         }
         if (!StringUtils.isBlank(param.getImporte())) {
             try {
-                if (new BigDecimal(param.getImporte().trim().replace(',', '.')).compareTo(vep.importe) != 0) {
+                if (importe(param.getImporte()).compareTo(vep.importe) != 0) {
                     dto.setHeaderResponse(error(IMPORTE_DISTINTO, "El importe no coincide con el del VEP"));
                     return dto;
                 }

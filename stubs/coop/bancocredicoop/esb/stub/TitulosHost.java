@@ -157,6 +157,12 @@ public class TitulosHost extends HostChannel {
 		cuentas.get(clave(tipo, sucursal, numero)).tenencias.put(codigoInterno, vn);
 	}
 
+	/** The nominal value (quota shares for funds) the comitente account holds of the species. */
+	public synchronized BigDecimal tenencia(String tipo, long sucursal, long numero, long codigoInterno) {
+		BigDecimal vn = cuentas.get(clave(tipo, sucursal, numero)).tenencias.get(codigoInterno);
+		return vn == null ? BigDecimal.ZERO : vn;
+	}
+
 	/** The profile the adherent's investor survey gave; without one its survey is not in force. */
 	public synchronized void altaPerfil(long nroAdherente, String perfil) {
 		perfiles.put(nroAdherente, perfil);

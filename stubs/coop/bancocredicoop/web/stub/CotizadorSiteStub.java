@@ -6,7 +6,10 @@
  * per thousand kept in memory for its code, for every plan kept in memory (a surcharge in percent):
  * it answers <cotizacf> with a new budget number and, per plan, the cost of each coverage and the
  * premium. A coverage without a rate is answered statusSuccess false with the reason in
- * statustext. Other services are answered 404. Started by the service settings (init-method start).
+ * statustext. The policy activation (service "activarPoliza") activates a policy request the insurer
+ * holds pending (by branch, ramo, and its operation number), noting the bank's operation; an
+ * unknown or no longer pending request is answered statusSuccess false. Other services are
+ * answered 404. Started by the service settings (init-method start).
  */
 package coop.bancocredicoop.web.stub;
 
@@ -42,6 +45,8 @@ public class CotizadorSiteStub implements HttpHandler {
 	private long ultimoPresupuesto;
 	private final Map<String, BigDecimal> tasas = new LinkedHashMap<String, BigDecimal>();
 	private final Map<String, BigDecimal> planes = new LinkedHashMap<String, BigDecimal>();
+	/** Policy requests by ramo and operation number: the bank's operation once activated, else null. */
+	private final Map<String, Long> solicitudes = new LinkedHashMap<String, Long>();
 
 	public void setPort(int port) {
 		this.port = port;
@@ -73,6 +78,16 @@ public class CotizadorSiteStub implements HttpHandler {
 		planes.put(codigo, new BigDecimal(recargoPorCiento));
 	}
 
+	/** A policy request of the ramo (AU, IC, CF) the insurer holds pending under the operation number. */
+	public synchronized void solicitud(String ramo, long operacion) {
+		solicitudes.put(ramo + "-" + operacion, null);
+	}
+
+	/** The bank's operation that activated the request, null while pending. */
+	public synchronized Long activadaPor(String ramo, long operacion) {
+		return solicitudes.get(ramo + "-" + operacion);
+	}
+
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String servicio = path.substring(path.lastIndexOf('/') + 1);
@@ -80,13 +95,15 @@ public class CotizadorSiteStub implements HttpHandler {
 		String reply;
 		try {
 			String xml = formField(exchange.getRequestBody(), "xml");
-			if (!"POST".equals(exchange.getRequestMethod()) || !"cotizacf".equals(servicio) || xml == null) {
+			if (!"POST".equals(exchange.getRequestMethod()) || !("cotizacf".equals(servicio) || "activarPoliza".equals(servicio))
+					|| xml == null) {
 				status = 404;
 				reply = "Servicio inexistente: " + servicio;
 			} else {
 				Document pedido = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new InputSource(new StringReader(xml)));
-				reply = cotizarFamiliar(pedido.getDocumentElement());
+				reply = "cotizacf".equals(servicio) ? cotizarFamiliar(pedido.getDocumentElement())
+						: activar(pedido.getDocumentElement());
 			}
 		} catch (Exception e) {
 			status = 400;
@@ -129,6 +146,17 @@ public class CotizadorSiteStub implements HttpHandler {
 			xml.append("</costos><premio>").append(premio.toPlainString()).append("</premio></plan>");
 		}
 		return xml.append("</planes></cotizacf>").toString();
+	}
+
+	private synchronized String activar(Element pedido) {
+		String clave = text(pedido, "ramo") + "-" + text(pedido, "operacion");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><activarPoliza>");
+		if (!"ACTIVAR".equals(text(pedido, "estadoact")) || !solicitudes.containsKey(clave) || solicitudes.get(clave) != null) {
+			return xml.append("<statusSuccess>false</statusSuccess><statustext>Solicitud inexistente o no pendiente: ")
+					.append(clave).append("</statustext></activarPoliza>").toString();
+		}
+		solicitudes.put(clave, Long.valueOf(text(pedido, "opebanca")));
+		return xml.append("<statusSuccess>true</statusSuccess></activarPoliza>").toString();
 	}
 
 	private static String text(Element parent, String tag) {

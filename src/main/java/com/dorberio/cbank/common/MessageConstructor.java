@@ -123,10 +123,9 @@ public class MessageConstructor {
 	 * @throws ServiceException
 	 */
 	public static synchronized MessageConstructor getInstance(boolean inicializarEJB) throws ServiceException {
-		// The flag is honoured only on the first call. Once an instance exists, later calls return
-		// it whatever flag they pass, so an instance first created with false keeps null services
-		// for the life of the class.
-		if (messageConstructor == null) {
+		// An instance first created without services is created again, with them, for the first
+		// caller that asks for them.
+		if (messageConstructor == null || (inicializarEJB && messageConstructor.operacionEJB == null)) {
 			messageConstructor = new MessageConstructor(inicializarEJB);
 		}
 		// Logs a failure but still returns the instance, so callers can receive an object with

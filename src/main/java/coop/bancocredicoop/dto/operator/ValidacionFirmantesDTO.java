@@ -7,7 +7,7 @@ public class ValidacionFirmantesDTO implements DataTransferObject {
 	private static final long serialVersionUID = 1L;
 
 	private String mensaje;
-	private boolean valido;
+	private boolean valido = true;
 
 	public String getMensaje() {
 		return mensaje;

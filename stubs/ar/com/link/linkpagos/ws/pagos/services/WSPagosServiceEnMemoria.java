@@ -145,7 +145,8 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
             Calendar vto = Calendar.getInstance();
             vto.set(Calendar.DAY_OF_MONTH, vto.getActualMaximum(Calendar.DAY_OF_MONTH));
             WsVencimientoPago deuda = new WsVencimientoPago();
-            deuda.setIdDeuda(new SimpleDateFormat("MMyyyy").format(vto.getTime()));
+            // a numeric id: the bank keeps it as a number
+            deuda.setIdDeuda(new SimpleDateFormat("yyyyMM").format(vto.getTime()));
             deuda.setFechaVencimiento(new SimpleDateFormat("yyMMdd").format(vto.getTime()));
             deuda.setImporte(conceptos.get(codigoEnte).getImporteFijo());
             deuda.setConcepto(conceptos.get(codigoEnte));
@@ -252,6 +253,19 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
             response.getResultadoPagos().getResultadoPago().add(resultado);
         }
         return resultado(response, OK);
+    }
+
+    /** The ids of the card's pending debts at the biller. */
+    public synchronized List<String> deudas(String tarjeta, String codigoEnte) {
+        List<String> ids = new ArrayList<String>();
+        for (WsAgendaPago agenda : adhesionesDe(tarjeta)) {
+            if (agenda.getEnte().getCodigo().equals(codigoEnte)) {
+                for (WsVencimientoPago deuda : agenda.getVencimientos().getVencimiento()) {
+                    ids.add(deuda.getIdDeuda());
+                }
+            }
+        }
+        return ids;
     }
 
     /** The payment the bank made under the given payment id, or null. */

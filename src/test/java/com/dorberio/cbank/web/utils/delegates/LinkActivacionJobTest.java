@@ -1,0 +1,230 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.jboss.Operaciones.estado;
+import static org.jboss.Operaciones.logger;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ar.com.link.coreservices.ws.services.CoreServicesEnMemoria;
+import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
+
+import https.extranet1_redlink_com_ar.trxnet.ServicioHomeBankingEnMemoria;
+
+import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.operaciones.TipoAccion;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.currency.Currency;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoService;
+import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.cbank.tefsdtos.TefAdhesionCargaCreditoDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefPagoServiciosDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
+import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
+import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
+import coop.bancocredicoop.service.ws.pas.LinkPagosServiceWrapper;
+
+/**
+ * Operations activated through the Red Link controllers: signed through OperacionesDelegate, activated through
+ * OperacionActivacionDelegate, sent to the Red Link stand-ins (payments, core services, value loads, AFIP slips).
+ */
+public class LinkActivacionJobTest {
+
+    private static OperacionServiceLocal operaciones;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        Operaciones.catalogos();
+        operaciones = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
+    }
+
+    /** A bill of a biller with a debt base, paid with the adherent's card: Link clears the debt. */
+    @Test
+    public void aSignedBillPaymentPaysTheDebtAtLink() throws Exception {
+        Operaciones.tipo(PKConstants.TIPO_OPER_PAGO_SERVICIOS, PKConstants.TIPO_TEF_PAGO_SERVICIOS, true, "tarjeta", "note",
+                "identificador", "fechaVto", "shortCode", "name", "cuota", "codAbreviado", "enteTipo", "conBase",
+                "codigoConcepto", "descripcionConcepto", "multiplesConceptos", "ingresoImporte", "ingresoReferencia",
+                "tipoPago", "codDeuda", "discrecional", "textoIngreso", "codSeguridad", "referencia", "amount", "newAmount");
+        Operador operador = Operaciones.operador("2828", "20282828");
+        Account origen = Operaciones.account("28", "2800028", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        String tarjeta = "4517650028280001";
+        new LinkPagosServiceWrapper().adherirServicio(tarjeta, "AGUA", Boolean.TRUE, "55501234", new HashMap<String, Object>());
+        String deuda = WSPagosServiceEnMemoria.getInstance().deudas(tarjeta, "AGUA").get(0);
+
+        TefPagoServiciosDTO tef = new TefPagoServiciosDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_SERVICIOS);
+        tef.setTarjeta(tarjeta);
+        tef.setIdentificador("55501234");
+        tef.setCodEnte("AGUA");
+        tef.setDesEnte("Aguas del Sur");
+        tef.setCodigoConcepto("001");
+        tef.setConBase(Boolean.TRUE);
+        tef.setCodDeuda(deuda);
+        tef.setImporte(125d);
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_SERVICIOS, origen, 125d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertTrue(WSPagosServiceEnMemoria.getInstance().deudas(tarjeta, "AGUA").isEmpty());
+        String codigoSeguridad = WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(operacion.toString())
+                .getCodigoSeguridad();
+        assertEquals(codigoSeguridad, operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
+                "codSeguridad"));
+    }
+
+    /** A transfer to an account of another bank, credited online by Link core services. */
+    @Test
+    public void aSignedOnlineTransferCreditsTheCbuAtLink() throws Exception {
+        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE,
+                PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE, true, "targetBeneficiary", "amount", "mail",
+                "targetAccountCbu", "transferConceptCode", "transferConceptObservation", "observation",
+                "tipoCuentaDestino", "cuentaDestinoPBF", "cuentaDestino", "estado", "nroTransaccion", "mismoTitular",
+                "denominacion", "tipoPersona", "idTributario", "alias", "aliasID");
+        TipoEstado enDestino = new TipoEstado();
+        enDestino.setBusinessPK(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO);
+        enDestino.setNombre("estado 20");
+        enDestino.setDescripcion("estado 20");
+        Operaciones.catalogo(enDestino, "businessPK", PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO);
+        TipoAccion enviar = new TipoAccion();
+        enviar.setBusinessPK(PKConstants.ACCION_OPERACION_ENVIAR_A_BCO_DESTINO);
+        enviar.setNombre("accion 17");
+        Operaciones.catalogo(enviar, "businessPK", PKConstants.ACCION_OPERACION_ENVIAR_A_BCO_DESTINO);
+        Operaciones.equivalencia("LINK", "1", "01");
+        Currency pesos = new Currency();
+        pesos.setCode("ARS");
+        pesos.setSymbol("$");
+        pesos.setBusinessPK(PKConstants.MONEDA_PESO_BUSINESS_ID);
+        Operador operador = titular("5050", "20505050", "20205050509", "Gomez Pedro");
+        Account origen = Operaciones.account("50", "5000050", "CC", Host.store(pesos), Operaciones.firmante(operador));
+        String cbu = CoreServicesEnMemoria.cbu("285", "0590", "0000050505050");
+        CoreServicesEnMemoria.getInstance().altaCuenta(cbu, "11", "Banco del Oeste", "F", "Ruiz Ana", "27303132335");
+
+        TefTransfOnlineOtherBanksDTO tef = new TefTransfOnlineOtherBanksDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE);
+        tef.setTargetAccountCbu(cbu);
+        tef.setTargetBeneficiary("Ruiz Ana");
+        tef.setTransferAmount(750.25d);
+        tef.setTransferConceptCode("VAR");
+        tef.setCuentaDestino("0000050505050");
+        tef.setCuentaDestinoPBF("05900000050505050");
+        tef.setTipoCuentaDestino("11");
+        tef.setEstado("A");
+        tef.setMismoTitular("N");
+        tef.setDenominacion("Ruiz Ana");
+        tef.setTipoPersona("F");
+        tef.setIdTributario("27303132335");
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 750.25d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO, estado(operacion));
+        assertEquals(0, new BigDecimal("750.25").compareTo(CoreServicesEnMemoria.getInstance().getSaldo(cbu)));
+        assertFalse(operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(), "nroTransaccion")
+                .isEmpty());
+    }
+
+    /** A virtual top-up of a fixed amount: Link records it for the user, and its reference is kept on the TEF. */
+    @Test
+    public void aSignedTopUpIsRecordedAtLink() throws Exception {
+        Operaciones.tipo(PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO, PKConstants.TIPO_TEF_ADHESION_CARGA_CREDITO, true,
+                "empresa", "nombreEmpresa", "rubro", "nroIdentificador", "numeroTarjetaDebito", "codImporteCVAL",
+                "anotacionPersonal", "referenciaLink", "amount", "importeReal");
+        Operaciones.equivalencia("LINK", "1", "01");
+        Operador operador = Operaciones.operador("5454", "20545454");
+        Account origen = Operaciones.account("54", "5400054", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        String tarjeta = "4517650054540001";
+        TefAdhesionCargaCreditoDTO tef = new TefAdhesionCargaCreditoDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_ADHESION_CARGA_CREDITO);
+        tef.setEmpresa("CEL");
+        tef.setRubro("01");
+        tef.setNroIdentificador("1155554444");
+        tef.setNumeroTarjetaDebito(tarjeta);
+        tef.setCodImporteCVAL("02");
+        tef.setAnotacionPersonal("Celular de Juan");
+        tef.setMonto(20d);
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO, origen, 20d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        AdhesionCargaCreditoServiceLocal cargas = (AdhesionCargaCreditoServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(AdhesionCargaCreditoService.class);
+        AdhesionCargaCreditoComprasDTO compras = (AdhesionCargaCreditoComprasDTO) cargas.consultarCompras(tarjeta,
+                "1155554444", "CEL", null, null, null, null, null, 1, 10).getResultado();
+        AdhesionCargaCreditoRecargaDTO recarga = compras.getRecargas().get(0);
+        assertEquals("000000002000", recarga.getImporte());
+        Tef cargada = (Tef) operaciones.getOperacionTefs(operacion).iterator().next();
+        assertEquals(Long.valueOf(recarga.getReferencia()).toString(), operaciones.getTefField(cargada, "referenciaLink"));
+        assertEquals("000000002000", operaciones.getTefField(cargada, "importeReal"));
+    }
+
+    /** An AFIP payment slip paid through Link: the slip is paid and its security code is kept on the TEF. */
+    @Test
+    public void aSignedVepIsPaidAtLink() throws Exception {
+        Operaciones.tipo(PKConstants.TIPO_OPER_PAGO_VEP, PKConstants.TIPO_TEF_PAGO_VEP, true, "nroVep", "concepto",
+                "descripcion", "subConcepto", "cuitOriginante", "cuitContribuyente", "cuitOperador", "periodoFiscal",
+                "anticipoCuota", "codigoSeguridad", "establecimiento", "amount");
+        Operaciones.equivalencia("LINK", "1", "01");
+        Operador operador = titular("4141", "20414141", "20204141419", "Diaz Rosa");
+        Account origen = Operaciones.account("41", "4100041", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        String vep = ServicioHomeBankingEnMemoria.getInstance().altaVep("20204141419", "20204141419", "Ganancias",
+                "Impuesto", "Anticipo", "202601", new BigDecimal("350.40"), null);
+        TefPagoVepDTO tef = new TefPagoVepDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_VEP);
+        tef.setNroVep(vep);
+        tef.setCuitContribuyente("20204141419");
+        tef.setCuitOperador("20204141419");
+        tef.setImporte(350.40d);
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_VEP, origen, 350.40d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        String comprobante = ServicioHomeBankingEnMemoria.getInstance().recuperoPagoVep(null, vep).getCP();
+        String codigo = operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
+                "codigoSeguridad");
+        assertTrue(comprobante.contains("<Pago_cod_seg>" + codigo + "</Pago_cod_seg>"));
+    }
+
+    /** An individual adherent whose tax id and name Link requires for the origin account, and its operator. */
+    private static Operador titular(String adherente, String documento, String cuit, String denominacion) throws Exception {
+        AdherentType individuo = new AdherentType();
+        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
+        Adherente titular = new Adherente();
+        titular.setIdMainframe(adherente);
+        titular.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setTipoDoc(Operaciones.dni());
+        titular.setNroDoc(documento);
+        titular.setCuit(cuit);
+        titular.setRazonSocial(denominacion);
+        Operador operador = new Operador();
+        operador.setNroDoc(documento);
+        operador.setTipoDoc(Operaciones.dni());
+        operador.setAdherente(Host.store(titular));
+        return Host.store(operador);
+    }
+}

@@ -1,0 +1,183 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.jboss.Operaciones.estado;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.component.contract.Contract;
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.EspecieDTO;
+import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.currency.Currency;
+import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
+
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.cbank.tefsdtos.TefMovimientoAccionesDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefOperacionFCIDTO;
+import coop.bancocredicoop.esb.stub.TitulosHost;
+import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.credicoop.banca.domain.location.Province;
+
+/**
+ * A securities purchase (type 48, CompraVentaTitulosOperacion) and a fund subscription (type 46,
+ * SuscripcionFCIOperacion): signed through OperacionesDelegate, activated through
+ * OperacionActivacionDelegate; their controllers send them to the securities' stand-in, which
+ * grows the comitente account's holding.
+ */
+public class TitulosActivacionJobTest {
+
+    private static final String ADHERENTE = "4848";
+    private static final String COMITENTE = "COMI 048-004848/1";
+
+    private static Operador operador;
+    private static Account origen;
+    private static Account otra;
+    private static TitulosHost host;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        Operaciones.catalogos();
+        Operaciones.tipo(PKConstants.TIPO_OPER_MOVIMIENTO_TITULOS, PKConstants.TIPO_TEF_MOVIMIENTO_TITULOS, true,
+                "fechaHoraCotizacion", "codigoInternoEspecie", "nombreEspecie", "precioVN", "cantidadVN",
+                "cantidadVETitulos", "cuentaComitente", "tipoAccion", "operacionTitulos", "amount", "precioLimite",
+                "plazo", "plazoDesc", "mercado");
+        Operaciones.tipo(PKConstants.TIPO_OPER_SUSCRIPCION_FCI, PKConstants.TIPO_TEF_SUSCRIPCION_FCI, true, "codigo",
+                "cotizacion", "moneda", "fechaCotizacion", "nombre", "simboloMoneda", "amount", "cuentaCredito", "importe",
+                "cuotasPartes", "codigoInterno", "operacionTitulos");
+        operador = operador();
+        Currency pesos = new Currency();
+        pesos.setCode("ARS");
+        pesos.setSymbol("$");
+        pesos.setT24Equivalence("1");
+        Operaciones.catalogo(pesos, "t24Equivalence", "1");
+        origen = Operaciones.account("48", "4800048", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        otra = Operaciones.account("48", "4800049", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        host = (TitulosHost) ServiceProvider.getInstance().lookupService("titulosHost");
+        host.altaEspecie(9481, "TITULOS", "GD48", "5948", "BO", "Global 2048", "1", "BYMA");
+        host.altaCotizacion(9481, 2, new BigDecimal("650.25"));
+        host.altaEspecie(9482, "FCI", "FCRV", "fcrv", "FC", "Renta Variable", "1", "FCI");
+        host.altaCotizacion(9482, 0, new BigDecimal("12.5"));
+        host.altaCuenta(Long.parseLong(ADHERENTE), "Eva Luna", "COMI", 48, 48481, "AC");
+        host.altaVinculada("COMI", 48, 48481, "1", 48, 4800048);
+    }
+
+    @Test
+    public void aSignedPurchaseOfBondsGrowsTheHoldingAndIsAccepted() throws Exception {
+        TefMovimientoAccionesDTO tef = new TefMovimientoAccionesDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_MOVIMIENTO_TITULOS);
+        tef.setCodInternoEspecie("9481");
+        tef.setNombreEspecie("Global 2048");
+        tef.setPrecioVN(650.25);
+        tef.setCantidadVN(10);
+        tef.setCantidadVETitulos(6502.5);
+        tef.setImporteCalculado(6502.5);
+        tef.setCuentaComitente(COMITENTE);
+        tef.setTipoAccion("compra");
+        tef.setPrecioLimite(0d);
+        tef.setPlazo(2L);
+        tef.setMercado("BYMA");
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_MOVIMIENTO_TITULOS, origen, 6502.5, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(10d, host.tenencia("COMI", 48, 48481, 9481).doubleValue(), 0.0001);
+        assertFalse("".equals(operacionTitulos(operacion)));
+    }
+
+    @Test
+    public void aSignedFundSubscriptionBuysQuotaSharesAndIsAccepted() throws Exception {
+        Long operacion = suscripcion(origen);
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(80d, host.tenencia("COMI", 48, 48481, 9482).doubleValue(), 0.0001);
+        assertFalse("".equals(operacionTitulos(operacion)));
+    }
+
+    /** The host refuses a debit from an account not linked to the comitente: the operation ends rejected with its code. */
+    @Test
+    public void aSubscriptionFromAnAccountNotLinkedIsRejectedWithTheHostCode() throws Exception {
+        Long operacion = suscripcion(otra);
+        double cuotas = host.tenencia("COMI", 48, 48481, 9482).doubleValue();
+
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
+            fail("a subscription from an account not linked is activated");
+        } catch (OperationRejectedByHostException e) {
+            assertEquals("E-000013", e.getMessage());
+        }
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
+        assertEquals(cuotas, host.tenencia("COMI", 48, 48481, 9482).doubleValue(), 0.0001);
+    }
+
+    private static Long suscripcion(Account cuenta) throws Exception {
+        EspecieDTO fondo = new EspecieDTO();
+        fondo.setCodigo("fcrv");
+        fondo.setCodigoInterno(9482L);
+        fondo.setCotizacion("12,500000");
+        fondo.setDescripcionMoneda("Pesos");
+        fondo.setSimboloMoneda("$");
+        fondo.setNombre("Renta Variable");
+        fondo.setFechaHoraCotizacion("01/01/2024 10:00");
+        TefOperacionFCIDTO tef = new TefOperacionFCIDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_SUSCRIPCION_FCI);
+        tef.setFondo(fondo);
+        tef.setImporte("1.000,00");
+        tef.setImporteCalculado(1000d);
+        tef.setCuentaComitente(COMITENTE);
+        return Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_SUSCRIPCION_FCI, cuenta, 1000d, tef));
+    }
+
+    /** The web layer hands the adherent's mainframe number on to the funds' request. */
+    private static Map logger() {
+        Map logger = Operaciones.logger(operador);
+        logger.put("nroAdherente", ADHERENTE);
+        return logger;
+    }
+
+    /** The operator of an individual adherent under contract, as the securities' signers are listed (Operaciones.operador keeps none). */
+    private static Operador operador() throws Exception {
+        AdherentType individuo = new AdherentType();
+        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
+        Province provincia = new Province();
+        provincia.setBusinessPK("02");
+        Adherente titular = new Adherente();
+        titular.setIdMainframe(ADHERENTE);
+        titular.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setTipoDoc(Operaciones.dni());
+        titular.setNroDoc("20484848");
+        titular.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "02"));
+        titular.setContract(Host.store(new Contract()));
+        Operador operador = new Operador();
+        operador.setNroDoc("20484848");
+        operador.setTipoDoc(titular.getTipoDoc());
+        operador.setProvinciaEmisora(titular.getProvDoc());
+        operador.setAdherente(Host.store(titular));
+        return Host.store(operador);
+    }
+
+    private static String operacionTitulos(Long operacion) throws Exception {
+        OperacionServiceLocal operaciones = (OperacionServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionService.class);
+        return operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(), "operacionTitulos");
+    }
+}
