@@ -211,7 +211,7 @@ public final class Operaciones {
     public static Map logger(Operador operador) {
         Map<String, Object> logger = new HashMap<String, Object>();
         logger.put("operatorId", operador.getId());
-        logger.put("adherenteID", operador.getAdherente().getId());
+        logger.put("adherenteID", operador.getAdherente().getId().toString());
         logger.put("terminalName", "test");
         logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
         logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);

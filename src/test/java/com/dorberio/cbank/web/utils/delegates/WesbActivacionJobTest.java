@@ -4,8 +4,6 @@ import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 import static org.junit.Assert.assertEquals;
 
-import java.util.Map;
-
 import org.jboss.Host;
 import org.jboss.Operaciones;
 import org.junit.BeforeClass;
@@ -63,10 +61,7 @@ public class WesbActivacionJobTest {
         Long operacion = Operaciones.firmada(operador,
                 Operaciones.operacion(operador, PKConstants.TIPO_OPER_CAMBIO_CLASE_TARJETA_DEBITO, origen, 0d, tef));
 
-        // The card service reads the adherent from the session as text.
-        Map sesion = logger(operador);
-        sesion.put("adherenteID", operador.getAdherente().getId().toString());
-        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, sesion);
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals("D", cabal.clase(tarjeta));
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
