@@ -76,7 +76,7 @@ public class WSESTServiceEnMemoria implements WSESTService {
         response.setPinODE(String.format("%04d", random.nextInt(10000)));
         response.setFechaCreacion(new SimpleDateFormat("yyMMdd").format(ahora));
         response.setHoraCreacion(ode.getHoraCreacion());
-        response.setFechaVencimiento(ode.getFechaVencimiento());
+        response.setFechaVencimiento(new SimpleDateFormat("yyMMdd").format(vto.getTime()));
         response.setNumeroSecuencia(ode.getNumeroSecuencia());
         return response;
     }
