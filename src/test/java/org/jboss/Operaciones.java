@@ -9,6 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.transaction.TransactionManager;
+
+import org.apache.openejb.loader.SystemInstance;
+
 import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
@@ -216,5 +220,20 @@ public final class Operaciones {
         logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_INDIVIDUO.toString());
         logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
         return logger;
+    }
+
+    /** The account linked to the operator's adherent, as requests that name no account find their signers' schemes. */
+    public static void vinculada(Operador operador, Account cuenta) throws Exception {
+        TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
+        transactions.begin();
+        try {
+            Account account = Host.find(Account.class, cuenta.getId());
+            account.setLinked(Boolean.TRUE);
+            Host.find(Adherente.class, operador.getAdherente().getId()).getAccounts().add(account);
+        } catch (Exception e) {
+            transactions.rollback();
+            throw e;
+        }
+        transactions.commit();
     }
 }

@@ -111,6 +111,11 @@ public class CabalPrepagasHost extends HostChannel {
 		return operacion;
 	}
 
+	/** Sets the balance, in cents, of a card already in use. */
+	public synchronized void saldo(String nroTarjeta, long saldo) {
+		tarjetas.get(nroTarjeta).saldo = saldo;
+	}
+
 	/** The card's balance in cents. */
 	public synchronized long saldo(String nroTarjeta) {
 		return tarjetas.get(nroTarjeta).saldo;

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.Constants;
-import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.ChequeDTO;
@@ -75,7 +74,7 @@ public class ControllersActivacionJobTest {
                 "sumaAsegurada", "vigenciaDesde", "costoMensual", "operacionSegurcoop", "amount", "cuotas", "patente");
         operador = Operaciones.operador("8020", "20802020");
         cuenta = Operaciones.account("12", "8020001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
-        titular(operador.getAdherente().getId(), cuenta.getId());
+        Operaciones.vinculada(operador, cuenta);
     }
 
     @AfterClass
@@ -176,18 +175,6 @@ public class ControllersActivacionJobTest {
         enTransaccion(new Callable<Object>() {
             public Object call() throws Exception {
                 ((TipoOperacion) Host.find(TipoOperacion.class, Collections.singletonMap("businessPK", tipo)).get(0)).setRefactorOn(on);
-                return null;
-            }
-        });
-    }
-
-    /** The account linked to the adherent, as requests that name no account find their signers' schemes. */
-    private static void titular(final Long adherente, final Long cuenta) throws Exception {
-        enTransaccion(new Callable<Object>() {
-            public Object call() throws Exception {
-                Account account = Host.find(Account.class, cuenta);
-                account.setLinked(Boolean.TRUE);
-                Host.find(Adherente.class, adherente).getAccounts().add(account);
                 return null;
             }
         });
