@@ -50,10 +50,7 @@ final class MainframeCheques {
 	}
 
 	private static void guardar(Map<String, List<Map<String, Object>>> cheques, String cuenta, Map<String, Object> cheque) {
-		if (!cheques.containsKey(cuenta)) {
-			cheques.put(cuenta, new ArrayList<Map<String, Object>>());
-		}
-		cheques.get(cuenta).add(cheque);
+		HostChannel.lista(cheques, cuenta).add(cheque);
 	}
 
 	/** RESU 04 (rejected) or 06 (paid). */

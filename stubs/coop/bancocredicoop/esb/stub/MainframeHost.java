@@ -679,7 +679,8 @@ public class MainframeHost extends HostChannel {
 
 	/**
 	 * ASSET.DEBITO for the portal's operation OPERACIONBANCA: BEQCOD A... debits BEQDBT from the BEQCTAPR account,
-	 * R... reverses that debit, BEQFS 02 asks whether it was made. "000" done or made, "111" refused or not made.
+	 * R... reverses that debit, BEQFS 02 asks whether it was made. "000" done or made, "111" refused or not made,
+	 * "014" a debit from an account this host does not hold.
 	 */
 	private String debitoAsset(Map<String, String> pedido) {
 		String operacion = sinCeros(pedido.get("OPERACIONBANCA"));
@@ -814,12 +815,7 @@ public class MainframeHost extends HostChannel {
 		asiento.origen = origen;
 		asiento.destino = destino;
 		asiento.importe = importe;
-		List<Asiento> movidos = asientos.get(sinCeros(comprobante));
-		if (movidos == null) {
-			movidos = new ArrayList<Asiento>();
-			asientos.put(sinCeros(comprobante), movidos);
-		}
-		movidos.add(asiento);
+		lista(asientos, sinCeros(comprobante)).add(asiento);
 	}
 
 	private static List<Map<String, Object>> fila(Map<String, Object> valores) {
@@ -867,7 +863,7 @@ public class MainframeHost extends HostChannel {
 		return escribir("PLAZO.FIJO.PARAMETROS", cabecera, fila(cabecera));
 	}
 
-	private static String centavos(BigDecimal importe) {
+	static String centavos(BigDecimal importe) {
 		return importe.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 

@@ -77,7 +77,7 @@ final class MainframePrestamos {
 	}
 
 	private static String centavos(BigDecimal importe) {
-		return relleno(importe.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString(), 15);
+		return relleno(MainframeHost.centavos(importe), 15);
 	}
 
 	private static String relleno(String digitos, int largo) {
