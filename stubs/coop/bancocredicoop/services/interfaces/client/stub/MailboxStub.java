@@ -1,7 +1,7 @@
 // Stand-in for the bank's electronic mailbox (buzon) document services reached through
 // ProxyFactory: documents live in memory, loaded with cargarDocumentos and cargarPDF. A query
 // answers the documents of its holder (its first text argument after any session data) whose type
-// is the element type of the result; a PDF request answers the bytes loaded for that document id.
+// is the element type of the result (any type for a list); a PDF request answers the bytes loaded for that document id.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
@@ -9,6 +9,7 @@ import coop.bancocredicoop.common.exception.ExceptionFactory;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,6 +69,10 @@ public class MailboxStub {
          int count = Array.getLength( documentosDe( titular, Object.class ) );
          return type == int.class || type == Integer.class ? (Object)Integer.valueOf( count ) : (Object)Long
                .valueOf( count );
+      }
+      if (type.isAssignableFrom( ArrayList.class ))
+      {
+         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, Object.class ) ) );
       }
       Object result = type.newInstance();
       Method resultado = setter( type, "setResultado" );

@@ -8,7 +8,7 @@ public class ConsultaReferenciaXmlRequest extends HeaderConsultaXmlRequest imple
 
 	private static final long serialVersionUID = 1L;
 
-	private Header header;
+	private Header header = new Header();
 	private Numeric cuit;
 	private Referencia referencia;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.HashMap;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -80,16 +81,16 @@ public class SecurityJobTest {
         estado.setTipoEstado(Host.store(normal));
         Adherente adherente = new Adherente();
         adherente.setIdMainframe("SEC" + nroDoc);
-        adherente.setAdherentType(Host.store(individuo));
+        adherente.setAdherentType(Operaciones.catalogo(individuo, "businessPK", 1L));
         adherente.setStatus(Host.store(estado));
         TipoDocumento dni = new TipoDocumento();
         dni.setBusinessPK("1");
         Province provincia = new Province();
         provincia.setBusinessPK("02");
         Operador operador = new Operador();
-        operador.setTipoDoc(Host.store(dni));
+        operador.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "1"));
         operador.setNroDoc(nroDoc);
-        operador.setProvinciaEmisora(Host.store(provincia));
+        operador.setProvinciaEmisora(Operaciones.catalogo(provincia, "businessPK", "02"));
         operador.setAdherente(Host.store(adherente));
         return Host.store(operador);
     }

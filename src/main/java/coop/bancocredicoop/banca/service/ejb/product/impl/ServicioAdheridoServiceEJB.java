@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
@@ -64,8 +65,11 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
     private EntityManager entityManager;
 
     static Logger logger = Logger.getLogger(ServicioAdheridoServiceEJB.class);
+    @EJB
     private MessageManagerServiceLocal facadeManagerEJB;
+    @EJB
     private LoggerServiceLocal loggerEJB;
+    @EJB
     private OperacionServiceLocal operacionEJB;
 
     /**

@@ -1,0 +1,161 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.jboss.Operaciones.logger;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.comex.Despacho;
+import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
+import com.dorberio.cbank.domain.comex.MercaderiaSinDespacho;
+import com.dorberio.cbank.domain.operaciones.Operacion;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.transferenciaAlExterior.TransferenciaAlExterior;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.cbank.tefsdtos.TefModalidadAcreditacionExteriorDTO;
+import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.dto.comex.ConsultaEstadoDJAIDTO;
+import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
+import coop.bancocredicoop.dto.despachos.DespachoDTO;
+import coop.bancocredicoop.dto.despachos.MercaderiaSinDespachoDTO;
+import coop.bancocredicoop.gdp.opag.facade.OrdenDePagoDTO;
+import coop.bancocredicoop.gdp.stub.GdpInstances;
+
+/**
+ * Foreign trade delegates: goods without dispatch and transfers abroad kept, the accreditation mode of accounts abroad,
+ * import declarations (ESB) and payment orders in the BPM server (GDP).
+ */
+public class ComexDelegatesJobTest {
+
+    private static Operador operador;
+    private static Account cuenta;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        Operaciones.catalogos();
+        Operaciones.tipo(PKConstants.TIPO_OPER_MODALIDAD_ACREDITACION_FDOS_EXTERIOR, PKConstants.TIPO_TEF_MODALIDAD_ACREDITACION_FDOS_EXTERIOR,
+                false, "sourceAccountNumber", "idCtaCrecer", "acreditacionFondosExterior", "descripcionAcredFdos", "fechaUltimaModificacion",
+                "idConceptoExportacion", "idConceptoOpEspeciales", "idCtaCrecerGastos", "codigoConceptoExportacion",
+                "codigoConceptoOpEspeciales", "cuentaGastos");
+        operador = Operaciones.operador("6301", "63111222");
+        cuenta = Operaciones.account("63", "6300001", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+    }
+
+    /** A payment order waiting in the BPM server for activation cannot be settled; once activated it waits for settlement. */
+    @Test
+    public void aPaymentOrderIsSettledOnlyAfterItsActivation() throws Exception {
+        OrdenDePagoDTO orden = new OrdenDePagoDTO();
+        orden.setIdOperacionBanca(Long.valueOf(630002));
+        orden.setClaseSolicitud(Integer.valueOf(63));
+        orden.setNumeroOperacion(Integer.valueOf(6301));
+        orden.setSecuencia(Integer.valueOf(1));
+        GdpInstances.Instance instancia = GdpInstances.crear("opag", Long.valueOf(630002), orden);
+        LiquidacionOrdenPagoDelegate liquidacion = new LiquidacionOrdenPagoDelegate();
+
+        assertEquals("errors.orden.pago.pendiente.activacion", liquidacion.obtenerEstadoOrdenPago(63, 6301, 1));
+        assertFalse(liquidacion.activarOrdenPagoBPM(instancia.id, Boolean.TRUE).getError());
+        assertEquals("errors.orden.pago.pendiente.liquidacion", liquidacion.obtenerEstadoOrdenPago(63, 6301, 1));
+        assertEquals("", liquidacion.obtenerEstadoOrdenPago(63, 6302, 1));
+    }
+
+    /** Goods paid without dispatch are kept with their dispatches, amounts read in the bank's notation. */
+    @Test
+    public void goodsWithoutDispatchAreKeptWithTheirDispatches() throws Exception {
+        DespachoDTO despacho = new DespachoDTO();
+        despacho.setNroDespacho("63001IC04000001A");
+        despacho.setDivisaCod("2");
+        despacho.setFechaEmbarque("05/03/2026");
+        despacho.setImporteAfectar("1.234,50");
+        despacho.setMontoTotal(5000d);
+        MercaderiaSinDespachoDTO msd = new MercaderiaSinDespachoDTO();
+        msd.setDivisaCod("2");
+        msd.setFechaPago(new Date());
+        msd.setFechaVencimiento(new Date());
+        msd.setImporteOriginal(5000d);
+        msd.setNroMsd("6300001");
+        msd.setDespachos(Collections.singletonList(despacho));
+
+        MercaderiaSinDespacho stored = Host.find(MercaderiaSinDespacho.class,
+                new MercaderiaSinDespachoDelegate().storeMercaderiaSinDespacho(msd));
+
+        assertEquals(Short.valueOf((short) 2), stored.getDivisa());
+        assertEquals(1, stored.getDespachos().size());
+        Despacho kept = stored.getDespachos().iterator().next();
+        assertEquals("63001IC04000001A", kept.getNroDespacho());
+        assertEquals(Double.valueOf(1234.5d), kept.getImporteAfectar());
+        assertEquals("05/03/2026", new SimpleDateFormat("dd/MM/yyyy").format(kept.getFechaEmbarque()));
+    }
+
+    /** A transfer abroad that names no banking id takes its operation's, and the broker chosen by id. */
+    @Test
+    public void aTransferAbroadIsKeptUnderItsOperation() throws Exception {
+        Operacion operacion = new Operacion();
+        operacion.setId(Long.valueOf(630001));
+        TransferenciaAlExteriorDTO transferencia = new TransferenciaAlExteriorDTO();
+        transferencia.setDivisaSolicitud(Short.valueOf((short) 2));
+        transferencia.setImporteSolicitud(Double.valueOf(2500d));
+        transferencia.setDenominacionBeneficiario("Proveedor del Exterior Ltd");
+        transferencia.setIdCorredor(Long.valueOf(63));
+        transferencia.setCorredor("Corredor 63");
+
+        TransferenciaAlExterior stored = Host.find(TransferenciaAlExterior.class,
+                new TransferenciasAlExteriorDelegate().guardarTransferenciaAlExterior(transferencia, operacion, logger(operador)));
+
+        assertEquals(Long.valueOf(630001), stored.getIdBanca());
+        assertEquals("63", stored.getCorredor());
+        assertEquals(Double.valueOf(2500d), stored.getImporteSolicitud());
+        assertEquals("Proveedor del Exterior Ltd", stored.getDenominacionBeneficiario());
+    }
+
+    /** An account whose accreditation mode is already being changed by an open operation cannot be changed again. */
+    @Test
+    public void anAccountWithAPendingModeChangeIsRefused() throws Exception {
+        TefModalidadAcreditacionExteriorDTO tef = modalidad("6300001");
+        new OperacionesDelegate().confirmar(Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_MODALIDAD_ACREDITACION_FDOS_EXTERIOR, cuenta, 0d, tef), logger(operador));
+        ModalidadAcreditacionCtaExteriorDelegate modalidad = new ModalidadAcreditacionCtaExteriorDelegate();
+
+        modalidad.validarCuentasModifPendientes(Collections.singleton(modalidad("6300002")), logger(operador));
+        try {
+            modalidad.validarCuentasModifPendientes(Collections.singleton(modalidad("6300001")), logger(operador));
+            fail("a second change of the account's mode accepted");
+        } catch (BusinessException expected) {
+            assertTrue(expected.getMessage().contains("6300001"));
+        }
+    }
+
+    /** A declaration customs don't hold for the CUIT comes back as its errors, with no state. */
+    @Test
+    public void anUnknownImportDeclarationComesBackAsErrors() throws Exception {
+        ConsultaEstadoDJAIDTO djai = new PagoAnticipadoDelegate().obtenerEstadoDJAI("63001DJAI000001X", "30630011112",
+                new ClaveBupDTO("01", "63111222", "02"));
+
+        assertNull(djai.getEstadoDJAI());
+        assertEquals(1, djai.getListaErrores().size());
+        assertEquals("1", djai.getListaErrores().get(0).getCodigoError());
+        assertTrue(djai.getListaErrores().get(0).getDescripcionError().contains("63001DJAI000001X"));
+    }
+
+    private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {
+        TefModalidadAcreditacionExteriorDTO tef = new TefModalidadAcreditacionExteriorDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_MODALIDAD_ACREDITACION_FDOS_EXTERIOR);
+        tef.setSourceAccountNumber(cuenta);
+        tef.setAcreditacionFondosExterior(Integer.valueOf(1));
+        tef.setIdCtaCrecer("63");
+        return tef;
+    }
+}

@@ -1,0 +1,115 @@
+package com.dorberio.cbank.web.utils.delegates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.jboss.Operaciones.logger;
+
+import java.util.List;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.dto.todoPago.TodoPagoAdhesionBotonPagoDTO;
+
+import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.domain.debitoautomatico.DebitoAutomaticoEmpresa;
+import coop.bancocredicoop.domain.todoPago.TodoPagoAdhesionBotonPago;
+import coop.bancocredicoop.dto.debitoautomatico.ConsultaDebitosAutomaticosDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.EnteDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.ServicioAdheridoLinkDTO;
+import coop.bancocredicoop.service.delegates.debitoautomatico.DebitosAutomaticosDelegate;
+import coop.credicoop.banca.service.delegates.todoPago.TodoPagoServiceDelegate;
+
+/**
+ * Automatic debits and subscribed services: the automatic debit companies' catalogue, Red Link
+ * adhesions kept as local rows and payment button adhesions carried by an operation.
+ */
+public class DebitosJobTest {
+
+    private static Operador operador;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+        operador = Operaciones.operador("6501", "65111222");
+    }
+
+    /** Only a company open for adhesion gives its sigla; none left open is refused. */
+    @Test
+    public void theSiglaComesFromTheOnlyCompanyOpenForAdhesion() throws Exception {
+        Host.store(empresa("6510", 1L, "65A", "S"));
+        Host.store(empresa("6510", 2L, "65B", "N"));
+        Host.store(empresa("6511", 1L, "65C", "N"));
+        DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
+
+        assertEquals("65A", debitos.obtenerSigla(consulta("6510")));
+        try {
+            debitos.obtenerSigla(consulta("6511"));
+            fail("a company closed to adhesion gives a sigla");
+        } catch (BusinessException e) {
+            // expected
+        }
+    }
+
+    /** An adhesion accepted by Link is kept as the adherent's active service, its code prefixed with the biller's. */
+    @Test
+    public void aLinkAdhesionIsKeptAsAnActiveService() throws Exception {
+        coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate servicios =
+                new coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate();
+        Long adherente = operador.getAdherente().getId();
+        EnteDTO ente = new EnteDTO();
+        ente.setCodigoEnte("LUZ");
+        ente.setDescripcion("Energia del Sur");
+
+        LinkResultDTO alta = servicios.crearAdhesion("6500001111000001", adherente, "01", ente, "65001234", "casa", logger(operador));
+
+        assertFalse(alta.hasErrors());
+        List locales = servicios.findServiciosAdheridosByAdherenteIdDTO(adherente);
+        assertEquals(1, locales.size());
+        ServicioAdheridoLinkDTO local = (ServicioAdheridoLinkDTO) locales.get(0);
+        assertEquals("LUZ65001234", local.getCodigoIdentificacion());
+        assertEquals(alta.getResultado(), local.getCodigoAbreviado());
+        assertEquals("casa", local.getAnotacionPersonal());
+    }
+
+    /** The adhesion is stored for the operation that carries it, with the data the DTO brings. */
+    @Test
+    public void aPaymentButtonAdhesionIsStoredForItsOperation() throws Exception {
+        TodoPagoAdhesionBotonPagoDTO dto = new TodoPagoAdhesionBotonPagoDTO();
+        dto.setIdAdherente(operador.getAdherente().getId());
+        dto.setNumeroCuit("20651112229");
+        dto.setRazonSocial("Comercio 65");
+
+        Long id = new TodoPagoServiceDelegate().storeTodoPagoAdhesionBotonPagoDTO(dto, 6530L);
+
+        TodoPagoAdhesionBotonPago adhesion = Host.find(TodoPagoAdhesionBotonPago.class, id);
+        assertEquals(Long.valueOf(6530L), adhesion.getIdOperacion());
+        assertEquals("20651112229", adhesion.getNumeroCuit());
+        assertNotNull(adhesion.getFechaAlta());
+    }
+
+    private static DebitoAutomaticoEmpresa empresa(String codigo, Long subEmpresa, String sigla, String altaAdhesion) {
+        DebitoAutomaticoEmpresa empresa = new DebitoAutomaticoEmpresa();
+        empresa.setCodigoRubro(65L);
+        empresa.setCodigoEmpresa(codigo);
+        empresa.setCodigoSubEmpresa(subEmpresa);
+        empresa.setDenominacionEmpresa("Empresa " + codigo);
+        empresa.setPrestacion("P");
+        empresa.setSigla(sigla);
+        empresa.setAltaAdhesion(altaAdhesion);
+        return empresa;
+    }
+
+    private static ConsultaDebitosAutomaticosDTO consulta(String empresa) {
+        ConsultaDebitosAutomaticosDTO consulta = new ConsultaDebitosAutomaticosDTO();
+        consulta.setCodRubro("65");
+        consulta.setCodEmpresa(empresa);
+        return consulta;
+    }
+}
