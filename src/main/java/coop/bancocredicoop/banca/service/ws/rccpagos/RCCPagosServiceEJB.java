@@ -3,6 +3,7 @@ package coop.bancocredicoop.banca.service.ws.rccpagos;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import coop.bancocredicoop.common.annotation.sender.AnnotationMessageSender;
 import coop.bancocredicoop.common.domain.banco.ClaveBup;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
@@ -12,16 +13,11 @@ import coop.bancocredicoop.dto.rccpagos.DetalleTransaccionDTO;
 import coop.bancocredicoop.dto.rccpagos.LoginResponseDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.UndeclaredThrowableException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.ejb.Local;
@@ -119,44 +115,19 @@ public class RCCPagosServiceEJB implements RCCPagosService, RCCPagosServiceLocal
 
 	private String call(String method, String path, String body, String token) throws Exception {
 		String base = (String) ServiceProvider.getInstance().lookupService(URL_SETTING);
-		URL url = new URL(base.endsWith("/") ? base + path : base + "/" + path);
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		String url = base.endsWith("/") ? base + path : base + "/" + path;
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Accept", "application/json");
+		if (token != null) {
+			headers.put("Authorization", "Bearer " + token);
+		}
 		try {
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-			connection.setRequestMethod(method);
-			connection.setRequestProperty("Accept", "application/json");
-			if (token != null) {
-				connection.setRequestProperty("Authorization", "Bearer " + token);
-			}
-			if (body != null) {
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-				OutputStream out = connection.getOutputStream();
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-				out.close();
-			}
-			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			String reply = in == null ? "" : read(in);
-			if (status < 200 || status >= 300) {
-				logger.error("RCC Pagos " + method + " " + url + " HTTP " + status + ": " + reply);
-				throw ExceptionFactory.createServiceException("HTTP " + status + " de " + url + ": " + reply);
-			}
+			String reply = AnnotationMessageSender.exchange(url, method, headers, body, "application/json", TIMEOUT);
 			return reply.length() == 0 ? "null" : reply;
-		} finally {
-			connection.disconnect();
+		} catch (ServiceException e) {
+			logger.error("RCC Pagos " + method + " " + e.getMessage());
+			throw e;
 		}
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) != -1;) {
-			buffer.write(chunk, 0, n);
-		}
-		in.close();
-		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	private static String transacciones(ClaveBup claveBup) {
