@@ -71,6 +71,8 @@ public interface ComexServiceLocal {
 	 */
 	public List getDivisasTesin();
 
+	public Double getCotizacionDivisasTesin(String divisaOrigen, String divisaDestino, String importe);
+
 	public List getPaisesTesin();
 
 	public List getPermisosEmbarque(final int TempCuit, final String generoConsulta, final String tipoNroPermiso,

@@ -53,7 +53,6 @@ import coop.bancocredicoop.xt.dtos.modulos.DivisaDto;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.Calendar;
@@ -211,28 +210,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	@TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
 	public Double getCotizacionDivisasTesin(String divisaOrigen, String divisaDestino, String importe, Map parametros)
 			throws RemoteException, Exception {
-		SQLServerStatement sttmt = null;
-		try {
-			sttmt = new SQLServerStatement("{call usp_bi_ConversorDivisa(?, ?, ?)}");
-			String[] mapKeys = {"divisaOrigen", "tPaseOrigen", "importeOrigen", "divisaDestino", "tPaseDestino", "importeDestino"};
-			String[] resultKeys = {"DivisaOrigen", "TPaseOrigen", "ImporteOrigen", "DivisaDestino", "TPaseDestino", "ImporteDestino"};
-			sttmt.setInt(1, new Integer(divisaOrigen.trim()));
-			sttmt.setDouble(2, new Double(importe.trim()));
-			sttmt.setInt(3, new Integer(divisaDestino.trim()));
-			List result = sttmt.executeQueryToList(mapKeys, resultKeys);
-			Double importeCotizado = 0d;
-			if (!result.isEmpty()) {
-				importeCotizado = ((BigDecimal) ((Map) result.get(0)).get("importeDestino")).doubleValue();
-			}
-			return importeCotizado;
-		} catch (Exception e) {
-			logger.error("", e);
-			throw ExceptionFactory.createProgramException("Error en la cotizacion de divisas en TESIN", e);
-		} finally {
-			if (sttmt != null) {
-				sttmt.close();
-			}
-		}
+		return comexEJB.getCotizacionDivisasTesin(divisaOrigen.trim(), divisaDestino.trim(), importe.trim());
 	}
 
 	/**
