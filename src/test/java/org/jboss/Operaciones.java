@@ -133,12 +133,17 @@ public final class Operaciones {
 
     /** An individual adherent, by its number at the mainframe, and its operator, both of the DNI given in province 02. */
     public static Operador operador(String adherente, String documento) throws Exception {
+        return operador(adherente, documento, "02");
+    }
+
+    /** An individual adherent and its operator, both of the DNI given in the province given. */
+    public static Operador operador(String adherente, String documento, String codigoProvincia) throws Exception {
         AdherentType individuo = new AdherentType();
         individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         TipoDocumento dni = dni();
         Province provincia = new Province();
-        provincia.setBusinessPK("02");
-        provincia = catalogo(provincia, "businessPK", "02");
+        provincia.setBusinessPK(codigoProvincia);
+        provincia = catalogo(provincia, "businessPK", codigoProvincia);
         Adherente titular = new Adherente();
         titular.setIdMainframe(adherente);
         titular.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));

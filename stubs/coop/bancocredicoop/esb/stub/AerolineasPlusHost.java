@@ -2,7 +2,8 @@
  * Stand-in for the airline miles programme behind the ESB (sender "senderAerolineasPlus"): keeps in
  * memory, by Crecer person id, whether the person may join, the traveller number, the enrolment
  * and the miles credited; state and miles queries are computed from them (month, year and in all,
- * up to the last monthly close).
+ * up to the last monthly close). The people of the programme and the miles credited are loaded at
+ * start from AerolineasPlusHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -38,20 +39,22 @@ public class AerolineasPlusHost extends HostChannel {
 
 	private final Map<Long, Socio> socios = new HashMap<Long, Socio>();
 
-	public synchronized void altaPersona(long idCrecer, String nroViajero, boolean habilitado, boolean adheridoPuntos) {
-		Socio s = new Socio();
-		s.nroViajero = nroViajero;
-		s.habilitado = habilitado;
-		s.adheridoPuntos = adheridoPuntos;
-		socios.put(idCrecer, s);
-	}
-
-	public synchronized void acreditarMillas(long idCrecer, Date fecha, int millas, int bonus) {
-		socios.get(idCrecer).acreditaciones.add(new Object[] { fecha, millas, bonus });
-	}
-
-	public synchronized String mail(long idCrecer) {
-		return socios.get(idCrecer).mail;
+	public AerolineasPlusHost() {
+		for (String[] r : Registros.de(AerolineasPlusHost.class)) {
+			if ("persona".equals(r[0])) {
+				// persona|Crecer person id|traveller number|admitted (S/N)|points member (S/N)|joined on (blank: not joined)
+				Socio s = new Socio();
+				s.nroViajero = r[2];
+				s.habilitado = "S".equals(r[3]);
+				s.adheridoPuntos = "S".equals(r[4]);
+				s.adhesion = r[5].length() == 0 ? null : Registros.fecha(r[5]);
+				socios.put(Long.parseLong(r[1]), s);
+			} else {
+				// millas|Crecer person id|date|miles|bonus miles
+				socios.get(Long.parseLong(r[1])).acreditaciones.add(new Object[] { Registros.fecha(r[2]),
+						Integer.valueOf(r[3]), Integer.valueOf(r[4]) });
+			}
+		}
 	}
 
 	@Override

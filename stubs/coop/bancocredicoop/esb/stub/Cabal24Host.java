@@ -3,6 +3,7 @@
  * "cabal24SenderConnector"): keeps in memory each debit card's limit class and whether it was
  * replaced, and the limit classes it accepts. It answers the limit class query, changes the class
  * to an accepted one, and takes a card replacement once (status message "OK", else the reason).
+ * The classes and the debit cards are loaded at start from Cabal24Host.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -26,11 +27,21 @@ public class Cabal24Host extends HostChannel {
 	private final Set<Long> repuestas = new HashSet<Long>();
 	private final Set<String> clasesValidas = new HashSet<String>();
 
-	public synchronized void altaClase(String clase) {
+	public Cabal24Host() {
+		for (String[] r : Registros.de(Cabal24Host.class)) {
+			if ("clase".equals(r[0])) {
+				altaClase(r[1]);
+			} else {
+				altaTarjeta(Long.parseLong(r[1]), r[2]);
+			}
+		}
+	}
+
+	private void altaClase(String clase) {
 		clasesValidas.add(clase);
 	}
 
-	public synchronized void altaTarjeta(long tarjeta, String clase) {
+	private void altaTarjeta(long tarjeta, String clase) {
 		clases.put(tarjeta, clase);
 	}
 

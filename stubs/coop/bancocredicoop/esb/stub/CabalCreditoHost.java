@@ -4,7 +4,9 @@
  * component), purchases and advances (pending authorizations until presented, then movements,
  * in one or more instalments), automatic debits, payments and closed statements. It answers the account
  * selection, available amounts, account information, pending movements, automatic debits and
- * yearly consumption queries from that data, and refuses a query on an account it does not hold
+ * yearly consumption queries from that data (loaded at start from CabalCreditoHost.txt beside it:
+ * the dollar rate, the accounts, their cards, purchases, debits, payments and statement closes, in
+ * that order), and refuses a query on an account it does not hold
  * with the account system's error "ASSET A-000014".
  */
 package coop.bancocredicoop.esb.stub;
@@ -83,11 +85,32 @@ public class CabalCreditoHost extends HostChannel {
 	private BigDecimal porcentajePagoMinimo = BigDecimal.TEN;
 	private int proximaAutorizacion = 1;
 
-	public synchronized void setCotizacion(BigDecimal cotizacion) {
-		this.cotizacion = cotizacion;
+	public CabalCreditoHost() {
+		for (String[] r : Registros.de(CabalCreditoHost.class)) {
+			if ("cotizacion".equals(r[0])) {
+				cotizacion = Registros.importe(r[1]);
+			} else if ("cuenta".equals(r[0])) {
+				altaCuenta(r[1], r[2], r[3], r[4], r[5], Registros.importe(r[6]), Registros.importe(r[7]), Registros.importe(r[8]));
+			} else if ("tarjeta".equals(r[0])) {
+				altaTarjeta(r[1], Integer.parseInt(r[2]), Integer.parseInt(r[3]), r[4]);
+			} else if ("consumo".equals(r[0])) {
+				int numAut = autorizar(r[1], Integer.parseInt(r[2]), Registros.fecha(r[3]), Long.parseLong(r[4]), r[5], r[6],
+						r[7], Registros.importe(r[8]), Integer.parseInt(r[9]), "S".equals(r[10]));
+				if ("S".equals(r[11])) {
+					presentar(r[1], numAut);
+				}
+			} else if ("debito".equals(r[0])) {
+				altaDebitoAutomatico(r[1], Integer.parseInt(r[2]), Registros.fecha(r[3]), Long.parseLong(r[4]), r[5], r[6],
+						Registros.importe(r[7]));
+			} else if ("pago".equals(r[0])) {
+				pagar(r[1], Registros.fecha(r[2]), Registros.importe(r[3]));
+			} else {
+				cerrar(r[1], r[2], Registros.fecha(r[3]), Registros.fecha(r[4]));
+			}
+		}
 	}
 
-	public synchronized void altaCuenta(String tipoDoc, String nroDoc, String nombre, String cuit, String nroCuenta,
+	private void altaCuenta(String tipoDoc, String nroDoc, String nombre, String cuit, String nroCuenta,
 			BigDecimal limiteCompra, BigDecimal limiteCuotas, BigDecimal limiteAdelanto) {
 		Cuenta c = new Cuenta();
 		c.tipoDoc = tipoDoc;
@@ -98,52 +121,52 @@ public class CabalCreditoHost extends HostChannel {
 		c.limiteCompra = limiteCompra;
 		c.limiteCuotas = limiteCuotas;
 		c.limiteAdelanto = limiteAdelanto;
-		cuentas.put(nroCuenta, c);
+		cuentas.put(clave(nroCuenta), c);
 	}
 
 	/** A card of the account; component 1 is the holder's, the others additional cards. */
-	public synchronized void altaTarjeta(String nroCuenta, int componente, int tarjeta, String titular) {
-		cuentas.get(nroCuenta).tarjetas.put(componente, new Object[] { tarjeta, titular });
+	private void altaTarjeta(String nroCuenta, int componente, int tarjeta, String titular) {
+		cuentas.get(clave(nroCuenta)).tarjetas.put(componente, new Object[] { tarjeta, titular });
 	}
 
 	/** An authorized purchase (or cash advance), pending until presented; returns its authorization number. */
-	public synchronized int autorizar(String nroCuenta, int componente, Date fecha, long nroComercio, String comercio,
+	private int autorizar(String nroCuenta, int componente, Date fecha, long nroComercio, String comercio,
 			String rubro, String moneda, BigDecimal importe, int cuotas, boolean adelanto) {
 		Consumo m = consumo(componente, fecha, nroComercio, comercio, rubro, moneda, importe, cuotas);
 		m.adelanto = adelanto;
 		m.numAut = proximaAutorizacion++;
-		cuentas.get(nroCuenta).consumos.add(m);
+		cuentas.get(clave(nroCuenta)).consumos.add(m);
 		return m.numAut;
 	}
 
 	/** The merchant presents an authorization: it becomes a movement of the next statement. */
-	public synchronized void presentar(String nroCuenta, int numAut) {
-		for (Consumo m : cuentas.get(nroCuenta).consumos) {
+	private void presentar(String nroCuenta, int numAut) {
+		for (Consumo m : cuentas.get(clave(nroCuenta)).consumos) {
 			if (m.numAut == numAut) {
 				m.presentado = true;
 			}
 		}
 	}
 
-	public synchronized void altaDebitoAutomatico(String nroCuenta, int componente, Date fecha, long nroComercio,
+	private void altaDebitoAutomatico(String nroCuenta, int componente, Date fecha, long nroComercio,
 			String comercio, String rubro, BigDecimal importe) {
 		Consumo d = consumo(componente, fecha, nroComercio, comercio, rubro, PESOS, importe, 1);
 		d.presentado = true;
-		cuentas.get(nroCuenta).debitos.add(d);
-		cuentas.get(nroCuenta).consumos.add(d);
+		cuentas.get(clave(nroCuenta)).debitos.add(d);
+		cuentas.get(clave(nroCuenta)).consumos.add(d);
 	}
 
 	/** A payment to the account, in pesos. */
-	public synchronized void pagar(String nroCuenta, Date fecha, BigDecimal importe) {
-		cuentas.get(nroCuenta).pagos.add(new Object[] { fecha, importe });
+	private void pagar(String nroCuenta, Date fecha, BigDecimal importe) {
+		cuentas.get(clave(nroCuenta)).pagos.add(new Object[] { fecha, importe });
 	}
 
 	/**
 	 * Closes a statement: each presented movement with instalments left adds its next instalment;
 	 * the balance is their sum per currency and the minimum payment a share of it.
 	 */
-	public synchronized void cerrar(String nroCuenta, String periodo, Date cierre, Date vencimiento) {
-		Cuenta c = cuentas.get(nroCuenta);
+	private void cerrar(String nroCuenta, String periodo, Date cierre, Date vencimiento) {
+		Cuenta c = cuentas.get(clave(nroCuenta));
 		BigDecimal pesos = BigDecimal.ZERO, dolares = BigDecimal.ZERO, cuotas = BigDecimal.ZERO;
 		int compras = 0;
 		for (Consumo m : c.consumos) {
@@ -164,6 +187,11 @@ public class CabalCreditoHost extends HostChannel {
 		}
 		c.liquidaciones.add(new Object[] { periodo, cierre, vencimiento, pesos, dolares, minimo(pesos), minimo(dolares),
 				compras, cuotas });
+	}
+
+	/** Accounts by number, without the leading zeros a request may drop. */
+	private static String clave(String nroCuenta) {
+		return String.valueOf(Long.parseLong(nroCuenta.trim()));
 	}
 
 	private BigDecimal minimo(BigDecimal saldo) {

@@ -11,6 +11,7 @@
  * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
  * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
  * CabalAlDiaHost it is given.
+ * The accounts, bank account balances and cards are loaded at start from CabalPrepagasHost.txt.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -76,6 +77,25 @@ public class CabalPrepagasHost extends HostChannel {
 	private long proximaTarjeta = 1;
 	private long proximaOperacion = 1;
 	private CabalAlDiaHost cabalAlDia;
+
+	public CabalPrepagasHost() {
+		for (String[] r : Registros.de(CabalPrepagasHost.class)) {
+			if ("cuenta".equals(r[0])) {
+				altaCuenta(r[1], String.valueOf(Long.parseLong(r[2])), r[3]);
+			} else if ("asset".equals(r[0])) {
+				altaCuentaAsset(r[1], Long.parseLong(r[2]));
+			} else {
+				// tarjeta|card|prepaid account|holder|class|balance in cents
+				Tarjeta t = new Tarjeta();
+				t.numero = r[1];
+				t.cuenta = String.valueOf(Long.parseLong(r[2]));
+				t.nombre = r[3];
+				t.clase = r[4];
+				t.saldo = Long.parseLong(r[5]);
+				tarjetas.put(t.numero, t);
+			}
+		}
+	}
 
 	public void setCabalAlDia(CabalAlDiaHost cabalAlDia) {
 		this.cabalAlDia = cabalAlDia;

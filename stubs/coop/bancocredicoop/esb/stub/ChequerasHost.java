@@ -1,7 +1,8 @@
 /*
  * Stand-in for the checkbook queries of the ESB (ConsultaChequerasXmlRequest,
  * ConsultaChequesDeChequeraXmlRequest): keeps the accounts' checkbooks in memory and answers page
- * by page (PAGINA items, continuation flag "S" while more remain, "N" at the end).
+ * by page (PAGINA items, continuation flag "S" while more remain, "N" at the end). The checkbooks
+ * and the cheques already used are loaded at start from ChequerasHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -36,7 +37,18 @@ public class ChequerasHost extends HostChannel {
 	/** Checkbooks by account ("sucursal/cuenta/moneda"), each by number. */
 	private final Map<String, TreeMap<Long, Libro>> cuentas = new TreeMap<String, TreeMap<Long, Libro>>();
 
-	public synchronized void altaChequera(long sucursal, long cuenta, String moneda, long numChequera, String tipo,
+	public ChequerasHost() {
+		for (String[] r : Registros.de(ChequerasHost.class)) {
+			if ("chequera".equals(r[0])) {
+				altaChequera(Long.parseLong(r[1]), Long.parseLong(r[2]), r[3], Long.parseLong(r[4]), r[5], Long.parseLong(r[6]),
+						Long.parseLong(r[7]));
+			} else {
+				usarCheque(Long.parseLong(r[1]), Long.parseLong(r[2]), r[3], Long.parseLong(r[4]), Long.parseLong(r[5]));
+			}
+		}
+	}
+
+	private void altaChequera(long sucursal, long cuenta, String moneda, long numChequera, String tipo,
 			long primerCheque, long totalCheques) {
 		Libro libro = new Libro();
 		libro.tipo = tipo;
@@ -51,7 +63,7 @@ public class ChequerasHost extends HostChannel {
 		libros.put(numChequera, libro);
 	}
 
-	public synchronized void usarCheque(long sucursal, long cuenta, String moneda, long numChequera, long cheque) {
+	private void usarCheque(long sucursal, long cuenta, String moneda, long numChequera, long cheque) {
 		cuentas.get(clave(sucursal, cuenta, moneda)).get(numChequera).usados.add(cheque);
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the core banking query of an adherente's accounts with their CBU alias (sender
  * "clarificacionCuentasMessageSender", JSON requests): keeps each adherente's accounts in memory
- * and answers with those of the requested adherente number and document.
+ * and answers with those of the requested adherente number and document. The accounts are loaded at
+ * start from ClarificacionCuentasHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -18,11 +19,23 @@ public class ClarificacionCuentasHost extends HostChannel {
 
 	private final Map<String, List<ClarifDeCuentasResponse>> cuentas = new HashMap<String, List<ClarifDeCuentasResponse>>();
 
-	private static String clave(Object nroAdherente, Object tipoDoc, Object nroDoc, Object emisor) {
-		return nroAdherente + "/" + tipoDoc + "/" + nroDoc + "/" + emisor;
+	public ClarificacionCuentasHost() {
+		for (String[] r : Registros.de(ClarificacionCuentasHost.class)) {
+			altaCuenta(r[1], r[2], r[3], r[4], Integer.parseInt(r[5]), Integer.parseInt(r[6]), Long.parseLong(r[7]),
+					Integer.parseInt(r[8]), r[9]);
+		}
 	}
 
-	public synchronized void altaCuenta(Object nroAdherente, Object tipoDoc, Object nroDoc, Object emisor, int sucursal,
+	/** Adherente and document as numbers, whether the request writes them with leading zeros or not. */
+	private static String clave(Object nroAdherente, Object tipoDoc, Object nroDoc, Object emisor) {
+		return numero(nroAdherente) + "/" + numero(tipoDoc) + "/" + numero(nroDoc) + "/" + numero(emisor);
+	}
+
+	private static long numero(Object valor) {
+		return valor == null ? 0 : Long.parseLong(String.valueOf(valor).trim());
+	}
+
+	private void altaCuenta(Object nroAdherente, Object tipoDoc, Object nroDoc, Object emisor, int sucursal,
 			int tipoCuenta, long numero, int digitoVerificador, String aliasCBU) {
 		String clave = clave(nroAdherente, tipoDoc, nroDoc, emisor);
 		if (!cuentas.containsKey(clave)) {

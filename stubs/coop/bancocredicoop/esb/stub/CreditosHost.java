@@ -6,7 +6,8 @@
  * by concept: CAP capital, INT interest, VPA total to pay, and any other). The instalment query
  * answers the asked instalment, or the first unpaid one; a paid instalment answers the
  * "PAGO-X-BIP" message and an unknown operation "APPC ERROR". A payment of an unpaid instalment
- * whose amount (in cents) equals its VPA marks it paid.
+ * whose amount (in cents) equals its VPA marks it paid. The loans, with their instalments paid and
+ * due, are loaded at start from CreditosHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -19,7 +20,9 @@ import coop.bancocredicoop.service.transaccion.persona.specParser.ServicioConsul
 import coop.bancocredicoop.service.transaccion.persona.specParser.TipoCuentaPermitido;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,23 +44,35 @@ public class CreditosHost extends HostChannel {
 
 	private final Map<String, Credito> creditos = new HashMap<String, Credito>();
 
-	public synchronized void altaCredito(String idOperacion, String... tiposCuenta) {
-		Credito c = new Credito();
-		for (String t : tiposCuenta) {
-			c.tiposCuenta.add(t);
+	/**
+	 * Each loan of the file: its instalments, monthly, the first unpaid one due on the date given and
+	 * those before it paid; each with its capital (CAP), interest (INT) and total to pay (VPA).
+	 */
+	public CreditosHost() {
+		for (String[] r : Registros.de(CreditosHost.class)) {
+			Credito c = new Credito();
+			for (String t : r[2].split(";")) {
+				c.tiposCuenta.add(t);
+			}
+			int cuotas = Integer.parseInt(r[3]);
+			int pagadas = Integer.parseInt(r[4]);
+			BigDecimal capital = Registros.importe(r[5]);
+			BigDecimal interes = Registros.importe(r[6]);
+			Calendar vencimiento = Calendar.getInstance();
+			vencimiento.setTime(Registros.fecha(r[7]));
+			vencimiento.add(Calendar.MONTH, -pagadas);
+			for (long nro = 1; nro <= cuotas; nro++) {
+				Cuota cuota = new Cuota();
+				cuota.vencimiento = new SimpleDateFormat("yyyyMMdd").format(vencimiento.getTime());
+				cuota.conceptos.put(new Concepto("CAP"), poner(new ValorConcepto(), "valor", new Numeric(capital)));
+				cuota.conceptos.put(new Concepto("INT"), poner(new ValorConcepto(), "valor", new Numeric(interes)));
+				cuota.conceptos.put(new Concepto("VPA"), poner(new ValorConcepto(), "valor", new Numeric(capital.add(interes))));
+				cuota.pago = nro <= pagadas ? "BIP" + nro : null;
+				c.cuotas.put(nro, cuota);
+				vencimiento.add(Calendar.MONTH, 1);
+			}
+			creditos.put(r[1], c);
 		}
-		creditos.put(idOperacion, c);
-	}
-
-	/** An instalment; importes holds the amount of each concept code (CAP, INT, VPA...). */
-	public synchronized void altaCuota(String idOperacion, long nroCuota, String fechaVencimiento,
-			Map<String, BigDecimal> importes) {
-		Cuota cuota = new Cuota();
-		cuota.vencimiento = fechaVencimiento;
-		for (Map.Entry<String, BigDecimal> e : importes.entrySet()) {
-			cuota.conceptos.put(new Concepto(e.getKey()), poner(new ValorConcepto(), "valor", new Numeric(e.getValue())));
-		}
-		creditos.get(idOperacion).cuotas.put(nroCuota, cuota);
 	}
 
 	/** The ticket an instalment was paid with, or null while unpaid. */

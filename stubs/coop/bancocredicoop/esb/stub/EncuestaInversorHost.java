@@ -3,7 +3,8 @@
  * EncuestaInversorMessageSenderDAO and ActualizarEncuestaInversorMessageSenderDAO): keeps in
  * memory the survey's questions, each option's score and the profiles by minimum score. The query
  * answers the questions; an update scores the answers given, keeps the profile reached for the
- * operator's document and answers it.
+ * operator's document and answers it. The questions, options and profiles are loaded at start from
+ * EncuestaInversorHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -31,23 +32,31 @@ public class EncuestaInversorHost extends HostChannel {
 	private final TreeMap<Integer, String> perfiles = new TreeMap<Integer, String>();
 	private final Map<String, String> perfilesPorDocumento = new HashMap<String, String>();
 
-	public synchronized void altaPregunta(long orden, String texto) {
+	public EncuestaInversorHost() {
+		for (String[] r : Registros.de(EncuestaInversorHost.class)) {
+			if ("pregunta".equals(r[0])) {
+				altaPregunta(Long.parseLong(r[1]), r[2]);
+			} else if ("opcion".equals(r[0])) {
+				altaOpcion(Long.parseLong(r[1]), Long.parseLong(r[2]), r[3], Integer.parseInt(r[4]));
+			} else {
+				altaPerfil(Integer.parseInt(r[1]), r[2]);
+			}
+		}
+	}
+
+	private void altaPregunta(long orden, String texto) {
 		Pregunta p = new Pregunta();
 		p.texto = texto;
 		preguntas.put(orden, p);
 	}
 
-	public synchronized void altaOpcion(long ordenPregunta, long orden, String texto, int puntaje) {
+	private void altaOpcion(long ordenPregunta, long orden, String texto, int puntaje) {
 		preguntas.get(ordenPregunta).opciones.put(orden, new Object[] { texto, puntaje });
 	}
 
 	/** A profile reached from the given total score up. */
-	public synchronized void altaPerfil(int puntajeMinimo, String perfil) {
+	private void altaPerfil(int puntajeMinimo, String perfil) {
 		perfiles.put(puntajeMinimo, perfil);
-	}
-
-	public synchronized String perfil(String docOperador) {
-		return perfilesPorDocumento.get(docOperador);
 	}
 
 	@Override

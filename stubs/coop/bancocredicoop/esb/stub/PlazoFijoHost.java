@@ -7,7 +7,8 @@
  * processing, which keeps it in state A) is checked against its circular and priced with the rate
  * of the lowest bracket reaching its amount, at the longest term not above its days (brackets
  * with no positive rate left aside): interest = amount x rate/100 x days/365; the deposits query
- * answers the holder's deposits in the asked state.
+ * answers the holder's deposits in the asked state. The circulars, their brackets and the deposits
+ * in force are loaded at start from PlazoFijoHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -41,7 +42,30 @@ public class PlazoFijoHost extends HostChannel {
 	private final List<Object[]> plazosFijos = new ArrayList<Object[]>();
 	private long proximaOperacion = 1;
 
-	public synchronized void altaCircular(String idCircular, String denominacion, String moneda, BigDecimal montoMinimo,
+	public PlazoFijoHost() {
+		for (String[] r : Registros.de(PlazoFijoHost.class)) {
+			if ("circular".equals(r[0])) {
+				altaCircular(r[1], r[2], r[3], Registros.importe(r[4]), Registros.importe(r[5]), Integer.parseInt(r[6]),
+						Integer.parseInt(r[7]));
+			} else if ("tramo".equals(r[0])) {
+				altaTramo(r[1], Integer.parseInt(r[2]), Registros.importe(r[3]), Registros.importe(r[4]));
+			} else {
+				// plazofijo|holder key|certificate|circular|amount|value date|due date|branch|account credited
+				CircularPlazoFijo c = circulares.get(r[3]);
+				BigDecimal importe = Registros.importe(r[4]);
+				Date valor = Registros.fecha(r[5]);
+				Date vencimiento = Registros.fecha(r[6]);
+				int dias = (int) Math.round((vencimiento.getTime() - valor.getTime()) / (double) DIA);
+				BigDecimal interes = interes(importe, tasa(c, importe, dias), dias);
+				long operacion = Long.parseLong(r[2]);
+				proximaOperacion = Math.max(proximaOperacion, operacion + 1);
+				plazosFijos.add(new Object[] { r[1], plazoFijo(c, operacion, importe, interes, valor, vencimiento, dias,
+						new Numeric(r[7]), "ACREDITAR", r[8]) });
+			}
+		}
+	}
+
+	private void altaCircular(String idCircular, String denominacion, String moneda, BigDecimal montoMinimo,
 			BigDecimal montoMaximo, int plazoMinimo, int plazoMaximo) {
 		CircularPlazoFijo c = new CircularPlazoFijo();
 		poner(c, "idCircular", idCircular);
@@ -69,7 +93,7 @@ public class PlazoFijoHost extends HostChannel {
 
 	/** A rate (annual percent) for the given term in days, for amounts up to montoHasta. */
 	@SuppressWarnings("unchecked")
-	public synchronized void altaTramo(String idCircular, int plazo, BigDecimal montoHasta, BigDecimal tasa) {
+	private void altaTramo(String idCircular, int plazo, BigDecimal montoHasta, BigDecimal tasa) {
 		TramoPlazoFijo t = new TramoPlazoFijo();
 		poner(t, "plazo", new Numeric(plazo));
 		poner(t, "montoMinimo", new Numeric(montoHasta));
@@ -144,8 +168,7 @@ public class PlazoFijoHost extends HostChannel {
 		if (tasa == null) {
 			return error("T24 MGR.704 La circular no tiene tasa para " + importe + " a " + dias + " dias");
 		}
-		BigDecimal interes = importe.multiply(tasa).multiply(new BigDecimal(dias))
-				.divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);
+		BigDecimal interes = interes(importe, tasa, dias);
 		BigDecimal neto = importe.add(interes);
 		long operacion = procesar ? proximaOperacion++ : 0;
 		AltaPlazoFijoValidateXmlResponse r = new AltaPlazoFijoValidateXmlResponse();
@@ -166,33 +189,46 @@ public class PlazoFijoHost extends HostChannel {
 		poner(r, "netoAReembolsar", new MoneyUnit(neto));
 		if (procesar) {
 			Object cuenta = campo(request, "cuentaCredito");
-			ConsultaPlazoFijo pf = new ConsultaPlazoFijo();
-			poner(pf, "intereses", new ArrayList<Object>());
-			poner(pf, "periodosPrecancelables", new ArrayList<Object>());
-			poner(pf, "impuestos", new ArrayList<Object>());
-			poner(pf, "fechaVencimiento", new DateUnit(vencimiento));
-			poner(pf, "fechaVencUltRenovacion", new DateUnit(vencimiento));
-			poner(pf, "nroOperacion", operacion);
-			poner(pf, "capitalAjustado", importe.doubleValue());
-			poner(pf, "denominacionComercial", campo(c, "denominacionComercial"));
-			poner(pf, "sucursal", new Numeric(String.valueOf(campo(request, "sucursal"))));
-			poner(pf, "pago", campo(request, "formaPago"));
-			poner(pf, "cuentaCredito", cuenta == null ? null
-					: numero(cuenta, "tipoCuenta") + "-" + numero(cuenta, "sucursal") + "-" + numero(cuenta, "numeroCuenta"));
-			poner(pf, "estado", "A");
-			poner(pf, "puntosAdicionales", 0d);
-			poner(pf, "nombreTasaEncuesta", campo(c, "nombreTasaEncuesta"));
-			poner(pf, "cerDevengadoALaFecha", 0d);
-			poner(pf, "interesesCapitalizados", interes.doubleValue());
-			poner(pf, "cantidadPeriodosPagados", 0);
-			poner(pf, "fechaValor", new DateUnit(valor));
-			poner(pf, "capitalizacion", Boolean.FALSE);
-			poner(pf, "garantia", Boolean.FALSE);
-			poner(pf, "netoAReembolsar", neto.doubleValue());
-			poner(pf, "moneda", campo(c, "moneda"));
-			poner(pf, "plazo", dias);
+			ConsultaPlazoFijo pf = plazoFijo(c, operacion, importe, interes, valor, vencimiento, dias,
+					new Numeric(String.valueOf(campo(request, "sucursal"))), campo(request, "formaPago"), cuenta == null ? null
+							: numero(cuenta, "tipoCuenta") + "-" + numero(cuenta, "sucursal") + "-" + numero(cuenta, "numeroCuenta"));
 			plazosFijos.add(new Object[] { campo(request, "clave"), pf });
 		}
 		return ok(r);
+	}
+
+	private static BigDecimal interes(BigDecimal importe, BigDecimal tasa, int dias) {
+		return importe.multiply(tasa).multiply(new BigDecimal(dias)).divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);
+	}
+
+	/** A deposit in force (state A). */
+	private static ConsultaPlazoFijo plazoFijo(CircularPlazoFijo c, long operacion, BigDecimal importe, BigDecimal interes,
+			Date valor, Date vencimiento, int dias, Numeric sucursal, Object pago, String cuentaCredito) {
+		BigDecimal neto = importe.add(interes);
+		ConsultaPlazoFijo pf = new ConsultaPlazoFijo();
+		poner(pf, "intereses", new ArrayList<Object>());
+		poner(pf, "periodosPrecancelables", new ArrayList<Object>());
+		poner(pf, "impuestos", new ArrayList<Object>());
+		poner(pf, "fechaVencimiento", new DateUnit(vencimiento));
+		poner(pf, "fechaVencUltRenovacion", new DateUnit(vencimiento));
+		poner(pf, "nroOperacion", operacion);
+		poner(pf, "capitalAjustado", importe.doubleValue());
+		poner(pf, "denominacionComercial", campo(c, "denominacionComercial"));
+		poner(pf, "sucursal", sucursal);
+		poner(pf, "pago", pago);
+		poner(pf, "cuentaCredito", cuentaCredito);
+		poner(pf, "estado", "A");
+		poner(pf, "puntosAdicionales", 0d);
+		poner(pf, "nombreTasaEncuesta", campo(c, "nombreTasaEncuesta"));
+		poner(pf, "cerDevengadoALaFecha", 0d);
+		poner(pf, "interesesCapitalizados", interes.doubleValue());
+		poner(pf, "cantidadPeriodosPagados", 0);
+		poner(pf, "fechaValor", new DateUnit(valor));
+		poner(pf, "capitalizacion", Boolean.FALSE);
+		poner(pf, "garantia", Boolean.FALSE);
+		poner(pf, "netoAReembolsar", neto.doubleValue());
+		poner(pf, "moneda", campo(c, "moneda"));
+		poner(pf, "plazo", dias);
+		return pf;
 	}
 }

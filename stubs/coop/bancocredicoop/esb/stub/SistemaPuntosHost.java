@@ -33,6 +33,7 @@ import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.DetalleRecom
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.DetalleRecompensaXmlRequest;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,10 +58,28 @@ public class SistemaPuntosHost extends HostChannel {
 	private final Map<Long, Cuenta> cuentas = new TreeMap<Long, Cuenta>();
 	private final Map<Long, Premio> premios = new TreeMap<Long, Premio>();
 	private final Map<String, String> datosInteres = new LinkedHashMap<String, String>();
+	private final Map<Long, String> aptos = new TreeMap<Long, String>();
 	private long proximaCuenta = 1;
 	private long proximaBaja = 1;
 
-	public synchronized void altaRecompensa(long id, String nombre, String rubro, long valorPuntos, long stock) {
+	public SistemaPuntosHost() {
+		for (String[] r : Registros.de(SistemaPuntosHost.class)) {
+			if ("socio".equals(r[0])) {
+				// socio|points account|document type|number|issuer|points
+				long nro = Long.parseLong(r[1]);
+				cuentas.put(nro, new Cuenta());
+				proximaCuenta = Math.max(proximaCuenta, nro + 1);
+				asociarDocumento(nro, Long.parseLong(r[2]), Long.parseLong(r[3]), Long.parseLong(r[4]));
+				acreditar(nro, Long.parseLong(r[5]), r[6]);
+			} else if ("recompensa".equals(r[0])) {
+				altaRecompensa(Long.parseLong(r[1]), r[2], r[3], Long.parseLong(r[4]), Long.parseLong(r[5]));
+			} else {
+				altaDatoInteres(r[1], r[2]);
+			}
+		}
+	}
+
+	private void altaRecompensa(long id, String nombre, String rubro, long valorPuntos, long stock) {
 		Premio premio = new Premio();
 		premio.nombre = nombre;
 		premio.rubro = rubro;
@@ -69,16 +88,16 @@ public class SistemaPuntosHost extends HostChannel {
 		premios.put(id, premio);
 	}
 
-	public synchronized void altaDatoInteres(String id, String descripcion) {
+	private void altaDatoInteres(String id, String descripcion) {
 		datosInteres.put(id, descripcion);
 	}
 
 	/** Registers the member's document (tipo/numero/emisor) on an account, for document queries. */
-	public synchronized void asociarDocumento(long nroCuentaPuntos, long tipoDoc, long nroDoc, long emisorDoc) {
+	private void asociarDocumento(long nroCuentaPuntos, long tipoDoc, long nroDoc, long emisorDoc) {
 		cuentas.get(nroCuentaPuntos).documento = tipoDoc + "/" + nroDoc + "/" + emisorDoc;
 	}
 
-	public synchronized void acreditar(long nroCuentaPuntos, long puntos, String descripcion) {
+	private void acreditar(long nroCuentaPuntos, long puntos, String descripcion) {
 		mover(cuentas.get(nroCuentaPuntos), puntos, descripcion, "AC");
 	}
 
@@ -97,15 +116,21 @@ public class SistemaPuntosHost extends HostChannel {
 	@Override
 	protected synchronized String responder(Object request) {
 		if (request instanceof AltaSocioXmlRequest) {
+			Object socio = campo(request, "socio");
+			long pedido = socio == null ? 0 : numero(socio, "nroCuentaPuntos");
+			if (cuentas.containsKey(pedido)) {
+				return error("PTS103 Cuenta de puntos existente: " + pedido);
+			}
 			Cuenta cuenta = new Cuenta();
-			long nro = proximaCuenta++;
+			long nro = pedido != 0 ? pedido : proximaCuenta++;
+			cuenta.documento = aptos.remove(nro);
 			cuentas.put(nro, cuenta);
 			return ok(poner(new AltaSocioResponse(), "nroCuentaPuntos", nro));
 		}
 		if (request instanceof BajaSocioXmlRequest) {
 			long nro = numero(campo(request, "bajaSocio"), "nroCuentaPuntos");
 			if (cuentas.remove(nro) == null) {
-				return error("Cuenta de puntos inexistente: " + nro);
+				return error("PTS104 Cuenta de puntos inexistente: " + nro);
 			}
 			return ok(poner(new BajaSocioResponse(), "idSolicitudBaja", proximaBaja++));
 		}
@@ -115,14 +140,15 @@ public class SistemaPuntosHost extends HostChannel {
 			if (nro != null) {
 				return error("PTS101 La persona ya es socia, cuenta de puntos " + nro);
 			}
+			aptos.put(numero(consulta, "nroCuentaPuntos"), documento(consulta));
 			return ok(new ConsultaPersonaAptaResponse());
 		}
 		if (request instanceof ConsultaSaldoPuntosXmlRequest) {
 			Object consulta = campo(request, "consultaSaldoPuntos");
-			Long nro = numero(consulta, "nroCuentaPuntos") != 0 ? numero(consulta, "nroCuentaPuntos") : buscarPorDocumento(consulta);
+			Long nro = numero(consulta, "nroCuentaPuntos") != 0 ? Long.valueOf(numero(consulta, "nroCuentaPuntos")) : buscarPorDocumento(consulta);
 			Cuenta cuenta = nro == null ? null : cuentas.get(nro);
 			if (cuenta == null) {
-				return error("Socio inexistente");
+				return error("PTS105 Socio inexistente");
 			}
 			ConsultaSaldoPuntosResponse response = new ConsultaSaldoPuntosResponse();
 			poner(response, "nroCuentaPuntos", nro);
@@ -134,7 +160,7 @@ public class SistemaPuntosHost extends HostChannel {
 			long nro = numero(campo(request, "consultaDetalle"), "nroCuentaPuntos");
 			Cuenta cuenta = cuentas.get(nro);
 			if (cuenta == null) {
-				return error("Cuenta de puntos inexistente: " + nro);
+				return error("PTS104 Cuenta de puntos inexistente: " + nro);
 			}
 			long canjeados = 0;
 			for (Movimiento m : cuenta.movimientos) {
@@ -149,6 +175,10 @@ public class SistemaPuntosHost extends HostChannel {
 			poner(response, "puntosMesCur", cuenta.saldo + canjeados);
 			poner(response, "acumMesAnt", 0L);
 			poner(response, "puntosAVencer", 0L);
+			Calendar vencimiento = Calendar.getInstance();
+			vencimiento.set(Calendar.MONTH, Calendar.DECEMBER);
+			vencimiento.set(Calendar.DAY_OF_MONTH, 31);
+			poner(response, "fechaVencimiento", new DateUnit(vencimiento.getTime()));
 			return ok(response);
 		}
 		if (request instanceof ConsultaCatalogoXmlRequest) {
@@ -212,11 +242,15 @@ public class SistemaPuntosHost extends HostChannel {
 			}
 			return ok(poner(new ConsultaDatosInteresResponse(), "datosInteres", lista));
 		}
-		return error("Mensaje no reconocido por el sistema de puntos");
+		return error("PTS100 Mensaje no reconocido por el sistema de puntos");
+	}
+
+	private static String documento(Object consulta) {
+		return numero(consulta, "tipoDoc") + "/" + numero(consulta, "nroDoc") + "/" + numero(consulta, "emisorDoc");
 	}
 
 	private Long buscarPorDocumento(Object consulta) {
-		String doc = numero(consulta, "tipoDoc") + "/" + numero(consulta, "nroDoc") + "/" + numero(consulta, "emisorDoc");
+		String doc = documento(consulta);
 		for (Map.Entry<Long, Cuenta> e : cuentas.entrySet()) {
 			if (doc.equals(e.getValue().documento)) {
 				return e.getKey();
@@ -248,7 +282,7 @@ public class SistemaPuntosHost extends HostChannel {
 		long nro = numero(canje, "nroCuentaPuntos");
 		Cuenta cuenta = cuentas.get(nro);
 		if (cuenta == null) {
-			return error("Cuenta de puntos inexistente: " + nro);
+			return error("PTS104 Cuenta de puntos inexistente: " + nro);
 		}
 		List<PedidoCanje> disponibles = new ArrayList<PedidoCanje>();
 		List<PedidoCanje> noDisponibles = new ArrayList<PedidoCanje>();

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the core banking system's single person base (T24), behind the sender registered as
  * coop.credicoop.banca.service.connector.t24.T24MessageSenderDAO: keeps each person's basic data in
- * memory by document (ClaveBup) and answers the basic data query (ServicioDatoBasicoSV01MessageSpec)
- * with the person of the requested document; an unknown document gets a reply without data.
+ * memory by document (ClaveBup), loaded at start from T24Host.txt beside it, and answers the basic
+ * data query (ServicioDatoBasicoSV01MessageSpec) with the person of the requested document; an
+ * unknown document gets a reply without data.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -20,11 +21,18 @@ public class T24Host extends HostChannel {
 
 	private final Map<String, ServicioDatoBasicoSV01TextBeanImpl> personas = new HashMap<String, ServicioDatoBasicoSV01TextBeanImpl>();
 
+	public T24Host() {
+		for (String[] r : Registros.de(T24Host.class)) {
+			altaPersona(Long.parseLong(r[1]), Long.parseLong(r[2]), Long.parseLong(r[3]), Long.parseLong(r[4]), r[5], r[6],
+					r[7], Long.parseLong(r[8]), r[9], r[10], Long.parseLong(r[11]));
+		}
+	}
+
 	/**
-	 * Registers a person. fechaNacimiento is yyyyMMdd, tipoCui e.g. "T" (CUIT) or "L" (CUIL), sexo
-	 * "M"/"F"; the codes the base keeps and the caller did not give are left blank.
+	 * A person of the base. fechaNacimiento is yyyyMMdd, tipoCui e.g. "T" (CUIT) or "L" (CUIL), sexo
+	 * "M"/"F"; the codes the base keeps and the file does not give are left blank.
 	 */
-	public synchronized void altaPersona(long tipoDoc, long nroDoc, long emisor, long idPersona, String apellido,
+	private void altaPersona(long tipoDoc, long nroDoc, long emisor, long idPersona, String apellido,
 			String nombre, String tipoCui, long numeroCui, String sexo, String fechaNacimiento, long sucursal) {
 		ClaveBup clave = new ClaveBup(new Numeric(tipoDoc), new Numeric(nroDoc), new Numeric(emisor));
 		ServicioDatoBasicoSV01TextBeanImpl datos = new ServicioDatoBasicoSV01TextBeanImpl();

@@ -9,6 +9,7 @@
  * against the account, its linked accounts, the limit price and the holding; in mode P it changes
  * the holding and is recorded, so that movement queries list it and detail queries answer it. An
  * operation it must refuse is answered with the securities system's error "TITU E-0000nn detail".
+ * The species, prices, accounts, holdings and profiles are loaded at start from TitulosHost.txt.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -91,6 +92,27 @@ public class TitulosHost extends HostChannel {
 	private final Map<Long, String> perfiles = new HashMap<Long, String>();
 	private final List<Movimiento> movimientos = new ArrayList<Movimiento>();
 	private long proximaOperacion = 1;
+
+	public TitulosHost() {
+		for (String[] r : Registros.de(TitulosHost.class)) {
+			if ("especie".equals(r[0])) {
+				altaEspecie(Long.parseLong(r[1]), r[2], r[3], r[4], r[5], r[6], r[7], r[8]);
+			} else if ("cotizacion".equals(r[0])) {
+				altaCotizacion(Long.parseLong(r[1]), Long.parseLong(r[2]), Registros.importe(r[3]));
+			} else if ("condiciones".equals(r[0])) {
+				altaCondiciones(Long.parseLong(r[1]), Registros.fecha(r[2]), Registros.fecha(r[3]), Registros.fecha(r[4]),
+						Registros.importe(r[5]), r[6], r[7], r[8], Registros.importe(r[9]), r[10]);
+			} else if ("cuenta".equals(r[0])) {
+				altaCuenta(Long.parseLong(r[1]), r[2], r[3], Long.parseLong(r[4]), Long.parseLong(r[5]), r[6]);
+			} else if ("vinculada".equals(r[0])) {
+				altaVinculada(r[1], Long.parseLong(r[2]), Long.parseLong(r[3]), r[4], Long.parseLong(r[5]), Long.parseLong(r[6]));
+			} else if ("tenencia".equals(r[0])) {
+				altaTenencia(r[1], Long.parseLong(r[2]), Long.parseLong(r[3]), Long.parseLong(r[4]), Registros.importe(r[5]));
+			} else {
+				altaPerfil(Long.parseLong(r[1]), r[2]);
+			}
+		}
+	}
 
 	/** A species of a family: TITULOS, ACCIONES or FCI; agrupante is its two-letter group in purchase lists. */
 	public synchronized void altaEspecie(long codigoInterno, String familia, String codigoCV, String codigoMae,

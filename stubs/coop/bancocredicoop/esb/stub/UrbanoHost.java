@@ -3,7 +3,8 @@
  * the channel of the UrbanoService sender): keeps in memory the postal pieces by number and the
  * piece of each client code. The query answers the client's piece; a new delivery agreement
  * replaces the piece's address and date and sets it "REPACTADA". Replies are the piece's XML
- * (element piezaPostal), codErr 0, or codErr 1 with the reason.
+ * (element piezaPostal), codErr 0, or codErr 1 with the reason. The pieces are loaded at start
+ * from UrbanoHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -28,7 +29,13 @@ public class UrbanoHost implements Channel {
 	private final Map<String, String> piezaDeCliente = new HashMap<String, String>();
 	private String reply;
 
-	public synchronized void altaPieza(String codCliente, String pieza, String nombre, String calle, long nroCalle,
+	public UrbanoHost() {
+		for (String[] r : Registros.de(UrbanoHost.class)) {
+			altaPieza(r[1], r[2], r[3], r[4], Long.parseLong(r[5]), r[6], r[7], r[8]);
+		}
+	}
+
+	private void altaPieza(String codCliente, String pieza, String nombre, String calle, long nroCalle,
 			String cp, String localidad, String estado) {
 		PiezaPostal p = new PiezaPostal();
 		HostChannel.poner(p, "productoId", pieza);

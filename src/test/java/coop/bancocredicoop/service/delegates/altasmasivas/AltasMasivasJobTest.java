@@ -20,10 +20,8 @@ import com.dorberio.cbank.domain.product.cuentas.Account;
 import coop.bancocredicoop.dto.nominaviva.NominaVivaConvenioDTO;
 import coop.bancocredicoop.dto.nominaviva.NominaVivaDatosPersonaDTO;
 import coop.bancocredicoop.dto.nominaviva.RegistroDTO;
-import coop.bancocredicoop.esb.stub.T24Host;
 import coop.bancocredicoop.masivas.dto.xsd.ConvenioDTO;
 import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
-import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.domain.location.Province;
 
 /** Bulk payroll enrolment: a company's agreements held in its own accounts, and the check of the employees it loads. */
@@ -37,21 +35,20 @@ public class AltasMasivasJobTest {
     /** Only the agreements on the company's own accounts are offered, each once. */
     @Test
     public void theAgreementsOfferedAreThoseOnTheCompanysAccounts() throws Exception {
-        ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
-                .altaPersona(4, 30712345, 21, 7700, "Metalurgica Sur", "", "T", 30712345674L, "M", "19900101", 5);
-        seed(Province.class, "21");
-        seed(TipoDocumento.class, "4");
+        // company 1 of the start's data, person 200032 at the core banking system
+        seed(Province.class, "0");
+        seed(TipoDocumento.class, "80");
         seed(ActividadPpal.class, "0");
         Account cuenta = new Account(cuenta("4567"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();
         empresa.setAccounts(Collections.singleton(Host.store(cuenta)));
         Long empresaId = Host.store(empresa).getId();
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(11L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(12L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(13L, 7, 9999L));
+        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(11L, 7, 4567L));
+        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(12L, 7, 4567L));
+        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(13L, 7, 9999L));
 
-        Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "4", "21", "30712345");
+        Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "80", "0", "30712345671");
         assertEquals(1, convenios.size());
         NominaVivaConvenioDTO convenio = (NominaVivaConvenioDTO) convenios.iterator().next();
         assertEquals("11", convenio.getIdConvenio());

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,8 +25,6 @@ import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoCambioClaseDTO;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoDTO;
 import coop.bancocredicoop.esb.stub.Cabal24Host;
-import coop.bancocredicoop.esb.stub.CabalPantallasHost;
-import coop.bancocredicoop.esb.stub.T24Host;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.bancocredicoop.service.tarjetadebito.TarjetaDebitoService;
 import coop.bancocredicoop.service.tarjetadebito.TarjetaDebitoServiceLocal;
@@ -34,20 +33,12 @@ import coop.credicoop.banca.domain.location.Province;
 /** Debit cards: the limit class of a holder's card, changed at the card processor and then read with the class's amounts. */
 public class TarjetaDebitoServiceDelegateTest {
 
-    private static final String TARJETA = "6042010077778888";
+    private static final String TARJETA = "6042010050010013";
     private static Map sesion;
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
-                .altaPersona(4, 20999888, 21, 9100, "Sosa", "Eva", "L", 27209998884L, "F", "19800101", 5);
-        ((CabalPantallasHost) ServiceProvider.getInstance().lookupService("cabalPantallasHost"))
-                .altaTarjetaDebito("4", "20999888", TARJETA, "A");
-        Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
-        cabal.altaClase("A");
-        cabal.altaClase("C");
-        cabal.altaTarjeta(Long.parseLong(TARJETA), "A");
         clase("A", 5000d, 2000d);
         clase("C", 20000d, 8000d);
         if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
@@ -56,14 +47,13 @@ public class TarjetaDebitoServiceDelegateTest {
             ninguna.setDescription("Sin actividad");
             Host.store(ninguna);
         }
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("4");
+        // individual 1 of the start's data (DNI 12345678, province 00), whose debit card the processor holds
         Province provincia = new Province();
-        provincia.setBusinessPK("21");
+        provincia.setBusinessPK("0");
         Adherente adherente = new Adherente();
-        adherente.setTipoDoc(Host.store(dni));
-        adherente.setNroDoc("20999888");
-        adherente.setProvDoc(Host.store(provincia));
+        adherente.setTipoDoc(Operaciones.dni());
+        adherente.setNroDoc("12345678");
+        adherente.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "0"));
         sesion = new HashMap();
         sesion.put("adherenteID", Host.store(adherente).getId().toString());
     }
@@ -72,7 +62,7 @@ public class TarjetaDebitoServiceDelegateTest {
     public void aCardsLimitClassIsChangedAndReadWithItsAmounts() throws Exception {
         cambiarClase("C");
 
-        List tarjetas = new TarjetaDebitoServiceDelegate().obtenerTarjetasDebitoAdherente("4", "20999888", sesion);
+        List tarjetas = new TarjetaDebitoServiceDelegate().obtenerTarjetasDebitoAdherente("1", "12345678", sesion);
         assertEquals(1, tarjetas.size());
         TarjetaDebitoDTO tarjeta = (TarjetaDebitoDTO) tarjetas.get(0);
         assertEquals(TARJETA, tarjeta.getNumeroTarjetaDebito());

@@ -16,13 +16,12 @@ public class UrbanoBancaServiceEJBTest {
     @Test
     public void aPieceIsRescheduledToTheNewAddress() throws Exception {
         UrbanoHost host = (UrbanoHost) ServiceProvider.getInstance().lookupService("urbanoHost");
-        host.altaPieza("771234", "BN00012345", "Ana Paz", "Mitre", 1200, "1425", "CABA", "EN DISTRIBUCION");
 
-        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoBancaServiceEJB().enviarRepactado(datos("BN00012345"));
+        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoBancaServiceEJB().enviarRepactado(datos("BN00500302"));
         assertEquals("0", confirmacion.getCodigoError());
-        assertEquals("BN00012345", confirmacion.getPiezaPostal());
-        assertEquals("Belgrano", host.pieza("BN00012345").getCalle());
-        assertEquals("REPACTADA", host.pieza("BN00012345").getEstado());
+        assertEquals("BN00500302", confirmacion.getPiezaPostal());
+        assertEquals("Belgrano", host.pieza("BN00500302").getCalle());
+        assertEquals("REPACTADA", host.pieza("BN00500302").getEstado());
     }
 
     /** The courier's refusal comes back as the confirmation's error code, not as an exception. */
@@ -36,7 +35,7 @@ public class UrbanoBancaServiceEJBTest {
     private static DatosRepactadoUrbanoDTO datos(String pieza) {
         DatosRepactadoUrbanoDTO datos = new DatosRepactadoUrbanoDTO();
         datos.setPiezaPostal(pieza);
-        datos.setNombre("Ana Paz");
+        datos.setNombre("GOMEZ MARIA LAURA");
         datos.setDomicilioCalle("Belgrano");
         datos.setDomicilioNumero("455");
         datos.setDomicilioCodigoPostal("1092");

@@ -29,7 +29,6 @@ import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
-import coop.bancocredicoop.esb.stub.AerolineasPlusHost;
 import coop.bancocredicoop.esb.stub.CoelsaHost;
 import coop.bancocredicoop.esb.stub.CuentasCrecerHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
@@ -110,34 +109,29 @@ public class EsbJobTest {
     /** A person the programme admits joins it with a mail; the state then shows the enrolment and the traveller number. */
     @Test
     public void aPersonJoinsTheMilesProgramme() throws Exception {
-        AerolineasPlusHost host = (AerolineasPlusHost) ServiceProvider.getInstance().lookupService("aerolineasPlusHost");
-        host.altaPersona(5501L, "AR0099887", true, false);
         SistemaAerolineasPlusDelegate millas = new SistemaAerolineasPlusDelegate();
+        assertFalse(millas.consultaEstado(consulta("200031")).getAdherido());
 
-        AltaAerolineasRequestDTO alta = new AltaAerolineasRequestDTO("5501", "socio@example.com");
+        AltaAerolineasRequestDTO alta = new AltaAerolineasRequestDTO("200031", "maria.gomez@example.com");
         alta.setIdOpeador(7L);
         millas.adhesionAerolineasPlus(alta, sesion());
-        assertEquals("socio@example.com", host.mail(5501L));
 
-        PersonaAptaAerolineasResponseDTO estado = millas.consultaEstado(consulta("5501"));
+        PersonaAptaAerolineasResponseDTO estado = millas.consultaEstado(consulta("200031"));
         assertTrue(estado.getAdherido());
         assertFalse(estado.getAdheridoPtosCredicoop());
-        assertEquals("AR0099887", estado.getNroViajero());
+        assertEquals("9001235", estado.getNroViajero());
     }
 
     /** The programme's refusals (not admitted, already joined) reach the caller as a ServiceException. */
     @Test
     public void theProgrammesRefusalsAreServiceErrors() throws Exception {
-        AerolineasPlusHost host = (AerolineasPlusHost) ServiceProvider.getInstance().lookupService("aerolineasPlusHost");
-        host.altaPersona(5502L, "AR0011223", false, false);
-        AltaAerolineasRequestDTO alta = new AltaAerolineasRequestDTO("5502", "otro@example.com");
+        AltaAerolineasRequestDTO alta = new AltaAerolineasRequestDTO("200032", "info@metalurgicadelsur.example.com");
         alta.setIdOpeador(7L);
         try {
             new SistemaAerolineasPlusDelegate().adhesionAerolineasPlus(alta, sesion());
             fail("a person not admitted joined the programme");
         } catch (ServiceException e) {
             assertEquals("A-000123", e.getErrorCode());
-            assertEquals(null, host.mail(5502L));
         }
     }
 

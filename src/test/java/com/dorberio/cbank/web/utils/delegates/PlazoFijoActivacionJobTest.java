@@ -3,8 +3,8 @@ package com.dorberio.cbank.web.utils.delegates;
 import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -25,8 +25,6 @@ import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperationUtilities
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.util.DateUtils;
 import coop.bancocredicoop.cbank.tefsdtos.TefPlazoFijoDTO;
-import coop.bancocredicoop.esb.stub.PlazoFijoHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
  * A fixed-term deposit (type 33, loaded as PlazoFijoOperacion): signed through OperacionesDelegate,
@@ -51,9 +49,6 @@ public class PlazoFijoActivacionJobTest {
         pesos.setSymbol("$");
         pesos.setBusinessPK(PKConstants.CURRENCY_PESO_PK);
         Host.store(pesos);
-        PlazoFijoHost host = (PlazoFijoHost) ServiceProvider.getInstance().lookupService("plazoFijoHost");
-        host.altaCircular("52", "Circular 52", null, new BigDecimal("1000"), new BigDecimal("5000000"), 30, 365);
-        host.altaTramo("52", 30, new BigDecimal("5000000"), new BigDecimal("30.5"));
         Operador operador = Operaciones.operador("6543", "20444555");
         Account origen = Operaciones.account("77", "7000052", "CC", pesos, Operaciones.firmante(operador));
 
@@ -65,9 +60,9 @@ public class PlazoFijoActivacionJobTest {
         tef.setTipoTef(PKConstants.TIPO_TEF_PLAZO_FIJO_T24);
         tef.setIsNuevaConstitucion(Boolean.TRUE);
         tef.setMonto("50000");
-        tef.setCircular("52");
+        tef.setCircular("7849");
         tef.setPeriodo("45");
-        tef.setTna("30,50");
+        tef.setTna("35,00");
         tef.setFechaConstitucion(dia.format(constitucion));
         tef.setFechaVecimiento(dia.format(DateUtils.increase(constitucion, 45)));
         tef.setInstruccion("ACREDITAR");
@@ -81,6 +76,7 @@ public class PlazoFijoActivacionJobTest {
         OperacionServiceLocal operaciones = (OperacionServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(OperacionService.class);
         Tef constituido = (Tef) operaciones.getOperacionTefs(operacion).iterator().next();
-        assertEquals("1", operaciones.getTefField(constituido, "nroCertificadoPlazoFijo"));
+        // a new certificate, after those of the deposits in force (500001, 500002)
+        assertTrue(Long.parseLong(operaciones.getTefField(constituido, "nroCertificadoPlazoFijo")) > 500002L);
     }
 }

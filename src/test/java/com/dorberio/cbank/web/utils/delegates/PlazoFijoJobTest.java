@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,25 +17,15 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.connector.esb.CircularDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.ConsultaParametrosPlazoFijoDTO;
 
-import coop.bancocredicoop.esb.stub.PlazoFijoHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Investments: the fixed-term deposit circulars an adherent may take, and the rate of a deposit. */
 public class PlazoFijoJobTest {
 
-    private static final String MONEDA = "80";
+    private static final String MONEDA = "ARS";
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        PlazoFijoHost host = (PlazoFijoHost) ServiceProvider.getInstance().lookupService("plazoFijoHost");
-        for (String circular : new String[] { "26", "37", "40" }) {
-            host.altaCircular(circular, "Circular " + circular, MONEDA, new BigDecimal("1000"),
-                    new BigDecimal("5000000"), 30, 365);
-        }
-        host.altaTramo("40", 30, new BigDecimal("1000000"), new BigDecimal("30.5"));
-        host.altaTramo("40", 60, new BigDecimal("1000000"), new BigDecimal("32"));
-        host.altaTramo("40", 90, new BigDecimal("1000000"), new BigDecimal("0"));
         adherente("PF-FISICA", "1");
         adherente("PF-JURIDICA", "80");
     }
@@ -42,21 +33,21 @@ public class PlazoFijoJobTest {
     @Test
     public void aDepositIsPricedAtTheRateOfTheLongestTermItReaches() throws Exception {
         PlazoFijoDelegate plazoFijo = new PlazoFijoDelegate();
-        CircularDTO circular = circular(plazoFijo.getParametrosPlazoFijo(consulta("PF-FISICA")), 40L);
+        CircularDTO circular = circular(plazoFijo.getParametrosPlazoFijo(consulta("PF-FISICA")), 7849L);
 
         Collection plazos = plazoFijo.makePlazoSet(circular);
         Collection tramos = plazoFijo.makeTramoList(plazoFijo.makeMontoSet(circular), circular);
         assertEquals("[30, 60]", plazos.toString());
-        assertEquals(0, new BigDecimal("30.5").compareTo(plazoFijo.findTNAByPlazo(tramos, plazos, 45, 50000d)));
-        assertEquals(0, new BigDecimal("32").compareTo(plazoFijo.findTNAByPlazo(tramos, plazos, 120, 50000d)));
+        assertEquals(0, new BigDecimal("35").compareTo(plazoFijo.findTNAByPlazo(tramos, plazos, 45, 50000d)));
+        assertEquals(0, new BigDecimal("36").compareTo(plazoFijo.findTNAByPlazo(tramos, plazos, 120, 50000d)));
     }
 
     /** Circular 37 is for legal persons only, 26 (and 31) for natural persons only. */
     @Test
     public void eachKindOfPersonSeesOnlyItsCirculars() throws Exception {
         PlazoFijoDelegate plazoFijo = new PlazoFijoDelegate();
-        assertEquals("[26, 40]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-FISICA"))).toString());
-        assertEquals("[37, 40]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-JURIDICA"))).toString());
+        assertEquals("[26, 7849]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-FISICA"))).toString());
+        assertEquals("[37, 7849]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-JURIDICA"))).toString());
     }
 
     private static void adherente(String idMainframe, String tipoDoc) throws Exception {
@@ -64,7 +55,7 @@ public class PlazoFijoJobTest {
         tipo.setBusinessPK(tipoDoc);
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
-        adherente.setTipoDoc(Host.store(tipo));
+        adherente.setTipoDoc(Operaciones.catalogo(tipo, "businessPK", tipoDoc));
         Host.store(adherente);
     }
 

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,21 +32,12 @@ import coop.bancocredicoop.service.load.ServiceProvider;
 /** Loans: the instalment an adherent is shown before paying it, and its payment to the loans system. */
 public class PrestamosJobTest {
 
-    /** Operation 456 of assignment centre 88, as the loans system knows it. */
-    private static final String OPERACION = "88  00000456";
+    /** Individual 1's personal loan 7001 of assignment centre 005, as the loans system knows it (DATA.md). */
+    private static final String OPERACION = "005 00007001";
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
-        host.altaCredito(OPERACION, "AMCA");
-        Map<String, BigDecimal> importes = new LinkedHashMap<String, BigDecimal>();
-        importes.put("CAP", new BigDecimal("1000.00"));
-        importes.put("INT", new BigDecimal("400.00"));
-        importes.put("IVA", new BigDecimal("100.00"));
-        importes.put("VPA", new BigDecimal("1500.00"));
-        host.altaCuota(OPERACION, 1, "20270110", importes);
-        host.altaCuota(OPERACION, 2, "20270210", importes);
         String[][] conceptos = { { "FVE", "Vencimiento" }, { "NVE", "Cuota" }, { "CAP", "Capital" },
                 { "INT", "Intereses" }, { "IVA", "IVA" }, { "VPA", "Total a pagar" }, { "SEG", "Seguro" } };
         for (String[] c : conceptos) {
@@ -79,35 +71,36 @@ public class PrestamosJobTest {
         int hoy = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         if (hoy == Calendar.SATURDAY || hoy == Calendar.SUNDAY) {
             try {
-                prestamos.getDetalleCuotaParaPagar(adherente, "88 456", "1", new HashMap());
+                prestamos.getDetalleCuotaParaPagar(adherente, "005 7001", "5", new HashMap());
                 throw new AssertionError("an instalment was shown on a weekend");
             } catch (BusinessException expected) {
                 assertEquals("errors.prestamos.cuotas.fuera.horario", expected.getMessage());
             }
         } else {
-            CuotaPrestamoDTO cuota = prestamos.getDetalleCuotaParaPagar(adherente, "88 456", "1", new HashMap());
-            assertEquals("[Vencimiento=10/01/2027, Cuota=1, Capital=1.000,00, IVA=100,00, Intereses=400,00, Total a pagar=1.500,00]",
+            CuotaPrestamoDTO cuota = prestamos.getDetalleCuotaParaPagar(adherente, "005 7001", "5", new HashMap());
+            String vence = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 10 * 24 * 3600 * 1000L));
+            assertEquals("[Vencimiento=" + vence + ", Cuota=5, Capital=20.000,00, Intereses=2.000,00, Total a pagar=22.000,00]",
                     shown(cuota).toString());
             assertEquals("CUOTA PENDIENTE PAGO", cuota.getEstadoPago());
             assertEquals("[4]", cuota.getTiposCuentasHabilitadas().toString());
         }
 
         CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
-        assertNull(host.pago(OPERACION, 1));
-        prestamos.pagarCuotaPrestamo(9001L, cajaDeAhorro(), "88 456", "1", new BigDecimal("1500.00"), new HashMap());
-        assertEquals("BIP9001", host.pago(OPERACION, 1).trim());
+        assertNull(host.pago(OPERACION, 5));
+        prestamos.pagarCuotaPrestamo(9001L, cajaDeAhorro(), "005 7001", "5", new BigDecimal("22000.00"), new HashMap());
+        assertEquals("BIP9001", host.pago(OPERACION, 5).trim());
     }
 
     /** A payment of another amount than the instalment's total is refused before the loans system is asked to take it. */
     @Test
     public void aPaymentOfAnotherAmountIsRefused() throws Exception {
         try {
-            new PrestamosDelegate().pagarCuotaPrestamo(9002L, cajaDeAhorro(), "88 456", "2", new BigDecimal("799.00"), new HashMap());
+            new PrestamosDelegate().pagarCuotaPrestamo(9002L, cajaDeAhorro(), "005 7001", "6", new BigDecimal("799.00"), new HashMap());
             throw new AssertionError("instalment 2 paid with 799.00");
         } catch (BusinessException expected) {
             assertEquals("prestamo.rechazado.por.importe", expected.getMessage());
         }
-        assertNull(((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 2));
+        assertNull(((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 6));
     }
 
     private static Long cajaDeAhorro() throws Exception {

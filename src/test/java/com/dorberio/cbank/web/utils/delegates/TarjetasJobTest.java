@@ -1,17 +1,22 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import coop.bancocredicoop.esb.stub.CabalPantallasHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
+import com.dorberio.cbank.services.tn3270.TN3270Exception;
 
-/** Cards: a holder's Cabal cards and the limit class of the debit card, read from the card system's screens. */
+/** Cards: the Cabal cards of the start's people, the debit card's limit class and a credit card account's screens, read from the card system. */
 public class TarjetasJobTest {
 
     @BeforeClass
@@ -21,15 +26,44 @@ public class TarjetasJobTest {
 
     @Test
     public void aHoldersCardsAndDebitCardClassAreRead() throws Exception {
-        CabalPantallasHost host = (CabalPantallasHost) ServiceProvider.getInstance().lookupService("cabalPantallasHost");
-        host.altaTarjetaCredito("1", "27333444", "5896570033334444", "310.00");
-        host.altaTarjetaDebito("1", "27333444", "6042010055556666", "C");
         NavegationDelegate tarjetas = new NavegationDelegate();
 
-        assertEquals("S", tarjetas.tieneTarjetaCabal("1", "27333444"));
-        assertEquals(Arrays.asList("5896570033334444"), tarjetas.getTarjetasCabal("1", "27333444"));
-        assertEquals(Arrays.asList("6042010055556666"), tarjetas.obtenerTarjetasDebito("1", "27333444"));
-        assertEquals("C", tarjetas.obtenerClaseLimiteTarjetaDebito("6042010055556666"));
-        assertEquals("N", tarjetas.tieneTarjetaCabal("1", "27999999"));
+        assertEquals("S", tarjetas.tieneTarjetaCabal("1", "12345678"));
+        assertEquals(Arrays.asList("5896570050010015"), tarjetas.getTarjetasCabal("1", "12345678"));
+        assertEquals(Arrays.asList("6042010050020012"), tarjetas.obtenerTarjetasDebito("1", "23456789"));
+        assertEquals("A", tarjetas.obtenerClaseLimiteTarjetaDebito("6042010050020012"));
+        assertEquals("N", tarjetas.tieneTarjetaCabal("1", "23456789"));
+    }
+
+    /** The card system's screens of a credit card account: holder data, holder check, movements and monthly consumption. */
+    @Test
+    public void aCreditCardAccountsScreensAreRead() throws Exception {
+        NavegationDelegate tarjetas = new NavegationDelegate();
+
+        Map datos = tarjetas.getDatosAdherente("0050010017", new HashMap());
+        assertEquals("PEREZ JUAN CARLOS", datos.get("titular"));
+        assertEquals("12500.50", datos.get("saldo"));
+        assertTrue(tarjetas.isTitular("0050010017", 1L, "12345678"));
+        assertFalse(tarjetas.isTitular("0050010017", 1L, "23456789"));
+
+        List movimientos = new ArrayList(tarjetas.getCardMovements("0050010017", new HashMap()));
+        assertEquals(4, movimientos.size());
+        assertEquals(8000.5d, ((Map) movimientos.get(0)).get("importe"));
+        assertEquals("PEREZ JUAN CARLOS (015)", ((Map) movimientos.get(0)).get("descripcion"));
+        assertEquals(1250d, ((Map) movimientos.get(2)).get("importe"));
+        assertEquals("ACTIVO", ((Map) movimientos.get(3)).get("estado"));
+
+        Map estadisticas = tarjetas.getEstadisticasDetail("0050010017");
+        assertEquals("PEREZ JUAN CARLOS", estadisticas.get("titular"));
+
+        Map resumen = new ConsultasDelegate().getResumen("", "", "", "CABAL", "005", "80", "30712345671");
+        assertEquals("1", resumen.get("OCCURS"));
+        assertEquals("5896570050030013", resumen.get("TARJETA.1"));
+    }
+
+    /** A screen asked for an account the card system lacks is an error of the card system. */
+    @Test(expected = TN3270Exception.class)
+    public void anUnknownAccountsScreenIsRefused() throws Exception {
+        new NavegationDelegate().getDatosAdherente("0059999999", new HashMap());
     }
 }

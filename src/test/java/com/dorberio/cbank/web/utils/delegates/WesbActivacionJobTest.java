@@ -16,7 +16,6 @@ import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.cbank.tefsdtos.TefCambioClaseTarjetaDebitoDTO;
 import coop.bancocredicoop.esb.stub.Cabal24Host;
-import coop.bancocredicoop.esb.stub.T24Host;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.domain.location.Province;
 
@@ -37,26 +36,22 @@ public class WesbActivacionJobTest {
     public void aSignedLimitClassChangeChangesTheCardsClassAtTheProcessor() throws Exception {
         Operaciones.tipo(PKConstants.TIPO_OPER_CAMBIO_CLASE_TARJETA_DEBITO, PKConstants.TIPO_TEF_CAMBIO_CLASE_TARJETA_DEBITO, true,
                 "numeroTarjetaDebito", "claseAnterior", "claseNueva", "amount");
-        ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
-                .altaPersona(1, 20454545, 2, 9145, "Paz", "Ana", "L", 27204545454L, "F", "19810101", 45);
-        // The card service reads the person at the core banking system, whose key names the province by its number.
+        // Individual 2 of the start's data, whose debit card the processor holds in class A. The card service reads
+        // the person at the core banking system, whose key names the province by its number.
         Province provincia = new Province();
-        provincia.setBusinessPK("2");
-        Operaciones.catalogo(provincia, "businessPK", "2");
+        provincia.setBusinessPK("0");
+        Operaciones.catalogo(provincia, "businessPK", "0");
         ActividadPpal ninguna = new ActividadPpal();
         ninguna.setBusinessPK("0");
         Operaciones.catalogo(ninguna, "businessPK", "0");
         Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
-        cabal.altaClase("B");
-        cabal.altaClase("D");
-        long tarjeta = 6042010045454545L;
-        cabal.altaTarjeta(tarjeta, "B");
-        Operador operador = Operaciones.operador("4545", "20454545");
+        long tarjeta = 6042010050020012L;
+        Operador operador = Operaciones.operador("200031", "23456789", "00");
         Account origen = Operaciones.account("45", "4500045", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         TefCambioClaseTarjetaDebitoDTO tef = new TefCambioClaseTarjetaDebitoDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_CAMBIO_CLASE_TARJETA_DEBITO);
         tef.setNumeroTarjetaDebito(String.valueOf(tarjeta));
-        tef.setClaseAnterior("B");
+        tef.setClaseAnterior(cabal.clase(tarjeta));
         tef.setClaseNueva("D");
         Long operacion = Operaciones.firmada(operador,
                 Operaciones.operacion(operador, PKConstants.TIPO_OPER_CAMBIO_CLASE_TARJETA_DEBITO, origen, 0d, tef));

@@ -8,17 +8,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.ActividadPpal;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 import com.dorberio.cbank.domain.dto.connector.t24.DatosBasicosDTO;
 
 import coop.bancocredicoop.domain.cuentas.ClarificacionDeCuentas;
-import coop.bancocredicoop.esb.stub.ClarificacionCuentasHost;
-import coop.bancocredicoop.esb.stub.T24Host;
-import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.dto.datospersonales.DatosPersonalesDTO;
+import coop.bancocredicoop.dto.datospersonales.DomicilioDatosPersonalesDTO;
+import coop.bancocredicoop.dto.datospersonales.MailDatosPersonalesDTO;
+import coop.bancocredicoop.service.delegates.datospersonales.DatosPersonalesDelegate;
 import coop.credicoop.banca.domain.location.Province;
 
 /** Core banking (T24): a person's basic data by document, and an adherent's accounts with their CBU aliases. */
@@ -33,46 +35,55 @@ public class T24ServiceDelegateTest {
             ninguna.setDescription("Sin actividad");
             Host.store(ninguna);
         }
-        TipoDocumento libreta = new TipoDocumento();
-        libreta.setBusinessPK("3");
-        libreta.setDescription("LE");
-        Host.store(libreta);
-        Province sanLuis = new Province();
-        sanLuis.setBusinessPK("19");
-        sanLuis.setDescription("San Luis");
-        Host.store(sanLuis);
+        Operaciones.dni();
+        Province capital = new Province();
+        capital.setBusinessPK("0");
+        Operaciones.catalogo(capital, "businessPK", "0");
     }
 
+    /** Individual 1 of the start's data, by DNI 12345678 of province 00. */
     @Test
     public void aPersonsBasicDataIsReadByDocument() throws Exception {
-        T24Host t24 = (T24Host) ServiceProvider.getInstance().lookupService("t24Host");
-        t24.altaPersona(3, 20111222, 19, 9001, "Paz", "Ana", "L", 27201112223L, "F", "19850214", 5);
+        DatosBasicosDTO datos = new T24ServiceDelegate().getDatosBasicos(1, 12345678L, 0);
+        assertEquals(200030L, datos.getIdPersona().longValue());
+        assertEquals("PEREZ", datos.getApellido());
+        assertEquals("JUAN CARLOS", datos.getNombre());
+        assertEquals("20123456786", datos.getNumeroCUI());
+    }
 
-        DatosBasicosDTO datos = new T24ServiceDelegate().getDatosBasicos(3, 20111222L, 19);
-        assertEquals(9001L, datos.getIdPersona().longValue());
-        assertEquals("Paz", datos.getApellido());
-        assertEquals("Ana", datos.getNombre());
-        assertEquals("27201112223", datos.getNumeroCUI());
-        assertEquals("San Luis", datos.getClaveBup().getProvincia());
+    /** Individual 1's personal data at the core banking system: header, address with its accounts, and mail. */
+    @Test
+    public void aPersonsPersonalDataIsReadByKey() throws Exception {
+        DatosPersonalesDTO datos = new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("1", "12345678", "0"), null);
+        assertEquals("PEREZ", datos.getDatosEncabezado().getApellido());
+        assertEquals("200030", datos.getDatosEncabezado().getIdPersona());
+        DomicilioDatosPersonalesDTO domicilio = (DomicilioDatosPersonalesDTO) datos.getDatosLocalizacion().getListaDomicilios().get(0);
+        assertEquals("AV RIVADAVIA", domicilio.getCalle());
+        assertEquals("CA$ 005-001001/3 - CAU$S 005-001002/0", domicilio.getStringCuentasFormateadas());
+        assertEquals("juan.perez@example.com",
+                ((MailDatosPersonalesDTO) datos.getDatosLocalizacion().getListaMails().get(0)).getCorreo());
+    }
+
+    /** A key the core banking system does not hold gets no personal data. */
+    @Test(expected = Exception.class)
+    public void anUnknownPersonHasNoPersonalData() throws Exception {
+        new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("1", "99999999", "0"), null);
     }
 
     /** The alias is found by the account's number and check digit, branch and type, as the accounts query gives them. */
     @Test
     public void anAdherentsAccountsCarryTheirAliases() throws Exception {
-        ClarificacionCuentasHost host = (ClarificacionCuentasHost) ServiceProvider.getInstance().lookupService("clarificacionCuentasHost");
-        host.altaCuenta("4321", "1", "20111222", "2", 5, 11, 12345L, 6, "ana.paz.caja");
-        host.altaCuenta("4321", "1", "20111222", "2", 5, 1, 777L, 3, "ana.paz.cc");
         Map seguridad = new HashMap();
-        seguridad.put("nroAdherente", "4321");
+        seguridad.put("nroAdherente", "200030");
         seguridad.put("tipoAdherente", "1");
         seguridad.put("tipoDocumento", "1");
-        seguridad.put("nroDocumento", "20111222");
-        seguridad.put("emisorDocumento", "2");
+        seguridad.put("nroDocumento", "12345678");
+        seguridad.put("emisorDocumento", "0");
 
         ClarificacionDeCuentas cuentas = new T24ServiceDelegate().getClarificacionCuentas(seguridad);
         assertEquals(2, cuentas.getCuentas().size());
-        assertEquals("ana.paz.caja", cuentas.findAlias("123456", "5", "11"));
-        assertEquals("ana.paz.cc", cuentas.findAlias("7773", "005", "1"));
-        assertNull(cuentas.findAlias("123456", "5", "1"));
+        assertEquals("juan.perez.pesos", cuentas.findAlias("10013", "5", "1"));
+        assertEquals("juan.perez.dolares", cuentas.findAlias("10020", "005", "2"));
+        assertNull(cuentas.findAlias("10013", "5", "2"));
     }
 }

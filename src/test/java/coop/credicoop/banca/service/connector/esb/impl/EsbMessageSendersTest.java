@@ -2,6 +2,7 @@ package coop.credicoop.banca.service.connector.esb.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 import coop.bancocredicoop.common.annotation.t24.persona.ConsultaDatosLocalizacionPersonaResponse;
+import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.annotation.t24.persona.DatosEncabezado;
 import coop.bancocredicoop.common.annotation.t24.persona.DatosLocalizacion;
 import coop.bancocredicoop.common.annotation.t24.persona.Mail;
@@ -22,6 +24,7 @@ import coop.bancocredicoop.esb.integration.chequera.ConsultaChequesDeChequeraXml
 import coop.bancocredicoop.esb.integration.chequera.MonedaChequera;
 import coop.bancocredicoop.esb.integration.chequera.RangoCheque;
 import coop.bancocredicoop.esb.integration.sistemapuntos.domain.PedidoCanje;
+import coop.bancocredicoop.esb.integration.sistemapuntos.domain.Socio;
 import coop.bancocredicoop.esb.integration.sistemapuntos.persona.AltaSocioXmlRequest;
 import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntos;
 import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntosXmlRequest;
@@ -31,28 +34,21 @@ import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.CanjeRecompe
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.Recompensa;
 import coop.bancocredicoop.esb.integration.xml.ActualizacionDatosLocalizacionPersonasXmlRequest;
 import coop.bancocredicoop.esb.integration.xml.ConsultaDatosLocalizacionPersonasXmlRequest;
-import coop.bancocredicoop.esb.stub.ChequerasHost;
-import coop.bancocredicoop.esb.stub.SistemaPuntosHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Each ESB message family sent through its sender, the typed reply read back from the host stand-in. */
 public class EsbMessageSendersTest {
 
     @Test
     public void chequerasAndTheFreeRangesOfOne() throws Exception {
-        ChequerasHost host = (ChequerasHost) ServiceProvider.getInstance().lookupService("chequerasHost");
-        host.altaChequera(12, 3456, "PESO", 1001, "CC", 500, 10);
-        host.usarCheque(12, 3456, "PESO", 1001, 503);
-        host.usarCheque(12, 3456, "PESO", 1001, 504);
         ChequesSinUtilizarMessageSenderDAOImpl dao = new ChequesSinUtilizarMessageSenderDAOImpl();
 
         ConsultaChequerasXmlRequest chequeras = new ConsultaChequerasXmlRequest();
-        chequeras.setSucursal(new Numeric(12));
-        chequeras.setCuenta(new Numeric(3456));
+        chequeras.setSucursal(new Numeric(5));
+        chequeras.setCuenta(new Numeric(30015));
         chequeras.setMoneda(MonedaChequera.PESO);
         chequeras.setTipoChequera("");
         ConsultaChequerasResponse lista = dao.getChequeras(chequeras);
-        assertEquals(1, lista.getCantChequeras().intValue());
+        assertEquals(2, lista.getCantChequeras().intValue());
         assertEquals("N", lista.getFlagContinuacion());
         Chequera chequera = lista.getChequeras().get(0);
         assertEquals(1001L, chequera.getNumChequera().longValue());
@@ -67,34 +63,59 @@ public class EsbMessageSendersTest {
         assertEquals("CC", cheques.getTipoChequera());
     }
 
+    /** A member of the start's data redeems rewards from the balance; a new member is enrolled under the number sent. */
     @Test
     public void puntosAltaSaldoYCanje() throws Exception {
-        SistemaPuntosHost host = (SistemaPuntosHost) ServiceProvider.getInstance().lookupService("sistemaPuntosHost");
         SistemaPuntosMessageSenderServiceImpl puntos = new SistemaPuntosMessageSenderServiceImpl();
-        long cuenta = puntos.altaSocio(new AltaSocioXmlRequest()).getNroCuentaPuntos().longValue();
-        host.acreditar(cuenta, 5000, "Consumos");
-        host.altaRecompensa(77, "Termo", "Hogar", 1200, 3);
-
         ConsultaSaldoPuntos consulta = new ConsultaSaldoPuntos();
-        consulta.setNroCuentaPuntos(new Numeric(cuenta));
+        consulta.setTipoDoc(new Numeric(1));
+        consulta.setNroDoc(new Numeric(12345678));
+        consulta.setEmisorDoc(new Numeric(0));
+        consulta.setNroCuentaPuntos(new Numeric(0));
         ConsultaSaldoPuntosXmlRequest saldo = new ConsultaSaldoPuntosXmlRequest();
         saldo.setConsultaSaldoPuntos(consulta);
-        assertEquals(5000L, puntos.consultaSaldoPuntos(saldo).getBalance().longValue());
+        long antes = puntos.consultaSaldoPuntos(saldo).getBalance().longValue();
+        assertEquals(700030L, puntos.consultaSaldoPuntos(saldo).getNroCuentaPuntos().longValue());
 
         Recompensa termos = new Recompensa();
-        termos.setIdRecompensa("77");
+        termos.setIdRecompensa("1");
         termos.setCantidad(new Numeric(2));
         Canje canje = new Canje();
-        canje.setNroCuentaPuntos(new Numeric(cuenta));
+        canje.setNroCuentaPuntos(new Numeric(700030));
         canje.setRecompensas(Collections.singletonList(termos));
         CanjeRecompensaXmlRequest pedido = new CanjeRecompensaXmlRequest();
         pedido.setCanje(canje);
         CanjeRecompensaResponse respuesta = puntos.canje(pedido);
-        assertEquals(2600L, respuesta.getNuevoSaldo().longValue());
+        assertEquals(antes - 2400, respuesta.getNuevoSaldo().longValue());
         PedidoCanje canjeado = (PedidoCanje) respuesta.getRecompensasDisponibles().get(0);
-        assertEquals(77, canjeado.getIdRecompensa().intValue());
+        assertEquals(1, canjeado.getIdRecompensa().intValue());
         assertEquals(2, canjeado.getCantidad().intValue());
         assertEquals(0, respuesta.getRecompensasNoDisponibles().size());
+        assertEquals(antes - 2400, puntos.consultaSaldoPuntos(saldo).getBalance().longValue());
+
+        Socio socio = new Socio();
+        socio.setNroCuentaPuntos("700099");
+        AltaSocioXmlRequest alta = new AltaSocioXmlRequest();
+        alta.setSocio(socio);
+        assertEquals(700099L, puntos.altaSocio(alta).getNroCuentaPuntos().longValue());
+    }
+
+    /** A refusal of the points system reaches the caller as the program's PUNTOS code. */
+    @Test
+    public void puntosUnknownMemberIsRefusedWithItsCode() throws Exception {
+        ConsultaSaldoPuntos consulta = new ConsultaSaldoPuntos();
+        consulta.setNroCuentaPuntos(new Numeric(0));
+        consulta.setTipoDoc(new Numeric(1));
+        consulta.setNroDoc(new Numeric(99999999));
+        consulta.setEmisorDoc(new Numeric(0));
+        ConsultaSaldoPuntosXmlRequest saldo = new ConsultaSaldoPuntosXmlRequest();
+        saldo.setConsultaSaldoPuntos(consulta);
+        try {
+            new SistemaPuntosMessageSenderServiceImpl().consultaSaldoPuntos(saldo);
+            fail("an unknown member was answered");
+        } catch (ServiceException e) {
+            assertEquals("PUNTOS-105", e.getErrorCode());
+        }
     }
 
     @Test
@@ -126,8 +147,8 @@ public class EsbMessageSendersTest {
 
     private static ConsultaChequesDeChequeraXmlRequest chequesDe(long chequera) {
         ConsultaChequesDeChequeraXmlRequest request = new ConsultaChequesDeChequeraXmlRequest();
-        request.setSucursal(new Numeric(12));
-        request.setCuenta(new Numeric(3456));
+        request.setSucursal(new Numeric(5));
+        request.setCuenta(new Numeric(30015));
         request.setMoneda(MonedaChequera.PESO);
         request.setNumChequera(new Numeric(chequera));
         return request;

@@ -23,7 +23,6 @@ import coop.bancocredicoop.common.exception.BackendErrorException;
 import com.dorberio.cbank.domain.dto.monex.MonexResultadoDTO;
 import com.dorberio.cbank.domain.dto.monex.MonexSolicitudDTO;
 import coop.bancocredicoop.esb.stub.AfipMonexHost;
-import coop.bancocredicoop.esb.stub.EncuestaInversorHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Securities and foreign currency through the ESB: the investor survey and the tax agency's purchase authorisation. */
@@ -32,15 +31,6 @@ public class EsbConnectorDelegatesTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        EncuestaInversorHost encuesta = (EncuestaInversorHost) ServiceProvider.getInstance().lookupService("encuestaInversorHost");
-        encuesta.altaPregunta(1, "Plazo de la inversion");
-        encuesta.altaOpcion(1, 1, "Menos de un anio", 1);
-        encuesta.altaOpcion(1, 2, "Mas de tres anios", 5);
-        encuesta.altaPregunta(2, "Tolerancia a perdidas");
-        encuesta.altaOpcion(2, 1, "Ninguna", 0);
-        encuesta.altaOpcion(2, 2, "Alguna", 3);
-        encuesta.altaPerfil(0, "CONSERVADOR");
-        encuesta.altaPerfil(6, "MODERADO");
     }
 
     /** The survey's questions are read with their options; the answers given are scored into the investor's profile. */
@@ -57,7 +47,8 @@ public class EsbConnectorDelegatesTest {
             }
             preguntas.add(texto.toString());
         }
-        assertEquals("[1 Plazo de la inversion: 1=Menos de un anio 2=Mas de tres anios, 2 Tolerancia a perdidas: 1=Ninguna 2=Alguna]",
+        assertEquals("[1 Cual es el plazo de su inversion?: 1=Menos de un ano 2=Entre uno y tres anos 3=Mas de tres anos, "
+                + "2 Que haria si su inversion cae un 10%?: 1=Vendo todo 2=Espero 3=Compro mas]",
                 preguntas.toString());
 
         assertEquals("MODERADO", titulos.getActualizacionEncuestaTitulosAcciones("7", "1-20111222-2", "Ana Paz",
