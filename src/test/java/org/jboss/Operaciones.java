@@ -31,6 +31,7 @@ import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.web.utils.delegates.OperacionesDelegate;
+import com.dorberio.cbank.web.utils.delegates.TarjetasPrecargadasServiceDelegate;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
@@ -38,6 +39,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
+import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.AltaPrecargadaDTO;
 import coop.credicoop.banca.domain.location.Province;
 
 /**
@@ -184,6 +186,32 @@ public final class Operaciones {
         account.setCurrency(moneda);
         account.setSignatureSchemes(new HashSet<SignatureScheme>(Arrays.asList(esquemas)));
         return Host.store(account);
+    }
+
+    /**
+     * A new card of company 1's payroll prepaid account (DATA.md), issued through the program for individual 2 by
+     * individual 1 for the company; its number.
+     */
+    public static String tarjetaPrecargada() throws Exception {
+        Map<String, String> loggerMap = new HashMap<String, String>();
+        loggerMap.put("nroAdherente", "200032");
+        loggerMap.put("tipoDocumento", "1");
+        loggerMap.put("nroDocumento", "12345678");
+        loggerMap.put("emisorDocumento", "0");
+        AltaPrecargadaDTO alta = new AltaPrecargadaDTO();
+        alta.setApellidoYNombre("GOMEZ MARIA LAURA");
+        alta.setSexo("F");
+        alta.setEstadoCivil("S");
+        alta.setFechaNacimiento("19820720");
+        alta.setTipoDocumento("1");
+        alta.setNumeroDocumento("23456789");
+        alta.setProvDocumento("0");
+        alta.setCuit("27-23456789-1");
+        alta.setMsg4taLinea("");
+        alta.setProfesion("0");
+        alta.setClase("P1");
+        alta.setNroCuentaCabal("0050030099");
+        return new TarjetasPrecargadasServiceDelegate().crearTarjeta(loggerMap, alta).getNroTarjeta();
     }
 
     /** An operation of the type from the account, made through the internet for the operator's adherent. */

@@ -102,17 +102,17 @@ public class CabalPrepagasHost extends HostChannel {
 	}
 
 	/** A company's prepaid card account. */
-	public synchronized void altaCuenta(String cuit, String nroCuenta, String nombre) {
+	private void altaCuenta(String cuit, String nroCuenta, String nombre) {
 		cuentas.put(nroCuenta, new String[] { cuit, nombre });
 	}
 
 	/** A bank account (its account system number) that loads debit and unloads credit, balance in cents. */
-	public synchronized void altaCuentaAsset(String nroCuenta, long saldo) {
+	private void altaCuentaAsset(String nroCuenta, long saldo) {
 		cuentasAsset.put(texto(new Numeric(nroCuenta)), saldo);
 	}
 
 	/** Issues a card on the account, with no balance; returns its number. */
-	public synchronized String altaTarjeta(String nroCuenta, String nombre, String clase) {
+	private String altaTarjeta(String nroCuenta, String nombre, String clase) {
 		Tarjeta t = new Tarjeta();
 		t.numero = String.format("589657%010d", proximaTarjeta++);
 		t.cuenta = nroCuenta;
@@ -122,33 +122,9 @@ public class CabalPrepagasHost extends HostChannel {
 		return t.numero;
 	}
 
-	/** A purchase authorized on the card (movement type as the bank's table names it), in cents. */
-	public synchronized String compra(String nroTarjeta, String tipoMovimiento, long importe) {
-		Tarjeta t = tarjetas.get(nroTarjeta);
-		t.saldo -= importe;
-		String operacion = String.valueOf(proximaOperacion++);
-		t.autorizaciones.add(new Object[] { tipoMovimiento, "032", importe, hoy(), operacion });
-		return operacion;
-	}
-
-	/** Sets the balance, in cents, of a card already in use. */
-	public synchronized void saldo(String nroTarjeta, long saldo) {
-		tarjetas.get(nroTarjeta).saldo = saldo;
-	}
-
 	/** The card's balance in cents. */
 	public synchronized long saldo(String nroTarjeta) {
 		return tarjetas.get(nroTarjeta).saldo;
-	}
-
-	public synchronized List<String> tarjetas(String nroCuenta) {
-		List<String> lista = new ArrayList<String>();
-		for (Tarjeta t : tarjetas.values()) {
-			if (t.cuenta.equals(nroCuenta)) {
-				lista.add(t.numero);
-			}
-		}
-		return lista;
 	}
 
 	private static String hoy() {

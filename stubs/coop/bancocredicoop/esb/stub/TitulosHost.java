@@ -115,7 +115,7 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** A species of a family: TITULOS, ACCIONES or FCI; agrupante is its two-letter group in purchase lists. */
-	public synchronized void altaEspecie(long codigoInterno, String familia, String codigoCV, String codigoMae,
+	private void altaEspecie(long codigoInterno, String familia, String codigoCV, String codigoMae,
 			String agrupante, String nombre, String moneda, String mercado) {
 		EspecieHost e = new EspecieHost();
 		e.codigoInterno = codigoInterno;
@@ -130,13 +130,13 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** The price of one nominal unit (a quota share for funds) settled at the given term in days. */
-	public synchronized void altaCotizacion(long codigoInterno, long plazo, BigDecimal precio) {
+	private void altaCotizacion(long codigoInterno, long plazo, BigDecimal precio) {
 		EspecieHost e = especies.get(codigoInterno);
 		e.precios.put(plazo, precio);
 		e.fechaCotizacion = new Date();
 	}
 
-	public synchronized void altaCondiciones(long codigoInterno, Date emision, Date vencimiento, Date primerInteres,
+	private void altaCondiciones(long codigoInterno, Date emision, Date vencimiento, Date primerInteres,
 			BigDecimal porcResidual, String formaInteres, String formaAmortizacion, String empresa,
 			BigDecimal capitalAutorizado, String codigoIsin) {
 		EspecieHost e = especies.get(codigoInterno);
@@ -159,7 +159,7 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** A comitente account of the adherent (its mainframe number); estado "BL" blocks it. */
-	public synchronized void altaCuenta(long nroAdherente, String titular, String tipo, long sucursal, long numero,
+	private void altaCuenta(long nroAdherente, String titular, String tipo, long sucursal, long numero,
 			String estado) {
 		CuentaHost c = new CuentaHost();
 		c.adherente = nroAdherente;
@@ -170,12 +170,12 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** A bank account linked to the comitente, the one operations debit or credit. */
-	public synchronized void altaVinculada(String tipo, long sucursal, long numero, String tipoVinculada,
+	private void altaVinculada(String tipo, long sucursal, long numero, String tipoVinculada,
 			long sucursalVinculada, long numeroVinculada) {
 		cuentas.get(clave(tipo, sucursal, numero)).vinculadas.add(cuenta(tipoVinculada, sucursalVinculada, numeroVinculada));
 	}
 
-	public synchronized void altaTenencia(String tipo, long sucursal, long numero, long codigoInterno, BigDecimal vn) {
+	private void altaTenencia(String tipo, long sucursal, long numero, long codigoInterno, BigDecimal vn) {
 		cuentas.get(clave(tipo, sucursal, numero)).tenencias.put(codigoInterno, vn);
 	}
 
@@ -186,7 +186,7 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** The profile the adherent's investor survey gave; without one its survey is not in force. */
-	public synchronized void altaPerfil(long nroAdherente, String perfil) {
+	private void altaPerfil(long nroAdherente, String perfil) {
 		perfiles.put(nroAdherente, perfil);
 	}
 

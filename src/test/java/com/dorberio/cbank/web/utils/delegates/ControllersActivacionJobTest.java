@@ -86,19 +86,21 @@ public class ControllersActivacionJobTest {
     @Test
     public void aSignedPrepaidCardDepositLoadsTheCard() throws Exception {
         CabalPrepagasHost host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
-        host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 500000);
-        String tarjeta = host.altaTarjeta("802000", "RUIZ EVA", "P1");
+        // company 1's pesos current account pays the load of its payroll card (DATA.md)
+        Account empresa = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        String tarjeta = "5896580050030012";
+        long antes = host.saldo(tarjeta);
         TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
         carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
         carga.setMonto(1250.5d);
         carga.setNroTarjeta(Long.valueOf(tarjeta));
         Long operacion = Operaciones.firmada(operador,
-                Operaciones.operacion(operador, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, cuenta, 1250.5d, carga));
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, empresa, 1250.5d, carga));
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
-        assertEquals(125050L, host.saldo(tarjeta));
+        assertEquals(antes + 125050L, host.saldo(tarjeta));
     }
 
     /**

@@ -61,16 +61,17 @@ public class SegurosActivacionJobTest {
     @Test
     public void aSignedCardToCardTransferMovesTheBalance() throws Exception {
         CabalPrepagasHost host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
-        String origen = host.altaTarjeta("823000", "LOPEZ RAUL", "P1");
-        String destino = host.altaTarjeta("823000", "LOPEZ ANA", "P1");
-        host.saldo(origen, 300000);
+        // from company 1's payroll card of the start's data (15000.00) to a new card of the same account
+        String origen = "5896580050030012";
+        String destino = Operaciones.tarjetaPrecargada();
+        long antes = host.saldo(origen);
         Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
                 PKConstants.TIPO_OPER_TARJETA_PRECARGADA_TRASPASO, cuenta, 750.25d, traspaso(origen, destino, 750.25d)));
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
-        assertEquals(224975L, host.saldo(origen));
+        assertEquals(antes - 75025L, host.saldo(origen));
         assertEquals(75025L, host.saldo(destino));
     }
 
@@ -81,9 +82,10 @@ public class SegurosActivacionJobTest {
     @Test
     public void aTransferBeyondTheSourceBalanceIsRejectedWithTheCardsCode() throws Exception {
         CabalPrepagasHost host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
-        String origen = host.altaTarjeta("823000", "LOPEZ EVA", "P1");
-        String destino = host.altaTarjeta("823000", "LOPEZ JUAN", "P1");
-        host.saldo(origen, 10000);
+        // from a new card, with nothing loaded, to company 1's payroll card of the start's data
+        String origen = Operaciones.tarjetaPrecargada();
+        String destino = "5896580050030012";
+        long antes = host.saldo(destino);
         Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
                 PKConstants.TIPO_OPER_TARJETA_PRECARGADA_TRASPASO, cuenta, 500d, traspaso(origen, destino, 500d)));
 
@@ -95,8 +97,8 @@ public class SegurosActivacionJobTest {
         Tef tef = (Tef) operaciones.getOperacionTefs(operacion).iterator().next();
         assertEquals(SystemsMessagesCodes.makeCabalTPCode(CabalPrepagasHost.SIN_SALDO),
                 Host.find(EstadoTef.class, tef.getUltimoEstadoId()).getHostMsg());
-        assertEquals(10000L, host.saldo(origen));
-        assertEquals(0L, host.saldo(destino));
+        assertEquals(0L, host.saldo(origen));
+        assertEquals(antes, host.saldo(destino));
     }
 
     /** A policy change or cancellation request through its controller: it is mailed to the insurer and left in process. */

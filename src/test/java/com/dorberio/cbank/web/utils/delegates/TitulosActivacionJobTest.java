@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import org.jboss.Host;
@@ -41,8 +40,8 @@ import coop.credicoop.banca.domain.location.Province;
  */
 public class TitulosActivacionJobTest {
 
-    private static final String ADHERENTE = "4848";
-    private static final String COMITENTE = "COMI 048-004848/1";
+    private static final String ADHERENTE = "200030";
+    private static final String COMITENTE = "COMI 005-007700/1";
 
     private static Operador operador;
     private static Account origen;
@@ -66,23 +65,18 @@ public class TitulosActivacionJobTest {
         pesos.setSymbol("$");
         pesos.setT24Equivalence("1");
         Operaciones.catalogo(pesos, "t24Equivalence", "1");
-        origen = Operaciones.account("48", "4800048", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
-        otra = Operaciones.account("48", "4800049", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        // individual 1's comitente account 77001 of the start's data, linked to the pesos account 0010013
+        origen = Operaciones.account("5", "0010013", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        otra = Operaciones.account("5", "0010099", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         host = (TitulosHost) ServiceProvider.getInstance().lookupService("titulosHost");
-        host.altaEspecie(9481, "TITULOS", "GD48", "5948", "BO", "Global 2048", "1", "BYMA");
-        host.altaCotizacion(9481, 2, new BigDecimal("650.25"));
-        host.altaEspecie(9482, "FCI", "FCRV", "fcrv", "FC", "Renta Variable", "1", "FCI");
-        host.altaCotizacion(9482, 0, new BigDecimal("12.5"));
-        host.altaCuenta(Long.parseLong(ADHERENTE), "Eva Luna", "COMI", 48, 48481, "AC");
-        host.altaVinculada("COMI", 48, 48481, "1", 48, 4800048);
     }
 
     @Test
     public void aSignedPurchaseOfBondsGrowsTheHoldingAndIsAccepted() throws Exception {
         TefMovimientoAccionesDTO tef = new TefMovimientoAccionesDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_MOVIMIENTO_TITULOS);
-        tef.setCodInternoEspecie("9481");
-        tef.setNombreEspecie("Global 2048");
+        tef.setCodInternoEspecie("9001");
+        tef.setNombreEspecie("BONAR 2030");
         tef.setPrecioVN(650.25);
         tef.setCantidadVN(10);
         tef.setCantidadVETitulos(6502.5);
@@ -94,22 +88,24 @@ public class TitulosActivacionJobTest {
         tef.setMercado("BYMA");
         Long operacion = Operaciones.firmada(operador,
                 Operaciones.operacion(operador, PKConstants.TIPO_OPER_MOVIMIENTO_TITULOS, origen, 6502.5, tef));
+        double antes = host.tenencia("COMI", 5, 77001, 9001).doubleValue();
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
-        assertEquals(10d, host.tenencia("COMI", 48, 48481, 9481).doubleValue(), 0.0001);
+        assertEquals(antes + 10, host.tenencia("COMI", 5, 77001, 9001).doubleValue(), 0.0001);
         assertFalse("".equals(operacionTitulos(operacion)));
     }
 
     @Test
     public void aSignedFundSubscriptionBuysQuotaSharesAndIsAccepted() throws Exception {
         Long operacion = suscripcion(origen);
+        double antes = host.tenencia("COMI", 5, 77001, 9101).doubleValue();
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
-        assertEquals(80d, host.tenencia("COMI", 48, 48481, 9482).doubleValue(), 0.0001);
+        assertEquals(antes + 80, host.tenencia("COMI", 5, 77001, 9101).doubleValue(), 0.0001);
         assertFalse("".equals(operacionTitulos(operacion)));
     }
 
@@ -117,7 +113,7 @@ public class TitulosActivacionJobTest {
     @Test
     public void aSubscriptionFromAnAccountNotLinkedIsRejectedWithTheHostCode() throws Exception {
         Long operacion = suscripcion(otra);
-        double cuotas = host.tenencia("COMI", 48, 48481, 9482).doubleValue();
+        double cuotas = host.tenencia("COMI", 5, 77001, 9101).doubleValue();
 
         try {
             new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger());
@@ -126,17 +122,17 @@ public class TitulosActivacionJobTest {
             assertEquals("E-000013", e.getMessage());
         }
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
-        assertEquals(cuotas, host.tenencia("COMI", 48, 48481, 9482).doubleValue(), 0.0001);
+        assertEquals(cuotas, host.tenencia("COMI", 5, 77001, 9101).doubleValue(), 0.0001);
     }
 
     private static Long suscripcion(Account cuenta) throws Exception {
         EspecieDTO fondo = new EspecieDTO();
-        fondo.setCodigo("fcrv");
-        fondo.setCodigoInterno(9482L);
+        fondo.setCodigo("crpe");
+        fondo.setCodigoInterno(9101L);
         fondo.setCotizacion("12,500000");
         fondo.setDescripcionMoneda("Pesos");
         fondo.setSimboloMoneda("$");
-        fondo.setNombre("Renta Variable");
+        fondo.setNombre("CREDICOOP RENTA PESOS");
         fondo.setFechaHoraCotizacion("01/01/2024 10:00");
         TefOperacionFCIDTO tef = new TefOperacionFCIDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_SUSCRIPCION_FCI);
@@ -159,16 +155,16 @@ public class TitulosActivacionJobTest {
         AdherentType individuo = new AdherentType();
         individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         Province provincia = new Province();
-        provincia.setBusinessPK("02");
+        provincia.setBusinessPK("00");
         Adherente titular = new Adherente();
         titular.setIdMainframe(ADHERENTE);
         titular.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         titular.setTipoDoc(Operaciones.dni());
-        titular.setNroDoc("20484848");
-        titular.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "02"));
+        titular.setNroDoc("12345678");
+        titular.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "00"));
         titular.setContract(Host.store(new Contract()));
         Operador operador = new Operador();
-        operador.setNroDoc("20484848");
+        operador.setNroDoc("12345678");
         operador.setTipoDoc(titular.getTipoDoc());
         operador.setProvinciaEmisora(titular.getProvDoc());
         operador.setAdherente(Host.store(titular));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,10 +38,10 @@ import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
+import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.TarjetaPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemCargasOnLinePrecargadas;
-import coop.bancocredicoop.esb.stub.CabalPrepagasHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
@@ -51,10 +52,10 @@ import coop.bancocredicoop.service.load.ServiceProvider;
  */
 public class TarjetasPrecargadasJobTest {
 
-    private static final String CUIT = "30712345678";
-    private static final String CUENTA = "700100";
+    /** Company 1's payroll prepaid account (DATA.md). */
+    private static final String CUIT = "30712345671";
+    private static final String CUENTA = "50030099";
 
-    private static CabalPrepagasHost host;
     private static Operador operador;
     private static Account cuenta;
     private static Map logger;
@@ -62,8 +63,6 @@ public class TarjetasPrecargadasJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
-        host.altaCuenta(CUIT, CUENTA, "PREPAGAS DEL SUR SA");
         TarjetaDebitoClase clase = new TarjetaDebitoClase();
         clase.setCodigoClase("P1");
         clase.setImporteCabalPrecargada(5000d);
@@ -71,9 +70,9 @@ public class TarjetasPrecargadasJobTest {
         Operaciones.catalogos();
         Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO, false,
                 "amount", "nroTarjeta", "observation", "targetBeneficiary");
-        operador = Operaciones.operador("4326", "20111227");
-        cuenta = Operaciones.account("12", "7001001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
-        host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
+        // individual 1 signs for company 1; the deposits are paid from the company's dollar current account (15000.00)
+        operador = Operaciones.operador("200030", "12345678", "00");
+        cuenta = Operaciones.account("005", "0030022", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         logger = Operaciones.logger(operador);
     }
 
@@ -85,8 +84,8 @@ public class TarjetasPrecargadasJobTest {
         Map<String, String> loggerMap = loggerMap();
         assertEquals(CUENTA, precargadas.getCuentasCabal(loggerMap, CUIT).get(0).getNumeroCuenta());
 
-        String origen = host.altaTarjeta(CUENTA, "PEREZ JUAN", "P1");
-        String destino = host.altaTarjeta(CUENTA, "GOMEZ ANA", "P1");
+        String origen = Operaciones.tarjetaPrecargada();
+        String destino = Operaciones.tarjetaPrecargada();
         assertEquals(0d, precargadas.getTarjeta(loggerMap, origen).getDisponibleCompra(), 0d);
 
         servicio.callConnector(cargas(item(origen, 63, 1250050)), null);
@@ -106,7 +105,11 @@ public class TarjetasPrecargadasJobTest {
         }
         assertEquals(2000d, precargadas.getTarjeta(loggerMap, destino).getDisponibleCompra(), 0d);
 
-        assertEquals(2, precargadas.getTarjetas(loggerMap, CUENTA).size());
+        List<String> tarjetas = new ArrayList<String>();
+        for (TarjetaPrecargadaDTO tarjeta : precargadas.getTarjetas(loggerMap, CUENTA)) {
+            tarjetas.add(tarjeta.getNumeroTarjeta());
+        }
+        assertTrue(tarjetas.toString(), tarjetas.containsAll(Arrays.asList("5896580050030012", origen, destino)));
         List<MovimientoPrecargadaDTO> movimientos = precargadas.getMovimientos(loggerMap, origen);
         assertEquals(2, movimientos.size());
         assertEquals(12500.50d, movimientos.get(0).getCredito(), 0d);
@@ -127,8 +130,8 @@ public class TarjetasPrecargadasJobTest {
      */
     @Test
     public void aDepositBeyondTheAccountBalanceIsRejectedByTheAccountSystem() throws Exception {
-        String tarjeta = host.altaTarjeta("700200", "DIAZ LUIS", "P1");
-        Long operacion = deposito(tarjeta);
+        String tarjeta = Operaciones.tarjetaPrecargada();
+        Long operacion = deposito(20000d, tarjeta);
 
         try {
             activar(operacion);
@@ -146,9 +149,9 @@ public class TarjetasPrecargadasJobTest {
      */
     @Test
     public void aCardTheProcessorRefusesRejectsItsTefAndCancelsTheOther() throws Exception {
-        String vigente = host.altaTarjeta("700200", "SOSA ANA", "P1");
+        String vigente = Operaciones.tarjetaPrecargada();
         String inexistente = "5896579999999999";
-        Long operacion = deposito(vigente, inexistente);
+        Long operacion = deposito(1500d, vigente, inexistente);
 
         activar(operacion);
 
@@ -164,18 +167,18 @@ public class TarjetasPrecargadasJobTest {
         assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), vigente).getDisponibleCompra(), 0d);
     }
 
-    /** A deposit of 1500 to each card from the company's bank account, signed and ready to send; its id. */
-    private static Long deposito(String... tarjetas) throws Exception {
+    /** A deposit of the amount to each card from the company's bank account, signed and ready to send; its id. */
+    private static Long deposito(double importe, String... tarjetas) throws Exception {
         TefDTO[] cargas = new TefDTO[tarjetas.length];
         for (int i = 0; i < tarjetas.length; i++) {
             TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
             carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
-            carga.setMonto(1500d);
+            carga.setMonto(importe);
             carga.setNroTarjeta(Long.valueOf(tarjetas[i]));
             cargas[i] = carga;
         }
         Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
-                PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, cuenta, 1500d * tarjetas.length, cargas));
+                PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, cuenta, importe * tarjetas.length, cargas));
         ((OperacionActivacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionActivacionService.class))
                 .activarOperacionPreparar(operacion, operador.getId(), new Boolean[1], logger);
         return operacion;
@@ -188,10 +191,10 @@ public class TarjetasPrecargadasJobTest {
 
     private static Map<String, String> loggerMap() {
         Map<String, String> loggerMap = new HashMap<String, String>();
-        loggerMap.put("nroAdherente", "4321");
+        loggerMap.put("nroAdherente", "200032");
         loggerMap.put("tipoDocumento", "1");
-        loggerMap.put("nroDocumento", "20111222");
-        loggerMap.put("emisorDocumento", "1");
+        loggerMap.put("nroDocumento", "12345678");
+        loggerMap.put("emisorDocumento", "0");
         return loggerMap;
     }
 
