@@ -4,6 +4,7 @@
  * requests made. A request within that amount is granted (state OT, result A) and takes it up; one
  * above it is rejected (state R, with the inconsistency). Informing a granted request with state
  * CO confirms it and emits its COC number; AN releases the amount; anything else is an error (E).
+ * The amount each CUIT may buy is loaded at start from AfipMonexHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -40,8 +41,10 @@ public class AfipMonexHost extends HostChannel {
 	private long proximaSolicitud = 1;
 	private long proximoCoc = 1;
 
-	public synchronized void asignarCupo(String cuit, BigDecimal montoPesos) {
-		cupos.put(new Numeric(cuit).asBigDecimal().toPlainString(), montoPesos);
+	public AfipMonexHost() {
+		for (String[] r : Registros.de(AfipMonexHost.class)) {
+			cupos.put(new Numeric(r[1]).asBigDecimal().toPlainString(), Registros.importe(r[2]));
+		}
 	}
 
 	public synchronized BigDecimal cupo(String cuit) {

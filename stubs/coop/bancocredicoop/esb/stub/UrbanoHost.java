@@ -50,10 +50,6 @@ public class UrbanoHost implements Channel {
 		piezaDeCliente.put(codCliente, pieza);
 	}
 
-	public synchronized PiezaPostal pieza(String pieza) {
-		return piezas.get(pieza);
-	}
-
 	public synchronized void send(Message message) throws ServiceException {
 		Map<String, String> parametros = new HashMap<String, String>();
 		SimpleHttpMessage http = (SimpleHttpMessage) message;

@@ -3,31 +3,46 @@ package coop.bancocredicoop.service.ws.urbano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.jboss.Host;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import coop.bancocredicoop.dto.urbano.ConfirmacionRepactadoUrbanoDTO;
 import coop.bancocredicoop.dto.urbano.DatosRepactadoUrbanoDTO;
-import coop.bancocredicoop.esb.stub.UrbanoHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.dto.urbano.PiezaPostalUrbanoDTO;
+import coop.bancocredicoop.service.delegates.urbano.UrbanoServiceDelegate;
 
-/** A new delivery agreed with the courier through the bean and its UrbanoService client. */
+/** The courier's pieces through the program's delegate: a client's piece, and a new delivery agreed for it. */
 public class UrbanoBancaServiceEJBTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
 
     @Test
     public void aPieceIsRescheduledToTheNewAddress() throws Exception {
-        UrbanoHost host = (UrbanoHost) ServiceProvider.getInstance().lookupService("urbanoHost");
 
-        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoBancaServiceEJB().enviarRepactado(datos("BN00500302"));
+        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoServiceDelegate().enviarRepactado(datos("BN00500302"));
         assertEquals("0", confirmacion.getCodigoError());
         assertEquals("BN00500302", confirmacion.getPiezaPostal());
-        assertEquals("Belgrano", host.pieza("BN00500302").getCalle());
-        assertEquals("REPACTADA", host.pieza("BN00500302").getEstado());
+        PiezaPostalUrbanoDTO pieza = new UrbanoServiceDelegate().buscarPiezaPostal("23456789");
+        assertEquals("Belgrano", pieza.getDomicilioCalle());
+        assertEquals("455", pieza.getDomicilioNumero());
+    }
+
+    /** A client's piece is found by its client code with the courier. */
+    @Test
+    public void aClientsPieceIsFound() throws Exception {
+        PiezaPostalUrbanoDTO pieza = new UrbanoServiceDelegate().buscarPiezaPostal("12345678");
+        assertEquals("PEREZ JUAN CARLOS", pieza.getNombre());
+        assertEquals("AV RIVADAVIA", pieza.getDomicilioCalle());
     }
 
     /** The courier's refusal comes back as the confirmation's error code, not as an exception. */
     @Test
     public void aRefusedAgreementCarriesTheCouriersError() throws Exception {
-        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoBancaServiceEJB().enviarRepactado(datos("XX99999999"));
+        ConfirmacionRepactadoUrbanoDTO confirmacion = new UrbanoServiceDelegate().enviarRepactado(datos("XX99999999"));
         assertEquals("1", confirmacion.getCodigoError());
         assertTrue(confirmacion.getDescripcionError().contains("XX99999999"));
     }

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,10 @@ import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.AltaAerolineasRequestDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.ConsultaMillasRequestDTO;
+import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.ConsultaMillasResponseDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.PersonaAptaAerolineasResponseDTO;
+import com.dorberio.cbank.domain.dto.sistemapuntos.ConsultaDetallePuntosRequestDTO;
+import com.dorberio.cbank.domain.dto.sistemapuntos.ConsultaDetallePuntosResponseDTO;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 
 import coop.bancocredicoop.common.exception.BackendErrorException;
@@ -120,6 +124,22 @@ public class EsbJobTest {
         assertTrue(estado.getAdherido());
         assertFalse(estado.getAdheridoPtosCredicoop());
         assertEquals("9001235", estado.getNroViajero());
+    }
+
+    /** A member's miles up to the last monthly close, and the points balance and its due date. */
+    @Test
+    public void aMembersMilesAndPointsAreRead() throws Exception {
+        ConsultaMillasResponseDTO millas = new SistemaAerolineasPlusDelegate().consultaDeMillas(consulta("200030"));
+        assertEquals(Integer.valueOf(1000), millas.getTotalDesdeAdhesion());
+        assertEquals(Integer.valueOf(200), millas.getTotalDesdeAdhesionBonus());
+        assertEquals("9001234", millas.getNroPasajeroFrecuente());
+
+        ConsultaDetallePuntosRequestDTO detalle = new ConsultaDetallePuntosRequestDTO();
+        detalle.setNroCuentaPuntos(700030L);
+        detalle.setIdOpeador(7L);
+        ConsultaDetallePuntosResponseDTO puntos = new SistemaPuntosDelegate().consultaDetalle(detalle);
+        assertTrue(puntos.getBalance() > 0);
+        assertTrue(puntos.getFechaVencimiento().after(new Date()));
     }
 
     /** The programme's refusals (not admitted, already joined) reach the caller as a ServiceException. */

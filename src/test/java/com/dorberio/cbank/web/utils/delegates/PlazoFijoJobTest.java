@@ -16,6 +16,9 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.connector.esb.CircularDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.ConsultaParametrosPlazoFijoDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.ConsultaPlazoFijoDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.PlazoFijoDTO;
+import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 
 
 /** Investments: the fixed-term deposit circulars an adherent may take, and the rate of a deposit. */
@@ -48,6 +51,22 @@ public class PlazoFijoJobTest {
         PlazoFijoDelegate plazoFijo = new PlazoFijoDelegate();
         assertEquals("[26, 7849]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-FISICA"))).toString());
         assertEquals("[37, 7849]", ids(plazoFijo.getParametrosPlazoFijo(consulta("PF-JURIDICA"))).toString());
+    }
+
+    /** Individual 1's deposit in force of the start's data: certificate 500001, 50000.00 pesos at 30 days. */
+    @Test
+    public void theDepositsInForceOfAHolderAreRead() throws Exception {
+        ConsultaPlazoFijoDTO consulta = new ConsultaPlazoFijoDTO();
+        consulta.setBupTitular(new ClaveBupDTO("1", "12345678", "0"));
+        consulta.setSequencia(1);
+        consulta.setIsEmpresa(Boolean.FALSE);
+        PlazoFijoDTO plazoFijo = null;
+        for (Object vigente : new PlazoFijoDelegate().getPlazosFijosVigentes(consulta)) {
+            plazoFijo = Long.valueOf(500001L).equals(((PlazoFijoDTO) vigente).getNroOperacion()) ? (PlazoFijoDTO) vigente : plazoFijo;
+        }
+        assertEquals(50000d, plazoFijo.getCapitalAjustado(), 0d);
+        assertEquals(Integer.valueOf(30), plazoFijo.getPlazo());
+        assertEquals("ARS", plazoFijo.getMoneda());
     }
 
     private static void adherente(String idMainframe, String tipoDoc) throws Exception {

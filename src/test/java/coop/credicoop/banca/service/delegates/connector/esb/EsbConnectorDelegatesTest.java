@@ -71,29 +71,29 @@ public class EsbConnectorDelegatesTest {
     @Test
     public void aPurchaseWithinTheAllowanceIsConfirmed() throws Exception {
         AfipMonexHost afip = (AfipMonexHost) ServiceProvider.getInstance().lookupService("afipMonexHost");
-        afip.asignarCupo("20111222333", new BigDecimal("100000"));
+        BigDecimal cupo = afip.cupo("20123456786");
 
-        MonexResultadoDTO resultado = new CompraVentaMonexServiceDelegate().validarAfip(solicitud("20111222333", 40000d),
+        MonexResultadoDTO resultado = new CompraVentaMonexServiceDelegate().validarAfip(solicitud("20123456786", 40000d),
                 new HashMap());
         assertEquals("CO", resultado.getEstadoSolicitud());
         assertEquals("A", resultado.getCodigoResultado());
         assertTrue(resultado.getCoc().length() > 0);
-        assertEquals(0, new BigDecimal("60000").compareTo(afip.cupo("20111222333")));
+        assertEquals(0, cupo.subtract(new BigDecimal("40000")).compareTo(afip.cupo("20123456786")));
     }
 
     /** A purchase above the allowance is rejected by the agency: a backend error naming the rejection and its reason. */
     @Test
     public void aPurchaseAboveTheAllowanceIsRejected() throws Exception {
         AfipMonexHost afip = (AfipMonexHost) ServiceProvider.getInstance().lookupService("afipMonexHost");
-        afip.asignarCupo("20555666777", new BigDecimal("1000"));
+        BigDecimal cupo = afip.cupo("27234567891");
         try {
-            new CompraVentaMonexServiceDelegate().validarAfip(solicitud("20555666777", 1000.01d), new HashMap());
+            new CompraVentaMonexServiceDelegate().validarAfip(solicitud("27234567891", cupo.doubleValue() + 0.01d), new HashMap());
             fail("a purchase above the allowance was granted");
         } catch (BackendErrorException e) {
             assertEquals("monex.afip.solicitud.rechazada", e.getMessage());
             assertTrue(e.getErrorCode(), e.getErrorCode().contains("capacidad de compra"));
         }
-        assertEquals(0, new BigDecimal("1000").compareTo(afip.cupo("20555666777")));
+        assertEquals(0, cupo.compareTo(afip.cupo("27234567891")));
     }
 
     private static MonexSolicitudDTO solicitud(String cuit, double pesos) throws Exception {
