@@ -4,6 +4,7 @@
  * code, with their state, amount and currency, and the exception reasons of each declaration
  * type. The declaration query answers the one asked, or the error "no existe" when that CUIT has
  * none with that code; the reasons query answers those of the type.
+ * The declarations and exception reasons are loaded at start from DjaiHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -33,13 +34,23 @@ public class DjaiHost extends HostChannel {
 		return new Numeric(String.valueOf(cuit)).asBigDecimal().toPlainString() + "/" + tipo + "/" + codigo;
 	}
 
+	public DjaiHost() {
+		for (String[] r : Registros.de(DjaiHost.class)) {
+			if ("referencia".equals(r[0])) {
+				altaReferencia(r[1], r[2], r[3], r[4], Registros.importe(r[5]), r[6]);
+			} else {
+				altaMotivoExcepcion(Long.parseLong(r[1]), r[2], r[3]);
+			}
+		}
+	}
+
 	/** tipo: "1" DJAI, "4" DAPE. */
-	public synchronized void altaReferencia(String cuit, String tipo, String codigo, String estado, BigDecimal monto,
+	private void altaReferencia(String cuit, String tipo, String codigo, String estado, BigDecimal monto,
 			String codigoMoneda) {
 		referencias.put(clave(cuit, tipo, codigo), new Object[] { cuit, estado, monto, codigoMoneda });
 	}
 
-	public synchronized void altaMotivoExcepcion(long tipo, String codigo, String descripcion) {
+	private void altaMotivoExcepcion(long tipo, String codigo, String descripcion) {
 		if (!motivos.containsKey(tipo)) {
 			motivos.put(tipo, new ArrayList<CodigoDescripcion>());
 		}

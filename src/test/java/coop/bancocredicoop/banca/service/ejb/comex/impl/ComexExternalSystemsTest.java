@@ -24,13 +24,11 @@ import coop.bancocredicoop.dto.comex.sap.SeguimientoAnticipoPrefinTesinDTO;
 import coop.bancocredicoop.esb.integration.djai.ConsultaReferenciaXmlRequest;
 import coop.bancocredicoop.esb.integration.djai.ConsultarReferenciaReturn;
 import coop.bancocredicoop.esb.integration.djai.Referencia;
-import coop.bancocredicoop.esb.stub.DjaiHost;
 import coop.bancocredicoop.gdp.sapb.facade.SapbDTO;
 import coop.bancocredicoop.gdp.stub.GdpInstances;
 import coop.bancocredicoop.gdp.stub.GdpStubServer;
 import coop.bancocredicoop.pabibd.dto.PABIInProcessDTO;
 import coop.bancocredicoop.service.integration.bpm.stub.BPMServiceStub;
-import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.bancocredicoop.xt.dtos.exportacion.AplicacionDto;
 import coop.bancocredicoop.xt.dtos.exportacion.PermisoEmbarqueDto;
 import coop.bancocredicoop.xt.dtos.exportacion.SappDto;
@@ -117,13 +115,11 @@ public class ComexExternalSystemsTest {
 
     @Test
     public void importDeclarationStateOverTheEsb() throws Exception {
-        DjaiHost host = (DjaiHost) ServiceProvider.getInstance().lookupService("djaiHost");
-        host.altaReferencia("30500011112", "1", "16001IC04000123A", "OFIC", new BigDecimal("25000.00"), "DOL");
         Referencia referencia = new Referencia();
         referencia.setTipo("1");
-        referencia.setCodigo("16001IC04000123A");
+        referencia.setCodigo("26001IC04000001A");
         ConsultaReferenciaXmlRequest consulta = new ConsultaReferenciaXmlRequest();
-        consulta.setCuit(new Numeric("30500011112"));
+        consulta.setCuit(new Numeric("30712345671"));
         consulta.setReferencia(referencia);
 
         ConsultarReferenciaReturn djai = new PagoAnticipadoEJB().obtenerEstado(consulta).getConsultarReferenciaReturn();
