@@ -23,16 +23,17 @@ public class T24Host extends HostChannel {
 
 	public T24Host() {
 		for (String[] r : Registros.de(T24Host.class)) {
-			altaPersona(Long.parseLong(r[1]), Long.parseLong(r[2]), Long.parseLong(r[3]), Long.parseLong(r[4]), r[5], r[6],
-					r[7], Long.parseLong(r[8]), r[9], r[10], Long.parseLong(r[11]));
+			altaPersona(r[1], r[2], r[3], Long.parseLong(r[4]), r[5], r[6], r[7], Long.parseLong(r[8]), r[9], r[10],
+					Long.parseLong(r[11]));
 		}
 	}
 
 	/**
-	 * A person of the base. fechaNacimiento is yyyyMMdd, tipoCui e.g. "T" (CUIT) or "L" (CUIL), sexo
-	 * "M"/"F"; the codes the base keeps and the file does not give are left blank.
+	 * A person of the base. Document type and province are the two-digit codes the base keeps (the
+	 * reply carries them as written); fechaNacimiento is yyyyMMdd, tipoCui e.g. "T" (CUIT) or "L"
+	 * (CUIL), sexo "M"/"F"; the codes the base keeps and the file does not give are left blank.
 	 */
-	private void altaPersona(long tipoDoc, long nroDoc, long emisor, long idPersona, String apellido,
+	private void altaPersona(String tipoDoc, String nroDoc, String emisor, long idPersona, String apellido,
 			String nombre, String tipoCui, long numeroCui, String sexo, String fechaNacimiento, long sucursal) {
 		ClaveBup clave = new ClaveBup(new Numeric(tipoDoc), new Numeric(nroDoc), new Numeric(emisor));
 		ServicioDatoBasicoSV01TextBeanImpl datos = new ServicioDatoBasicoSV01TextBeanImpl();

@@ -36,7 +36,7 @@ public class AltasMasivasJobTest {
     @Test
     public void theAgreementsOfferedAreThoseOnTheCompanysAccounts() throws Exception {
         // company 1 of the start's data, person 200032 at the core banking system
-        seed(Province.class, "0");
+        seed(Province.class, "00");
         seed(TipoDocumento.class, "80");
         seed(ActividadPpal.class, "0");
         Account cuenta = new Account(cuenta("4567"));
@@ -48,7 +48,7 @@ public class AltasMasivasJobTest {
         MasivasBancaServiceStub.registrarConvenio(200032L, convenio(12L, 7, 4567L));
         MasivasBancaServiceStub.registrarConvenio(200032L, convenio(13L, 7, 9999L));
 
-        Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "80", "0", "30712345671");
+        Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "80", "00", "30712345671");
         assertEquals(1, convenios.size());
         NominaVivaConvenioDTO convenio = (NominaVivaConvenioDTO) convenios.iterator().next();
         assertEquals("11", convenio.getIdConvenio());

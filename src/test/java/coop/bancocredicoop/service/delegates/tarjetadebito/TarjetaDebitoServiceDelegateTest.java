@@ -47,13 +47,15 @@ public class TarjetaDebitoServiceDelegateTest {
             ninguna.setDescription("Sin actividad");
             Host.store(ninguna);
         }
-        // individual 1 of the start's data (DNI 12345678, province 00), whose debit card the processor holds
+        // individual 1 of the start's data (DNI 01 12345678, province 00), whose debit card the processor holds
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("01");
         Province provincia = new Province();
-        provincia.setBusinessPK("0");
+        provincia.setBusinessPK("00");
         Adherente adherente = new Adherente();
-        adherente.setTipoDoc(Operaciones.dni());
+        adherente.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "01"));
         adherente.setNroDoc("12345678");
-        adherente.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "0"));
+        adherente.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "00"));
         sesion = new HashMap();
         sesion.put("adherenteID", Host.store(adherente).getId().toString());
     }
@@ -62,7 +64,7 @@ public class TarjetaDebitoServiceDelegateTest {
     public void aCardsLimitClassIsChangedAndReadWithItsAmounts() throws Exception {
         cambiarClase("C");
 
-        List tarjetas = new TarjetaDebitoServiceDelegate().obtenerTarjetasDebitoAdherente("1", "12345678", sesion);
+        List tarjetas = new TarjetaDebitoServiceDelegate().obtenerTarjetasDebitoAdherente("01", "12345678", sesion);
         assertEquals(1, tarjetas.size());
         TarjetaDebitoDTO tarjeta = (TarjetaDebitoDTO) tarjetas.get(0);
         assertEquals(TARJETA, tarjeta.getNumeroTarjetaDebito());

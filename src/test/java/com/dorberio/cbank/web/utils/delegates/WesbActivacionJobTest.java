@@ -11,13 +11,13 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.cbank.tefsdtos.TefCambioClaseTarjetaDebitoDTO;
 import coop.bancocredicoop.esb.stub.Cabal24Host;
 import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.credicoop.banca.domain.location.Province;
 
 /**
  * Operations the ESB controllers activate: a debit card's limit class change (type 45, loaded as
@@ -38,9 +38,9 @@ public class WesbActivacionJobTest {
                 "numeroTarjetaDebito", "claseAnterior", "claseNueva", "amount");
         // Individual 2 of the start's data, whose debit card the processor holds in class A. The card service reads
         // the person at the core banking system, whose key names the province by its number.
-        Province provincia = new Province();
-        provincia.setBusinessPK("0");
-        Operaciones.catalogo(provincia, "businessPK", "0");
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("01");
+        Operaciones.catalogo(dni, "businessPK", "01");
         ActividadPpal ninguna = new ActividadPpal();
         ninguna.setBusinessPK("0");
         Operaciones.catalogo(ninguna, "businessPK", "0");

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.ActividadPpal;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 import com.dorberio.cbank.domain.dto.connector.t24.DatosBasicosDTO;
 
@@ -35,10 +36,13 @@ public class T24ServiceDelegateTest {
             ninguna.setDescription("Sin actividad");
             Host.store(ninguna);
         }
-        Operaciones.dni();
+        // the document type and province as the core banking system writes them (DATA.md: DNI 01, province 00)
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("01");
+        Operaciones.catalogo(dni, "businessPK", "01");
         Province capital = new Province();
-        capital.setBusinessPK("0");
-        Operaciones.catalogo(capital, "businessPK", "0");
+        capital.setBusinessPK("00");
+        Operaciones.catalogo(capital, "businessPK", "00");
     }
 
     /** Individual 1 of the start's data, by DNI 12345678 of province 00. */
@@ -54,7 +58,7 @@ public class T24ServiceDelegateTest {
     /** Individual 1's personal data at the core banking system: header, address with its accounts, and mail. */
     @Test
     public void aPersonsPersonalDataIsReadByKey() throws Exception {
-        DatosPersonalesDTO datos = new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("1", "12345678", "0"), null);
+        DatosPersonalesDTO datos = new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("01", "12345678", "00"), null);
         assertEquals("PEREZ", datos.getDatosEncabezado().getApellido());
         assertEquals("200030", datos.getDatosEncabezado().getIdPersona());
         DomicilioDatosPersonalesDTO domicilio = (DomicilioDatosPersonalesDTO) datos.getDatosLocalizacion().getListaDomicilios().get(0);
@@ -67,7 +71,7 @@ public class T24ServiceDelegateTest {
     /** A key the core banking system does not hold gets no personal data. */
     @Test(expected = Exception.class)
     public void anUnknownPersonHasNoPersonalData() throws Exception {
-        new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("1", "99999999", "0"), null);
+        new DatosPersonalesDelegate().obtenerDatosPersonales(new ClaveBupDTO("01", "99999999", "00"), null);
     }
 
     /** The alias is found by the account's number and check digit, branch and type, as the accounts query gives them. */
