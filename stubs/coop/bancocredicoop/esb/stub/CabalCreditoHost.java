@@ -49,8 +49,7 @@ import java.util.Map;
 
 public class CabalCreditoHost extends HostChannel {
 
-	public static final String PESOS = "$";
-	public static final String DOLARES = "U$S";
+	private static final String PESOS = "$";
 
 	private static class Cuenta {
 		String tipoDoc, nroDoc, nombre, cuit, nroCuenta;

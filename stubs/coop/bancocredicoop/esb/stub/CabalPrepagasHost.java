@@ -75,7 +75,6 @@ public class CabalPrepagasHost extends HostChannel {
 	private final Map<String, Tarjeta> tarjetas = new LinkedHashMap<String, Tarjeta>();
 	private final Map<String, Long> cuentasAsset = new LinkedHashMap<String, Long>();
 	private long proximaTarjeta = 1;
-	private long proximaOperacion = 1;
 	private CabalAlDiaHost cabalAlDia;
 
 	public CabalPrepagasHost() {
