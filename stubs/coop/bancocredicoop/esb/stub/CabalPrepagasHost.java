@@ -6,7 +6,8 @@
  * changes their class (a removal naming an unknown card is refused as error 21 with its items),
  * applies online loads (63 credits a card, 62 debits it; a batch with any
  * rejected card applies none and is refused as error 21, with every detail item and its card's
- * code) and answers the account, card and movement queries. A batch that
+ * code) and answers the account, card and movement queries (a card it does not hold is refused as
+ * error 14). A batch that
  * names a bank account settles its net against that account's balance in the account system,
  * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
  * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
@@ -199,7 +200,7 @@ public class CabalPrepagasHost extends HostChannel {
 				}
 			}
 			if (productos.isEmpty() && DescripcionCabal.NTARJ == descripcion) {
-				return error("Tarjeta inexistente: " + numero);
+				return inexistente(numero);
 			}
 			UsuarioDatoPrecargada usuario = poner(new UsuarioDatoPrecargada(), "productos", productos);
 			return ok(poner(new ConsultaDatosTarjetaPrecargadaResponse(), "respmsg",
@@ -207,7 +208,7 @@ public class CabalPrepagasHost extends HostChannel {
 		}
 		Tarjeta t = tarjetas.get(numero);
 		if (t == null) {
-			return error("Tarjeta inexistente: " + numero);
+			return inexistente(numero);
 		}
 		if (request instanceof ConsultaMovimientosPrecargadasRequest) {
 			List<Object> lista = new ArrayList<Object>();
@@ -241,6 +242,11 @@ public class CabalPrepagasHost extends HostChannel {
 			return ok(respuesta(new ConsultaCargasDescargasPrecargadasResponse(), "transacciones", lista));
 		}
 		return error("Mensaje no reconocido por el procesador de tarjetas prepagas");
+	}
+
+	/** The processor's refusal of a card it does not hold: code 14, read by the program as a backend error. */
+	private static String inexistente(String numero) {
+		return XStreamSerializer.getInstance().serializeResponse(new ArrayList<Object>(), "CABAL " + INEXISTENTE + " Tarjeta inexistente: " + numero);
 	}
 
 	private static <T> T respuesta(T response, String lista, List<Object> valores) {

@@ -122,6 +122,11 @@ public class TarjetasPrecargadasJobTest {
             fail("a card the processor does not hold was removed");
         } catch (BackendErrorException e) {
         }
+        try {
+            precargadas.getTarjeta(loggerMap, "5896579999999999");
+            fail("a card the processor does not hold was answered");
+        } catch (BackendErrorException e) {
+        }
     }
 
     /**
