@@ -26,6 +26,8 @@ import coop.bancocredicoop.esb.integration.chequera.RangoCheque;
 import coop.bancocredicoop.esb.integration.sistemapuntos.domain.PedidoCanje;
 import coop.bancocredicoop.esb.integration.sistemapuntos.domain.Socio;
 import coop.bancocredicoop.esb.integration.sistemapuntos.persona.AltaSocioXmlRequest;
+import coop.bancocredicoop.esb.integration.sistemapuntos.persona.ConsultaPersonaApta;
+import coop.bancocredicoop.esb.integration.sistemapuntos.persona.ConsultaPersonaAptaXmlRequest;
 import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntos;
 import coop.bancocredicoop.esb.integration.sistemapuntos.puntos.ConsultaSaldoPuntosXmlRequest;
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.Canje;
@@ -63,7 +65,7 @@ public class EsbMessageSendersTest {
         assertEquals("CC", cheques.getTipoChequera());
     }
 
-    /** A member of the start's data redeems rewards from the balance; a new member is enrolled under the number sent. */
+    /** A member of the start's data redeems rewards from the balance; a new member is enrolled under the number sent, with the document checked for it. */
     @Test
     public void puntosAltaSaldoYCanje() throws Exception {
         SistemaPuntosMessageSenderServiceImpl puntos = new SistemaPuntosMessageSenderServiceImpl();
@@ -93,11 +95,22 @@ public class EsbMessageSendersTest {
         assertEquals(0, respuesta.getRecompensasNoDisponibles().size());
         assertEquals(antes - 2400, puntos.consultaSaldoPuntos(saldo).getBalance().longValue());
 
+        // individual 2 is checked fit under a new number and enrolled under it: the number is then found by her document
+        ConsultaPersonaApta apta = new ConsultaPersonaApta();
+        apta.setTipoDoc(new Numeric("01"));
+        apta.setNroDoc(new Numeric(23456789));
+        apta.setEmisorDoc(new Numeric("00"));
+        apta.setNroCuentaPuntos("700031");
+        ConsultaPersonaAptaXmlRequest aptaRequest = new ConsultaPersonaAptaXmlRequest();
+        aptaRequest.setConsultaPersonaApta(apta);
+        puntos.consultaPersonaApta(aptaRequest);
         Socio socio = new Socio();
-        socio.setNroCuentaPuntos("700099");
+        socio.setNroCuentaPuntos("700031");
         AltaSocioXmlRequest alta = new AltaSocioXmlRequest();
         alta.setSocio(socio);
-        assertEquals(700099L, puntos.altaSocio(alta).getNroCuentaPuntos().longValue());
+        assertEquals(700031L, puntos.altaSocio(alta).getNroCuentaPuntos().longValue());
+        consulta.setNroDoc(new Numeric(23456789));
+        assertEquals(700031L, puntos.consultaSaldoPuntos(saldo).getNroCuentaPuntos().longValue());
     }
 
     /** A refusal of the points system reaches the caller as the program's PUNTOS code. */
