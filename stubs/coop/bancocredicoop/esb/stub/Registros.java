@@ -67,11 +67,6 @@ final class Registros {
 		}
 	}
 
-	/** The date as yyyyMMdd. */
-	static String dia(String valor) {
-		return new SimpleDateFormat("yyyyMMdd").format(fecha(valor));
-	}
-
 	static BigDecimal importe(String valor) {
 		return new BigDecimal(valor);
 	}
