@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.transaction.TransactionManager;
 
@@ -18,14 +17,7 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.limit.Limit;
-import com.dorberio.cbank.domain.medios.MediosDeAcceso;
-import com.dorberio.cbank.domain.operaciones.TefAtributoDef;
-import com.dorberio.cbank.domain.operaciones.TipoAccion;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.operaciones.TipoTef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.currency.Currency;
@@ -41,7 +33,7 @@ import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.credicoop.banca.domain.location.Province;
 
 /**
- * What the job tests that drive operations share: catalogue rows stored once a JVM, an operator who signs alone,
+ * What the job tests that drive operations share: the bank's reference rows found by business key, an operator who signs alone,
  * accounts, and operations confirmed and signed through OperacionesDelegate.
  */
 public final class Operaciones {
@@ -49,99 +41,35 @@ public final class Operaciones {
     private Operaciones() {
     }
 
-    /** A catalogue row another job test of this JVM may have stored already, found by (property, value) pairs, else stored now. */
-    public static <T> T catalogo(T fila, Object... propiedades) throws Exception {
+    /** A reference row of the bank (src/main/resources/import.sql), found by (property, value) pairs. */
+    public static <T> T catalogo(Class<T> tipo, Object... propiedades) throws Exception {
         Map<String, Object> valores = new HashMap<String, Object>();
         for (int i = 0; i < propiedades.length; i += 2) {
             valores.put((String) propiedades[i], propiedades[i + 1]);
         }
-        List<?> filas = Host.find(fila.getClass(), valores);
-        return filas.isEmpty() ? Host.store(fila) : (T) filas.get(0);
-    }
-
-    /** The actions and states operations go through, and the internet channel. */
-    public static void catalogos() throws Exception {
-        for (long accion : new long[] { 1, 3, 4, 5, 6, 7, 8, 11, 12, 13, 16 }) {
-            TipoAccion tipo = new TipoAccion();
-            tipo.setBusinessPK(accion);
-            tipo.setNombre("accion " + accion);
-            catalogo(tipo, "businessPK", accion);
+        List<?> filas = Host.find(tipo, valores);
+        if (filas.isEmpty()) {
+            throw new IllegalStateException("No reference row " + tipo.getSimpleName() + " " + valores);
         }
-        for (long estado : new long[] { 1, 3, 4, 5, 6, 7, 9, 10, 11, 13, 14, 17 }) {
-            TipoEstado tipo = new TipoEstado();
-            tipo.setBusinessPK(estado);
-            tipo.setNombre("estado " + estado);
-            tipo.setDescripcion("estado " + estado);
-            catalogo(tipo, "businessPK", estado);
-        }
-        MediosDeAcceso internet = new MediosDeAcceso();
-        internet.setBusinessPK("bancaInternet");
-        catalogo(internet, "businessPK", "bancaInternet");
-    }
-
-    /** An operation type, activated through the refactored controllers or not, and its TEF type with the attributes its TEFs keep. */
-    public static void tipo(Long tipoOperacion, Long tipoTef, boolean refactorOn, String... atributos) throws Exception {
-        TipoOperacion operacion = new TipoOperacion();
-        operacion.setBusinessPK(tipoOperacion);
-        operacion.setShortDescription("Operacion " + tipoOperacion);
-        operacion.setDescripcion("Operacion " + tipoOperacion);
-        operacion.setRefactorOn(refactorOn);
-        operacion.setMonitoreoTransaccional(Boolean.FALSE);
-        operacion.setValidateHoraCreacion(Boolean.FALSE);
-        operacion.setValidateBusinessDate(Boolean.FALSE);
-        operacion.setHasOnLineActivation(Boolean.FALSE);
-        operacion.setSendConfirmationMail(Boolean.FALSE);
-        operacion.setMessageBufferSize((short) 10);
-        catalogo(operacion, "businessPK", tipoOperacion);
-        if (Host.find(TipoTef.class, Collections.singletonMap("businessPK", tipoTef)).isEmpty()) {
-            TipoTef tef = new TipoTef();
-            tef.setBusinessPK(tipoTef);
-            Set<TefAtributoDef> definiciones = new HashSet<TefAtributoDef>();
-            for (String nombre : atributos) {
-                TefAtributoDef atributo = new TefAtributoDef();
-                atributo.setNombre(nombre);
-                atributo.setBeanField(nombre);
-                definiciones.add(Host.store(atributo));
-            }
-            tef.setDefAtributosAsociados(definiciones);
-            Host.store(tef);
-        }
-    }
-
-    /** How a system names the program's account type. */
-    public static AccountTypeEquivalence equivalencia(String sistema, String tipo, String codigo) throws Exception {
-        AccountTypeEquivalence equivalencia = new AccountTypeEquivalence();
-        equivalencia.setSystemName(sistema);
-        equivalencia.setCbankCode(tipo);
-        equivalencia.setSystemCode(codigo);
-        return catalogo(equivalencia, "systemName", sistema, "cbankCode", tipo);
+        return tipo.cast(filas.get(0));
     }
 
     public static Currency pesos() throws Exception {
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        return catalogo(pesos, "code", "ARS");
+        return catalogo(Currency.class, "businessPK", PKConstants.CURRENCY_PESO_PK);
     }
 
     /** The DNI document type. */
     public static TipoDocumento dni() throws Exception {
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
-        return catalogo(dni, "businessPK", "1");
+        return catalogo(TipoDocumento.class, "businessPK", "01");
     }
 
-    /** An individual adherent, by its number at the mainframe, and its operator, both of the DNI given in province 02. */
+    /** An individual adherent, by its number at the mainframe, and its operator, both of the DNI given in province 00. */
     public static Operador operador(String adherente, String documento) throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         TipoDocumento dni = dni();
-        Province provincia = new Province();
-        provincia.setBusinessPK("02");
-        provincia = catalogo(provincia, "businessPK", "02");
+        Province provincia = catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT);
         Adherente titular = new Adherente();
         titular.setIdMainframe(adherente);
-        titular.setAdherentType(catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setAdherentType(catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         titular.setTipoDoc(dni);
         titular.setNroDoc(documento);
         titular.setProvDoc(provincia);

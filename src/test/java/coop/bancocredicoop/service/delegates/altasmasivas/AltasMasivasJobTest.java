@@ -12,7 +12,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
@@ -41,7 +40,6 @@ public class AltasMasivasJobTest {
                 .altaPersona(4, 30712345, 21, 7700, "Metalurgica Sur", "", "T", 30712345674L, "M", "19900101", 5);
         seed(Province.class, "21");
         seed(TipoDocumento.class, "4");
-        seed(ActividadPpal.class, "0");
         Account cuenta = new Account(cuenta("4567"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();

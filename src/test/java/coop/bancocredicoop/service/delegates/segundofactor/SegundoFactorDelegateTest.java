@@ -12,14 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.general.ParametroGlobal;
 import coop.bancocredicoop.esb.stub.SegundoFactorHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.domain.location.Province;
@@ -33,19 +34,11 @@ public class SegundoFactorDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        ParametroGlobal pares = new ParametroGlobal();
-        pares.setCodigo("CANT_COORD");
-        pares.setValor("3");
-        Host.store(pares);
-        dni = new TipoDocumento();
-        dni.setBusinessPK("5");
-        Host.store(dni);
-        provincia = new Province();
-        provincia.setBusinessPK("23");
-        Host.store(provincia);
+        dni = Operaciones.dni();
+        provincia = Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT);
     }
 
-    /** The challenge asks for the configured number of coordinates; the card's values for them activate it. */
+    /** The challenge asks for the number of coordinates the bank sets (CANT_COORD, 3); the card's values for them activate it. */
     @Test
     public void aCoordinateCardIsActivatedWithTheValuesAsked() throws Exception {
         Operador operador = operador("30111222");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.Date;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,13 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoCambioClaseDTO;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoDTO;
 import coop.bancocredicoop.esb.stub.Cabal24Host;
@@ -48,14 +45,7 @@ public class TarjetaDebitoServiceDelegateTest {
         cabal.altaClase("A");
         cabal.altaClase("C");
         cabal.altaTarjeta(Long.parseLong(TARJETA), "A");
-        clase("A", 5000d, 2000d);
-        clase("C", 20000d, 8000d);
-        if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
-            ActividadPpal ninguna = new ActividadPpal();
-            ninguna.setBusinessPK("0");
-            ninguna.setDescription("Sin actividad");
-            Host.store(ninguna);
-        }
+        // The adherent's document as the core banking's stand-in keys it: type and province by their numbers unpadded.
         TipoDocumento dni = new TipoDocumento();
         dni.setBusinessPK("4");
         Province provincia = new Province();
@@ -103,13 +93,5 @@ public class TarjetaDebitoServiceDelegateTest {
         cambio.setClaseNueva(clase);
         ((TarjetaDebitoServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetaDebitoService.class))
                 .cambiarClaseLimiteTarjetaDebito(cambio, sesion);
-    }
-
-    private static void clase(String codigo, double compra, double retiro) throws Exception {
-        TarjetaDebitoClase clase = new TarjetaDebitoClase();
-        clase.setCodigoClase(codigo);
-        clase.setImporteCompra(compra);
-        clase.setImporteRetiro(retiro);
-        Host.store(clase);
     }
 }

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.agenda.AgnMedioInformacion;
 
 import coop.bancocredicoop.banca.service.agenda.PeriodicidadTresDias;
 
@@ -45,11 +44,6 @@ public class AgendaJobTest {
         ScheduleDelegate agenda = new ScheduleDelegate();
         agenda.storeAgnServicio(servicio(7201L, "Cuota de prestamo a vencer"), new HashMap());
         Long operador = Host.store(new Operador()).getId();
-        for (String canal : new String[] { "1", "2" }) {
-            AgnMedioInformacion medio = new AgnMedioInformacion();
-            medio.setBusinessPK(canal);
-            Host.store(medio);
-        }
 
         agenda.storeAgnUserConfMedio(operador, 7201L, 2L);
         assertTrue(agenda.tieneServicioAdherido(operador, 7201L, 2L));

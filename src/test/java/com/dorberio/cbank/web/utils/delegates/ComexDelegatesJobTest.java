@@ -46,11 +46,6 @@ public class ComexDelegatesJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_MODALIDAD_ACREDITACION_FDOS_EXTERIOR, PKConstants.TIPO_TEF_MODALIDAD_ACREDITACION_FDOS_EXTERIOR,
-                false, "sourceAccountNumber", "idCtaCrecer", "acreditacionFondosExterior", "descripcionAcredFdos", "fechaUltimaModificacion",
-                "idConceptoExportacion", "idConceptoOpEspeciales", "idCtaCrecerGastos", "codigoConceptoExportacion",
-                "codigoConceptoOpEspeciales", "cuentaGastos");
         operador = Operaciones.operador("6301", "63111222");
         cuenta = Operaciones.account("63", "6300001", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
     }

@@ -15,7 +15,6 @@ import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
@@ -54,9 +53,6 @@ public class ContratosJobTest {
 
     @Test
     public void aStoredPackageIsFoundByItsNameUntilItIsDeleted() throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
-        Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         PackageDelegate paquetes = new PackageDelegate();
 
         Map datos = datos("name", "610P", "description", "Paquete 610", "price", "10,00", "enabled", "true",

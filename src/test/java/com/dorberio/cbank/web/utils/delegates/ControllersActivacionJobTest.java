@@ -25,8 +25,6 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.ChequeDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.DatosProcesarSipctDTO;
-import com.dorberio.cbank.domain.operaciones.TipoAccion;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.operaciones.TipoOperacion;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
@@ -54,24 +52,8 @@ public class ControllersActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        // Stored as the prepaid cards' job test keeps it (no controller), switched on here only.
-        Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO, false,
-                "amount", "nroTarjeta", "observation", "targetBeneficiary");
+        // The bank keeps it with no controller of its own (refactorOn false); switched on here only.
         refactorOn(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, true);
-        TipoAccion retener = new TipoAccion();
-        retener.setBusinessPK(PKConstants.ACCION_OPERACION_RETENER);
-        retener.setNombre("retener");
-        Operaciones.catalogo(retener, "businessPK", PKConstants.ACCION_OPERACION_RETENER);
-        TipoEstado retenida = new TipoEstado();
-        retenida.setBusinessPK(PKConstants.ESTADO_OPERACION_RETENIDA);
-        retenida.setNombre("retenida");
-        retenida.setDescripcion("retenida");
-        Operaciones.catalogo(retenida, "businessPK", PKConstants.ESTADO_OPERACION_RETENIDA);
-        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD_EMISION_CHEQUES, PKConstants.TIPO_TEF_SOLICITUD_EMISION_CHEQUES, true,
-                "firmante1", "firmante2", "firmante3", "nroLote", "itemCantidad");
-        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD_SEGURO_AUTOMOTOR, PKConstants.TIPO_TEF_PAGO_SEGURO_AUTOMOTOR, true,
-                "sumaAsegurada", "vigenciaDesde", "costoMensual", "operacionSegurcoop", "amount", "cuotas", "patente");
         operador = Operaciones.operador("8020", "20802020");
         cuenta = Operaciones.account("12", "8020001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         Operaciones.vinculada(operador, cuenta);

@@ -17,7 +17,6 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.todoPago.TodoPagoAdhesionBotonPagoDTO;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.domain.debitoautomatico.DebitoAutomaticoEmpresa;
 import coop.bancocredicoop.domain.todoPago.TodoPagoAdhesionBotonPago;
 import coop.bancocredicoop.dto.debitoautomatico.ConsultaDebitosAutomaticosDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.EnteDTO;
@@ -43,14 +42,11 @@ public class DebitosJobTest {
     /** Only a company open for adhesion gives its sigla; none left open is refused. */
     @Test
     public void theSiglaComesFromTheOnlyCompanyOpenForAdhesion() throws Exception {
-        Host.store(empresa("6510", 1L, "65A", "S"));
-        Host.store(empresa("6510", 2L, "65B", "N"));
-        Host.store(empresa("6511", 1L, "65C", "N"));
         DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
 
-        assertEquals("65A", debitos.obtenerSigla(consulta("6510")));
+        assertEquals("EDS", debitos.obtenerSigla(consulta("0101")));
         try {
-            debitos.obtenerSigla(consulta("6511"));
+            debitos.obtenerSigla(consulta("0102"));
             fail("a company closed to adhesion gives a sigla");
         } catch (BusinessException e) {
             // expected
@@ -94,21 +90,9 @@ public class DebitosJobTest {
         assertNotNull(adhesion.getFechaAlta());
     }
 
-    private static DebitoAutomaticoEmpresa empresa(String codigo, Long subEmpresa, String sigla, String altaAdhesion) {
-        DebitoAutomaticoEmpresa empresa = new DebitoAutomaticoEmpresa();
-        empresa.setCodigoRubro(65L);
-        empresa.setCodigoEmpresa(codigo);
-        empresa.setCodigoSubEmpresa(subEmpresa);
-        empresa.setDenominacionEmpresa("Empresa " + codigo);
-        empresa.setPrestacion("P");
-        empresa.setSigla(sigla);
-        empresa.setAltaAdhesion(altaAdhesion);
-        return empresa;
-    }
-
     private static ConsultaDebitosAutomaticosDTO consulta(String empresa) {
         ConsultaDebitosAutomaticosDTO consulta = new ConsultaDebitosAutomaticosDTO();
-        consulta.setCodRubro("65");
+        consulta.setCodRubro("1");
         consulta.setCodEmpresa(empresa);
         return consulta;
     }

@@ -17,7 +17,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.AltaAerolineasRequestDTO;
@@ -156,13 +155,6 @@ public class EsbJobTest {
     }
 
     private static Account cuentaCrecer(String sucursal, String numero) throws Exception {
-        if (Host.find(AccountTypeEquivalence.class, java.util.Collections.singletonMap("systemName", "SBL")).isEmpty()) {
-            AccountTypeEquivalence caja = new AccountTypeEquivalence();
-            caja.setSystemName("SBL");
-            caja.setCbankCode("1");
-            caja.setSystemCode("12");
-            Host.store(caja);
-        }
         Sucursal filial = new Sucursal();
         filial.setCode(sucursal);
         filial.setCrecer(Boolean.TRUE);

@@ -23,10 +23,7 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.operaciones.Tef;
-import com.dorberio.cbank.domain.operaciones.TipoAccion;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoService;
@@ -53,17 +50,12 @@ public class LinkActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
         operaciones = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
     }
 
     /** A bill of a biller with a debt base, paid with the adherent's card: Link clears the debt. */
     @Test
     public void aSignedBillPaymentPaysTheDebtAtLink() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_PAGO_SERVICIOS, PKConstants.TIPO_TEF_PAGO_SERVICIOS, true, "tarjeta", "note",
-                "identificador", "fechaVto", "shortCode", "name", "cuota", "codAbreviado", "enteTipo", "conBase",
-                "codigoConcepto", "descripcionConcepto", "multiplesConceptos", "ingresoImporte", "ingresoReferencia",
-                "tipoPago", "codDeuda", "discrecional", "textoIngreso", "codSeguridad", "referencia", "amount", "newAmount");
         Operador operador = Operaciones.operador("2828", "20282828");
         Account origen = Operaciones.account("28", "2800028", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
         String tarjeta = "4517650028280001";
@@ -96,27 +88,8 @@ public class LinkActivacionJobTest {
     /** A transfer to an account of another bank, credited online by Link core services. */
     @Test
     public void aSignedOnlineTransferCreditsTheCbuAtLink() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE,
-                PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE, true, "targetBeneficiary", "amount", "mail",
-                "targetAccountCbu", "transferConceptCode", "transferConceptObservation", "observation",
-                "tipoCuentaDestino", "cuentaDestinoPBF", "cuentaDestino", "estado", "nroTransaccion", "mismoTitular",
-                "denominacion", "tipoPersona", "idTributario", "alias", "aliasID");
-        TipoEstado enDestino = new TipoEstado();
-        enDestino.setBusinessPK(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO);
-        enDestino.setNombre("estado 20");
-        enDestino.setDescripcion("estado 20");
-        Operaciones.catalogo(enDestino, "businessPK", PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO);
-        TipoAccion enviar = new TipoAccion();
-        enviar.setBusinessPK(PKConstants.ACCION_OPERACION_ENVIAR_A_BCO_DESTINO);
-        enviar.setNombre("accion 17");
-        Operaciones.catalogo(enviar, "businessPK", PKConstants.ACCION_OPERACION_ENVIAR_A_BCO_DESTINO);
-        Operaciones.equivalencia("LINK", "1", "01");
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        pesos.setBusinessPK(PKConstants.MONEDA_PESO_BUSINESS_ID);
         Operador operador = titular("5050", "20505050", "20205050509", "Gomez Pedro");
-        Account origen = Operaciones.account("50", "5000050", "CC", Host.store(pesos), Operaciones.firmante(operador));
+        Account origen = Operaciones.account("50", "5000050", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         String cbu = CoreServicesEnMemoria.cbu("285", "0590", "0000050505050");
         CoreServicesEnMemoria.getInstance().altaCuenta(cbu, "11", "Banco del Oeste", "F", "Ruiz Ana", "27303132335");
 
@@ -148,10 +121,6 @@ public class LinkActivacionJobTest {
     /** A virtual top-up of a fixed amount: Link records it for the user, and its reference is kept on the TEF. */
     @Test
     public void aSignedTopUpIsRecordedAtLink() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO, PKConstants.TIPO_TEF_ADHESION_CARGA_CREDITO, true,
-                "empresa", "nombreEmpresa", "rubro", "nroIdentificador", "numeroTarjetaDebito", "codImporteCVAL",
-                "anotacionPersonal", "referenciaLink", "amount", "importeReal");
-        Operaciones.equivalencia("LINK", "1", "01");
         Operador operador = Operaciones.operador("5454", "20545454");
         Account origen = Operaciones.account("54", "5400054", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         String tarjeta = "4517650054540001";
@@ -184,10 +153,6 @@ public class LinkActivacionJobTest {
     /** An AFIP payment slip paid through Link: the slip is paid and its security code is kept on the TEF. */
     @Test
     public void aSignedVepIsPaidAtLink() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_PAGO_VEP, PKConstants.TIPO_TEF_PAGO_VEP, true, "nroVep", "concepto",
-                "descripcion", "subConcepto", "cuitOriginante", "cuitContribuyente", "cuitOperador", "periodoFiscal",
-                "anticipoCuota", "codigoSeguridad", "establecimiento", "amount");
-        Operaciones.equivalencia("LINK", "1", "01");
         Operador operador = titular("4141", "20414141", "20204141419", "Diaz Rosa");
         Account origen = Operaciones.account("41", "4100041", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         String vep = ServicioHomeBankingEnMemoria.getInstance().altaVep("20204141419", "20204141419", "Ganancias",
@@ -212,11 +177,9 @@ public class LinkActivacionJobTest {
 
     /** An individual adherent whose tax id and name Link requires for the origin account, and its operator. */
     private static Operador titular(String adherente, String documento, String cuit, String denominacion) throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         Adherente titular = new Adherente();
         titular.setIdMainframe(adherente);
-        titular.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         titular.setTipoDoc(Operaciones.dni());
         titular.setNroDoc(documento);
         titular.setCuit(cuit);

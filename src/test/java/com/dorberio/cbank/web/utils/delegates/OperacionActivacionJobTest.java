@@ -42,10 +42,6 @@ public class OperacionActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_PROPIAS, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_PROPIAS, false,
-                "targetAccountId", "targetAccountShortDescription", "targetAccountNumberWithFormat", "observation", "amount");
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         Currency pesos = Operaciones.pesos();
         operador = Operaciones.operador("4321", "20111222");
         origen = Operaciones.account("12", "3333301", "CC", pesos, Operaciones.firmante(operador));

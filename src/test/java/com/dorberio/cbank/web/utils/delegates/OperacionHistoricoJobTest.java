@@ -11,9 +11,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.operaciones.TipoOperacionTituloCampo;
-import com.dorberio.cbank.domain.operaciones.TituloCampoOperacion;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.domain.operaciones.OperacionHistorica;
@@ -86,12 +83,6 @@ public class OperacionHistoricoJobTest {
      */
     @Test
     public void anOperationsDetailShowsItsTefsUnderTheTypesFieldTitles() throws Exception {
-        TipoOperacion compraVenta = new TipoOperacion();
-        compraVenta.setBusinessPK(PKConstants.TIPO_OPER_COMPRA_VENTA_MONEX);
-        Host.store(compraVenta);
-        titulo(compraVenta, 5, "Moneda");
-        titulo(compraVenta, 2, "Cuenta destino");
-        titulo(compraVenta, 3, "CBU");
         TefHistorica dolares = tef("CA U$S", "555", "Propia");
         dolares.setCurrency("U$S");
         OperacionHistorica compra = operacion(ADHERENTE + 2, "2024-04-02 11:00:00", 250.5d, dolares);
@@ -118,19 +109,6 @@ public class OperacionHistoricoJobTest {
         assertEquals("N/A", fila.get("campo3"));
         assertEquals("U$S", fila.get("campo5"));
         assertEquals("Acreditada", fila.get("Estado"));
-    }
-
-    private static void titulo(TipoOperacion tipo, int orden, String nombre) throws Exception {
-        TituloCampoOperacion titulo = new TituloCampoOperacion();
-        titulo.setTcoBusinessPK(300L + orden);
-        titulo.setTituloCampo(nombre);
-        Host.store(titulo);
-        TipoOperacionTituloCampo campo = new TipoOperacionTituloCampo();
-        campo.setTipoOperacionId(tipo.getId());
-        campo.setTituloCampoId(titulo.getTcoId());
-        campo.setTituloCampoBPK(titulo.getTcoBusinessPK());
-        campo.setOrden(orden);
-        Host.store(campo);
     }
 
     private static Map filtro(String desde, String hasta) {

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,6 +20,7 @@ import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.currency.Currency;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 /** Operations: whether an operation from an account can be signed under the account's signature schemes. */
 public class OperacionesJobTest {
@@ -29,8 +31,8 @@ public class OperacionesJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        pesos = currency("ARS");
-        dolares = currency("USD");
+        pesos = Operaciones.pesos();
+        dolares = Operaciones.catalogo(Currency.class, "businessPK", PKConstants.CURRENCY_DOLAR_PK);
     }
 
     /** An active scheme's limit in the account's currency caps the amount; a limit equal to the amount still allows it. */
@@ -57,13 +59,6 @@ public class OperacionesJobTest {
 
         assertFalse(operaciones.hasValidSignatureSchemes(1d, cuenta, new HashMap()));
         assertEquals("errors.transfer.schemes.noSchema", operaciones.getErrorsValidSignatureSchemes(1d, cuenta, new HashMap()));
-    }
-
-    private static Currency currency(String code) throws Exception {
-        Currency currency = new Currency();
-        currency.setCode(code);
-        currency.setSymbol(code);
-        return Host.store(currency);
     }
 
     private static Limit limit(double amount, Currency currency) throws Exception {

@@ -15,7 +15,6 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
@@ -38,24 +37,11 @@ public class PlazoFijoActivacionJobTest {
     @Test
     public void aSignedDepositIsConstitutedAtTheHostAndAccepted() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO_T24, PKConstants.TIPO_TEF_PLAZO_FIJO_T24, true,
-                "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
-                "nroCertificadoPlazoFijo", "period", "montoAjustado", "instruccion", "circular", "descripcionCircular",
-                "impuestos", "descripcionImpuestos", "alicuotaImpuestos", "cantEquivalenteUVAs", "renueva", "titulares",
-                "tieneGarantia");
-        Operaciones.equivalencia("SBL", "1", "12");
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "1");
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        pesos.setBusinessPK(PKConstants.CURRENCY_PESO_PK);
-        Host.store(pesos);
         PlazoFijoHost host = (PlazoFijoHost) ServiceProvider.getInstance().lookupService("plazoFijoHost");
-        host.altaCircular("52", "Circular 52", null, new BigDecimal("1000"), new BigDecimal("5000000"), 30, 365);
+        host.altaCircular("52", "Circular 52", "1", new BigDecimal("1000"), new BigDecimal("5000000"), 30, 365);
         host.altaTramo("52", 30, new BigDecimal("5000000"), new BigDecimal("30.5"));
         Operador operador = Operaciones.operador("6543", "20444555");
-        Account origen = Operaciones.account("77", "7000052", "CC", pesos, Operaciones.firmante(operador));
+        Account origen = Operaciones.account("77", "7000052", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
 
         OperationUtilitiesServiceLocal utilities = (OperationUtilitiesServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(OperationUtilitiesService.class);

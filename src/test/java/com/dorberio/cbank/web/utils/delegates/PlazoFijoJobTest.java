@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,7 +36,7 @@ public class PlazoFijoJobTest {
         host.altaTramo("40", 30, new BigDecimal("1000000"), new BigDecimal("30.5"));
         host.altaTramo("40", 60, new BigDecimal("1000000"), new BigDecimal("32"));
         host.altaTramo("40", 90, new BigDecimal("1000000"), new BigDecimal("0"));
-        adherente("PF-FISICA", "1");
+        adherente("PF-FISICA", "01");
         adherente("PF-JURIDICA", "80");
     }
 
@@ -60,11 +61,9 @@ public class PlazoFijoJobTest {
     }
 
     private static void adherente(String idMainframe, String tipoDoc) throws Exception {
-        TipoDocumento tipo = new TipoDocumento();
-        tipo.setBusinessPK(tipoDoc);
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
-        adherente.setTipoDoc(Host.store(tipo));
+        adherente.setTipoDoc(Operaciones.catalogo(TipoDocumento.class, "businessPK", tipoDoc));
         Host.store(adherente);
     }
 

@@ -16,13 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.dto.KeyValueDTO;
 import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.prestamos.ConceptoCredito;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.esb.stub.CreditosHost;
@@ -46,25 +42,6 @@ public class PrestamosJobTest {
         importes.put("VPA", new BigDecimal("1500.00"));
         host.altaCuota(OPERACION, 1, "20270110", importes);
         host.altaCuota(OPERACION, 2, "20270210", importes);
-        String[][] conceptos = { { "FVE", "Vencimiento" }, { "NVE", "Cuota" }, { "CAP", "Capital" },
-                { "INT", "Intereses" }, { "IVA", "IVA" }, { "VPA", "Total a pagar" }, { "SEG", "Seguro" } };
-        for (String[] c : conceptos) {
-            ConceptoCredito concepto = new ConceptoCredito();
-            concepto.setCodigo(c[0]);
-            concepto.setDescripcion(c[1]);
-            Host.store(concepto);
-        }
-        TipoOperacion pagoCuota = new TipoOperacion();
-        pagoCuota.setBusinessPK(PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
-        pagoCuota.setLimiteHoraInicio("00:00");
-        pagoCuota.setFechaNegocioStr("23:59");
-        pagoCuota.setValidateHoraCreacion(Boolean.FALSE);
-        Host.store(pagoCuota);
-        AccountTypeEquivalence cajaDeAhorro = new AccountTypeEquivalence();
-        cajaDeAhorro.setSystemName("CREDITOS");
-        cajaDeAhorro.setSystemCode("AMCA");
-        cajaDeAhorro.setCbankCode("4");
-        Host.store(cajaDeAhorro);
     }
 
     /**
@@ -89,7 +66,7 @@ public class PrestamosJobTest {
             assertEquals("[Vencimiento=10/01/2027, Cuota=1, Capital=1.000,00, IVA=100,00, Intereses=400,00, Total a pagar=1.500,00]",
                     shown(cuota).toString());
             assertEquals("CUOTA PENDIENTE PAGO", cuota.getEstadoPago());
-            assertEquals("[4]", cuota.getTiposCuentasHabilitadas().toString());
+            assertEquals("[1]", cuota.getTiposCuentasHabilitadas().toString());
         }
 
         CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
@@ -117,7 +94,7 @@ public class PrestamosJobTest {
         cuenta.put("number", "31");
         cuenta.put("description", "Caja de ahorro");
         cuenta.put("shortDescription", "CA");
-        cuenta.put("type", "4");
+        cuenta.put("type", "1");
         return Host.store(new Account(cuenta)).getId();
     }
 

@@ -39,17 +39,12 @@ public class PuntoEfectivoJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
         buzon = Files.createTempDirectory("mails").toFile();
         System.setProperty("mail.template.dest.file.path", buzon.getPath() + File.separator);
     }
 
     @Test
     public void aSignedWithdrawalBecomesAnExtractionOrderAtLink() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_PUNTO_EFECTIVO, PKConstants.TIPO_TEF_PUNTO_EFECTIVO, true, "tipoDocumento",
-                "nroDocumento", "importeADebitar", "anotacionPersonal", "correoElectronico", "tipoCuenta", "nroCuenta",
-                "fechaVencimiento", "pin", "referencia", "nroTarjeta", "numeroTarjetaDebito");
-        Operaciones.equivalencia("LINK", "1", "01");
         Operador operador = Operaciones.operador("5959", "20595959");
         Account origen = Operaciones.account("59", "5900059", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
         String tarjeta = "4517650059590001";

@@ -13,8 +13,8 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.EstadoAdherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.operaciones.TipoEstado;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import com.dorberio.cbank.framework.exceptions.security.BancaSecurityException;
 import com.dorberio.cbank.framework.exceptions.security.ChangePassException;
@@ -72,25 +72,16 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(1L);
-        TipoEstado normal = new TipoEstado();
-        normal.setBusinessPK(101L);
-        normal.setIsBlocker(Boolean.FALSE);
         EstadoAdherente estado = new EstadoAdherente();
-        estado.setTipoEstado(Host.store(normal));
+        estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
         Adherente adherente = new Adherente();
         adherente.setIdMainframe("SEC" + nroDoc);
-        adherente.setAdherentType(Operaciones.catalogo(individuo, "businessPK", 1L));
+        adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         adherente.setStatus(Host.store(estado));
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
-        Province provincia = new Province();
-        provincia.setBusinessPK("02");
         Operador operador = new Operador();
-        operador.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "1"));
+        operador.setTipoDoc(Operaciones.dni());
         operador.setNroDoc(nroDoc);
-        operador.setProvinciaEmisora(Operaciones.catalogo(provincia, "businessPK", "02"));
+        operador.setProvinciaEmisora(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
         operador.setAdherente(Host.store(adherente));
         return Host.store(operador);
     }

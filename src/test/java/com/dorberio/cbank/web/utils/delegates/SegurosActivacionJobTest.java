@@ -42,14 +42,6 @@ public class SegurosActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_TRASPASO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_TRASPASO, true,
-                "targetAccountId", "amount", "targetAccountNumber", "sourceCreditNumberWithFormat", "targetAccountTypeBusinesPK",
-                "targetCreditNumber");
-        Operaciones.tipo(PKConstants.TIPO_OPER_MODIFICACION_BAJA_SEGUROS, PKConstants.TIPO_TEF_MODIFICACION_BAJA_SEGUROS, true,
-                "idTipoSeguro", "tipoSeguro", "operacion", "numeroPoliza", "codigoArea", "numeroTel", "nombreAsegurado", "areaCel",
-                "numeroCel", "idAseguradora", "numeroCertificado", "motivoBaja", "detalleOtroMotivoBaja", "correoElectronico",
-                "aseguradora");
         operador = Operaciones.operador("8230", "20823023");
         cuenta = Operaciones.account("12", "8230001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         Operaciones.vinculada(operador, cuenta);

@@ -12,18 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jboss.Host;
-import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.SolicitudReposicionTarjetaDTO;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.TarjetaAdicionalDTO;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.TarjetaTitularDTO;
 import com.dorberio.cbank.domain.solicitud.TipoItemSolicitud;
 import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaAdicional;
 import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaReposicion;
-import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.api.dtoInterfaces.TarjetaTitularTransformable;
 import coop.bancocredicoop.dto.solicitudes.TipoItemSolicitudDTO;
@@ -117,8 +114,6 @@ public class SolicitudesJobTest {
 
     @Test
     public void aReplacementRequestIsActivatedThroughItsOperation() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD_REPOSICION_TARJETA,
-                PKConstants.TIPO_TEF_SOLICITUD_REPOSICION_TARJETA, false);
         TarjetaReposicionDelegate delegate = new TarjetaReposicionDelegate();
         SolicitudReposicionTarjetaDTO tarjeta = new SolicitudReposicionTarjetaDTO();
         tarjeta.setAdhId(Long.valueOf(62301));
@@ -135,19 +130,10 @@ public class SolicitudesJobTest {
 
     @Test
     public void aChequebookWithdrawalRequestNamesTheDocumentTypeByItsShortestDescription() throws Exception {
-        TipoDocumento sinCorta = new TipoDocumento();
-        sinCorta.setBusinessPK("621");
-        sinCorta.setDescription("Libreta 621");
-        Operaciones.catalogo(sinCorta, "businessPK", "621");
-        TipoDocumento conCorta = new TipoDocumento();
-        conCorta.setBusinessPK("622");
-        conCorta.setDescription("Documento 622");
-        conCorta.setShortDescription("D622");
-        Operaciones.catalogo(conCorta, "businessPK", "622");
         SolicitudAutorizarRetiroChequeraDelegate delegate = new SolicitudAutorizarRetiroChequeraDelegate();
 
-        assertEquals("Libreta 621", delegate.getDescripcionDocumento("621", new HashMap()));
-        assertEquals("D622", delegate.getDescripcionDocumento("622", new HashMap()));
+        assertEquals("DNI", delegate.getDescripcionDocumento("01", new HashMap()));
+        assertEquals("PAS", delegate.getDescripcionDocumento("05", new HashMap()));
         assertNull(delegate.getDescripcionDocumento("629", new HashMap()));
     }
 }

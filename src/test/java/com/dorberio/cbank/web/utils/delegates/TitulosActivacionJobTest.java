@@ -20,7 +20,6 @@ import com.dorberio.cbank.domain.component.contract.Contract;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.EspecieDTO;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
 
@@ -52,20 +51,7 @@ public class TitulosActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_MOVIMIENTO_TITULOS, PKConstants.TIPO_TEF_MOVIMIENTO_TITULOS, true,
-                "fechaHoraCotizacion", "codigoInternoEspecie", "nombreEspecie", "precioVN", "cantidadVN",
-                "cantidadVETitulos", "cuentaComitente", "tipoAccion", "operacionTitulos", "amount", "precioLimite",
-                "plazo", "plazoDesc", "mercado");
-        Operaciones.tipo(PKConstants.TIPO_OPER_SUSCRIPCION_FCI, PKConstants.TIPO_TEF_SUSCRIPCION_FCI, true, "codigo",
-                "cotizacion", "moneda", "fechaCotizacion", "nombre", "simboloMoneda", "amount", "cuentaCredito", "importe",
-                "cuotasPartes", "codigoInterno", "operacionTitulos");
         operador = operador();
-        Currency pesos = new Currency();
-        pesos.setCode("ARS");
-        pesos.setSymbol("$");
-        pesos.setT24Equivalence("1");
-        Operaciones.catalogo(pesos, "t24Equivalence", "1");
         origen = Operaciones.account("48", "4800048", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         otra = Operaciones.account("48", "4800049", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         host = (TitulosHost) ServiceProvider.getInstance().lookupService("titulosHost");
@@ -156,16 +142,12 @@ public class TitulosActivacionJobTest {
 
     /** The operator of an individual adherent under contract, as the securities' signers are listed (Operaciones.operador keeps none). */
     private static Operador operador() throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
-        Province provincia = new Province();
-        provincia.setBusinessPK("02");
         Adherente titular = new Adherente();
         titular.setIdMainframe(ADHERENTE);
-        titular.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         titular.setTipoDoc(Operaciones.dni());
         titular.setNroDoc("20484848");
-        titular.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "02"));
+        titular.setProvDoc(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
         titular.setContract(Host.store(new Contract()));
         Operador operador = new Operador();
         operador.setNroDoc("20484848");

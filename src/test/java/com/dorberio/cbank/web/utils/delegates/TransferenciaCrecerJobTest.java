@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
@@ -41,18 +40,8 @@ public class TransferenciaCrecerJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS, PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS, true,
-                "targetBeneficiary", "observation", "amount", "mail", "targetAccountCbu", "transferConceptCode",
-                "transferConceptObservation", "hostOrderNumber", "cuitCuil", "tipoCUIT", "tipoCUITDesc");
-        Operaciones.equivalencia("SBL", "1", "12");
-        Sucursal migrada = new Sucursal();
-        migrada.setBusinessPK(77L);
-        migrada.setCode("77");
-        migrada.setCrecer(Boolean.TRUE);
-        Host.store(migrada);
         operador = Operaciones.operador("5432", "20333444");
-        origen = Operaciones.account("77", "7000007", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        origen = Operaciones.account("077", "7000007", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         host = (TransferenciasHost) ServiceProvider.getInstance().lookupService("transferenciasHost");
         host.altaCuenta(CUENTA_CRECER, new BigDecimal("500.00"));
     }

@@ -9,8 +9,8 @@ import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
@@ -30,22 +30,20 @@ public class WesbActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
     }
 
     @Test
     public void aSignedLimitClassChangeChangesTheCardsClassAtTheProcessor() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_CAMBIO_CLASE_TARJETA_DEBITO, PKConstants.TIPO_TEF_CAMBIO_CLASE_TARJETA_DEBITO, true,
-                "numeroTarjetaDebito", "claseAnterior", "claseNueva", "amount");
         ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
-                .altaPersona(1, 20454545, 2, 9145, "Paz", "Ana", "L", 27204545454L, "F", "19810101", 45);
-        // The card service reads the person at the core banking system, whose key names the province by its number.
+                .altaPersona(1, 20454545, 0, 9145, "Paz", "Ana", "L", 27204545454L, "F", "19810101", 45);
+        // The card service reads the person at the core banking system, whose stand-in names the document type and the
+        // province by their numbers unpadded ("1", "0"), not by the two-digit codes of the bank's reference rows.
+        TipoDocumento tipo = new TipoDocumento();
+        tipo.setBusinessPK("1");
+        Host.store(tipo);
         Province provincia = new Province();
-        provincia.setBusinessPK("2");
-        Operaciones.catalogo(provincia, "businessPK", "2");
-        ActividadPpal ninguna = new ActividadPpal();
-        ninguna.setBusinessPK("0");
-        Operaciones.catalogo(ninguna, "businessPK", "0");
+        provincia.setBusinessPK("0");
+        Host.store(provincia);
         Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
         cabal.altaClase("B");
         cabal.altaClase("D");

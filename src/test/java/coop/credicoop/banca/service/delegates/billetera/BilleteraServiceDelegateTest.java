@@ -14,12 +14,10 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.dto.billetera.AltaCuentaBilleteraDTO;
 import com.dorberio.cbank.domain.dto.billetera.BilleteraCuentaDTO;
 import com.dorberio.cbank.domain.dto.billetera.ConsultaCuentaDTO;
-import com.dorberio.cbank.domain.host.ExternalSystemMessage;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.esb.stub.BilleteraHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.credicoop.banca.domain.location.Pais;
 
 /** The wallet: an account opened for a holder's document, then found by it. */
 public class BilleteraServiceDelegateTest {
@@ -27,15 +25,6 @@ public class BilleteraServiceDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Pais argentina = new Pais();
-        argentina.setBusinessPK("080");
-        argentina.setCodigoBilletera(32L);
-        argentina.setDescription("Argentina");
-        Host.store(argentina);
-        ExternalSystemMessage existe = new ExternalSystemMessage();
-        existe.setBusinessPK("BILLETERA-" + BilleteraHost.ERROR_EXISTE);
-        existe.setMessage("El documento ya tiene una cuenta en la billetera");
-        Host.store(existe);
     }
 
     /** The account opened is the one the document's query finds; its password travels only as its MD5 hash. */
@@ -80,7 +69,7 @@ public class BilleteraServiceDelegateTest {
         alta.setPreguntaSecreta("2");
         alta.setRespuestaSecreta("Firulais");
         alta.setFechaNacimiento("14/02/1985");
-        alta.setNacionalidad("080");
+        alta.setNacionalidad("80");
         alta.setCalle("Mitre");
         alta.setNumeroCalle("120");
         alta.setPiso("3");

@@ -3,7 +3,6 @@ package coop.credicoop.banca.service.delegates.connector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +10,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.connector.t24.DatosBasicosDTO;
 
@@ -27,12 +25,7 @@ public class T24ServiceDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
-            ActividadPpal ninguna = new ActividadPpal();
-            ninguna.setBusinessPK("0");
-            ninguna.setDescription("Sin actividad");
-            Host.store(ninguna);
-        }
+        // The person's document as the core banking's stand-in keys it: type and province by their numbers unpadded.
         TipoDocumento libreta = new TipoDocumento();
         libreta.setBusinessPK("3");
         libreta.setDescription("LE");

@@ -60,7 +60,6 @@ public class MainframeJobTest {
 
     @Test
     public void theBalanceIsTheOpeningOneMovedByItsMovements() throws Exception {
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         host.altaCuenta("191", "12", "7654321", "CA", "00", new BigDecimal("1000.00"));
         host.movimiento("191", "12", "7654321", new Date(), "EXTRACCION", new BigDecimal("-250.40"));
@@ -144,7 +143,8 @@ public class MainframeJobTest {
     /** Fixed-term rates by amount bracket, as the mainframe keeps them, read the way the deposit form asks for them. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
-        AccountTypeEquivalence pesos = Operaciones.equivalencia("ASSET- Cod. Sistema", "0", "21");
+        AccountTypeEquivalence pesos = Operaciones.catalogo(AccountTypeEquivalence.class, "systemName", "ASSET- Cod. Sistema",
+                "cbankCode", "0");
         MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 30, new BigDecimal("32.5"));
         host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 60, new BigDecimal("33"));

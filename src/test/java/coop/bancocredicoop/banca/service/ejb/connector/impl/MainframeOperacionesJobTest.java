@@ -58,22 +58,6 @@ public class MainframeOperacionesJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO,
-                false, "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
-                "targetAccountNumberWithFormat", "observation", "amount", "mail", "hostSequence");
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_HABERES,
-                false, "targetBeneficiary", "targetAccountTypeBusinesPK", "targetAccountShortDescription",
-                "targetAccountNumberWithFormat", "observation", "amount", "employeeId", "hostSequence");
-        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD, PKConstants.TIPO_TEF_SOLICITUD,
-                false, "itemDescripcion", "hostFS", "itemCantidad", "tipoChequera");
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA,
-                false, "mail", "amount", "observation", "targetBeneficiary", "paymentSucursalBusinessPK", "documentTypeBusinessPK",
-                "documentNumber", "paymentSucursalShortDescription", "documentTypeShortDescription");
-        Operaciones.tipo(PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO, PKConstants.TIPO_TEF_PLAZOS_FIJOS,
-                false, "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
-                "nroCertificadoPlazoFijo", "period", "observation", "instrucction", "ganancias", "sellos", "codigoTramo");
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         operador = Operaciones.operador("4322", "20111223");
         origen = Operaciones.account("12", "4444401", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         dolares = Operaciones.account("12", "6666601", "CAU$S", null);

@@ -62,17 +62,8 @@ public class MainframePagosJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        // Registered as the other tests of this JVM take it (refactored), and sent through the mainframe for this class alone.
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS, PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS, true,
-                "targetBeneficiary", "observation", "amount", "mail", "targetAccountCbu", "transferConceptCode",
-                "transferConceptObservation", "hostOrderNumber", "cuitCuil", "tipoCUIT", "tipoCUITDesc");
+        // The bank keeps it refactored (Crecer branches); sent through the mainframe for this class alone.
         refactorOtrosBancos = refactor(PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS, Boolean.FALSE);
-        Operaciones.tipo(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES_BATCH, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_HABERES_BATCH,
-                false, "targetAccountTypeBusinesPK", "targetAccountDescription", "targetAccountNumberWithFormat", "amount",
-                "targetBeneficiary", "employeeId", "observation", "paymentDate", "targetAccountBank", "targetAccountSucursal",
-                "targetAccountNumber", "hostOrderNumber", "sentToHost");
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         operador = Operaciones.operador("8801", "20880088");
         Adherente empresa = operador.getAdherente();
         empresa.setRazonSocial("Cooperativa de Prueba Ltda");

@@ -35,7 +35,6 @@ import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
@@ -64,13 +63,6 @@ public class TarjetasPrecargadasJobTest {
         Host.start();
         host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
         host.altaCuenta(CUIT, CUENTA, "PREPAGAS DEL SUR SA");
-        TarjetaDebitoClase clase = new TarjetaDebitoClase();
-        clase.setCodigoClase("P1");
-        clase.setImporteCabalPrecargada(5000d);
-        Host.store(clase);
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO, false,
-                "amount", "nroTarjeta", "observation", "targetBeneficiary");
         operador = Operaciones.operador("4326", "20111227");
         cuenta = Operaciones.account("12", "7001001", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         host.altaCuentaAsset(cuenta.getNroCuentaASSET(), 100000);
