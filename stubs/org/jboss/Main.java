@@ -8,13 +8,18 @@
 // (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
 // them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
-// each datasource of container.properties there (DBConnection). Closing the container it returns
-// stops them all.
+// each datasource of container.properties there (DBConnection), and runs on it the SQL file
+// sql/<its name>.sql beside this package, where there is one: the tables, views, procedures and
+// rows of the bank's other databases. Closing the container it returns stops them all.
 package org.jboss;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.net.InetAddress;
 import java.net.URI;
 import java.util.Collections;
@@ -118,7 +123,7 @@ public class Main {
      * Binds each datasource, under its name and aliases, in the global naming, where java:/ names
      * resolve outside the beans, and in each bean's naming, where they resolve inside.
      */
-    private static void bindDataSources(ContainerSystem system) throws NamingException {
+    private static void bindDataSources(ContainerSystem system) throws Exception {
         NamingEnumeration<Binding> resources = system.getJNDIContext().listBindings("openejb/Resource");
         while (resources.hasMore()) {
             Binding resource = resources.next();
@@ -127,7 +132,43 @@ public class Main {
                 for (BeanContext bean : system.deployments()) {
                     bean.getJndiEnc().bind(resource.getName(), resource.getObject());
                 }
+                runScript("sql/" + resource.getName() + ".sql", (DataSource) resource.getObject());
             }
+        }
+    }
+
+    /**
+     * Runs the statements of a SQL file, where there is one, each ending with ';' at the end of a
+     * line; a procedure (BEGIN ATOMIC) ends with the line "END;".
+     */
+    private static void runScript(String resource, DataSource dataSource) throws Exception {
+        InputStream in = Main.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            return;
+        }
+        LineNumberReader lines = new LineNumberReader(new InputStreamReader(in, "UTF-8"));
+        Connection connection = dataSource.getConnection();
+        try {
+            Statement statement = connection.createStatement();
+            StringBuilder sql = new StringBuilder();
+            for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+                String text = line.trim();
+                if (sql.length() == 0 && (text.isEmpty() || text.startsWith("--"))) {
+                    continue;
+                }
+                sql.append(line).append('\n');
+                if (text.endsWith(";") && (sql.indexOf("BEGIN ATOMIC") < 0 || text.equals("END;"))) {
+                    try {
+                        statement.execute(sql.substring(0, sql.lastIndexOf(";")));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(resource + " before line " + lines.getLineNumber(), e);
+                    }
+                    sql.setLength(0);
+                }
+            }
+        } finally {
+            connection.close();
+            in.close();
         }
     }
 

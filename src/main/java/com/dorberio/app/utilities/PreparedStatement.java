@@ -43,7 +43,12 @@ public class PreparedStatement {
 		
 		// prepareCall returns a CallableStatement, so both plain SQL and procedure calls are
 		// accepted here.
-		myPreparedStatement = conn.prepareCall(sql);
+		try {
+			myPreparedStatement = conn.prepareCall(sql);
+		} catch (SQLException e) {
+			conn.close();
+			throw e;
+		}
 	}
 
 	/**

@@ -45,7 +45,12 @@ public class ServerStatement {
 	 */
 	public ServerStatement(String sttmtSTR, String connectionString) throws SQLException {
 		getConnection(connectionString);
-		sttmt = conn.prepareCall(sttmtSTR);
+		try {
+			sttmt = conn.prepareCall(sttmtSTR);
+		} catch (SQLException e) {
+			conn.close();
+			throw e;
+		}
 	}
 
 	/**
