@@ -252,6 +252,20 @@ BEGIN ATOMIC
     OPEN C;
 END;
 
+-- the same deposits between two dates, as the web's older page asks for them
+CREATE PROCEDURE SP_BI_RECAUDA_VERTARJETASDEP(IN P_BANCO VARCHAR(3), IN P_SUCURSAL VARCHAR(3), IN P_TIPOCTA VARCHAR(2),
+    IN P_CUENTA VARCHAR(7), IN P_DESDE DATE, IN P_HASTA DATE)
+READS SQL DATA DYNAMIC RESULT SETS 1
+BEGIN ATOMIC
+    DECLARE C CURSOR WITH RETURN FOR
+        SELECT FECHA, CAJERO, NROCOMPROBANTE, NOMBRETRJTENEDOR, IMPORTE, IDTRJTENEDOR, TARJETA, DESDEPOSITO, UBICACION
+        FROM RECAUDA_TARJETASDEP
+        WHERE TIPOCTA = P_TIPOCTA AND BANCO = CAST(P_BANCO AS INT) AND SUCURSAL = CAST(P_SUCURSAL AS INT)
+          AND CUENTA = CAST(P_CUENTA AS INT) AND FECHA BETWEEN P_DESDE AND P_HASTA
+        ORDER BY FECHA;
+    OPEN C;
+END;
+
 -- ---------------------------------------------------------------------------------------------
 -- Automatic debits: the billers, the adhesions of each holder (up to two holders) and the debits
 -- applied to their accounts (CF: type, branch, six digits and check digit of the account)
