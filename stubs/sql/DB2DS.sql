@@ -4,7 +4,8 @@
 -- (BIP.BSPS_*: CommonQueriesServiceEJB), collections into an account (RecaudacionServiceEJB,
 -- RecaudacionTarjetasDepositosServiceEJB), automatic and direct debits (DebitoAutomaticoEJB,
 -- DebitoDirectoEJB, ConsultaEJB), transfers received (ConsultaEJB), Cabal merchants
--- (CabalComerciosServiceEJB) and merchant settlements (LiquidacionServiceEJB): the tables, views
+-- (CabalComerciosServiceEJB), merchant settlements (LiquidacionServiceEJB), cheques to providers
+-- (PaymentProvidersCheckServiceEJB) and the agenda's alerts (AlertsDataSource): the tables, views
 -- and SP_BI_* procedures that the program's SQL names, with the columns and result sets that it
 -- reads, and the records of DATA.md's people, accounts and loans. The procedures read the tables
 -- with the caller's values; dates that the program sends as text are dd/MM/yyyy, documents are
@@ -90,6 +91,15 @@ BEGIN ATOMIC
     OPEN C;
 END;
 
+-- the loan instalments due on a day, for the agenda's alerts (columns read by position)
+CREATE VIEW BI_SC_VENCIMIENTOS AS
+    SELECT P.TDOCUMENTO AS TDOC, TRIM(LEADING '0' FROM P.NDOCUMENTO) AS NDOC, '00' AS PCIA, P.MONEDA AS TIPOMONEDA,
+           'PP' AS CODPRODUCTO, P.CODOPER, Q.CUOTA, Q.FVENC AS FVENCIMIENTO, Q.IMPORTECUOTA AS MONTOCUOTA,
+           CAST(P.TIPOCTA AS VARCHAR(1)) AS TIPOCUENTA, CAST(P.SUCURSAL AS VARCHAR(3)) AS FILIAL,
+           LPAD(CAST(P.NROCTA AS VARCHAR(7)), 7, '0') AS NROCUENTA, Q.SALDOCRE AS SALDOCAPITAL
+    FROM SCCONV_PRESTAMOS P JOIN SCCONV_CUOTAS Q ON Q.CODOPER = P.CODOPER
+    WHERE Q.FCANC IS NULL;
+
 -- the next instalment due of each loan in the currency asked
 CREATE PROCEDURE SP_BI_SCCONV_DET_VENC(IN P_BANCO INT, IN P_SUCURSAL INT, IN P_TIPO SMALLINT, IN P_NUMERO BIGINT,
     IN P_MONEDA VARCHAR(2))
@@ -172,6 +182,13 @@ BEGIN ATOMIC
         ORDER BY FECVTO;
     OPEN C;
 END;
+
+-- the fixed terms due on a day, for the agenda's alerts (columns read by position)
+CREATE VIEW BI_AGENDA_PLAZOFIJO_VTOS AS
+    SELECT '005' AS FILIAL, 'A 7849' AS CIRCULAR, NROCERTIFICADO, FECALTA AS FECEMISION, DIAS AS DIASPLAZO,
+           CAST(FECALTA + DIAS DAY AS DATE) AS FECVTO, NROINVERSOR, CAPITAL AS CAPITALINICIAL,
+           CAST(CAPITAL + CAPITAL * TASA * DIAS / 36500 AS DECIMAL(15,2)) AS MONTOTOT, TIPOMONEDA, TIPODOC, NRODOC
+    FROM PLAZOSFIJOS;
 
 -- the person summary (BSPS) by clave BUP (type, document of 11 digits, province)
 CREATE VIEW BIP.BSPS_PLAZOSFIJOS AS
@@ -487,5 +504,26 @@ BEGIN ATOMIC
           AND L.PRODUCTO = P_PRODUCTO AND L.SUBPROD = P_SUBPROD;
     SET P_ERROR = 0;
     SET P_LEYENDA = '';
+    OPEN C;
+END;
+
+-- ---------------------------------------------------------------------------------------------
+-- Payments to providers by cheque (company 1 pays individuals 1 and 2): the cheques that a
+-- company (by CUIT, with or without dashes) issued, its commission and debit accounts
+CREATE TABLE BI_PROVEE_CHEQUES (CUIT VARCHAR(11), NROCHEQUE INT, CUITBENEF VARCHAR(11), BENEFICIARIO VARCHAR(40),
+    IMPORTE DECIMAL(15,2), EMISION DATE, FECHAPAGO DATE, SUCRETIRO INT, DESTIPO VARCHAR(20), SUCCOMIS INT,
+    CTACOMIS VARCHAR(7), SUCCTA119 INT, NROCTA119 VARCHAR(7));
+INSERT INTO BI_PROVEE_CHEQUES VALUES ('30712345671', 40000101, '20123456786', 'PEREZ JUAN CARLOS', 35000.00,
+    CURRENT_DATE - 6 DAY, CURRENT_DATE + 24 DAY, 5, 'DIFERIDO', 5, '0030015', 5, '0030015');
+INSERT INTO BI_PROVEE_CHEQUES VALUES ('30712345671', 40000102, '27234567891', 'GOMEZ MARIA LAURA', 12500.00,
+    CURRENT_DATE - 2 DAY, CURRENT_DATE - 2 DAY, 5, 'COMUN', 5, '0030015', 5, '0030015');
+
+CREATE PROCEDURE SP_BI_PROVEE_CHEQUES(IN P_CUIT VARCHAR(13))
+READS SQL DATA DYNAMIC RESULT SETS 1
+BEGIN ATOMIC
+    DECLARE C CURSOR WITH RETURN FOR
+        SELECT NROCHEQUE, CUITBENEF, BENEFICIARIO, IMPORTE, EMISION, FECHAPAGO, SUCRETIRO, DESTIPO, SUCCOMIS, CTACOMIS,
+               SUCCTA119, NROCTA119
+        FROM BI_PROVEE_CHEQUES WHERE CUIT = REPLACE(P_CUIT, '-', '') ORDER BY NROCHEQUE;
     OPEN C;
 END;

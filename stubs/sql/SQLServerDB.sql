@@ -1,6 +1,6 @@
 -- Stand-in for the bank's SQL Server database of foreign trade (TESIN) that the datasource
 -- SQLServerDB reaches (ComexEJB, TransferenciasAlExteriorServiceEJB, SeguimientoAnticPrefinServiceEJB,
--- ModalidadAcreditacionCtaExteriorServiceEJB): the tables and the usp_bi_* procedures that the
+-- ModalidadAcreditacionCtaExteriorServiceEJB, the agenda's alerts of AlertsDataSource): the tables and the usp_bi_* procedures that the
 -- program's SQL names, with the columns and result sets that it reads, and the records of company 1
 -- of DATA.md (METALURGICA DEL SUR SA, CUIT 30-71234567-1, document type 80). The procedures read the
 -- tables with the caller's values; documents are compared without their leading zeros. Dates are
@@ -541,5 +541,18 @@ BEGIN ATOMIC
         SELECT NUMERO, FORMA, FORMADESC, IMPORTEFOB, IMPORTEFLETE, IMPORTEOTRO, EMBARQUE, BANCO, BANCODESC,
                PRESC3602, FECHAAPLICACION, FECHAEMBARQUE, AUBCRA
         FROM SOLISAPPAPL WHERE NROOPERACION = P_OPERACION ORDER BY NUMERO;
+    OPEN C;
+END;
+
+-- the operations falling due on a day (yyyyMMdd), for the agenda's alerts
+CREATE PROCEDURE USP_BI_OPERACIONESENAGENDA(IN P_FECHA VARCHAR(8))
+READS SQL DATA DYNAMIC RESULT SETS 1
+BEGIN ATOMIC
+    DECLARE C CURSOR WITH RETURN FOR
+        SELECT O.CLASE, C.DESCLASE, O.TDOC AS TIPODOC, O.NRODOC, O.OPERACION, O.DIVISA, O.IMPORTE,
+               O.FVENCIMIENTO AS FECHAVTO
+        FROM OPERACIONES O JOIN CLASESOPERACION C ON C.CLASE = O.CLASE
+        WHERE O.FVENCIMIENTO = CAST(P_FECHA AS INT) AND O.ESTADOLIQ <> 'LIQUIDADA'
+        ORDER BY O.OPERACION;
     OPEN C;
 END;
