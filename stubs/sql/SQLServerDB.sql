@@ -1,10 +1,11 @@
 -- Stand-in for the bank's SQL Server database of foreign trade (TESIN) that the datasource
 -- SQLServerDB reaches (ComexEJB, TransferenciasAlExteriorServiceEJB, SeguimientoAnticPrefinServiceEJB,
--- ModalidadAcreditacionCtaExteriorServiceEJB, the agenda's alerts of AlertsDataSource): the tables and the usp_bi_* procedures that the
--- program's SQL names, with the columns and result sets that it reads, and the records of company 1
--- of DATA.md (METALURGICA DEL SUR SA, CUIT 30-71234567-1, document type 80). The procedures read the
--- tables with the caller's values; documents are compared without their leading zeros. Dates are
--- yyyyMMdd numbers, as the program reads them. The start runs this file on SQLServerDB.
+-- ModalidadAcreditacionCtaExteriorServiceEJB, the agenda's alerts of AlertsDataSource): the tables
+-- and the usp_bi_* procedures that the program's SQL names, with the columns and result sets that it
+-- reads, and the records of company 1 of DATA.md (METALURGICA DEL SUR SA, CUIT 30-71234567-1,
+-- document type 80). The procedures read the tables with the caller's values; documents are
+-- compared without their leading zeros. Dates are yyyyMMdd numbers, as the program reads them. The
+-- start runs this file on SQLServerDB.
 CREATE SCHEMA DBO;
 
 CREATE TABLE DBO.BIRUBROS (CODRUB INT PRIMARY KEY, DESRUB VARCHAR(40));
