@@ -14,6 +14,16 @@ public class RechazoChequeCausa implements Persistible {
 		this.id = id;
 	}
 
+	private String businessPK;
+
+	public String getBusinessPK() {
+		return businessPK;
+	}
+
+	public void setBusinessPK(String businessPK) {
+		this.businessPK = businessPK;
+	}
+
 	private String descripcion;
 
 	public String getDescripcion() {

@@ -124,7 +124,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		// A null or zero-length upload leaves any existing image file and name in place.
 		if (dto.getBinarioImagen() != null && dto.getBinarioImagen().length != 0){
 			// si se subió una imagen, se la guarda en la ruta con nombre "id de registro" + "nombre original de imagen"			
-			File directorioImagenes = new File("/BI_DATOS/PG/IMAGES/");
+			File directorioImagenes = new File(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PG/IMAGES/");
 			// The file name needs the generated id, so the record is persisted first; on a new
 			// record the id only exists after the persist call above.
 			File archivoImagen = new File(directorioImagenes, puntaGondola.getId() + "-" + dto.getNombreImagen());
@@ -138,7 +138,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 			FileOutputStream outputStream  = new FileOutputStream(archivoImagen);
 			outputStream.write(dto.getBinarioImagen());
 			outputStream.close();
-			logger.info(LOG_HEAD + "Guardando la imagen subida en " + "/BI_DATOS/PG/IMAGES/" + ".............[ OK ]\n");
+			logger.info(LOG_HEAD + "Guardando la imagen subida en " + System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PG/IMAGES/" + ".............[ OK ]\n");
 			logger.info(LOG_HEAD + "Nombre de la imagen:" + puntaGondola.getId() + "-" + dto.getNombreImagen());
 
 			// The stored image name is rewritten to "id-originalName" so it matches the file on
@@ -476,9 +476,8 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		crit.add(Restrictions.eq("enabled", Boolean.TRUE));
 		crit.setProjection(Projections.rowCount());
 		
-		// The row-count projection is cast to Integer; the count is returned as the query yields
-		// it.
-		Integer result = (Integer)crit.uniqueResult();
+		// The row-count projection comes as a Long and is returned as an Integer.
+		Integer result = ((Number)crit.uniqueResult()).intValue();
 		
 		return result;		
 	}
@@ -522,7 +521,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		crit.add(Restrictions.eq("enabled", Boolean.TRUE));
 		crit.setProjection(Projections.rowCount());
 		
-		Integer result = (Integer)crit.uniqueResult();
+		Integer result = ((Number)crit.uniqueResult()).intValue();
 		
 		return result;		
 	}	

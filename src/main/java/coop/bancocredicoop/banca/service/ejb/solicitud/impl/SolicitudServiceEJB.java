@@ -127,7 +127,7 @@ implements SolicitudService,
 				Query query=new Query(Solicitud.class);
 				// The id is concatenated into the query text after intValue(), so values beyond
 				// the int range wrap.
-				query.setQuery("select from "+ Solicitud.class.getName()+
+				query.setQuery("from "+ Solicitud.class.getName()+
 						" where active is null AND id_adherente = "+idAdherente.intValue());
 				List list=(List) executeQuery(this.entityManager, query, false);
 			
@@ -174,7 +174,7 @@ implements SolicitudService,
 		
 		try {	
 			Query query= new Query(Solicitud.class);
-			query.setQuery("select from "+ Solicitud.class.getName()+
+			query.setQuery("from "+ Solicitud.class.getName()+
 					" where idSolicitud="+idSolicitud.intValue());
 			List list=(List) executeQuery(this.entityManager, query, false);
 			// No match throws IndexOutOfBoundsException from get(0), rather than returning null.
