@@ -74,6 +74,9 @@ public class Main {
                 System.setProperty((String) property.getKey(), (String) property.getValue());
             }
         }
+        for (String folder : System.getProperty("bi.datos.folders", "").split(",")) {
+            new File(System.getProperty("bi.datos.dir"), folder).mkdirs();
+        }
         Properties props = load("container.properties");
         props.put(EJBContainer.MODULES,
                 new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()));

@@ -576,7 +576,7 @@ public final static Short CANTIDAD_CERTIFICADOS_EMPRESA_DEFAULT = new Short ("10
     /**
      * The directory paths end in "/", so a file name is appended directly without a separator.
      */
-    public static final String ARCHIVO_RECHAZO_PATH = "/BI_DATOS/RECHAZOS_ALTAS_AUTOMATICA/";
+    public static final String ARCHIVO_RECHAZO_PATH = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/RECHAZOS_ALTAS_AUTOMATICA/";
     public static final String OPERADOR_INVOLUCRADO_INDIVIDUO = "00000400 - BancaAutomaticaIndividuo";
 
     /**
@@ -680,9 +680,9 @@ public final static Short CANTIDAD_CERTIFICADOS_EMPRESA_DEFAULT = new Short ("10
      public static final Long FUNCIONALIDAD_REHABILITACION_ADHERENTE_BANCA_ADMIN = new Long ( 20 );
      public static final Long FUNCIONALIDAD_OTORGAR_CLAVE_SEGURA = new Long( 22 );
    	public static final Long FUNCIONALIDAD_DESBLOQUEO_OPERADOR_BANCA_TELEFONICA = new Long(23);
-   	public static final String DIRECTORIO_PAGO_ANTICIPADO_PROFORMA = "/BI_DATOS/PAGANTIC/";
-   	public static final String DIRECTORIO_SOLICITUD_LIQUIDACION_ORDEN_PAGO = "/BI_DATOS/LIQORDPAGO/";
-    public static final String DIRECTORIO_SEGUIMIENTO_ANTICIPO_PREFIN = "/BI_DATOS/SAP/";
+   	public static final String DIRECTORIO_PAGO_ANTICIPADO_PROFORMA = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PAGANTIC/";
+   	public static final String DIRECTORIO_SOLICITUD_LIQUIDACION_ORDEN_PAGO = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/LIQORDPAGO/";
+    public static final String DIRECTORIO_SEGUIMIENTO_ANTICIPO_PREFIN = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/SAP/";
      
    	/**
    	 * BANCA_INTERNET has the same text as ORIGEN_CLAVE_OPERADOR_DEFAULT.

@@ -83,7 +83,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 					pagoMercaderiaEmbarcadaDTO, operationId);
 
 			// Conformacion del nombre del archivo
-			String ubicacionDisco = "/BI_DATOS/PIME/";
+			String ubicacionDisco = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PIME/";
 			String nroDespacho = "0";
 			String tipologiaDocumento = "Solicitud";
 			String tipoDoc = pagoMercaderiaEmbarcadaDTO.getAdherenteTipoDoc();
@@ -132,7 +132,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 					pagoAnticipadoDTO, operationId);
 
 			// Conformacion del nombre del archivo
-			String ubicacionDisco = "/BI_DATOS/PAGANTIC/";
+			String ubicacionDisco = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PAGANTIC/";
 			String tipoDoc = pagoAnticipadoDTO.getAdherenteTipoDoc();
 			String nroDoc = pagoAnticipadoDTO.getAdherenteNroDoc();
 			String emisorDoc = pagoAnticipadoDTO.getAdherenteEmisorDoc();
@@ -261,7 +261,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 				}
 			}
 
-			String ubicacionDisco = "/BI_DATOS/LIQORDPAGO/";
+			String ubicacionDisco = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/LIQORDPAGO/";
 
 			ComexExport comexExport = new ComexExport();
 
@@ -314,7 +314,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 			List datos = comexExport.loadSeguimientoAnticipoPrefinanciacion(seguimientoAnticipoPrefinDTO, operationId);
 
 			// Conformacion del nombre del archivo
-			String ubicacionDisco = "/BI_DATOS/SAP/";
+			String ubicacionDisco = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/SAP/";
 			String nroPermisoEmbarque = "0";
 			String tipologiaDocumento = "Solicitud";
 			String tipoDoc = seguimientoAnticipoPrefinDTO.getAdherenteTipoDocumento();
@@ -354,7 +354,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 			@SuppressWarnings("rawtypes")
 			List datos = comexExport.loadTransferenciaAlExteriorActivacion(transferenciaDTO, operationId, loggerMap);
 
-			nombreArchivo = "/BI_DATOS/TEBI/" + operationId + "_" + transferenciaDTO.getIdPersona() + "_"
+			nombreArchivo = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/TEBI/" + operationId + "_" + transferenciaDTO.getIdPersona() + "_"
 					+ ObtenerFechaConfeccion(new Long(operationId)) + "_1." + extensionReporte;
 
 			exportar(nombreReporte, nombreArchivo, extensionReporte, datos, operatorId, loggerMap);

@@ -842,7 +842,7 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
          }
          // Everything is written under a fixed directory. An existing file with the same name is
          // overwritten, because FileOutputStream truncates it.
-         guardarArchivoEnDisco( "/BI_DATOS/LIQORDPAGO/", nombreArchivo, archivoImportado.getArchivo() );
+         guardarArchivoEnDisco( System.getProperty("bi.datos.dir", "/BI_DATOS") + "/LIQORDPAGO/", nombreArchivo, archivoImportado.getArchivo() );
       }
    }
 

@@ -106,7 +106,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 	private static SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 	private static String LOG_HEAD="banca-container-ejb3 - ";
 	public static List divisas = null;
-    public static final String path = "/BI_DATOS/MSD/";
+    public static final String path = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/MSD/";
     private static String TIPOLOGIA_DOCUMENTO_TRANSPORTE = "transporte";
     private static String TIPOLOGIA_FACTURA_COMERCIAL = "factura";
     private static String TIPOLOGIA_DESPACHO_IMPORTACION = "despacho";

@@ -130,7 +130,7 @@ public class PagoAnticipadoEJB
 {
   private static final String MOTIVOS_EXCEPCION_TIPO_CONSULTA_DJAI = "101";
   private static final String PAGO_ANTICIPADO_MESSAGE_SENDER = "pagoAnticipadoMessageSender";
-  private static final String CARPETA_ARCHIVOS_PROFORMA = "/BI_DATOS/PAGANTIC/";
+  private static final String CARPETA_ARCHIVOS_PROFORMA = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PAGANTIC/";
   @PersistenceContext(unitName="A0")
   EntityManager entityManager;
   private BPMService bpmService = null;

@@ -1920,7 +1920,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 				nombreArchivo += "." + extension[(extension.length - 1)];
 			}
 
-			guardarArchivoEnDisco("/BI_DATOS/PIME/", nombreArchivo, archivoImportacion.getArchivo());
+			guardarArchivoEnDisco(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PIME/", nombreArchivo, archivoImportacion.getArchivo());
 			// After this call the DTO holds the stored disk name rather than the uploaded name.
 			// storePagoMercaderiaEmbarcada later persists whatever name the DTO carries.
 			archivoImportacion.setNombreArchivo(nombreArchivo);
@@ -2087,7 +2087,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 
 	     String[] aux = null;
 	     String nombreArchivo = nombreViejo;
-	     File carpeta = new File("/BI_DATOS/PIME/");
+	     File carpeta = new File(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/PIME/");
 	     File archFile = new File(carpeta, nombreArchivo);
 	     String nuevoNombre;
 	     // The old name is expected in the exact layout written by guardarArchivo, split on

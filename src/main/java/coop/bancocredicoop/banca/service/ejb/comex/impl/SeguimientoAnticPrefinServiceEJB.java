@@ -598,7 +598,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 						+ extension[(extension.length - 1)];
 			}
 
-			guardarArchivoEnDisco("/BI_DATOS/SAP/", nombreArchivo, archivoImportacion.getArchivo());
+			guardarArchivoEnDisco(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/SAP/", nombreArchivo, archivoImportacion.getArchivo());
 			archivoImportacion.setNombreArchivo(nombreArchivo);
 
 		}
@@ -1305,7 +1305,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		String[] aux = null;
 		String nombreArchivo = nombreViejo;
 
-		File archFile = new File("/BI_DATOS/SAP/", nombreArchivo);
+		File archFile = new File(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/SAP/", nombreArchivo);
 		String[] nombreSplit = nombreArchivo.split("_");
 		if (nombreSplit[9] != null) {
 			aux = nombreSplit[9].split("\\.");
@@ -1330,7 +1330,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			nuevoNombre += "."+aux[1];
 		}
 	
-		File newFile = new File("/BI_DATOS/SAP/", nuevoNombre);
+		File newFile = new File(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/SAP/", nuevoNombre);
 
 		archFile.renameTo(newFile);
 		return nuevoNombre;

@@ -117,7 +117,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 
 	private static String LOG_HEAD = "banca-container-ejb3 - ";
 
-	private static final String CARPETA_ARCHIVOS = "/BI_DATOS/TEBI/";
+	private static final String CARPETA_ARCHIVOS = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/TEBI/";
 	private static final String TIPOLOGIA_ARCHIVO = "tebi";
 	private static final String ESTA_GRAVADO = "1";
 	private static final String NO_ESTA_GRAVADO = "2";

@@ -57,7 +57,7 @@ public String getPathFile() {
 	public void initialize() throws ProgramException {
 		// The directory is fixed and must already exist, because FileOutputStream does not create
 		// folders.
-		setPathFile("/BI_DATOS/RECHAZOS_ALTAS_AUTOMATICA/");		
+		setPathFile(System.getProperty("bi.datos.dir", "/BI_DATOS") + "/RECHAZOS_ALTAS_AUTOMATICA/");		
 		setFileName();
 		out = getBufferWriter();
 	}
