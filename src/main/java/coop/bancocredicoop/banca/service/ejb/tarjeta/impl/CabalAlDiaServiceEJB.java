@@ -6,40 +6,56 @@ import com.dorberio.cbank.web.utils.Sequencer;
 import coop.bancocredicoop.banca.connector.BISenderConnector;
 import coop.bancocredicoop.banca.connector.message.BIJSONMessage;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.AvisoTarjetaVirtual;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.AvisoViaje;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.AvisoViajeRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.BloqueoRubro;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.BloqueoRubroRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.CabalRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.CabalResponse;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.CancelarCuotificacion;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.CancelarCuotificacionRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaCuotificacion;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaCuotificacionRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaCuotificacionResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaDebitosAutomaticos;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaDebitosAutomaticosRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ConsultaDebitosAutomaticosResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.Cuenta;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.Cuotificacion;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.CuotificacionRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.EliminarAvisoViaje;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.EliminarAvisoViajeRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.EliminarTarjetaVirtualRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.IdentificacionCuenta;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.InformacionCuentaRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.InformacionCuentaResponse;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarAvisosViaje;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarAvisosViajeRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarAvisosViajeResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarCuotificacionRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarCuotificacionResponse;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarLimites;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarLimitesRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarLimitesResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarPaisesRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarPaisesResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarRubrosRequest;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarRubrosResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarTarjetaVirtualRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarTarjetaVirtualResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarTarjetasRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.ListarTarjetasResponse;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ModificarLimite;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.ModificarLimiteRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.PAN;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.Rubro;
 import coop.bancocredicoop.banca.domain.json.cabalaldia.TarjetaVirtualRequest;
+import coop.bancocredicoop.banca.domain.json.cabalaldia.TarjetaVirtualResponse;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.LoggerServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
+import coop.bancocredicoop.common.reflection.Introspector;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.common.utils.json.JsonUtils;
 import coop.bancocredicoop.dto.cabal.tarjetas.AvisoViajeDTO;
@@ -69,6 +85,7 @@ import coop.bancocredicoop.service.load.ServiceProvider;
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -120,49 +137,77 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 
 	@Override
 	public void bloquearRubro(BloqueoRubroDTO bloqueoDTO, Map map) throws RemoteException, Exception {
-		enviar(new BloqueoRubroRequest(), CabalResponse.class, null, null, map);
+		BloqueoRubro bloqueo = new BloqueoRubro();
+		bloqueo.setPan(bloqueoDTO.getPan());
+		bloqueo.setComponente(bloqueoDTO.getComponente());
+		bloqueo.setRubros(new ArrayList<Rubro>(copia(bloqueoDTO.getRubros(), Rubro.class)));
+		BloqueoRubroRequest request = new BloqueoRubroRequest();
+		request.setConsulta(bloqueo);
+		enviar(request, CabalResponse.class, bloqueoDTO.getPan(), null, map);
 	}
 
 	@Override
 	public List<RubroDTO> listarRubroPorTarjeta(ConsultaRubrosDTO consultaDTO, Map map) throws RemoteException, Exception {
-		ListarRubrosResponse response = (ListarRubrosResponse) enviar(new ListarRubrosRequest(), ListarRubrosResponse.class, null, null, map);
-		return lista(response.getRubros(), RubroDTO.class);
+		ListarRubrosRequest request = new ListarRubrosRequest();
+		request.setConsulta(pan(consultaDTO.getPan()));
+		ListarRubrosResponse response = (ListarRubrosResponse) enviar(request, ListarRubrosResponse.class, consultaDTO.getPan(), null,
+				map);
+		return copia(response.getRubros(), RubroDTO.class);
 	}
 
 	@Override
 	public void avisoViaje(AvisoViajeDTO avisoDTO, Map map) throws RemoteException, Exception {
-		enviar(new AvisoViajeRequest(), CabalResponse.class, null, null, map);
+		AvisoViajeRequest request = new AvisoViajeRequest();
+		request.setConsulta(copia(avisoDTO, AvisoViaje.class));
+		enviar(request, CabalResponse.class, avisoDTO.getPan(), null, map);
 	}
 
 	@Override
 	public void eliminarAvisoViaje(EliminarAvisoViajeDTO eliminarDTO, Map map) throws RemoteException, Exception {
-		enviar(new EliminarAvisoViajeRequest(), CabalResponse.class, null, null, map);
+		EliminarAvisoViaje aviso = new EliminarAvisoViaje();
+		aviso.setPan(eliminarDTO.getPan());
+		aviso.setPais(eliminarDTO.getPais());
+		aviso.setFechaDesde(eliminarDTO.getFechaDesde());
+		aviso.setFechaHast(eliminarDTO.getFechaHasta());
+		aviso.setOperacion(eliminarDTO.getOperacion());
+		EliminarAvisoViajeRequest request = new EliminarAvisoViajeRequest();
+		request.setConsulta(aviso);
+		enviar(request, CabalResponse.class, eliminarDTO.getPan(), null, map);
 	}
 
 	@Override
 	public List<AvisosViajeTarjetaDTO> listarAvisosViaje(ListarAvisosViajeDTO listarDTO, Map map) throws RemoteException, Exception {
-		ListarAvisosViajeResponse response = (ListarAvisosViajeResponse) enviar(new ListarAvisosViajeRequest(),
-				ListarAvisosViajeResponse.class, null, null, map);
-		return lista(response.getAvisosViaje(), AvisosViajeTarjetaDTO.class);
+		ListarAvisosViajeRequest request = new ListarAvisosViajeRequest();
+		request.setConsulta(copia(listarDTO, ListarAvisosViaje.class));
+		ListarAvisosViajeResponse response = (ListarAvisosViajeResponse) enviar(request, ListarAvisosViajeResponse.class, null,
+				new Numeric(listarDTO.getCuenta()), map);
+		return copia(response.getAvisosViaje(), AvisosViajeTarjetaDTO.class);
 	}
 
 	// ------------------------------------------------------------------ cuotificacion
 
 	@Override
 	public void cuotificar(CuotificacionDTO cuotifacionDTO, Map map) throws RemoteException, Exception {
-		enviar(new CuotificacionRequest(), CabalResponse.class, null, null, map);
+		CuotificacionRequest request = new CuotificacionRequest();
+		request.setConsulta(copia(cuotifacionDTO, Cuotificacion.class));
+		enviar(request, CabalResponse.class, cuotifacionDTO.getPan(), null, map);
 	}
 
 	@Override
 	public CalculoCuotificacionDTO consultarCuotificacion(ConsultaCuotificacionDTO consultaDTO, Map map) throws RemoteException, Exception {
-		ConsultaCuotificacionResponse response = (ConsultaCuotificacionResponse) enviar(new ConsultaCuotificacionRequest(),
-				ConsultaCuotificacionResponse.class, null, null, map);
-		return response.getConsultaCuotificacion() != null ? new CalculoCuotificacionDTO() : null;
+		ConsultaCuotificacionRequest request = new ConsultaCuotificacionRequest();
+		request.setConsulta(copia(consultaDTO, ConsultaCuotificacion.class));
+		ConsultaCuotificacionResponse response = (ConsultaCuotificacionResponse) enviar(request, ConsultaCuotificacionResponse.class,
+				consultaDTO.getPan(), null, map);
+		return response.getConsultaCuotificacion() != null ? copia(response.getConsultaCuotificacion(), CalculoCuotificacionDTO.class)
+				: null;
 	}
 
 	@Override
 	public void cancelarCuotificacion(CancelarCuotificacionDTO cancelarDTO, Map map) throws RemoteException, Exception {
-		enviar(new CancelarCuotificacionRequest(), CabalResponse.class, null, null, map);
+		CancelarCuotificacionRequest request = new CancelarCuotificacionRequest();
+		request.setConsulta(copia(cancelarDTO, CancelarCuotificacion.class));
+		enviar(request, CabalResponse.class, cancelarDTO.getPan(), null, map);
 	}
 
 	@Override
@@ -172,7 +217,7 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 		request.setConsulta(cuenta(idCliente));
 		ListarCuotificacionResponse response = (ListarCuotificacionResponse) enviar(request, ListarCuotificacionResponse.class,
 				numeroTarjeta, idCliente, map);
-		return lista(response.getCuotificaciones(), DetalleCuotificacionDTO.class);
+		return copia(response.getCuotificaciones(), DetalleCuotificacionDTO.class);
 	}
 
 	// ------------------------------------------------------------------ cuenta
@@ -180,16 +225,17 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 	@Override
 	public InformacionCuentaDTO informacionDeCuenta(String numeroTarjeta, Map map) throws RemoteException, Exception {
 		InformacionCuentaRequest request = new InformacionCuentaRequest();
-		request.setConsulta(new Cuenta());
+		request.setConsulta(cuenta(new Numeric(numeroTarjeta)));
 		InformacionCuentaResponse response = (InformacionCuentaResponse) enviar(request, InformacionCuentaResponse.class,
 				numeroTarjeta, null, map);
-		return response.getInformacionCuenta() != null ? new InformacionCuentaDTO() : null;
+		return response.getInformacionCuenta() != null ? copia(response.getInformacionCuenta(), InformacionCuentaDTO.class) : null;
 	}
 
 	@Override
 	public List<PaisDTO> listarPaises(Map map) throws RemoteException, Exception {
-		enviar(new ListarPaisesRequest(), CabalResponse.class, null, null, map);
-		return CollectionFactory.createList();
+		ListarPaisesResponse response = (ListarPaisesResponse) enviar(new ListarPaisesRequest(), ListarPaisesResponse.class, null, null,
+				map);
+		return copia(response.getPaises(), PaisDTO.class);
 	}
 
 	/**
@@ -198,7 +244,7 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 	@Override
 	public List<DebitoDTO> listarDebitosAutomaticos(ConsultaDebitosAutomaticosDTO consultaDebitoDTO, Map map)
 			throws RemoteException, Exception {
-		ConsultaDebitosAutomaticos consulta = new ConsultaDebitosAutomaticos();
+		ConsultaDebitosAutomaticos consulta = copia(consultaDebitoDTO, ConsultaDebitosAutomaticos.class);
 		SimpleDateFormat formato = new SimpleDateFormat("yyyyMMdd");
 		Date hoy = new Date();
 		consulta.setFechaDesde(formato.format(new Date(hoy.getTime() - 365L * 24 * 60 * 60 * 1000)));
@@ -206,18 +252,17 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 		ConsultaDebitosAutomaticosRequest request = new ConsultaDebitosAutomaticosRequest();
 		request.setConsulta(consulta);
 		ConsultaDebitosAutomaticosResponse response = (ConsultaDebitosAutomaticosResponse) enviar(request,
-				ConsultaDebitosAutomaticosResponse.class, null, null, map);
-		List<DebitoDTO> debitos = CollectionFactory.createList();
-		if (response.getDebitosAuotaticos() != null) {
-			debitos.add(new DebitoDTO());
-		}
-		return debitos;
+				ConsultaDebitosAutomaticosResponse.class, null, new Numeric(consultaDebitoDTO.getCuenta()), map);
+		return copia(response.getDebitosAuotaticos() != null ? response.getDebitosAuotaticos().getDebitos() : null, DebitoDTO.class);
 	}
 
 	@Override
 	public List<DetalleTarjetaDTO> listarTarjetas(String numeroCliente, Numeric idTarjeta, Map map) throws RemoteException, Exception {
-		enviar(new ListarTarjetasRequest(), CabalResponse.class, null, idTarjeta, map);
-		return CollectionFactory.createList();
+		ListarTarjetasRequest request = new ListarTarjetasRequest();
+		request.setConsulta(identificacion(new Numeric(numeroCliente), idTarjeta));
+		ListarTarjetasResponse response = (ListarTarjetasResponse) enviar(request, ListarTarjetasResponse.class, null,
+				new Numeric(numeroCliente), map);
+		return copia(response.getTarjetas(), DetalleTarjetaDTO.class);
 	}
 
 	// ------------------------------------------------------------------ tarjetas virtuales y limites
@@ -225,38 +270,50 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 	@Override
 	public TarjetaVirtualDTO altaTarjetaVirtual(NuevaTarjetaVirtualDTO tarjetaVirtualDTO, Map map) throws RemoteException, Exception {
 		TarjetaVirtualRequest request = new TarjetaVirtualRequest();
-		request.setAviso(new AvisoTarjetaVirtual());
-		enviar(request, CabalResponse.class, null, null, map);
-		return new TarjetaVirtualDTO();
+		request.setAviso(copia(tarjetaVirtualDTO, AvisoTarjetaVirtual.class));
+		TarjetaVirtualResponse response = (TarjetaVirtualResponse) enviar(request, TarjetaVirtualResponse.class,
+				tarjetaVirtualDTO.getPan(), null, map);
+		return response.getTarjeta() != null ? copia(response.getTarjeta(), TarjetaVirtualDTO.class) : null;
 	}
 
 	@Override
 	public List<TarjetaVirtualDTO> listarTarjetasVirtuales(String numeroTarjeta, Numeric idTarjeta, Map map) throws RemoteException, Exception {
-		enviar(new ListarTarjetaVirtualRequest(), CabalResponse.class, numeroTarjeta, idTarjeta, map);
-		return CollectionFactory.createList();
+		ListarTarjetaVirtualRequest request = new ListarTarjetaVirtualRequest();
+		request.setConsulta(identificacion(new Numeric(numeroTarjeta), idTarjeta));
+		ListarTarjetaVirtualResponse response = (ListarTarjetaVirtualResponse) enviar(request, ListarTarjetaVirtualResponse.class,
+				numeroTarjeta, idTarjeta, map);
+		return copia(response.getTarjetas(), TarjetaVirtualDTO.class);
 	}
 
 	@Override
 	public void eliminarTarjetaVirtual(String numeroTarjetaVirtual, Map map) throws RemoteException, Exception {
-		enviar(new EliminarTarjetaVirtualRequest(), CabalResponse.class, numeroTarjetaVirtual, null, map);
+		EliminarTarjetaVirtualRequest request = new EliminarTarjetaVirtualRequest();
+		request.setAviso(pan(numeroTarjetaVirtual));
+		enviar(request, CabalResponse.class, numeroTarjetaVirtual, null, map);
 	}
 
 	@Override
 	public void modificarLimite(TarjetaDTO tarjetadto, RubroDTO rubroTarjetaTipoConDescDTO, Numeric nuevoMontoLimite, Map map)
 			throws RemoteException, Exception {
 		ModificarLimite aviso = new ModificarLimite();
+		aviso.setPan(tarjetadto.getPan());
+		aviso.setIdRubro(rubroTarjetaTipoConDescDTO.getId());
 		aviso.setLimite(Long.valueOf(nuevoMontoLimite.longValue()));
 		aviso.setActivo(Boolean.TRUE);
 		ModificarLimiteRequest request = new ModificarLimiteRequest();
 		request.setAviso(aviso);
-		enviar(request, CabalResponse.class, null, null, map);
+		enviar(request, CabalResponse.class, tarjetadto.getPan(), null, map);
 	}
 
 	@Override
 	public LimitesDTO listarLimites(TarjetaDTO tarjetaDTO, Map map) throws RemoteException, Exception {
-		ListarLimitesResponse response = (ListarLimitesResponse) enviar(new ListarLimitesRequest(), ListarLimitesResponse.class,
-				null, null, map);
-		return response.getLimites() != null ? new LimitesDTO() : null;
+		ListarLimites consulta = new ListarLimites();
+		consulta.setPan(tarjetaDTO.getPan());
+		ListarLimitesRequest request = new ListarLimitesRequest();
+		request.setConsulta(consulta);
+		ListarLimitesResponse response = (ListarLimitesResponse) enviar(request, ListarLimitesResponse.class, tarjetaDTO.getPan(), null,
+				map);
+		return response.getLimites() != null ? copia(response, LimitesDTO.class) : null;
 	}
 
 	// ------------------------------------------------------------------ local
@@ -340,6 +397,19 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 		return cuenta;
 	}
 
+	private static IdentificacionCuenta identificacion(Numeric cuenta, Numeric componente) {
+		IdentificacionCuenta identificacion = new IdentificacionCuenta();
+		identificacion.setCuenta(Long.valueOf(cuenta.longValue()));
+		identificacion.setComponente(componente != null ? Integer.valueOf(componente.intValue()) : null);
+		return identificacion;
+	}
+
+	private static PAN pan(String numero) {
+		PAN pan = new PAN();
+		pan.setPan(numero);
+		return pan;
+	}
+
 	private static String enmascarar(String numeroTarjeta) {
 		if (numeroTarjeta == null || numeroTarjeta.length() < 4) {
 			return numeroTarjeta;
@@ -347,11 +417,18 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 		return "************" + numeroTarjeta.substring(numeroTarjeta.length() - 4);
 	}
 
-	private static <T> List<T> lista(Collection elementos, Class<T> tipo) throws Exception {
+	/** A new object of the type with the properties of the same name copied from the source. */
+	private static <T> T copia(Object origen, Class<T> tipo) throws Exception {
+		T copia = tipo.newInstance();
+		Introspector.copyInstance(origen, copia);
+		return copia;
+	}
+
+	private static <T> List<T> copia(Collection elementos, Class<T> tipo) throws Exception {
 		List<T> result = CollectionFactory.createList();
 		if (elementos != null) {
-			for (int i = 0; i < elementos.size(); i++) {
-				result.add(tipo.newInstance());
+			for (Object elemento : elementos) {
+				result.add(copia(elemento, tipo));
 			}
 		}
 		return result;
