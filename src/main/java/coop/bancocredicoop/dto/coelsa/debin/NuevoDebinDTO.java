@@ -2,7 +2,59 @@ package coop.bancocredicoop.dto.coelsa.debin;
 
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
+import java.math.BigDecimal;
+
 public class NuevoDebinDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
+
+	private String cbuVendedor;
+
+	private String cuitComprador;
+
+	private BigDecimal importe;
+
+	private String moneda;
+
+	private String concepto;
+
+	public String getCbuVendedor() {
+		return cbuVendedor;
+	}
+
+	public void setCbuVendedor(String cbuVendedor) {
+		this.cbuVendedor = cbuVendedor;
+	}
+
+	public String getCuitComprador() {
+		return cuitComprador;
+	}
+
+	public void setCuitComprador(String cuitComprador) {
+		this.cuitComprador = cuitComprador;
+	}
+
+	public BigDecimal getImporte() {
+		return importe;
+	}
+
+	public void setImporte(BigDecimal importe) {
+		this.importe = importe;
+	}
+
+	public String getMoneda() {
+		return moneda;
+	}
+
+	public void setMoneda(String moneda) {
+		this.moneda = moneda;
+	}
+
+	public String getConcepto() {
+		return concepto;
+	}
+
+	public void setConcepto(String concepto) {
+		this.concepto = concepto;
+	}
 }

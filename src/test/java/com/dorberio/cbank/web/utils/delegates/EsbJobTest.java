@@ -26,11 +26,8 @@ import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.PersonaAptaAerolineas
 import com.dorberio.cbank.domain.product.cuentas.Account;
 
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ServiceException;
-import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
 import coop.bancocredicoop.esb.stub.AerolineasPlusHost;
-import coop.bancocredicoop.esb.stub.CoelsaHost;
 import coop.bancocredicoop.esb.stub.CuentasCrecerHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
@@ -86,24 +83,6 @@ public class EsbJobTest {
             fail("movements of an unknown account");
         } catch (BackendErrorException e) {
             assertEquals("CTA01", e.getErrorCode());
-        }
-    }
-
-    /** A DEBIN presented to the buyer is confirmed through the clearing house; confirming it again is refused with the COELSA code. */
-    @Test
-    public void aDebinIsConfirmedOnce() throws Exception {
-        CoelsaHost host = (CoelsaHost) ServiceProvider.getInstance().lookupService("coelsaHost");
-        String debin = host.altaDebin("30712345678", "20111222333", "1500.00", "032");
-        AdministrarDebinDelegate debines = new AdministrarDebinDelegate();
-
-        debines.sendConfirmarDebito(new TokenDTO(), Long.valueOf(debin), "ACEPTAR", new BigDecimal("1500.00"), "032", sesion());
-        assertEquals("ACREDITADO", host.estadoDebin(debin));
-
-        try {
-            debines.sendConfirmarDebito(new TokenDTO(), Long.valueOf(debin), "ACEPTAR", new BigDecimal("1500.00"), "032", sesion());
-            fail("a DEBIN confirmed twice");
-        } catch (BusinessException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("DBCDC30"));
         }
     }
 

@@ -17,6 +17,8 @@ import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
 import coop.bancocredicoop.dto.cuenta.AliasCuentaDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.ejb.Local;
@@ -56,8 +58,9 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 
 	@Override
 	public TokenDTO getToken(Map seguridad) throws ServiceException {
-		send(nuevo("TOKEN"), "ALTK", seguridad);
-		return new TokenDTO();
+		TokenDTO token = new TokenDTO();
+		token.setToken((String) send(nuevo("TOKEN"), "ALTK", seguridad).getDatos().get("token"));
+		return token;
 	}
 
 	@Override
@@ -68,14 +71,17 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 	@Override
 	public ConsultaAliasDTO consultarAliasCOELSA(TokenDTO tokenDTO, String cuentaCoelsa, String tipoAlias, Boolean todos, Map seguridad)
 			throws ServiceException {
-		send(nuevo("CONSULTAR_ALIAS").datos(cuentaCoelsa, tipoAlias, todos), "ALCO", seguridad);
-		return new ConsultaAliasDTO();
+		AliasRequest request = nuevo("CONSULTAR_ALIAS").datos(null, tipoAlias, cuentaCoelsa);
+		if (todos != null) {
+			request.getDatos().put("todos", todos);
+		}
+		return alias(send(request, "ALCO", seguridad).getDatos());
 	}
 
 	@Override
 	public ConsultaAliasDTO agregarAliasCOELSA(TokenDTO tokenCoelsa, AliasCuentaDTO aliasResponse, Map seguridad) throws Exception {
-		send(nuevo("AGREGAR_ALIAS").datos(null, null, seguridad.get("operatorId")), "ALAG", seguridad);
-		return new ConsultaAliasDTO();
+		return alias(send(nuevo("AGREGAR_ALIAS").datos(aliasResponse.getCbu(), null, aliasResponse.getAlias()), "ALAG", seguridad)
+				.getDatos());
 	}
 
 	/**
@@ -88,8 +94,11 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 
 	@Override
 	public EliminarAliasDTO eliminarAliasCoelsa(TokenDTO tokenCoelsa, AliasCuentaDTO alias, Map seguridad) throws Exception {
-		send(nuevo("ELIMINAR_ALIAS").datos(null, null, seguridad.get("operatorId")), "ALEL", seguridad);
-		return new EliminarAliasDTO();
+		Map datos = send(nuevo("ELIMINAR_ALIAS").datos(alias.getCbu(), null, alias.getAlias()), "ALEL", seguridad).getDatos();
+		EliminarAliasDTO eliminado = new EliminarAliasDTO();
+		eliminado.setAlias((String) datos.get("alias"));
+		eliminado.setCbu((String) datos.get("cbu"));
+		return eliminado;
 	}
 
 	/**
@@ -102,8 +111,29 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 		if (cuenta == null) {
 			throw ExceptionFactory.createBusinessException(SystemsMessagesCodes.makeCOELSACode("ALCU99"));
 		}
-		send(nuevo("CUENTAS_CUIT").datos(cuenta.getNumeroCuenta(), cuenta.getType(), cuit), "ALCU", seguridad);
-		return new ConsultaAliasMultipleDTO();
+		return cuentas(send(nuevo("CUENTAS_CUIT").datos(cuenta.getNumeroCuenta(), cuenta.getType(), cuit), "ALCU", seguridad).getDatos());
+	}
+
+	/** The account that a COELSA reply names: its alias, CBU, owner's CUIT and name. */
+	public static ConsultaAliasDTO alias(Map datos) {
+		ConsultaAliasDTO alias = new ConsultaAliasDTO();
+		alias.setAlias((String) datos.get("alias"));
+		alias.setCbu((String) datos.get("cbu"));
+		alias.setCuit((String) datos.get("cuit"));
+		alias.setTitular((String) datos.get("titular"));
+		return alias;
+	}
+
+	/** The accounts listed in a COELSA reply. */
+	public static ConsultaAliasMultipleDTO cuentas(Map datos) {
+		ConsultaAliasMultipleDTO cuentas = new ConsultaAliasMultipleDTO();
+		cuentas.setCuentas(new ArrayList<ConsultaAliasDTO>());
+		if (datos.get("cuentas") != null) {
+			for (Object cuenta : (List) datos.get("cuentas")) {
+				cuentas.getCuentas().add(alias((Map) cuenta));
+			}
+		}
+		return cuentas;
 	}
 
 	private static AliasRequest nuevo(String operacion) {
@@ -133,7 +163,7 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 		return response;
 	}
 
-	/** The COELSA request with the alias call's values ("cuenta", "tipo", "valor"). */
+	/** The COELSA request with the alias call's values ("cuenta": a CBU or account, "tipo", "valor": the alias, CBU or CUIT). */
 	private static class AliasRequest extends CoelsaRequest {
 		private static final long serialVersionUID = 1L;
 

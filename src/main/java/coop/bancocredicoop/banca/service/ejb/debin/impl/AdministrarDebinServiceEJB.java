@@ -6,6 +6,7 @@ import com.dorberio.cbank.domain.operaciones.Tef;
 
 import coop.bancocredicoop.banca.connector.BISenderConnector;
 import coop.bancocredicoop.banca.connector.message.BIJSONMessage;
+import coop.bancocredicoop.banca.service.ejb.cuenta.impl.AdministrarAliasServiceEJB;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.annotation.Request;
 import coop.bancocredicoop.common.annotation.Response;
@@ -27,7 +28,9 @@ import coop.bancocredicoop.service.load.ServiceProvider;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.ejb.Local;
@@ -68,8 +71,7 @@ public class AdministrarDebinServiceEJB extends PersistenceService implements Ad
 
 	@Override
 	public TokenDTO getToken(Map headerInfo) throws Exception {
-		send(new CoelsaRequest("TOKEN"), "DBTK", headerInfo);
-		return new TokenDTO();
+		return token(send(new CoelsaRequest("TOKEN"), "DBTK", headerInfo));
 	}
 
 	@Override
@@ -81,62 +83,66 @@ public class AdministrarDebinServiceEJB extends PersistenceService implements Ad
 	@Override
 	public ConsultaAliasMultipleDTO obtenerCuentasVendedor(TokenDTO token, TokenDTO tokenBanca, String cuitVendedor, String aliasVendedor,
 			Map headerInfo) throws Exception {
-		send(new CoelsaRequest("CUENTAS_VENDEDOR").con("cuit", cuitVendedor).con("alias", aliasVendedor), "DBCV", headerInfo);
-		return new ConsultaAliasMultipleDTO();
+		return AdministrarAliasServiceEJB.cuentas(send(new CoelsaRequest("CUENTAS_VENDEDOR").con("cuit", cuitVendedor)
+				.con("alias", aliasVendedor), "DBCV", headerInfo).getDatos());
 	}
 
 	@Override
 	public ConsultaDebinDTO modificarAdhesion(TokenDTO tokenDTO, AdhesionDebinDTO adhesionDebinDTO, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("MODIFICAR_ADHESION").con("operador", headerInfo.get("operatorId")), "DBMA", headerInfo);
-		return new ConsultaDebinDTO();
+		return consulta(send(new CoelsaRequest("MODIFICAR_ADHESION").con("cbu", adhesionDebinDTO.getCbu())
+				.con("adherido", adhesionDebinDTO.getAdherido()), "DBMA", headerInfo));
 	}
 
 	@Override
 	public NuevoDebinResultadoDTO crearDebin(TokenDTO tokenDTO, NuevoDebinDTO nuevoDebinDTO, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("CREAR_DEBIN").con("operador", headerInfo.get("operatorId")), "DBCR", headerInfo);
-		return new NuevoDebinResultadoDTO();
+		Map datos = send(new CoelsaRequest("CREAR_DEBIN").con("vendedor", nuevoDebinDTO.getCbuVendedor())
+				.con("comprador", nuevoDebinDTO.getCuitComprador())
+				.con("importe", nuevoDebinDTO.getImporte() != null ? nuevoDebinDTO.getImporte().toPlainString() : null)
+				.con("moneda", nuevoDebinDTO.getMoneda()).con("concepto", nuevoDebinDTO.getConcepto()), "DBCR", headerInfo).getDatos();
+		NuevoDebinResultadoDTO resultado = new NuevoDebinResultadoDTO();
+		resultado.setIdDebin((String) datos.get("id"));
+		resultado.setEstado((String) datos.get("estado"));
+		return resultado;
 	}
 
 	@Override
 	public DebinDTO eliminarDebin(TokenDTO tokenDTO, String idDebin, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("ELIMINAR_DEBIN").con("id", idDebin), "DBEL", headerInfo);
-		return new DebinDTO();
+		return debin(send(new CoelsaRequest("ELIMINAR_DEBIN").con("id", idDebin), "DBEL", headerInfo).getDatos());
 	}
 
 	@Override
 	public ConsultaDebinDTO consultarCuentasCompradorDebin(TokenDTO tokenDTO, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("CUENTAS_COMPRADOR").con("operador", headerInfo.get("operatorId")), "DBCC", headerInfo);
-		return new ConsultaDebinDTO();
+		return consulta(send(new CoelsaRequest("CUENTAS_COMPRADOR").con("token", tokenDTO != null ? tokenDTO.getToken() : null), "DBCC",
+				headerInfo));
 	}
 
 	@Override
 	public ConsultaDebinDTO consultarCuentasVendedorDebin(TokenDTO tokenDTO, Long idDebin, String token, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("CUENTAS_VENDEDOR_DEBIN").con("id", idDebin).con("token", token), "DBCV", headerInfo);
-		return new ConsultaDebinDTO();
+		return consulta(send(new CoelsaRequest("CUENTAS_VENDEDOR_DEBIN").con("id", idDebin).con("token", token), "DBCV", headerInfo));
 	}
 
 	@Override
 	public ListaDebinDTO consultarDebin(TokenDTO token, FiltroConsultaDebinDTO filtroConsultaDebinDTO, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("LISTAR_DEBIN").con("operador", headerInfo.get("operatorId")), "DBLI", headerInfo);
-		return new ListaDebinDTO();
+		return lista(send(new CoelsaRequest("LISTAR_DEBIN").con("cuit", filtroConsultaDebinDTO.getCuit())
+				.con("estado", filtroConsultaDebinDTO.getEstado()), "DBLI", headerInfo));
 	}
 
 	@Override
 	public ListaDebinDTO consultarDebin(TokenDTO token, String id, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("CONSULTAR_DEBIN").con("id", id), "DBCO", headerInfo);
-		return new ListaDebinDTO();
+		ListaDebinDTO lista = new ListaDebinDTO();
+		lista.setDebines(new ArrayList<DebinDTO>());
+		lista.getDebines().add(debin(send(new CoelsaRequest("CONSULTAR_DEBIN").con("id", id), "DBCO", headerInfo).getDatos()));
+		return lista;
 	}
 
 	@Override
 	public TokenDTO verificarYAdherirComprador(TokenDTO tokenBancaCompradora, Numeric numeroDocumento, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("ADHERIR_COMPRADOR").con("documento", numeroDocumento.asString()), "DBAC", headerInfo);
-		return new TokenDTO();
+		return token(send(new CoelsaRequest("ADHERIR_COMPRADOR").con("documento", numeroDocumento.asString()), "DBAC", headerInfo));
 	}
 
 	@Override
 	public TokenDTO verificarYAdherirComprador(TokenDTO tokenBancaCompradora, CBU cbuCuentaAdherida, Map headerInfo) throws Exception {
-		send(new CoelsaRequest("ADHERIR_COMPRADOR").con("cbu", cbuCuentaAdherida.toString()), "DBAC", headerInfo);
-		return new TokenDTO();
+		return token(send(new CoelsaRequest("ADHERIR_COMPRADOR").con("cbu", cbuCuentaAdherida.toString()), "DBAC", headerInfo));
 	}
 
 	/**
@@ -170,9 +176,48 @@ public class AdministrarDebinServiceEJB extends PersistenceService implements Ad
 	@Override
 	public DebinDTO sendConfirmarDebito(TokenDTO token, Long idDebin, String respuesta, BigDecimal importeApl, String monedaApl,
 			Map headerInfo) throws Exception {
-		send(buildConfirmacionRequest(idDebin, respuesta, importeApl, monedaApl, null, new DateUnit(new Date()), headerInfo), "DBCDC",
-				headerInfo);
-		return new DebinDTO();
+		return debin(send(buildConfirmacionRequest(idDebin, respuesta, importeApl, monedaApl, null, new DateUnit(new Date()), headerInfo),
+				"DBCDC", headerInfo).getDatos());
+	}
+
+	private static TokenDTO token(CoelsaResponse response) {
+		TokenDTO token = new TokenDTO();
+		token.setToken((String) response.getDatos().get("token"));
+		return token;
+	}
+
+	/** A DEBIN as the COELSA reply gives it. */
+	private static DebinDTO debin(Map datos) {
+		DebinDTO debin = new DebinDTO();
+		debin.setId(datos.get("id") != null ? datos.get("id").toString() : null);
+		debin.setCbuVendedor((String) datos.get("cbuVendedor"));
+		debin.setCuitVendedor((String) datos.get("vendedor"));
+		debin.setCuitComprador((String) datos.get("comprador"));
+		debin.setImporte(datos.get("importe") != null ? new BigDecimal(datos.get("importe").toString()) : null);
+		debin.setMoneda((String) datos.get("moneda"));
+		debin.setConcepto((String) datos.get("concepto"));
+		debin.setEstado((String) datos.get("estado"));
+		return debin;
+	}
+
+	private static ListaDebinDTO lista(CoelsaResponse response) {
+		ListaDebinDTO lista = new ListaDebinDTO();
+		lista.setDebines(new ArrayList<DebinDTO>());
+		if (response.getDatos().get("debines") != null) {
+			for (Object debin : (List) response.getDatos().get("debines")) {
+				lista.getDebines().add(debin((Map) debin));
+			}
+		}
+		return lista;
+	}
+
+	/** The state and date of an adhesion, or the accounts of a buyer or seller, as the COELSA reply gives them. */
+	private static ConsultaDebinDTO consulta(CoelsaResponse response) {
+		ConsultaDebinDTO consulta = new ConsultaDebinDTO();
+		consulta.setEstado((String) response.getDatos().get("estado"));
+		consulta.setFecha((String) response.getDatos().get("fecha"));
+		consulta.setCuentas(AdministrarAliasServiceEJB.cuentas(response.getDatos()).getCuentas());
+		return consulta;
 	}
 
 	private CoelsaResponse send(Request request, String prefijoError, Map headerInfo) throws Exception {
