@@ -1,5 +1,6 @@
 package com.dorberio.cbank.domain.dto.sistemapuntos;
 
+import java.util.ArrayList;
 import java.util.List;
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
@@ -7,7 +8,7 @@ public class ConsultaCatalogoRangoRubroResponseDTO implements DataTransferObject
 
 	private static final long serialVersionUID = 1L;
 
-	private List rubros;
+	private List rubros = new ArrayList();
 
 	public List getRubros() {
 		return rubros;
@@ -17,7 +18,7 @@ public class ConsultaCatalogoRangoRubroResponseDTO implements DataTransferObject
 		this.rubros = rubros;
 	}
 
-	private List rangos;
+	private List rangos = new ArrayList();
 
 	public List getRangos() {
 		return rangos;

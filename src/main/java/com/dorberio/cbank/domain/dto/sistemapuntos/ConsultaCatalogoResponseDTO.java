@@ -1,5 +1,6 @@
 package com.dorberio.cbank.domain.dto.sistemapuntos;
 
+import java.util.ArrayList;
 import java.util.List;
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
@@ -7,7 +8,7 @@ public class ConsultaCatalogoResponseDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private List recompensas;
+	private List recompensas = new ArrayList();
 
 	public List getRecompensas() {
 		return recompensas;

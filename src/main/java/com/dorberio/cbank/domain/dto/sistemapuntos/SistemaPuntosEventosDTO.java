@@ -2,11 +2,27 @@ package com.dorberio.cbank.domain.dto.sistemapuntos;
 
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
+import java.sql.Date;
+
 public class SistemaPuntosEventosDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
 
+	private Integer idAdherente;
+
 	private String operatoria;
+
+	private Date fecha;
+
+	private Integer cantidad;
+
+	public Integer getIdAdherente() {
+		return idAdherente;
+	}
+
+	public void setIdAdherente(Integer idAdherente) {
+		this.idAdherente = idAdherente;
+	}
 
 	public String getOperatoria() {
 		return operatoria;
@@ -16,23 +32,19 @@ public class SistemaPuntosEventosDTO implements DataTransferObject {
 		this.operatoria = operatoria;
 	}
 
-	private String idAdherente;
-
-	public String getIdAdherente() {
-		return idAdherente;
-	}
-
-	public void setIdAdherente(String idAdherente) {
-		this.idAdherente = idAdherente;
-	}
-
-	private String fecha;
-
-	public String getFecha() {
+	public Date getFecha() {
 		return fecha;
 	}
 
-	public void setFecha(String fecha) {
+	public void setFecha(Date fecha) {
 		this.fecha = fecha;
+	}
+
+	public Integer getCantidad() {
+		return cantidad;
+	}
+
+	public void setCantidad(Integer cantidad) {
+		this.cantidad = cantidad;
 	}
 }

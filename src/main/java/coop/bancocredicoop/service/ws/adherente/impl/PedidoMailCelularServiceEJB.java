@@ -57,7 +57,8 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public AdherentePedidoMailCelularDTO getPedidoMailCelular(Long idAdherente, Map parametros) throws BusinessException {
-		return buscarPedido(idAdherente) != null ? new AdherentePedidoMailCelularDTO() : null;
+		AdherentePedidoMail pedido = buscarPedido(idAdherente);
+		return pedido != null ? toDTO(pedido) : null;
 	}
 
 	/**
@@ -81,7 +82,7 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 			} else {
 				store(entityManager, pedido);
 			}
-			return new AdherentePedidoMailCelularDTO();
+			return toDTO(pedido);
 		} catch (Exception e) {
 			logger.error("", e);
 			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
@@ -126,6 +127,14 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 			logger.error("", e);
 			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 		}
+	}
+
+	private static AdherentePedidoMailCelularDTO toDTO(AdherentePedidoMail pedido) {
+		AdherentePedidoMailCelularDTO dto = new AdherentePedidoMailCelularDTO();
+		dto.setAdherente(pedido.getAdherente());
+		dto.setFechaUltimaSolicitud(pedido.getFechaUltimaSolicitud());
+		dto.setCantidadSolicitudes(pedido.getCantidadSolicitudes());
+		return dto;
 	}
 
 	private AdherentePedidoMail buscarPedido(Long idAdherente) {

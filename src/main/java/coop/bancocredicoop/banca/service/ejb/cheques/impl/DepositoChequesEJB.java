@@ -21,6 +21,7 @@ import coop.bancocredicoop.dto.cheques.AdministrarOperadoresDepositosDTO;
 import coop.bancocredicoop.dto.cheques.AltaCuentasDepositosDTO;
 import coop.bancocredicoop.dto.cheques.CapturaChequeMovilDepositosDTO;
 import coop.bancocredicoop.dto.cheques.ChequeMovilDepositosDTO;
+import coop.bancocredicoop.dto.cheques.ChequeMovilDepositosOperadorDTO;
 import coop.bancocredicoop.dto.cheques.CuentasPorOperadorDTO;
 import coop.bancocredicoop.dto.cheques.EstadoDepositoDTO;
 import coop.bancocredicoop.dto.cheques.ParametrosChequeMovilDepositosDTO;
@@ -136,7 +137,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 			marcarOperacionAutorizada(id, parametros, context);
 			persistirZip(id, context);
 		}
-		return new EstadoDepositoDTO();
+		return estado((ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id));
 	}
 
 	@Override
@@ -273,8 +274,9 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public List<EstadoDepositoDTO> getEstadoDepositos(List<Long> operaciones, Map context) throws Exception {
 		List<EstadoDepositoDTO> estados = CollectionFactory.createList();
 		for (Long id : operaciones) {
-			if (retrieveByPK(entityManager, ChequeMovilDepositos.class, id) != null) {
-				estados.add(new EstadoDepositoDTO());
+			ChequeMovilDepositos deposito = (ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
+			if (deposito != null) {
+				estados.add(estado(deposito));
 			}
 		}
 		return estados;
@@ -310,7 +312,12 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		if (getCuentasHabilitadas(getOperadorId(context), getAdherenteId(context)).isEmpty()) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.operador.sin.cuentas");
 		}
-		return new CuentasPorOperadorDTO();
+		ChequeMovilDepositosOperadorDTO operador = getOperadorDepositos(getOperadorId(context), getAdherenteId(context)).toDTO();
+		CuentasPorOperadorDTO cuentas = new CuentasPorOperadorDTO();
+		cuentas.setOperadorId(operador.getOperadorId());
+		cuentas.setEsAdministrador(operador.getEsAdministrador());
+		cuentas.setCuentas(operador.getCuentas());
+		return cuentas;
 	}
 
 	@Override
@@ -318,8 +325,11 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public List<AdministrarOperadoresDepositosDTO> getOperadores(Map context) throws Exception {
 		List<AdministrarOperadoresDepositosDTO> result = CollectionFactory.createList();
 		for (Iterator it = getOperadoresDepositos(getAdherenteId(context)).iterator(); it.hasNext();) {
-			it.next();
-			result.add(new AdministrarOperadoresDepositosDTO());
+			ChequeMovilDepositosOperador operador = (ChequeMovilDepositosOperador) it.next();
+			AdministrarOperadoresDepositosDTO dto = new AdministrarOperadoresDepositosDTO();
+			dto.setOperadorId(operador.getOperadorId());
+			dto.setEsAdministrador(operador.getEsAdministrador());
+			result.add(dto);
 		}
 		return result;
 	}
@@ -328,8 +338,14 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public List<AdministrarCuentasDepositosDTO> getCuentas(Long operadorId, Map context) throws Exception {
 		List<AdministrarCuentasDepositosDTO> result = CollectionFactory.createList();
-		for (int i = 0; i < getCuentasHabilitadas(operadorId, getAdherenteId(context)).size(); i++) {
-			result.add(new AdministrarCuentasDepositosDTO());
+		for (Iterator it = getCuentasHabilitadas(operadorId, getAdherenteId(context)).iterator(); it.hasNext();) {
+			Account cuenta = (Account) retrieveByPK(entityManager, Account.class, Long.valueOf((String) it.next()));
+			AdministrarCuentasDepositosDTO dto = new AdministrarCuentasDepositosDTO();
+			dto.setId(cuenta.getId());
+			dto.setSucursal(cuenta.getSucursal());
+			dto.setNumero(cuenta.getNumber());
+			dto.setDescripcion(cuenta.getDescription());
+			result.add(dto);
 		}
 		return result;
 	}
@@ -443,8 +459,10 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public TerminosYCondicionesDTO getTerminosYCondiciones(Map context) throws Exception {
-		getParametros(context);
-		return new TerminosYCondicionesDTO();
+		TerminosYCondicionesDTO terminos = new TerminosYCondicionesDTO();
+		terminos.setVersionLegales(getParametros(context).getVersionLegales());
+		terminos.setAceptados(Boolean.valueOf(getOperadorDepositos(getOperadorId(context), getAdherenteId(context)) != null));
+		return terminos;
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -549,6 +567,15 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 
 	private static BigDecimal suma(Object valor) {
 		return valor == null ? BigDecimal.ZERO : (valor instanceof BigDecimal ? (BigDecimal) valor : new BigDecimal(valor.toString()));
+	}
+
+	private static EstadoDepositoDTO estado(ChequeMovilDepositos deposito) {
+		EstadoDepositoDTO estado = new EstadoDepositoDTO();
+		estado.setId(deposito.getId());
+		estado.setEstado(deposito.getEstado());
+		estado.setImporte(deposito.getImporte());
+		estado.setFechaDeposito(deposito.getFechaDeposito());
+		return estado;
 	}
 
 	private static byte[] imagen(String contenido) {

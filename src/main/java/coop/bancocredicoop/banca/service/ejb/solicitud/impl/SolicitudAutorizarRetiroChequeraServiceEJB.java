@@ -218,8 +218,17 @@ public class SolicitudAutorizarRetiroChequeraServiceEJB extends PersistenceServi
 
 	private static Collection<ChequeraAutorizadoDTO> toDTOs(List tefs) {
 		Collection<ChequeraAutorizadoDTO> result = CollectionFactory.createList();
-		for (int i = 0; i < tefs.size(); i++) {
-			result.add(new ChequeraAutorizadoDTO());
+		for (Iterator it = tefs.iterator(); it.hasNext();) {
+			Tef tef = (Tef) it.next();
+			ChequeraAutorizadoDTO autorizado = new ChequeraAutorizadoDTO();
+			autorizado.setSourceAccountNumber(tef.getTefField("sourceAccountNumber"));
+			autorizado.setNombreApellido(tef.getTefField("nombreApellido"));
+			autorizado.setDocumentTypeBusinessPK(tef.getTefField("documentTypeBusinessPK"));
+			autorizado.setDocumentTypeShortDescription(tef.getTefField("documentTypeShortDescription"));
+			autorizado.setDocumentNumber(tef.getTefField("documentNumber"));
+			autorizado.setActivationDate(tef.getActivationDate());
+			autorizado.setVigente(Boolean.valueOf(vigente(tef)));
+			result.add(autorizado);
 		}
 		return result;
 	}
