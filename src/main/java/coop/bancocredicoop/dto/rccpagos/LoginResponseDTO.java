@@ -5,4 +5,14 @@ import coop.bancocredicoop.common.data.dto.DataTransferObject;
 public class LoginResponseDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
+
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
 }

@@ -6,4 +6,14 @@ package coop.bancocredicoop.g3.common.domain;
 public class BaseIdResponse extends BaseResponse {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 }

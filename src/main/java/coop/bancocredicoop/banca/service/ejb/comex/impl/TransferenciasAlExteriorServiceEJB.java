@@ -316,7 +316,13 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 		for (Iterator it = paises.iterator(); it.hasNext();) {
 			Map pais = (Map) it.next();
 			if (codigoPais.trim().equals(toText(pais.get("codPais")))) {
-				return StringUtils.isEmpty(toText(pais.get("codSwift"))) ? null : new SwiftTesinDTO();
+				if (StringUtils.isEmpty(toText(pais.get("codSwift")))) {
+					return null;
+				}
+				SwiftTesinDTO swift = new SwiftTesinDTO();
+				swift.setCodigoPais(codigoPais.trim());
+				swift.setCodigoSwift(toText(pais.get("codSwift")));
+				return swift;
 			}
 		}
 		return null;
@@ -676,7 +682,9 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 			throw ExceptionFactory.createBusinessException("errors.transferencia.exterior.instancia.bpm");
 		}
 		logger.info(LOG_HEAD + "BPM instance para operacion " + idOperacion + " " + instancia);
-		return new BaseIdResponse();
+		BaseIdResponse response = new BaseIdResponse();
+		response.setId(Long.valueOf(instancia.trim()));
+		return response;
 	}
 
 	/**
