@@ -1171,5 +1171,103 @@ insert into OPERATORPROFILE (id, businessPK, description, enabled, administratio
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (2, 'ACO', 'Administrador de consulta', true, true, false, true);
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (3, 'CAJ', 'Cajero', true, false, false, true);
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (4, 'FIR', 'Firmante', true, false, true, true);
+-- LIMITESSEGUNDOFACTOR: the extra percentage of an operator's limit allowed with a second factor
+insert into LIMITESSEGUNDOFACTOR (id, codigo, valor) values (1, 'LIM_SEG_FAC_BPI', '20');
+-- TIPOESTADOALERTA: states of an alert (PKConstants.ESTADO_ALERTA_*)
+insert into TIPOESTADOALERTA (id, businessPK, descripcion) values (1, 0, 'Creada');
+insert into TIPOESTADOALERTA (id, businessPK, descripcion) values (2, 1, 'Enviada');
+insert into TIPOESTADOALERTA (id, businessPK, descripcion) values (3, 2, 'Eliminada');
+insert into TIPOESTADOALERTA (id, businessPK, descripcion) values (4, 3, 'Error');
+-- LOGAUDITORIAACCION: actions of the audit log (PKConstants.ACCION_ALTA ... ACCION_AUTORIZACION)
+insert into LOGAUDITORIAACCION (id, businessPK, accion) values (1, 1, 'Alta');
+insert into LOGAUDITORIAACCION (id, businessPK, accion) values (2, 2, 'Baja');
+insert into LOGAUDITORIAACCION (id, businessPK, accion) values (3, 3, 'Modificacion');
+insert into LOGAUDITORIAACCION (id, businessPK, accion) values (4, 4, 'Rehabilitacion');
+insert into LOGAUDITORIAACCION (id, businessPK, accion) values (5, 5, 'Autorizacion');
+-- LOGAUDITORIADESCRIPCION: what an audit entry is about (PKConstants.DESCRIPCION_*)
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (1, 1, 'Habilitar clave');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (2, 2, 'Desbloqueo de operador');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (3, 3, 'Bloqueo de operador');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (4, 4, 'Generacion de clave');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (5, 5, 'Cambio de clave');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (6, 6, 'Direccion de correo segura');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (7, 7, 'Operadores');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (8, 8, 'Esquema de firmas');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (9, 9, 'Componente del contrato');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (10, 10, 'Estado del adherente');
+insert into LOGAUDITORIADESCRIPCION (id, businessPK, descripcion) values (11, 11, 'Autorizar operacion retenida');
+-- LOGAUDITORIAFUNCIONALIDAD: the functions the audit log records (PKConstants.FUNCIONALIDAD_*)
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (1, 1, 'Proceso de ingreso');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (2, 2, 'Habilitacion de clave - Banca Internet');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (3, 3, 'Habilitacion de clave - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (4, 4, 'Bloqueo de operador - Banca Internet');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (5, 5, 'Bloqueo de operador - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (6, 6, 'Desbloqueo de operador - Banca Internet');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (7, 7, 'Desbloqueo de operador - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (8, 8, 'Proceso de alta automatica');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (9, 9, 'Autorizacion - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (10, 10, 'Generacion de clave - Banca Internet');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (11, 11, 'Generacion de clave - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (12, 12, 'Alta de adherente - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (13, 13, 'Modificacion de adherente - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (14, 14, 'Consulta de PC certificada - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (15, 15, 'Autorizacion de operaciones retenidas - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (19, 19, 'Baja de adherente - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (20, 20, 'Rehabilitacion de adherente - Banca Administracion');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (22, 22, 'Otorgar clave segura');
+insert into LOGAUDITORIAFUNCIONALIDAD (id, businessPK, funcionalidad) values (23, 23, 'Desbloqueo de operador - Banca Telefonica');
+-- TIPOANEXOCAUSATARJETAPRECARGADA: why a prepaid card is not in force, as the card processor and the bank name it
+insert into TIPOANEXOCAUSATARJETAPRECARGADA (id, businessPK, descripcionCabal, descripcionBCCL) values (1, 0, 'NORMAL', 'Vigente');
+insert into TIPOANEXOCAUSATARJETAPRECARGADA (id, businessPK, descripcionCabal, descripcionBCCL) values (2, 1, 'PERDIDA', 'Denunciada por perdida');
+insert into TIPOANEXOCAUSATARJETAPRECARGADA (id, businessPK, descripcionCabal, descripcionBCCL) values (3, 2, 'ROBO', 'Denunciada por robo');
+-- TIPOMOVIMIENTOTJPRECARGADACABAL: kinds of movement of a prepaid card, debit or credit
+insert into TIPOMOVIMIENTOTJPRECARGADACABAL (id, businessPK, debitoCredito, descripcion) values (1, 1, 'C', 'Carga');
+insert into TIPOMOVIMIENTOTJPRECARGADACABAL (id, businessPK, debitoCredito, descripcion) values (2, 2, 'D', 'Compra');
+insert into TIPOMOVIMIENTOTJPRECARGADACABAL (id, businessPK, debitoCredito, descripcion) values (3, 3, 'D', 'Extraccion');
+-- ESTADOTARJETAPRECARGADA: states of a prepaid card
+insert into ESTADOTARJETAPRECARGADA (id, codigo, descripcion) values (1, '1', 'ACTIVA');
+insert into ESTADOTARJETAPRECARGADA (id, codigo, descripcion) values (2, '2', 'BLOQUEADA');
+-- RECHAZOCHEQUECAUSA: causes of a rejected cheque
+insert into RECHAZOCHEQUECAUSA (id, descripcion) values (1, 'SIN FONDOS');
+insert into RECHAZOCHEQUECAUSA (id, descripcion) values (2, 'DEFECTOS FORMALES');
+-- RECHAZOCHEQUECAUSAMOTIVO: reasons within a cause
+insert into RECHAZOCHEQUECAUSAMOTIVO (id, descripcion) values (1, 'FONDOS INSUFICIENTES');
+insert into RECHAZOCHEQUECAUSAMOTIVO (id, descripcion) values (2, 'FIRMA NO CONFORME');
+-- TIPOSMOTIVOBAJAUSUARIOS: why a user is removed
+insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (1, 'A PEDIDO DEL CLIENTE');
+insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (2, 'DECISION DEL BANCO');
+-- TIPOTITUAGRUPANTE: groups of securities offered, bonds or shares
+insert into TIPOTITUAGRUPANTE (id, businessPK, description, esTitulos, esAcciones, activa) values (1, 'TITULOS', 'Titulos publicos', 1, 0, 1);
+insert into TIPOTITUAGRUPANTE (id, businessPK, description, esTitulos, esAcciones, activa) values (2, 'ACCIONES', 'Acciones', 0, 1, 1);
+-- TIPOTITUPLAZO: settlement terms of a securities trade
+insert into TIPOTITUPLAZO (id, businessPK, description, activa) values (1, 0, 'Contado inmediato', 1);
+insert into TIPOTITUPLAZO (id, businessPK, description, activa) values (2, 1, '24 horas', 1);
+insert into TIPOTITUPLAZO (id, businessPK, description, activa) values (3, 2, '48 horas', 1);
+-- ACTIVIDADCABAL: occupations the card processor takes
+insert into ACTIVIDADCABAL (id, businessPK, description, activa) values (1, 1, 'EMPLEADO', 1);
+insert into ACTIVIDADCABAL (id, businessPK, description, activa) values (2, 2, 'PROFESIONAL INDEPENDIENTE', 1);
+-- CAMPODATOSPERSONALES: the personal-data fields whose change is reported
+insert into CAMPODATOSPERSONALES (id, businessPK, description) values (1, 'MAIL', 'Correo electronico');
+insert into CAMPODATOSPERSONALES (id, businessPK, description) values (2, 'CELULAR', 'Telefono celular');
+insert into CAMPODATOSPERSONALES (id, businessPK, description) values (3, 'DOMICILIO', 'Domicilio');
+-- ESTADOCHEQUE: states of a captured cheque (PKConstants.CAPTURA_CHEQUE_*)
+insert into ESTADOCHEQUE (id, codigo, description) values (1, 'PENDIENTE', 'Pendiente');
+insert into ESTADOCHEQUE (id, codigo, description) values (2, 'AUTORIZADO', 'Autorizado');
+insert into ESTADOCHEQUE (id, codigo, description) values (3, 'RECHAZADO', 'Rechazado');
+insert into ESTADOCHEQUE (id, codigo, description) values (4, 'VENCIDO', 'Vencido');
+insert into ESTADOCHEQUE (id, codigo, description) values (5, 'ANULADO', 'Anulado');
+insert into ESTADOCHEQUE (id, codigo, description) values (6, 'OTROS', 'Otros');
+-- TIPOOPERDIF: kinds of deferred-cheque operation
+insert into TIPOOPERDIF (id, codigo, description) values (1, 'CUS', 'Custodia');
+insert into TIPOOPERDIF (id, codigo, description) values (2, 'DES', 'Descuento');
+-- TIPORESUMENCOMERCIO: kinds of merchant statement
+insert into TIPORESUMENCOMERCIO (id, businessPK, description) values (1, 1, 'Cabal');
+insert into TIPORESUMENCOMERCIO (id, businessPK, description) values (2, 2, 'Visa');
+-- TIPOCOBERTURACOMBINADOFAMILIAR: the home insurance's covers and their monthly cost
+insert into TIPOCOBERTURACOMBINADOFAMILIAR (id, businessPK, description, importe) values (1, 1, 'Basica', 1500);
+insert into TIPOCOBERTURACOMBINADOFAMILIAR (id, businessPK, description, importe) values (2, 2, 'Integral', 3000);
+-- LOCALIDADBILLETERA: the wallet's localities, by the wallet's province code
+insert into LOCALIDADBILLETERA (id, codigo, codigoProvincia, descripcion) values (1, '1', '1', 'CIUDAD AUTONOMA DE BUENOS AIRES');
+insert into LOCALIDADBILLETERA (id, codigo, codigoProvincia, descripcion) values (2, '15', '2', 'LA PLATA');
 -- ADHERENTES: the bank's own subscriber for its employees (adherent type 3), to which operator profiles belong
 insert into ADHERENTES (id, idMainframe, razonSocial, tipoDoc, nroDoc, provDoc, cuit, sucursal, adherentType, creationDate) values (1, '400', 'BANCO CREDICOOP COOPERATIVO LIMITADO', 7, '30571421352', 1, '30571421352', 400, 3, '2026-01-02 00:00:00');
