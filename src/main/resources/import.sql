@@ -1269,5 +1269,15 @@ insert into TIPOCOBERTURACOMBINADOFAMILIAR (id, businessPK, description, importe
 -- LOCALIDADBILLETERA: the wallet's localities, by the wallet's province code
 insert into LOCALIDADBILLETERA (id, codigo, codigoProvincia, descripcion) values (1, '1', '1', 'CIUDAD AUTONOMA DE BUENOS AIRES');
 insert into LOCALIDADBILLETERA (id, codigo, codigoProvincia, descripcion) values (2, '15', '2', 'LA PLATA');
+-- COTIZACION: the exchange rate of each currency to pesos, by currency id
+insert into COTIZACION (id, VALUE_) values (2, 1050.0);
+insert into COTIZACION (id, VALUE_) values (3, 1150.0);
+-- ESTADOPIEZAPOSTAL: states of a postal piece at the courier (Urbano)
+insert into ESTADOPIEZAPOSTAL (codEstado, descripcionEstado) values ('EN DISTRIBUCION', 'En distribucion');
+insert into ESTADOPIEZAPOSTAL (codEstado, descripcionEstado) values ('ENTREGADA', 'Entregada');
+insert into ESTADOPIEZAPOSTAL (codEstado, descripcionEstado) values ('REPACTADA', 'Entrega repactada');
+-- MOTIVOPIEZAPOSTAL: why the courier could not deliver a piece, by product ("GN" every product but BN and DJ)
+insert into MOTIVOPIEZAPOSTAL (idMotivo, codMotivo, descripcionMotivo, producto, motivoBPI) values (1, '01', 'Destinatario ausente', 'GN', 'Ausente');
+insert into MOTIVOPIEZAPOSTAL (idMotivo, codMotivo, descripcionMotivo, producto, motivoBPI) values (2, '02', 'Domicilio inexistente', 'GN', 'Domicilio inexistente');
 -- ADHERENTES: the bank's own subscriber for its employees (adherent type 3), to which operator profiles belong
 insert into ADHERENTES (id, idMainframe, razonSocial, tipoDoc, nroDoc, provDoc, cuit, sucursal, adherentType, creationDate) values (1, '400', 'BANCO CREDICOOP COOPERATIVO LIMITADO', 7, '30571421352', 1, '30571421352', 400, 3, '2026-01-02 00:00:00');
