@@ -42,10 +42,6 @@ public class ChequesJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_SOLICITUD_AUTORIZAR_RETIRO_CHEQUERA, PKConstants.TIPO_TEF_SOLICITUD_AUTORIZAR_RETIRO_CHEQUERA,
-                true, "sourceAccountNumber", "nombreApellido", "documentTypeBusinessPK", "documentTypeShortDescription", "documentNumber",
-                "tipoAccion");
     }
 
     private static TefSolicitudAutorizarRetiroChequeraDTO autorizado(String cuenta, String nombre, String documento, String accion) {
@@ -94,10 +90,8 @@ public class ChequesJobTest {
 
     @Test
     public void aMobileChequeDepositAfterTheTermsAreAcceptedComesBackWithItsState() throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
         ParametrosChequeMovilDepositos parametros = new ParametrosChequeMovilDepositos();
-        parametros.setTipoAdherente(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        parametros.setTipoAdherente(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         parametros.setHorarioInicio("00:00");
         parametros.setHorarioFin("23:59");
         parametros.setChequesPorDia(Long.valueOf(50));

@@ -164,7 +164,7 @@ public class ConsultasJobTest {
         tipo.setComponentBusinessPK("C" + businessPK);
         tipo.setOrdenIndividuo(ordenIndividuo);
         tipo.setOrdenEmpresa(ordenEmpresa);
-        Operaciones.catalogo(tipo, "businessPK", businessPK);
+        Host.store(tipo);
     }
 
     private static List codigos(List tipos) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.component.Component;
+import com.dorberio.cbank.domain.component.ComponentType;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionType;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
@@ -53,13 +54,12 @@ public class RegistrosJobTest {
     /** A new function is stored by adding it to its component. */
     @Test
     public void aNewFunctionIsStoredThroughItsComponent() throws Exception {
-        Component componente = new Component();
-        componente.setBusinessPK("616C");
+        Component componente = componente("616C");
         componente.setFunctions(new HashSet());
         componente = Host.store(componente);
         FunctionType tipo = new FunctionType();
         tipo.setBusinessPK(616L);
-        Operaciones.catalogo(tipo, "businessPK", 616L);
+        Host.store(tipo);
         Map funcion = new HashMap();
         String[][] datos = { { "code", "616F" }, { "description", "Funcion 616" }, { "enabled", "true" },
                 { "esDeOperacion", "true" }, { "esDeConsulta", "false" }, { "functionVisible", "true" },
@@ -118,11 +118,11 @@ public class RegistrosJobTest {
         RechazoChequeCausa causa = new RechazoChequeCausa();
         causa.setBusinessPK("616");
         causa.setDescripcion("Sin fondos suficientes");
-        Operaciones.catalogo(causa, "businessPK", "616");
+        Host.store(causa);
         RechazoChequeCausaMotivo motivo = new RechazoChequeCausaMotivo();
         motivo.setBusinessPK("616_2");
         motivo.setDescripcion("Cuenta cerrada");
-        Operaciones.catalogo(motivo, "businessPK", "616_2");
+        Host.store(motivo);
         AccountDelegate cuentas = new AccountDelegate();
 
         assertEquals("Sin fondos suficientes", ((Map) cuentas.getDetalleMotivoRechazo("616", "0", logger).get(0)).get("motivo"));
@@ -154,7 +154,7 @@ public class RegistrosJobTest {
         TipoComprobanteBuzon tipo = new TipoComprobanteBuzon();
         tipo.setCodigoComprobanteBuzon("616");
         tipo.setDescripcion("Comprobante de retenciones");
-        Operaciones.catalogo(tipo, "codigoComprobanteBuzon", "616");
+        Host.store(tipo);
 
         assertEquals("Comprobante de retenciones",
                 new ComprobanteInversionDelegate().buscarPorCodigoComprobanteBuzon(616).getDescripcion());
@@ -163,9 +163,7 @@ public class RegistrosJobTest {
     /** A shelf promotion is kept with its image in the bank's folder, and another one for the same days is refused. */
     @Test
     public void aShelfPromotionIsKeptAndAnotherForTheSameDaysRefused() throws Exception {
-        Component componente = new Component();
-        componente.setBusinessPK("616G");
-        Host.store(componente);
+        Host.store(componente("616G"));
         PuntaGondolaDelegate gondola = new PuntaGondolaDelegate();
         PuntaGondolaDTO promocion = promocion(1, 10);
         promocion.setNombreImagen("promo616.png");
@@ -193,5 +191,15 @@ public class RegistrosJobTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, dias);
         return calendar.getTime();
+    }
+
+    /** A component of a type of its own, as the components' list shows each with its type. */
+    private static Component componente(String codigo) throws Exception {
+        ComponentType tipo = new ComponentType();
+        tipo.setCode(codigo + "T");
+        Component componente = new Component();
+        componente.setBusinessPK(codigo);
+        componente.setComponentType(Host.store(tipo));
+        return componente;
     }
 }
