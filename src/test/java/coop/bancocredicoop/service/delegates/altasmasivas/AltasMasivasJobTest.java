@@ -12,9 +12,7 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 
 import coop.bancocredicoop.dto.nominaviva.NominaVivaConvenioDTO;
@@ -22,7 +20,6 @@ import coop.bancocredicoop.dto.nominaviva.NominaVivaDatosPersonaDTO;
 import coop.bancocredicoop.dto.nominaviva.RegistroDTO;
 import coop.bancocredicoop.masivas.dto.xsd.ConvenioDTO;
 import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
-import coop.credicoop.banca.domain.location.Province;
 
 /** Bulk payroll enrolment: a company's agreements held in its own accounts, and the check of the employees it loads. */
 public class AltasMasivasJobTest {
@@ -36,9 +33,6 @@ public class AltasMasivasJobTest {
     @Test
     public void theAgreementsOfferedAreThoseOnTheCompanysAccounts() throws Exception {
         // company 1 of the start's data, person 200032 at the core banking system
-        seed(Province.class, "00");
-        seed(TipoDocumento.class, "80");
-        seed(ActividadPpal.class, "0");
         Account cuenta = new Account(cuenta("4567"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();
@@ -70,15 +64,6 @@ public class AltasMasivasJobTest {
         assertEquals("Gomez", error.getApellido());
         assertEquals(Long.valueOf(20234567890L), error.getNumCui());
         assertEquals("CUIL/CUIT invalido", error.getProblemas());
-    }
-
-    /** Reference data the core system's codes are read against. */
-    private static void seed(Class<?> type, String codigo) throws Exception {
-        if (Host.find(type, Collections.singletonMap("businessPK", codigo)).isEmpty()) {
-            Object referencia = type.newInstance();
-            type.getMethod("setBusinessPK", String.class).invoke(referencia, codigo);
-            Host.store(referencia);
-        }
     }
 
     private static Map cuenta(String numero) {

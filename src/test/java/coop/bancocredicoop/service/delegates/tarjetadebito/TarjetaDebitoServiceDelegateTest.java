@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.Date;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,13 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoCambioClaseDTO;
 import coop.bancocredicoop.dto.tarjetadebito.TarjetaDebitoDTO;
 import coop.bancocredicoop.esb.stub.Cabal24Host;
@@ -39,23 +35,11 @@ public class TarjetaDebitoServiceDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        clase("A", 5000d, 2000d);
-        clase("C", 20000d, 8000d);
-        if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
-            ActividadPpal ninguna = new ActividadPpal();
-            ninguna.setBusinessPK("0");
-            ninguna.setDescription("Sin actividad");
-            Host.store(ninguna);
-        }
         // individual 1 of the start's data (DNI 01 12345678, province 00), whose debit card the processor holds
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("01");
-        Province provincia = new Province();
-        provincia.setBusinessPK("00");
         Adherente adherente = new Adherente();
-        adherente.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "01"));
+        adherente.setTipoDoc(Operaciones.dni());
         adherente.setNroDoc("12345678");
-        adherente.setProvDoc(Operaciones.catalogo(provincia, "businessPK", "00"));
+        adherente.setProvDoc(Operaciones.catalogo(Province.class, "businessPK", "00"));
         sesion = new HashMap();
         sesion.put("adherenteID", Host.store(adherente).getId().toString());
     }
@@ -95,13 +79,5 @@ public class TarjetaDebitoServiceDelegateTest {
         cambio.setClaseNueva(clase);
         ((TarjetaDebitoServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(TarjetaDebitoService.class))
                 .cambiarClaseLimiteTarjetaDebito(cambio, sesion);
-    }
-
-    private static void clase(String codigo, double compra, double retiro) throws Exception {
-        TarjetaDebitoClase clase = new TarjetaDebitoClase();
-        clase.setCodigoClase(codigo);
-        clase.setImporteCompra(compra);
-        clase.setImporteRetiro(retiro);
-        Host.store(clase);
     }
 }

@@ -24,12 +24,12 @@ import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 /** Investments: the fixed-term deposit circulars an adherent may take, and the rate of a deposit. */
 public class PlazoFijoJobTest {
 
-    private static final String MONEDA = "ARS";
+    private static final String MONEDA = "1";
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        adherente("PF-FISICA", "1");
+        adherente("PF-FISICA", "01");
         adherente("PF-JURIDICA", "80");
     }
 
@@ -66,15 +66,13 @@ public class PlazoFijoJobTest {
         }
         assertEquals(50000d, plazoFijo.getCapitalAjustado(), 0d);
         assertEquals(Integer.valueOf(30), plazoFijo.getPlazo());
-        assertEquals("ARS", plazoFijo.getMoneda());
+        assertEquals(MONEDA, plazoFijo.getMoneda());
     }
 
     private static void adherente(String idMainframe, String tipoDoc) throws Exception {
-        TipoDocumento tipo = new TipoDocumento();
-        tipo.setBusinessPK(tipoDoc);
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
-        adherente.setTipoDoc(Operaciones.catalogo(tipo, "businessPK", tipoDoc));
+        adherente.setTipoDoc(Operaciones.catalogo(TipoDocumento.class, "businessPK", tipoDoc));
         Host.store(adherente);
     }
 

@@ -17,13 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.dto.KeyValueDTO;
 import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
-import com.dorberio.cbank.domain.operaciones.TipoOperacion;
-import com.dorberio.cbank.domain.prestamos.ConceptoCredito;
 import com.dorberio.cbank.domain.product.cuentas.Account;
-import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.esb.stub.CreditosHost;
@@ -38,25 +34,6 @@ public class PrestamosJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        String[][] conceptos = { { "FVE", "Vencimiento" }, { "NVE", "Cuota" }, { "CAP", "Capital" },
-                { "INT", "Intereses" }, { "IVA", "IVA" }, { "VPA", "Total a pagar" }, { "SEG", "Seguro" } };
-        for (String[] c : conceptos) {
-            ConceptoCredito concepto = new ConceptoCredito();
-            concepto.setCodigo(c[0]);
-            concepto.setDescripcion(c[1]);
-            Host.store(concepto);
-        }
-        TipoOperacion pagoCuota = new TipoOperacion();
-        pagoCuota.setBusinessPK(PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
-        pagoCuota.setLimiteHoraInicio("00:00");
-        pagoCuota.setFechaNegocioStr("23:59");
-        pagoCuota.setValidateHoraCreacion(Boolean.FALSE);
-        Host.store(pagoCuota);
-        AccountTypeEquivalence cajaDeAhorro = new AccountTypeEquivalence();
-        cajaDeAhorro.setSystemName("CREDITOS");
-        cajaDeAhorro.setSystemCode("AMCA");
-        cajaDeAhorro.setCbankCode("4");
-        Host.store(cajaDeAhorro);
     }
 
     /**
@@ -82,7 +59,7 @@ public class PrestamosJobTest {
             assertEquals("[Vencimiento=" + vence + ", Cuota=5, Capital=20.000,00, Intereses=2.000,00, Total a pagar=22.000,00]",
                     shown(cuota).toString());
             assertEquals("CUOTA PENDIENTE PAGO", cuota.getEstadoPago());
-            assertEquals("[4]", cuota.getTiposCuentasHabilitadas().toString());
+            assertEquals("[1]", cuota.getTiposCuentasHabilitadas().toString());
         }
 
         CreditosHost host = (CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost");
@@ -110,7 +87,7 @@ public class PrestamosJobTest {
         cuenta.put("number", "31");
         cuenta.put("description", "Caja de ahorro");
         cuenta.put("shortDescription", "CA");
-        cuenta.put("type", "4");
+        cuenta.put("type", "1");
         return Host.store(new Account(cuenta)).getId();
     }
 

@@ -9,9 +9,7 @@ import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
@@ -29,24 +27,14 @@ public class WesbActivacionJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
     }
 
     @Test
     public void aSignedLimitClassChangeChangesTheCardsClassAtTheProcessor() throws Exception {
-        Operaciones.tipo(PKConstants.TIPO_OPER_CAMBIO_CLASE_TARJETA_DEBITO, PKConstants.TIPO_TEF_CAMBIO_CLASE_TARJETA_DEBITO, true,
-                "numeroTarjetaDebito", "claseAnterior", "claseNueva", "amount");
-        // Individual 2 of the start's data, whose debit card the processor holds in class A. The card service reads
-        // the person at the core banking system, whose key names the province by its number.
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("01");
-        Operaciones.catalogo(dni, "businessPK", "01");
-        ActividadPpal ninguna = new ActividadPpal();
-        ninguna.setBusinessPK("0");
-        Operaciones.catalogo(ninguna, "businessPK", "0");
+        // Individual 2 of the start's data, whose debit card the processor holds in class A.
         Cabal24Host cabal = (Cabal24Host) ServiceProvider.getInstance().lookupService("cabal24Host");
         long tarjeta = 6042010050020012L;
-        Operador operador = Operaciones.operador("200031", "23456789", "00");
+        Operador operador = Operaciones.operador("200031", "23456789");
         Account origen = Operaciones.account("45", "4500045", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         TefCambioClaseTarjetaDebitoDTO tef = new TefCambioClaseTarjetaDebitoDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_CAMBIO_CLASE_TARJETA_DEBITO);

@@ -3,17 +3,13 @@ package coop.credicoop.banca.service.delegates.connector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.jboss.Host;
-import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
 import com.dorberio.cbank.domain.dto.connector.t24.DatosBasicosDTO;
 
@@ -22,7 +18,6 @@ import coop.bancocredicoop.dto.datospersonales.DatosPersonalesDTO;
 import coop.bancocredicoop.dto.datospersonales.DomicilioDatosPersonalesDTO;
 import coop.bancocredicoop.dto.datospersonales.MailDatosPersonalesDTO;
 import coop.bancocredicoop.service.delegates.datospersonales.DatosPersonalesDelegate;
-import coop.credicoop.banca.domain.location.Province;
 
 /** Core banking (T24): a person's basic data by document, and an adherent's accounts with their CBU aliases. */
 public class T24ServiceDelegateTest {
@@ -30,22 +25,9 @@ public class T24ServiceDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        if (Host.find(ActividadPpal.class, Collections.singletonMap("businessPK", "0")).isEmpty()) {
-            ActividadPpal ninguna = new ActividadPpal();
-            ninguna.setBusinessPK("0");
-            ninguna.setDescription("Sin actividad");
-            Host.store(ninguna);
-        }
-        // the document type and province as the core banking system writes them (DATA.md: DNI 01, province 00)
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("01");
-        Operaciones.catalogo(dni, "businessPK", "01");
-        Province capital = new Province();
-        capital.setBusinessPK("00");
-        Operaciones.catalogo(capital, "businessPK", "00");
     }
 
-    /** Individual 1 of the start's data, by DNI 12345678 of province 00. */
+    /** Individual 1 of the start's data, by DNI 12345678 of province 00, whose name the province's reference row gives. */
     @Test
     public void aPersonsBasicDataIsReadByDocument() throws Exception {
         DatosBasicosDTO datos = new T24ServiceDelegate().getDatosBasicos(1, 12345678L, 0);
@@ -53,6 +35,7 @@ public class T24ServiceDelegateTest {
         assertEquals("PEREZ", datos.getApellido());
         assertEquals("JUAN CARLOS", datos.getNombre());
         assertEquals("20123456786", datos.getNumeroCUI());
+        assertEquals("CAPITAL FEDERAL", datos.getClaveBup().getProvincia());
     }
 
     /** Individual 1's personal data at the core banking system: header, address with its accounts, and mail. */

@@ -36,7 +36,6 @@ import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.domain.tarjeta.debito.TarjetaDebitoClase;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.MovimientoPrecargadaDTO;
 import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.TarjetaPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
@@ -63,15 +62,8 @@ public class TarjetasPrecargadasJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        TarjetaDebitoClase clase = new TarjetaDebitoClase();
-        clase.setCodigoClase("P1");
-        clase.setImporteCabalPrecargada(5000d);
-        Host.store(clase);
-        Operaciones.catalogos();
-        Operaciones.tipo(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO, false,
-                "amount", "nroTarjeta", "observation", "targetBeneficiary");
         // individual 1 signs for company 1; the deposits are paid from the company's dollar current account (15000.00)
-        operador = Operaciones.operador("200030", "12345678", "00");
+        operador = Operaciones.operador("200030", "12345678");
         cuenta = Operaciones.account("005", "0030022", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         logger = Operaciones.logger(operador);
     }
