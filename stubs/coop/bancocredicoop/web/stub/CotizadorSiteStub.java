@@ -1,14 +1,19 @@
 /*
  * Stand-in for the insurer's quoting site reached by the quoter service (CotizadorServiceImpl
  * through its XML web caller): an HTTP server on this machine under the quoter's context path.
+ * Its records (rates, plans, car coverages, parameter lists, pending policy requests) are loaded
+ * at start from CotizadorSiteStub.txt beside this class.
  * The family insurance quote (service "cotizacf") takes the POSTed form field "xml" (the request
  * <cotizacf> with its coverages: codigo, importe insured) and prices each coverage with the rate
- * per thousand kept in memory for its code, for every plan kept in memory (a surcharge in percent):
- * it answers <cotizacf> with a new budget number and, per plan, the cost of each coverage and the
- * premium. A coverage without a rate is answered statusSuccess false with the reason in
- * statustext. The policy activation (service "activarPoliza") activates a policy request the insurer
- * holds pending (by branch, ramo, and its operation number), noting the bank's operation; an
- * unknown or no longer pending request is answered statusSuccess false. Other services are
+ * per thousand kept for its code, for every plan kept (a surcharge in percent): it answers
+ * <cotizacf> with a new budget number and, per plan, the cost of each coverage and the premium. A
+ * coverage without a rate is answered statusSuccess false with the reason in statustext. The car
+ * quote (service "cotizaau") answers <cotizaau> with a new budget number, the request as received
+ * (ingresoau) and one element a car coverage kept; a request without a vehicle is answered
+ * statusSuccess false. The parameter services ("paramau", "paramic", "paramcf") answer the lists
+ * kept for them. The policy activation (service "activarPoliza") activates a policy request the
+ * insurer holds pending (by branch, ramo, and its operation number), noting the bank's operation;
+ * an unknown or no longer pending request is answered statusSuccess false. Other services are
  * answered 404. Started by the service settings (init-method start).
  */
 package coop.bancocredicoop.web.stub;
@@ -27,7 +32,10 @@ import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -36,6 +44,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+
+import coop.bancocredicoop.stub.Registros;
 
 public class CotizadorSiteStub implements HttpHandler {
 
@@ -47,6 +57,10 @@ public class CotizadorSiteStub implements HttpHandler {
 	private final Map<String, BigDecimal> planes = new LinkedHashMap<String, BigDecimal>();
 	/** Policy requests by ramo and operation number: the bank's operation once activated, else null. */
 	private final Map<String, Long> solicitudes = new LinkedHashMap<String, Long>();
+	/** The car coverages: code and description. */
+	private final List<String[]> coberturasAuto = new ArrayList<String[]>();
+	/** Each parameter service's lists: list name, element name and its fields as name=value. */
+	private final Map<String, List<String[]>> parametros = new LinkedHashMap<String, List<String[]>>();
 
 	public void setPort(int port) {
 		this.port = port;
@@ -57,6 +71,7 @@ public class CotizadorSiteStub implements HttpHandler {
 	}
 
 	public synchronized void start() throws IOException {
+		cargar();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(context, this);
 		server.start();
@@ -68,19 +83,24 @@ public class CotizadorSiteStub implements HttpHandler {
 		}
 	}
 
-	/** Sets the rate, per thousand of the insured amount, of a coverage code. */
-	public synchronized void tarifa(String cobertura, String tasaPorMil) {
-		tasas.put(cobertura, new BigDecimal(tasaPorMil));
-	}
-
-	/** Offers a plan, whose costs are the coverages' costs plus a surcharge in percent. */
-	public synchronized void plan(String codigo, String recargoPorCiento) {
-		planes.put(codigo, new BigDecimal(recargoPorCiento));
-	}
-
-	/** A policy request of the ramo (AU, IC, CF) the insurer holds pending under the operation number. */
-	public synchronized void solicitud(String ramo, long operacion) {
-		solicitudes.put(ramo + "-" + operacion, null);
+	/** Loads the records of the data file beside this class. */
+	private void cargar() {
+		for (String[] r : Registros.de(CotizadorSiteStub.class, "CotizadorSiteStub.txt")) {
+			if ("tarifa".equals(r[0])) {
+				tasas.put(r[1], new BigDecimal(r[2]));
+			} else if ("plan".equals(r[0])) {
+				planes.put(r[1], new BigDecimal(r[2]));
+			} else if ("solicitud".equals(r[0])) {
+				solicitudes.put(r[1] + "-" + r[2], null);
+			} else if ("coberturaAuto".equals(r[0])) {
+				coberturasAuto.add(new String[] {r[1], r[2]});
+			} else if ("parametro".equals(r[0])) {
+				if (!parametros.containsKey(r[1])) {
+					parametros.put(r[1], new ArrayList<String[]>());
+				}
+				parametros.get(r[1]).add(Arrays.copyOfRange(r, 2, r.length));
+			}
+		}
 	}
 
 	/** The bank's operation that activated the request, null while pending. */
@@ -95,7 +115,10 @@ public class CotizadorSiteStub implements HttpHandler {
 		String reply;
 		try {
 			String xml = formField(exchange.getRequestBody(), "xml");
-			if (!"POST".equals(exchange.getRequestMethod()) || !("cotizacf".equals(servicio) || "activarPoliza".equals(servicio))
+			if (parametros.containsKey(servicio)) {
+				reply = parametros(servicio);
+			} else if (!"POST".equals(exchange.getRequestMethod())
+					|| !("cotizacf".equals(servicio) || "cotizaau".equals(servicio) || "activarPoliza".equals(servicio))
 					|| xml == null) {
 				status = 404;
 				reply = "Servicio inexistente: " + servicio;
@@ -103,6 +126,7 @@ public class CotizadorSiteStub implements HttpHandler {
 				Document pedido = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new InputSource(new StringReader(xml)));
 				reply = "cotizacf".equals(servicio) ? cotizarFamiliar(pedido.getDocumentElement())
+						: "cotizaau".equals(servicio) ? cotizarAuto(pedido.getDocumentElement(), xml)
 						: activar(pedido.getDocumentElement());
 			}
 		} catch (Exception e) {
@@ -146,6 +170,42 @@ public class CotizadorSiteStub implements HttpHandler {
 			xml.append("</costos><premio>").append(premio.toPlainString()).append("</premio></plan>");
 		}
 		return xml.append("</planes></cotizacf>").toString();
+	}
+
+	private synchronized String cotizarAuto(Element cotizaau, String xml) {
+		StringBuilder reply = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><cotizaau>");
+		if (cotizaau.getElementsByTagName("vehiculo").getLength() == 0) {
+			return reply.append("<statusSuccess>false</statusSuccess><statustext>Falta el vehiculo a cotizar</statustext></cotizaau>")
+					.toString();
+		}
+		String ingreso = xml.substring(xml.indexOf('>', xml.indexOf("<cotizaau")) + 1, xml.lastIndexOf("</cotizaau>"));
+		reply.append("<presupuesto>").append(++ultimoPresupuesto).append("</presupuesto>");
+		reply.append("<statusSuccess>true</statusSuccess><ingresoau>").append(ingreso).append("</ingresoau><coberturas>");
+		for (int i = 0; i < coberturasAuto.size(); i++) {
+			reply.append("<cobertura/>");
+		}
+		return reply.append("</coberturas></cotizaau>").toString();
+	}
+
+	/** The lists of a parameter service, each element with its fields. */
+	private synchronized String parametros(String servicio) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(servicio)
+				.append("><statusSuccess>true</statusSuccess>");
+		String lista = null;
+		for (String[] elemento : parametros.get(servicio)) {
+			if (!elemento[0].equals(lista)) {
+				xml.append(lista == null ? "" : "</" + lista + ">").append("<").append(elemento[0]).append(">");
+				lista = elemento[0];
+			}
+			xml.append("<").append(elemento[1]).append(">");
+			for (int i = 2; i < elemento.length; i++) {
+				String campo = elemento[i].substring(0, elemento[i].indexOf('='));
+				xml.append("<").append(campo).append(">").append(elemento[i].substring(campo.length() + 1)).append("</").append(campo)
+						.append(">");
+			}
+			xml.append("</").append(elemento[1]).append(">");
+		}
+		return xml.append(lista == null ? "" : "</" + lista + ">").append("</").append(servicio).append(">").toString();
 	}
 
 	private synchronized String activar(Element pedido) {

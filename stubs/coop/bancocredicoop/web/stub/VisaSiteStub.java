@@ -7,7 +7,8 @@
  *   Autorizaciones, CuotasPendientes, Ultimos12Meses, ResumenCuenta, InformeDebitosAutomaticos,
  *   BuscadorComercios and PosicionConsolidada. It answers XML in the form that the service's rule
  *   files (creational/rule) read, computed from the holders, cards, account terms, stores,
- *   consumptions, authorizations and automatic debits kept in memory. A refusal is answered with
+ *   consumptions, authorizations and automatic debits kept in memory (loaded at start from
+ *   VisaSiteStub.txt beside this class; the holders and cards of DATA.md). A refusal is answered with
  *   status 200 and <error code="..."/>: 112310 no card holder for the document, 112312 a card that
  *   the session's holder does not hold, 112315 a bad token or an unknown session, 112320 an unknown
  *   store, 112300 an unknown operation.
@@ -63,6 +64,8 @@ import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.PEMWriter;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
+
+import coop.bancocredicoop.stub.Registros;
 
 public class VisaSiteStub implements HttpHandler {
 
@@ -125,6 +128,7 @@ public class VisaSiteStub implements HttpHandler {
 	}
 
 	public synchronized void start() throws Exception {
+		cargar();
 		issueBankCertificate();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(lastSummaryPath, this);
@@ -138,72 +142,57 @@ public class VisaSiteStub implements HttpHandler {
 		}
 	}
 
-	/** Records a card holder (document type as the card processor names it: DNI, LC, LE, CI, PAS). */
-	public synchronized void titular(String tipoDocumento, String documento, String apellido, String nombre) {
-		titulares.put(documento, new String[] {tipoDocumento, documento, apellido, nombre});
-	}
-
-	/** Records a card of a holder's account (expiry as yymm, category "0" for a holder's card). */
-	public synchronized void tarjeta(String documento, String cuenta, String numero, String sucursal, String producto,
-			String categoria, String vencimiento) {
-		Tarjeta tarjeta = new Tarjeta();
-		tarjeta.documento = documento;
-		tarjeta.cuenta = cuenta;
-		tarjeta.numero = numero;
-		tarjeta.sucursal = sucursal;
-		tarjeta.producto = producto;
-		tarjeta.categoria = categoria;
-		tarjeta.vencimiento = vencimiento;
-		tarjetas.add(tarjeta);
-	}
-
-	/** Records an account's terms: credit limit, monthly rate and minimum payment (percent), closing day. */
-	public synchronized void condiciones(String cuenta, String limite, String tasaMensual, String pagoMinimo, int diaCierre) {
-		Condiciones terms = new Condiciones();
-		terms.limite = new BigDecimal(limite);
-		terms.tasaMensual = new BigDecimal(tasaMensual);
-		terms.pagoMinimo = new BigDecimal(pagoMinimo);
-		terms.diaCierre = diaCierre;
-		condiciones.put(cuenta, terms);
-	}
-
-	public synchronized void comercio(String codigo, String nombre, String rubro, String domicilio, String localidad) {
-		comercios.put(codigo, new String[] {codigo, nombre, rubro, domicilio, localidad});
-	}
-
-	/** Records a consumption of a card of an account (date dd/MM/yyyy, amount in pesos as 1234.56). */
-	public synchronized void consumo(String cuenta, String tarjeta, String fecha, String comercio, String importe) {
-		String codigo = "";
-		for (String[] store : comercios.values()) {
-			if (store[1].equals(comercio)) {
-				codigo = store[0];
+	/**
+	 * Loads the holders, cards, account terms, stores, purchases, authorizations and automatic
+	 * debits of the data file beside this class. A date is dd/MM/yyyy or "cierre-N"/"cierre+N":
+	 * N days before or after the last closing of the card's account.
+	 */
+	private void cargar() {
+		for (String[] r : Registros.de(VisaSiteStub.class, "VisaSiteStub.txt")) {
+			if ("titular".equals(r[0])) {
+				titulares.put(r[2], new String[] {r[1], r[2], r[3], r[4]});
+			} else if ("tarjeta".equals(r[0])) {
+				Tarjeta tarjeta = new Tarjeta();
+				tarjeta.documento = r[1];
+				tarjeta.cuenta = r[2];
+				tarjeta.numero = r[3];
+				tarjeta.sucursal = r[4];
+				tarjeta.producto = r[5];
+				tarjeta.categoria = r[6];
+				tarjeta.vencimiento = r[7];
+				tarjetas.add(tarjeta);
+			} else if ("condiciones".equals(r[0])) {
+				Condiciones terms = new Condiciones();
+				terms.limite = new BigDecimal(r[2]);
+				terms.tasaMensual = new BigDecimal(r[3]);
+				terms.pagoMinimo = new BigDecimal(r[4]);
+				terms.diaCierre = Integer.parseInt(r[5]);
+				condiciones.put(r[1], terms);
+			} else if ("comercio".equals(r[0])) {
+				comercios.put(r[1], new String[] {r[1], r[2], r[3], r[4], r[5]});
+			} else if ("compra".equals(r[0]) || "autorizacion".equals(r[0])) {
+				movimiento(r[0].charAt(0) == 'c' ? 'C' : 'A', cuenta(r[1]), r[1], fecha(cuenta(r[1]), r[2]), r[3], nombre(r[3]), r[4],
+						"U$S".equals(r[5]), Integer.parseInt(r[6]), null);
+			} else if ("debito".equals(r[0])) {
+				movimiento('D', cuenta(r[1]), r[1], fecha(cuenta(r[1]), r[2]), r[3], "", r[5], false, 1, r[4]);
 			}
 		}
-		movimiento('C', cuenta, tarjeta, fecha, codigo, comercio, importe, false, 1, null);
 	}
 
-	/** Records a purchase at a store, in pesos or dollars ("U$S"), paid in the given instalments. */
-	public synchronized void compra(String tarjeta, String fecha, String comercio, String importe, String moneda, int cuotas) {
-		movimiento('C', cuenta(tarjeta), tarjeta, fecha, comercio, nombre(comercio), importe, "U$S".equals(moneda), cuotas, null);
+	private Date fecha(String cuenta, String fecha) {
+		if (!fecha.startsWith("cierre")) {
+			return fecha(fecha);
+		}
+		return new Date(cierre(cuenta, 0).getTime() + Long.parseLong(fecha.substring(6).replace("+", "")) * 24 * 3600000L);
 	}
 
-	/** Records an authorization not yet presented by the store. */
-	public synchronized void autorizacion(String tarjeta, String fecha, String comercio, String importe, String moneda) {
-		movimiento('A', cuenta(tarjeta), tarjeta, fecha, comercio, nombre(comercio), importe, "U$S".equals(moneda), 1, null);
-	}
-
-	/** Records an automatic debit in pesos; the reply names only the store's code. */
-	public synchronized void debito(String tarjeta, String fecha, String comercio, String descripcion, String importe) {
-		movimiento('D', cuenta(tarjeta), tarjeta, fecha, comercio, "", importe, false, 1, descripcion);
-	}
-
-	private void movimiento(char tipo, String cuenta, String tarjeta, String fecha, String comercio, String nombre,
+	private void movimiento(char tipo, String cuenta, String tarjeta, Date fecha, String comercio, String nombre,
 			String importe, boolean dolares, int cuotas, String descripcion) {
 		Movimiento movimiento = new Movimiento();
 		movimiento.tipo = tipo;
 		movimiento.cuenta = cuenta;
 		movimiento.tarjeta = tarjeta;
-		movimiento.fecha = fecha(fecha);
+		movimiento.fecha = fecha;
 		movimiento.comercio = comercio;
 		movimiento.nombreComercio = nombre;
 		movimiento.importe = new BigDecimal(importe).setScale(2);

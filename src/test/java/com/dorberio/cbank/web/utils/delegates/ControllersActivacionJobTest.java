@@ -143,7 +143,6 @@ public class ControllersActivacionJobTest {
     @Test
     public void aSignedCarInsuranceRequestIsActivatedAtTheInsurer() throws Exception {
         CotizadorSiteStub insurer = (CotizadorSiteStub) ServiceProvider.getInstance().lookupService("cotizadorSite");
-        insurer.solicitud("AU", 30501L);
         TefSolicitudSeguroAutomotorDTO tef = new TefSolicitudSeguroAutomotorDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_SEGURO_AUTOMOTOR);
         tef.setOperacionSegurcoop(Long.valueOf(30501L));

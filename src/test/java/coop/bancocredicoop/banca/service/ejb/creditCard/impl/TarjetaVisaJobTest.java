@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.jboss.Host;
@@ -17,12 +16,9 @@ import com.dorberio.cbank.common.NumberFormaterCBK;
 import com.dorberio.cbank.domain.creditCard.AccountImpl;
 import com.dorberio.cbank.domain.creditCard.CreditCardImpl;
 import com.dorberio.cbank.domain.creditCard.movement.GeneralMovements;
-import com.dorberio.cbank.domain.creditCard.movement.lastMovement.Movement;
 import com.dorberio.cbank.domain.visa.SessionClient;
 import com.dorberio.cbank.web.utils.delegates.TarjetaVisaServiceDelegate;
 
-import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.bancocredicoop.web.stub.VisaSiteStub;
 
 /**
  * VISA: the last statement of a card, asked for with the bank's signed token and read from the card
@@ -37,55 +33,36 @@ public class TarjetaVisaJobTest {
 
     @Test
     public void theLastStatementListsTheCardsConsumptionsAndTotal() throws Exception {
-        VisaSiteStub site = (VisaSiteStub) ServiceProvider.getInstance().lookupService("visaSite");
-        site.consumo("0123456789", "4546400011112222", "03/11/2026", "Libreria Sur", "1250.50");
-        site.consumo("0123456789", "4546400011112222", "07/11/2026", "Farmacia Norte", "349.75");
-        site.consumo("0123456789", "4546400033334444", "08/11/2026", "Otra tarjeta", "10.00");
         Map<String, Object> loggerMap = new HashMap<String, Object>();
-        loggerMap.put("nroDocumento", "27333444");
+        loggerMap.put("nroDocumento", "23456789");
 
-        String page = (String) new TarjetaVisaServiceDelegate().findLastSummary("0123456789", "4546400011112222", loggerMap);
+        String page = (String) new TarjetaVisaServiceDelegate().findLastSummary("0050020016", "4546400050020011", loggerMap);
 
-        assertTrue(page, page.contains("Libreria Sur") && page.contains("Farmacia Norte"));
-        assertTrue(page, page.contains("1600.25"));
-        assertFalse(page, page.contains("Otra tarjeta"));
+        assertTrue(page, page.contains("LIBRERIA SUR") && page.contains("FARMACIA NORTE"));
+        assertTrue(page, page.contains("8300.00"));
         assertFalse(page, page.contains("window.close"));
     }
 
     @Test
-    public void loginOpensASessionWhoseAccountMovementsAreTheCardsConsumptions() throws Exception {
-        VisaSiteStub site = (VisaSiteStub) ServiceProvider.getInstance().lookupService("visaSite");
-        site.titular("DNI", "30111222", "Gomez", "Luis");
-        site.tarjeta("30111222", "0987654321", "4546400055556666", "056", "Gold", "0", "3012");
-        site.tarjeta("30111222", "0987654321", "4546400077778888", "056", "Gold", "1", "3012");
-        site.comercio("9001", "Libreria Sur", "Librerias", "Mitre 100", "Rosario");
-        site.compra("4546400055556666", "03/11/2026", "9001", "1250.50", "$", 1);
-        site.compra("4546400055556666", "04/11/2026", "9001", "20.00", "U$S", 1);
-        site.compra("4546400077778888", "05/11/2026", "9001", "449.75", "$", 1);
+    public void loginOpensASessionWhoseAuthorizationsAreTheCardsPendingOnes() throws Exception {
         Map<String, Object> loggerMap = new HashMap<String, Object>();
-        loggerMap.put("nroDocumento", "30111222");
+        loggerMap.put("nroDocumento", "23456789");
         TarjetaVisaServiceDelegate visa = new TarjetaVisaServiceDelegate();
 
-        SessionClient session = visa.login("01", "30111222", loggerMap);
+        SessionClient session = visa.login("01", "23456789", loggerMap);
 
-        assertEquals("Gomez", session.getApellido());
+        assertEquals("GOMEZ", session.getApellido());
         AccountImpl account = (AccountImpl) session.getAccounts().iterator().next();
-        assertEquals("0987654321", account.getNumber());
-        assertEquals(2, account.getCreditCards().size());
+        assertEquals("0050020016", account.getNumber());
         CreditCardImpl card = (CreditCardImpl) account.getCreditCards().iterator().next();
-        assertEquals("Gomez Luis", card.getCardholder());
-        assertEquals("0987654321|056", visa.getNumeroCuentaVisa("01", "30111222", loggerMap));
+        assertEquals("4546400050020011", card.getNumber());
+        assertEquals("0050020016|005", visa.getNumeroCuentaVisa("01", "23456789", loggerMap));
 
-        GeneralMovements movements = visa.findLastAccountMovements(session.getSessionID(), "0987654321", loggerMap);
+        GeneralMovements authorizations = visa.findAuthorization(session.getSessionID(), "4546400050020011", loggerMap);
 
-        assertEquals("0987654321", movements.getDataHeader().getAccount());
-        assertEquals(2, movements.getTarjetas().size());
-        assertEquals(1700.25, NumberFormaterCBK.parse(movements.getAccountTotal().getPesos()).doubleValue(), 0.001);
-        assertEquals(20.00, NumberFormaterCBK.parse(movements.getAccountTotal().getDolares()).doubleValue(), 0.001);
-        Iterator elements = ((CreditCardImpl) movements.getTarjetas().iterator().next()).getElements().iterator();
-        Movement first = (Movement) elements.next();
-        assertEquals("03/11/2026", first.getFecha());
-        assertEquals("Libreria Sur", first.getStore().getNombre());
+        assertEquals("0050020016", authorizations.getDataHeader().getAccount());
+        assertEquals(0.0, NumberFormaterCBK.parse(authorizations.getAccountTotal().getPesos()).doubleValue(), 0.001);
+        assertEquals(45.00, NumberFormaterCBK.parse(authorizations.getAccountTotal().getDolares()).doubleValue(), 0.001);
     }
 
     @Test

@@ -12,15 +12,22 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.parametros.CoberturaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.parametros.ParametroGlobalAutoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.parametros.ParametroGlobalHogarDTO;
+import com.dorberio.cbank.domain.dto.cotizador.parametros.ProvinciaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.parametros.UsoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PersonaDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoAutoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionAutoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.VehiculoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.VigenciaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CostoCoberturaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.FamiliarDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PlanDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoFamiliarDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionFamiliarDTO;
 
-import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.bancocredicoop.web.stub.CotizadorSiteStub;
 import coop.credicoop.banca.service.delegates.cotizador.CotizadorServiceDelegate;
 
 /** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested. */
@@ -33,15 +40,10 @@ public class CotizadorJobTest {
 
     @Test
     public void eachPlanPricesTheRequestedCoverages() throws Exception {
-        CotizadorSiteStub site = (CotizadorSiteStub) ServiceProvider.getInstance().lookupService("cotizadorSite");
-        site.tarifa("INC", "1.5");
-        site.tarifa("ROB", "4");
-        site.plan("CONTADO", "0");
-        site.plan("CUOTAS", "10");
         CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
 
         PresupuestoFamiliarDTO presupuesto = cotizador.solicitarCotizacionSeguroCombinadoFamiliar(
-                pedido(new CoberturaDTO("INC", "Incendio edificio", 2000000d), new CoberturaDTO("ROB", "Robo contenido", 300000d)));
+                pedido(new com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO("INC", "Incendio edificio", 2000000d), new com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO("ROB", "Robo contenido", 300000d)));
 
         assertTrue(presupuesto.isStatusSuccess());
         assertNotNull(presupuesto.getPresupuesto());
@@ -54,18 +56,51 @@ public class CotizadorJobTest {
         assertEquals(4620d, ((PlanDTO) presupuesto.getPlanes().get(1)).getPremio(), 0.001);
 
         PresupuestoFamiliarDTO rechazado = cotizador.solicitarCotizacionSeguroCombinadoFamiliar(
-                pedido(new CoberturaDTO("XYZ", "Sin tarifa", 1000d)));
+                pedido(new com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO("XYZ", "Sin tarifa", 1000d)));
         assertFalse(rechazado.isStatusSuccess());
         assertEquals("Cobertura sin tarifa: XYZ", rechazado.getStatustext()[0]);
     }
 
-    private static SolicitudCotizacionFamiliarDTO pedido(CoberturaDTO... coberturas) {
+    @Test
+    public void aCarQuoteEchoesTheRequestWithTheInsurersCarCoverages() throws Exception {
+        SolicitudCotizacionAutoDTO pedido = new SolicitudCotizacionAutoDTO();
+        pedido.setVigencia(new VigenciaDTO());
+        pedido.setVehiculo(new VehiculoDTO());
+        pedido.setPersona(new PersonaDTO());
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+
+        PresupuestoAutoDTO presupuesto = cotizador.solicitarCotizacionSeguroAutomotor(pedido);
+
+        assertTrue(presupuesto.isStatusSuccess());
+        assertNotNull(presupuesto.getPresupuesto());
+        assertNotNull(presupuesto.getIngresoau().getVehiculo());
+        assertEquals(2, presupuesto.getCoberturas().size());
+
+        PresupuestoAutoDTO sinVehiculo = cotizador.solicitarCotizacionSeguroAutomotor(new SolicitudCotizacionAutoDTO());
+        assertFalse(sinVehiculo.isStatusSuccess());
+    }
+
+    @Test
+    public void theParametersListTheInsurersCatalogues() throws Exception {
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+
+        ParametroGlobalAutoDTO auto = cotizador.getParametrosAutomotor();
+        ParametroGlobalHogarDTO hogar = cotizador.getParametrosCombinadoFamiliar();
+
+        assertEquals(2, auto.getUsos().size());
+        assertEquals("PARTICULAR", ((UsoDTO) auto.getUsos().get(0)).getUdes());
+        assertEquals("CAPITAL FEDERAL", ((ProvinciaDTO) auto.getProvincias().get(0)).getPdes());
+        assertEquals("INC", ((CoberturaDTO) hogar.getCoberturas().get(0)).getCcob());
+        assertEquals(2, cotizador.getParametrosIntegralComercio().getActividades().size());
+    }
+
+    private static SolicitudCotizacionFamiliarDTO pedido(com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO... coberturas) {
         SolicitudCotizacionFamiliarDTO pedido = new SolicitudCotizacionFamiliarDTO();
         FamiliarDTO cotizacion = new FamiliarDTO();
         cotizacion.setTipo("1");
         pedido.setCotizacion(cotizacion);
-        List<CoberturaDTO> lista = new ArrayList<CoberturaDTO>();
-        for (CoberturaDTO cobertura : coberturas) {
+        List<Object> lista = new ArrayList<Object>();
+        for (com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO cobertura : coberturas) {
             lista.add(cobertura);
         }
         pedido.setCoberturas(lista);
