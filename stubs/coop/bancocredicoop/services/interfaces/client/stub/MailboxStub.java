@@ -1,15 +1,26 @@
 // Stand-in for the bank's electronic mailbox (buzon) document services reached through
-// ProxyFactory: documents live in memory, loaded with cargarDocumentos and cargarPDF. A query
-// answers the documents of its holder (its first text argument after any session data) whose type
-// is the element type of the result (any type for a list); a PDF request answers the bytes loaded for that document id.
+// ProxyFactory: documents live in memory, loaded at start from MailboxStub.txt beside this class
+// (statements, settlements, withholding and investment vouchers, notices and messages of the
+// people of DATA.md, and their PDFs). A query answers the documents of its holder (the text
+// arguments it carries, in order: a document is filed under the first of them, e.g.
+// "CA,005,0010013" for an account, a CUIT or a clave BUP) whose type is the element type of the
+// result (any type for a list); a PDF request answers the bytes kept for that document id.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 
+import coop.bancocredicoop.stub.Registros;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,25 +32,95 @@ public class MailboxStub {
 
    private static final Map<String, byte[]> pdfs = new ConcurrentHashMap<String, byte[]>();
 
-   /** Loads documents of a holder (a CUIT, a document number, an account or card number). */
-   public static void cargarDocumentos( String titular, Object... nuevos )
+   private static final String FECHA = "dd/MM/yyyy";
+
+   static
    {
-      List<Object> list = documentos.get( titular );
-      if (list == null)
+      for (String[] r : Registros.de( MailboxStub.class, "MailboxStub.txt" ))
       {
-         list = new CopyOnWriteArrayList<Object>();
-         documentos.put( titular, list );
-      }
-      for (Object documento : nuevos)
-      {
-         list.add( documento );
+         if ("pdf".equals( r[0] ))
+         {
+            pdfs.put( r[1], r[2].getBytes( StandardCharsets.ISO_8859_1 ) );
+         }
+         else if ("documento".equals( r[0] ))
+         {
+            List<Object> list = documentos.get( r[1] );
+            if (list == null)
+            {
+               list = new CopyOnWriteArrayList<Object>();
+               documentos.put( r[1], list );
+            }
+            list.add( documento( r ) );
+         }
       }
    }
 
-   /** Loads the PDF of a document. */
-   public static void cargarPDF( Object idDocumento, byte[] pdf )
+   /** A document of the class named, with the properties given as name=value. */
+   private static Object documento( String[] r )
    {
-      pdfs.put( String.valueOf( idDocumento ), pdf );
+      try
+      {
+         Object documento = Class.forName( r[2] ).newInstance();
+         for (int i = 3; i < r.length; i++)
+         {
+            String nombre = r[i].substring( 0, r[i].indexOf( '=' ) );
+            String valor = r[i].substring( nombre.length() + 1 );
+            Method setter = setter( documento.getClass(), "set" + Character.toUpperCase( nombre.charAt( 0 ) ) + nombre.substring( 1 ) );
+            setter.invoke( documento, valor( setter.getParameterTypes()[0], valor ) );
+         }
+         return documento;
+      }
+      catch (Exception e)
+      {
+         throw new IllegalStateException( "Documento ilegible: " + Arrays.toString( r ), e );
+      }
+   }
+
+   /**
+    * A property value of the setter's type. Dates are dd/MM/yyyy, or mes-N (the first day of the
+    * month N months back) and fin-N (its last day).
+    */
+   private static Object valor( Class<?> tipo, String valor ) throws ParseException
+   {
+      if (tipo == String.class)
+      {
+         return valor;
+      }
+      if (tipo == Integer.class || tipo == int.class)
+      {
+         return Integer.valueOf( valor );
+      }
+      if (tipo == Long.class || tipo == long.class)
+      {
+         return Long.valueOf( valor );
+      }
+      if (tipo == Double.class || tipo == double.class)
+      {
+         return Double.valueOf( valor );
+      }
+      if (tipo == BigDecimal.class)
+      {
+         return new BigDecimal( valor );
+      }
+      if (tipo == Boolean.class || tipo == boolean.class)
+      {
+         return Boolean.valueOf( valor );
+      }
+      Calendar fecha = Calendar.getInstance();
+      if (valor.startsWith( "mes-" ) || valor.startsWith( "fin-" ))
+      {
+         fecha.set( Calendar.DAY_OF_MONTH, 1 );
+         fecha.add( Calendar.MONTH, -Integer.parseInt( valor.substring( 4 ) ) );
+         if (valor.startsWith( "fin-" ))
+         {
+            fecha.set( Calendar.DAY_OF_MONTH, fecha.getActualMaximum( Calendar.DAY_OF_MONTH ) );
+         }
+      }
+      else
+      {
+         fecha.setTime( new SimpleDateFormat( FECHA ).parse( valor ) );
+      }
+      return tipo == Date.class ? (Object)fecha.getTime() : fecha;
    }
 
    static Object answer( Method method, Object[] args ) throws Exception
@@ -76,7 +157,13 @@ public class MailboxStub {
       }
       Object result = type.newInstance();
       Method resultado = setter( type, "setResultado" );
-      if (resultado != null)
+      if (resultado != null && !resultado.getParameterTypes()[0].isArray())
+      {
+         // a single document: the holder's first of that type, or none
+         Object docs = documentosDe( titular, resultado.getParameterTypes()[0] );
+         resultado.invoke( result, Array.getLength( docs ) == 0 ? null : Array.get( docs, 0 ) );
+      }
+      else if (resultado != null)
       {
          Object docs = documentosDe( titular, resultado.getParameterTypes()[0].getComponentType() );
          resultado.invoke( result, docs );
@@ -97,10 +184,14 @@ public class MailboxStub {
    private static Object documentosDe( String titular, Class<?> tipo )
    {
       List<Object> found = new ArrayList<Object>();
-      List<Object> list = titular == null ? null : documentos.get( titular );
-      if (list != null && tipo != null)
+      for (Map.Entry<String, List<Object>> filed : documentos.entrySet())
       {
-         for (Object documento : list)
+         if (titular == null || tipo == null
+               || !( titular.equals( filed.getKey() ) || titular.startsWith( filed.getKey() + "," ) ))
+         {
+            continue;
+         }
+         for (Object documento : filed.getValue())
          {
             if (tipo.isInstance( documento ))
             {
@@ -116,20 +207,21 @@ public class MailboxStub {
       return array;
    }
 
-   /** The first text argument: the CUIT, document, account or card the query is about. */
+   /** The text arguments, joined by ",": the CUIT, document, account or card the query is about, and its filters. */
    private static String titular( Object[] args )
    {
+      StringBuilder titular = new StringBuilder();
       if (args != null)
       {
          for (Object arg : args)
          {
             if (arg instanceof String)
             {
-               return ( (String)arg ).trim();
+               titular.append( titular.length() == 0 ? "" : "," ).append( ( (String)arg ).trim() );
             }
          }
       }
-      return null;
+      return titular.length() == 0 ? null : titular.toString();
    }
 
    /** The document id of a PDF request: its last numeric argument. */

@@ -1,6 +1,5 @@
 package com.dorberio.cbank.web.utils.delegates;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,12 +16,13 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.AdherentePedidoMail;
-import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalDTO;
 import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 
+import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
-import coop.bancocredicoop.services.interfaces.client.stub.MailboxStub;
 
 /** The electronic mailbox: account statements, messages and notices, and the requests to update e-mail and mobile. */
 public class BuzonJobTest {
@@ -34,30 +34,36 @@ public class BuzonJobTest {
 
     @Test
     public void anAccountsStatementsAreOnlyTheDispatchedOnes() throws Exception {
-        MailboxStub.cargarDocumentos("CA", documento(6401, "DE"), documento(6402, "PE"), documento(6403, "DE"));
-
-        DocumentoPersonalResultDTO result = new BuzonElectronicoServiceDelegate().getDocumentosPorCuenta("CA", "640",
-                "6400001", Calendar.getInstance(), Calendar.getInstance(), "M");
+        DocumentoPersonalResultDTO result = new BuzonElectronicoServiceDelegate().getDocumentosPorCuenta("CA", "005",
+                "0010013", Calendar.getInstance(), Calendar.getInstance(), "M");
 
         assertEquals(2, result.getResultado().length);
-        assertEquals(Integer.valueOf(6401), result.getResultado()[0].getId());
-        assertEquals(Integer.valueOf(6403), result.getResultado()[1].getId());
+        assertEquals(Integer.valueOf(6001), result.getResultado()[0].getId());
+        assertEquals(Integer.valueOf(6002), result.getResultado()[1].getId());
         assertEquals(Integer.valueOf(2), result.getLargo());
     }
 
     @Test
-    public void aMessageComesAsTheMailboxsPdf() throws Exception {
-        byte[] pdf = "%PDF-6404".getBytes("UTF-8");
-        MailboxStub.cargarPDF(Long.valueOf(6404), pdf);
+    public void theCardBenefitsOfAnAccountAreItsHoldersRefunds() throws Exception {
+        DatosPantallaConsultarBeneficiosDTO pantalla = new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191", "CA",
+                "0010013", "005", 0, "01", "12345678", "00");
 
-        assertArrayEquals(pdf, new BuzonMensajeDelegate().getMensajePDF(Long.valueOf(6404), "64000004", "AV", "NL", false));
+        ConsultarBeneficiosDTO mes = (ConsultarBeneficiosDTO) pantalla.getPromociones().iterator().next();
+        assertEquals(350.00, mes.getTarjetaDebito().doubleValue(), 0.001);
+        assertEquals(1200.00, mes.getTarjetaCredito().doubleValue(), 0.001);
+        assertNull(new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191", "CA", "0020014", "005", 0, "01",
+                "23456789", "00").getPromociones());
+    }
+
+    @Test
+    public void aMessageComesAsTheMailboxsPdf() throws Exception {
+        byte[] pdf = new BuzonMensajeDelegate().getMensajePDF(Long.valueOf(6301), "010001234567800", "AV", "NL", false);
+
+        assertEquals("%PDF-1.4 Mensaje del buzon de PEREZ JUAN CARLOS", new String(pdf, "ISO-8859-1"));
     }
 
     @Test
     public void theCompanyBankingNoticesAreThoseOfTheBieChannel() throws Exception {
-        MailboxStub.cargarDocumentos("BIE", new MensajeDTO(), new MensajeDTO());
-        MailboxStub.cargarDocumentos("BIP", new MensajeDTO());
-
         List<MensajeDTO> avisos = new BuzonAvisoMensajesDelegate().getBIE();
 
         assertEquals(2, avisos.size());
@@ -79,12 +85,5 @@ public class BuzonJobTest {
         List stored = Host.find(AdherentePedidoMail.class, Collections.singletonMap("adherente", id));
         assertEquals(1, stored.size());
         assertEquals(Integer.valueOf(2), ((AdherentePedidoMail) stored.get(0)).getCantidadSolicitudes());
-    }
-
-    private static DocumentoPersonalDTO documento(int id, String estado) {
-        DocumentoPersonalDTO documento = new DocumentoPersonalDTO();
-        documento.setId(Integer.valueOf(id));
-        documento.setEstado(estado);
-        return documento;
     }
 }
