@@ -1,6 +1,7 @@
 // Stand-in for the accounts, BCRA concepts and payment orders services of the bank's foreign trade
 // system (TESIN/XT), reached through ProxyFactory ("tesinInvocationHandler"). The data lives in
-// memory; registrarCuenta, registrarConcepto and habilitarOrden load it.
+// memory, loaded at start from ComexTesinStub.txt beside this class: company 1's accounts enabled
+// for foreign trade, the BCRA concepts and the payment orders enabled to be settled.
 package coop.bancocredicoop.xt.services.stub;
 
 import coop.bancocredicoop.xt.dtos.personas.CuentaDto;
@@ -8,6 +9,8 @@ import coop.bancocredicoop.xt.services.ServiceException;
 import coop.bancocredicoop.xt.services.modulos.ConceptoBcraService;
 import coop.bancocredicoop.xt.services.ordenespago.OrdenPagoService;
 import coop.bancocredicoop.xt.services.personas.CuentaService;
+
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,28 +27,37 @@ public class ComexTesinStub implements CuentaService, ConceptoBcraService, Orden
 
    private static final Set<String> ordenesHabilitadas = ConcurrentHashMap.newKeySet();
 
-   /** Loads an account of the client with that code. */
-   public static void registrarCuenta( String codigoCliente, CuentaDto cuenta )
+   static
    {
-      List<CuentaDto> list = cuentas.get( codigoCliente );
-      if (list == null)
+      for (String[] r : Registros.de( ComexTesinStub.class, "ComexTesinStub.txt" ))
       {
-         list = new CopyOnWriteArrayList<CuentaDto>();
-         cuentas.put( codigoCliente, list );
+         if ("cuenta".equals( r[0] ))
+         {
+            CuentaDto cuenta = new CuentaDto();
+            cuenta.setTipo( Integer.parseInt( r[2] ) );
+            cuenta.setCasa( Integer.parseInt( r[3] ) );
+            cuenta.setNumero( Integer.parseInt( r[4] ) );
+            cuenta.setCuentaComExt( Boolean.parseBoolean( r[5] ) );
+            cuenta.setIdCtaCrecer( r[6] );
+            cuenta.setAcredAutomaticaEnCuenta( Integer.parseInt( r[7] ) );
+            cuenta.setIdConceptoExportacion( r[8] );
+            cuenta.setIdConceptoOpEspeciales( r[9] );
+            cuenta.setIdCtaCrecerGastos( r[10] );
+            if (!cuentas.containsKey( r[1] ))
+            {
+               cuentas.put( r[1], new CopyOnWriteArrayList<CuentaDto>() );
+            }
+            cuentas.get( r[1] ).add( cuenta );
+         }
+         else if ("concepto".equals( r[0] ))
+         {
+            conceptos.put( r[1], r[2] );
+         }
+         else if ("orden".equals( r[0] ))
+         {
+            ordenesHabilitadas.add( clave( Integer.parseInt( r[1] ), Integer.parseInt( r[2] ), Integer.parseInt( r[3] ) ) );
+         }
       }
-      list.add( cuenta );
-   }
-
-   /** Loads a BCRA concept. */
-   public static void registrarConcepto( String codigoConcepto, String descripcion )
-   {
-      conceptos.put( codigoConcepto, descripcion );
-   }
-
-   /** Marks a payment order as enabled to be settled. */
-   public static void habilitarOrden( int clase, int numero, int secuencia )
-   {
-      ordenesHabilitadas.add( clave( clase, numero, secuencia ) );
    }
 
    public List<CuentaDto> getCuentasByCliente( String codigoCliente ) throws ServiceException

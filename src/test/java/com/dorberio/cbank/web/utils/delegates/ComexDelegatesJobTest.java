@@ -10,6 +10,7 @@ import static org.jboss.Operaciones.logger;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -27,6 +28,7 @@ import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.cbank.tefsdtos.TefModalidadAcreditacionExteriorDTO;
 import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.dto.comex.CuentaExteriorDTO;
 import coop.bancocredicoop.dto.comex.ConsultaEstadoDJAIDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.despachos.DespachoDTO;
@@ -148,6 +150,23 @@ public class ComexDelegatesJobTest {
         assertEquals(1, djai.getListaErrores().size());
         assertEquals("1", djai.getListaErrores().get(0).getCodigoError());
         assertTrue(djai.getListaErrores().get(0).getDescripcionError().contains("63001DJAI000001X"));
+    }
+
+    /** TESIN's accounts of company 1 enabled for foreign trade, each with its BCRA concepts; its enabled payment orders. */
+    @Test
+    public void theCompanysForeignTradeAccountsCarryTheirBcraConcepts() throws Exception {
+        ComexDelegate comex = new ComexDelegate();
+
+        List<CuentaExteriorDTO> cuentas = comex.obtenerCuentasDelExterior("200032", logger(operador));
+
+        assertEquals(2, cuentas.size());
+        assertEquals("005-003001/5", cuentas.get(0).getNroCuenta());
+        assertEquals("CC$", cuentas.get(0).getTipoCuenta());
+        assertEquals("PAGO DE IMPORTACIONES", cuentas.get(0).getConceptoExportacion());
+        assertEquals("SERVICIOS", cuentas.get(0).getConceptoOpEspeciales());
+        assertEquals("CCU$S", cuentas.get(1).getTipoCuenta());
+        assertTrue(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(4001), Integer.valueOf(1)).booleanValue());
+        assertFalse(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(4003), Integer.valueOf(1)).booleanValue());
     }
 
     private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {

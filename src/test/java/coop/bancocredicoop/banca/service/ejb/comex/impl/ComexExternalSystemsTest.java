@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +30,6 @@ import coop.bancocredicoop.gdp.stub.GdpStubServer;
 import coop.bancocredicoop.pabibd.dto.PABIInProcessDTO;
 import coop.bancocredicoop.service.integration.bpm.stub.BPMServiceStub;
 import coop.bancocredicoop.service.load.ServiceProvider;
-import coop.bancocredicoop.xt.dtos.exportacion.AplicacionDto;
-import coop.bancocredicoop.xt.dtos.exportacion.PermisoEmbarqueDto;
-import coop.bancocredicoop.xt.dtos.exportacion.SappDto;
-import coop.bancocredicoop.xt.dtos.exportacion.SappEncabezadoDto;
-import coop.bancocredicoop.xt.dtos.modulos.DivisaDto;
-import coop.bancocredicoop.xt.services.exportacion.stub.ExportacionStub;
 
 /** The foreign trade beans' other systems: the GDP facades, TESIN, the BPM server and the import declarations (ESB), through the beans' own clients. */
 public class ComexExternalSystemsTest {
@@ -83,17 +76,6 @@ public class ComexExternalSystemsTest {
 
     @Test
     public void tesinPermitsOfASappOperation() throws Exception {
-        SappEncabezadoDto encabezado = new SappEncabezadoDto();
-        encabezado.setId(Long.valueOf(3301));
-        AplicacionDto aplicada = new AplicacionDto();
-        aplicada.setEmbarque("16001EC01000002A");
-        SappDto sapp = new SappDto();
-        sapp.setEncabezado(encabezado);
-        sapp.setAplicaciconesC3602Pendientes(Collections.singletonList(aplicada));
-        ExportacionStub.registrarSapp(80, "30500011112", sapp);
-        ExportacionStub.registrarPermiso(Long.valueOf(3301), permiso("16001EC01000001Z", 12500.5));
-        ExportacionStub.registrarPermiso(Long.valueOf(3301), permiso("16001EC01000002A", 700.0));
-
         SeguimientoAnticipoPrefinTesinDTO operacion = new SeguimientoAnticipoPrefinTesinDTO();
         operacion.setIdOperacionSap(Long.valueOf(3301));
         List<PermisoEmbarqueSAPTesinDTO> permisos = new SeguimientoAnticPrefinServiceEJB().getPermisosEmbarquePorSAPP(operacion, LOG);
@@ -152,15 +134,5 @@ public class ComexExternalSystemsTest {
         } catch (ProgramException expected) {
             assertEquals("Exception al enviar activacion a BPM", expected.getMessage());
         }
-    }
-
-    private static PermisoEmbarqueDto permiso(String numero, double saldoFob) {
-        DivisaDto dolar = new DivisaDto();
-        dolar.setSwiftCode("USD");
-        PermisoEmbarqueDto permiso = new PermisoEmbarqueDto();
-        permiso.setNumero(numero);
-        permiso.setDivisa(dolar);
-        permiso.setSaldoFob(Double.valueOf(saldoFob));
-        return permiso;
     }
 }
