@@ -1,8 +1,11 @@
 // Stand-in for the deferred documents system (DODI) web service, reached through ProxyFactory
 // ("dodiInvocationHandler"): cheque purchase operations of the partners' cheques in custody.
-// Keeps in memory the partners' sub-operations with their rates (loaded with cargarSubOperacion),
-// the operations inserted, the cheques attached to them and the branch's decision on each
-// operation (given with resolver); every answer is computed from that state.
+// Keeps in memory the partners' sub-operations with their rates and the cheques in custody that
+// the branch takes out of a purchase (loaded at start from DocDifWSServiceStub.txt beside this
+// class), the operations inserted and the cheques attached to them; every answer is computed from
+// that state. The branch decides on a pending operation that holds cheques when its state is asked:
+// it takes out the cheques it refuses and approves the operation (APROB), or rejects it (RECH_SUC)
+// when it refuses them all.
 package coop.bancocredicoop.service.integration.dodi.stub;
 
 import com.entrepids.dodi.webservice.dto.ComponenteCambioSaldo;
@@ -25,6 +28,9 @@ import com.entrepids.dodi.webservice.dto.WarningMessage;
 
 import coop.bancocredicoop.service.integration.dodi.DocDifWSService;
 
+import coop.bancocredicoop.stub.Registros;
+
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,49 +88,54 @@ public class DocDifWSServiceStub implements DocDifWSService {
 
    private static final Map<Long, List<OperCheque>> quitados = new ConcurrentHashMap<Long, List<OperCheque>>();
 
-   /** Loads a sub-operation of the partner with its rates; answers its id. */
-   public static Long cargarSubOperacion( Long idSocio, String cdSuboperacion, String icLiquidableEnLinea,
-         String icOriginableEnPase, TasaSubOp... tasas )
+   /** The cheques in custody (original ids) that the branch takes out of a purchase. */
+   private static final List<Long> rechazados = new ArrayList<Long>();
+
+   static
    {
-      SubOperacionSocio sub = new SubOperacionSocio( idSocio, cdSuboperacion, icLiquidableEnLinea, icOriginableEnPase );
-      sub.subOperacion.setIdSuboperacion( Long.valueOf( ids.incrementAndGet() ) );
-      sub.subOperacion.setTasas( tasas );
-      synchronized (subOperaciones)
+      for (String[] r : Registros.de( DocDifWSServiceStub.class, "DocDifWSServiceStub.txt" ))
       {
-         subOperaciones.add( sub );
+         if ("suboperacion".equals( r[0] ))
+         {
+            SubOperacionSocio sub = new SubOperacionSocio( Long.valueOf( r[2] ), r[3], r[4], r[5] );
+            sub.subOperacion.setIdSuboperacion( Long.valueOf( r[1] ) );
+            String[] pactadas = r[6].split( "," );
+            TasaSubOp[] tasas = new TasaSubOp[pactadas.length];
+            for (int i = 0; i < pactadas.length; i++)
+            {
+               tasas[i] = new TasaSubOp();
+               tasas[i].setCdMnemonico( pactadas[i].substring( 0, pactadas[i].indexOf( ':' ) ) );
+               tasas[i].setVlPctTasa( new BigDecimal( pactadas[i].substring( pactadas[i].indexOf( ':' ) + 1 ) ) );
+            }
+            sub.subOperacion.setTasas( tasas );
+            subOperaciones.add( sub );
+         }
+         else if ("rechazo".equals( r[0] ))
+         {
+            rechazados.add( Long.valueOf( r[1] ) );
+         }
       }
-      return sub.subOperacion.getIdSuboperacion();
    }
 
    /**
-    * The branch's decision on a pending operation (APROB, RECH_SUC or RECH_COM), taking out of it
-    * the cheques with those original ids.
+    * The branch's decision on a pending operation with cheques: the cheques it refuses are taken
+    * out; APROB while any cheque stays, RECH_SUC otherwise.
     */
-   public static void resolver( Long nroOperacion, String cdEstadoAprob, long... idsOperChequeOri )
-         throws RemoteException
+   private static void decidir( Long nroOperacion, Operacion operacion )
    {
-      synchronized (DocDifWSServiceStub.class)
+      if (!PENDIENTE.equals( operacion.getCdEstadoAprob() ) || cheques.get( nroOperacion ).isEmpty())
       {
-         Operacion operacion = operacion( nroOperacion );
-         if (!PENDIENTE.equals( operacion.getCdEstadoAprob() ))
-         {
-            throw new RemoteException( "La operacion " + nroOperacion + " ya esta en estado "
-                  + operacion.getCdEstadoAprob() );
-         }
-         for (long idOri : idsOperChequeOri)
-         {
-            for (OperCheque cheque : cheques.get( nroOperacion ))
-            {
-               if (cheque.getIdOperChequeOri() == idOri)
-               {
-                  cheques.get( nroOperacion ).remove( cheque );
-                  quitados.get( nroOperacion ).add( cheque );
-                  break;
-               }
-            }
-         }
-         operacion.setCdEstadoAprob( cdEstadoAprob );
+         return;
       }
+      for (OperCheque cheque : new ArrayList<OperCheque>( cheques.get( nroOperacion ) ))
+      {
+         if (rechazados.contains( Long.valueOf( cheque.getIdOperChequeOri() ) ))
+         {
+            cheques.get( nroOperacion ).remove( cheque );
+            quitados.get( nroOperacion ).add( cheque );
+         }
+      }
+      operacion.setCdEstadoAprob( cheques.get( nroOperacion ).isEmpty() ? "RECH_SUC" : "APROB" );
    }
 
    public SubOperacion[] searchSubOperacion( SessionData sessionData, SubOperacionSC filtro )
@@ -236,6 +247,7 @@ public class DocDifWSServiceStub implements DocDifWSService {
       {
          OperacionEstadoBANCA estado = new OperacionEstadoBANCA();
          estado.setOp( operacion( nroOperDodi ) );
+         decidir( nroOperDodi, estado.getOp() );
          estado.setChequesDel( quitados.get( nroOperDodi ).toArray( new OperCheque[0] ) );
          return estado;
       }

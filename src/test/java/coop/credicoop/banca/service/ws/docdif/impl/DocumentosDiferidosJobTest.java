@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,14 +16,10 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.dto.diferidos.ErrorDTO;
 import com.dorberio.cbank.domain.dto.diferidos.ResultDTO;
 import com.dorberio.cbank.domain.dto.diferidos.SubOperacionDTO;
-import com.dorberio.cbank.framework.security.ConsultDodiConfig;
 import com.entrepids.dodi.webservice.dto.OperCheque;
 import com.entrepids.dodi.webservice.dto.OperChequeSC;
 import com.entrepids.dodi.webservice.dto.Operacion;
-import com.entrepids.dodi.webservice.dto.TasaSubOp;
 
-import coop.bancocredicoop.service.integration.dodi.stub.DocDifWSServiceStub;
-import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.service.delegates.diferidos.DocumentosDiferidosDelegate;
 
 /**
@@ -38,28 +33,23 @@ public class DocumentosDiferidosJobTest {
 
     private static DocumentosDiferidosDelegate dodi;
 
-    private static String cdSuboperacion;
-
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
         dodi = new DocumentosDiferidosDelegate();
-        cdSuboperacion = ((ConsultDodiConfig) ServiceProvider.getInstance().lookupService(ConsultDodiConfig.class))
-                .getCdSuboperacion();
     }
 
     @Test
     public void compraDeChequesAprobadaConUnChequeQuitado() throws Exception {
-        DocDifWSServiceStub.cargarSubOperacion(81001L, cdSuboperacion, "N", "Y", tasa("TASA A", "30"));
-        Long idSubOperacion = DocDifWSServiceStub.cargarSubOperacion(81001L, cdSuboperacion, "Y", "Y",
-                tasa("TASA B", "38"), tasa("TASA A", "42.5"));
-
-        SubOperacionDTO sub = dodi.searchSubOperacion(81001L);
-        assertEquals(idSubOperacion, sub.getIdSubOperacion());
+        SubOperacionDTO sub = dodi.searchSubOperacion(200032L);
+        assertEquals(Long.valueOf(9002), sub.getIdSubOperacion());
         assertEquals(42.5, sub.getIcTasaPactable().doubleValue(), 0.0001);
 
-        Long nro = dodi.insertOperacion(operacion(81001L, sub.getIdSubOperacion()));
+        Long nro = dodi.insertOperacion(operacion(200032L, sub.getIdSubOperacion()));
         assertNotNull(nro);
+        ResultDTO pendiente = dodi.getOperEstado_BANCA(nro);
+        assertNull(pendiente.getEstadoAprobado());
+        assertFalse(pendiente.hasError());
         assertFalse(dodi.attachChequeOperacion(nro, cheques(nro, 7001L, 7002L), 1L, LOG).hasError());
         OperChequeSC sc = new OperChequeSC();
         sc.setCnNroOperacion(nro);
@@ -68,11 +58,6 @@ public class DocumentosDiferidosJobTest {
         assertEquals(7001L, enDodi[0].getIdOperChequeOri());
         assertEquals(7002L, enDodi[1].getIdOperChequeOri());
 
-        ResultDTO pendiente = dodi.getOperEstado_BANCA(nro);
-        assertNull(pendiente.getEstadoAprobado());
-        assertFalse(pendiente.hasError());
-
-        DocDifWSServiceStub.resolver(nro, "APROB", 7002L);
         ResultDTO aprobada = dodi.getOperEstado_BANCA(nro);
         assertEquals(Boolean.TRUE, aprobada.getEstadoAprobado());
         assertEquals(1, aprobada.getErrors().size());
@@ -81,11 +66,10 @@ public class DocumentosDiferidosJobTest {
 
     @Test
     public void chequeYaIncluidoEnOtraOperacionEsRechazado() throws Exception {
-        Long idSubOperacion = DocDifWSServiceStub.cargarSubOperacion(81002L, cdSuboperacion, "Y", "Y",
-                tasa("TASA A", "40"));
-        Long primera = dodi.insertOperacion(operacion(81002L, idSubOperacion));
+        Long idSubOperacion = dodi.searchSubOperacion(200030L).getIdSubOperacion();
+        Long primera = dodi.insertOperacion(operacion(200030L, idSubOperacion));
         dodi.attachChequeOperacion(primera, cheques(primera, 7101L), 2L, LOG);
-        Long segunda = dodi.insertOperacion(operacion(81002L, idSubOperacion));
+        Long segunda = dodi.insertOperacion(operacion(200030L, idSubOperacion));
 
         ResultDTO result = dodi.attachChequeOperacion(segunda, cheques(segunda, 7101L, 7102L), 3L, LOG);
         assertTrue(result.hasError());
@@ -93,13 +77,6 @@ public class DocumentosDiferidosJobTest {
         ErrorDTO error = result.getErrors().get(0);
         assertEquals("7101", error.getIdError());
         assertNotNull(error.getCodError());
-    }
-
-    private static TasaSubOp tasa(String mnemonico, String pct) {
-        TasaSubOp tasa = new TasaSubOp();
-        tasa.setCdMnemonico(mnemonico);
-        tasa.setVlPctTasa(new BigDecimal(pct));
-        return tasa;
     }
 
     /** The operation as DocumentosDiferidosServiceEJB.getNroOperacionDodi builds it. */
