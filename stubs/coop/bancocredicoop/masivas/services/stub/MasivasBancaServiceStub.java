@@ -1,5 +1,6 @@
 // Stand-in for the bank's bulk payroll enrolment (masivas) web service: the companies' payroll
-// agreements live in memory (registrarConvenio) and the employee records sent are checked here.
+// agreements live in memory, loaded at start from MasivasBancaServiceStub.txt beside this class,
+// and the employee records sent are checked here.
 // publish(address) serves it at the address of AltasMasivasServiceConfig.urlEndpoint; needs a
 // CXF HTTP server transport on the class path.
 package coop.bancocredicoop.masivas.services.stub;
@@ -9,6 +10,8 @@ import coop.bancocredicoop.masivas.dto.xsd.RegistroDTO;
 import coop.bancocredicoop.masivas.message.xsd.MessageBuscarConvenios;
 import coop.bancocredicoop.masivas.message.xsd.MessageValidarRegistros;
 import coop.bancocredicoop.masivas.services.MasivasBancaServicePortType;
+
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,16 +37,24 @@ public class MasivasBancaServiceStub implements MasivasBancaServicePortType {
       return Endpoint.publish( address, new MasivasBancaServiceStub() );
    }
 
-   /** Loads a payroll agreement of the company (person id of the core banking system). */
-   public static void registrarConvenio( Long idPersona, ConvenioDTO convenio )
+   static
    {
-      List<ConvenioDTO> list = convenios.get( idPersona );
-      if (list == null)
+      // convenio|company's person id (T24)|agreement|branch of the agreement|account system|branch|account number
+      for (String[] r : Registros.de( MasivasBancaServiceStub.class, "MasivasBancaServiceStub.txt" ))
       {
-         list = new CopyOnWriteArrayList<ConvenioDTO>();
-         convenios.put( idPersona, list );
+         ConvenioDTO convenio = new ConvenioDTO();
+         convenio.setIdConvenio( Long.valueOf( r[2] ) );
+         convenio.setFilialConvenio( Integer.valueOf( r[3] ) );
+         convenio.setCuentaEmpresaSistema( r[4] );
+         convenio.setCuentaEmpresaSuc( Integer.valueOf( r[5] ) );
+         convenio.setCuentaEmpresaNumero( Long.valueOf( r[6] ) );
+         Long idPersona = Long.valueOf( r[1] );
+         if (!convenios.containsKey( idPersona ))
+         {
+            convenios.put( idPersona, new CopyOnWriteArrayList<ConvenioDTO>() );
+         }
+         convenios.get( idPersona ).add( convenio );
       }
-      list.add( convenio );
    }
 
    public MessageBuscarConvenios buscarConveniosVigentesPorIdPersona( Long idPersona )

@@ -21,8 +21,6 @@ import coop.bancocredicoop.dto.nominaviva.NominaVivaConvenioDTO;
 import coop.bancocredicoop.dto.nominaviva.NominaVivaDatosPersonaDTO;
 import coop.bancocredicoop.dto.nominaviva.RegistroDTO;
 import coop.bancocredicoop.esb.stub.T24Host;
-import coop.bancocredicoop.masivas.dto.xsd.ConvenioDTO;
-import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.credicoop.banca.domain.location.Province;
 
@@ -38,25 +36,22 @@ public class AltasMasivasJobTest {
     @Test
     public void theAgreementsOfferedAreThoseOnTheCompanysAccounts() throws Exception {
         ((T24Host) ServiceProvider.getInstance().lookupService("t24Host"))
-                .altaPersona(4, 30712345, 21, 7700, "Metalurgica Sur", "", "T", 30712345674L, "M", "19900101", 5);
+                .altaPersona(4, 30712345, 21, 200032, "METALURGICA DEL SUR SA", "", "T", 30712345671L, "J", "19980510", 5);
         seed(Province.class, "21");
         seed(TipoDocumento.class, "4");
         seed(ActividadPpal.class, "0");
-        Account cuenta = new Account(cuenta("4567"));
+        Account cuenta = new Account(cuenta("30015"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();
         empresa.setAccounts(Collections.singleton(Host.store(cuenta)));
         Long empresaId = Host.store(empresa).getId();
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(11L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(12L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(7700L, convenio(13L, 7, 9999L));
 
         Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "4", "21", "30712345");
         assertEquals(1, convenios.size());
         NominaVivaConvenioDTO convenio = (NominaVivaConvenioDTO) convenios.iterator().next();
         assertEquals("11", convenio.getIdConvenio());
-        assertEquals("007", convenio.getFilialConvenio());
-        assertEquals("CA$-191-005-000456/7", convenio.getCuentaEmpresaNumeroFormateada());
+        assertEquals("005", convenio.getFilialConvenio());
+        assertEquals("CC$-191-005-003001/5", convenio.getCuentaEmpresaNumeroFormateada());
         assertEquals(cuenta.getId().toString(), convenio.getCuentaIdBanca());
     }
 
@@ -89,20 +84,10 @@ public class AltasMasivasJobTest {
         data.put("banco", "191");
         data.put("sucursal", "5");
         data.put("number", numero);
-        data.put("description", "Caja de ahorro en pesos");
-        data.put("shortDescription", "CA$");
+        data.put("description", "Cuenta corriente en pesos");
+        data.put("shortDescription", "CC$");
         data.put("type", "2");
         return data;
-    }
-
-    private static ConvenioDTO convenio(Long id, int filial, Long numero) {
-        ConvenioDTO convenio = new ConvenioDTO();
-        convenio.setIdConvenio(id);
-        convenio.setFilialConvenio(filial);
-        convenio.setCuentaEmpresaSistema("CA");
-        convenio.setCuentaEmpresaSuc(5);
-        convenio.setCuentaEmpresaNumero(numero);
-        return convenio;
     }
 
     private static NominaVivaDatosPersonaDTO empleado(String apellido, String documento, String cuil) {
