@@ -1,11 +1,15 @@
 // Stand-in for the gruposms collections system (not served): a small in-memory replacement of its
-// six remote services. Clients, companies' adhesions, payment profiles, vouchers and processed
-// operations are kept in maps and every answer is computed from them.
+// six remote services. Its catalogues, the collecting companies, the people's adhesions to them and
+// the vouchers pending payment are loaded at start from CobranzasEnMemoria.txt beside this class;
+// clients, payment profiles, vouchers and processed operations are kept in maps and every answer
+// is computed from them.
 package presentacion.exposicion;
 
 import com.gruposms.recenlinea.trasnporte.dtos.*;
 import com.gruposms.recenlinea.trasnporte.dtos.cfypf.ClienteYpfDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.cfypf.ComprobanteYpfDTO;
+
+import coop.bancocredicoop.stub.Registros;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -33,6 +37,88 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     private final Map<Long, PerfilDePagoDTO> perfiles = new LinkedHashMap<Long, PerfilDePagoDTO>();
     private final Map<Long, ComprobanteDTO> comprobantes = new LinkedHashMap<Long, ComprobanteDTO>();
     private final Map<Long, OperacionDTO> operaciones = new LinkedHashMap<Long, OperacionDTO>();
+    /** The catalogues by name, each in the order of the data file. */
+    private final Map<String, List<Object>> catalogos = new LinkedHashMap<String, List<Object>>();
+
+    private CobranzasEnMemoria() {
+        for (String[] r : Registros.de(CobranzasEnMemoria.class, "CobranzasEnMemoria.txt")) {
+            if ("empresa".equals(r[0])) {
+                EmpresaItemDTO empresa = new EmpresaItemDTO();
+                empresa.setId(Long.valueOf(r[1]));
+                empresas.put(empresa.getId(), empresa);
+            } else if ("adhesion".equals(r[0])) {
+                AdhesionDTO adhesion = new AdhesionDTO();
+                adhesion.setEmpresa(empresas.get(Long.valueOf(r[1])));
+                ClienteSocioItemDTO socio = new ClienteSocioItemDTO();
+                socio.setDocumento(documento(r[2], r[3]));
+                socio.setProvincia(provincia(r[4]));
+                adhesion.setClienteSocio(socio);
+                adhesiones.add(adhesion);
+            } else if ("comprobante".equals(r[0])) {
+                ComprobanteDTO comprobante = new ComprobanteDTO();
+                comprobante.setEmpresa(empresas.get(Long.valueOf(r[1])));
+                createComprobante(comprobante);
+            } else {
+                catalogo(r[0]).add(elemento(r));
+            }
+        }
+    }
+
+    private List<Object> catalogo(String nombre) {
+        if (!catalogos.containsKey(nombre)) {
+            catalogos.put(nombre, new ArrayList<Object>());
+        }
+        return catalogos.get(nombre);
+    }
+
+    /** An element of a catalogue: tipoDeDocumento, provincia (codes), moneda, canal, medioDePago, formaDePago (ids), tipoDeComprobante (code), estado (id and description). */
+    private static Object elemento(String[] r) {
+        if ("tipoDeDocumento".equals(r[0])) {
+            TipoDeDocumentoDTO tipo = new TipoDeDocumentoDTO();
+            tipo.setCodigo(r[1]);
+            return tipo;
+        } else if ("provincia".equals(r[0])) {
+            return provincia(r[1]);
+        } else if ("moneda".equals(r[0])) {
+            MonedaDTO moneda = new MonedaDTO();
+            moneda.setId(Long.valueOf(r[1]));
+            return moneda;
+        } else if ("canal".equals(r[0])) {
+            CanalDTO canal = new CanalDTO();
+            canal.setId(Long.valueOf(r[1]));
+            return canal;
+        } else if ("medioDePago".equals(r[0])) {
+            MedioDePagoDTO medio = new MedioDePagoDTO();
+            medio.setId(Long.valueOf(r[1]));
+            return medio;
+        } else if ("formaDePago".equals(r[0])) {
+            FormaDePagoDTO forma = new FormaDePagoDTO();
+            forma.setId(Long.valueOf(r[1]));
+            return forma;
+        } else if ("tipoDeComprobante".equals(r[0])) {
+            TipoDeComprobanteDTO tipo = new TipoDeComprobanteDTO();
+            tipo.setCodigo(r[1]);
+            return tipo;
+        } else if ("estado".equals(r[0])) {
+            return estado(Long.parseLong(r[1]), r[2]);
+        }
+        throw new IllegalStateException("Registro desconocido: " + r[0]);
+    }
+
+    private static DocumentoDTO documento(String tipo, String nro) {
+        TipoDeDocumentoDTO tipoDeDocumento = new TipoDeDocumentoDTO();
+        tipoDeDocumento.setCodigo(tipo);
+        DocumentoDTO documento = new DocumentoDTO();
+        documento.setTipoDeDocumento(tipoDeDocumento);
+        documento.setNro(nro);
+        return documento;
+    }
+
+    private static ProvinciaDTO provincia(String codigo) {
+        ProvinciaDTO provincia = new ProvinciaDTO();
+        provincia.setCodigo(codigo);
+        return provincia;
+    }
 
     public static CobranzasEnMemoria getInstance() {
         return INSTANCE;
@@ -59,20 +145,14 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     }
 
     // ---- catalogs
-    public synchronized Collection findAllEstados() {
-        List result = new ArrayList();
-        result.add(estado(ESTADO_PROCESADA, "Procesada"));
-        result.add(estado(ESTADO_RECHAZADA, "Rechazada"));
-        return result;
-    }
-
-    public Collection findAllTiposDeDocumento() { return new ArrayList(); }
-    public Collection findAllProvincias() { return new ArrayList(); }
-    public Collection findAllTiposMoneda() { return new ArrayList(); }
-    public Collection findAllCanalesPago() { return new ArrayList(); }
-    public Collection findAllFormasDePago() { return new ArrayList(); }
-    public Collection findAllMediosDePagoConDetalle() { return new ArrayList(); }
-    public Collection findAllTiposDeComprobante() { return new ArrayList(); }
+    public synchronized Collection findAllEstados() { return new ArrayList(catalogo("estado")); }
+    public synchronized Collection findAllTiposDeDocumento() { return new ArrayList(catalogo("tipoDeDocumento")); }
+    public synchronized Collection findAllProvincias() { return new ArrayList(catalogo("provincia")); }
+    public synchronized Collection findAllTiposMoneda() { return new ArrayList(catalogo("moneda")); }
+    public synchronized Collection findAllCanalesPago() { return new ArrayList(catalogo("canal")); }
+    public synchronized Collection findAllFormasDePago() { return new ArrayList(catalogo("formaDePago")); }
+    public synchronized Collection findAllMediosDePagoConDetalle() { return new ArrayList(catalogo("medioDePago")); }
+    public synchronized Collection findAllTiposDeComprobante() { return new ArrayList(catalogo("tipoDeComprobante")); }
 
     // ---- account-statement queries: the replacement keeps no ledger, so they find nothing
     public Collection findEstadoCuentaEmpresa(ResumenGrupoEconomicoDTO filtro) { return new ArrayList(); }
@@ -80,8 +160,21 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     public Collection findEstadosDeCuentaDeSocioByFiltro(FiltroEstadoDeCuentaEmpresaSocioDTO filtro) { return new ArrayList(); }
     public Collection findEstadosDeCuentaDeSocioDetalleByFiltro(EstadoDeCuentaDeSocioDTO filtro) { return new ArrayList(); }
     public Collection findValoresPorEstadoByFiltro(FiltroDetalleDeValoresPorEstadoDTO filtro) { return new ArrayList(); }
-    public Collection findNovedades(FiltroRechazoDeNovedadesDTO filtro) { return new ArrayList(); }
-    public Collection findNovedadesDetail(FiltroDetalleRechazoDeNovedadesDTO filtro) { return new ArrayList(); }
+
+    /** The rejected operations. */
+    public synchronized Collection findNovedades(FiltroRechazoDeNovedadesDTO filtro) { return rechazadas(); }
+    public synchronized Collection findNovedadesDetail(FiltroDetalleRechazoDeNovedadesDTO filtro) { return rechazadas(); }
+
+    private List<OperacionDTO> rechazadas() {
+        List<OperacionDTO> result = new ArrayList<OperacionDTO>();
+        for (OperacionDTO op : operaciones.values()) {
+            if (op.getEstado().getId().longValue() == ESTADO_RECHAZADA) {
+                result.add(op);
+            }
+        }
+        return result;
+    }
+
     public Collection findOperacionesMedioPagoCanalByFiltro(FiltroOperacionesMedioDePagoCanalDTO filtro) { return new ArrayList(); }
     public Collection findPagosRecibidosDetail(PagosRecibidosDTO pagos) { return new ArrayList(); }
     public OperacionParaConsultaDeComprobantesDTO findPagoRealizadoDetail(OperacionesDeComprobanteDTO filtro) { return null; }
@@ -90,9 +183,15 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     public Collection findNotasDeCredito(ClienteLoginDTO cliente) { return new ArrayList(); }
     public Collection<ComprobanteYpfDTO> findComprobantesYpfPendientesDePago(ClienteYpfDTO filtro) { return new ArrayList<ComprobanteYpfDTO>(); }
 
-    public byte[] findNovedadesDetailReport(String desEmpresa, Long idProceso, Date currentDate,
+    /** The report of the rejected operations: a heading line, then one line an operation. */
+    public synchronized byte[] findNovedadesDetailReport(String desEmpresa, Long idProceso, Date currentDate,
             FiltroDetalleRechazoDeNovedadesDTO filtro) {
-        return ("Novedades " + desEmpresa + " proceso " + idProceso + " " + currentDate + "\n").getBytes();
+        StringBuilder report = new StringBuilder("Novedades " + desEmpresa + " proceso " + idProceso + " " + currentDate + "\n");
+        for (OperacionDTO op : rechazadas()) {
+            report.append("Operacion ").append(op.getId()).append(" banca ").append(op.getIdBanca()).append(" ")
+                    .append(op.getEstado().getDescripcion()).append("\n");
+        }
+        return report.toString().getBytes();
     }
 
     public Collection findRestriccionesEnPerfilGraph(MediosDePagoEnPerfilSeleccionadosDTO filtro) {

@@ -16,7 +16,9 @@ import com.gruposms.recenlinea.trasnporte.dtos.AdhesionDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.ClienteSocioItemDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.DocumentoDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.EmpresaItemDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.EstadoDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.PerfilDePagoDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.ProvinciaDTO;
 
 /** Collections: a member's adhesion to a collecting company, and the payment profiles valid for the member. */
 public class CobranzasJobTest {
@@ -33,6 +35,23 @@ public class CobranzasJobTest {
         cobranzas.adhesionAEmpresa(adhesion("30722222222", 6102L));
 
         assertEquals("[6101]", ids(cobranzas.findEmpresasAdheridas(cliente("30711111111"))).toString());
+    }
+
+    /** The catalogues, the companies a member adhered to and the vouchers pending are the collection system's records. */
+    @Test
+    public void theCataloguesAndAdhesionsAreTheCollectionSystemsRecords() throws Exception {
+        CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
+
+        List<String> provincias = new ArrayList<String>();
+        for (Object provincia : cobranzas.findAllProvincias()) {
+            provincias.add(((ProvinciaDTO) provincia).getCodigo());
+        }
+        assertEquals("[00, 01]", provincias.toString());
+        EstadoDTO procesada = (EstadoDTO) cobranzas.findAllEstados().iterator().next();
+        assertEquals("Procesada", procesada.getDescripcion());
+        assertEquals(2, cobranzas.findAllTiposDeDocumento().size());
+        assertEquals("[1]", ids(cobranzas.findEmpresasAdheridas(cliente("23456789"))).toString());
+        assertTrue(cobranzas.findEmpresasAdheridas(cliente("99999999")).isEmpty());
     }
 
     /** A payment profile is valid for a member only when its company is one the member adhered to. */
