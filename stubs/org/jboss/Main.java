@@ -45,6 +45,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.RDN;
+import com.unboundid.ldif.LDIFReader;
 
 import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
 import coop.bancocredicoop.gdp.stub.GdpStubServer;
@@ -142,7 +143,10 @@ public class Main {
         return props;
     }
 
-    /** The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch. */
+    /**
+     * The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch
+     * and under it the operators of directory.ldif (beside this class).
+     */
     private static InMemoryDirectoryServer startDirectory() throws Exception {
         LDAPSettings settings = LDAPSettings.getInstance();
         URI url = new URI(settings.getPROVIDER_URL());
@@ -160,6 +164,14 @@ public class Main {
             entry.addAttribute(rdn.getAttributeNames()[i], rdn.getAttributeValues()[i]);
         }
         directory.add(entry);
+        LDIFReader operators = new LDIFReader(Main.class.getResourceAsStream("directory.ldif"));
+        try {
+            for (Entry operator; (operator = operators.readEntry()) != null;) {
+                directory.add(new Entry(new DN(operator.getRDN(), branch), operator.getAttributes()));
+            }
+        } finally {
+            operators.close();
+        }
         directory.startListening();
         System.out.println("Directory at " + url + "/" + branch);
         return directory;

@@ -1,6 +1,7 @@
 // Stand-in for the Red Link home-banking (trxnet) web service for AFIP payment slips (not
 // served): a small in-memory replacement. It keeps each subscriber's adhered taxpayers and the
-// payment slips (VEPs) that AFIP issued (altaVep); paying a pending slip records the payment and
+// payment slips (VEPs) that AFIP issued (loaded at start from ServicioHomeBankingEnMemoria.txt
+// beside this class); paying a pending slip records the payment and
 // its receipt, which the paid-slip queries and the receipt recovery then return. Service-payment
 // results are read from the Red Link payments replacement.
 package https.extranet1_redlink_com_ar.trxnet;
@@ -23,6 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.jws.WebService;
 
 import org.apache.commons.lang.StringUtils;
+
+import coop.bancocredicoop.stub.Registros;
 
 @WebService(endpointInterface = "https.extranet1_redlink_com_ar.trxnet.ServicioHomeBankingSoap",
         targetNamespace = "https://extranet1.redlink.com.ar/trxnet/", serviceName = "ServicioHomeBanking")
@@ -66,21 +69,21 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         return INSTANCE;
     }
 
-    /** A slip issued by AFIP: the user who generated it, the taxpayer, the concept and amount. */
-    public synchronized String altaVep(String usuarioCuit, String contribuyenteCuit, String descripcion, String concepto,
-            String subConcepto, String periodoFiscal, BigDecimal importe, Date expiracion) {
-        Vep vep = new Vep();
-        vep.nro = String.valueOf(100000 + secuencia.incrementAndGet());
-        vep.usuarioCuit = usuarioCuit;
-        vep.contribuyenteCuit = contribuyenteCuit;
-        vep.descripcion = descripcion;
-        vep.concepto = concepto;
-        vep.subConcepto = subConcepto;
-        vep.periodoFiscal = periodoFiscal;
-        vep.importe = importe;
-        vep.expiracion = expiracion;
-        veps.put(vep.nro, vep);
-        return vep.nro;
+    /** The slips issued by AFIP: number, the user who generated it, the taxpayer, the concept and amount. */
+    private ServicioHomeBankingEnMemoria() {
+        for (String[] r : Registros.de(ServicioHomeBankingEnMemoria.class, "ServicioHomeBankingEnMemoria.txt")) {
+            Vep vep = new Vep();
+            vep.nro = r[1];
+            vep.usuarioCuit = r[2];
+            vep.contribuyenteCuit = r[3];
+            vep.descripcion = r[4];
+            vep.concepto = r[5];
+            vep.subConcepto = r[6];
+            vep.periodoFiscal = r[7];
+            vep.importe = new BigDecimal(r[8]);
+            vep.expiracion = new Date(System.currentTimeMillis() + Long.parseLong(r[9]) * 24 * 3600000L);
+            veps.put(vep.nro, vep);
+        }
     }
 
     private static HeaderResponseAFIP error(String codigo, String descripcion) {

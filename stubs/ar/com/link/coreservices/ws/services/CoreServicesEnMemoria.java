@@ -1,6 +1,6 @@
 // Stand-in for the Red Link core services (CBU query, online transfer, transaction result; not
-// served): a small in-memory replacement. It keeps a register of accounts by CBU with their
-// balances; a transfer checks the CBU, credits the destination account, debits the origin account
+// served): a small in-memory replacement. It keeps a register of accounts by CBU (loaded at start
+// from CoreServicesEnMemoria.txt beside this class: the accounts of DATA.md) with their balances; a transfer checks the CBU, credits the destination account, debits the origin account
 // and is recorded under its request id, so the transaction-result query answers from the record.
 package ar.com.link.coreservices.ws.services;
 
@@ -10,6 +10,8 @@ import ar.com.link.coreservices.ws.request.RequerimientoTransferencia;
 import ar.com.link.coreservices.ws.response.RespuestaResultadoTransaccion;
 import ar.com.link.coreservices.ws.response.RespuestaTransaccion;
 import ar.com.link.coreservices.ws.response.RespuestaTransferencia;
+
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -40,13 +42,13 @@ public class CoreServicesEnMemoria implements TransferenciasServices, Transactio
     }
 
     public CoreServicesEnMemoria() {
-        // the accounts at other banks this replacement starts with; altaCuenta adds more
-        altaCuenta(cbu("072", "0001", "0000012345678"), "11", "Banco del Sur", "F", "Garcia Juan", "20123456786");
-        altaCuenta(cbu("011", "0002", "0000098765432"), "01", "Banco Provincial", "J", "Comercial Norte SA", "30712345671");
+        for (String[] r : Registros.de(CoreServicesEnMemoria.class, "CoreServicesEnMemoria.txt")) {
+            altaCuenta(r[1], r[2], r[3], r[4], r[5], r[6]);
+        }
     }
 
     /** Builds a CBU with its two check digits. */
-    public static String cbu(String banco, String sucursal, String cuenta13) {
+    private static String cbu(String banco, String sucursal, String cuenta13) {
         String bloque1 = banco + sucursal;
         return bloque1 + verificador(bloque1, new int[] {7, 1, 3, 9, 7, 1, 3}) + cuenta13
                 + verificador(cuenta13, new int[] {3, 9, 7, 1, 3, 9, 7, 1, 3, 9, 7, 1, 3});
@@ -66,7 +68,7 @@ public class CoreServicesEnMemoria implements TransferenciasServices, Transactio
     }
 
     /** tipoCuenta: the Red Link account type code (01/02 current account, 11/12 savings; even = dollars). */
-    public synchronized void altaCuenta(String cbu, String tipoCuenta, String banco, String tipoPersona,
+    private void altaCuenta(String cbu, String tipoCuenta, String banco, String tipoPersona,
             String denominacion, String idTributario) {
         Cuenta cuenta = new Cuenta();
         cuenta.setCuentaBancaria(cbu.substring(8, 21));

@@ -11,8 +11,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
-
 import coop.bancocredicoop.dto.serviciosadheridos.EnteDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.ServicioAdheridoLinkDTO;
@@ -32,7 +30,7 @@ public class LinkPagosServiceWrapperTest {
         assertEquals(1, servicios.size());
         ServicioAdheridoLinkDTO servicio = (ServicioAdheridoLinkDTO) servicios.get(0);
         assertEquals("LUZ", servicio.getCodigoEnte());
-        assertEquals("70012345", servicio.getCodigoIdentificacion());
+        assertEquals("LUZ70012345", servicio.getCodigoIdentificacion());
         assertEquals("Energia del Sur", servicio.getNombreEnte());
         assertEquals(adhesion.getResultado(), servicio.getCodigoAbreviado());
     }
@@ -45,7 +43,6 @@ public class LinkPagosServiceWrapperTest {
         assertTrue(rechazo.hasErrors());
         assertEquals("PAS14", rechazo.getCodigo());
 
-        WSPagosServiceEnMemoria.getInstance().altaEnte("01", "GAS", "Distribuidora de Gas", false, null);
         List<String> nombres = new ArrayList<String>();
         for (Object ente : (List) link.consultaEntes("4517650011110002", "01", LOG).getResultado()) {
             nombres.add(((EnteDTO) ente).getDescripcion());

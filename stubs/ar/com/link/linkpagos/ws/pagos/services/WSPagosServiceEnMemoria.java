@@ -1,5 +1,7 @@
 // Stand-in for the Red Link payments (linkpagos) web service (not served): a small in-memory
-// replacement. It keeps a directory of billers (entes) by category (rubro), each card's adhesions,
+// replacement. It keeps a directory of billers (entes) by category (rubro), each card's adhesions
+// (the directory and the people's adhesions of DATA.md loaded at start from
+// WSPagosServiceEnMemoria.txt beside this class),
 // the pending debts of billers that keep a debt base, and the payments made, and computes every
 // answer from them: adhering records, paying records and clears the debt, queries list what was
 // recorded.
@@ -16,6 +18,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang.StringUtils;
+
+import coop.bancocredicoop.stub.Registros;
 
 public class WSPagosServiceEnMemoria implements WSPagosService {
 
@@ -42,15 +46,18 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
     }
 
     public WSPagosServiceEnMemoria() {
-        // the biller directory this replacement starts with; altaEnte adds more
-        altaRubro("01", "Servicios");
-        altaRubro("09", "Tarjetas de credito");
-        altaEnte("01", "AGUA", "Aguas del Sur", true, "000000012500");
-        altaEnte("01", "LUZ", "Energia del Sur", false, null);
-        altaEnte("09", "TARJ", "Tarjeta Regional", false, null);
+        for (String[] r : Registros.de(WSPagosServiceEnMemoria.class, "WSPagosServiceEnMemoria.txt")) {
+            if ("rubro".equals(r[0])) {
+                altaRubro(r[1], r[2]);
+            } else if ("ente".equals(r[0])) {
+                altaEnte(r[1], r[2], r[3], Boolean.parseBoolean(r[4]), r[5].isEmpty() ? null : r[5]);
+            } else if ("adhesion".equals(r[0])) {
+                adherir(r[1], r[2], r[2] + r[3]);
+            }
+        }
     }
 
-    public synchronized void altaRubro(String codigo, String descripcion) {
+    private void altaRubro(String codigo, String descripcion) {
         WsRubro rubro = new WsRubro();
         rubro.setCodigo(codigo);
         rubro.setDescripcion(descripcion);
@@ -58,7 +65,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
     }
 
     /** importeFijo: amount of each debt of a biller with a debt base, in cents, 12 digits. */
-    public synchronized void altaEnte(String codigoRubro, String codigo, String descripcion, boolean conBase,
+    private void altaEnte(String codigoRubro, String codigo, String descripcion, boolean conBase,
             String importeFijo) {
         WsEnte ente = new WsEnte();
         ente.setCodigo(codigo);
@@ -112,7 +119,10 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         return resultado(response, OK);
     }
 
-    /** The expected payment code is the user's code at the biller; it must name a known biller. */
+    /**
+     * The expected payment code is the user's code at the biller; it must name a known biller. Link's
+     * user (usuario LP) is the biller's code followed by the payment code.
+     */
     public synchronized WsObtenerValidarCPEResponse obtenerValidarCPE(WsObtenerValidarCPERequest request) {
         WsParametrosValidarCPERequest datos = request.getDatosValidarCPE();
         WsObtenerValidarCPEResponse response = new WsObtenerValidarCPEResponse();
@@ -122,7 +132,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         if (StringUtils.isBlank(datos.getCpe())) {
             return resultado(response, DATOS_INVALIDOS);
         }
-        response.setUsusarioLP(datos.getCpe().trim());
+        response.setUsusarioLP(datos.getCodigoEnte() + datos.getCpe().trim());
         return resultado(response, OK);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -40,7 +39,6 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
-import coop.bancocredicoop.service.ws.pas.LinkPagosServiceWrapper;
 
 /**
  * Operations activated through the Red Link controllers: signed through OperacionesDelegate, activated through
@@ -66,14 +64,13 @@ public class LinkActivacionJobTest {
                 "tipoPago", "codDeuda", "discrecional", "textoIngreso", "codSeguridad", "referencia", "amount", "newAmount");
         Operador operador = Operaciones.operador("2828", "20282828");
         Account origen = Operaciones.account("28", "2800028", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
-        String tarjeta = "4517650028280001";
-        new LinkPagosServiceWrapper().adherirServicio(tarjeta, "AGUA", Boolean.TRUE, "55501234", new HashMap<String, Object>());
+        String tarjeta = "6042010050010013";
         String deuda = WSPagosServiceEnMemoria.getInstance().deudas(tarjeta, "AGUA").get(0);
 
         TefPagoServiciosDTO tef = new TefPagoServiciosDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_SERVICIOS);
         tef.setTarjeta(tarjeta);
-        tef.setIdentificador("55501234");
+        tef.setIdentificador("AGUA0012345678");
         tef.setCodEnte("AGUA");
         tef.setDesEnte("Aguas del Sur");
         tef.setCodigoConcepto("001");
@@ -117,30 +114,30 @@ public class LinkActivacionJobTest {
         pesos.setBusinessPK(PKConstants.MONEDA_PESO_BUSINESS_ID);
         Operador operador = titular("5050", "20505050", "20205050509", "Gomez Pedro");
         Account origen = Operaciones.account("50", "5000050", "CC", Host.store(pesos), Operaciones.firmante(operador));
-        String cbu = CoreServicesEnMemoria.cbu("285", "0590", "0000050505050");
-        CoreServicesEnMemoria.getInstance().altaCuenta(cbu, "11", "Banco del Oeste", "F", "Ruiz Ana", "27303132335");
+        String cbu = "1910005600000000300155";
+        BigDecimal antes = CoreServicesEnMemoria.getInstance().getSaldo(cbu);
 
         TefTransfOnlineOtherBanksDTO tef = new TefTransfOnlineOtherBanksDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE);
         tef.setTargetAccountCbu(cbu);
-        tef.setTargetBeneficiary("Ruiz Ana");
+        tef.setTargetBeneficiary("METALURGICA DEL SUR SA");
         tef.setTransferAmount(750.25d);
         tef.setTransferConceptCode("VAR");
-        tef.setCuentaDestino("0000050505050");
-        tef.setCuentaDestinoPBF("05900000050505050");
-        tef.setTipoCuentaDestino("11");
+        tef.setCuentaDestino("0000000300155");
+        tef.setCuentaDestinoPBF("00050000000300155");
+        tef.setTipoCuentaDestino("01");
         tef.setEstado("A");
         tef.setMismoTitular("N");
-        tef.setDenominacion("Ruiz Ana");
-        tef.setTipoPersona("F");
-        tef.setIdTributario("27303132335");
+        tef.setDenominacion("METALURGICA DEL SUR SA");
+        tef.setTipoPersona("J");
+        tef.setIdTributario("30712345671");
         Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
                 PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 750.25d, tef));
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO, estado(operacion));
-        assertEquals(0, new BigDecimal("750.25").compareTo(CoreServicesEnMemoria.getInstance().getSaldo(cbu)));
+        assertEquals(0, antes.add(new BigDecimal("750.25")).compareTo(CoreServicesEnMemoria.getInstance().getSaldo(cbu)));
         assertFalse(operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(), "nroTransaccion")
                 .isEmpty());
     }
@@ -190,13 +187,12 @@ public class LinkActivacionJobTest {
         Operaciones.equivalencia("LINK", "1", "01");
         Operador operador = titular("4141", "20414141", "20204141419", "Diaz Rosa");
         Account origen = Operaciones.account("41", "4100041", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
-        String vep = ServicioHomeBankingEnMemoria.getInstance().altaVep("20204141419", "20204141419", "Ganancias",
-                "Impuesto", "Anticipo", "202601", new BigDecimal("350.40"), null);
+        String vep = "100001";
         TefPagoVepDTO tef = new TefPagoVepDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_VEP);
         tef.setNroVep(vep);
-        tef.setCuitContribuyente("20204141419");
-        tef.setCuitOperador("20204141419");
+        tef.setCuitContribuyente("20123456786");
+        tef.setCuitOperador("20123456786");
         tef.setImporte(350.40d);
         Long operacion = Operaciones.firmada(operador,
                 Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_VEP, origen, 350.40d, tef));

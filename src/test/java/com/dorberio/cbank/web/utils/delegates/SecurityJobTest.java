@@ -2,6 +2,7 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Date;
 import java.util.HashMap;
 
 import org.jboss.Host;
@@ -41,6 +42,17 @@ public class SecurityJobTest {
         assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
     }
 
+    /** The directory holds individual 1 of the start's data with the initial password. */
+    @Test
+    public void theDirectoryHoldsTheOperatorsWithTheirPasswords() throws Exception {
+        Operador operador = operador("01", "12345678", "00", "200030", new Date());
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+
+        security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
+                MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        assertEquals("[MSG0035]", checkFails(security, operador, "Clave9999"));
+    }
+
     @Test
     public void aPinMustBeFourDigitsTypedTwice() throws Exception {
         SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
@@ -72,6 +84,11 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
+        return operador("1", nroDoc, "02", "SEC" + nroDoc, null);
+    }
+
+    private static Operador operador(String tipoDoc, String nroDoc, String provinciaEmisora, String idMainframe,
+            Date ultimoCambioClave) throws Exception {
         AdherentType individuo = new AdherentType();
         individuo.setBusinessPK(1L);
         TipoEstado normal = new TipoEstado();
@@ -80,18 +97,19 @@ public class SecurityJobTest {
         EstadoAdherente estado = new EstadoAdherente();
         estado.setTipoEstado(Host.store(normal));
         Adherente adherente = new Adherente();
-        adherente.setIdMainframe("SEC" + nroDoc);
+        adherente.setIdMainframe(idMainframe);
         adherente.setAdherentType(Operaciones.catalogo(individuo, "businessPK", 1L));
         adherente.setStatus(Host.store(estado));
         TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("1");
+        dni.setBusinessPK(tipoDoc);
         Province provincia = new Province();
-        provincia.setBusinessPK("02");
+        provincia.setBusinessPK(provinciaEmisora);
         Operador operador = new Operador();
-        operador.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "1"));
+        operador.setTipoDoc(Operaciones.catalogo(dni, "businessPK", tipoDoc));
         operador.setNroDoc(nroDoc);
-        operador.setProvinciaEmisora(Operaciones.catalogo(provincia, "businessPK", "02"));
+        operador.setProvinciaEmisora(Operaciones.catalogo(provincia, "businessPK", provinciaEmisora));
         operador.setAdherente(Host.store(adherente));
+        operador.setFechaUltCambioClave(ultimoCambioClave);
         return Host.store(operador);
     }
 }

@@ -18,18 +18,17 @@ public class TransferenciaOnlineServiceEJBTest {
 
     @Test
     public void aCbuIsLookedUpAndCredited() throws Exception {
-        String cbu = CoreServicesEnMemoria.cbu("191", "0077", "0000055550001");
-        CoreServicesEnMemoria.getInstance().altaCuenta(cbu, "01", "Banco Cooperativo", "F", "Lopez Maria", "27223334445");
+        String cbu = "1910005600000100200142";
         BigDecimal antes = CoreServicesEnMemoria.getInstance().getSaldo(cbu);
         TransferenciaOnlineServiceEJB bean = new TransferenciaOnlineServiceEJB();
 
         LinkResultDTO consulta = bean.consultaCBU("3156000012345", "032", cbu);
         assertEquals("00", consulta.getCodigo());
         DetalleCbuDTO destino = (DetalleCbuDTO) consulta.getResultado();
-        assertEquals("0000055550001", destino.getCuentaBancaria());
+        assertEquals("0000010020014", destino.getCuentaBancaria());
         TitularDTO titular = destino.getTitulares().iterator().next();
-        assertEquals("Lopez Maria", titular.getDescripcion());
-        assertEquals(Long.valueOf(27223334445L), titular.getIdTributario());
+        assertEquals("GOMEZ MARIA LAURA", titular.getDescripcion());
+        assertEquals(Long.valueOf(27234567891L), titular.getIdTributario());
 
         TransferenciaDTO transferencia = new TransferenciaDTO();
         transferencia.setNroTarjeta("3156000012345");
