@@ -76,6 +76,11 @@ public class DebitosJobTest {
         assertEquals("LUZ65001234", local.getCodigoIdentificacion());
         assertEquals(alta.getResultado(), local.getCodigoAbreviado());
         assertEquals("casa", local.getAnotacionPersonal());
+
+        // listing the card's services matches Link's adhesion with the stored one: no new rows
+        servicios.getServiciosAdheridos("6500001111000001", adherente, logger(operador));
+        servicios.getServiciosAdheridos("6500001111000001", adherente, logger(operador));
+        assertEquals(1, servicios.findServiciosAdheridosByAdherenteIdDTO(adherente).size());
     }
 
     /** The adhesion is stored for the operation that carries it, with the data the DTO brings. */
