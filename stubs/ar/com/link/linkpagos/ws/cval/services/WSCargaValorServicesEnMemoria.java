@@ -1,5 +1,6 @@
 // Stand-in for the Red Link value-load (cval) web service (not served): a small in-memory
-// replacement. It keeps the companies that sell prepaid value by category, each card's users at
+// replacement. It keeps the companies that sell prepaid value by category (loaded at start from
+// WSCargaValorServicesEnMemoria.txt beside this class), each card's users at
 // each company (its adhesions) and the recharges made, and computes every answer from them.
 package ar.com.link.linkpagos.ws.cval.services;
 
@@ -13,6 +14,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang.StringUtils;
+
+import coop.bancocredicoop.stub.Registros;
 
 public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
 
@@ -36,14 +39,16 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
     }
 
     public WSCargaValorServicesEnMemoria() {
-        // the companies this replacement starts with; altaEmpresa adds more
-        altaRubro("01", "Telefonia celular");
-        altaRubro("02", "Transporte");
-        altaEmpresa("01", "CEL", "Celular del Sur", false, new String[] {"01", "000000001000", "02", "000000002000"});
-        altaEmpresa("02", "SUBE", "Tarjeta de transporte", true, new String[] {"01", "000000000500", "02", "000000001000"});
+        for (String[] r : Registros.de(WSCargaValorServicesEnMemoria.class, "WSCargaValorServicesEnMemoria.txt")) {
+            if ("rubro".equals(r[0])) {
+                altaRubro(r[1], r[2]);
+            } else if ("empresa".equals(r[0])) {
+                altaEmpresa(r[1], r[2], r[3], Boolean.parseBoolean(r[4]), r[5].split(","));
+            }
+        }
     }
 
-    public synchronized void altaRubro(String codigo, String descripcion) {
+    private void altaRubro(String codigo, String descripcion) {
         WsRubro rubro = new WsRubro();
         rubro.setCodigo(codigo);
         rubro.setDescripcion(descripcion);
@@ -51,7 +56,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
     }
 
     /** importes: pairs of amount code and amount in cents (12 digits). */
-    public synchronized void altaEmpresa(String codigoRubro, String codigo, String descripcion, boolean importesFijos,
+    private void altaEmpresa(String codigoRubro, String codigo, String descripcion, boolean importesFijos,
             String[] importes) {
         WsEmpresa empresa = new WsEmpresa();
         empresa.setCodigo(codigo);
