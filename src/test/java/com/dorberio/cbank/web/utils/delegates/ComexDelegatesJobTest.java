@@ -165,8 +165,8 @@ public class ComexDelegatesJobTest {
         assertEquals("PAGO DE IMPORTACIONES", cuentas.get(0).getConceptoExportacion());
         assertEquals("SERVICIOS", cuentas.get(0).getConceptoOpEspeciales());
         assertEquals("CCU$S", cuentas.get(1).getTipoCuenta());
-        assertTrue(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(4001), Integer.valueOf(1)).booleanValue());
-        assertFalse(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(4003), Integer.valueOf(1)).booleanValue());
+        assertTrue(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(880003), Integer.valueOf(1)).booleanValue());
+        assertFalse(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(880001), Integer.valueOf(1)).booleanValue());
     }
 
     private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {
