@@ -12,7 +12,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.adherente.ActividadPpal;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
@@ -39,7 +38,6 @@ public class AltasMasivasJobTest {
                 .altaPersona(4, 30712345, 21, 200032, "METALURGICA DEL SUR SA", "", "T", 30712345671L, "J", "19980510", 5);
         seed(Province.class, "21");
         seed(TipoDocumento.class, "4");
-        seed(ActividadPpal.class, "0");
         Account cuenta = new Account(cuenta("30015"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();

@@ -14,8 +14,8 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.EstadoAdherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.operaciones.TipoEstado;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import com.dorberio.cbank.framework.exceptions.security.BancaSecurityException;
 import com.dorberio.cbank.framework.exceptions.security.ChangePassException;
@@ -45,7 +45,7 @@ public class SecurityJobTest {
     /** The directory holds individual 1 of the start's data with the initial password. */
     @Test
     public void theDirectoryHoldsTheOperatorsWithTheirPasswords() throws Exception {
-        Operador operador = operador("01", "12345678", "00", "200030", new Date());
+        Operador operador = operador("12345678", "200030", new Date());
         SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
 
         security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
@@ -84,30 +84,20 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
-        return operador("1", nroDoc, "02", "SEC" + nroDoc, null);
+        return operador(nroDoc, "SEC" + nroDoc, null);
     }
 
-    private static Operador operador(String tipoDoc, String nroDoc, String provinciaEmisora, String idMainframe,
-            Date ultimoCambioClave) throws Exception {
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(1L);
-        TipoEstado normal = new TipoEstado();
-        normal.setBusinessPK(101L);
-        normal.setIsBlocker(Boolean.FALSE);
+    private static Operador operador(String nroDoc, String idMainframe, Date ultimoCambioClave) throws Exception {
         EstadoAdherente estado = new EstadoAdherente();
-        estado.setTipoEstado(Host.store(normal));
+        estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
-        adherente.setAdherentType(Operaciones.catalogo(individuo, "businessPK", 1L));
+        adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         adherente.setStatus(Host.store(estado));
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK(tipoDoc);
-        Province provincia = new Province();
-        provincia.setBusinessPK(provinciaEmisora);
         Operador operador = new Operador();
-        operador.setTipoDoc(Operaciones.catalogo(dni, "businessPK", tipoDoc));
+        operador.setTipoDoc(Operaciones.dni());
         operador.setNroDoc(nroDoc);
-        operador.setProvinciaEmisora(Operaciones.catalogo(provincia, "businessPK", provinciaEmisora));
+        operador.setProvinciaEmisora(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
         operador.setAdherente(Host.store(adherente));
         operador.setFechaUltCambioClave(ultimoCambioClave);
         return Host.store(operador);
