@@ -5,7 +5,7 @@
 // system.properties. Before the container it brings up, on this machine, the other systems the
 // program's jobs reach: the GDP facades (GdpStubServer, at gdp.url), the bulk payroll enrolment
 // service (at the urlEndpoint of the AltasMasivasServiceConfig service) and the users' directory
-// (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
+// (an in-memory LDAP server as the "ldap" settings name it) and the mail agent (MailAgent); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
 // them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
 // each datasource of container.properties there (DBConnection). Closing the container it returns
@@ -48,6 +48,7 @@ import com.unboundid.ldap.sdk.RDN;
 
 import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
 import coop.bancocredicoop.gdp.stub.GdpStubServer;
+import coop.bancocredicoop.mail.stub.MailAgent;
 import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import se.anatom.ejbca.EJBCAEnMemoria;
@@ -83,6 +84,7 @@ public class Main {
         Host host = new Host();
         try {
             host.directory = startDirectory();
+            host.mail = MailAgent.start();
             // the web services get a bus of their own, whose shutdown frees their ports
             Bus previous = BusFactory.getThreadDefaultBus();
             host.bus = BusFactory.newInstance().createBus();
@@ -190,6 +192,7 @@ public class Main {
         Bus bus;
         Endpoint masivas;
         InMemoryDirectoryServer directory;
+        MailAgent mail;
 
         public Context getContext() {
             return container.getContext();
@@ -210,6 +213,13 @@ public class Main {
                 }
                 if (directory != null) {
                     directory.shutDown(true);
+                }
+                if (mail != null) {
+                    try {
+                        mail.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
                 }
             }
         }
