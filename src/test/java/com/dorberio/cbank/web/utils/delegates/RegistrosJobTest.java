@@ -25,8 +25,12 @@ import com.dorberio.cbank.domain.component.FunctionType;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausa;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausaMotivo;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.solicitud.Solicitud;
+import com.dorberio.cbank.domain.system.SessionActive;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.AltaXMLAdherenteDelegate;
 import coop.bancocredicoop.banca.service.ejb.component.impl.FunctionService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.domain.comprobantes.TipoComprobanteBuzon;
@@ -36,6 +40,8 @@ import coop.bancocredicoop.dto.urbano.DatosRepactadoUrbanoDTO;
 import coop.bancocredicoop.service.delegates.piezapostal.PiezaPostalDelegate;
 import coop.bancocredicoop.service.delegates.puntagondola.PuntaGondolaDelegate;
 import coop.bancocredicoop.service.delegates.titulos.ComprobanteInversionDelegate;
+import coop.credicoop.cbank.domain.xmladherente.EstadoXMLAdherente;
+import coop.credicoop.cbank.domain.xmladherente.XMLAdherente;
 
 /** Records that the program keeps and reads back through its mappings: functions, requests, affinity groups, rejected cheques, card re-agreements, vouchers and shelf promotions. */
 public class RegistrosJobTest {
@@ -127,6 +133,45 @@ public class RegistrosJobTest {
 
         assertEquals("Sin fondos suficientes", ((Map) cuentas.getDetalleMotivoRechazo("616", "0", logger).get(0)).get("motivo"));
         assertEquals("Cuenta cerrada", ((Map) cuentas.getDetalleMotivoRechazo("616", "2", logger).get(0)).get("motivo"));
+    }
+
+    /** A registration being drafted for a document is listed by that document, and while another live session holds it no second one is started. */
+    @Test
+    public void aRegistrationInDraftIsListedAndHeldByItsSession() throws Exception {
+        TipoEstado enConfeccion = new TipoEstado();
+        enConfeccion.setBusinessPK(PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
+        EstadoXMLAdherente estado = new EstadoXMLAdherente();
+        estado.setTipoEstado(Operaciones.catalogo(enConfeccion, "businessPK", PKConstants.ESTADO_ADHERENTE_EN_CONFECCION));
+        estado.setFechaCreacion(new Date());
+        estado.setOperador("OP616");
+        XMLAdherente alta = new XMLAdherente();
+        alta.setDocumentType(Operaciones.dni());
+        alta.setDocumentNumber("61600099");
+        alta.setDocumentProvince(operador.getProvinciaEmisora());
+        alta.setRazonSocial("GOMEZ MARIA LAURA");
+        alta.setOperacion("ALTA");
+        alta.setNumSucursal("005");
+        alta.setBloqued(Boolean.TRUE);
+        alta.setSessionId("S616");
+        alta.setStatus(Host.store(estado));
+        Long id = Host.store(alta).getId();
+        SessionActive sesion = new SessionActive();
+        sesion.setBusinessPK("S616");
+        Host.store(sesion);
+        AltaXMLAdherenteDelegate altas = new AltaXMLAdherenteDelegate();
+
+        Map filtro = new HashMap();
+        filtro.put("filterSucursalOfUser", "400");
+        filtro.put("filterPropertyAdherentIdMainframe", "");
+        filtro.put("filterPropertyAdherentDocumentNumber", "61600099");
+        String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        filtro.put("filterFromDate", hoy);
+        filtro.put("filterToDate", hoy);
+        List enCurso = altas.getTransaccionesEnConfeccion(filtro, logger);
+        assertEquals(1, enCurso.size());
+        assertEquals(id.toString(), ((Map) enCurso.get(0)).get("nroOperacion"));
+        assertFalse(altas.esPosibleCrearAdherente("1", "61600099", "02", null, "S999"));
+        assertTrue(altas.esPosibleCrearAdherente("1", "61600099", "02", null, "S616"));
     }
 
     /** A card's new delivery address and hours, sent for a postal piece, is kept. */
