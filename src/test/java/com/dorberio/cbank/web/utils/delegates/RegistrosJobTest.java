@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -22,6 +23,9 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.component.Component;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionType;
+import com.dorberio.cbank.domain.component.PackageComponent;
+import com.dorberio.cbank.domain.limit.Limit;
+import com.dorberio.cbank.domain.limit.LimitType;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausa;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausaMotivo;
@@ -31,6 +35,7 @@ import com.dorberio.cbank.domain.system.SessionActive;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.AltaXMLAdherenteDelegate;
+import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
 import coop.bancocredicoop.banca.service.ejb.component.impl.FunctionService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.domain.comprobantes.TipoComprobanteBuzon;
@@ -80,6 +85,38 @@ public class RegistrosJobTest {
         List guardadas = Host.find(Function.class, Collections.singletonMap("code", "616F"));
         assertEquals(1, guardadas.size());
         assertEquals(componente.getId(), ((Function) guardadas.get(0)).getComponent().getId());
+    }
+
+    /** A component added to a package is stored through the package, with the bank's limit given for it. */
+    @Test
+    public void aPackagesNewComponentIsStoredWithItsLimitThroughThePackage() throws Exception {
+        Component componente = new Component();
+        componente.setBusinessPK("616K");
+        componente = Host.store(componente);
+        com.dorberio.cbank.domain.component.Package paquete = new com.dorberio.cbank.domain.component.Package();
+        paquete.setBusinessPK("616P");
+        paquete = Host.store(paquete);
+        LimitType porServicio = new LimitType();
+        porServicio.setBusinessPK(PKConstants.LIMITE_BANCO_POR_SERVICIO);
+        Operaciones.catalogo(porServicio, "businessPK", PKConstants.LIMITE_BANCO_POR_SERVICIO);
+        Map limite = new HashMap();
+        limite.put("moneda", Operaciones.pesos().getId().toString());
+        limite.put("ammount", "50000");
+        Map datos = new HashMap();
+        datos.put("optional", "false");
+        datos.put("price", "10.5");
+        datos.put("requiere_certificado", "false");
+        datos.put("componentId", componente.getId().toString());
+        datos.put("packageId", paquete.getId().toString());
+        datos.put("packageComponentLimits", Collections.singletonList(limite));
+
+        new PackageComponentDelegate().store(datos, logger);
+
+        Set componentes = Host.find(com.dorberio.cbank.domain.component.Package.class, paquete.getId()).getPackageComponents();
+        assertEquals(1, componentes.size());
+        PackageComponent guardado = (PackageComponent) componentes.iterator().next();
+        assertEquals(componente.getId(), guardado.getComponent().getId());
+        assertEquals(Double.valueOf(50000d), ((Limit) guardado.getBankLimits().iterator().next()).getAmount());
     }
 
     /** The adherent's active requests are listed, and one is read back by its id. */
