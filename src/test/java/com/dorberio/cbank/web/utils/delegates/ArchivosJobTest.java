@@ -118,6 +118,8 @@ public class ArchivosJobTest {
         TipoOperacion tipo = new TipoOperacion();
         tipo.setBusinessPK(6170L);
         tipo.setDescripcion("Operacion 6170");
+        tipo.setShortDescription("Operacion 6170");
+        tipo.setComponentBusinessPK("C6170");
         tipo = Operaciones.catalogo(tipo, "businessPK", 6170L);
         TefAtributoDef definicion = new TefAtributoDef();
         definicion.setNombre(atributo);

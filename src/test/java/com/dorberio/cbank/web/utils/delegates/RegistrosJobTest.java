@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.component.Component;
+import com.dorberio.cbank.domain.component.ComponentType;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionType;
 import com.dorberio.cbank.domain.component.PackageComponent;
@@ -64,10 +65,7 @@ public class RegistrosJobTest {
     /** A new function is stored by adding it to its component. */
     @Test
     public void aNewFunctionIsStoredThroughItsComponent() throws Exception {
-        Component componente = new Component();
-        componente.setBusinessPK("616C");
-        componente.setFunctions(new HashSet());
-        componente = Host.store(componente);
+        Component componente = componente("616C");
         FunctionType tipo = new FunctionType();
         tipo.setBusinessPK(616L);
         Operaciones.catalogo(tipo, "businessPK", 616L);
@@ -90,9 +88,7 @@ public class RegistrosJobTest {
     /** A component added to a package is stored through the package, with the bank's limit given for it. */
     @Test
     public void aPackagesNewComponentIsStoredWithItsLimitThroughThePackage() throws Exception {
-        Component componente = new Component();
-        componente.setBusinessPK("616K");
-        componente = Host.store(componente);
+        Component componente = componente("616K");
         com.dorberio.cbank.domain.component.Package paquete = new com.dorberio.cbank.domain.component.Package();
         paquete.setBusinessPK("616P");
         paquete = Host.store(paquete);
@@ -245,9 +241,7 @@ public class RegistrosJobTest {
     /** A shelf promotion is kept with its image in the bank's folder, and another one for the same days is refused. */
     @Test
     public void aShelfPromotionIsKeptAndAnotherForTheSameDaysRefused() throws Exception {
-        Component componente = new Component();
-        componente.setBusinessPK("616G");
-        Host.store(componente);
+        componente("616G");
         PuntaGondolaDelegate gondola = new PuntaGondolaDelegate();
         PuntaGondolaDTO promocion = promocion(1, 10);
         promocion.setNombreImagen("promo616.png");
@@ -258,6 +252,19 @@ public class RegistrosJobTest {
         assertTrue(new File(System.getProperty("bi.datos.dir"), "PG/IMAGES").list().length > 0);
         assertEquals("punta.gondola.error.promos.por.fecha", gondola.validarPuntaGondola(promocion(5, 20)));
         assertEquals("", gondola.validarPuntaGondola(promocion(11, 20)));
+    }
+
+    /** A component of the catalogue, of its own type, as the components' list shows it. */
+    private static Component componente(String codigo) throws Exception {
+        ComponentType tipo = new ComponentType();
+        tipo.setBusinessPK("616T");
+        tipo.setEnabled(Boolean.TRUE);
+        Component componente = new Component();
+        componente.setBusinessPK(codigo);
+        componente.setDescription("Componente " + codigo);
+        componente.setComponentType(Operaciones.catalogo(tipo, "businessPK", "616T"));
+        componente.setFunctions(new HashSet());
+        return Host.store(componente);
     }
 
     private static PuntaGondolaDTO promocion(int desde, int hasta) {
