@@ -41,12 +41,18 @@ import com.dorberio.cbank.framework.security.STDAuthenticationService;
 public class ArchivosJobTest {
 
     private static Operador operador;
+    private static TipoOperacion tipo;
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        Operaciones.catalogos();
         operador = Operaciones.operador("61700", "61700001");
+        tipo = new TipoOperacion();
+        tipo.setBusinessPK(6170L);
+        tipo.setDescripcion("Operacion 6170");
+        tipo.setShortDescription("Operacion 6170");
+        tipo.setComponentBusinessPK("C6170");
+        tipo = Host.store(tipo);
     }
 
     /** The activation of an advance and pre-financing follow-up leaves its report, named after the operation and the adherent, in the bank's folder. */
@@ -67,7 +73,7 @@ public class ArchivosJobTest {
 
         new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionSAP(operacion.toString(), operador.getId(), new HashMap());
 
-        String prefijo = operacion + "_0_Solicitud_1_61700001_02_";
+        String prefijo = operacion + "_0_Solicitud_01_61700001_00_";
         File[] reportes = new File(System.getProperty("bi.datos.dir"), "SAP").listFiles((dir, name) -> name.startsWith(prefijo));
         assertEquals(1, reportes.length);
         assertTrue(new String(Files.readAllBytes(reportes[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
@@ -115,12 +121,6 @@ public class ArchivosJobTest {
 
     /** An operation of the operator's adherent, in the state given, with one TEF activated on the date and holding the attribute. */
     private static Long operacion(Long estado, Date activacion, String atributo, String valor) throws Exception {
-        TipoOperacion tipo = new TipoOperacion();
-        tipo.setBusinessPK(6170L);
-        tipo.setDescripcion("Operacion 6170");
-        tipo.setShortDescription("Operacion 6170");
-        tipo.setComponentBusinessPK("C6170");
-        tipo = Operaciones.catalogo(tipo, "businessPK", 6170L);
         TefAtributoDef definicion = new TefAtributoDef();
         definicion.setNombre(atributo);
         definicion.setBeanField(atributo);

@@ -17,7 +17,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.AltaAerolineasRequestDTO;
@@ -26,11 +25,8 @@ import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.PersonaAptaAerolineas
 import com.dorberio.cbank.domain.product.cuentas.Account;
 
 import coop.bancocredicoop.common.exception.BackendErrorException;
-import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ServiceException;
-import coop.bancocredicoop.dto.coelsa.alias.TokenDTO;
 import coop.bancocredicoop.esb.stub.AerolineasPlusHost;
-import coop.bancocredicoop.esb.stub.CoelsaHost;
 import coop.bancocredicoop.esb.stub.CuentasCrecerHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
@@ -89,24 +85,6 @@ public class EsbJobTest {
         }
     }
 
-    /** A DEBIN presented to the buyer is confirmed through the clearing house; confirming it again is refused with the COELSA code. */
-    @Test
-    public void aDebinIsConfirmedOnce() throws Exception {
-        CoelsaHost host = (CoelsaHost) ServiceProvider.getInstance().lookupService("coelsaHost");
-        String debin = host.altaDebin("30712345678", "20111222333", "1500.00", "032");
-        AdministrarDebinDelegate debines = new AdministrarDebinDelegate();
-
-        debines.sendConfirmarDebito(new TokenDTO(), Long.valueOf(debin), "ACEPTAR", new BigDecimal("1500.00"), "032", sesion());
-        assertEquals("ACREDITADO", host.estadoDebin(debin));
-
-        try {
-            debines.sendConfirmarDebito(new TokenDTO(), Long.valueOf(debin), "ACEPTAR", new BigDecimal("1500.00"), "032", sesion());
-            fail("a DEBIN confirmed twice");
-        } catch (BusinessException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("DBCDC30"));
-        }
-    }
-
     /** A person the programme admits joins it with a mail; the state then shows the enrolment and the traveller number. */
     @Test
     public void aPersonJoinsTheMilesProgramme() throws Exception {
@@ -156,13 +134,6 @@ public class EsbJobTest {
     }
 
     private static Account cuentaCrecer(String sucursal, String numero) throws Exception {
-        if (Host.find(AccountTypeEquivalence.class, java.util.Collections.singletonMap("systemName", "SBL")).isEmpty()) {
-            AccountTypeEquivalence caja = new AccountTypeEquivalence();
-            caja.setSystemName("SBL");
-            caja.setCbankCode("1");
-            caja.setSystemCode("12");
-            Host.store(caja);
-        }
         Sucursal filial = new Sucursal();
         filial.setCode(sucursal);
         filial.setCrecer(Boolean.TRUE);

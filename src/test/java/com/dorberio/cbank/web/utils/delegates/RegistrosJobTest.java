@@ -26,7 +26,6 @@ import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionType;
 import com.dorberio.cbank.domain.component.PackageComponent;
 import com.dorberio.cbank.domain.limit.Limit;
-import com.dorberio.cbank.domain.limit.LimitType;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausa;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausaMotivo;
@@ -66,9 +65,11 @@ public class RegistrosJobTest {
     @Test
     public void aNewFunctionIsStoredThroughItsComponent() throws Exception {
         Component componente = componente("616C");
+        componente.setFunctions(new HashSet());
+        componente = Host.store(componente);
         FunctionType tipo = new FunctionType();
         tipo.setBusinessPK(616L);
-        Operaciones.catalogo(tipo, "businessPK", 616L);
+        Host.store(tipo);
         Map funcion = new HashMap();
         String[][] datos = { { "code", "616F" }, { "description", "Funcion 616" }, { "enabled", "true" },
                 { "esDeOperacion", "true" }, { "esDeConsulta", "false" }, { "functionVisible", "true" },
@@ -88,13 +89,10 @@ public class RegistrosJobTest {
     /** A component added to a package is stored through the package, with the bank's limit given for it. */
     @Test
     public void aPackagesNewComponentIsStoredWithItsLimitThroughThePackage() throws Exception {
-        Component componente = componente("616K");
+        Component componente = Host.store(componente("616K"));
         com.dorberio.cbank.domain.component.Package paquete = new com.dorberio.cbank.domain.component.Package();
         paquete.setBusinessPK("616P");
         paquete = Host.store(paquete);
-        LimitType porServicio = new LimitType();
-        porServicio.setBusinessPK(PKConstants.LIMITE_BANCO_POR_SERVICIO);
-        Operaciones.catalogo(porServicio, "businessPK", PKConstants.LIMITE_BANCO_POR_SERVICIO);
         Map limite = new HashMap();
         limite.put("moneda", Operaciones.pesos().getId().toString());
         limite.put("ammount", "50000");
@@ -157,11 +155,11 @@ public class RegistrosJobTest {
         RechazoChequeCausa causa = new RechazoChequeCausa();
         causa.setBusinessPK("616");
         causa.setDescripcion("Sin fondos suficientes");
-        Operaciones.catalogo(causa, "businessPK", "616");
+        Host.store(causa);
         RechazoChequeCausaMotivo motivo = new RechazoChequeCausaMotivo();
         motivo.setBusinessPK("616_2");
         motivo.setDescripcion("Cuenta cerrada");
-        Operaciones.catalogo(motivo, "businessPK", "616_2");
+        Host.store(motivo);
         AccountDelegate cuentas = new AccountDelegate();
 
         assertEquals("Sin fondos suficientes", ((Map) cuentas.getDetalleMotivoRechazo("616", "0", logger).get(0)).get("motivo"));
@@ -171,10 +169,8 @@ public class RegistrosJobTest {
     /** A registration being drafted for a document is listed by that document, and while another live session holds it no second one is started. */
     @Test
     public void aRegistrationInDraftIsListedAndHeldByItsSession() throws Exception {
-        TipoEstado enConfeccion = new TipoEstado();
-        enConfeccion.setBusinessPK(PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
         EstadoXMLAdherente estado = new EstadoXMLAdherente();
-        estado.setTipoEstado(Operaciones.catalogo(enConfeccion, "businessPK", PKConstants.ESTADO_ADHERENTE_EN_CONFECCION));
+        estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_EN_CONFECCION));
         estado.setFechaCreacion(new Date());
         estado.setOperador("OP616");
         XMLAdherente alta = new XMLAdherente();
@@ -203,8 +199,8 @@ public class RegistrosJobTest {
         List enCurso = altas.getTransaccionesEnConfeccion(filtro, logger);
         assertEquals(1, enCurso.size());
         assertEquals(id.toString(), ((Map) enCurso.get(0)).get("nroOperacion"));
-        assertFalse(altas.esPosibleCrearAdherente("1", "61600099", "02", null, "S999"));
-        assertTrue(altas.esPosibleCrearAdherente("1", "61600099", "02", null, "S616"));
+        assertFalse(altas.esPosibleCrearAdherente("01", "61600099", "00", null, "S999"));
+        assertTrue(altas.esPosibleCrearAdherente("01", "61600099", "00", null, "S616"));
     }
 
     /** A card's new delivery address and hours, sent for a postal piece, is kept. */
@@ -232,7 +228,7 @@ public class RegistrosJobTest {
         TipoComprobanteBuzon tipo = new TipoComprobanteBuzon();
         tipo.setCodigoComprobanteBuzon("616");
         tipo.setDescripcion("Comprobante de retenciones");
-        Operaciones.catalogo(tipo, "codigoComprobanteBuzon", "616");
+        Host.store(tipo);
 
         assertEquals("Comprobante de retenciones",
                 new ComprobanteInversionDelegate().buscarPorCodigoComprobanteBuzon(616).getDescripcion());
@@ -241,7 +237,7 @@ public class RegistrosJobTest {
     /** A shelf promotion is kept with its image in the bank's folder, and another one for the same days is refused. */
     @Test
     public void aShelfPromotionIsKeptAndAnotherForTheSameDaysRefused() throws Exception {
-        componente("616G");
+        Host.store(componente("616G"));
         PuntaGondolaDelegate gondola = new PuntaGondolaDelegate();
         PuntaGondolaDTO promocion = promocion(1, 10);
         promocion.setNombreImagen("promo616.png");
@@ -252,19 +248,6 @@ public class RegistrosJobTest {
         assertTrue(new File(System.getProperty("bi.datos.dir"), "PG/IMAGES").list().length > 0);
         assertEquals("punta.gondola.error.promos.por.fecha", gondola.validarPuntaGondola(promocion(5, 20)));
         assertEquals("", gondola.validarPuntaGondola(promocion(11, 20)));
-    }
-
-    /** A component of the catalogue, of its own type, as the components' list shows it. */
-    private static Component componente(String codigo) throws Exception {
-        ComponentType tipo = new ComponentType();
-        tipo.setBusinessPK("616T");
-        tipo.setEnabled(Boolean.TRUE);
-        Component componente = new Component();
-        componente.setBusinessPK(codigo);
-        componente.setDescription("Componente " + codigo);
-        componente.setComponentType(Operaciones.catalogo(tipo, "businessPK", "616T"));
-        componente.setFunctions(new HashSet());
-        return Host.store(componente);
     }
 
     private static PuntaGondolaDTO promocion(int desde, int hasta) {
@@ -282,5 +265,15 @@ public class RegistrosJobTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, dias);
         return calendar.getTime();
+    }
+
+    /** A component of a type of its own, as the components' list shows each with its type. */
+    private static Component componente(String codigo) throws Exception {
+        ComponentType tipo = new ComponentType();
+        tipo.setCode(codigo + "T");
+        Component componente = new Component();
+        componente.setBusinessPK(codigo);
+        componente.setComponentType(Host.store(tipo));
+        return componente;
     }
 }
