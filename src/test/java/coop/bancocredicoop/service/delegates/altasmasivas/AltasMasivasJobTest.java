@@ -18,8 +18,6 @@ import com.dorberio.cbank.domain.product.cuentas.Account;
 import coop.bancocredicoop.dto.nominaviva.NominaVivaConvenioDTO;
 import coop.bancocredicoop.dto.nominaviva.NominaVivaDatosPersonaDTO;
 import coop.bancocredicoop.dto.nominaviva.RegistroDTO;
-import coop.bancocredicoop.masivas.dto.xsd.ConvenioDTO;
-import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
 
 /** Bulk payroll enrolment: a company's agreements held in its own accounts, and the check of the employees it loads. */
 public class AltasMasivasJobTest {
@@ -32,22 +30,19 @@ public class AltasMasivasJobTest {
     /** Only the agreements on the company's own accounts are offered, each once. */
     @Test
     public void theAgreementsOfferedAreThoseOnTheCompanysAccounts() throws Exception {
-        // company 1 of the start's data, person 200032 at the core banking system
-        Account cuenta = new Account(cuenta("4567"));
+        // company 1 of the start's data, person 200032 at the core banking system, and its pesos current account
+        Account cuenta = new Account(cuenta("30015"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();
         empresa.setAccounts(Collections.singleton(Host.store(cuenta)));
         Long empresaId = Host.store(empresa).getId();
-        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(11L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(12L, 7, 4567L));
-        MasivasBancaServiceStub.registrarConvenio(200032L, convenio(13L, 7, 9999L));
 
         Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "80", "00", "30712345671");
         assertEquals(1, convenios.size());
         NominaVivaConvenioDTO convenio = (NominaVivaConvenioDTO) convenios.iterator().next();
         assertEquals("11", convenio.getIdConvenio());
-        assertEquals("007", convenio.getFilialConvenio());
-        assertEquals("CA$-191-005-000456/7", convenio.getCuentaEmpresaNumeroFormateada());
+        assertEquals("005", convenio.getFilialConvenio());
+        assertEquals("CC$-191-005-003001/5", convenio.getCuentaEmpresaNumeroFormateada());
         assertEquals(cuenta.getId().toString(), convenio.getCuentaIdBanca());
     }
 
@@ -71,20 +66,10 @@ public class AltasMasivasJobTest {
         data.put("banco", "191");
         data.put("sucursal", "5");
         data.put("number", numero);
-        data.put("description", "Caja de ahorro en pesos");
-        data.put("shortDescription", "CA$");
+        data.put("description", "Cuenta corriente en pesos");
+        data.put("shortDescription", "CC$");
         data.put("type", "2");
         return data;
-    }
-
-    private static ConvenioDTO convenio(Long id, int filial, Long numero) {
-        ConvenioDTO convenio = new ConvenioDTO();
-        convenio.setIdConvenio(id);
-        convenio.setFilialConvenio(filial);
-        convenio.setCuentaEmpresaSistema("CA");
-        convenio.setCuentaEmpresaSuc(5);
-        convenio.setCuentaEmpresaNumero(numero);
-        return convenio;
     }
 
     private static NominaVivaDatosPersonaDTO empleado(String apellido, String documento, String cuil) {

@@ -2,6 +2,7 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Date;
 import java.util.HashMap;
 
 import org.jboss.Host;
@@ -41,6 +42,17 @@ public class SecurityJobTest {
         assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
     }
 
+    /** The directory holds individual 1 of the start's data with the initial password. */
+    @Test
+    public void theDirectoryHoldsTheOperatorsWithTheirPasswords() throws Exception {
+        Operador operador = operador("12345678", "200030", new Date());
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+
+        security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
+                MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        assertEquals("[MSG0035]", checkFails(security, operador, "Clave9999"));
+    }
+
     @Test
     public void aPinMustBeFourDigitsTypedTwice() throws Exception {
         SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
@@ -72,10 +84,14 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
+        return operador(nroDoc, "SEC" + nroDoc, null);
+    }
+
+    private static Operador operador(String nroDoc, String idMainframe, Date ultimoCambioClave) throws Exception {
         EstadoAdherente estado = new EstadoAdherente();
         estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
         Adherente adherente = new Adherente();
-        adherente.setIdMainframe("SEC" + nroDoc);
+        adherente.setIdMainframe(idMainframe);
         adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         adherente.setStatus(Host.store(estado));
         Operador operador = new Operador();
@@ -83,6 +99,7 @@ public class SecurityJobTest {
         operador.setNroDoc(nroDoc);
         operador.setProvinciaEmisora(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
         operador.setAdherente(Host.store(adherente));
+        operador.setFechaUltCambioClave(ultimoCambioClave);
         return Host.store(operador);
     }
 }
