@@ -1,10 +1,12 @@
 /*
- * Stand-in for the core banking account queries behind the ESB (senders
+ * Stand-in for the core banking (Crecer) accounts behind the ESB: the account queries (senders
  * "movimientosMessageSender", "chequesPorCamaraMessageSender", "chequesRechazadosMessageSender",
- * JSON requests): keeps in memory each account's movements (with the running balance), its own
- * cheques paid through clearing and its rejected cheques, and answers those within the requested
- * dates, the latest first up to the requested count. An unknown account answers the status
- * message "CTA01 CUENTA INEXISTENTE".
+ * JSON requests) and the accounts that its transfers (TransferenciasHost) debit and credit. Loads
+ * at start, from CuentasCrecerHost.txt beside it, the accounts with their movements, their cheques
+ * credited through clearing and their rejected cheques; keeps in memory each account's movements
+ * (with the running balance), adding those of the transfers made, and answers those within the
+ * requested dates, the latest first up to the requested count. An unknown account answers the
+ * status message "CTA01 CUENTA INEXISTENTE".
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -22,9 +24,11 @@ import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.ConsultaMovimientosC
 import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.ConsultaMovimientosCuentaResponse;
 import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.MBCCLEASConsMovCtasDetailType;
 import coop.bancocredicoop.esb.integration.crecerxxi.domain.MessageResponse;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +49,33 @@ public class CuentasCrecerHost extends HostChannel {
 	private final Map<String, Cuenta> porNumero = new HashMap<String, Cuenta>();
 	private long comprobante = 1;
 
-	public synchronized void altaCuenta(String tipoSistema, String sucursal, String numero) {
+	public CuentasCrecerHost() {
+		for (String[] r : Registros.de(CuentasCrecerHost.class, "CuentasCrecerHost.txt")) {
+			if ("cuenta".equals(r[0])) {
+				altaCuenta(r[1], r[2], r[3]);
+			} else if ("movimiento".equals(r[0])) {
+				movimiento(r[1] + pad(r[2], 3) + pad(r[3], 7), dia(r[4]), new BigDecimal(r[5]), r[6], r[7]);
+			} else if ("camara".equals(r[0])) {
+				chequePorCamara(r[1], r[2], r[3], dia(r[4]), Double.parseDouble(r[5]), r[6], r[7]);
+			} else if ("rechazado".equals(r[0])) {
+				chequeRechazado(r[1], r[2], r[3], dia(r[4]), Double.parseDouble(r[5]), Double.parseDouble(r[6]), r[7], r[8], r[9], r[10]);
+			}
+		}
+	}
+
+	/** A date of the data file: "hoy", "hoy-N" or "hoy+N" days. */
+	private static Date dia(String valor) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		String dias = valor.substring("hoy".length());
+		c.add(Calendar.DAY_OF_MONTH, dias.isEmpty() ? 0 : Integer.parseInt(dias.startsWith("+") ? dias.substring(1) : dias));
+		return c.getTime();
+	}
+
+	private void altaCuenta(String tipoSistema, String sucursal, String numero) {
 		Cuenta c = new Cuenta();
 		cuentas.put(tipoSistema + pad(sucursal, 3) + pad(numero, 7), c);
 		porNumero.put(new Numeric(tipoSistema + sucursal + numero).asBigDecimal().toPlainString(), c);
@@ -63,10 +93,18 @@ public class CuentasCrecerHost extends HostChannel {
 		return cuentas.get(tipoSistema + pad(sucursal, 3) + pad(numero, 7));
 	}
 
-	/** A movement: a positive amount is a credit (CR), a negative one a debit (DB). */
-	public synchronized void movimiento(String tipoSistema, String sucursal, String numero, Date fecha, BigDecimal importe,
-			String descripcion, String codOperativo) {
-		Cuenta c = cuenta(tipoSistema, sucursal, numero);
+	/** The balance of the account (type, branch (3) and number (7)), null when unknown. */
+	synchronized BigDecimal saldo(String cuenta) {
+		Cuenta c = cuentas.get(cuenta);
+		return c == null ? null : c.saldo;
+	}
+
+	/**
+	 * A movement of the account (type, branch (3) and number (7)): a positive amount is a credit
+	 * (CR), a negative one a debit (DB).
+	 */
+	synchronized void movimiento(String cuenta, Date fecha, BigDecimal importe, String descripcion, String codOperativo) {
+		Cuenta c = cuentas.get(cuenta);
 		c.saldo = c.saldo.add(importe);
 		MBCCLEASConsMovCtasDetailType m = new MBCCLEASConsMovCtasDetailType();
 		poner(m, "monto", new MoneyUnit(importe.abs()));
@@ -80,7 +118,7 @@ public class CuentasCrecerHost extends HostChannel {
 	}
 
 	/** origen: "00" own branch, "66" other branches, "99" other banks. */
-	public synchronized void chequePorCamara(String tipoSistema, String sucursal, String numero, Date acreditacion,
+	private void chequePorCamara(String tipoSistema, String sucursal, String numero, Date acreditacion,
 			double importe, String nroCheque, String origen) {
 		ChequeIngresadoPorCamaraResponse ch = new ChequeIngresadoPorCamaraResponse();
 		poner(ch, "fechaAcreditacion", new DateUnit(acreditacion));
@@ -90,7 +128,7 @@ public class CuentasCrecerHost extends HostChannel {
 		cuenta(tipoSistema, sucursal, numero).camara.add(ch);
 	}
 
-	public synchronized void chequeRechazado(String tipoSistema, String sucursal, String numero, Date rechazo,
+	private void chequeRechazado(String tipoSistema, String sucursal, String numero, Date rechazo,
 			double importe, double multa, String nroCheque, String origen, String codigoMotivo, String motivo) {
 		ChequeRechazadoResponse ch = new ChequeRechazadoResponse();
 		poner(ch, "fechaRechazo", new DateUnit(rechazo));

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the core banking transfers behind the ESB (connector
- * "transferenciasMultiplesSenderConnector"): keeps in memory the balance of each account (as the
- * requests name it) and the transfers made, by the request's sequence number. A multiple transfer
+ * "transferenciasMultiplesSenderConnector"): debits and credits the accounts of the core banking
+ * accounts' stand-in that it is given (CuentasCrecerHost, which loads them at start from its data
+ * file), each as a movement that their next query sees, and keeps in memory the transfers made to
+ * other banks, by the request's sequence number. A multiple transfer
  * debits the total from the debit account when it covers it and credits each credit account
  * (message code "OK" each, "CTA01" for an unknown one, whose amount goes back); a transfer to
  * another bank debits the account and records the CBU, and one it refuses gets an error reply
@@ -23,22 +25,27 @@ import coop.bancocredicoop.esb.integration.crecerxxi.origen.TransferenciasOtrosR
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TransferenciasHost extends HostChannel {
 
-	private final Map<String, BigDecimal> saldos = new HashMap<String, BigDecimal>();
+	/** Operative codes of the movements that transfers make. */
+	private static final String DEBITO = "30", CREDITO = "31", DEVOLUCION = "32";
+
+	/** The core banking accounts, by the account as the requests name it (type, branch, number). */
+	private CuentasCrecerHost cuentas;
 	/** Transfers to other banks by sequence number: debit account, CBU, amount, state. */
 	private final Map<Long, Object[]> otrosBancos = new HashMap<Long, Object[]>();
 
-	public synchronized void altaCuenta(String cuenta, BigDecimal saldo) {
-		saldos.put(cuenta, saldo);
+	public void setCuentas(CuentasCrecerHost cuentas) {
+		this.cuentas = cuentas;
 	}
 
 	public synchronized BigDecimal saldo(String cuenta) {
-		return saldos.get(cuenta);
+		return cuentas.saldo(cuenta);
 	}
 
 	/** CBU credited by the transfer to another bank with that sequence number, if made. */
@@ -55,15 +62,15 @@ public class TransferenciasHost extends HostChannel {
 		return poner(s, "messages", m);
 	}
 
-	private String debitar(String cuenta, BigDecimal importe) {
-		BigDecimal saldo = saldos.get(cuenta);
+	private String debitar(String cuenta, BigDecimal importe, String descripcion) {
+		BigDecimal saldo = cuentas.saldo(cuenta);
 		if (saldo == null) {
 			return "CTA01 CUENTA DEBITO INEXISTENTE";
 		}
 		if (saldo.compareTo(importe) < 0) {
 			return "SAL01 SALDO INSUFICIENTE";
 		}
-		saldos.put(cuenta, saldo.subtract(importe));
+		cuentas.movimiento(cuenta, new Date(), importe.negate(), descripcion, DEBITO);
 		return "OK";
 	}
 
@@ -73,15 +80,18 @@ public class TransferenciasHost extends HostChannel {
 			Object pedido = campo(request, "webServiceReq");
 			String cuentaDb = (String) campo(pedido, "cuentaDb");
 			BigDecimal total = ((MoneyUnit) campo(pedido, "importeTotal")).getValue();
-			String mensaje = debitar(cuentaDb, total);
+			String mensaje = debitar(cuentaDb, total, "TRANSFERENCIA MULTIPLE");
 			List<TransferenciaMultipleMCuentaCreditoReq> creditos = new ArrayList<TransferenciaMultipleMCuentaCreditoReq>();
 			if ("OK".equals(mensaje)) {
 				for (Object c : (List<?>) campo(pedido, "gCuentaCredito")) {
 					String cuenta = (String) campo(c, "cuentaCredito");
 					BigDecimal importe = ((MoneyUnit) campo(c, "importe")).getValue();
-					String codigo = saldos.containsKey(cuenta) ? "OK" : "CTA01";
-					saldos.put("OK".equals(codigo) ? cuenta : cuentaDb,
-							saldos.get("OK".equals(codigo) ? cuenta : cuentaDb).add(importe));
+					String codigo = cuentas.saldo(cuenta) != null ? "OK" : "CTA01";
+					if ("OK".equals(codigo)) {
+						cuentas.movimiento(cuenta, new Date(), importe, "TRANSFERENCIA RECIBIDA", CREDITO);
+					} else {
+						cuentas.movimiento(cuentaDb, new Date(), importe, "DEVOLUCION TRANSFERENCIA", DEVOLUCION);
+					}
 					TransferenciaMultipleMCuentaCreditoReq r = new TransferenciaMultipleMCuentaCreditoReq();
 					poner(r, "cuentaCredito", cuenta);
 					poner(r, "importe", new MoneyUnit(importe));
@@ -96,7 +106,7 @@ public class TransferenciasHost extends HostChannel {
 		if (request instanceof TransferenciasOtrosRequest) {
 			String cuentaDb = (String) campo(request, "cuentaDb");
 			BigDecimal importe = ((MoneyUnit) campo(request, "importe")).getValue();
-			String mensaje = debitar(cuentaDb, importe);
+			String mensaje = debitar(cuentaDb, importe, "TRANSFERENCIA A OTRO BANCO");
 			if (!"OK".equals(mensaje)) {
 				return error("CRECER " + mensaje);
 			}
@@ -109,7 +119,7 @@ public class TransferenciasHost extends HostChannel {
 			String mensaje = t == null ? "TRF01 TRANSFERENCIA INEXISTENTE" : !"EJECUTADA".equals(t[3]) ? "TRF02 TRANSFERENCIA ANULADA" : "OK";
 			if ("OK".equals(mensaje)) {
 				t[3] = "ANULADA";
-				saldos.put((String) t[0], saldos.get(t[0]).add((BigDecimal) t[2]));
+				cuentas.movimiento((String) t[0], new Date(), (BigDecimal) t[2], "ANULACION TRANSFERENCIA", DEVOLUCION);
 			}
 			return ok(poner(new TransferenciasOtrosResponse(), "status", status(mensaje)));
 		}

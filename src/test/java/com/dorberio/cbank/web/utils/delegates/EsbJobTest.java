@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,6 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.AltaAerolineasRequestDTO;
 import com.dorberio.cbank.domain.dto.sistemaAerolineasPlus.ConsultaMillasRequestDTO;
@@ -27,7 +26,6 @@ import com.dorberio.cbank.domain.product.cuentas.Account;
 import coop.bancocredicoop.common.exception.BackendErrorException;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.esb.stub.AerolineasPlusHost;
-import coop.bancocredicoop.esb.stub.CuentasCrecerHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Host queries and orders of the web tier: a Crecer account's movements and cheques, a DEBIN's confirmation, the miles programme. */
@@ -40,43 +38,40 @@ public class EsbJobTest {
         Host.start();
     }
 
-    /** A Crecer branch's account is read from the core banking queries: movements latest first, cheques with their origin. */
+    /**
+     * A Crecer branch's account (individual 2's CA pesos 191-077-002003/1) is read from the core banking queries: movements
+     * latest first, cheques with their origin. The dates end yesterday, before any transfer of today's tests.
+     */
     @Test
     public void aCrecerAccountsMovementsAndChequesAreRead() throws Exception {
-        Account cuenta = cuentaCrecer("61", "2468");
-        CuentasCrecerHost host = (CuentasCrecerHost) ServiceProvider.getInstance().lookupService("cuentasCrecerHost");
-        host.altaCuenta("12", "61", "2468");
-        host.movimiento("12", "61", "2468", DIA.parse("02/03/2026"), new BigDecimal("1000.00"), "Deposito", "10");
-        host.movimiento("12", "61", "2468", DIA.parse("05/03/2026"), new BigDecimal("-250.00"), "Extraccion", "20");
-        host.chequePorCamara("12", "61", "2468", DIA.parse("04/03/2026"), 300d, "777", "66");
-        host.chequeRechazado("12", "61", "2468", DIA.parse("06/03/2026"), 90d, 5d, "888", "00", "12", "Sin fondos");
+        Account cuenta = cuentaCrecer("0020031");
 
-        List movimientos = new AccountGetterDelegate().getSaldosMovimientos(cuenta.getId(), "01/03/2026", "31/03/2026", sesion());
+        List movimientos = new AccountGetterDelegate().getSaldosMovimientos(cuenta.getId(), hace(30), hace(1), sesion());
         assertEquals(2, movimientos.size());
         Map primero = (Map) movimientos.get(0);
         assertEquals("C", primero.get("simporte"));
-        assertEquals("1000.00", primero.get("importe"));
-        assertEquals("02/03/2026", primero.get("formated_fecha"));
+        assertEquals("35000.00", primero.get("importe"));
+        assertEquals(hace(20), primero.get("formated_fecha"));
         assertEquals("D", ((Map) movimientos.get(1)).get("simporte"));
-        assertEquals("750.00", ((Map) movimientos.get(1)).get("saldo"));
+        assertEquals("30000.00", ((Map) movimientos.get(1)).get("saldo"));
 
         ConsultaChequesDTO consulta = new ConsultaChequesDTO();
         consulta.setCuenta(cuenta.getId().toString());
         consulta.setTarjeta("3156000001234");
-        consulta.setFechaDesde(DIA.parse("01/03/2026"));
-        consulta.setFechaHasta(DIA.parse("31/03/2026"));
+        consulta.setFechaDesde(DIA.parse(hace(30)));
+        consulta.setFechaHasta(DIA.parse(hace(1)));
         Collection camara = new AccountGetterDelegate().getChequesIngresadosxCamara(consulta, sesion());
-        assertEquals("[777 300.0 Ventanilla]", describir(camara, "NroCheque", "Importe", "Origen"));
+        assertEquals("[10000002 2500.0 C\u00e1mara, 10000001 4000.0 Ventanilla]", describir(camara, "NroCheque", "Importe", "Origen"));
 
         List rechazados = new AccountDelegate().getChequesPropiosRechazados("3156000001234", cuenta.getId().toString(), sesion(),
-                "01/03/2026", "31/03/2026");
-        assertEquals("[888 90.0 5.0 Sin fondos]", describir(rechazados, "NroCheque", "Importe", "Multa", "Motivo"));
+                hace(30), hace(1));
+        assertEquals("[10000003 1500.0 50.0 SIN FONDOS]", describir(rechazados, "NroCheque", "Importe", "Multa", "Motivo"));
     }
 
     /** An account the core banking system lacks answers a status other than OK, which reaches the caller as a backend error with its code. */
     @Test
     public void anUnknownAccountIsABackendError() throws Exception {
-        Account cuenta = cuentaCrecer("62", "1357");
+        Account cuenta = cuentaCrecer("0029999");
         try {
             new AccountGetterDelegate().getSaldosMovimientos(cuenta.getId(), "01/03/2026", "31/03/2026", sesion());
             fail("movements of an unknown account");
@@ -133,19 +128,21 @@ public class EsbJobTest {
         return sesion;
     }
 
-    private static Account cuentaCrecer(String sucursal, String numero) throws Exception {
-        Sucursal filial = new Sucursal();
-        filial.setCode(sucursal);
-        filial.setCrecer(Boolean.TRUE);
-        Host.store(filial);
+    /** An account of branch 077, which the reference rows have migrated to Crecer. */
+    private static Account cuentaCrecer(String numero) throws Exception {
         Map data = new HashMap();
         data.put("banco", "191");
-        data.put("sucursal", sucursal);
+        data.put("sucursal", "077");
         data.put("number", numero);
         data.put("description", "Caja de ahorro");
         data.put("shortDescription", "CA");
         data.put("type", "1");
         return Host.store(new Account(data));
+    }
+
+    /** The day that many days before today, as the queries take it. */
+    private static String hace(int dias) {
+        return DIA.format(new Date(System.currentTimeMillis() - dias * 24L * 60 * 60 * 1000));
     }
 
     /** Named properties of each item, space separated, one entry per item. */

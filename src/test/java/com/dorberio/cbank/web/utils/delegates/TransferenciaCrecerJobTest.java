@@ -30,8 +30,8 @@ import coop.bancocredicoop.service.load.ServiceProvider;
 public class TransferenciaCrecerJobTest {
 
     private static final String CBU = "2850590940090418135201";
-    /** The source account as the Crecer request names it: SBL type, branch, number. */
-    private static final String CUENTA_CRECER = "120777000007";
+    /** The source account (individual 2's CA pesos 191-077-002003/1) as the Crecer request names it: SBL type, branch, number. */
+    private static final String CUENTA_CRECER = "120770020031";
 
     private static Operador operador;
     private static Account origen;
@@ -41,26 +41,26 @@ public class TransferenciaCrecerJobTest {
     public static void start() throws Exception {
         Host.start();
         operador = Operaciones.operador("5432", "20333444");
-        origen = Operaciones.account("077", "7000007", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        origen = Operaciones.account("077", "0020031", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
         host = (TransferenciasHost) ServiceProvider.getInstance().lookupService("transferenciasHost");
-        host.altaCuenta(CUENTA_CRECER, new BigDecimal("500.00"));
     }
 
     @Test
     public void aSignedTransferToAnotherBankFromACrecerBranchDebitsTheAccountInCrecer() throws Exception {
         Long operacion = firmada(200.50d);
+        BigDecimal saldo = host.saldo(CUENTA_CRECER);
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
-        assertEquals(new BigDecimal("299.50"), host.saldo(CUENTA_CRECER));
+        assertEquals(saldo.subtract(new BigDecimal("200.50")), host.saldo(CUENTA_CRECER));
         assertEquals(CBU, host.cbu(Host.find(Operacion.class, operacion).getSequenceNumber()));
     }
 
     /** Crecer refuses a debit beyond the balance: the operation ends rejected and nothing is debited. */
     @Test
     public void aTransferBeyondTheBalanceIsRejectedByCrecer() throws Exception {
-        Long operacion = firmada(9000d);
+        Long operacion = firmada(90000d);
         BigDecimal saldo = host.saldo(CUENTA_CRECER);
 
         try {
