@@ -6,6 +6,9 @@ import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -25,7 +28,7 @@ import coop.bancocredicoop.service.load.ServiceProvider;
  * A transfer to another bank from a branch migrated to Crecer: signed through OperacionesDelegate,
  * activated through OperacionActivacionDelegate, which loads it as TransferenciaOtrosBcosOperacion
  * (type 8), whose strategy picks the Crecer controller; the request goes to the core banking
- * transfers' stand-in.
+ * transfers' stand-in, and the account's next movements query shows the debit.
  */
 public class TransferenciaCrecerJobTest {
 
@@ -53,7 +56,13 @@ public class TransferenciaCrecerJobTest {
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
-        assertEquals(saldo.subtract(new BigDecimal("200.50")), host.saldo(CUENTA_CRECER));
+        Map sesion = new HashMap(logger(operador));
+        sesion.put("nroAdherente", "5432");
+        sesion.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
+        List movimientos = (List) new AccountGetterDelegate().getLastMovements(origen.getId(), sesion);
+        Map debito = (Map) movimientos.get(movimientos.size() - 1);
+        assertEquals("200.50", debito.get("importeD"));
+        assertEquals(saldo.subtract(new BigDecimal("200.50")).toString(), debito.get("saldo"));
         assertEquals(CBU, host.cbu(Host.find(Operacion.class, operacion).getSequenceNumber()));
     }
 
