@@ -89,12 +89,18 @@ public abstract class HostChannel implements Channel {
 		return target;
 	}
 
-	/** The list kept under the key, made empty on first use. */
-	protected static <T> List<T> lista(Map<String, List<T>> mapa, String clave) {
-		if (!mapa.containsKey(clave)) {
-			mapa.put(clave, new ArrayList<T>());
+	/** The list kept under the key; when there is none, an empty one that is kept under the key once something is added. */
+	protected static <T> List<T> lista(final Map<String, List<T>> mapa, final String clave) {
+		if (mapa.containsKey(clave)) {
+			return mapa.get(clave);
 		}
-		return mapa.get(clave);
+		return new ArrayList<T>() {
+			@Override
+			public boolean add(T elemento) {
+				mapa.put(clave, this);
+				return super.add(elemento);
+			}
+		};
 	}
 
 	private static Field buscar(Class<?> type, String name) {
