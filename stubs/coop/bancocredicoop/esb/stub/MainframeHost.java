@@ -39,6 +39,9 @@ import java.io.StreamTokenizer;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +58,8 @@ public class MainframeHost extends HostChannel {
 	public static final String CUENTA_INEXISTENTE = "14";
 	public static final String CUENTA_BLOQUEADA = "62";
 	public static final String FONDOS_INSUFICIENTES = "51";
+	/** ARCO's message for a document it holds no adherent of. */
+	public static final String SOCIO_INEXISTENTE = "SOCIO INEXISTENTE";
 	/** Return code of an adherent with no debit card. */
 	public static final String SIN_TARJETA = "538";
 	/** Return code of a currency trade in a currency this host has no quote for. */
@@ -62,7 +67,11 @@ public class MainframeHost extends HostChannel {
 	/** Return code of a cancellation whose sequence number moved nothing (or was cancelled already). */
 	public static final String OPERACION_INEXISTENTE = "25";
 
-	private final Map<String, Cuenta> cuentas = new HashMap<String, Cuenta>();
+	/** Adherents by their number, each the fields of its record. */
+	private final Map<String, Map<String, String>> socios = new LinkedHashMap<String, Map<String, String>>();
+	private final Map<String, Cuenta> cuentas = new LinkedHashMap<String, Cuenta>();
+	/** Fixed terms in force, each the fields of its record. */
+	private final List<Map<String, String>> plazosFijos = new ArrayList<Map<String, String>>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
 	private final Map<String, List<Map<String, Object>>> conversaciones = new HashMap<String, List<Map<String, Object>>>();
 	/** Reply of each activation applied, by message and sequence number, so a repeated one is not applied twice. */
@@ -91,6 +100,9 @@ public class MainframeHost extends HostChannel {
 		final List<Map<String, Object>> movimientos = new ArrayList<Map<String, Object>>();
 		/** Chequebooks requested, by chequebook type. */
 		final Map<String, Integer> chequeras = new HashMap<String, Integer>();
+		/** Its record (holder, ARCO's form of operating) and its signers' records. */
+		Map<String, String> datos;
+		final List<Map<String, String>> firmantes = new ArrayList<Map<String, String>>();
 	}
 
 	/** An amount moved from origen to destino (null when paid out in cash). */
@@ -125,55 +137,117 @@ public class MainframeHost extends HostChannel {
 		}
 	}
 
-	// ---- seeding, for tests
+	// ---- records
 
-	/** Opens an account; sistema "CC" or "CA", moneda "00" (pesos) or "20". */
-	public synchronized void altaCuenta(String banco, String sucursal, String numero, String sistema, String moneda,
-			BigDecimal saldo) {
-		Cuenta cuenta = new Cuenta();
-		cuenta.sistema = sistema;
-		cuenta.moneda = moneda;
-		cuenta.saldo = saldo;
-		cuentas.put(clave(banco, sucursal, numero), cuenta);
+	/** Loads the records of the data file beside this class (MainframeHost.txt). */
+	public MainframeHost() {
+		InputStream in = MainframeHost.class.getResourceAsStream("MainframeHost.txt");
+		if (in == null) {
+			throw new IllegalStateException("Sin MainframeHost.txt");
+		}
+		List<Map<String, String>> movimientos = new ArrayList<Map<String, String>>();
+		try {
+			BufferedReader lineas = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			for (String linea = lineas.readLine(); linea != null; linea = lineas.readLine()) {
+				if (linea.trim().length() == 0 || linea.startsWith("#")) {
+					continue;
+				}
+				String[] partes = linea.split("\\|");
+				Map<String, String> datos = new HashMap<String, String>();
+				for (int i = 1; i < partes.length; i++) {
+					int igual = partes[i].indexOf('=');
+					datos.put(partes[i].substring(0, igual), partes[i].substring(igual + 1));
+				}
+				cargar(partes[0], datos, movimientos);
+			}
+			lineas.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		// A balance is the one at the start: the account opens at it less its movements, which are then posted in order.
+		for (Map<String, String> movimiento : movimientos) {
+			Cuenta cuenta = cuentas.get(clave(movimiento.get("CUENTA")));
+			cuenta.saldo = cuenta.saldo.subtract(new BigDecimal(movimiento.get("IMPORTE")));
+		}
+		Collections.sort(movimientos, new Comparator<Map<String, String>>() {
+			public int compare(Map<String, String> uno, Map<String, String> otro) {
+				return Integer.valueOf(uno.get("DIA")).compareTo(Integer.valueOf(otro.get("DIA")));
+			}
+		});
+		for (Map<String, String> movimiento : movimientos) {
+			asentar(cuentas.get(clave(movimiento.get("CUENTA"))), dias(Integer.parseInt(movimiento.get("DIA"))), movimiento.get("LEYENDA"),
+					new BigDecimal(movimiento.get("IMPORTE")), movimiento.containsKey("NUMERO") ? movimiento.get("NUMERO") : "0");
+		}
 	}
 
-	/** Posts a movement (negative importe a debit) on the given day, and moves the balance. */
-	public synchronized void movimiento(String banco, String sucursal, String numero, Date fecha, String leyenda,
-			BigDecimal importe) {
-		asentar(cuenta(banco, sucursal, numero), fecha, leyenda, importe, "0");
+	private void cargar(String tipo, Map<String, String> datos, List<Map<String, String>> movimientos) {
+		if ("socio".equals(tipo)) {
+			socios.put(datos.get("NROSOCIO"), datos);
+			tarjetasDebito.put(datos.get("NROSOCIO"), datos.get("TARJETA"));
+		} else if ("cuenta".equals(tipo)) {
+			Cuenta cuenta = new Cuenta();
+			cuenta.sistema = datos.get("SISTEMA");
+			cuenta.moneda = datos.get("MONEDA");
+			cuenta.saldo = new BigDecimal(datos.get("SALDO"));
+			cuenta.datos = datos;
+			cuentas.put(clave(datos.get("CUENTA")), cuenta);
+		} else if ("firmante".equals(tipo)) {
+			cuentas.get(clave(datos.get("CUENTA"))).firmantes.add(datos);
+		} else if ("movimiento".equals(tipo)) {
+			movimientos.add(datos);
+		} else if ("chequerechazado".equals(tipo)) {
+			cheques.rechazo(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), "S".equals(datos.get("CAMARA")),
+					datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")), new BigDecimal(datos.get("MULTA")), datos.get("CAUSA"),
+					datos.get("SUBCAUSA"));
+		} else if ("chequepagado".equals(tipo)) {
+			cheques.pago(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), "S".equals(datos.get("CAMARA")),
+					datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")));
+			Map<String, String> debito = new HashMap<String, String>(datos);
+			debito.put("LEYENDA", "CHEQUE " + datos.get("NUMERO"));
+			debito.put("IMPORTE", new BigDecimal(datos.get("IMPORTE")).negate().toPlainString());
+			movimientos.add(debito);
+		} else if ("tarjeta".equals(tipo)) {
+			Tarjeta tarjeta = new Tarjeta();
+			tarjeta.limite = new BigDecimal(datos.get("LIMITE"));
+			tarjeta.facturadoPesos = new BigDecimal(datos.get("SALDO"));
+			tarjeta.facturadoDolares = new BigDecimal(datos.get("DOLARES"));
+			tarjeta.pagoMinimo = new BigDecimal(datos.get("MINIMO"));
+			tarjeta.cierre = dias(Integer.parseInt(datos.get("CIERRE")));
+			tarjeta.vencimiento = dias(Integer.parseInt(datos.get("VENCIMIENTO")));
+			tarjetas.put(clave(datos.get("CUENTA")), tarjeta);
+		} else if ("cotizacion".equals(tipo)) {
+			cotizaciones.put(datos.get("MONEDA"), new String[] { datos.get("COMPRADOR"), datos.get("VENDEDOR"), datos.get("APERTURA"),
+					datos.get("CIERRE") });
+		} else if ("tasa".equals(tipo)) {
+			for (String tipoCuenta : datos.get("TIPOS").split(",")) {
+				if (!tasasPlazoFijo.containsKey(tipoCuenta)) {
+					tasasPlazoFijo.put(tipoCuenta, new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>());
+				}
+				TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(tipoCuenta);
+				BigDecimal minimo = new BigDecimal(datos.get("MINIMO"));
+				if (!tramos.containsKey(minimo)) {
+					tramos.put(minimo, new TreeMap<Integer, BigDecimal>());
+				}
+				tramos.get(minimo).put(Integer.valueOf(datos.get("DIAS")), new BigDecimal(datos.get("TASA")));
+			}
+		} else if ("plazofijo".equals(tipo)) {
+			plazosFijos.add(datos);
+		} else if ("prestamo".equals(tipo)) {
+			prestamos.prestamo(datos);
+		} else {
+			throw new IllegalStateException("Registro desconocido: " + tipo);
+		}
 	}
 
-	/** Blocks an account, e.g. "BLQ.TOT" or "BLQ.DEB"; "" lifts the block. */
-	public synchronized void bloquear(String banco, String sucursal, String numero, String tipoBloqueo) {
-		cuenta(banco, sucursal, numero).bloqueo = tipoBloqueo;
+	/** The start's date moved the days given. */
+	static Date dias(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return dia.getTime();
 	}
 
 	public synchronized BigDecimal saldo(String banco, String sucursal, String numero) {
 		return cuenta(banco, sucursal, numero).saldo;
-	}
-
-	/** An own cheque of the account rejected on the day (at the clearing house or at the counter), with its fine. */
-	public synchronized void chequeRechazado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
-			BigDecimal importe, BigDecimal multa, String causa, String subCausa) {
-		cheques.rechazo(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe, multa, causa, subCausa);
-	}
-
-	/** An own cheque of the account paid on the day (at the clearing house or at the counter): debited, and kept. */
-	public synchronized void chequePagado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
-			BigDecimal importe) {
-		asentar(cuenta(banco, sucursal, numero), fecha, "CHEQUE " + nroCheque, importe.negate(), nroCheque);
-		cheques.pago(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe);
-	}
-
-	/** An instalment of a loan (ARCO's assignment centre and operation number), due on vencimiento. */
-	public synchronized void cuotaPrestamo(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion,
-			BigDecimal intereses, BigDecimal otrosCargos) {
-		prestamos.cuota(centro, operacion, cuota, vencimiento, amortizacion, intereses, otrosCargos);
-	}
-
-	/** The instalment paid in full on the day from the account (type code, number). */
-	public synchronized void pagoCuotaPrestamo(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
-		prestamos.pago(centro, operacion, cuota, fecha, tipoCuenta, cuenta);
 	}
 
 	/** Chequebooks of the type asked for on the account so far. */
@@ -181,74 +255,18 @@ public class MainframeHost extends HostChannel {
 		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);
 		return pedidas == null ? 0 : pedidas.intValue();
 	}
-
-	/** Gives the adherent (mainframe id) its debit card. */
-	public synchronized void tarjetaDebito(String adherente, String numero) {
-		tarjetasDebito.put(sinCeros(adherente), numero);
-	}
-
-	/** Issues a credit card with its purchase limit. */
-	public synchronized void altaTarjeta(String banco, String sucursal, String numero, BigDecimal limite) {
-		Tarjeta tarjeta = new Tarjeta();
-		tarjeta.limite = limite;
-		tarjetas.put(clave(banco, sucursal, numero), tarjeta);
-	}
-
-	/** A purchase on the card, moneda "00" (pesos) or "20", to come in the next statement. */
-	public synchronized void consumoTarjeta(String banco, String sucursal, String numero, String moneda, BigDecimal importe) {
-		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
-		if ("20".equals(moneda)) {
-			tarjeta.proximoDolares = tarjeta.proximoDolares.add(importe);
-		} else {
-			tarjeta.proximoPesos = tarjeta.proximoPesos.add(importe);
-		}
-	}
-
-	/** Closes the card's statement: what was spent becomes its balance, due on vencimiento. */
-	public synchronized void cierreTarjeta(String banco, String sucursal, String numero, Date cierre, Date vencimiento,
-			BigDecimal pagoMinimo) {
-		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
-		tarjeta.facturadoPesos = tarjeta.facturadoPesos.add(tarjeta.proximoPesos);
-		tarjeta.facturadoDolares = tarjeta.facturadoDolares.add(tarjeta.proximoDolares);
-		tarjeta.proximoPesos = BigDecimal.ZERO;
-		tarjeta.proximoDolares = BigDecimal.ZERO;
-		tarjeta.cierre = cierre;
-		tarjeta.vencimiento = vencimiento;
-		tarjeta.pagoMinimo = pagoMinimo;
-	}
-
-	/** Today's quote of a currency ("USD", "EUR"): what the bank pays and asks in pesos, and the market's hours (HHmm). */
-	public synchronized void cotizacion(String moneda, BigDecimal comprador, BigDecimal vendedor, String apertura, String cierre) {
-		cotizaciones.put(moneda, new String[] { comprador.toPlainString(), vendedor.toPlainString(), apertura, cierre });
-	}
-
-	/** The annual rate (percent) of a fixed-term deposit of the term in days, from montoMinimo up, for the account type code. */
-	public synchronized void tasaPlazoFijo(String tipoCuenta, BigDecimal montoMinimo, int dias, BigDecimal tasa) {
-		TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(tipoCuenta);
-		if (tramos == null) {
-			tramos = new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>();
-			tasasPlazoFijo.put(tipoCuenta, tramos);
-		}
-		if (!tramos.containsKey(montoMinimo)) {
-			tramos.put(montoMinimo, new TreeMap<Integer, BigDecimal>());
-		}
-		tramos.get(montoMinimo).put(dias, tasa);
-	}
-
-	private Tarjeta tarjeta(String banco, String sucursal, String numero) {
-		Tarjeta tarjeta = tarjetas.get(clave(banco, sucursal, numero));
-		if (tarjeta == null) {
-			throw new IllegalArgumentException("Tarjeta inexistente: " + clave(banco, sucursal, numero));
-		}
-		return tarjeta;
-	}
-
 	private Cuenta cuenta(String banco, String sucursal, String numero) {
 		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
 		if (cuenta == null) {
 			throw new IllegalArgumentException("Cuenta inexistente: " + clave(banco, sucursal, numero));
 		}
 		return cuenta;
+	}
+
+	/** The key of an account written bank-branch-number. */
+	static String clave(String cuenta) {
+		String[] partes = cuenta.split("-");
+		return clave(partes[0], partes[1], partes[2]);
 	}
 
 	static String clave(String banco, String sucursal, String numero) {
@@ -315,6 +333,31 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null) {
 			return transferencia(pedido);
 		}
+		pedido = leer("ARCO.DATOS.SOCIO", texto);
+		if (pedido != null) {
+			return datosSocio(pedido);
+		}
+		pedido = leer("ARCO.DATOS.CUENTAS", texto);
+		if (pedido != null) {
+			return datosCuentas(pedido);
+		}
+		pedido = leer("ARCO.DATOS.FIRMANTES", texto);
+		if (pedido != null) {
+			return firmantes(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.VIGENTES", texto);
+		if (pedido != null) {
+			return prestamosVigentes(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.DATOS.GENERALES", texto);
+		if (pedido != null) {
+			return prestamos.datosGenerales(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE", texto);
+		if (pedido != null) {
+			return prestamos.detalle(pedido);
+		}
+		// After the ARCO queries above, whose second field is their code: this one's is the account's system.
 		pedido = leer("ARCO.DATOS.SALDOS", texto);
 		if (pedido != null) {
 			return datosSaldos(pedido);
@@ -884,6 +927,89 @@ public class MainframeHost extends HostChannel {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
 		filas.add(cabecera);
 		return escribir("ARCO.DATOS.SALDOS", cabecera, filas);
+	}
+
+	/** The adherent of the document (type, number, issuing province), or null. */
+	private Map<String, String> socio(String tipo, String numero, String provincia) {
+		for (Map<String, String> socio : socios.values()) {
+			if (socio.get("TIPO-DOC").equals(tipo) && sinCeros(socio.get("NRO-DOC")).equals(sinCeros(numero))
+					&& socio.get("COD-PCIA").equals(provincia)) {
+				return socio;
+			}
+		}
+		return null;
+	}
+
+	/** ARCO: the adherent of the document, its person and address; MJE-ERROR for a document it doesn't know. */
+	private String datosSocio(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		} else {
+			cabecera.putAll(socio);
+			cabecera.put("ESTADO", "0");
+			cabecera.put("TDOCPPAL", socio.get("TIPO-DOC"));
+			cabecera.put("NDOCPPAL", socio.get("NRO-DOC"));
+			cabecera.put("EDOCPPAL", socio.get("COD-PCIA"));
+		}
+		return escribir("ARCO.DATOS.SOCIO", cabecera, fila(cabecera));
+	}
+
+	/** ARCO: the accounts the adherent of the document holds, with how it operates them; MJE-ERROR for a document it doesn't know. */
+	private String datosCuentas(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		}
+		for (Map.Entry<String, Cuenta> cuenta : cuentas.entrySet()) {
+			if (socio != null && socio.get("NROSOCIO").equals(cuenta.getValue().datos.get("SOCIO"))) {
+				String[] partes = cuenta.getValue().datos.get("CUENTA").split("-");
+				Map<String, Object> fila = new HashMap<String, Object>(cuenta.getValue().datos);
+				fila.put("BANCO", partes[0]);
+				fila.put("SUCURSAL", partes[1]);
+				fila.put("NUMERO", partes[2]);
+				fila.put("TIPO", cuenta.getValue().sistema + cuenta.getValue().moneda);
+				fila.put("CODESTADO", cuenta.getValue().bloqueo.length() == 0 ? "0" : "1");
+				filas.add(fila);
+			}
+		}
+		return escribir("ARCO.DATOS.CUENTAS", cabecera, filas);
+	}
+
+	/** ARCO: who signs the account, each with their document, name and form of operating. */
+	private String firmantes(Map<String, String> pedido) {
+		Cuenta cuenta = cuentas.get(clave(pedido.get("BANCO"), pedido.get("SUCURSAL"), pedido.get("CUENTA")));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (cuenta == null) {
+			cabecera.put("MJE-ERROR", "CUENTA INEXISTENTE");
+		}
+		for (int i = 0; cuenta != null && i < cuenta.firmantes.size(); i++) {
+			Map<String, String> socio = socios.get(cuenta.firmantes.get(i).get("SOCIO"));
+			Map<String, Object> fila = new HashMap<String, Object>(socio);
+			fila.put("TDOCUMENTO", socio.get("TIPO-DOC"));
+			fila.put("NDOCUMENTO", socio.get("NRO-DOC"));
+			fila.put("CODPROV", socio.get("COD-PCIA"));
+			fila.put("NROINSCDGI", socio.get("CUIT"));
+			fila.put("FORMAOPERAR", cuenta.firmantes.get(i).get("FORMAOPERAR"));
+			fila.put("FECBAJA", "0");
+			filas.add(fila);
+		}
+		return escribir("ARCO.DATOS.FIRMANTES", cabecera, filas);
+	}
+
+	/** ARCO: the loans of the adherent of the document. */
+	private String prestamosVigentes(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		}
+		return escribir("ARCO.PRESTAMOS.VIGENTES", cabecera,
+				socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vigentes(socio.get("NROSOCIO")));
 	}
 
 	/** ddMMyyyy (a lost leading zero put back) as yyyyMMdd. */

@@ -1,25 +1,50 @@
 /*
- * Part of the mainframe's stand-in (MainframeHost): the instalments of loans as ARCO answers them by operation
- * (assignment centre and operation number), ARCO.PRESTAMOS.CUOTAS.PENDIENTES those still to pay and
- * ARCO.PRESTAMOS.CUOTAS.PAGADAS those paid, with how. Each instalment and payment is kept as it is recorded.
+ * Part of the mainframe's stand-in (MainframeHost): loans as ARCO answers them, ARCO.PRESTAMOS.VIGENTES those of a
+ * holder, and by operation (assignment centre and operation number) ARCO.PRESTAMOS.DATOS.GENERALES its figures,
+ * ARCO.PRESTAMOS.CUOTAS.PENDIENTES the instalments still to pay, ARCO.PRESTAMOS.CUOTAS.PAGADAS those paid, with how,
+ * and ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE one payment's parts. A loan is recorded with its equal monthly
+ * instalments (the first paid ones debited from its account on their due day, the next due within the month).
  */
 package coop.bancocredicoop.esb.stub;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 final class MainframePrestamos {
 
+	/** Loans by "centre operation", each the fields of its record. */
+	private final Map<String, Map<String, String>> datos = new LinkedHashMap<String, Map<String, String>>();
 	/** Instalments by loan ("centre operation"), by number; a paid one also holds its payment's fields. */
 	private final Map<String, TreeMap<Integer, Map<String, Object>>> prestamos = new HashMap<String, TreeMap<Integer, Map<String, Object>>>();
 
-	void cuota(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion, BigDecimal intereses,
+	/** A loan of the record: its instalments, the paid ones paid from its account on their due day. */
+	void prestamo(Map<String, String> registro) {
+		datos.put(clave(registro.get("CENTRO"), registro.get("OPERACION")), registro);
+		int cuotas = Integer.parseInt(registro.get("CUOTAS"));
+		int pagas = Integer.parseInt(registro.get("PAGAS"));
+		for (int cuota = 1; cuota <= cuotas; cuota++) {
+			Calendar vencimiento = Calendar.getInstance();
+			vencimiento.add(Calendar.DAY_OF_MONTH, 20);
+			vencimiento.add(Calendar.MONTH, cuota - pagas - 1);
+			cuota(registro.get("CENTRO"), registro.get("OPERACION"), cuota, vencimiento.getTime(), new BigDecimal(registro.get("AMORTIZACION")),
+					new BigDecimal(registro.get("INTERESES")), BigDecimal.ZERO);
+			if (cuota <= pagas) {
+				String[] cuenta = registro.get("CUENTA").split("-");
+				pago(registro.get("CENTRO"), registro.get("OPERACION"), cuota, vencimiento.getTime(), registro.get("TIPO-CTA"),
+						cuenta[0] + cuenta[1] + cuenta[2]);
+			}
+		}
+	}
+
+	private void cuota(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion, BigDecimal intereses,
 			BigDecimal otrosCargos) {
 		Map<String, Object> fila = new HashMap<String, Object>();
 		fila.put("NRO-CUOTA", relleno(String.valueOf(cuota), 4));
@@ -38,7 +63,7 @@ final class MainframePrestamos {
 	}
 
 	/** The instalment paid in full on the day, debited from the account (type, number). */
-	void pago(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
+	private void pago(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
 		Map<String, Object> fila = prestamos.get(clave(centro, operacion)).get(cuota);
 		fila.put("NRO-CANC", relleno(String.valueOf(cuota), 10));
 		fila.put("FECHA-CANC", new SimpleDateFormat("yyyyMMdd").format(fecha));
@@ -72,8 +97,122 @@ final class MainframePrestamos {
 		return MainframeHost.escribir(salida, cabecera, filas);
 	}
 
+	/** The loans of the adherent, each a row of ARCO.PRESTAMOS.VIGENTES. */
+	List<Map<String, Object>> vigentes(String socio) {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, Map<String, String>> prestamo : datos.entrySet()) {
+			Map<String, String> registro = prestamo.getValue();
+			if (registro.get("SOCIO").equals(socio)) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("Producto", registro.get("PRODUCTO"));
+				fila.put("NroCredito", relleno(registro.get("CENTRO"), 4) + relleno(registro.get("OPERACION"), 12));
+				fila.put("Moneda", MainframeHost.sinCeros(registro.get("MONEDA")));
+				fila.put("CantVtosOperacion", registro.get("CUOTAS"));
+				fila.put("CantVtosImpagos", String.valueOf(impagas(prestamo.getKey()).size()));
+				fila.put("SaldoCredito", saldo(prestamo.getKey()));
+				fila.put("MontoOriginal", new BigDecimal(registro.get("CAPITAL")));
+				filas.add(fila);
+			}
+		}
+		return filas;
+	}
+
+	/** ARCO.PRESTAMOS.DATOS.GENERALES: what was lent and what is owed, instalments, rate; MJE-ERROR for a loan unknown. */
+	String datosGenerales(Map<String, String> pedido) {
+		String clave = clave(pedido.get("CENTRO-ASIGNACION"), pedido.get("NRO-OPERACION"));
+		Map<String, String> registro = datos.get(clave);
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (registro == null) {
+			cabecera.put("MJE-ERROR", "OPERACION INEXISTENTE");
+		} else {
+			BigDecimal capital = new BigDecimal(registro.get("CAPITAL"));
+			int cuotas = Integer.parseInt(registro.get("CUOTAS"));
+			List<Map<String, Object>> impagas = impagas(clave);
+			cabecera.put("CAPITAL-OTORG", centavos(capital));
+			cabecera.put("SALDO-DEUDA", centavos(saldo(clave)));
+			cabecera.put("INT-CAP", centavos(new BigDecimal(registro.get("INTERESES")).multiply(BigDecimal.valueOf(cuotas))));
+			cabecera.put("GASTOS", centavos(BigDecimal.ZERO));
+			cabecera.put("COMISION", centavos(BigDecimal.ZERO));
+			cabecera.put("TOTAL-CTAS", relleno(String.valueOf(cuotas), 3));
+			cabecera.put("CUOTAS-PAG", relleno(String.valueOf(cuotas - impagas.size()), 3));
+			cabecera.put("VTOS-VIGEN", relleno(String.valueOf(impagas.size()), 3));
+			cabecera.put("CANC-MOROSAS", "000");
+			cabecera.put("FEC-1ER-VTO", prestamos.get(clave).firstEntry().getValue().get("FEC-VTO"));
+			// The yearly rate of interest on the capital lent, as the equal instalments charge it.
+			BigDecimal tasa = new BigDecimal(registro.get("INTERESES")).multiply(BigDecimal.valueOf(1200)).divide(capital.divide(BigDecimal.valueOf(cuotas),
+					10, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(cuotas)), 0, BigDecimal.ROUND_HALF_UP);
+			cabecera.put("TASA-VIG", relleno(tasa.toPlainString(), 3));
+			cabecera.put("SEGURO", "N");
+			cabecera.put("CATEGORIA-IVA", "CF");
+			cabecera.put("TEA", relleno(tasa.toPlainString(), 3));
+			cabecera.put("CFT", relleno(tasa.toPlainString(), 3));
+			cabecera.put("CFST", relleno(tasa.toPlainString(), 3));
+		}
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		filas.add(cabecera);
+		return MainframeHost.escribir("ARCO.PRESTAMOS.DATOS.GENERALES", cabecera, filas);
+	}
+
+	/** ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE: the parts of the payment NRO-CANCELACION; MJE-ERROR if the loan made none such. */
+	String detalle(Map<String, String> pedido) {
+		TreeMap<Integer, Map<String, Object>> cuotas = prestamos.get(clave(pedido.get("CENTRO-ASIGNACION"), pedido.get("NRO-OPERACION")));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		Map<String, Object> pagada = null;
+		for (int i = 0; cuotas != null && i < cuotas.size() && pagada == null; i++) {
+			Map<String, Object> cuota = new ArrayList<Map<String, Object>>(cuotas.values()).get(i);
+			if (cuota.containsKey("NRO-CANC")
+					&& MainframeHost.sinCeros((String) cuota.get("NRO-CANC")).equals(MainframeHost.sinCeros(pedido.get("NRO-CANCELACION")))) {
+				pagada = cuota;
+			}
+		}
+		if (pagada == null) {
+			cabecera.put("MJE-ERROR", "CANCELACION INEXISTENTE");
+		} else {
+			cabecera.put("NRO-CUOTA", pagada.get("NRO-CUOTA"));
+			cabecera.put("FECHA-VTO", pagada.get("FECHA-VTO"));
+			cabecera.put("CUOTAS-CANCELADAS", "001");
+			cabecera.put("NRO-CANCEL", pagada.get("NRO-CANC"));
+			cabecera.put("TIPO-CANCEL", pagada.get("TIPO-CANC"));
+			cabecera.put("FEC-PAGO", pagada.get("FECHA-CANC"));
+			cabecera.put("SUC-PAGO", relleno(MainframeHost.sinCeros(pedido.get("CENTRO-ASIGNACION")), 3));
+			cabecera.put("AMORTIZACION", importe(pagada.get("AMORTIZACION")));
+			cabecera.put("AJUSTE", importe(pagada.get("AJUSTES")));
+			cabecera.put("INTERES", importe(pagada.get("INTERESES")));
+			cabecera.put("GASTOS", importe(pagada.get("OTROS-CARGOS")));
+			cabecera.put("TOTAL-PGDO", importe(pagada.get("IMPORTE-PAGADO")));
+		}
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		filas.add(cabecera);
+		return MainframeHost.escribir("ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE", cabecera, filas);
+	}
+
+	/** The loan's instalments not paid yet. */
+	private List<Map<String, Object>> impagas(String clave) {
+		List<Map<String, Object>> impagas = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> cuota : prestamos.get(clave).values()) {
+			if (!cuota.containsKey("NRO-CANC")) {
+				impagas.add(cuota);
+			}
+		}
+		return impagas;
+	}
+
+	/** The capital still owed: the amortization of the instalments not paid. */
+	private BigDecimal saldo(String clave) {
+		BigDecimal saldo = BigDecimal.ZERO;
+		for (Map<String, Object> cuota : impagas(clave)) {
+			saldo = saldo.add(importe(cuota.get("AMORTIZACION")));
+		}
+		return saldo;
+	}
+
+	/** An amount kept in hundredths. */
+	private static BigDecimal importe(Object centavos) {
+		return BigDecimal.valueOf(Long.parseLong((String) centavos), 2);
+	}
+
 	private static String clave(String centro, String operacion) {
-		return (centro == null ? "" : centro.trim()) + " " + MainframeHost.sinCeros(operacion);
+		return MainframeHost.sinCeros(centro) + " " + MainframeHost.sinCeros(operacion);
 	}
 
 	private static String centavos(BigDecimal importe) {

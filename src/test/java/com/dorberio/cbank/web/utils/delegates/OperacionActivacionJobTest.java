@@ -47,23 +47,24 @@ public class OperacionActivacionJobTest {
                 "targetAccountId", "targetAccountShortDescription", "targetAccountNumberWithFormat", "observation", "amount");
         Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         Currency pesos = Operaciones.pesos();
-        operador = Operaciones.operador("4321", "20111222");
-        origen = Operaciones.account("12", "3333301", "CC", pesos, Operaciones.firmante(operador));
-        destino = Operaciones.account("12", "3333302", "CC", pesos);
+        // Individual 2's pesos savings account pays individual 1's.
+        operador = Operaciones.operador("200031", "23456789");
+        origen = Operaciones.account("005", "0020014", "CA", pesos, Operaciones.firmante(operador));
+        destino = Operaciones.account("005", "0010013", "CA", pesos);
         host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "12", "3333301", "CC", "00", new BigDecimal("800.00"));
-        host.altaCuenta("191", "12", "3333302", "CA", "00", new BigDecimal("50.00"));
     }
 
     @Test
     public void aSignedTransferBetweenOwnAccountsIsActivatedAndMovesTheBalances() throws Exception {
         Long operacion = Operaciones.firmada(operador, transferencia(120.25d));
+        BigDecimal saldoOrigen = host.saldo("191", "5", "20014");
+        BigDecimal saldoDestino = host.saldo("191", "5", "10013");
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
-        assertEquals(new BigDecimal("679.75"), host.saldo("191", "12", "3333301"));
-        assertEquals(new BigDecimal("170.25"), host.saldo("191", "12", "3333302"));
+        assertEquals(saldoOrigen.subtract(new BigDecimal("120.25")), host.saldo("191", "5", "20014"));
+        assertEquals(saldoDestino.add(new BigDecimal("120.25")), host.saldo("191", "5", "10013"));
     }
 
     @Test
@@ -76,11 +77,11 @@ public class OperacionActivacionJobTest {
         assertEquals(PKConstants.ESTADO_OPERACION_CANCELADA, estado(operacion));
     }
 
-    /** The mainframe refuses a debit beyond the balance (51): the activation fails and the operation ends rejected. */
+    /** The mainframe refuses a debit beyond the balance (51; 90000 of her 80000, within her signing limit): the activation fails and the operation ends rejected. */
     @Test
     public void aTransferBeyondTheBalanceIsRejectedByTheHost() throws Exception {
-        Long operacion = Operaciones.firmada(operador, transferencia(9000d));
-        BigDecimal saldo = host.saldo("191", "12", "3333301");
+        Long operacion = Operaciones.firmada(operador, transferencia(90000d));
+        BigDecimal saldo = host.saldo("191", "5", "20014");
 
         try {
             new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
@@ -89,7 +90,7 @@ public class OperacionActivacionJobTest {
             assertEquals(MainframeHost.FONDOS_INSUFICIENTES, e.getMessage());
         }
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
-        assertEquals(saldo, host.saldo("191", "12", "3333301"));
+        assertEquals(saldo, host.saldo("191", "5", "20014"));
     }
 
     private static OperacionDTO transferencia(double importe) {

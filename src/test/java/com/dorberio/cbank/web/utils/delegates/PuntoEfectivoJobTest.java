@@ -28,8 +28,6 @@ import coop.bancocredicoop.banca.service.ejb.puntoefectivo.impl.PuntoEfectivoSer
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.tefsdtos.TefPuntoEfectivoDTO;
 import coop.bancocredicoop.dto.puntoefectivo.ODEGeneradaDTO;
-import coop.bancocredicoop.esb.stub.MainframeHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Cash withdrawal at a Red Link cash point: the signed operation becomes an extraction order at Link, PIN kept and mailed. */
 public class PuntoEfectivoJobTest {
@@ -50,10 +48,10 @@ public class PuntoEfectivoJobTest {
                 "nroDocumento", "importeADebitar", "anotacionPersonal", "correoElectronico", "tipoCuenta", "nroCuenta",
                 "fechaVencimiento", "pin", "referencia", "nroTarjeta", "numeroTarjetaDebito");
         Operaciones.equivalencia("LINK", "1", "01");
-        Operador operador = Operaciones.operador("5959", "20595959");
+        Operador operador = Operaciones.operador("200031", "23456789");
         Account origen = Operaciones.account("59", "5900059", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
-        String tarjeta = "4517650059590001";
-        ((MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost")).tarjetaDebito("5959", tarjeta);
+        // Individual 2's debit card, which the mainframe gives for her adherent number.
+        String tarjeta = "6042010050020012";
 
         TefPuntoEfectivoDTO tef = new TefPuntoEfectivoDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_PUNTO_EFECTIVO);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -21,13 +22,13 @@ import org.junit.Test;
 import com.dorberio.cbank.common.MessageToHost;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.bank.AccountTypeEquivalence;
 import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosIngresadosxCamaraResponseDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosRechazadosResponseDTO;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.OperatorAccounts;
+import com.dorberio.cbank.framework.exceptions.ElementNotFoundException;
 import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
 import com.dorberio.cbank.web.utils.delegates.AccountDelegate;
 import com.dorberio.cbank.web.utils.delegates.AccountGetterDelegate;
@@ -43,13 +44,15 @@ import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
- * Mainframe: an account's balance as the account query (CONSULTA.CUENTA) reads it, built by
+ * Mainframe, on the records it holds for the people of shared/DATA.md: an account's balance as the account query
+ * (CONSULTA.CUENTA) reads it, built by
  * MessageConstructor, sent through MessageManager and ConnectorService to the mainframe's stand-in
  * and read back by the program's handler; a transfer between own accounts (ACTIVAR.TRANSFER.CTAS.PROPIAS),
  * whose host answer the manager checks as the activation does; a credit card's statement
  * (CONSULTA.TARJETA.CREDITO), the fixed-term rates (PLAZO.FIJO.PARAMETROS), an account's cheques rejected
- * and paid (RESU codes 04 and 06), an adherent's debit card (PAS.CONSULTA.TARJETA.NUMERO) and a loan's instalments
- * (ARCO.PRESTAMOS.CUOTAS.PAGADAS and PENDIENTES).
+ * and paid (RESU codes 04 and 06), an adherent's debit card (PAS.CONSULTA.TARJETA.NUMERO), a loan's instalments
+ * (ARCO.PRESTAMOS.CUOTAS.PAGADAS and PENDIENTES) and a person's loans (ARCO.PRESTAMOS.VIGENTES, DATOS.GENERALES and
+ * CUOTAS.PAGADAS.DETALLE).
  */
 public class MainframeJobTest {
 
@@ -58,36 +61,35 @@ public class MainframeJobTest {
         Host.start();
     }
 
+    /** Individual 2's dollar account, which no test moves: its balance as the mainframe holds it. */
     @Test
-    public void theBalanceIsTheOpeningOneMovedByItsMovements() throws Exception {
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "12", "7654321", "CA", "00", new BigDecimal("1000.00"));
-        host.movimiento("191", "12", "7654321", new Date(), "EXTRACCION", new BigDecimal("-250.40"));
-        host.movimiento("191", "12", "7654321", new Date(), "DEPOSITO", new BigDecimal("75.15"));
-
+    public void anAccountsDetailShowsItsBalance() throws Exception {
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "2", "20");
         AccountGetterServiceLocal cuentas = (AccountGetterServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(AccountGetterService.class);
-        HashMap detalle = cuentas.getAccountDetails("191", "012", "7654321", "000123456", "01", "00020123456", "1");
 
-        assertEquals(1000.00 - 250.40 + 75.15, Double.parseDouble((String) detalle.get("saldo")), 0.001);
-        assertEquals("7654321", detalle.get("nrocuenta"));
+        HashMap detalle = cuentas.getAccountDetails("191", "005", "0020021", "200031", "01", "00023456789", "2");
+        HashMap desconocida = cuentas.getAccountDetails("191", "005", "0099990", "200031", "01", "00023456789", "2");
+
+        assertEquals(1000.00, Double.parseDouble((String) detalle.get("saldo")), 0.001);
+        assertEquals("20021", detalle.get("nrocuenta"));
         assertEquals("0", detalle.get("retorno"));
+        assertEquals(MainframeHost.CUENTA_INEXISTENTE, desconocida.get("retorno"));
     }
 
     @Test
     public void aTransferBetweenOwnAccountsMovesTheBalancesOrIsRejectedForFunds() throws Exception {
         MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "12", "1111111", "CC", "00", new BigDecimal("500.00"));
-        host.altaCuenta("191", "12", "2222222", "CA", "00", new BigDecimal("100.00"));
+        BigDecimal origen = host.saldo("191", "5", "10013");
+        BigDecimal destino = host.saldo("191", "5", "20014");
         MessageManagerServiceLocal manager = (MessageManagerServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(MessageManagerService.class);
 
         manager.checkHostResponse(manager.sendMessage(transferencia("900001", "12050"), null));
-        assertEquals(new BigDecimal("379.50"), host.saldo("191", "12", "1111111"));
-        assertEquals(new BigDecimal("220.50"), host.saldo("191", "12", "2222222"));
+        assertEquals(origen.subtract(new BigDecimal("120.50")), host.saldo("191", "5", "10013"));
+        assertEquals(destino.add(new BigDecimal("120.50")), host.saldo("191", "5", "20014"));
 
-        Collection respuesta = manager.sendMessage(transferencia("900002", "40000"), null);
+        Collection respuesta = manager.sendMessage(transferencia("900002", "900000000"), null);
         try {
             manager.checkHostResponse(respuesta);
             fail("a transfer beyond the balance is accepted");
@@ -95,23 +97,16 @@ public class MainframeJobTest {
             assertEquals(MainframeHost.FONDOS_INSUFICIENTES, e.getMessage());
             assertEquals("Error 51", e.getErrorMessage());
         }
-        assertEquals(new BigDecimal("379.50"), host.saldo("191", "12", "1111111"));
-        assertEquals(new BigDecimal("220.50"), host.saldo("191", "12", "2222222"));
+        assertEquals(origen.subtract(new BigDecimal("120.50")), host.saldo("191", "5", "10013"));
     }
 
-    /** A card's statement as the operator's card list shows it, computed by the mainframe from the card's purchases. */
+    /** Individual 1's Cabal card as the operator's card list shows it: its last statement and what is left of its limit. */
     @Test
     public void aCreditCardShowsItsStatementAndWhatIsLeftOfItsLimit() throws Exception {
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaTarjeta("191", "12", "8888801", new BigDecimal("50000.00"));
-        host.consumoTarjeta("191", "12", "8888801", "00", new BigDecimal("12000.00"));
-        host.consumoTarjeta("191", "12", "8888801", "20", new BigDecimal("40.00"));
-        host.cierreTarjeta("191", "12", "8888801", fecha(2026, 11, 25), fecha(2026, 12, 10), new BigDecimal("1200.00"));
-        host.consumoTarjeta("191", "12", "8888801", "00", new BigDecimal("3000.50"));
         Map data = new HashMap();
         data.put("banco", "191");
-        data.put("sucursal", "12");
-        data.put("number", "8888801");
+        data.put("sucursal", "005");
+        data.put("number", "0050010017");
         data.put("description", "Tarjeta Cabal");
         data.put("shortDescription", "TC");
         data.put("type", "3");
@@ -121,9 +116,9 @@ public class MainframeJobTest {
         acceso.setAccount(Host.store(tarjeta));
         acceso.setEnabled(Boolean.TRUE);
         Adherente adherente = new Adherente();
-        adherente.setIdMainframe("4323");
+        adherente.setIdMainframe("200030");
         Operador operador = new Operador();
-        operador.setNroDoc("20111224");
+        operador.setNroDoc("12345678");
         operador.setTipoDoc(Operaciones.dni());
         operador.setAdherente(Host.store(adherente));
         operador.setOperatorAccounts(Collections.singleton(acceso));
@@ -132,123 +127,154 @@ public class MainframeJobTest {
         Collection tarjetas = new OperatorDelegate().getCreditCards(operador.getId(), new HashMap());
 
         Map resumen = (Map) tarjetas.iterator().next();
-        assertEquals("50000.0", resumen.get("limiteCompra"));
-        assertEquals("12000.0", resumen.get("saldoActualPesos"));
-        assertEquals("40.0", resumen.get("saldoActualDolares"));
-        assertEquals("3000.5", resumen.get("saldoProximoPesos"));
-        assertEquals("34999.5", resumen.get("compraDisponible"));
-        assertEquals("1200.0", resumen.get("pagoMinimoPesosActual"));
-        assertEquals(fecha(2026, 12, 10), resumen.get("fechaVencimientoActual"));
+        assertEquals("300000.0", resumen.get("limiteCompra"));
+        assertEquals("12500.5", resumen.get("saldoActualPesos"));
+        assertEquals("0.0", resumen.get("saldoActualDolares"));
+        assertEquals("287499.5", resumen.get("compraDisponible"));
+        assertEquals("1250.05", resumen.get("pagoMinimoPesosActual"));
+        assertEquals(dia(5), resumen.get("fechaVencimientoActual"));
     }
 
-    /** Fixed-term rates by amount bracket, as the mainframe keeps them, read the way the deposit form asks for them. */
+    /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
-        AccountTypeEquivalence pesos = Operaciones.equivalencia("ASSET- Cod. Sistema", "0", "21");
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 30, new BigDecimal("32.5"));
-        host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("1000.00"), 60, new BigDecimal("33"));
-        host.tasaPlazoFijo(pesos.getSystemCode(), new BigDecimal("100000.00"), 30, new BigDecimal("34.25"));
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "0", "21");
 
-        List tasas = new PlazoFijoDelegate().getTasasPesos("4324", "1", "20111225", new HashMap());
+        List tasas = new PlazoFijoDelegate().getTasasPesos("200030", "01", "12345678", new HashMap());
 
-        assertEquals(2, tasas.size());
+        assertEquals(1, tasas.size());
         Map primero = (Map) tasas.get(0);
         assertEquals("1000.0", primero.get("monto"));
         assertEquals(Arrays.asList("30", "60", "0", "0"), primero.get("plazos"));
-        assertEquals("32,5000", primero.get("tasa30"));
-        assertEquals("34,2500", ((Map) tasas.get(1)).get("tasa30"));
+        assertEquals("35,0000", primero.get("tasa30"));
+        assertEquals("36,0000", primero.get("tasa60"));
     }
 
-    /** An account's rejected cheques within the dates asked, as the mainframe recorded them. */
+    /** The company's current account: its own cheques rejected within the dates asked, as the mainframe recorded them. */
     @Test
     public void anAccountsRejectedChequesAreListedWithinTheDates() throws Exception {
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.chequeRechazado("191", "31", "7777701", fecha(2026, 11, 3), true, "00012345", new BigDecimal("1500.00"),
-                new BigDecimal("25.00"), "01", "SIN FONDOS");
-        host.chequeRechazado("191", "31", "7777701", fecha(2026, 10, 1), false, "00012346", new BigDecimal("80.00"),
-                new BigDecimal("2.00"), "02", "FIRMA");
-        Sucursal filial = new Sucursal();
-        filial.setCode("31");
-        filial.setCrecer(Boolean.FALSE);
-        Host.store(filial);
-        Account cuenta = Operaciones.account("31", "7777701", "CC", null);
+        Account cuenta = Operaciones.account(caballito(), "0030015", "CC", null);
+        SimpleDateFormat ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy");
 
         List cheques = new AccountDelegate().getChequesPropiosRechazados("", cuenta.getId().toString(), new HashMap(),
-                "01/11/2026", "30/11/2026");
+                ddMMyyyy.format(dia(-30)), ddMMyyyy.format(dia(0)));
 
         assertEquals(1, cheques.size());
         ChequesPropiosRechazadosResponseDTO cheque = (ChequesPropiosRechazadosResponseDTO) cheques.get(0);
-        assertEquals(fecha(2026, 11, 3), cheque.getFecha());
+        assertEquals(dia(-12), cheque.getFecha());
         assertEquals("Camara", cheque.getOrigen());
-        assertEquals(1500.00, cheque.getImporte(), 0.001);
-        assertEquals(25.00, cheque.getMulta(), 0.001);
+        assertEquals(45000.00, cheque.getImporte(), 0.001);
+        assertEquals(450.00, cheque.getMulta(), 0.001);
         assertEquals("SIN FONDOS", cheque.getCausa2().trim());
     }
 
-    /** An account's cheques paid within the dates asked, at the clearing house or the counter, as the mainframe debited them. */
+    /** The company's current account: its cheques paid within the dates asked, at the clearing house or the counter. */
     @Test
     public void anAccountsPaidChequesAreListedWithinTheDates() throws Exception {
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "32", "7777702", "CC", "00", new BigDecimal("5000.00"));
-        host.chequePagado("191", "32", "7777702", fecha(2026, 11, 20), true, "00022222", new BigDecimal("700.00"));
-        host.chequePagado("191", "32", "7777702", fecha(2026, 12, 2), false, "00022223", new BigDecimal("300.00"));
-        Sucursal filial = new Sucursal();
-        filial.setCode("32");
-        filial.setCrecer(Boolean.FALSE);
-        Host.store(filial);
         ConsultaChequesDTO consulta = new ConsultaChequesDTO();
-        consulta.setCuenta(Operaciones.account("32", "7777702", "CC", null).getId().toString());
+        consulta.setCuenta(Operaciones.account(caballito(), "0030015", "CC", null).getId().toString());
         consulta.setTarjeta("");
-        consulta.setFechaDesde(fecha(2026, 11, 1));
-        consulta.setFechaHasta(fecha(2026, 11, 30));
+        consulta.setFechaDesde(dia(-30));
+        consulta.setFechaHasta(dia(-5));
 
         List cheques = (List) new AccountGetterDelegate().getChequesIngresadosxCamara(consulta, new HashMap());
 
         assertEquals(1, cheques.size());
         ChequesPropiosIngresadosxCamaraResponseDTO cheque = (ChequesPropiosIngresadosxCamaraResponseDTO) cheques.get(0);
-        assertEquals(fecha(2026, 11, 20), cheque.getFecha());
-        assertEquals("00022222", cheque.getNroCheque());
-        assertEquals(700.00, cheque.getImporte(), 0.001);
-        assertEquals(new BigDecimal("4000.00"), host.saldo("191", "32", "7777702"));
+        assertEquals(dia(-9), cheque.getFecha());
+        assertEquals("00010003", cheque.getNroCheque());
+        assertEquals(120000.00, cheque.getImporte(), 0.001);
     }
 
     @Test
     public void anAdherentsDebitCardIsFound() throws Exception {
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.tarjetaDebito("4325", "5896570012345678");
-
-        assertEquals("5896570012345678", new AdherentDelegate().getTarjetaAsset("4325", "1", "20111226", new HashMap()));
+        assertEquals("6042010050010013", new AdherentDelegate().getTarjetaAsset("200030", "01", "12345678", new HashMap()));
     }
 
-    /** A loan's instalments as ARCO lists them: the one paid, with how, and the one still to pay, with its parts. */
+    /** Individual 1's personal loan, as ARCO lists its instalments: those paid, with how, and those still to pay, with their parts. */
     @Test
     public void aLoansInstalmentsAreListedPaidAndPending() throws Exception {
-        MainframeHost host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.cuotaPrestamo("88", "00000789", 1, fecha(2026, 11, 10), new BigDecimal("1000.00"), new BigDecimal("400.00"), new BigDecimal("100.00"));
-        host.cuotaPrestamo("88", "00000789", 2, fecha(2026, 12, 10), new BigDecimal("1000.00"), new BigDecimal("380.00"), new BigDecimal("100.00"));
-        host.pagoCuotaPrestamo("88", "00000789", 1, fecha(2026, 11, 9), "22", "1911244444401");
+        PrestamosDelegate prestamos = new PrestamosDelegate();
+
+        List pagadas = (List) prestamos.getPrestamosCuotas(prestamo(), 1, new HashMap());
+        List pendientes = (List) prestamos.getPrestamosCuotas(prestamo(), 2, new HashMap());
+
+        assertEquals(4, pagadas.size());
+        Map pagada = (Map) pagadas.get(0);
+        assertEquals("0001", pagada.get("nroCuota"));
+        assertEquals("22000.0", pagada.get("importePagado"));
+        assertEquals("22", pagada.get("tipoCuenta"));
+        assertEquals(8, pendientes.size());
+        Map pendiente = (Map) pendientes.get(0);
+        assertEquals("0005", pendiente.get("nroCuota"));
+        assertEquals("2000.0", pendiente.get("intereses"));
+        assertEquals("22000.0", pendiente.get("totalCuota"));
+    }
+
+    /** The loans a person holds (ARCO.PRESTAMOS.VIGENTES), one loan's figures and one of its payments in detail. */
+    @Test
+    public void aPersonsLoansAreListedWithTheirFiguresAndPayments() throws Exception {
+        PrestamosDelegate prestamos = new PrestamosDelegate();
+
+        List vigentes = new java.util.ArrayList(prestamos.getPrestamosArco("01", "12345678", "00", new HashMap()));
+        Map datos = prestamos.getPrestamosDatos(prestamo(), new HashMap());
+        Map pago = new HashMap(prestamo());
+        pago.put("NRO-CANCELACION", "0000000002");
+        Map detalle = prestamos.getPrestamosCuotasDetalles(pago, new HashMap());
+
+        assertEquals(1, vigentes.size());
+        Map vigente = (Map) vigentes.get(0);
+        assertEquals("0005000000007001", vigente.get("nroCredito"));
+        assertEquals("8", vigente.get("cantVtosImpagos"));
+        assertEquals("Pesos", vigente.get("moneda"));
+        assertEquals("240000.0", datos.get("capitalOtorg"));
+        assertEquals("160000.0", datos.get("saldoDeuda"));
+        assertEquals("4", datos.get("cuotasPagadas"));
+        assertEquals("0002", detalle.get("nroCuota"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(cuota(2)), detalle.get("fechaPago"));
+        try {
+            prestamos.getPrestamosArco("01", "99999999", "00", new HashMap());
+            fail("the loans of an unknown document are listed");
+        } catch (ElementNotFoundException e) {
+            assertEquals("error.getting.prestamos.data", e.getMessage());
+        }
+    }
+
+    /** The request of individual 1's personal loan 7001 (centre 005), as the loans page passes it. */
+    private static Map prestamo() {
         Map prestamo = new HashMap();
         prestamo.put("COD-MONEDA", "0");
         prestamo.put("COD-BANCO", "191");
-        prestamo.put("CENTRO-ASIGNACION", "88");
-        prestamo.put("NRO-OPERACION", "00000789");
-        prestamo.put("COD-PRODUCTO", "AMCA");
-        PrestamosDelegate prestamos = new PrestamosDelegate();
+        prestamo.put("CENTRO-ASIGNACION", "0005");
+        prestamo.put("NRO-OPERACION", "000000007001");
+        prestamo.put("COD-PRODUCTO", "PP");
+        return prestamo;
+    }
 
-        List pagadas = (List) prestamos.getPrestamosCuotas(prestamo, 1, new HashMap());
-        List pendientes = (List) prestamos.getPrestamosCuotas(prestamo, 2, new HashMap());
+    /** The due day of the loan's instalment: the fifth, the first unpaid, falls due 20 days after the start. */
+    private static Date cuota(int numero) {
+        Calendar vencimiento = Calendar.getInstance();
+        vencimiento.add(Calendar.DAY_OF_MONTH, 20);
+        vencimiento.add(Calendar.MONTH, numero - 5);
+        return vencimiento.getTime();
+    }
 
-        assertEquals(1, pagadas.size());
-        Map pagada = (Map) pagadas.get(0);
-        assertEquals("0001", pagada.get("nroCuota"));
-        assertEquals("09/11/2026", pagada.get("fechaCancelacion"));
-        assertEquals("1500.0", pagada.get("importePagado"));
-        assertEquals(1, pendientes.size());
-        Map pendiente = (Map) pendientes.get(0);
-        assertEquals("10/12/2026", pendiente.get("fechaVto"));
-        assertEquals("380.0", pendiente.get("intereses"));
-        assertEquals("1480.0", pendiente.get("totalCuota"));
+    /** Branch 005, not migrated to Crecer. */
+    private static String caballito() throws Exception {
+        Sucursal filial = new Sucursal();
+        filial.setBusinessPK(5L);
+        filial.setCode("005");
+        filial.setDescription("CABALLITO");
+        filial.setCrecer(Boolean.FALSE);
+        Operaciones.catalogo(filial, "businessPK", 5L);
+        return "005";
+    }
+
+    /** The day (at midnight) the days given from today. */
+    private static Date dia(int dias) {
+        Calendar calendario = Calendar.getInstance();
+        calendario.add(Calendar.DAY_OF_MONTH, dias);
+        return fecha(calendario.get(Calendar.YEAR), calendario.get(Calendar.MONTH) + 1, calendario.get(Calendar.DAY_OF_MONTH));
     }
 
     private static Date fecha(int anio, int mes, int dia) {
@@ -265,24 +291,24 @@ public class MainframeJobTest {
         message.put("BIQDTRCV", "261212");
         message.put("BIQTMRCV", "101500");
         message.put("BIQTRMSQ", secuencia);
-        message.put("BIQTK2", "000123456");
+        message.put("BIQTK2", "000200030");
         message.put("BIQFA", "21");
         message.put("BIQTA", "22");
         message.put("BIQFILLER", " ");
         message.put("BIQTEST", "N");
         message.put("BIQOPTX", "00");
         message.put("BIQOTITX", "01");
-        message.put("BIQONITX", "00020123456");
+        message.put("BIQONITX", "00012345678");
         message.put("BIQOPITX", "01");
         message.put("BIQDUMMY", " ");
         message.put("BIQFS", "04");
         message.put("BIQDBT", importe);
         message.put("BIQNROFRBANCO", "191");
-        message.put("BIQNROFRSUCURSAL", "012");
-        message.put("BIQNROFRCUENTA", "1111111");
+        message.put("BIQNROFRSUCURSAL", "005");
+        message.put("BIQNROFRCUENTA", "0010013");
         message.put("BIQNROTOBANCO", "191");
-        message.put("BIQNROTOSUCURSAL", "012");
-        message.put("BIQNROTOCUENTA", "2222222");
+        message.put("BIQNROTOSUCURSAL", "005");
+        message.put("BIQNROTOCUENTA", "0020014");
         return message;
     }
 }

@@ -74,42 +74,41 @@ public class MainframeOperacionesJobTest {
                 false, "amount", "fechaDeConstitucion", "reembolso", "interes", "tem", "tna", "fechaDeVencimiento",
                 "nroCertificadoPlazoFijo", "period", "observation", "instrucction", "ganancias", "sellos", "codigoTramo");
         Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
-        operador = Operaciones.operador("4322", "20111223");
-        origen = Operaciones.account("12", "4444401", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
-        dolares = Operaciones.account("12", "6666601", "CAU$S", null);
+        // Individual 1 signing for company 1: its pesos current account pays, its dollar one is credited.
+        operador = Operaciones.operador("200032", "12345678");
+        origen = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        dolares = Operaciones.account("005", "0030022", "CCU$S", null);
         host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "12", "4444401", "CC", "00", new BigDecimal("1000.00"));
-        host.altaCuenta("191", "12", "5555501", "CA", "00", new BigDecimal("0.00"));
-        host.altaCuenta("191", "12", "5555502", "CA", "00", new BigDecimal("10.00"));
-        host.altaCuenta("191", "12", "5555503", "CA", "00", new BigDecimal("0.00"));
     }
 
     /** Each credit reaches its account; one to an account the mainframe doesn't know is refused alone. */
     @Test
     public void aTransferToSeveralThirdPartyAccountsCreditsEachAndCancellingItGivesItBack() throws Exception {
-        BigDecimal saldo = host.saldo("191", "12", "4444401");
+        BigDecimal saldo = host.saldo("191", "5", "30015");
+        BigDecimal juan = host.saldo("191", "5", "10013");
+        BigDecimal maria = host.saldo("191", "5", "20014");
         Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 400d,
-                terceros("191-012-555550/1", 100d), terceros("191-012-555550/2", 250d), terceros("191-012-999999/9", 50d));
+                terceros("191-005-001001/3", 100d), terceros("191-005-002001/4", 250d), terceros("191-005-999999/9", 50d));
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
-        assertEquals(saldo.subtract(new BigDecimal("350.00")), host.saldo("191", "12", "4444401"));
-        assertEquals(new BigDecimal("100.00"), host.saldo("191", "12", "5555501"));
-        assertEquals(new BigDecimal("260.00"), host.saldo("191", "12", "5555502"));
+        assertEquals(saldo.subtract(new BigDecimal("350.00")), host.saldo("191", "5", "30015"));
+        assertEquals(juan.add(new BigDecimal("100.00")), host.saldo("191", "5", "10013"));
+        assertEquals(maria.add(new BigDecimal("250.00")), host.saldo("191", "5", "20014"));
 
         new CancelOperationDelegate().cancelarOperacionTransferencia(operacion, "supervisor", logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ANULADA, estado(operacion));
-        assertEquals(saldo, host.saldo("191", "12", "4444401"));
-        assertEquals(new BigDecimal("0.00"), host.saldo("191", "12", "5555501"));
-        assertEquals(new BigDecimal("10.00"), host.saldo("191", "12", "5555502"));
+        assertEquals(saldo, host.saldo("191", "5", "30015"));
+        assertEquals(juan, host.saldo("191", "5", "10013"));
+        assertEquals(maria, host.saldo("191", "5", "20014"));
     }
 
     /** The nightly state check asks the mainframe how each transfer went: one refused of two leaves the operation partly accepted. */
     @Test
     public void theStateCheckFindsATransferPartlyAccepted() throws Exception {
         Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 30d,
-                terceros("191-012-555550/3", 20d), terceros("191-012-999999/8", 10d));
+                terceros("191-005-002001/4", 20d), terceros("191-005-999999/8", 10d));
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         ((CorrectorEstadoOperacionesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(
@@ -118,12 +117,14 @@ public class MainframeOperacionesJobTest {
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA_PARCIALMENTE, estado(operacion));
     }
 
-    /** Salaries beyond the balance: the mainframe refuses the whole payment (51) and no account moves. */
+    /** Salaries beyond the balance (90000 of individual 2's 80000, within the signing limit): refused whole (51), no account moves. */
     @Test
     public void aSalaryPaymentBeyondTheBalanceIsRefusedWhole() throws Exception {
-        BigDecimal saldo = host.saldo("191", "12", "4444401");
-        Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES, 90000d,
-                sueldo("191-012-555550/1", 45000d), sueldo("191-012-555550/2", 45000d));
+        Account maria = Operaciones.account("005", "0020014", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = host.saldo("191", "5", "20014");
+        BigDecimal juan = host.saldo("191", "5", "10013");
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES,
+                maria, 90000d, sueldo("191-005-001001/3", 45000d), sueldo("191-005-003001/5", 45000d)));
 
         try {
             new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
@@ -132,7 +133,8 @@ public class MainframeOperacionesJobTest {
             assertEquals(MainframeHost.FONDOS_INSUFICIENTES, e.getMessage());
         }
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
-        assertEquals(saldo, host.saldo("191", "12", "4444401"));
+        assertEquals(saldo, host.saldo("191", "5", "20014"));
+        assertEquals(juan, host.saldo("191", "5", "10013"));
     }
 
     @Test
@@ -143,19 +145,20 @@ public class MainframeOperacionesJobTest {
         chequera.setItemCantidad((short) 2);
         chequera.setTipoChequera("C");
         Long operacion = firmada(PKConstants.TIPO_OPER_SOLICITUD, 0d, tef(chequera, PKConstants.TIPO_TEF_SOLICITUD));
+        int pedidas = host.chequerasPedidas("191", "5", "30015", "C");
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
-        assertEquals(2, host.chequerasPedidas("191", "12", "4444401", "C"));
+        assertEquals(pedidas + 2, host.chequerasPedidas("191", "5", "30015", "C"));
     }
 
     @Test
     public void aTransferPaidInCashDebitsTheAccount() throws Exception {
-        BigDecimal saldo = host.saldo("191", "12", "4444401");
+        BigDecimal saldo = host.saldo("191", "5", "30015");
         TefTransferByCashDeskDTO caja = new TefTransferByCashDeskDTO();
         caja.setTransferAmount(75.5d);
         caja.setTargetBeneficiary("Juan Perez");
-        caja.setPaymentSucursalBusinessPK("12");
+        caja.setPaymentSucursalBusinessPK("005");
         caja.setDocumentTypeBusinessPK("1");
         caja.setDocumentNumber("30111222");
         caja.setObservation("VARIOS");
@@ -163,12 +166,12 @@ public class MainframeOperacionesJobTest {
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
-        assertEquals(saldo.subtract(new BigDecimal("75.50")), host.saldo("191", "12", "4444401"));
+        assertEquals(saldo.subtract(new BigDecimal("75.50")), host.saldo("191", "5", "30015"));
     }
 
     @Test
     public void aFixedTermDepositDebitsItsAmount() throws Exception {
-        BigDecimal saldo = host.saldo("191", "12", "4444401");
+        BigDecimal saldo = host.saldo("191", "5", "30015");
         TefPlazoFijoDTO plazoFijo = new TefPlazoFijoDTO();
         plazoFijo.setIsNuevaConstitucion(Boolean.FALSE);
         plazoFijo.setMonto("200.00");
@@ -181,13 +184,12 @@ public class MainframeOperacionesJobTest {
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
-        assertEquals(saldo.subtract(new BigDecimal("200.00")), host.saldo("191", "12", "4444401"));
+        assertEquals(saldo.subtract(new BigDecimal("200.00")), host.saldo("191", "5", "30015"));
     }
 
-    /** A purchase of dollars is quoted at the bank's asking price, in whole cents of dollars for the pesos offered. */
+    /** A purchase of dollars is quoted at the bank's asking price (1050 pesos), in whole cents of dollars for the pesos offered. */
     @Test
     public void aDollarPurchaseIsQuotedAtTheBanksAskingPrice() throws Exception {
-        host.cotizacion("USD", new BigDecimal("1000.00"), new BigDecimal("1050.00"), "1000", "1500");
         TefCompraVentaMonexDTO compra = new TefCompraVentaMonexDTO();
         compra.setTipoOperacionMonex(PKConstants.TIPO_MONEX_COMPRA);
         compra.setMonedaOperacion(PKConstants.CURRENCY_DOLAR_PK);
@@ -210,18 +212,18 @@ public class MainframeOperacionesJobTest {
     /** The debit of a loan instalment, as the instalment batch makes it: made once for the operation, seen as made, reversed. */
     @Test
     public void anInstalmentDebitIsMadeSeenAndReversed() throws Exception {
-        Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 1d, terceros("191-012-555550/1", 1d));
-        BigDecimal saldo = host.saldo("191", "12", "4444401");
+        Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO, 1d, terceros("191-005-001001/3", 1d));
+        BigDecimal saldo = host.saldo("191", "5", "30015");
         PrestamosServiceLocal prestamos = (PrestamosServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(PrestamosService.class);
         BigDecimal cuota = new BigDecimal("120.00");
 
         prestamos.debitarCuenta(operador.getId(), cuota, origen.getId(), operacion, new HashMap());
         assertTrue(prestamos.isDebitoRealizado(operador.getId(), cuota, origen.getId(), operacion, new HashMap()));
-        assertEquals(saldo.subtract(cuota), host.saldo("191", "12", "4444401"));
+        assertEquals(saldo.subtract(cuota), host.saldo("191", "5", "30015"));
 
         prestamos.revertirDebitoCuenta(operador.getId(), cuota, origen.getId(), operacion, new HashMap());
         assertFalse(prestamos.isDebitoRealizado(operador.getId(), cuota, origen.getId(), operacion, new HashMap()));
-        assertEquals(saldo, host.saldo("191", "12", "4444401"));
+        assertEquals(saldo, host.saldo("191", "5", "30015"));
     }
 
     private static TefDTO terceros(String cuenta, double importe) {

@@ -78,11 +78,9 @@ public class MainframePagosJobTest {
         empresa.setRazonSocial("Cooperativa de Prueba Ltda");
         empresa.setOperadores(new HashSet<Operador>(Collections.singleton(operador)));
         guardada(empresa);
-        origen = Operaciones.account("31", "8800088", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        // Company 1's pesos current account pays; individual 2's and individual 1's pesos accounts are paid.
+        origen = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
         host = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-        host.altaCuenta("191", "31", "8800088", "CC", "00", new BigDecimal("2000.00"));
-        host.altaCuenta("191", "31", "8800089", "CA", "00", new BigDecimal("0.00"));
-        host.altaCuenta("191", "31", "8800090", "CA", "00", new BigDecimal("5.00"));
         utilidades = (OperationUtilitiesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperationUtilitiesService.class);
     }
 
@@ -94,7 +92,7 @@ public class MainframePagosJobTest {
     /** Paid on the first working day from today, the business date of the activation: sent now, not postdated. */
     @Test
     public void aTransferToAnotherBankOnItsPaymentDateDebitsTheAccount() throws Exception {
-        BigDecimal saldo = host.saldo("191", "31", "8800088");
+        BigDecimal saldo = host.saldo("191", "5", "30015");
         TefTransfOtherBanksDTO tef = new TefTransfOtherBanksDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS);
         tef.setTargetAccountCbu("0170099220000067797370");
@@ -111,7 +109,7 @@ public class MainframePagosJobTest {
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
-        assertEquals(saldo.subtract(new BigDecimal("300.25")), host.saldo("191", "31", "8800088"));
+        assertEquals(saldo.subtract(new BigDecimal("300.25")), host.saldo("191", "5", "30015"));
     }
 
     /**
@@ -120,33 +118,35 @@ public class MainframePagosJobTest {
      */
     @Test
     public void aSalaryBatchCreditsEachEmployeeAndDebitsTheirSum() throws Exception {
-        BigDecimal saldo = host.saldo("191", "31", "8800088");
+        BigDecimal saldo = host.saldo("191", "5", "30015");
+        BigDecimal maria = host.saldo("191", "5", "20014");
+        BigDecimal juan = host.saldo("191", "5", "10013");
         Calendar dia = Calendar.getInstance();
         dia.setTime(utilidades.getFirstWorkableDay(new Date()));
         dia.add(Calendar.DAY_OF_MONTH, 1);
         Date pago = utilidades.getFirstWorkableDay(dia.getTime());
         OperacionDTO dto = Operaciones.operacion(operador, PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES_BATCH, origen, 500d,
-                sueldo("191-031-880008/9"), sueldo("191-031-880009/0"));
+                sueldo("191-005-002001/4"), sueldo("191-005-001001/3"));
         dto.setPaymentDate(pago);
         Long operacion = Operaciones.firmada(operador, dto);
         OperacionServiceLocal operaciones = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
         operaciones.actualizarAllTEF(operacion, "paymentDate", new SimpleDateFormat("dd/MM/yyyy").format(pago));
         operaciones.actualizarAllTEF(operacion, "targetAccountBank", "191");
-        operaciones.actualizarAllTEF(operacion, "targetAccountSucursal", "31");
+        operaciones.actualizarAllTEF(operacion, "targetAccountSucursal", "005");
         List<Long> tefs = new ArrayList<Long>();
         for (Iterator it = operaciones.getOperacionTefs(operacion).iterator(); it.hasNext();) {
             tefs.add(((Tef) it.next()).getId());
         }
         Collections.sort(tefs);
-        operaciones.actualizarTEF(tefs.get(0), "targetAccountNumber", "8800089");
-        operaciones.actualizarTEF(tefs.get(1), "targetAccountNumber", "8800090");
+        operaciones.actualizarTEF(tefs.get(0), "targetAccountNumber", "0020014");
+        operaciones.actualizarTEF(tefs.get(1), "targetAccountNumber", "0010013");
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
-        assertEquals(saldo.subtract(new BigDecimal("500.00")), host.saldo("191", "31", "8800088"));
-        assertEquals(new BigDecimal("250.00"), host.saldo("191", "31", "8800089"));
-        assertEquals(new BigDecimal("255.00"), host.saldo("191", "31", "8800090"));
+        assertEquals(saldo.subtract(new BigDecimal("500.00")), host.saldo("191", "5", "30015"));
+        assertEquals(maria.add(new BigDecimal("250.00")), host.saldo("191", "5", "20014"));
+        assertEquals(juan.add(new BigDecimal("250.00")), host.saldo("191", "5", "10013"));
     }
 
     /** A salary of 250 to the account (both records pay the same, so which record credits which account doesn't matter). */
