@@ -3,25 +3,28 @@
  * ("arcoMessageSender" for the ARCO messages, SX/IX, and the default MessageSender for the rest).
  * It reads each fixed-width request with the program's own layouts (<name>.input.properties beside
  * ViewContainer, fields in line order as ViewContainer.generateMessage writes them), answers from
- * what it keeps in memory (accounts with balances, movements, blocks and chequebooks asked for; cards,
- * quotes, rates, loans, cheques) and writes the reply where the layout <name>.output.properties
- * has ViewContainer.parseMessage read it ("D." fields once per detail row, after the header).
+ * what it keeps in memory (adherents, accounts with balances, movements, signers, blocks and chequebooks asked
+ * for; cards, quotes, rates, fixed terms, loans, cheques) and writes the reply where the layout
+ * <name>.output.properties has ViewContainer.parseMessage read it ("D." fields once per detail row, after the header).
+ * Its records are loaded at start from MainframeHost.txt beside this class, the values of shared/DATA.md.
  * Transfers and debits it applies change the balances and add movements; they are kept by sequence
  * number, so a cancellation gives them back and a repeated sequence number gets the first reply.
  * Answered:
  * - queries: RESU movements (codes 02 and 08) and own cheques rejected (04) and paid (06, both in
  *   MainframeCheques), with their G/M/B conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
- *   balances; ARCO.DATOS.SALDOS; ARCO.PRESTAMOS.CUOTAS.PENDIENTES and .PAGADAS (MainframePrestamos);
- *   CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
- *   PAS.CONSULTA.TARJETA.NUMERO; CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
+ *   balances; ARCO.DATOS.SOCIO, .CUENTAS, .FIRMANTES and .SALDOS; ARCO.PRESTAMOS.VIGENTES, .DATOS.GENERALES,
+ *   .CUOTAS.PENDIENTES, .CUOTAS.PAGADAS and .CUOTAS.PAGADAS.DETALLE (MainframePrestamos); VENCIMIENTOS.PRESTAMOS
+ *   and its pages (.TS); CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
+ *   CONSULTA.TASAS and CONSULTA.COTIZ; CONSULTA.PLAZOSFIJOS.VIGENTES; PAS.CONSULTA.TARJETA.NUMERO;
+ *   CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
  * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
  *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
  *   its layout (up to ten credits, one code each); ACTIVAR.TRANSFERENCIA.OTROS.BANCO with the salary and
  *   supplier payments to other banks (debited, sent on by CBU); ACTIVAR.PAGO.HABERES.BATCH and
  *   .PROVEEDORES.BATCH (up to 113 credits a packet); ACTIVAR.TRANSFERENCIA.POR.CAJA (paid out in cash);
  *   ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS;
- * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; the debits of ACTIVAR.CONSTITUCION.PLAZO.FIJO,
- *   ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
+ * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; ACTIVAR.CONSTITUCION.PLAZO.FIJO (debited, and kept
+ *   among the fixed terms in force); the debits of ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
  *   foreign-currency account); ASSET.DEBITO (a debit for a portal operation, its reversal, whether made).
  * Any other text gets an error.
  */
@@ -80,7 +83,7 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, List<Asiento>> asientos = new HashMap<String, List<Asiento>>();
 	private final Map<String, Tarjeta> tarjetas = new HashMap<String, Tarjeta>();
 	/** Currency quotes by ISO code: pesos the bank pays for one unit, pesos it asks, market hours (HHmm). */
-	private final Map<String, String[]> cotizaciones = new HashMap<String, String[]>();
+	private final Map<String, String[]> cotizaciones = new LinkedHashMap<String, String[]>();
 	/** Fixed-term deposit rates by account type code: from each minimum amount, the rate of each term. */
 	private final Map<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>> tasasPlazoFijo = new HashMap<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>>();
 	private final MainframeCheques cheques = new MainframeCheques();
@@ -402,8 +405,7 @@ public class MainframeHost extends HostChannel {
 		}
 		pedido = leer("ACTIVAR.CONSTITUCION.PLAZO.FIJO", texto);
 		if (pedido != null) {
-			return debito("ACTIVAR.CONSTITUCION.PLAZO.FIJO", pedido, cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"),
-					pedido.get("BIQCTAFRCUENTA"))), pedido.get("BIQIMPORTE"), "PLAZO FIJO " + numero(pedido.get("BIQPLAZO")) + " DIAS");
+			return plazoFijo(pedido);
 		}
 		pedido = leer("ACTIVAR.PAS", texto);
 		if (pedido != null) {
@@ -426,6 +428,23 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("MONEX.COMPRAVENTA", texto);
 		if (pedido != null) {
 			return monex(pedido);
+		}
+		// Before PLAZO.FIJO.PARAMETROS, as wide: the rates and the quotes share one layout and say 02 where it says the account type.
+		pedido = leer("CONSULTA.TASAS", texto);
+		if (pedido != null) {
+			return tasas(pedido);
+		}
+		pedido = leer("CONSULTA.PLAZOSFIJOS.VIGENTES", texto);
+		if (pedido != null) {
+			return plazosFijosVigentes(pedido);
+		}
+		pedido = leer("VENCIMIENTOS.PRESTAMOS", texto);
+		if (pedido != null) {
+			return vencimientos(pedido);
+		}
+		pedido = leer("VENCIMIENTOS.PRESTAMOS.TS", texto);
+		if (pedido != null) {
+			return vencimientosPagina(pedido);
 		}
 		pedido = leer("PLAZO.FIJO.PARAMETROS", texto);
 		if (pedido != null) {
@@ -927,6 +946,135 @@ public class MainframeHost extends HostChannel {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
 		filas.add(cabecera);
 		return escribir("ARCO.DATOS.SALDOS", cabecera, filas);
+	}
+
+	/** A fixed term made from the BIQCTAFR account: its amount debited, and the deposit kept at the rate of its type, amount and term. */
+	private String plazoFijo(Map<String, String> pedido) {
+		boolean nuevo = !aplicadas.containsKey("ACTIVAR.CONSTITUCION.PLAZO.FIJO " + sinCeros(pedido.get("BIQTRMSQ")));
+		Cuenta cuenta = cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"), pedido.get("BIQCTAFRCUENTA")));
+		String respuesta = debito("ACTIVAR.CONSTITUCION.PLAZO.FIJO", pedido, cuenta, pedido.get("BIQIMPORTE"),
+				"PLAZO FIJO " + numero(pedido.get("BIQPLAZO")) + " DIAS");
+		if (nuevo && "0".equals(aplicadas.get("ACTIVAR.CONSTITUCION.PLAZO.FIJO " + sinCeros(pedido.get("BIQTRMSQ"))).get("BINRPTA"))) {
+			BigDecimal capital = BigDecimal.valueOf(numero(pedido.get("BIQIMPORTE")), 2);
+			int dias = (int) numero(pedido.get("BIQPLAZO"));
+			BigDecimal tasa = BigDecimal.ZERO;
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(pedido.get("BIQFA"));
+			Map.Entry<BigDecimal, TreeMap<Integer, BigDecimal>> tramo = tramos == null ? null : tramos.floorEntry(capital);
+			if (tramo != null && tramo.getValue().floorEntry(dias) != null) {
+				tasa = tramo.getValue().floorEntry(dias).getValue();
+			}
+			Map<String, String> plazoFijo = new HashMap<String, String>();
+			plazoFijo.put("CERTIFICADO", String.valueOf(500001 + plazosFijos.size()));
+			plazoFijo.put("SOCIO", sinCeros(pedido.get("BIQTK2")));
+			plazoFijo.put("MONEDA", cuenta.moneda);
+			plazoFijo.put("CAPITAL", capital.toPlainString());
+			plazoFijo.put("DIAS", String.valueOf(dias));
+			plazoFijo.put("TASA", tasa.toPlainString());
+			plazoFijo.put("CUENTA", cuenta.datos == null ? "" : cuenta.datos.get("CUENTA"));
+			plazoFijo.put("DIA", "0");
+			plazosFijos.add(plazoFijo);
+		}
+		return respuesta;
+	}
+
+	/** CONSULTA.TASAS, and CONSULTA.COTIZ by the same layout: BEQFA 57 the fixed-term rates, 56 the loans', 34 the currency quotes. */
+	private String tasas(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		long tipo = numero(pedido.get("BEQFA"));
+		cabecera.put("CODRET", tipo == 34 || tipo == 56 || tipo == 57 ? "0" : SIN_COTIZACION);
+		if (tipo == 34) {
+			for (Map.Entry<String, String[]> cotizacion : cotizaciones.entrySet()) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINMONE", cotizacion.getKey());
+				fila.put("BINCOMP", new BigDecimal(cotizacion.getValue()[0]));
+				fila.put("BINVEND", new BigDecimal(cotizacion.getValue()[1]));
+				fila.put("BINHORA", cotizacion.getValue()[2]);
+				fila.put("BINCIER", cotizacion.getValue()[3]);
+				filas.add(fila);
+			}
+			return escribir("CONSULTA.COTIZ", cabecera, filas);
+		}
+		if (tipo == 56) {
+			filas.addAll(prestamos.tasas());
+		}
+		// The deposit rates of the savings accounts, pesos (22) and dollars (20), from their lowest amount.
+		for (int i = 0; tipo == 57 && i < 2; i++) {
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(i == 0 ? "22" : "20");
+			for (Map.Entry<Integer, BigDecimal> plazo : tramos.firstEntry().getValue().entrySet()) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINTITU", "PLAZO FIJO " + plazo.getKey() + " DIAS");
+				fila.put("BINMONE", i == 0 ? "$" : "U$S");
+				fila.put("BINPLAZ", plazo.getKey());
+				fila.put("BINTASA", plazo.getValue());
+				filas.add(fila);
+			}
+		}
+		return escribir("CONSULTA.TASAS", cabecera, filas);
+	}
+
+	/** The fixed terms in force of the adherent whose document (type, number, province) is BIQNIDENT; 14 for a document unknown. */
+	private String plazosFijosVigentes(Map<String, String> pedido) {
+		String documento = pedido.get("BIQNIDENT");
+		Map<String, String> socio = documento.length() < 15 ? null
+				: socio(documento.substring(0, 2), documento.substring(2, 13), documento.substring(13, 15));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", socio == null ? CUENTA_INEXISTENTE : "0");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		SimpleDateFormat ddMMyy = new SimpleDateFormat("ddMMyy");
+		for (int i = 0; socio != null && i < plazosFijos.size(); i++) {
+			Map<String, String> plazoFijo = plazosFijos.get(i);
+			if (plazoFijo.get("SOCIO").equals(socio.get("NROSOCIO"))) {
+				int desde = Integer.parseInt(plazoFijo.get("DIA"));
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINFCLA", plazoFijo.get("CERTIFICADO"));
+				fila.put("BINMONF", "00".equals(plazoFijo.get("MONEDA")) ? "$" : "U$S");
+				fila.put("BINIMPF", new BigDecimal(plazoFijo.get("CAPITAL")));
+				fila.put("BINFCON", ddMMyy.format(dias(desde)));
+				fila.put("BINFVTO", ddMMyy.format(dias(desde + Integer.parseInt(plazoFijo.get("DIAS")))));
+				fila.put("BINPLAZ", plazoFijo.get("DIAS"));
+				fila.put("BINTASA", new BigDecimal(plazoFijo.get("TASA")));
+				filas.add(fila);
+			}
+		}
+		return escribir("CONSULTA.PLAZOSFIJOS.VIGENTES", cabecera, filas);
+	}
+
+	/**
+	 * VENCIMIENTOS.PRESTAMOS: the next due instalment of each loan of the adherent of the document, kept under a TS name
+	 * for the pages that VENCIMIENTOS.PRESTAMOS.TS asks; NO for a document unknown or without loans due.
+	 */
+	private String vencimientos(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPODOCUMENTO"), pedido.get("NRODOCUMENTO"), pedido.get("EMISORDOCUMENTO"));
+		List<Map<String, Object>> lista = socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vencimientos(socio.get("NROSOCIO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RESPUESTA", lista.isEmpty() ? "NO" : "OK");
+		if (!lista.isEmpty()) {
+			String ts = "VP" + (conversaciones.size() % 100);
+			conversaciones.put(ts, lista);
+			cabecera.put("TS", ts);
+			cabecera.put("VENCIMIENTOS", String.valueOf(lista.size()));
+		}
+		return escribir("VENCIMIENTOS.PRESTAMOS", cabecera, fila(cabecera));
+	}
+
+	/** VENCIMIENTOS.PRESTAMOS.TS: the page of the TS's list from item ITEM (1 the first); MASITEMS S while more are left. */
+	private String vencimientosPagina(Map<String, String> pedido) {
+		List<Map<String, Object>> lista = conversaciones.get(pedido.get("TS"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RESPUESTA", lista == null ? "NO" : "OK");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (lista != null) {
+			int desde = Math.max(1, (int) numero(pedido.get("ITEM")));
+			int hasta = Math.min(lista.size(), desde - 1 + FILAS_POR_PAGINA);
+			filas.addAll(lista.subList(Math.min(desde - 1, hasta), hasta));
+			cabecera.put("MASITEMS", hasta < lista.size() ? "S" : "N");
+			cabecera.put("ITEMHASTA", String.valueOf(hasta));
+			if (hasta >= lista.size()) {
+				conversaciones.remove(pedido.get("TS"));
+			}
+		}
+		return escribir("VENCIMIENTOS.PRESTAMOS.TS", cabecera, filas);
 	}
 
 	/** The adherent of the document (type, number, issuing province), or null. */

@@ -138,15 +138,13 @@ final class MainframePrestamos {
 			cabecera.put("VTOS-VIGEN", relleno(String.valueOf(impagas.size()), 3));
 			cabecera.put("CANC-MOROSAS", "000");
 			cabecera.put("FEC-1ER-VTO", prestamos.get(clave).firstEntry().getValue().get("FEC-VTO"));
-			// The yearly rate of interest on the capital lent, as the equal instalments charge it.
-			BigDecimal tasa = new BigDecimal(registro.get("INTERESES")).multiply(BigDecimal.valueOf(1200)).divide(capital.divide(BigDecimal.valueOf(cuotas),
-					10, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(cuotas)), 0, BigDecimal.ROUND_HALF_UP);
-			cabecera.put("TASA-VIG", relleno(tasa.toPlainString(), 3));
+			String tasa = tasa(registro).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
+			cabecera.put("TASA-VIG", relleno(tasa, 3));
 			cabecera.put("SEGURO", "N");
 			cabecera.put("CATEGORIA-IVA", "CF");
-			cabecera.put("TEA", relleno(tasa.toPlainString(), 3));
-			cabecera.put("CFT", relleno(tasa.toPlainString(), 3));
-			cabecera.put("CFST", relleno(tasa.toPlainString(), 3));
+			cabecera.put("TEA", relleno(tasa, 3));
+			cabecera.put("CFT", relleno(tasa, 3));
+			cabecera.put("CFST", relleno(tasa, 3));
 		}
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
 		filas.add(cabecera);
@@ -184,6 +182,47 @@ final class MainframePrestamos {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
 		filas.add(cabecera);
 		return MainframeHost.escribir("ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE", cabecera, filas);
+	}
+
+	/** The next instalment to pay of each loan of the adherent, as VENCIMIENTOS.PRESTAMOS.TS lists them. */
+	List<Map<String, Object>> vencimientos(String socio) {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, Map<String, String>> prestamo : datos.entrySet()) {
+			Map<String, String> registro = prestamo.getValue();
+			List<Map<String, Object>> impagas = impagas(prestamo.getKey());
+			if (registro.get("SOCIO").equals(socio) && !impagas.isEmpty()) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("IDOPER", registro.get("PRODUCTO") + " " + registro.get("CENTRO") + "-" + registro.get("OPERACION"));
+				fila.put("MONEDAOPER", MainframeHost.sinCeros(registro.get("MONEDA")));
+				fila.put("LINEACREDITO", registro.get("PRODUCTO"));
+				fila.put("NROVTOACOBRAR", impagas.get(0).get("NRO-CUOTA"));
+				fila.put("VENCIMIENTO", impagas.get(0).get("FEC-VTO"));
+				fila.put("SIMPORTE", "+");
+				fila.put("IMPORTE", impagas.get(0).get("TOTAL-CUOTA"));
+				filas.add(fila);
+			}
+		}
+		return filas;
+	}
+
+	/** The yearly rate of each loan product, as the indicative lending rates (CONSULTA.TASAS 56) list them. */
+	List<Map<String, Object>> tasas() {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> registro : datos.values()) {
+			Map<String, Object> fila = new HashMap<String, Object>();
+			fila.put("BINTITU", "PRESTAMO " + registro.get("PRODUCTO") + " " + registro.get("CUOTAS") + " CUOTAS");
+			fila.put("BINMONE", MainframeHost.sinCeros(registro.get("MONEDA")).equals("0") ? "$" : "U$S");
+			fila.put("BINPLAZ", registro.get("CUOTAS"));
+			fila.put("BINTASA", tasa(registro));
+			filas.add(fila);
+		}
+		return filas;
+	}
+
+	/** The yearly rate of interest on the capital lent, as the equal instalments charge it. */
+	private static BigDecimal tasa(Map<String, String> registro) {
+		BigDecimal capital = new BigDecimal(registro.get("CAPITAL"));
+		return new BigDecimal(registro.get("INTERESES")).multiply(BigDecimal.valueOf(1200)).divide(capital, 2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	/** The loan's instalments not paid yet. */

@@ -1,0 +1,119 @@
+package coop.bancocredicoop.banca.service.ejb.connector.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jboss.Host;
+import org.jboss.Operaciones;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.framework.exceptions.ApplicationException;
+import com.dorberio.cbank.web.utils.TasasGetter;
+import com.dorberio.cbank.web.utils.delegates.AgendaDelegate;
+import com.dorberio.cbank.web.utils.delegates.PlazoFijoDelegate;
+
+import coop.credicoop.banca.domain.location.Province;
+
+/**
+ * Mainframe queries of the people of shared/DATA.md, each through the program's getter, delegate or bean, answered
+ * from the mainframe's records: the indicative rates and the dollar quote (CONSULTA.TASAS, CONSULTA.COTIZ), the fixed
+ * terms in force (CONSULTA.PLAZOSFIJOS.VIGENTES) and the loans' next due dates in the agenda (VENCIMIENTOS.PRESTAMOS
+ * and its pages, VENCIMIENTOS.PRESTAMOS.TS).
+ */
+public class MainframeConsultasJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.start();
+    }
+
+    /** Deposit rates of pesos and dollars by term, the loans' rates and the bank's quotes. */
+    @Test
+    public void ratesAndQuotesAreListed() throws Exception {
+        TasasGetter tasas = new TasasGetter();
+
+        List pasivas = new ArrayList(tasas.getTasasPasivas("200030", "01", "12345678", new HashMap()));
+        List activas = new ArrayList(tasas.getTasasActivas("200030", "01", "12345678", new HashMap()));
+        List cotizaciones = new ArrayList(tasas.getCotizacionDolar("200030", "01", "12345678", new HashMap()));
+
+        assertEquals(4, pasivas.size());
+        Map pesos30 = (Map) pasivas.get(0);
+        assertEquals("$", pesos30.get("moneda").toString().trim());
+        assertEquals("30", pesos30.get("BINPLAZ"));
+        assertEquals("35.0", pesos30.get("BINTASA"));
+        assertEquals("1.0", ((Map) pasivas.get(3)).get("BINTASA"));
+        assertEquals(2, activas.size());
+        assertEquals("10.0", ((Map) activas.get(0)).get("BINTASA"));
+        Map dolar = (Map) cotizaciones.get(0);
+        assertEquals("USD", dolar.get("moneda"));
+        assertEquals("1000.0", dolar.get("BINCOMP"));
+        assertEquals("1050.0", dolar.get("BINVEND"));
+    }
+
+    /** Individual 1's fixed term: its certificate, amount and due day; a document the mainframe doesn't know is refused. */
+    @Test
+    public void aPersonsFixedTermsInForceAreListed() throws Exception {
+        PlazoFijoDelegate plazosFijos = new PlazoFijoDelegate();
+
+        List vigentes = new ArrayList(plazosFijos.getPlazosFijosVigentes("01", "12345678", adherente("200030", "12345678").getId(), new HashMap()));
+
+        Map plazoFijo = (Map) vigentes.get(0);
+        assertEquals("500001", plazoFijo.get("clave").toString().trim());
+        assertEquals("$", plazoFijo.get("moneda").toString().trim());
+        assertEquals("50000.0", plazoFijo.get("importe"));
+        assertEquals(new SimpleDateFormat("ddMMyy").format(dias(30)), plazoFijo.get("fechavto"));
+        try {
+            plazosFijos.getPlazosFijosVigentes("01", "99999999", adherente("200099", "99999999").getId(), new HashMap());
+            fail("the fixed terms of an unknown document are listed");
+        } catch (ApplicationException e) {
+            assertEquals("14", e.getMessage());
+        }
+    }
+
+    /** The agenda shows the next instalment of individual 1's loan: number 5, due within the month, 22000.00. */
+    @Test
+    public void theAgendaShowsTheNextInstalmentOfEachLoan() throws Exception {
+        AgendaDelegate agenda = new AgendaDelegate();
+
+        List vencimientos = agenda.getPrestamosExpirationDate("200030", "01", "12345678", "00", new HashMap());
+        List ninguno = agenda.getPrestamosExpirationDate("200031", "01", "23456789", "00", new HashMap());
+
+        assertEquals(1, vencimientos.size());
+        Map vencimiento = (Map) vencimientos.get(0);
+        assertEquals("PP 005-7001", vencimiento.get("description").toString().trim());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(dias(20)), vencimiento.get("fecha"));
+        assertEquals(0, ninguno.size());
+    }
+
+    /** A stored adherent, by its number at the mainframe, of the DNI given, issued in province 00. */
+    private static Adherente adherente(String numero, String documento) throws Exception {
+        TipoDocumento dni = new TipoDocumento();
+        dni.setBusinessPK("01");
+        dni.setDescription("DNI");
+        Province caba = new Province();
+        caba.setBusinessPK("00");
+        caba.setDescription("CABA");
+        Adherente adherente = new Adherente();
+        adherente.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "01"));
+        adherente.setIdMainframe(numero);
+        adherente.setNroDoc(documento);
+        adherente.setProvDoc(Operaciones.catalogo(caba, "businessPK", "00"));
+        return Host.store(adherente);
+    }
+
+    private static java.util.Date dias(int dias) {
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.DAY_OF_MONTH, dias);
+        return dia.getTime();
+    }
+}
