@@ -1,14 +1,18 @@
 /*
- * Part of the mainframe's stand-in (MainframeHost): an account's own cheques, as the RESU queries list them between
- * FECHAFR and FECHATO: those rejected (code 04, layout ChequesPropiosRechazados) and those paid, at the clearing
- * house or the counter (06, ChequesxCamara), paged by the same G/M/B conversation by TS name as the movements.
- * Each cheque is kept as it is recorded.
+ * Part of the mainframe's stand-in (MainframeHost): an account's cheques, as the RESU queries list them between
+ * FECHAFR and FECHATO, paged by the same G/M/B conversation by TS name as the movements: its own cheques rejected
+ * (code 04, layout ChequesPropiosRechazados) and paid, at the clearing house or the counter (06, ChequesxCamara);
+ * the cheques deposited in it, by the day deposited still to be credited (03, RESU.03), by the day credited as
+ * values managed (any other code the values page filters with, RESU.GESVAL), and those of them rejected (05,
+ * ChequesTercerosRechazados). Each cheque is kept as it is recorded.
  */
 package coop.bancocredicoop.esb.stub;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +26,10 @@ final class MainframeCheques {
 	private final Map<String, List<Map<String, Object>>> rechazados = new HashMap<String, List<Map<String, Object>>>();
 	/** Paid cheques by account. */
 	private final Map<String, List<Map<String, Object>>> pagados = new HashMap<String, List<Map<String, Object>>>();
+	/** Cheques deposited, by the day deposited and by the day credited, and those of them rejected, by account. */
+	private final Map<String, List<Map<String, Object>>> depositados = new HashMap<String, List<Map<String, Object>>>();
+	private final Map<String, List<Map<String, Object>>> valores = new HashMap<String, List<Map<String, Object>>>();
+	private final Map<String, List<Map<String, Object>>> rechazadosTerceros = new HashMap<String, List<Map<String, Object>>>();
 	/** Cheques listed by a "G" request, by TS name, until its "B". */
 	private final Map<String, List<Map<String, Object>>> conversaciones = new HashMap<String, List<Map<String, Object>>>();
 
@@ -49,15 +57,60 @@ final class MainframeCheques {
 		guardar(pagados, cuenta, cheque);
 	}
 
+	/** A cheque of another drawer deposited in the account on the day, to be credited on acreditacion; rejected when motivo is given. */
+	void deposito(String cuenta, Date fecha, Date acreditacion, String banco, String nroCheque, BigDecimal importe, String localidad,
+			String clearing, String motivo) {
+		SimpleDateFormat ddMMyyyy = new SimpleDateFormat("ddMMyyyy");
+		Map<String, Object> cheque = new HashMap<String, Object>();
+		cheque.put("FECHA", ddMMyyyy.format(motivo == null ? acreditacion : fecha));
+		cheque.put("FECHA-DEP", ddMMyyyy.format(fecha));
+		cheque.put("REMIT-BCO", banco);
+		cheque.put("BCO-EMISOR", banco);
+		cheque.put("BANCO", banco);
+		cheque.put("SERIAL", nroCheque);
+		cheque.put("NRO-CHEQUE", nroCheque);
+		cheque.put("COMPROBANTE", nroCheque);
+		cheque.put("IMPORTE", importe.movePointRight(2));
+		cheque.put("LOCALIDAD", localidad);
+		cheque.put("CLEARING", clearing);
+		cheque.put("MOTIVO", motivo);
+		cheque.put("FECHA-LIQ", ddMMyyyy.format(acreditacion));
+		cheque.put("CONCEPTO", "CHEQUE AL COBRO");
+		cheque.put("CREDITO", importe);
+		cheque.put("DEBITO", BigDecimal.ZERO);
+		cheque.put("TASA", "0");
+		if (motivo != null) {
+			cheque.put("dia", new SimpleDateFormat("yyyyMMdd").format(fecha));
+			guardar(rechazadosTerceros, cuenta, cheque);
+			return;
+		}
+		Map<String, Object> pendiente = new HashMap<String, Object>(cheque);
+		pendiente.put("dia", new SimpleDateFormat("yyyyMMdd").format(fecha));
+		guardar(depositados, cuenta, pendiente);
+		cheque.put("dia", new SimpleDateFormat("yyyyMMdd").format(acreditacion));
+		guardar(valores, cuenta, cheque);
+	}
+
 	private static void guardar(Map<String, List<Map<String, Object>>> cheques, String cuenta, Map<String, Object> cheque) {
 		HostChannel.lista(cheques, cuenta).add(cheque);
 	}
 
-	/** RESU 04 (rejected) or 06 (paid). */
+	/** RESU 04 (own rejected), 06 (own paid), 03 (deposited to be credited), 05 (deposited and rejected), other codes (values managed). */
 	String responder(Map<String, String> pedido) {
-		boolean rechazos = "04".equals(pedido.get("CODPED"));
-		return lista(pedido, rechazos ? rechazados : pagados, rechazos ? "ChequesPropiosRechazados" : "ChequesxCamara",
-				rechazos ? "FEC-RECHAZO-1" : "FECHA-DEBITO");
+		String codigo = pedido.get("CODPED");
+		if ("04".equals(codigo)) {
+			return lista(pedido, rechazados, "ChequesPropiosRechazados", "FEC-RECHAZO-1");
+		}
+		if ("06".equals(codigo)) {
+			return lista(pedido, pagados, "ChequesxCamara", "FECHA-DEBITO");
+		}
+		if ("03".equals(codigo)) {
+			return lista(pedido, depositados, "RESU.03", "FECHA");
+		}
+		if ("05".equals(codigo)) {
+			return lista(pedido, rechazadosTerceros, "ChequesTercerosRechazados", "FECHA");
+		}
+		return lista(pedido, valores, "RESU.GESVAL", "FECHA-LIQ");
 	}
 
 	private String lista(Map<String, String> pedido, Map<String, List<Map<String, Object>>> guardados, String salida, String campoFecha) {
@@ -78,6 +131,12 @@ final class MainframeCheques {
 					lista.add(cheques.get(i));
 				}
 			}
+			// In the order of their days.
+			Collections.sort(lista, new Comparator<Map<String, Object>>() {
+				public int compare(Map<String, Object> uno, Map<String, Object> otro) {
+					return ((String) uno.get("dia")).compareTo((String) otro.get("dia"));
+				}
+			});
 			conversaciones.put(ts, lista);
 		}
 		int desde = "G".equals(pedido.get("CODMSG")) ? 0 : (int) MainframeHost.numero(pedido.get("NROITEM"));

@@ -10,8 +10,9 @@
  * Transfers and debits it applies change the balances and add movements; they are kept by sequence
  * number, so a cancellation gives them back and a repeated sequence number gets the first reply.
  * Answered:
- * - queries: RESU movements (codes 02 and 08) and own cheques rejected (04) and paid (06, both in
- *   MainframeCheques), with their G/M/B conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
+ * - queries: RESU movements (codes 02 and 08), own cheques rejected (04) and paid (06), cheques deposited to be
+ *   credited (03), rejected (05) and as values managed (the other codes; these in MainframeCheques), with their G/M/B
+ *   conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
  *   balances; ARCO.DATOS.SOCIO, .CUENTAS, .FIRMANTES and .SALDOS; ARCO.PRESTAMOS.VIGENTES, .DATOS.GENERALES,
  *   .CUOTAS.PENDIENTES, .CUOTAS.PAGADAS and .CUOTAS.PAGADAS.DETALLE (MainframePrestamos); VENCIMIENTOS.PRESTAMOS
  *   and its pages (.TS); CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
@@ -209,6 +210,16 @@ public class MainframeHost extends HostChannel {
 			debito.put("LEYENDA", "CHEQUE " + datos.get("NUMERO"));
 			debito.put("IMPORTE", new BigDecimal(datos.get("IMPORTE")).negate().toPlainString());
 			movimientos.add(debito);
+		} else if ("chequedepositado".equals(tipo)) {
+			cheques.deposito(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), dias(Integer.parseInt(datos.get("ACREDITACION"))),
+					datos.get("BANCO"), datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")), datos.get("LOCALIDAD"), datos.get("CLEARING"),
+					datos.get("MOTIVO"));
+			if (datos.get("MOTIVO") == null && Integer.parseInt(datos.get("ACREDITACION")) <= 0) {
+				Map<String, String> credito = new HashMap<String, String>(datos);
+				credito.put("DIA", datos.get("ACREDITACION"));
+				credito.put("LEYENDA", "ACREDITACION CHEQUE " + datos.get("NUMERO"));
+				movimientos.add(credito);
+			}
 		} else if ("tarjeta".equals(tipo)) {
 			Tarjeta tarjeta = new Tarjeta();
 			tarjeta.limite = new BigDecimal(datos.get("LIMITE"));
@@ -321,7 +332,7 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null && ("02".equals(pedido.get("CODPED")) || "08".equals(pedido.get("CODPED")))) {
 			return movimientos(pedido);
 		}
-		if (pedido != null && ("04".equals(pedido.get("CODPED")) || "06".equals(pedido.get("CODPED")))) {
+		if (pedido != null) {
 			return cheques.responder(pedido);
 		}
 		pedido = leer("MULTIPLES.CUENTAS", texto);

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import com.dorberio.cbank.common.MessageToHost;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.bank.Bank;
 import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosIngresadosxCamaraResponseDTO;
@@ -50,7 +52,7 @@ import coop.bancocredicoop.service.load.ServiceProvider;
  * and read back by the program's handler; a transfer between own accounts (ACTIVAR.TRANSFER.CTAS.PROPIAS),
  * whose host answer the manager checks as the activation does; a credit card's statement
  * (CONSULTA.TARJETA.CREDITO), the fixed-term rates (PLAZO.FIJO.PARAMETROS), an account's cheques rejected
- * and paid (RESU codes 04 and 06), an adherent's debit card (PAS.CONSULTA.TARJETA.NUMERO), a loan's instalments
+ * and paid (RESU codes 04 and 06), cheques deposited in it (RESU.03, ChequesTercerosRechazados, RESU.GESVAL), an adherent's debit card (PAS.CONSULTA.TARJETA.NUMERO), a loan's instalments
  * (ARCO.PRESTAMOS.CUOTAS.PAGADAS and PENDIENTES) and a person's loans (ARCO.PRESTAMOS.VIGENTES, DATOS.GENERALES and
  * CUOTAS.PAGADAS.DETALLE).
  */
@@ -184,6 +186,40 @@ public class MainframeJobTest {
         assertEquals(dia(-9), cheque.getFecha());
         assertEquals("00010003", cheque.getNroCheque());
         assertEquals(120000.00, cheque.getImporte(), 0.001);
+    }
+
+    /** Cheques of other drawers deposited in the company's account: to be credited, rejected today, and credited as values managed. */
+    @Test
+    public void anAccountsDepositedChequesAreListedPendingRejectedAndManaged() throws Exception {
+        String cuenta = Operaciones.account(caballito(), "0030015", "CC", null).getId().toString();
+        Bank credicoop = new Bank();
+        credicoop.setBusinessPK(191L);
+        credicoop.setDenominacion("BANCO CREDICOOP");
+        Operaciones.catalogo(credicoop, "businessPK", 191L);
+        SimpleDateFormat ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy");
+        Map filtro = new HashMap();
+        filtro.put("accountID", cuenta);
+        filtro.put("desde", ddMMyyyy.format(dia(-10)));
+        filtro.put("hasta", ddMMyyyy.format(dia(5)));
+        filtro.put("filtro", "07");
+
+        List pendientes = new ArrayList(new AccountGetterDelegate().getChequesPendientes(cuenta, new HashMap()));
+        List rechazados = new AccountDelegate().getChequesTercerosRechazados(cuenta, new HashMap());
+        List valores = new ArrayList(new AccountGetterDelegate().getGestionValores(filtro, new HashMap()));
+
+        assertEquals(1, pendientes.size());
+        Map pendiente = (Map) pendientes.get(0);
+        assertEquals("00055501", pendiente.get("cheque"));
+        assertEquals(ddMMyyyy.format(dia(2)), pendiente.get("fecha"));
+        assertEquals("25000.0", pendiente.get("importe"));
+        assertEquals(1, rechazados.size());
+        Map rechazado = (Map) rechazados.get(0);
+        assertEquals("77701", rechazado.get("nroCheque"));
+        assertEquals("BANCO CREDICOOP", rechazado.get("bcoEmisor"));
+        assertEquals("SIN FONDOS", rechazado.get("motivo").toString().trim());
+        assertEquals(2, valores.size());
+        assertEquals(ddMMyyyy.format(dia(-4)), ((Map) valores.get(0)).get("fechaLiq"));
+        assertEquals(60000.0, (Double) ((Map) valores.get(0)).get("credito"), 0.001);
     }
 
     @Test
