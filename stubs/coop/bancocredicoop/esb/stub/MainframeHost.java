@@ -16,7 +16,8 @@
  *   balances; ARCO.DATOS.SOCIO, .CUENTAS, .FIRMANTES and .SALDOS; ARCO.PRESTAMOS.VIGENTES, .DATOS.GENERALES,
  *   .CUOTAS.PENDIENTES, .CUOTAS.PAGADAS and .CUOTAS.PAGADAS.DETALLE (MainframePrestamos); VENCIMIENTOS.PRESTAMOS
  *   and its pages (.TS); CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
- *   CONSULTA.TASAS and CONSULTA.COTIZ; CONSULTA.PLAZOSFIJOS.VIGENTES; PAS.CONSULTA.TARJETA.NUMERO;
+ *   CONSULTA.TASAS and CONSULTA.COTIZ; CONSULTA.PLAZOSFIJOS.VIGENTES; CONSULTA.CABAL24.CONSUMOS and
+ *   CONSULTA.BENEFICIOS.DEVIVA; ARCO.INHAB.OPER.CAMBIO; ARCO.VALIDACION.IDENTIFICADOR.DEBITO; PAS.CONSULTA.TARJETA.NUMERO;
  *   CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
  * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
  *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
@@ -74,6 +75,10 @@ public class MainframeHost extends HostChannel {
 	/** Adherents by their number, each the fields of its record. */
 	private final Map<String, Map<String, String>> socios = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, Cuenta> cuentas = new LinkedHashMap<String, Cuenta>();
+	/** Debit card (Cabal 24) purchases by account, each a reply row with its day and VAT rate (G general, R reduced). */
+	private final Map<String, List<Map<String, Object>>> consumos = new HashMap<String, List<Map<String, Object>>>();
+	/** Companies that collect by direct debit, by code: how their clients' identifiers are built. */
+	private final Map<String, Map<String, String>> empresasDebito = new HashMap<String, Map<String, String>>();
 	/** Fixed terms in force, each the fields of its record. */
 	private final List<Map<String, String>> plazosFijos = new ArrayList<Map<String, String>>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
@@ -220,6 +225,23 @@ public class MainframeHost extends HostChannel {
 				credito.put("LEYENDA", "ACREDITACION CHEQUE " + datos.get("NUMERO"));
 				movimientos.add(credito);
 			}
+		} else if ("consumo".equals(tipo)) {
+			Map<String, Object> consumo = new HashMap<String, Object>();
+			consumo.put("dia", Integer.valueOf(datos.get("DIA")));
+			consumo.put("IN2CFNEG", new SimpleDateFormat("ddMMyyyy").format(dias(Integer.parseInt(datos.get("DIA")))));
+			consumo.put("IN2CTIPO", "CO");
+			consumo.put("IN2CCOMP", datos.get("COMPROBANTE"));
+			consumo.put("IN2CIMPO", new BigDecimal(datos.get("IMPORTE")));
+			consumo.put("IN2CSIG", "-");
+			consumo.put("IN2CTRJ", datos.get("TARJETA"));
+			consumo.put("IN2CFANT", datos.get("COMERCIO"));
+			consumo.put("ALICUOTA", datos.get("ALICUOTA"));
+			lista(consumos, clave(datos.get("CUENTA"))).add(consumo);
+			Map<String, String> debito = new HashMap<String, String>(datos);
+			debito.put("LEYENDA", "COMPRA CABAL 24 " + datos.get("COMERCIO"));
+			debito.put("IMPORTE", new BigDecimal(datos.get("IMPORTE")).negate().toPlainString());
+			debito.put("NUMERO", datos.get("COMPROBANTE"));
+			movimientos.add(debito);
 		} else if ("tarjeta".equals(tipo)) {
 			Tarjeta tarjeta = new Tarjeta();
 			tarjeta.limite = new BigDecimal(datos.get("LIMITE"));
@@ -244,6 +266,8 @@ public class MainframeHost extends HostChannel {
 				}
 				tramos.get(minimo).put(Integer.valueOf(datos.get("DIAS")), new BigDecimal(datos.get("TASA")));
 			}
+		} else if ("empresadebito".equals(tipo)) {
+			empresasDebito.put(datos.get("EMPRESA"), datos);
 		} else if ("plazofijo".equals(tipo)) {
 			plazosFijos.add(datos);
 		} else if ("prestamo".equals(tipo)) {
@@ -359,6 +383,14 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null) {
 			return firmantes(pedido);
 		}
+		pedido = leer("ARCO.INHAB.OPER.CAMBIO", texto);
+		if (pedido != null) {
+			return inhabilitado(pedido);
+		}
+		pedido = leer("ARCO.VALIDACION.IDENTIFICADOR.DEBITO", texto);
+		if (pedido != null) {
+			return identificadorDebito(pedido);
+		}
 		pedido = leer("ARCO.PRESTAMOS.VIGENTES", texto);
 		if (pedido != null) {
 			return prestamosVigentes(pedido);
@@ -444,6 +476,14 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("CONSULTA.TASAS", texto);
 		if (pedido != null) {
 			return tasas(pedido);
+		}
+		pedido = leer("CONSULTA.CABAL24.CONSUMOS", texto);
+		if (pedido != null) {
+			return consumosCabal24(pedido);
+		}
+		pedido = leer("CONSULTA.BENEFICIOS.DEVIVA", texto);
+		if (pedido != null) {
+			return beneficios(pedido);
 		}
 		pedido = leer("CONSULTA.PLAZOSFIJOS.VIGENTES", texto);
 		if (pedido != null) {
@@ -1024,6 +1064,54 @@ public class MainframeHost extends HostChannel {
 		return escribir("CONSULTA.TASAS", cabecera, filas);
 	}
 
+	/** The debit card purchases on the account (CONSULTA.CABAL24.CONSUMOS), the latest first; 14 for an account unknown. */
+	private String consumosCabal24(Map<String, String> pedido) {
+		String clave = clave(pedido.get("BEQBANCO"), pedido.get("BEQSUCURSAL"), pedido.get("BEQNUMERO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", cuentas.containsKey(clave) ? "0" : CUENTA_INEXISTENTE);
+		cabecera.put("CODMSG", "F");
+		cabecera.put("NROITEM", "0");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (consumos.containsKey(clave)) {
+			filas.addAll(consumos.get(clave));
+			Collections.reverse(filas);
+		}
+		return escribir("CONSULTA.CABAL24.CONSUMOS", cabecera, filas);
+	}
+
+	/**
+	 * The VAT refunded on the account's debit card purchases (CONSULTA.BENEFICIOS.DEVIVA), in the last 30 days and in
+	 * all: 5 points of the general rate (21 %) and 2.5 of the reduced one (10.5 %); 14 for an account unknown.
+	 */
+	private String beneficios(Map<String, String> pedido) {
+		String clave = clave(pedido.get("BEQBANCO"), pedido.get("BEQSUCURSAL"), pedido.get("BEQNUMERO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", cuentas.containsKey(clave) ? "0" : CUENTA_INEXISTENTE);
+		Map<String, Object> fila = new HashMap<String, Object>();
+		fila.put("WEBBCO", pedido.get("BEQBANCO"));
+		fila.put("WEBSUC", pedido.get("BEQSUCURSAL"));
+		fila.put("WEBCTA", pedido.get("BEQNUMERO"));
+		BigDecimal[] reintegros = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+		for (int i = 0; consumos.containsKey(clave) && i < consumos.get(clave).size(); i++) {
+			Map<String, Object> consumo = consumos.get(clave).get(i);
+			boolean general = "G".equals(consumo.get("ALICUOTA"));
+			BigDecimal reintegro = ((BigDecimal) consumo.get("IN2CIMPO")).multiply(new BigDecimal(general ? "5" : "2.5"))
+					.divide(new BigDecimal(general ? "121" : "110.5"), 2, BigDecimal.ROUND_HALF_UP);
+			int k = general ? 0 : 2;
+			reintegros[k + 1] = reintegros[k + 1].add(reintegro);
+			if (((Integer) consumo.get("dia")).intValue() >= -30) {
+				reintegros[k] = reintegros[k].add(reintegro);
+			}
+		}
+		fila.put("WEBGENU", reintegros[0]);
+		fila.put("WEBGENA", reintegros[1]);
+		fila.put("WEBREDU", reintegros[2]);
+		fila.put("WEBREDA", reintegros[3]);
+		fila.put("WEBPROU", BigDecimal.ZERO);
+		fila.put("WEBPROA", BigDecimal.ZERO);
+		return escribir("CONSULTA.BENEFICIOS.DEVIVA", cabecera, fila(fila));
+	}
+
 	/** The fixed terms in force of the adherent whose document (type, number, province) is BIQNIDENT; 14 for a document unknown. */
 	private String plazosFijosVigentes(Map<String, String> pedido) {
 		String documento = pedido.get("BIQNIDENT");
@@ -1158,6 +1246,34 @@ public class MainframeHost extends HostChannel {
 			filas.add(fila);
 		}
 		return escribir("ARCO.DATOS.FIRMANTES", cabecera, filas);
+	}
+
+	/** ARCO: whether the person of the document (type 00: of the CUIT) is barred from foreign exchange: I if so, else R. */
+	private String inhabilitado(Map<String, String> pedido) {
+		Map<String, String> persona = null;
+		for (Map<String, String> socio : socios.values()) {
+			boolean documento = socio.get("TIPO-DOC").equals(pedido.get("TIPO-DOC")) && sinCeros(socio.get("NRO-DOC")).equals(sinCeros(pedido.get("NRO-DOC")));
+			if (documento || "00".equals(pedido.get("TIPO-DOC")) && sinCeros(socio.get("CUIT")).equals(sinCeros(pedido.get("NRO-DOC")))) {
+				persona = socio;
+			}
+		}
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RTN-CODE", persona != null && "S".equals(persona.get("INHABILITADO")) ? "I" : "R");
+		return escribir("ARCO.INHAB.OPER.CAMBIO", cabecera, fila(cabecera));
+	}
+
+	/** ARCO: whether the identifier is built as the direct-debit company asks (its length, digits only); MJE-ERROR for a company unknown. */
+	private String identificadorDebito(Map<String, String> pedido) {
+		Map<String, String> empresa = empresasDebito.get(pedido.get("Empresa"));
+		String identificador = pedido.get("Identificador");
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (empresa == null) {
+			cabecera.put("MJE-ERROR", "EMPRESA INEXISTENTE");
+		} else if (identificador.length() != Integer.parseInt(empresa.get("LARGO"))
+				|| "S".equals(empresa.get("NUMERICO")) && !identificador.matches("\\d+")) {
+			cabecera.put("MensajeError", "IDENTIFICADOR MAL CONSTRUIDO PARA " + empresa.get("NOMBRE"));
+		}
+		return escribir("ARCO.VALIDACION.IDENTIFICADOR.DEBITO", cabecera, fila(cabecera));
 	}
 
 	/** ARCO: the loans of the adherent of the document. */

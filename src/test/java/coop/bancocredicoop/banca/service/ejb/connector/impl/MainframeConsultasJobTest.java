@@ -1,6 +1,8 @@
 package coop.bancocredicoop.banca.service.ejb.connector.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
@@ -19,16 +21,19 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.framework.exceptions.ApplicationException;
 import com.dorberio.cbank.web.utils.TasasGetter;
+import com.dorberio.cbank.web.utils.delegates.AccountGetterDelegate;
 import com.dorberio.cbank.web.utils.delegates.AgendaDelegate;
 import com.dorberio.cbank.web.utils.delegates.PlazoFijoDelegate;
 
+import coop.bancocredicoop.service.delegates.debitoautomatico.DebitosAutomaticosDelegate;
 import coop.credicoop.banca.domain.location.Province;
 
 /**
  * Mainframe queries of the people of shared/DATA.md, each through the program's getter, delegate or bean, answered
  * from the mainframe's records: the indicative rates and the dollar quote (CONSULTA.TASAS, CONSULTA.COTIZ), the fixed
- * terms in force (CONSULTA.PLAZOSFIJOS.VIGENTES) and the loans' next due dates in the agenda (VENCIMIENTOS.PRESTAMOS
- * and its pages, VENCIMIENTOS.PRESTAMOS.TS).
+ * terms in force (CONSULTA.PLAZOSFIJOS.VIGENTES), the loans' next due dates in the agenda (VENCIMIENTOS.PRESTAMOS
+ * and its pages, VENCIMIENTOS.PRESTAMOS.TS), an account's debit card purchases and VAT refund (CONSULTA.CABAL24.CONSUMOS,
+ * CONSULTA.BENEFICIOS.DEVIVA) and a direct-debit identifier's check (ARCO.VALIDACION.IDENTIFICADOR.DEBITO).
  */
 public class MainframeConsultasJobTest {
 
@@ -93,6 +98,40 @@ public class MainframeConsultasJobTest {
         assertEquals("PP 005-7001", vencimiento.get("description").toString().trim());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(dias(20)), vencimiento.get("fecha"));
         assertEquals(0, ninguno.size());
+    }
+
+    /** Individual 1's debit card purchases on her pesos account, the latest first, and the VAT refunded on them. */
+    @Test
+    public void anAccountsDebitCardPurchasesAndTheirVatRefundAreListed() throws Exception {
+        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
+        HashMap cuenta = new HashMap();
+        cuenta.put("banco", "191");
+        cuenta.put("sucursal", "005");
+        cuenta.put("type", "1");
+        cuenta.put("number", "0010013");
+        AccountGetterDelegate cuentas = new AccountGetterDelegate();
+
+        List consumos = new ArrayList(cuentas.getConsumosCabal24(cuenta, "200030", "01", "12345678", new HashMap()));
+        Map beneficios = (Map) cuentas.getBeneficios(cuenta, "200030", "01", "12345678", new HashMap()).iterator().next();
+
+        assertEquals(3, consumos.size());
+        Map ultimo = (Map) consumos.get(0);
+        assertEquals("CARNICERIA DON PEPE", ultimo.get("nomcomercio").toString().trim());
+        assertEquals("4420.0", ultimo.get("importe"));
+        assertEquals("6042010050010013", ultimo.get("tarjeta"));
+        assertEquals("500.0", beneficios.get("alicuotaGralUltMes"));
+        assertEquals("750.0", beneficios.get("alicuotaGralAcum"));
+        assertEquals("100.0", beneficios.get("alicuotaReducidaUltMes"));
+    }
+
+    /** A direct-debit identifier as the company builds them (ten digits for AYSA), one that isn't, and a company unknown. */
+    @Test
+    public void aDirectDebitIdentifierIsCheckedAgainstItsCompany() throws Exception {
+        DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
+
+        assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "999", new HashMap()));
     }
 
     /** A stored adherent, by its number at the mainframe, of the DNI given, issued in province 00. */
