@@ -90,7 +90,7 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, Tarjeta> tarjetas = new HashMap<String, Tarjeta>();
 	/** Currency quotes by ISO code: pesos the bank pays for one unit, pesos it asks, market hours (HHmm). */
 	private final Map<String, String[]> cotizaciones = new LinkedHashMap<String, String[]>();
-	/** Fixed-term deposit rates by account type code: from each minimum amount, the rate of each term. */
+	/** Fixed-term deposit rates by account type code, and by "moneda " and the currency: from each minimum amount, the rate of each term. */
 	private final Map<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>> tasasPlazoFijo = new HashMap<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>>();
 	private final MainframeCheques cheques = new MainframeCheques();
 	private final MainframePrestamos prestamos = new MainframePrestamos();
@@ -255,7 +255,7 @@ public class MainframeHost extends HostChannel {
 			cotizaciones.put(datos.get("MONEDA"), new String[] { datos.get("COMPRADOR"), datos.get("VENDEDOR"), datos.get("APERTURA"),
 					datos.get("CIERRE") });
 		} else if ("tasa".equals(tipo)) {
-			for (String tipoCuenta : datos.get("TIPOS").split(",")) {
+			for (String tipoCuenta : (datos.get("TIPOS") + ",moneda " + datos.get("MONEDA")).split(",")) {
 				if (!tasasPlazoFijo.containsKey(tipoCuenta)) {
 					tasasPlazoFijo.put(tipoCuenta, new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>());
 				}
@@ -1009,7 +1009,7 @@ public class MainframeHost extends HostChannel {
 			BigDecimal capital = BigDecimal.valueOf(numero(pedido.get("BIQIMPORTE")), 2);
 			int dias = (int) numero(pedido.get("BIQPLAZO"));
 			BigDecimal tasa = BigDecimal.ZERO;
-			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(pedido.get("BIQFA"));
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get("moneda " + cuenta.moneda);
 			Map.Entry<BigDecimal, TreeMap<Integer, BigDecimal>> tramo = tramos == null ? null : tramos.floorEntry(capital);
 			if (tramo != null && tramo.getValue().floorEntry(dias) != null) {
 				tasa = tramo.getValue().floorEntry(dias).getValue();
@@ -1049,9 +1049,9 @@ public class MainframeHost extends HostChannel {
 		if (tipo == 56) {
 			filas.addAll(prestamos.tasas());
 		}
-		// The deposit rates of the savings accounts, pesos (22) and dollars (20), from their lowest amount.
+		// The deposit rates in pesos and in dollars, from their lowest amount.
 		for (int i = 0; tipo == 57 && i < 2; i++) {
-			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(i == 0 ? "22" : "20");
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(i == 0 ? "moneda 00" : "moneda 02");
 			for (Map.Entry<Integer, BigDecimal> plazo : tramos.firstEntry().getValue().entrySet()) {
 				Map<String, Object> fila = new HashMap<String, Object>();
 				fila.put("BINTITU", "PLAZO FIJO " + plazo.getKey() + " DIAS");

@@ -16,7 +16,6 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import coop.credicoop.banca.domain.location.Province;
-import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.ApplicationException;
 import com.dorberio.cbank.web.utils.delegates.XMLAdherenteDelegate;
@@ -40,19 +39,8 @@ public class ArcoJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
-        dni = new TipoDocumento();
-        dni.setBusinessPK("01");
-        dni.setDescription("DNI");
-        dni = Operaciones.catalogo(dni, "businessPK", "01");
-        caba = new Province();
-        caba.setBusinessPK("00");
-        caba.setDescription("CABA");
-        caba = Operaciones.catalogo(caba, "businessPK", "00");
-        Sucursal caballito = new Sucursal();
-        caballito.setBusinessPK(5L);
-        caballito.setCode("005");
-        caballito.setDescription("CABALLITO");
-        Operaciones.catalogo(caballito, "businessPK", 5L);
+        dni = Operaciones.dni();
+        caba = Operaciones.catalogo(Province.class, "businessPK", "00");
     }
 
     @Test
@@ -64,8 +52,8 @@ public class ArcoJobTest {
         assertEquals("PEREZ JUAN CARLOS", persona.get("name"));
         assertEquals("20123456786", persona.get("CUIT"));
         assertEquals("(011) 45671234", persona.get("telefono"));
-        assertEquals("005 - CABALLITO", persona.get("sucursal"));
-        assertEquals("CABA", persona.get("provincia"));
+        assertEquals("005 - 005 - CABALLITO", persona.get("sucursal"));
+        assertEquals("CAPITAL FEDERAL", persona.get("provincia"));
         try {
             registro.buscarDatosPersonalesEnARCO("01", "99999999", "00", new HashMap());
             fail("an unknown document is found");
@@ -81,9 +69,7 @@ public class ArcoJobTest {
         persona.setTipoDoc(dni);
         persona.setNroDoc("12345678");
         persona.setProvDoc(caba);
-        AdherentType individuo = new AdherentType();
-        individuo.setBusinessPK(PKConstants.TIPO_ADHERENTE_INDIVIDUO);
-        persona.setAdherentType(Operaciones.catalogo(individuo, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        persona.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         Long id = Host.store(persona).getId();
         AltaXMLAdherenteService registro = (AltaXMLAdherenteService) ServiceLocator.getInstance()
                 .getEJBInstance(AltaXMLAdherenteCommonService.class);

@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
-import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.framework.exceptions.ApplicationException;
 import com.dorberio.cbank.web.utils.TasasGetter;
 import com.dorberio.cbank.web.utils.delegates.AccountGetterDelegate;
@@ -103,7 +102,6 @@ public class MainframeConsultasJobTest {
     /** Individual 1's debit card purchases on her pesos account, the latest first, and the VAT refunded on them. */
     @Test
     public void anAccountsDebitCardPurchasesAndTheirVatRefundAreListed() throws Exception {
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "1", "01");
         HashMap cuenta = new HashMap();
         cuenta.put("banco", "191");
         cuenta.put("sucursal", "005");
@@ -136,17 +134,11 @@ public class MainframeConsultasJobTest {
 
     /** A stored adherent, by its number at the mainframe, of the DNI given, issued in province 00. */
     private static Adherente adherente(String numero, String documento) throws Exception {
-        TipoDocumento dni = new TipoDocumento();
-        dni.setBusinessPK("01");
-        dni.setDescription("DNI");
-        Province caba = new Province();
-        caba.setBusinessPK("00");
-        caba.setDescription("CABA");
         Adherente adherente = new Adherente();
-        adherente.setTipoDoc(Operaciones.catalogo(dni, "businessPK", "01"));
+        adherente.setTipoDoc(Operaciones.dni());
         adherente.setIdMainframe(numero);
         adherente.setNroDoc(documento);
-        adherente.setProvDoc(Operaciones.catalogo(caba, "businessPK", "00"));
+        adherente.setProvDoc(Operaciones.catalogo(Province.class, "businessPK", "00"));
         return Host.store(adherente);
     }
 

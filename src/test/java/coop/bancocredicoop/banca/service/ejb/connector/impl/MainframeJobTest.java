@@ -23,8 +23,6 @@ import org.junit.Test;
 import com.dorberio.cbank.common.MessageToHost;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.bank.Bank;
-import com.dorberio.cbank.domain.bank.Sucursal;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosIngresadosxCamaraResponseDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosRechazadosResponseDTO;
@@ -66,7 +64,6 @@ public class MainframeJobTest {
     /** Individual 2's dollar account, which no test moves: its balance as the mainframe holds it. */
     @Test
     public void anAccountsDetailShowsItsBalance() throws Exception {
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "2", "20");
         AccountGetterServiceLocal cuentas = (AccountGetterServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(AccountGetterService.class);
 
@@ -140,8 +137,6 @@ public class MainframeJobTest {
     /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
-        Operaciones.equivalencia("ASSET- Cod. Sistema", "0", "21");
-
         List tasas = new PlazoFijoDelegate().getTasasPesos("200030", "01", "12345678", new HashMap());
 
         assertEquals(1, tasas.size());
@@ -192,10 +187,6 @@ public class MainframeJobTest {
     @Test
     public void anAccountsDepositedChequesAreListedPendingRejectedAndManaged() throws Exception {
         String cuenta = Operaciones.account(caballito(), "0030015", "CC", null).getId().toString();
-        Bank credicoop = new Bank();
-        credicoop.setBusinessPK(191L);
-        credicoop.setDenominacion("BANCO CREDICOOP");
-        Operaciones.catalogo(credicoop, "businessPK", 191L);
         SimpleDateFormat ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy");
         Map filtro = new HashMap();
         filtro.put("accountID", cuenta);
@@ -215,7 +206,7 @@ public class MainframeJobTest {
         assertEquals(1, rechazados.size());
         Map rechazado = (Map) rechazados.get(0);
         assertEquals("77701", rechazado.get("nroCheque"));
-        assertEquals("BANCO CREDICOOP", rechazado.get("bcoEmisor"));
+        assertEquals("BANCO CREDICOOP COOPERATIVO LIMITADO", rechazado.get("bcoEmisor"));
         assertEquals("SIN FONDOS", rechazado.get("motivo").toString().trim());
         assertEquals(2, valores.size());
         assertEquals(ddMMyyyy.format(dia(-4)), ((Map) valores.get(0)).get("fechaLiq"));
@@ -296,13 +287,7 @@ public class MainframeJobTest {
     }
 
     /** Branch 005, not migrated to Crecer. */
-    private static String caballito() throws Exception {
-        Sucursal filial = new Sucursal();
-        filial.setBusinessPK(5L);
-        filial.setCode("005");
-        filial.setDescription("CABALLITO");
-        filial.setCrecer(Boolean.FALSE);
-        Operaciones.catalogo(filial, "businessPK", 5L);
+    private static String caballito() {
         return "005";
     }
 
