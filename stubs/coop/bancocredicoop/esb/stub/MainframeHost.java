@@ -17,7 +17,8 @@
  *   .CUOTAS.PENDIENTES, .CUOTAS.PAGADAS and .CUOTAS.PAGADAS.DETALLE (MainframePrestamos); VENCIMIENTOS.PRESTAMOS
  *   and its pages (.TS); CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
  *   CONSULTA.TASAS and CONSULTA.COTIZ; CONSULTA.PLAZOSFIJOS.VIGENTES; CONSULTA.CABAL24.CONSUMOS and
- *   CONSULTA.BENEFICIOS.DEVIVA; ARCO.INHAB.OPER.CAMBIO; ARCO.VALIDACION.IDENTIFICADOR.DEBITO; PAS.CONSULTA.TARJETA.NUMERO;
+ *   CONSULTA.BENEFICIOS.DEVIVA; ARCO.INHAB.OPER.CAMBIO; ARCO.VALIDACION.IDENTIFICADOR.DEBITO; PAS (a company's client
+ *   with its debts and the adherent's adhesion to it, and the adhesion dropped); PAS.CONSULTA.TARJETA.NUMERO;
  *   CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
  * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
  *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
@@ -79,6 +80,10 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, List<Map<String, Object>>> consumos = new HashMap<String, List<Map<String, Object>>>();
 	/** Companies that collect by direct debit, by code: how their clients' identifiers are built. */
 	private final Map<String, Map<String, String>> empresasDebito = new HashMap<String, Map<String, String>>();
+	/** Debts of the clients of the companies that collect through PAS, by company and client code run together. */
+	private final Map<String, List<Map<String, String>>> deudasPas = new LinkedHashMap<String, List<Map<String, String>>>();
+	/** Each adherent's PAS adhesions: by short code, the company and client code run together. */
+	private final Map<String, Map<String, String>> adhesionesPas = new HashMap<String, Map<String, String>>();
 	/** Fixed terms in force, each the fields of its record. */
 	private final List<Map<String, String>> plazosFijos = new ArrayList<Map<String, String>>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
@@ -266,6 +271,8 @@ public class MainframeHost extends HostChannel {
 				}
 				tramos.get(minimo).put(Integer.valueOf(datos.get("DIAS")), new BigDecimal(datos.get("TASA")));
 			}
+		} else if ("pasdeuda".equals(tipo)) {
+			lista(deudasPas, datos.get("ENTE") + datos.get("CODIGO")).add(datos);
 		} else if ("empresadebito".equals(tipo)) {
 			empresasDebito.put(datos.get("EMPRESA"), datos);
 		} else if ("plazofijo".equals(tipo)) {
@@ -504,6 +511,10 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("CONSULTA.TARJETA.CREDITO", texto);
 		if (pedido != null) {
 			return tarjetaCredito(pedido);
+		}
+		pedido = leer("PAS", texto);
+		if (pedido != null) {
+			return pas(pedido);
 		}
 		return error("Transaccion no reconocida por el mainframe");
 	}
@@ -1174,6 +1185,52 @@ public class MainframeHost extends HostChannel {
 			}
 		}
 		return escribir("VENCIMIENTOS.PRESTAMOS.TS", cabecera, filas);
+	}
+
+	/**
+	 * PAS, by BEQFS: 30 the client of the company (BIQCDENT and BIQNRO run together) with its debts, one a line
+	 * ("DEUDA instalment ddMMyyyy amount"), and the short code of the adherent's adhesion to it (given on first ask);
+	 * 35 the adhesion of short code BIQCDENT dropped. 14 for a client unknown, 25 for an adhesion that isn't.
+	 */
+	private String pas(Map<String, String> pedido) {
+		String adherente = sinCeros(pedido.get("BEQTK2"));
+		if (!adhesionesPas.containsKey(adherente)) {
+			adhesionesPas.put(adherente, new LinkedHashMap<String, String>());
+		}
+		Map<String, String> adhesiones = adhesionesPas.get(adherente);
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (numero(pedido.get("BEQFS")) == 35) {
+			cabecera.put("CODRET", adhesiones.remove(pedido.get("BIQCDENT")) == null ? OPERACION_INEXISTENTE : "0");
+			return escribir("PAS", cabecera, fila(cabecera));
+		}
+		String cliente = pedido.get("BIQCDENT") + pedido.get("BIQNRO");
+		List<Map<String, String>> deudas = deudasPas.get(cliente);
+		cabecera.put("CODRET", deudas == null ? CUENTA_INEXISTENTE : "0");
+		if (deudas != null) {
+			String corto = null;
+			for (Map.Entry<String, String> adhesion : adhesiones.entrySet()) {
+				corto = adhesion.getValue().equals(cliente) ? adhesion.getKey() : corto;
+			}
+			for (int i = 1; corto == null; i++) {
+				String libre = (i < 10 ? "0" : "") + i;
+				corto = adhesiones.containsKey(libre) ? null : libre;
+			}
+			adhesiones.put(corto, cliente);
+			cabecera.put("BINENTE", deudas.get(0).get("ENTE"));
+			cabecera.put("BINNRCLI", deudas.get(0).get("CODIGO"));
+			cabecera.put("BINCDABR", corto);
+			cabecera.put("BINTITU", deudas.get(0).get("TITULAR"));
+			cabecera.put("BINLEYEN", deudas.get(0).get("LEYENDA"));
+			cabecera.put("BINMONE", "$");
+			cabecera.put("BINOCUR", String.valueOf(Math.min(deudas.size(), 7)));
+			SimpleDateFormat ddMMyyyy = new SimpleDateFormat("ddMMyyyy");
+			for (int i = 0; i < deudas.size() && i < 7; i++) {
+				Map<String, String> deuda = deudas.get(i);
+				cabecera.put("BIN3INE" + (i + 1), "DEUDA " + deuda.get("CUOTA") + " " + ddMMyyyy.format(dias(Integer.parseInt(deuda.get("VENCIMIENTO"))))
+						+ " " + deuda.get("IMPORTE").replace('.', ','));
+			}
+		}
+		return escribir("PAS", cabecera, fila(cabecera));
 	}
 
 	/** The adherent of the document (type, number, issuing province), or null. */

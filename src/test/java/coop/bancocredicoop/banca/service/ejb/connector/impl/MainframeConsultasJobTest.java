@@ -23,7 +23,9 @@ import com.dorberio.cbank.web.utils.TasasGetter;
 import com.dorberio.cbank.web.utils.delegates.AccountGetterDelegate;
 import com.dorberio.cbank.web.utils.delegates.AgendaDelegate;
 import com.dorberio.cbank.web.utils.delegates.PlazoFijoDelegate;
+import com.dorberio.cbank.web.utils.delegates.ServiciosAdheridosDelegate;
 
+import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.delegates.debitoautomatico.DebitosAutomaticosDelegate;
 import coop.credicoop.banca.domain.location.Province;
 
@@ -32,7 +34,8 @@ import coop.credicoop.banca.domain.location.Province;
  * from the mainframe's records: the indicative rates and the dollar quote (CONSULTA.TASAS, CONSULTA.COTIZ), the fixed
  * terms in force (CONSULTA.PLAZOSFIJOS.VIGENTES), the loans' next due dates in the agenda (VENCIMIENTOS.PRESTAMOS
  * and its pages, VENCIMIENTOS.PRESTAMOS.TS), an account's debit card purchases and VAT refund (CONSULTA.CABAL24.CONSUMOS,
- * CONSULTA.BENEFICIOS.DEVIVA) and a direct-debit identifier's check (ARCO.VALIDACION.IDENTIFICADOR.DEBITO).
+ * CONSULTA.BENEFICIOS.DEVIVA), a direct-debit identifier's check (ARCO.VALIDACION.IDENTIFICADOR.DEBITO) and a service
+ * client's adhesion and debts (PAS).
  */
 public class MainframeConsultasJobTest {
 
@@ -130,6 +133,28 @@ public class MainframeConsultasJobTest {
         assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "101", new HashMap()));
         assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "101", new HashMap()));
         assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "999", new HashMap()));
+    }
+
+    /** PAS: individual 1 adheres to AYSA with her client code and gets the adhesion's short code; its debts; a client unknown. */
+    @Test
+    public void aServiceClientIsAdheredToAndItsDebtsAreListed() throws Exception {
+        ServiciosAdheridosDelegate servicios = new ServiciosAdheridosDelegate();
+
+        String corto = servicios.adherirPASConBase("200030", "0501", "001234567", "01", "12345678", new HashMap());
+        List deudas = new ArrayList(servicios.getDeudaPAS("200030", "0501", "001234567", "01", "12345678", new HashMap()));
+
+        assertTrue(corto.matches("\\d\\d"));
+        assertEquals(2, deudas.size());
+        Map primera = (Map) deudas.get(0);
+        assertEquals("001", primera.get("cuota"));
+        assertEquals(new SimpleDateFormat("ddMMyyyy").format(dias(10)), primera.get("fechavto"));
+        assertEquals("4850,00", primera.get("monto"));
+        try {
+            servicios.adherirPASConBase("200030", "0501", "999999999", "01", "12345678", new HashMap());
+            fail("a client the company doesn't have is adhered to");
+        } catch (ApplicationException e) {
+            assertEquals(MainframeHost.CUENTA_INEXISTENTE, e.getMessage());
+        }
     }
 
     /** A stored adherent, by its number at the mainframe, of the DNI given, issued in province 00. */
