@@ -26,7 +26,7 @@
  *   supplier payments to other banks (debited, sent on by CBU); ACTIVAR.PAGO.HABERES.BATCH and
  *   .PROVEEDORES.BATCH (up to 113 credits a packet); ACTIVAR.TRANSFERENCIA.POR.CAJA (paid out in cash);
  *   ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS;
- * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; ACTIVAR.CONSTITUCION.PLAZO.FIJO (debited, and kept
+ * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; ACTIVAR.TARJETA.PRECARGADA.DEPOSITO (prepaid cards loaded from an account); ACTIVAR.CONSTITUCION.PLAZO.FIJO (debited, and kept
  *   among the fixed terms in force); the debits of ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
  *   foreign-currency account); ASSET.DEBITO (a debit for a portal operation, its reversal, whether made).
  * Any other text gets an error.
@@ -84,6 +84,8 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, List<Map<String, String>>> deudasPas = new LinkedHashMap<String, List<Map<String, String>>>();
 	/** Each adherent's PAS adhesions: by short code, the company and client code run together. */
 	private final Map<String, Map<String, String>> adhesionesPas = new HashMap<String, Map<String, String>>();
+	/** What each prepaid card (by number) was loaded with from accounts at this host. */
+	private final Map<String, BigDecimal> prepagas = new HashMap<String, BigDecimal>();
 	/** Fixed terms in force, each the fields of its record. */
 	private final List<Map<String, String>> plazosFijos = new ArrayList<Map<String, String>>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
@@ -271,6 +273,8 @@ public class MainframeHost extends HostChannel {
 				}
 				tramos.get(minimo).put(Integer.valueOf(datos.get("DIAS")), new BigDecimal(datos.get("TASA")));
 			}
+		} else if ("prepaga".equals(tipo)) {
+			prepagas.put(datos.get("TARJETA"), new BigDecimal(datos.get("CARGADO")));
 		} else if ("pasdeuda".equals(tipo)) {
 			lista(deudasPas, datos.get("ENTE") + datos.get("CODIGO")).add(datos);
 		} else if ("empresadebito".equals(tipo)) {
@@ -511,6 +515,10 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("CONSULTA.TARJETA.CREDITO", texto);
 		if (pedido != null) {
 			return tarjetaCredito(pedido);
+		}
+		pedido = leer("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", texto);
+		if (pedido != null) {
+			return depositoPrepagas(pedido);
 		}
 		pedido = leer("PAS", texto);
 		if (pedido != null) {
@@ -1231,6 +1239,39 @@ public class MainframeHost extends HostChannel {
 			}
 		}
 		return escribir("PAS", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Loads prepaid cards from the BIQTCTA account: slot j puts BIQIMPCRj (hundredths) on the card BIQCTACRj, until
+	 * the slot of card FFF. The slots' sum is debited, or all refused; BINCODj-1 says how each slot went (14 a card
+	 * this host doesn't know, left out).
+	 */
+	private String depositoPrepagas(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("BIQTCTABANCO"), pedido.get("BIQTCTASUCURSAL"), pedido.get("BIQTCTANRO")));
+			BigDecimal total = BigDecimal.ZERO;
+			int slots = 0;
+			for (int j = 1; pedido.containsKey("BIQCTACR" + j) && pedido.get("BIQCTACR" + j).matches("\\d+"); j++) {
+				if (prepagas.containsKey(pedido.get("BIQCTACR" + j))) {
+					total = total.add(BigDecimal.valueOf(numero(pedido.get("BIQIMPCR" + j)), 2));
+				}
+				slots = j;
+			}
+			String codigo = debitable(origen, total);
+			for (int j = 1; j <= slots; j++) {
+				String tarjeta = pedido.get("BIQCTACR" + j);
+				BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQIMPCR" + j)), 2);
+				boolean conocida = prepagas.containsKey(tarjeta);
+				if ("0".equals(codigo) && conocida) {
+					mover(origen, null, importe, pedido.get("BIQTRMSQ"), "CARGA PREPAGA " + tarjeta);
+					prepagas.put(tarjeta, prepagas.get(tarjeta).add(importe));
+				}
+				cabecera.put("BINCOD" + (j - 1), conocida ? codigo : CUENTA_INEXISTENTE);
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", cabecera, fila(cabecera));
 	}
 
 	/** The adherent of the document (type, number, issuing province), or null. */

@@ -34,6 +34,7 @@ import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPayRollDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPlazoFijoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfTercerosDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferByCashDeskDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
@@ -44,7 +45,8 @@ import coop.credicoop.banca.service.delegates.connector.esb.CompraVentaMonexServ
  * Mainframe activations beyond own-account transfers, each confirmed and signed through OperacionesDelegate and
  * activated through OperacionActivacionDelegate (messages built by MessageConstructor, read by the mainframe's
  * stand-in with the program's layouts): transfers to several third-party accounts, their cancellation and the state
- * check that asks how they went, a salary payment, a chequebook request, a transfer paid in cash and a fixed-term deposit;
+ * check that asks how they went, a salary payment, a chequebook request, a transfer paid in cash, a fixed-term deposit and a
+ * prepaid card deposit;
  * a dollar purchase quoted through CompraVentaMonexServiceDelegate; and a loan instalment's debit made and reversed
  * through the loans bean.
  */
@@ -171,6 +173,19 @@ public class MainframeOperacionesJobTest {
         assertEquals(saldo.subtract(new BigDecimal("200.00")), host.saldo("191", "5", "30015"));
     }
 
+    /** Company 1 loads individual 2's payroll prepaid card: its amount debited; a card the mainframe doesn't know is refused alone. */
+    @Test
+    public void aPrepaidCardDepositDebitsWhatTheKnownCardsAreLoadedWith() throws Exception {
+        BigDecimal saldo = host.saldo("191", "5", "30015");
+        Long operacion = firmada(PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, 2000d,
+                prepaga(5896580050030012L, 1500d), prepaga(5896580099999999L, 500d));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(saldo.subtract(new BigDecimal("1500.00")), host.saldo("191", "5", "30015"));
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
+    }
+
     /** A purchase of dollars is quoted at the bank's asking price (1050 pesos), in whole cents of dollars for the pesos offered. */
     @Test
     public void aDollarPurchaseIsQuotedAtTheBanksAskingPrice() throws Exception {
@@ -219,6 +234,15 @@ public class MainframeOperacionesJobTest {
         tef.setTransferAmount(importe);
         tef.setTransferConcept("VARIOS");
         return tef(tef, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_TERCEROS_MISMO_BANCO);
+    }
+
+    private static TefDTO prepaga(long tarjeta, double importe) {
+        TefTarjetaPrecargadaDTO tef = new TefTarjetaPrecargadaDTO();
+        tef.setNroTarjeta(tarjeta);
+        tef.setMonto(importe);
+        tef.setBeneficiario("GOMEZ MARIA LAURA");
+        tef.setObservacion("HABERES");
+        return tef(tef, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
     }
 
     private static TefDTO sueldo(String cuenta, double importe) {
