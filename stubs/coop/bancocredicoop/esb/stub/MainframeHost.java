@@ -1321,7 +1321,7 @@ public class MainframeHost extends HostChannel {
 				filas.add(fila);
 			}
 		}
-		return escribir("ARCO.DATOS.CUENTAS", cabecera, filas);
+		return escribir("ARCO.DATOS.CUENTAS", cabecera, ninguna(filas));
 	}
 
 	/** ARCO: who signs the account, each with their document, name and form of operating. */
@@ -1343,7 +1343,7 @@ public class MainframeHost extends HostChannel {
 			fila.put("FECBAJA", "0");
 			filas.add(fila);
 		}
-		return escribir("ARCO.DATOS.FIRMANTES", cabecera, filas);
+		return escribir("ARCO.DATOS.FIRMANTES", cabecera, ninguna(filas));
 	}
 
 	/** ARCO: whether the person of the document (type 00: of the CUIT) is barred from foreign exchange: I if so, else R. */
@@ -1382,7 +1382,15 @@ public class MainframeHost extends HostChannel {
 			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
 		}
 		return escribir("ARCO.PRESTAMOS.VIGENTES", cabecera,
-				socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vigentes(socio.get("NROSOCIO")));
+				ninguna(socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vigentes(socio.get("NROSOCIO"))));
+	}
+
+	/** A list with none answers one empty row (its numbers zero, so the reply is not all blank), which the program skips. */
+	private static List<Map<String, Object>> ninguna(List<Map<String, Object>> filas) {
+		if (filas.isEmpty()) {
+			filas.add(new HashMap<String, Object>());
+		}
+		return filas;
 	}
 
 	/** ddMMyyyy (a lost leading zero put back) as yyyyMMdd. */
