@@ -282,7 +282,16 @@ public class MainframeHost extends HostChannel {
 		} else if ("plazofijo".equals(tipo)) {
 			plazosFijos.add(datos);
 		} else if ("prestamo".equals(tipo)) {
-			prestamos.prestamo(datos);
+			// Each instalment paid is a debit of its account on its due day.
+			List<Date> pagos = prestamos.prestamo(datos);
+			for (int i = 0; i < pagos.size(); i++) {
+				Map<String, String> debito = new HashMap<String, String>(datos);
+				debito.put("DIA", String.valueOf(Math.round((pagos.get(i).getTime() - dias(0).getTime()) / 86400000d)));
+				debito.put("LEYENDA", "CUOTA " + (i + 1) + " PRESTAMO " + datos.get("OPERACION"));
+				debito.put("IMPORTE", new BigDecimal(datos.get("AMORTIZACION")).add(new BigDecimal(datos.get("INTERESES"))).negate().toPlainString());
+				debito.remove("NUMERO");
+				movimientos.add(debito);
+			}
 		} else {
 			throw new IllegalStateException("Registro desconocido: " + tipo);
 		}

@@ -25,8 +25,9 @@ final class MainframePrestamos {
 	/** Instalments by loan ("centre operation"), by number; a paid one also holds its payment's fields. */
 	private final Map<String, TreeMap<Integer, Map<String, Object>>> prestamos = new HashMap<String, TreeMap<Integer, Map<String, Object>>>();
 
-	/** A loan of the record: its instalments, the paid ones paid from its account on their due day. */
-	void prestamo(Map<String, String> registro) {
+	/** A loan of the record: its instalments, the paid ones paid from its account on their due day; those days. */
+	List<Date> prestamo(Map<String, String> registro) {
+		List<Date> pagos = new ArrayList<Date>();
 		datos.put(clave(registro.get("CENTRO"), registro.get("OPERACION")), registro);
 		int cuotas = Integer.parseInt(registro.get("CUOTAS"));
 		int pagas = Integer.parseInt(registro.get("PAGAS"));
@@ -40,8 +41,10 @@ final class MainframePrestamos {
 				String[] cuenta = registro.get("CUENTA").split("-");
 				pago(registro.get("CENTRO"), registro.get("OPERACION"), cuota, vencimiento.getTime(), registro.get("TIPO-CTA"),
 						cuenta[0] + cuenta[1] + cuenta[2]);
+				pagos.add(vencimiento.getTime());
 			}
 		}
+		return pagos;
 	}
 
 	private void cuota(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion, BigDecimal intereses,
