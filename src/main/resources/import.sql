@@ -142,8 +142,10 @@ insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, short
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (14, 'LINK', '1', '01', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (15, 'LINK', '2', '11', 'CA U$S', 'Caja de Ahorro en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (16, 'LINK', '5', '12', 'CC U$S', 'Cuenta Corriente en Dolares');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA', 'CA $', 'Caja de Ahorro en Pesos');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC00', 'CC $', 'Cuenta Corriente en Pesos');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA00', 'CA $', 'Caja de Ahorro en Pesos');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '2', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '5', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (19, 'CREDITOS', '0', 'AMCC', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (20, 'CREDITOS', '1', 'AMCA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (21, 'MAINFRAME', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');
