@@ -217,9 +217,9 @@ insert into MOTIVORECHAZOAUTORIZACIONADHERENTE (id, businessPK, description) val
 insert into PAIS (id, businessPK, name, description, codigoBilletera, esVisibleEnDatosPersonales) values (1, '80', 'ARGENTINA', 'ARGENTINA', 32, true);
 insert into PAIS (id, businessPK, name, description, codigoBilletera, esVisibleEnDatosPersonales) values (2, '81', 'URUGUAY', 'URUGUAY', 858, true);
 -- TIPODOMICILIO: kinds of address, as the core banking names them
-insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (1, 'PARTICULAR', 'PARTICULAR', 'true');
-insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (2, 'LABORAL', 'LABORAL', 'true');
-insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (3, 'LEGAL', 'LEGAL', 'false');
+insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (1, 'PARTICULAR', 'PARTICULAR', true);
+insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (2, 'LABORAL', 'LABORAL', true);
+insert into TIPODOMICILIO (id, businessPK, description, esVisibleEnDatosPersonales) values (3, 'LEGAL', 'LEGAL', false);
 -- TIPOTELEFONO: kinds of phone
 insert into TIPOTELEFONO (id, businessPK, description) values (1, 'PARTICULAR', 'PARTICULAR');
 insert into TIPOTELEFONO (id, businessPK, description) values (2, 'LABORAL', 'LABORAL');

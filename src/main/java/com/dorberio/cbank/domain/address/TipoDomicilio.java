@@ -34,13 +34,13 @@ public class TipoDomicilio implements Persistible {
 		this.description = description;
 	}
 
-	private String esVisibleEnDatosPersonales;
+	private Boolean esVisibleEnDatosPersonales;
 
-	public String getEsVisibleEnDatosPersonales() {
+	public Boolean getEsVisibleEnDatosPersonales() {
 		return esVisibleEnDatosPersonales;
 	}
 
-	public void setEsVisibleEnDatosPersonales(String esVisibleEnDatosPersonales) {
+	public void setEsVisibleEnDatosPersonales(Boolean esVisibleEnDatosPersonales) {
 		this.esVisibleEnDatosPersonales = esVisibleEnDatosPersonales;
 	}
 }

@@ -36,9 +36,10 @@ import com.dorberio.cbank.framework.exceptions.UnabledToDeleteException;
 import coop.bancocredicoop.banca.service.delegates.componenttype.ComponentTypeDelegate;
 import coop.bancocredicoop.banca.service.ejb.product.impl.PaymentService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.service.delegates.datospersonales.DatosPersonalesDelegate;
 import coop.bancocredicoop.service.delegates.tipoproductomotivobaja.TipoProductoMotivoBajaDelegate;
 
-/** Lists and checks that the program reads with its named queries: component types, packages, operation types, closure reasons and payments. */
+/** Lists and checks that the program reads with its named queries: component types, packages, operation types, closure reasons, payments and kinds of address. */
 public class ConsultasJobTest {
 
     private static Map logger;
@@ -103,6 +104,18 @@ public class ConsultasJobTest {
             empresa.add(((coop.bancocredicoop.dto.operaciones.TipoOperacionDTO) it.next()).getBusinessPK().toString());
         }
         assertTrue(empresa.indexOf("6152") < empresa.indexOf("6151"));
+    }
+
+    /** Of the kinds of address, personal data offers only those marked visible there. */
+    @Test
+    public void personalDataOffersTheAddressKindsVisibleThere() throws Exception {
+        List tipos = new ArrayList();
+        for (Iterator it = new DatosPersonalesDelegate().obtenerListaTiposDomicilio().iterator(); it.hasNext();) {
+            tipos.add(((Map) it.next()).get("businessPK"));
+        }
+
+        assertTrue(tipos.contains("PARTICULAR"));
+        assertFalse(tipos.contains("LEGAL"));
     }
 
     /** The closure reasons of accounts and of cards, each list its own. */
