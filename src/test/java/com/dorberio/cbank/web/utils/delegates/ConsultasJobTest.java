@@ -106,6 +106,16 @@ public class ConsultasJobTest {
         assertTrue(empresa.indexOf("6152") < empresa.indexOf("6151"));
     }
 
+    /** An operation type that is not offered to one kind of adherent is left out of that kind's list: payroll only to companies. */
+    @Test
+    public void operationTypesNotOfferedToAKindAreLeftOutOfItsList() throws Exception {
+        OperacionesViewDelegate vista = new OperacionesViewDelegate();
+        String payroll = PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES.toString();
+
+        assertFalse(codigos(vista.searchTipoOperacionByIndividuo(logger)).contains(payroll));
+        assertTrue(codigos(vista.searchTipoOperacionByEmpresa(logger)).contains(payroll));
+    }
+
     /** Of the kinds of address, personal data offers only those marked visible there. */
     @Test
     public void personalDataOffersTheAddressKindsVisibleThere() throws Exception {
