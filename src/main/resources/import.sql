@@ -1146,12 +1146,16 @@ insert into TIPOSASEGURADORASPRODUCTOS (id, businessPK, descripcion, aseguradora
 -- SALECHANNEL: the channels subscriptions are sold through
 insert into SALECHANNEL (id, businessPK) values (1, 'FILIAL');
 insert into SALECHANNEL (id, businessPK) values (2, 'INTERNET');
--- SALESMAN: the bank's salesmen, by branch
+-- SALESMAN: the bank's salesmen, by branch (GENERICO the one that automatic registrations name)
 insert into SALESMAN (id, businessPK, sucursalBusinessPK, channel) values (1, '0050001', 5, 1);
 insert into SALESMAN (id, businessPK, sucursalBusinessPK, channel) values (2, '4000001', 400, 2);
--- ADHESION: the kinds of subscription of each adherent type, with their cost
+insert into SALESMAN (id, businessPK, sucursalBusinessPK, channel) values (3, 'GENERICO', 400, 2);
+-- ADHESION: the kinds of subscription of each adherent type, with their cost (S and G those that the automatic
+-- registration of individuals and of companies takes)
 insert into ADHESION (id, businessPK, adherentTypeBusinessPK, cost, description) values (1, '1', 1, 0, 'BANCA INTERNET INDIVIDUOS');
 insert into ADHESION (id, businessPK, adherentTypeBusinessPK, cost, description) values (2, '2', 2, 150, 'BANCA INTERNET EMPRESAS');
+insert into ADHESION (id, businessPK, adherentTypeBusinessPK, cost, description) values (3, 'S', 1, 0, 'ALTA AUTOMATICA INDIVIDUOS');
+insert into ADHESION (id, businessPK, adherentTypeBusinessPK, cost, description) values (4, 'G', 2, 150, 'ALTA AUTOMATICA EMPRESAS');
 -- ACTIVIDADPPAL: main activities of a person, by the core banking's code
 insert into ACTIVIDADPPAL (id, businessPK, description) values (1, '0', 'SIN ACTIVIDAD');
 insert into ACTIVIDADPPAL (id, businessPK, description) values (2, '1', 'EMPLEADO EN RELACION DE DEPENDENCIA');
