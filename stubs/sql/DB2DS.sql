@@ -212,7 +212,10 @@ CREATE TABLE BIP.BSPS_ORDI (ORDI_CLAVE_BUP CHAR(15), ORDI_CTA_TIPO VARCHAR(2), O
 INSERT INTO BIP.BSPS_ORDI VALUES ('010001234567800', '1', '005', '0770013', 'T', 'AL30', 100, 650.0000, 65000.00, CURRENT_DATE);
 INSERT INTO BIP.BSPS_ORDI VALUES ('010001234567800', '1', '005', '0770013', 'F', 'CREDICOOP RENTA PESOS', 5000, 12.5000, 62500.00, CURRENT_DATE);
 
+-- the World Cup promotion's chances of each person, by BUP key (CommonQueriesServiceEJB.getPromoMundial)
 CREATE TABLE PROMO_MUNDIAL (PM_CLAVE_BUP CHAR(15), PM_CHANCES INT);
+INSERT INTO PROMO_MUNDIAL VALUES ('010001234567800', 3);
+INSERT INTO PROMO_MUNDIAL VALUES ('010002345678900', 1);
 
 -- ---------------------------------------------------------------------------------------------
 -- Collections into company 1's current account 191-005-003001/5: instant collections (cash and

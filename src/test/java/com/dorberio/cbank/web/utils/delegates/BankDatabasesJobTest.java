@@ -1,6 +1,7 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
@@ -23,7 +24,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 /**
  * Jobs that read the bank's other databases with the program's own SQL and procedures, for the
  * people of DATA.md: foreign trade (SQL Server), loans, the agenda's fixed terms, collections and
- * debits (DB2) and an account's signers (BUP).
+ * debits and the promotion's chances (DB2) and an account's signers (BUP).
  */
 public class BankDatabasesJobTest {
 
@@ -106,6 +107,15 @@ public class BankDatabasesJobTest {
         }
         assertEquals(2, apellidos.size());
         assertTrue(apellidos.contains("PEREZ") && apellidos.contains("GOMEZ"));
+    }
+
+    /** The promotion's chances are those kept for the person's BUP key; company 1, not in it, has none. */
+    @Test
+    public void thePromotionGivesThePersonsChances() throws Exception {
+        CommonQueriesDelegate consultas = new CommonQueriesDelegate();
+
+        assertEquals(Integer.valueOf(3), consultas.getPromoMundial("010001234567800"));
+        assertNull(consultas.getPromoMundial("803071234567100"));
     }
 
     private static String dia(int dias) {
