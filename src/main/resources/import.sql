@@ -1241,6 +1241,11 @@ insert into RECHAZOCHEQUECAUSAMOTIVO (id, descripcion) values (2, 'FIRMA NO CONF
 -- TIPOSMOTIVOBAJAUSUARIOS: why a user is removed
 insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (1, 'A PEDIDO DEL CLIENTE');
 insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (2, 'DECISION DEL BANCO');
+-- TIPOPRODUCTOMOTIVOBAJA: why an account or a card is closed (TipoProductoMotivoBajaServiceEJB: CUENTA, TARJETA)
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (1, 'CUENTA', '01', 'No utiliza la cuenta');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (2, 'CUENTA', '02', 'Costo de mantenimiento');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (3, 'TARJETA', '01', 'No utiliza la tarjeta');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (4, 'TARJETA', '02', 'Costo de renovacion');
 -- TIPOTITUAGRUPANTE: groups of securities offered, bonds or shares
 insert into TIPOTITUAGRUPANTE (id, businessPK, description, esTitulos, esAcciones, activa) values (1, 'TITULOS', 'Titulos publicos', 1, 0, 1);
 insert into TIPOTITUAGRUPANTE (id, businessPK, description, esTitulos, esAcciones, activa) values (2, 'ACCIONES', 'Acciones', 0, 1, 1);
