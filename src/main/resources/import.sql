@@ -1171,6 +1171,12 @@ insert into SCHEDULEMESSAGETYPE (id, businessPK, descripcion) values (4, 3, 'Avi
 insert into SCHEDULEMESSAGETYPE (id, businessPK, descripcion) values (5, 5, 'Vencimiento de cuota de prestamo');
 insert into SCHEDULEMESSAGETYPE (id, businessPK, descripcion) values (6, 6, 'Preaviso de transferencia periodica');
 insert into SCHEDULEMESSAGETYPE (id, businessPK, descripcion) values (7, 8, 'Transacciones retenidas');
+-- AGNSERVICIOTIPOMENSAJE: the agenda service that an operator's messages are shown by (by the operation's state, TIPOS_ESTADOS id,
+-- for postdated transfers); pending signature always, signed ones by the operator's periodicity
+insert into AGNSERVICIOTIPOMENSAJE (id, tipoMensaje, estadoOperacionId, servicioId, mostrarSiempre) values (1, 2, 2, 14, true);
+insert into AGNSERVICIOTIPOMENSAJE (id, tipoMensaje, estadoOperacionId, servicioId, mostrarSiempre) values (2, 2, 6, 15, false);
+insert into AGNSERVICIOTIPOMENSAJE (id, tipoMensaje, estadoOperacionId, servicioId, mostrarSiempre) values (3, 6, null, 16, true);
+insert into AGNSERVICIOTIPOMENSAJE (id, tipoMensaje, estadoOperacionId, servicioId, mostrarSiempre) values (4, 6, null, 17, false);
 -- OPERATORPROFILE: operator profiles (OPERATOR_PROFILE_*: administrator, consultation, cashier, signer)
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (1, 'ADP', 'Administrador principal', true, true, true, false);
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (2, 'ACO', 'Administrador de consulta', true, true, false, true);

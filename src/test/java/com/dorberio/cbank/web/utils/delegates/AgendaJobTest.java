@@ -5,19 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.schedule.ScheduleMessage;
+import com.dorberio.cbank.domain.schedule.ScheduleMessageType;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.agenda.PeriodicidadTresDias;
 
-/** Agenda and scheduler: the services an operator is told about, and when a due date falls in a periodicity. */
+/** Agenda and scheduler: the services an operator is told about, its messages, and when a due date falls in a periodicity. */
 public class AgendaJobTest {
 
     @BeforeClass
@@ -66,6 +72,35 @@ public class AgendaJobTest {
         assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, 1), periodicidad));
         assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, 5), periodicidad));
         assertFalse(agenda.estaEnPeriodicidad(desde, dayAfter(desde, -2), periodicidad));
+    }
+
+    /** An operator's message is shown through the service asked: always by one that shows always, by the operator's periodicity by another. */
+    @Test
+    public void anOperatorsMessageIsShownAsTheServiceAskedSays() throws Exception {
+        Operador operador = Operaciones.operador("73011", "73011001");
+        ScheduleMessage mensaje = new ScheduleMessage();
+        mensaje.setTo(operador.getId());
+        mensaje.setType(Operaciones.catalogo(ScheduleMessageType.class, "businessPK", PKConstants.TIPO_MENSAJE_GENERICO));
+        mensaje.setDate(new Date());
+        mensaje.setSubject("Aviso 7301");
+        mensaje.setMessage("Aviso 7301");
+        Host.store(mensaje);
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        Map siempre = new HashMap();
+        siempre.put("agendaServicioId", 16L);
+        Map ningunDia = new HashMap(siempre);
+        ningunDia.put("agendaServicioId", 17L);
+        Map periodicidad = new HashMap();
+        periodicidad.put("agendaServicioMapaPeriodClase", PeriodicidadTresDias.class.getName());
+        periodicidad.put("agendaServicioMapaPeriodValor", new boolean[] { false, false, false, false });
+        ningunDia.put("agendaServicioPeriodValores", periodicidad);
+        Long adherente = operador.getAdherente().getId();
+        String operadorId = operador.getId().toString();
+
+        List mensajes = agenda.getUserMensajesAgenda(adherente, operadorId, Collections.singletonList(siempre), new Date(), Operaciones.logger(operador));
+        assertEquals(1, mensajes.size());
+        assertEquals("Aviso 7301", ((Map) mensajes.get(0)).get("titulo"));
+        assertTrue(agenda.getUserMensajesAgenda(adherente, operadorId, Collections.singletonList(ningunDia), new Date(), Operaciones.logger(operador)).isEmpty());
     }
 
     private static Map servicio(Long businessPK, String descripcion) {
