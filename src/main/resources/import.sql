@@ -1130,6 +1130,9 @@ insert into MARCAAUTOMOTOR (id, codigo, descripcion) values (2, '36', 'VOLKSWAGE
 insert into MODELOAUTOMOTOR (id, codigo, descripcion, marca) values (1, '1201', 'FIESTA', 1);
 insert into MODELOAUTOMOTOR (id, codigo, descripcion, marca) values (2, '1202', 'FOCUS', 1);
 insert into MODELOAUTOMOTOR (id, codigo, descripcion, marca) values (3, '3601', 'GOL', 2);
+-- LOCALIDADSEGURCOOP: the insurer's localities, by postal code
+insert into LOCALIDADSEGURCOOP (id, codigoPostal, estafeta, descripcion, descripcionCorta) values (1, '1405', '1405', 'CABALLITO', 'CABALLITO');
+insert into LOCALIDADSEGURCOOP (id, codigoPostal, estafeta, descripcion, descripcionCorta) values (2, '1405', '1405', 'PARQUE CENTENARIO', 'PQUE CENTENARIO');
 -- CONDICIONFISCAL: tax situations, by the core banking's code and the insurer's
 insert into CONDICIONFISCAL (t24Code, segurcoopCode, description) values ('1', 'CF', 'CONSUMIDOR FINAL');
 insert into CONDICIONFISCAL (t24Code, segurcoopCode, description) values ('2', 'RI', 'RESPONSABLE INSCRIPTO');

@@ -19,11 +19,12 @@ import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PlanDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoFamiliarDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionFamiliarDTO;
 
+import coop.bancocredicoop.domain.location.LocalidadSegurcoopDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import coop.bancocredicoop.web.stub.CotizadorSiteStub;
 import coop.credicoop.banca.service.delegates.cotizador.CotizadorServiceDelegate;
 
-/** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested. */
+/** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested, and the insurer's localities. */
 public class CotizadorJobTest {
 
     @BeforeClass
@@ -57,6 +58,18 @@ public class CotizadorJobTest {
                 pedido(new CoberturaDTO("XYZ", "Sin tarifa", 1000d)));
         assertFalse(rechazado.isStatusSuccess());
         assertEquals("Cobertura sin tarifa: XYZ", rechazado.getStatustext()[0]);
+    }
+
+    /** The insurer's localities of a postal code, by name; a code it has none of gives none. */
+    @Test
+    public void theLocalitiesOfAPostalCodeAreListedByName() throws Exception {
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+
+        List localidades = cotizador.findLocalidadesSegurcoopByCodigoPostal("1405");
+        assertEquals(2, localidades.size());
+        assertEquals("CABALLITO", ((LocalidadSegurcoopDTO) localidades.get(0)).getDescripcion());
+        assertEquals("PARQUE CENTENARIO", ((LocalidadSegurcoopDTO) localidades.get(1)).getDescripcion());
+        assertTrue(cotizador.findLocalidadesSegurcoopByCodigoPostal("9999").isEmpty());
     }
 
     private static SolicitudCotizacionFamiliarDTO pedido(CoberturaDTO... coberturas) {
