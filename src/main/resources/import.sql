@@ -1083,6 +1083,9 @@ insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCamp
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('A', 5000, 2000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('C', 20000, 8000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('P1', null, null, 5000);
+-- GRUPOAFINIDADDOMICILIO: the affinity group and the delivery address of the prepaid cards of a company's Cabal prepaid account
+-- (company 1's payroll cards, account 0050030099)
+insert into GRUPOAFINIDADDOMICILIO (id, businessPK, calleEntrega, nroEntrega, pisoEntrega, dptoentrega, localidadEntrega, provinciaEntrega, cpEntrega, cuentaCabal) values (1, 301, 'AV PEDRO GOYENA', 900, null, null, 'CABALLITO', 1, 1405, '0050030099');
 -- CIRCULAR: the BCRA circulars that fixed terms are made under, with their legend
 insert into CIRCULAR (id, circular, leyenda) values (1, '52', 'Comunicacion A 7849 del BCRA: importe minimo $ 1.000,00');
 -- ALICUOTA: tax rates on fixed-term interest
@@ -1123,6 +1126,9 @@ insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEm
 insert into PUNTOEFECTIVO (id, importe) values (1, 1000);
 insert into PUNTOEFECTIVO (id, importe) values (2, 2000);
 insert into PUNTOEFECTIVO (id, importe) values (3, 5000);
+-- TARJETASDEPOSITOSPARAM: the deposit cards of a company that collects with them, by its document: the account that receives the
+-- deposits and the one charged the commission, its trade name and the cards' label (company 1)
+insert into TARJETASDEPOSITOSPARAM (id, tipoDoc, nroDoc, emision, nomFtsia, ctareceptora, ctacomision, rotulo) values (1, 7, '30712345671', 1, 'METALURGICA DEL SUR', '191-005-003001/5', '191-005-003001/5', 'COBRANZAS METALURGICA DEL SUR');
 -- MARCAAUTOMOTOR: car makes, by the insurer's code
 insert into MARCAAUTOMOTOR (id, codigo, descripcion) values (1, '12', 'FORD');
 insert into MARCAAUTOMOTOR (id, codigo, descripcion) values (2, '36', 'VOLKSWAGEN');
