@@ -5,7 +5,7 @@
 // system.properties. Before the container it brings up, on this machine, the other systems the
 // program's jobs reach: the GDP facades (GdpStubServer, at gdp.url), the bulk payroll enrolment
 // service (at the urlEndpoint of the AltasMasivasServiceConfig service) and the users' directory
-// (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
+// (an in-memory LDAP server as the "ldap" settings name it) and the mail agent (MailAgent); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
 // them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
 // each datasource of container.properties there (DBConnection), and runs on it the SQL file
@@ -50,9 +50,11 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.RDN;
+import com.unboundid.ldif.LDIFReader;
 
 import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
 import coop.bancocredicoop.gdp.stub.GdpStubServer;
+import coop.bancocredicoop.mail.stub.MailAgent;
 import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import se.anatom.ejbca.EJBCAEnMemoria;
@@ -88,6 +90,7 @@ public class Main {
         Host host = new Host();
         try {
             host.directory = startDirectory();
+            host.mail = MailAgent.start();
             // the web services get a bus of their own, whose shutdown frees their ports
             Bus previous = BusFactory.getThreadDefaultBus();
             host.bus = BusFactory.newInstance().createBus();
@@ -186,7 +189,10 @@ public class Main {
         return props;
     }
 
-    /** The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch. */
+    /**
+     * The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch
+     * and under it the operators of directory.ldif (beside this class).
+     */
     private static InMemoryDirectoryServer startDirectory() throws Exception {
         LDAPSettings settings = LDAPSettings.getInstance();
         URI url = new URI(settings.getPROVIDER_URL());
@@ -204,6 +210,14 @@ public class Main {
             entry.addAttribute(rdn.getAttributeNames()[i], rdn.getAttributeValues()[i]);
         }
         directory.add(entry);
+        LDIFReader operators = new LDIFReader(Main.class.getResourceAsStream("directory.ldif"));
+        try {
+            for (Entry operator; (operator = operators.readEntry()) != null;) {
+                directory.add(new Entry(new DN(operator.getRDN(), branch), operator.getAttributes()));
+            }
+        } finally {
+            operators.close();
+        }
         directory.startListening();
         System.out.println("Directory at " + url + "/" + branch);
         return directory;
@@ -231,6 +245,7 @@ public class Main {
         Bus bus;
         Endpoint masivas;
         InMemoryDirectoryServer directory;
+        MailAgent mail;
 
         public Context getContext() {
             return container.getContext();
@@ -251,6 +266,13 @@ public class Main {
                 }
                 if (directory != null) {
                     directory.shutDown(true);
+                }
+                if (mail != null) {
+                    try {
+                        mail.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
                 }
             }
         }

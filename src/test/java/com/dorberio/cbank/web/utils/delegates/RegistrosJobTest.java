@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -23,11 +24,18 @@ import com.dorberio.cbank.domain.component.Component;
 import com.dorberio.cbank.domain.component.ComponentType;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionType;
+import com.dorberio.cbank.domain.component.PackageComponent;
+import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausa;
 import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausaMotivo;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.solicitud.Solicitud;
+import com.dorberio.cbank.domain.system.SessionActive;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.AltaXMLAdherenteDelegate;
+import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
 import coop.bancocredicoop.banca.service.ejb.component.impl.FunctionService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.domain.comprobantes.TipoComprobanteBuzon;
@@ -37,6 +45,8 @@ import coop.bancocredicoop.dto.urbano.DatosRepactadoUrbanoDTO;
 import coop.bancocredicoop.service.delegates.piezapostal.PiezaPostalDelegate;
 import coop.bancocredicoop.service.delegates.puntagondola.PuntaGondolaDelegate;
 import coop.bancocredicoop.service.delegates.titulos.ComprobanteInversionDelegate;
+import coop.credicoop.cbank.domain.xmladherente.EstadoXMLAdherente;
+import coop.credicoop.cbank.domain.xmladherente.XMLAdherente;
 
 /** Records that the program keeps and reads back through its mappings: functions, requests, affinity groups, rejected cheques, card re-agreements, vouchers and shelf promotions. */
 public class RegistrosJobTest {
@@ -74,6 +84,33 @@ public class RegistrosJobTest {
         List guardadas = Host.find(Function.class, Collections.singletonMap("code", "616F"));
         assertEquals(1, guardadas.size());
         assertEquals(componente.getId(), ((Function) guardadas.get(0)).getComponent().getId());
+    }
+
+    /** A component added to a package is stored through the package, with the bank's limit given for it. */
+    @Test
+    public void aPackagesNewComponentIsStoredWithItsLimitThroughThePackage() throws Exception {
+        Component componente = Host.store(componente("616K"));
+        com.dorberio.cbank.domain.component.Package paquete = new com.dorberio.cbank.domain.component.Package();
+        paquete.setBusinessPK("616P");
+        paquete = Host.store(paquete);
+        Map limite = new HashMap();
+        limite.put("moneda", Operaciones.pesos().getId().toString());
+        limite.put("ammount", "50000");
+        Map datos = new HashMap();
+        datos.put("optional", "false");
+        datos.put("price", "10.5");
+        datos.put("requiere_certificado", "false");
+        datos.put("componentId", componente.getId().toString());
+        datos.put("packageId", paquete.getId().toString());
+        datos.put("packageComponentLimits", Collections.singletonList(limite));
+
+        new PackageComponentDelegate().store(datos, logger);
+
+        Set componentes = Host.find(com.dorberio.cbank.domain.component.Package.class, paquete.getId()).getPackageComponents();
+        assertEquals(1, componentes.size());
+        PackageComponent guardado = (PackageComponent) componentes.iterator().next();
+        assertEquals(componente.getId(), guardado.getComponent().getId());
+        assertEquals(Double.valueOf(50000d), ((Limit) guardado.getBankLimits().iterator().next()).getAmount());
     }
 
     /** The adherent's active requests are listed, and one is read back by its id. */
@@ -127,6 +164,43 @@ public class RegistrosJobTest {
 
         assertEquals("Sin fondos suficientes", ((Map) cuentas.getDetalleMotivoRechazo("616", "0", logger).get(0)).get("motivo"));
         assertEquals("Cuenta cerrada", ((Map) cuentas.getDetalleMotivoRechazo("616", "2", logger).get(0)).get("motivo"));
+    }
+
+    /** A registration being drafted for a document is listed by that document, and while another live session holds it no second one is started. */
+    @Test
+    public void aRegistrationInDraftIsListedAndHeldByItsSession() throws Exception {
+        EstadoXMLAdherente estado = new EstadoXMLAdherente();
+        estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_EN_CONFECCION));
+        estado.setFechaCreacion(new Date());
+        estado.setOperador("OP616");
+        XMLAdherente alta = new XMLAdherente();
+        alta.setDocumentType(Operaciones.dni());
+        alta.setDocumentNumber("61600099");
+        alta.setDocumentProvince(operador.getProvinciaEmisora());
+        alta.setRazonSocial("GOMEZ MARIA LAURA");
+        alta.setOperacion("ALTA");
+        alta.setNumSucursal("005");
+        alta.setBloqued(Boolean.TRUE);
+        alta.setSessionId("S616");
+        alta.setStatus(Host.store(estado));
+        Long id = Host.store(alta).getId();
+        SessionActive sesion = new SessionActive();
+        sesion.setBusinessPK("S616");
+        Host.store(sesion);
+        AltaXMLAdherenteDelegate altas = new AltaXMLAdherenteDelegate();
+
+        Map filtro = new HashMap();
+        filtro.put("filterSucursalOfUser", "400");
+        filtro.put("filterPropertyAdherentIdMainframe", "");
+        filtro.put("filterPropertyAdherentDocumentNumber", "61600099");
+        String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        filtro.put("filterFromDate", hoy);
+        filtro.put("filterToDate", hoy);
+        List enCurso = altas.getTransaccionesEnConfeccion(filtro, logger);
+        assertEquals(1, enCurso.size());
+        assertEquals(id.toString(), ((Map) enCurso.get(0)).get("nroOperacion"));
+        assertFalse(altas.esPosibleCrearAdherente("01", "61600099", "00", null, "S999"));
+        assertTrue(altas.esPosibleCrearAdherente("01", "61600099", "00", null, "S616"));
     }
 
     /** A card's new delivery address and hours, sent for a postal piece, is kept. */
