@@ -3,25 +3,31 @@
  * ("arcoMessageSender" for the ARCO messages, SX/IX, and the default MessageSender for the rest).
  * It reads each fixed-width request with the program's own layouts (<name>.input.properties beside
  * ViewContainer, fields in line order as ViewContainer.generateMessage writes them), answers from
- * what it keeps in memory (accounts with balances, movements, blocks and chequebooks asked for; cards,
- * quotes, rates, loans, cheques) and writes the reply where the layout <name>.output.properties
- * has ViewContainer.parseMessage read it ("D." fields once per detail row, after the header).
+ * what it keeps in memory (adherents, accounts with balances, movements, signers, blocks and chequebooks asked
+ * for; cards, quotes, rates, fixed terms, loans, cheques) and writes the reply where the layout
+ * <name>.output.properties has ViewContainer.parseMessage read it ("D." fields once per detail row, after the header).
+ * Its records are loaded at start from MainframeHost.txt beside this class, the values of shared/DATA.md.
  * Transfers and debits it applies change the balances and add movements; they are kept by sequence
  * number, so a cancellation gives them back and a repeated sequence number gets the first reply.
  * Answered:
- * - queries: RESU movements (codes 02 and 08) and own cheques rejected (04) and paid (06, both in
- *   MainframeCheques), with their G/M/B conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
- *   balances; ARCO.DATOS.SALDOS; ARCO.PRESTAMOS.CUOTAS.PENDIENTES and .PAGADAS (MainframePrestamos);
- *   CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
- *   PAS.CONSULTA.TARJETA.NUMERO; CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
+ * - queries: RESU movements (codes 02 and 08), own cheques rejected (04) and paid (06), cheques deposited to be
+ *   credited (03), rejected (05) and as values managed (the other codes; these in MainframeCheques), with their G/M/B
+ *   conversation by TS name; MULTIPLES.CUENTAS and CONSULTA.CUENTA
+ *   balances; ARCO.DATOS.SOCIO, .CUENTAS, .FIRMANTES and .SALDOS; ARCO.PRESTAMOS.VIGENTES, .DATOS.GENERALES,
+ *   .CUOTAS.PENDIENTES, .CUOTAS.PAGADAS and .CUOTAS.PAGADAS.DETALLE (MainframePrestamos); VENCIMIENTOS.PRESTAMOS
+ *   and its pages (.TS); CONSULTA.TARJETA.CREDITO (the available amount counts pesos only); PLAZO.FIJO.PARAMETROS;
+ *   CONSULTA.TASAS and CONSULTA.COTIZ; CONSULTA.PLAZOSFIJOS.VIGENTES; CONSULTA.CABAL24.CONSUMOS and
+ *   CONSULTA.BENEFICIOS.DEVIVA; ARCO.INHAB.OPER.CAMBIO; ARCO.VALIDACION.IDENTIFICADOR.DEBITO; PAS (a company's client
+ *   with its debts and the adherent's adhesion to it, and the adhesion dropped); PAS.CONSULTA.TARJETA.NUMERO;
+ *   CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
  * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
  *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
  *   its layout (up to ten credits, one code each); ACTIVAR.TRANSFERENCIA.OTROS.BANCO with the salary and
  *   supplier payments to other banks (debited, sent on by CBU); ACTIVAR.PAGO.HABERES.BATCH and
  *   .PROVEEDORES.BATCH (up to 113 credits a packet); ACTIVAR.TRANSFERENCIA.POR.CAJA (paid out in cash);
  *   ACTIVAR.OPERACION.CANCELACION.TRANSFERENCIAS;
- * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; the debits of ACTIVAR.CONSTITUCION.PLAZO.FIJO,
- *   ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
+ * - other activations: ACTIVAR.SOLICITUD.PEDIDO.CHEQUERA; ACTIVAR.TARJETA.PRECARGADA.DEPOSITO (prepaid cards loaded from an account); ACTIVAR.CONSTITUCION.PLAZO.FIJO (debited, and kept
+ *   among the fixed terms in force); the debits of ACTIVAR.PAS and ACTIVAR.PAS.TARJETA.CABAL; MONEX.COMPRAVENTA (quote, and trade between a pesos and a
  *   foreign-currency account); ASSET.DEBITO (a debit for a portal operation, its reversal, whether made).
  * Any other text gets an error.
  */
@@ -39,6 +45,9 @@ import java.io.StreamTokenizer;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +64,8 @@ public class MainframeHost extends HostChannel {
 	public static final String CUENTA_INEXISTENTE = "14";
 	public static final String CUENTA_BLOQUEADA = "62";
 	public static final String FONDOS_INSUFICIENTES = "51";
+	/** ARCO's message for a document it holds no adherent of. */
+	public static final String SOCIO_INEXISTENTE = "SOCIO INEXISTENTE";
 	/** Return code of an adherent with no debit card. */
 	public static final String SIN_TARJETA = "538";
 	/** Return code of a currency trade in a currency this host has no quote for. */
@@ -62,7 +73,21 @@ public class MainframeHost extends HostChannel {
 	/** Return code of a cancellation whose sequence number moved nothing (or was cancelled already). */
 	public static final String OPERACION_INEXISTENTE = "25";
 
-	private final Map<String, Cuenta> cuentas = new HashMap<String, Cuenta>();
+	/** Adherents by their number, each the fields of its record. */
+	private final Map<String, Map<String, String>> socios = new LinkedHashMap<String, Map<String, String>>();
+	private final Map<String, Cuenta> cuentas = new LinkedHashMap<String, Cuenta>();
+	/** Debit card (Cabal 24) purchases by account, each a reply row with its day and VAT rate (G general, R reduced). */
+	private final Map<String, List<Map<String, Object>>> consumos = new HashMap<String, List<Map<String, Object>>>();
+	/** Companies that collect by direct debit, by code: how their clients' identifiers are built. */
+	private final Map<String, Map<String, String>> empresasDebito = new HashMap<String, Map<String, String>>();
+	/** Debts of the clients of the companies that collect through PAS, by company and client code run together. */
+	private final Map<String, List<Map<String, String>>> deudasPas = new LinkedHashMap<String, List<Map<String, String>>>();
+	/** Each adherent's PAS adhesions: by short code, the company and client code run together. */
+	private final Map<String, Map<String, String>> adhesionesPas = new HashMap<String, Map<String, String>>();
+	/** What each prepaid card (by number) was loaded with from accounts at this host. */
+	private final Map<String, BigDecimal> prepagas = new HashMap<String, BigDecimal>();
+	/** Fixed terms in force, each the fields of its record. */
+	private final List<Map<String, String>> plazosFijos = new ArrayList<Map<String, String>>();
 	/** Movements listed by a RESU "G" request, by TS name, until its "B". */
 	private final Map<String, List<Map<String, Object>>> conversaciones = new HashMap<String, List<Map<String, Object>>>();
 	/** Reply of each activation applied, by message and sequence number, so a repeated one is not applied twice. */
@@ -71,8 +96,8 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, List<Asiento>> asientos = new HashMap<String, List<Asiento>>();
 	private final Map<String, Tarjeta> tarjetas = new HashMap<String, Tarjeta>();
 	/** Currency quotes by ISO code: pesos the bank pays for one unit, pesos it asks, market hours (HHmm). */
-	private final Map<String, String[]> cotizaciones = new HashMap<String, String[]>();
-	/** Fixed-term deposit rates by account type code: from each minimum amount, the rate of each term. */
+	private final Map<String, String[]> cotizaciones = new LinkedHashMap<String, String[]>();
+	/** Fixed-term deposit rates by account type code, and by "moneda " and the currency: from each minimum amount, the rate of each term. */
 	private final Map<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>> tasasPlazoFijo = new HashMap<String, TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>>();
 	private final MainframeCheques cheques = new MainframeCheques();
 	private final MainframePrestamos prestamos = new MainframePrestamos();
@@ -91,6 +116,9 @@ public class MainframeHost extends HostChannel {
 		final List<Map<String, Object>> movimientos = new ArrayList<Map<String, Object>>();
 		/** Chequebooks requested, by chequebook type. */
 		final Map<String, Integer> chequeras = new HashMap<String, Integer>();
+		/** Its record (holder, ARCO's form of operating) and its signers' records. */
+		Map<String, String> datos;
+		final List<Map<String, String>> firmantes = new ArrayList<Map<String, String>>();
 	}
 
 	/** An amount moved from origen to destino (null when paid out in cash). */
@@ -125,55 +153,159 @@ public class MainframeHost extends HostChannel {
 		}
 	}
 
-	// ---- seeding, for tests
+	// ---- records
 
-	/** Opens an account; sistema "CC" or "CA", moneda "00" (pesos) or "20". */
-	public synchronized void altaCuenta(String banco, String sucursal, String numero, String sistema, String moneda,
-			BigDecimal saldo) {
-		Cuenta cuenta = new Cuenta();
-		cuenta.sistema = sistema;
-		cuenta.moneda = moneda;
-		cuenta.saldo = saldo;
-		cuentas.put(clave(banco, sucursal, numero), cuenta);
+	/** Loads the records of the data file beside this class (MainframeHost.txt). */
+	public MainframeHost() {
+		InputStream in = MainframeHost.class.getResourceAsStream("MainframeHost.txt");
+		if (in == null) {
+			throw new IllegalStateException("Sin MainframeHost.txt");
+		}
+		List<Map<String, String>> movimientos = new ArrayList<Map<String, String>>();
+		try {
+			BufferedReader lineas = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			for (String linea = lineas.readLine(); linea != null; linea = lineas.readLine()) {
+				if (linea.trim().length() == 0 || linea.startsWith("#")) {
+					continue;
+				}
+				String[] partes = linea.split("\\|");
+				Map<String, String> datos = new HashMap<String, String>();
+				for (int i = 1; i < partes.length; i++) {
+					int igual = partes[i].indexOf('=');
+					datos.put(partes[i].substring(0, igual), partes[i].substring(igual + 1));
+				}
+				cargar(partes[0], datos, movimientos);
+			}
+			lineas.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		// A balance is the one at the start: the account opens at it less its movements, which are then posted in order.
+		for (Map<String, String> movimiento : movimientos) {
+			Cuenta cuenta = cuentas.get(clave(movimiento.get("CUENTA")));
+			cuenta.saldo = cuenta.saldo.subtract(new BigDecimal(movimiento.get("IMPORTE")));
+		}
+		Collections.sort(movimientos, new Comparator<Map<String, String>>() {
+			public int compare(Map<String, String> uno, Map<String, String> otro) {
+				return Integer.valueOf(uno.get("DIA")).compareTo(Integer.valueOf(otro.get("DIA")));
+			}
+		});
+		for (Map<String, String> movimiento : movimientos) {
+			asentar(cuentas.get(clave(movimiento.get("CUENTA"))), dias(Integer.parseInt(movimiento.get("DIA"))), movimiento.get("LEYENDA"),
+					new BigDecimal(movimiento.get("IMPORTE")), movimiento.containsKey("NUMERO") ? movimiento.get("NUMERO") : "0");
+		}
 	}
 
-	/** Posts a movement (negative importe a debit) on the given day, and moves the balance. */
-	public synchronized void movimiento(String banco, String sucursal, String numero, Date fecha, String leyenda,
-			BigDecimal importe) {
-		asentar(cuenta(banco, sucursal, numero), fecha, leyenda, importe, "0");
+	private void cargar(String tipo, Map<String, String> datos, List<Map<String, String>> movimientos) {
+		if ("socio".equals(tipo)) {
+			socios.put(datos.get("NROSOCIO"), datos);
+			tarjetasDebito.put(datos.get("NROSOCIO"), datos.get("TARJETA"));
+		} else if ("cuenta".equals(tipo)) {
+			Cuenta cuenta = new Cuenta();
+			cuenta.sistema = datos.get("SISTEMA");
+			cuenta.moneda = datos.get("MONEDA");
+			cuenta.saldo = new BigDecimal(datos.get("SALDO"));
+			cuenta.datos = datos;
+			cuentas.put(clave(datos.get("CUENTA")), cuenta);
+		} else if ("firmante".equals(tipo)) {
+			cuentas.get(clave(datos.get("CUENTA"))).firmantes.add(datos);
+		} else if ("movimiento".equals(tipo)) {
+			movimientos.add(datos);
+		} else if ("chequerechazado".equals(tipo)) {
+			cheques.rechazo(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), "S".equals(datos.get("CAMARA")),
+					datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")), new BigDecimal(datos.get("MULTA")), datos.get("CAUSA"),
+					datos.get("SUBCAUSA"));
+		} else if ("chequepagado".equals(tipo)) {
+			cheques.pago(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), "S".equals(datos.get("CAMARA")),
+					datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")));
+			Map<String, String> debito = new HashMap<String, String>(datos);
+			debito.put("LEYENDA", "CHEQUE " + datos.get("NUMERO"));
+			debito.put("IMPORTE", new BigDecimal(datos.get("IMPORTE")).negate().toPlainString());
+			movimientos.add(debito);
+		} else if ("chequedepositado".equals(tipo)) {
+			cheques.deposito(clave(datos.get("CUENTA")), dias(Integer.parseInt(datos.get("DIA"))), dias(Integer.parseInt(datos.get("ACREDITACION"))),
+					datos.get("BANCO"), datos.get("NUMERO"), new BigDecimal(datos.get("IMPORTE")), datos.get("LOCALIDAD"), datos.get("CLEARING"),
+					datos.get("MOTIVO"));
+			if (datos.get("MOTIVO") == null && Integer.parseInt(datos.get("ACREDITACION")) <= 0) {
+				Map<String, String> credito = new HashMap<String, String>(datos);
+				credito.put("DIA", datos.get("ACREDITACION"));
+				credito.put("LEYENDA", "ACREDITACION CHEQUE " + datos.get("NUMERO"));
+				movimientos.add(credito);
+			}
+		} else if ("consumo".equals(tipo)) {
+			Map<String, Object> consumo = new HashMap<String, Object>();
+			consumo.put("dia", Integer.valueOf(datos.get("DIA")));
+			consumo.put("IN2CFNEG", new SimpleDateFormat("ddMMyyyy").format(dias(Integer.parseInt(datos.get("DIA")))));
+			consumo.put("IN2CTIPO", "CO");
+			consumo.put("IN2CCOMP", datos.get("COMPROBANTE"));
+			consumo.put("IN2CIMPO", new BigDecimal(datos.get("IMPORTE")));
+			consumo.put("IN2CSIG", "-");
+			consumo.put("IN2CTRJ", datos.get("TARJETA"));
+			consumo.put("IN2CFANT", datos.get("COMERCIO"));
+			consumo.put("ALICUOTA", datos.get("ALICUOTA"));
+			lista(consumos, clave(datos.get("CUENTA"))).add(consumo);
+			Map<String, String> debito = new HashMap<String, String>(datos);
+			debito.put("LEYENDA", "COMPRA CABAL 24 " + datos.get("COMERCIO"));
+			debito.put("IMPORTE", new BigDecimal(datos.get("IMPORTE")).negate().toPlainString());
+			debito.put("NUMERO", datos.get("COMPROBANTE"));
+			movimientos.add(debito);
+		} else if ("tarjeta".equals(tipo)) {
+			Tarjeta tarjeta = new Tarjeta();
+			tarjeta.limite = new BigDecimal(datos.get("LIMITE"));
+			tarjeta.facturadoPesos = new BigDecimal(datos.get("SALDO"));
+			tarjeta.facturadoDolares = new BigDecimal(datos.get("DOLARES"));
+			tarjeta.pagoMinimo = new BigDecimal(datos.get("MINIMO"));
+			tarjeta.cierre = dias(Integer.parseInt(datos.get("CIERRE")));
+			tarjeta.vencimiento = dias(Integer.parseInt(datos.get("VENCIMIENTO")));
+			tarjetas.put(clave(datos.get("CUENTA")), tarjeta);
+		} else if ("cotizacion".equals(tipo)) {
+			cotizaciones.put(datos.get("MONEDA"), new String[] { datos.get("COMPRADOR"), datos.get("VENDEDOR"), datos.get("APERTURA"),
+					datos.get("CIERRE") });
+		} else if ("tasa".equals(tipo)) {
+			for (String tipoCuenta : (datos.get("TIPOS") + ",moneda " + datos.get("MONEDA")).split(",")) {
+				if (!tasasPlazoFijo.containsKey(tipoCuenta)) {
+					tasasPlazoFijo.put(tipoCuenta, new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>());
+				}
+				TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(tipoCuenta);
+				BigDecimal minimo = new BigDecimal(datos.get("MINIMO"));
+				if (!tramos.containsKey(minimo)) {
+					tramos.put(minimo, new TreeMap<Integer, BigDecimal>());
+				}
+				tramos.get(minimo).put(Integer.valueOf(datos.get("DIAS")), new BigDecimal(datos.get("TASA")));
+			}
+		} else if ("prepaga".equals(tipo)) {
+			prepagas.put(datos.get("TARJETA"), new BigDecimal(datos.get("CARGADO")));
+		} else if ("pasdeuda".equals(tipo)) {
+			lista(deudasPas, datos.get("ENTE") + datos.get("CODIGO")).add(datos);
+		} else if ("empresadebito".equals(tipo)) {
+			empresasDebito.put(datos.get("EMPRESA"), datos);
+		} else if ("plazofijo".equals(tipo)) {
+			plazosFijos.add(datos);
+		} else if ("prestamo".equals(tipo)) {
+			// Each instalment paid is a debit of its account on its due day.
+			List<Date> pagos = prestamos.prestamo(datos);
+			for (int i = 0; i < pagos.size(); i++) {
+				Map<String, String> debito = new HashMap<String, String>(datos);
+				debito.put("DIA", String.valueOf(Math.round((pagos.get(i).getTime() - dias(0).getTime()) / 86400000d)));
+				debito.put("LEYENDA", "CUOTA " + (i + 1) + " PRESTAMO " + datos.get("OPERACION"));
+				debito.put("IMPORTE", new BigDecimal(datos.get("AMORTIZACION")).add(new BigDecimal(datos.get("INTERESES"))).negate().toPlainString());
+				debito.remove("NUMERO");
+				movimientos.add(debito);
+			}
+		} else {
+			throw new IllegalStateException("Registro desconocido: " + tipo);
+		}
 	}
 
-	/** Blocks an account, e.g. "BLQ.TOT" or "BLQ.DEB"; "" lifts the block. */
-	public synchronized void bloquear(String banco, String sucursal, String numero, String tipoBloqueo) {
-		cuenta(banco, sucursal, numero).bloqueo = tipoBloqueo;
+	/** The start's date moved the days given. */
+	static Date dias(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return dia.getTime();
 	}
 
 	public synchronized BigDecimal saldo(String banco, String sucursal, String numero) {
 		return cuenta(banco, sucursal, numero).saldo;
-	}
-
-	/** An own cheque of the account rejected on the day (at the clearing house or at the counter), with its fine. */
-	public synchronized void chequeRechazado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
-			BigDecimal importe, BigDecimal multa, String causa, String subCausa) {
-		cheques.rechazo(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe, multa, causa, subCausa);
-	}
-
-	/** An own cheque of the account paid on the day (at the clearing house or at the counter): debited, and kept. */
-	public synchronized void chequePagado(String banco, String sucursal, String numero, Date fecha, boolean camara, String nroCheque,
-			BigDecimal importe) {
-		asentar(cuenta(banco, sucursal, numero), fecha, "CHEQUE " + nroCheque, importe.negate(), nroCheque);
-		cheques.pago(clave(banco, sucursal, numero), fecha, camara, nroCheque, importe);
-	}
-
-	/** An instalment of a loan (ARCO's assignment centre and operation number), due on vencimiento. */
-	public synchronized void cuotaPrestamo(String centro, String operacion, int cuota, Date vencimiento, BigDecimal amortizacion,
-			BigDecimal intereses, BigDecimal otrosCargos) {
-		prestamos.cuota(centro, operacion, cuota, vencimiento, amortizacion, intereses, otrosCargos);
-	}
-
-	/** The instalment paid in full on the day from the account (type code, number). */
-	public synchronized void pagoCuotaPrestamo(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
-		prestamos.pago(centro, operacion, cuota, fecha, tipoCuenta, cuenta);
 	}
 
 	/** Chequebooks of the type asked for on the account so far. */
@@ -181,74 +313,18 @@ public class MainframeHost extends HostChannel {
 		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);
 		return pedidas == null ? 0 : pedidas.intValue();
 	}
-
-	/** Gives the adherent (mainframe id) its debit card. */
-	public synchronized void tarjetaDebito(String adherente, String numero) {
-		tarjetasDebito.put(sinCeros(adherente), numero);
-	}
-
-	/** Issues a credit card with its purchase limit. */
-	public synchronized void altaTarjeta(String banco, String sucursal, String numero, BigDecimal limite) {
-		Tarjeta tarjeta = new Tarjeta();
-		tarjeta.limite = limite;
-		tarjetas.put(clave(banco, sucursal, numero), tarjeta);
-	}
-
-	/** A purchase on the card, moneda "00" (pesos) or "20", to come in the next statement. */
-	public synchronized void consumoTarjeta(String banco, String sucursal, String numero, String moneda, BigDecimal importe) {
-		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
-		if ("20".equals(moneda)) {
-			tarjeta.proximoDolares = tarjeta.proximoDolares.add(importe);
-		} else {
-			tarjeta.proximoPesos = tarjeta.proximoPesos.add(importe);
-		}
-	}
-
-	/** Closes the card's statement: what was spent becomes its balance, due on vencimiento. */
-	public synchronized void cierreTarjeta(String banco, String sucursal, String numero, Date cierre, Date vencimiento,
-			BigDecimal pagoMinimo) {
-		Tarjeta tarjeta = tarjeta(banco, sucursal, numero);
-		tarjeta.facturadoPesos = tarjeta.facturadoPesos.add(tarjeta.proximoPesos);
-		tarjeta.facturadoDolares = tarjeta.facturadoDolares.add(tarjeta.proximoDolares);
-		tarjeta.proximoPesos = BigDecimal.ZERO;
-		tarjeta.proximoDolares = BigDecimal.ZERO;
-		tarjeta.cierre = cierre;
-		tarjeta.vencimiento = vencimiento;
-		tarjeta.pagoMinimo = pagoMinimo;
-	}
-
-	/** Today's quote of a currency ("USD", "EUR"): what the bank pays and asks in pesos, and the market's hours (HHmm). */
-	public synchronized void cotizacion(String moneda, BigDecimal comprador, BigDecimal vendedor, String apertura, String cierre) {
-		cotizaciones.put(moneda, new String[] { comprador.toPlainString(), vendedor.toPlainString(), apertura, cierre });
-	}
-
-	/** The annual rate (percent) of a fixed-term deposit of the term in days, from montoMinimo up, for the account type code. */
-	public synchronized void tasaPlazoFijo(String tipoCuenta, BigDecimal montoMinimo, int dias, BigDecimal tasa) {
-		TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(tipoCuenta);
-		if (tramos == null) {
-			tramos = new TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>>();
-			tasasPlazoFijo.put(tipoCuenta, tramos);
-		}
-		if (!tramos.containsKey(montoMinimo)) {
-			tramos.put(montoMinimo, new TreeMap<Integer, BigDecimal>());
-		}
-		tramos.get(montoMinimo).put(dias, tasa);
-	}
-
-	private Tarjeta tarjeta(String banco, String sucursal, String numero) {
-		Tarjeta tarjeta = tarjetas.get(clave(banco, sucursal, numero));
-		if (tarjeta == null) {
-			throw new IllegalArgumentException("Tarjeta inexistente: " + clave(banco, sucursal, numero));
-		}
-		return tarjeta;
-	}
-
 	private Cuenta cuenta(String banco, String sucursal, String numero) {
 		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
 		if (cuenta == null) {
 			throw new IllegalArgumentException("Cuenta inexistente: " + clave(banco, sucursal, numero));
 		}
 		return cuenta;
+	}
+
+	/** The key of an account written bank-branch-number. */
+	static String clave(String cuenta) {
+		String[] partes = cuenta.split("-");
+		return clave(partes[0], partes[1], partes[2]);
 	}
 
 	static String clave(String banco, String sucursal, String numero) {
@@ -300,7 +376,7 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null && ("02".equals(pedido.get("CODPED")) || "08".equals(pedido.get("CODPED")))) {
 			return movimientos(pedido);
 		}
-		if (pedido != null && ("04".equals(pedido.get("CODPED")) || "06".equals(pedido.get("CODPED")))) {
+		if (pedido != null) {
 			return cheques.responder(pedido);
 		}
 		pedido = leer("MULTIPLES.CUENTAS", texto);
@@ -315,6 +391,39 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null) {
 			return transferencia(pedido);
 		}
+		pedido = leer("ARCO.DATOS.SOCIO", texto);
+		if (pedido != null) {
+			return datosSocio(pedido);
+		}
+		pedido = leer("ARCO.DATOS.CUENTAS", texto);
+		if (pedido != null) {
+			return datosCuentas(pedido);
+		}
+		pedido = leer("ARCO.DATOS.FIRMANTES", texto);
+		if (pedido != null) {
+			return firmantes(pedido);
+		}
+		pedido = leer("ARCO.INHAB.OPER.CAMBIO", texto);
+		if (pedido != null) {
+			return inhabilitado(pedido);
+		}
+		pedido = leer("ARCO.VALIDACION.IDENTIFICADOR.DEBITO", texto);
+		if (pedido != null) {
+			return identificadorDebito(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.VIGENTES", texto);
+		if (pedido != null) {
+			return prestamosVigentes(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.DATOS.GENERALES", texto);
+		if (pedido != null) {
+			return prestamos.datosGenerales(pedido);
+		}
+		pedido = leer("ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE", texto);
+		if (pedido != null) {
+			return prestamos.detalle(pedido);
+		}
+		// After the ARCO queries above, whose second field is their code: this one's is the account's system.
 		pedido = leer("ARCO.DATOS.SALDOS", texto);
 		if (pedido != null) {
 			return datosSaldos(pedido);
@@ -359,8 +468,7 @@ public class MainframeHost extends HostChannel {
 		}
 		pedido = leer("ACTIVAR.CONSTITUCION.PLAZO.FIJO", texto);
 		if (pedido != null) {
-			return debito("ACTIVAR.CONSTITUCION.PLAZO.FIJO", pedido, cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"),
-					pedido.get("BIQCTAFRCUENTA"))), pedido.get("BIQIMPORTE"), "PLAZO FIJO " + numero(pedido.get("BIQPLAZO")) + " DIAS");
+			return plazoFijo(pedido);
 		}
 		pedido = leer("ACTIVAR.PAS", texto);
 		if (pedido != null) {
@@ -384,6 +492,31 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null) {
 			return monex(pedido);
 		}
+		// Before PLAZO.FIJO.PARAMETROS, as wide: the rates and the quotes share one layout and say 02 where it says the account type.
+		pedido = leer("CONSULTA.TASAS", texto);
+		if (pedido != null) {
+			return tasas(pedido);
+		}
+		pedido = leer("CONSULTA.CABAL24.CONSUMOS", texto);
+		if (pedido != null) {
+			return consumosCabal24(pedido);
+		}
+		pedido = leer("CONSULTA.BENEFICIOS.DEVIVA", texto);
+		if (pedido != null) {
+			return beneficios(pedido);
+		}
+		pedido = leer("CONSULTA.PLAZOSFIJOS.VIGENTES", texto);
+		if (pedido != null) {
+			return plazosFijosVigentes(pedido);
+		}
+		pedido = leer("VENCIMIENTOS.PRESTAMOS", texto);
+		if (pedido != null) {
+			return vencimientos(pedido);
+		}
+		pedido = leer("VENCIMIENTOS.PRESTAMOS.TS", texto);
+		if (pedido != null) {
+			return vencimientosPagina(pedido);
+		}
 		pedido = leer("PLAZO.FIJO.PARAMETROS", texto);
 		if (pedido != null) {
 			return parametrosPlazoFijo(pedido);
@@ -391,6 +524,14 @@ public class MainframeHost extends HostChannel {
 		pedido = leer("CONSULTA.TARJETA.CREDITO", texto);
 		if (pedido != null) {
 			return tarjetaCredito(pedido);
+		}
+		pedido = leer("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", texto);
+		if (pedido != null) {
+			return depositoPrepagas(pedido);
+		}
+		pedido = leer("PAS", texto);
+		if (pedido != null) {
+			return pas(pedido);
 		}
 		return error("Transaccion no reconocida por el mainframe");
 	}
@@ -884,6 +1025,381 @@ public class MainframeHost extends HostChannel {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
 		filas.add(cabecera);
 		return escribir("ARCO.DATOS.SALDOS", cabecera, filas);
+	}
+
+	/** A fixed term made from the BIQCTAFR account: its amount debited, and the deposit kept at the rate of its type, amount and term. */
+	private String plazoFijo(Map<String, String> pedido) {
+		boolean nuevo = !aplicadas.containsKey("ACTIVAR.CONSTITUCION.PLAZO.FIJO " + sinCeros(pedido.get("BIQTRMSQ")));
+		Cuenta cuenta = cuentas.get(clave(pedido.get("BIQCTAFRBANCO"), pedido.get("BIQCTAFRSUCURSAL"), pedido.get("BIQCTAFRCUENTA")));
+		String respuesta = debito("ACTIVAR.CONSTITUCION.PLAZO.FIJO", pedido, cuenta, pedido.get("BIQIMPORTE"),
+				"PLAZO FIJO " + numero(pedido.get("BIQPLAZO")) + " DIAS");
+		if (nuevo && "0".equals(aplicadas.get("ACTIVAR.CONSTITUCION.PLAZO.FIJO " + sinCeros(pedido.get("BIQTRMSQ"))).get("BINRPTA"))) {
+			BigDecimal capital = BigDecimal.valueOf(numero(pedido.get("BIQIMPORTE")), 2);
+			int dias = (int) numero(pedido.get("BIQPLAZO"));
+			BigDecimal tasa = BigDecimal.ZERO;
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get("moneda " + cuenta.moneda);
+			Map.Entry<BigDecimal, TreeMap<Integer, BigDecimal>> tramo = tramos == null ? null : tramos.floorEntry(capital);
+			if (tramo != null && tramo.getValue().floorEntry(dias) != null) {
+				tasa = tramo.getValue().floorEntry(dias).getValue();
+			}
+			Map<String, String> plazoFijo = new HashMap<String, String>();
+			plazoFijo.put("CERTIFICADO", String.valueOf(500001 + plazosFijos.size()));
+			plazoFijo.put("SOCIO", sinCeros(pedido.get("BIQTK2")));
+			plazoFijo.put("MONEDA", cuenta.moneda);
+			plazoFijo.put("CAPITAL", capital.toPlainString());
+			plazoFijo.put("DIAS", String.valueOf(dias));
+			plazoFijo.put("TASA", tasa.toPlainString());
+			plazoFijo.put("CUENTA", cuenta.datos == null ? "" : cuenta.datos.get("CUENTA"));
+			plazoFijo.put("DIA", "0");
+			plazosFijos.add(plazoFijo);
+		}
+		return respuesta;
+	}
+
+	/** CONSULTA.TASAS, and CONSULTA.COTIZ by the same layout: BEQFA 57 the fixed-term rates, 56 the loans', 34 the currency quotes. */
+	private String tasas(Map<String, String> pedido) {
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		long tipo = numero(pedido.get("BEQFA"));
+		cabecera.put("CODRET", tipo == 34 || tipo == 56 || tipo == 57 ? "0" : SIN_COTIZACION);
+		if (tipo == 34) {
+			for (Map.Entry<String, String[]> cotizacion : cotizaciones.entrySet()) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINMONE", cotizacion.getKey());
+				fila.put("BINCOMP", new BigDecimal(cotizacion.getValue()[0]));
+				fila.put("BINVEND", new BigDecimal(cotizacion.getValue()[1]));
+				fila.put("BINHORA", cotizacion.getValue()[2]);
+				fila.put("BINCIER", cotizacion.getValue()[3]);
+				filas.add(fila);
+			}
+			return escribir("CONSULTA.COTIZ", cabecera, filas);
+		}
+		if (tipo == 56) {
+			filas.addAll(prestamos.tasas());
+		}
+		// The deposit rates in pesos and in dollars, from their lowest amount.
+		for (int i = 0; tipo == 57 && i < 2; i++) {
+			TreeMap<BigDecimal, TreeMap<Integer, BigDecimal>> tramos = tasasPlazoFijo.get(i == 0 ? "moneda 00" : "moneda 02");
+			for (Map.Entry<Integer, BigDecimal> plazo : tramos.firstEntry().getValue().entrySet()) {
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINTITU", "PLAZO FIJO " + plazo.getKey() + " DIAS");
+				fila.put("BINMONE", i == 0 ? "$" : "U$S");
+				fila.put("BINPLAZ", plazo.getKey());
+				fila.put("BINTASA", plazo.getValue());
+				filas.add(fila);
+			}
+		}
+		return escribir("CONSULTA.TASAS", cabecera, filas);
+	}
+
+	/** The debit card purchases on the account (CONSULTA.CABAL24.CONSUMOS), the latest first; 14 for an account unknown. */
+	private String consumosCabal24(Map<String, String> pedido) {
+		String clave = clave(pedido.get("BEQBANCO"), pedido.get("BEQSUCURSAL"), pedido.get("BEQNUMERO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", cuentas.containsKey(clave) ? "0" : CUENTA_INEXISTENTE);
+		cabecera.put("CODMSG", "F");
+		cabecera.put("NROITEM", "0");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (consumos.containsKey(clave)) {
+			filas.addAll(consumos.get(clave));
+			Collections.reverse(filas);
+		}
+		return escribir("CONSULTA.CABAL24.CONSUMOS", cabecera, filas);
+	}
+
+	/**
+	 * The VAT refunded on the account's debit card purchases (CONSULTA.BENEFICIOS.DEVIVA), in the last 30 days and in
+	 * all: 5 points of the general rate (21 %) and 2.5 of the reduced one (10.5 %); 14 for an account unknown.
+	 */
+	private String beneficios(Map<String, String> pedido) {
+		String clave = clave(pedido.get("BEQBANCO"), pedido.get("BEQSUCURSAL"), pedido.get("BEQNUMERO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", cuentas.containsKey(clave) ? "0" : CUENTA_INEXISTENTE);
+		Map<String, Object> fila = new HashMap<String, Object>();
+		fila.put("WEBBCO", pedido.get("BEQBANCO"));
+		fila.put("WEBSUC", pedido.get("BEQSUCURSAL"));
+		fila.put("WEBCTA", pedido.get("BEQNUMERO"));
+		BigDecimal[] reintegros = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+		for (int i = 0; consumos.containsKey(clave) && i < consumos.get(clave).size(); i++) {
+			Map<String, Object> consumo = consumos.get(clave).get(i);
+			boolean general = "G".equals(consumo.get("ALICUOTA"));
+			BigDecimal reintegro = ((BigDecimal) consumo.get("IN2CIMPO")).multiply(new BigDecimal(general ? "5" : "2.5"))
+					.divide(new BigDecimal(general ? "121" : "110.5"), 2, BigDecimal.ROUND_HALF_UP);
+			int k = general ? 0 : 2;
+			reintegros[k + 1] = reintegros[k + 1].add(reintegro);
+			if (((Integer) consumo.get("dia")).intValue() >= -30) {
+				reintegros[k] = reintegros[k].add(reintegro);
+			}
+		}
+		fila.put("WEBGENU", reintegros[0]);
+		fila.put("WEBGENA", reintegros[1]);
+		fila.put("WEBREDU", reintegros[2]);
+		fila.put("WEBREDA", reintegros[3]);
+		fila.put("WEBPROU", BigDecimal.ZERO);
+		fila.put("WEBPROA", BigDecimal.ZERO);
+		return escribir("CONSULTA.BENEFICIOS.DEVIVA", cabecera, fila(fila));
+	}
+
+	/** The fixed terms in force of the adherent whose document (type, number, province) is BIQNIDENT; 14 for a document unknown. */
+	private String plazosFijosVigentes(Map<String, String> pedido) {
+		String documento = pedido.get("BIQNIDENT");
+		Map<String, String> socio = documento.length() < 15 ? null
+				: socio(documento.substring(0, 2), documento.substring(2, 13), documento.substring(13, 15));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("CODRET", socio == null ? CUENTA_INEXISTENTE : "0");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		SimpleDateFormat ddMMyy = new SimpleDateFormat("ddMMyy");
+		for (int i = 0; socio != null && i < plazosFijos.size(); i++) {
+			Map<String, String> plazoFijo = plazosFijos.get(i);
+			if (plazoFijo.get("SOCIO").equals(socio.get("NROSOCIO"))) {
+				int desde = Integer.parseInt(plazoFijo.get("DIA"));
+				Map<String, Object> fila = new HashMap<String, Object>();
+				fila.put("BINFCLA", plazoFijo.get("CERTIFICADO"));
+				fila.put("BINMONF", "00".equals(plazoFijo.get("MONEDA")) ? "$" : "U$S");
+				fila.put("BINIMPF", new BigDecimal(plazoFijo.get("CAPITAL")));
+				fila.put("BINFCON", ddMMyy.format(dias(desde)));
+				fila.put("BINFVTO", ddMMyy.format(dias(desde + Integer.parseInt(plazoFijo.get("DIAS")))));
+				fila.put("BINPLAZ", plazoFijo.get("DIAS"));
+				fila.put("BINTASA", new BigDecimal(plazoFijo.get("TASA")));
+				filas.add(fila);
+			}
+		}
+		return escribir("CONSULTA.PLAZOSFIJOS.VIGENTES", cabecera, filas);
+	}
+
+	/**
+	 * VENCIMIENTOS.PRESTAMOS: the next due instalment of each loan of the adherent of the document, kept under a TS name
+	 * for the pages that VENCIMIENTOS.PRESTAMOS.TS asks; NO for a document unknown or without loans due.
+	 */
+	private String vencimientos(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPODOCUMENTO"), pedido.get("NRODOCUMENTO"), pedido.get("EMISORDOCUMENTO"));
+		List<Map<String, Object>> lista = socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vencimientos(socio.get("NROSOCIO"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RESPUESTA", lista.isEmpty() ? "NO" : "OK");
+		if (!lista.isEmpty()) {
+			String ts = "VP" + (conversaciones.size() % 100);
+			conversaciones.put(ts, lista);
+			cabecera.put("TS", ts);
+			cabecera.put("VENCIMIENTOS", String.valueOf(lista.size()));
+		}
+		return escribir("VENCIMIENTOS.PRESTAMOS", cabecera, fila(cabecera));
+	}
+
+	/** VENCIMIENTOS.PRESTAMOS.TS: the page of the TS's list from item ITEM (1 the first); MASITEMS S while more are left. */
+	private String vencimientosPagina(Map<String, String> pedido) {
+		List<Map<String, Object>> lista = conversaciones.get(pedido.get("TS"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RESPUESTA", lista == null ? "NO" : "OK");
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (lista != null) {
+			int desde = Math.max(1, (int) numero(pedido.get("ITEM")));
+			int hasta = Math.min(lista.size(), desde - 1 + FILAS_POR_PAGINA);
+			filas.addAll(lista.subList(Math.min(desde - 1, hasta), hasta));
+			cabecera.put("MASITEMS", hasta < lista.size() ? "S" : "N");
+			cabecera.put("ITEMHASTA", String.valueOf(hasta));
+			if (hasta >= lista.size()) {
+				conversaciones.remove(pedido.get("TS"));
+			}
+		}
+		return escribir("VENCIMIENTOS.PRESTAMOS.TS", cabecera, filas);
+	}
+
+	/**
+	 * PAS, by BEQFS: 30 the client of the company (BIQCDENT and BIQNRO run together) with its debts, one a line
+	 * ("DEUDA instalment ddMMyyyy amount"), and the short code of the adherent's adhesion to it (given on first ask);
+	 * 35 the adhesion of short code BIQCDENT dropped. 14 for a client unknown, 25 for an adhesion that isn't.
+	 */
+	private String pas(Map<String, String> pedido) {
+		String adherente = sinCeros(pedido.get("BEQTK2"));
+		if (!adhesionesPas.containsKey(adherente)) {
+			adhesionesPas.put(adherente, new LinkedHashMap<String, String>());
+		}
+		Map<String, String> adhesiones = adhesionesPas.get(adherente);
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (numero(pedido.get("BEQFS")) == 35) {
+			cabecera.put("CODRET", adhesiones.remove(pedido.get("BIQCDENT")) == null ? OPERACION_INEXISTENTE : "0");
+			return escribir("PAS", cabecera, fila(cabecera));
+		}
+		String cliente = pedido.get("BIQCDENT") + pedido.get("BIQNRO");
+		List<Map<String, String>> deudas = deudasPas.get(cliente);
+		cabecera.put("CODRET", deudas == null ? CUENTA_INEXISTENTE : "0");
+		if (deudas != null) {
+			String corto = null;
+			for (Map.Entry<String, String> adhesion : adhesiones.entrySet()) {
+				corto = adhesion.getValue().equals(cliente) ? adhesion.getKey() : corto;
+			}
+			for (int i = 1; corto == null; i++) {
+				String libre = (i < 10 ? "0" : "") + i;
+				corto = adhesiones.containsKey(libre) ? null : libre;
+			}
+			adhesiones.put(corto, cliente);
+			cabecera.put("BINENTE", deudas.get(0).get("ENTE"));
+			cabecera.put("BINNRCLI", deudas.get(0).get("CODIGO"));
+			cabecera.put("BINCDABR", corto);
+			cabecera.put("BINTITU", deudas.get(0).get("TITULAR"));
+			cabecera.put("BINLEYEN", deudas.get(0).get("LEYENDA"));
+			cabecera.put("BINMONE", "$");
+			cabecera.put("BINOCUR", String.valueOf(Math.min(deudas.size(), 7)));
+			SimpleDateFormat ddMMyyyy = new SimpleDateFormat("ddMMyyyy");
+			for (int i = 0; i < deudas.size() && i < 7; i++) {
+				Map<String, String> deuda = deudas.get(i);
+				cabecera.put("BIN3INE" + (i + 1), "DEUDA " + deuda.get("CUOTA") + " " + ddMMyyyy.format(dias(Integer.parseInt(deuda.get("VENCIMIENTO"))))
+						+ " " + deuda.get("IMPORTE").replace('.', ','));
+			}
+		}
+		return escribir("PAS", cabecera, fila(cabecera));
+	}
+
+	/**
+	 * Loads prepaid cards from the BIQTCTA account: slot j puts BIQIMPCRj (hundredths) on the card BIQCTACRj, until
+	 * the slot of card FFF. The slots' sum is debited, or all refused; BINCODj-1 says how each slot went (14 a card
+	 * this host doesn't know, left out).
+	 */
+	private String depositoPrepagas(Map<String, String> pedido) {
+		Map<String, Object> cabecera = aplicada("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", pedido);
+		if (!cabecera.containsKey("BINRPTA")) {
+			Cuenta origen = cuentas.get(clave(pedido.get("BIQTCTABANCO"), pedido.get("BIQTCTASUCURSAL"), pedido.get("BIQTCTANRO")));
+			BigDecimal total = BigDecimal.ZERO;
+			int slots = 0;
+			for (int j = 1; pedido.containsKey("BIQCTACR" + j) && pedido.get("BIQCTACR" + j).matches("\\d+"); j++) {
+				if (prepagas.containsKey(pedido.get("BIQCTACR" + j))) {
+					total = total.add(BigDecimal.valueOf(numero(pedido.get("BIQIMPCR" + j)), 2));
+				}
+				slots = j;
+			}
+			String codigo = debitable(origen, total);
+			for (int j = 1; j <= slots; j++) {
+				String tarjeta = pedido.get("BIQCTACR" + j);
+				BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQIMPCR" + j)), 2);
+				boolean conocida = prepagas.containsKey(tarjeta);
+				if ("0".equals(codigo) && conocida) {
+					mover(origen, null, importe, pedido.get("BIQTRMSQ"), "CARGA PREPAGA " + tarjeta);
+					prepagas.put(tarjeta, prepagas.get(tarjeta).add(importe));
+				}
+				cabecera.put("BINCOD" + (j - 1), conocida ? codigo : CUENTA_INEXISTENTE);
+			}
+			cabecera.put("BINRPTA", codigo);
+		}
+		return escribir("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO", cabecera, fila(cabecera));
+	}
+
+	/** The adherent of the document (type, number, issuing province), or null. */
+	private Map<String, String> socio(String tipo, String numero, String provincia) {
+		for (Map<String, String> socio : socios.values()) {
+			if (socio.get("TIPO-DOC").equals(tipo) && sinCeros(socio.get("NRO-DOC")).equals(sinCeros(numero))
+					&& socio.get("COD-PCIA").equals(provincia)) {
+				return socio;
+			}
+		}
+		return null;
+	}
+
+	/** ARCO: the adherent of the document, its person and address; MJE-ERROR for a document it doesn't know. */
+	private String datosSocio(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		} else {
+			cabecera.putAll(socio);
+			cabecera.put("ESTADO", "0");
+			cabecera.put("TDOCPPAL", socio.get("TIPO-DOC"));
+			cabecera.put("NDOCPPAL", socio.get("NRO-DOC"));
+			cabecera.put("EDOCPPAL", socio.get("COD-PCIA"));
+		}
+		return escribir("ARCO.DATOS.SOCIO", cabecera, fila(cabecera));
+	}
+
+	/** ARCO: the accounts the adherent of the document holds, with how it operates them; MJE-ERROR for a document it doesn't know. */
+	private String datosCuentas(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		}
+		for (Map.Entry<String, Cuenta> cuenta : cuentas.entrySet()) {
+			if (socio != null && socio.get("NROSOCIO").equals(cuenta.getValue().datos.get("SOCIO"))) {
+				String[] partes = cuenta.getValue().datos.get("CUENTA").split("-");
+				Map<String, Object> fila = new HashMap<String, Object>(cuenta.getValue().datos);
+				fila.put("BANCO", partes[0]);
+				fila.put("SUCURSAL", partes[1]);
+				fila.put("NUMERO", partes[2]);
+				fila.put("TIPO", cuenta.getValue().sistema + cuenta.getValue().moneda);
+				fila.put("CODESTADO", cuenta.getValue().bloqueo.length() == 0 ? "0" : "1");
+				filas.add(fila);
+			}
+		}
+		return escribir("ARCO.DATOS.CUENTAS", cabecera, ninguna(filas));
+	}
+
+	/** ARCO: who signs the account, each with their document, name and form of operating. */
+	private String firmantes(Map<String, String> pedido) {
+		Cuenta cuenta = cuentas.get(clave(pedido.get("BANCO"), pedido.get("SUCURSAL"), pedido.get("CUENTA")));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		if (cuenta == null) {
+			cabecera.put("MJE-ERROR", "CUENTA INEXISTENTE");
+		}
+		for (int i = 0; cuenta != null && i < cuenta.firmantes.size(); i++) {
+			Map<String, String> socio = socios.get(cuenta.firmantes.get(i).get("SOCIO"));
+			Map<String, Object> fila = new HashMap<String, Object>(socio);
+			fila.put("TDOCUMENTO", socio.get("TIPO-DOC"));
+			fila.put("NDOCUMENTO", socio.get("NRO-DOC"));
+			fila.put("CODPROV", socio.get("COD-PCIA"));
+			fila.put("NROINSCDGI", socio.get("CUIT"));
+			fila.put("FORMAOPERAR", cuenta.firmantes.get(i).get("FORMAOPERAR"));
+			fila.put("FECBAJA", "0");
+			filas.add(fila);
+		}
+		return escribir("ARCO.DATOS.FIRMANTES", cabecera, ninguna(filas));
+	}
+
+	/** ARCO: whether the person of the document (type 00: of the CUIT) is barred from foreign exchange: I if so, else R. */
+	private String inhabilitado(Map<String, String> pedido) {
+		Map<String, String> persona = null;
+		for (Map<String, String> socio : socios.values()) {
+			boolean documento = socio.get("TIPO-DOC").equals(pedido.get("TIPO-DOC")) && sinCeros(socio.get("NRO-DOC")).equals(sinCeros(pedido.get("NRO-DOC")));
+			if (documento || "00".equals(pedido.get("TIPO-DOC")) && sinCeros(socio.get("CUIT")).equals(sinCeros(pedido.get("NRO-DOC")))) {
+				persona = socio;
+			}
+		}
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		cabecera.put("RTN-CODE", persona != null && "S".equals(persona.get("INHABILITADO")) ? "I" : "R");
+		return escribir("ARCO.INHAB.OPER.CAMBIO", cabecera, fila(cabecera));
+	}
+
+	/** ARCO: whether the identifier is built as the direct-debit company asks (its length, digits only); MJE-ERROR for a company unknown. */
+	private String identificadorDebito(Map<String, String> pedido) {
+		Map<String, String> empresa = empresasDebito.get(pedido.get("Empresa"));
+		String identificador = pedido.get("Identificador");
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (empresa == null) {
+			cabecera.put("MJE-ERROR", "EMPRESA INEXISTENTE");
+		} else if (identificador.length() != Integer.parseInt(empresa.get("LARGO"))
+				|| "S".equals(empresa.get("NUMERICO")) && !identificador.matches("\\d+")) {
+			cabecera.put("MensajeError", "IDENTIFICADOR MAL CONSTRUIDO PARA " + empresa.get("NOMBRE"));
+		}
+		return escribir("ARCO.VALIDACION.IDENTIFICADOR.DEBITO", cabecera, fila(cabecera));
+	}
+
+	/** ARCO: the loans of the adherent of the document. */
+	private String prestamosVigentes(Map<String, String> pedido) {
+		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
+		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
+		if (socio == null) {
+			cabecera.put("MJE-ERROR", SOCIO_INEXISTENTE);
+		}
+		return escribir("ARCO.PRESTAMOS.VIGENTES", cabecera,
+				ninguna(socio == null ? new ArrayList<Map<String, Object>>() : prestamos.vigentes(socio.get("NROSOCIO"))));
+	}
+
+	/** A list with none answers one empty row (its numbers zero, so the reply is not all blank), which the program skips. */
+	private static List<Map<String, Object>> ninguna(List<Map<String, Object>> filas) {
+		if (filas.isEmpty()) {
+			filas.add(new HashMap<String, Object>());
+		}
+		return filas;
 	}
 
 	/** ddMMyyyy (a lost leading zero put back) as yyyyMMdd. */

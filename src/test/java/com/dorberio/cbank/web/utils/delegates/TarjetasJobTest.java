@@ -16,7 +16,13 @@ import org.junit.Test;
 
 import com.dorberio.cbank.services.tn3270.TN3270Exception;
 
-/** Cards: the Cabal cards of the start's people, the debit card's limit class and a credit card account's screens, read from the card system. */
+import coop.bancocredicoop.cbank.tarjetasDepositos.TarjetasDepositosParamDTO;
+import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.CuentaCabalDTO;
+
+/**
+ * Cards: the Cabal cards of the start's people, the debit card's limit class and a credit card account's screens, read from
+ * the card system; a company's prepaid and deposit cards.
+ */
 public class TarjetasJobTest {
 
     @BeforeClass
@@ -65,5 +71,31 @@ public class TarjetasJobTest {
     @Test(expected = TN3270Exception.class)
     public void anUnknownAccountsScreenIsRefused() throws Exception {
         new NavegationDelegate().getDatosAdherente("0059999999", new HashMap());
+    }
+
+    /** A company's prepaid cards can be asked for only where each of its Cabal prepaid accounts has an affinity group and address. */
+    @Test
+    public void prepaidCardsNeedTheAccountsAffinityGroupAndAddress() throws Exception {
+        TarjetasPrecargadasServiceDelegate precargadas = new TarjetasPrecargadasServiceDelegate();
+
+        assertTrue(precargadas.existeDomicilioCuentaCabal(Arrays.asList(cuentaCabal("0050030099"))));
+        assertFalse(precargadas.existeDomicilioCuentaCabal(Arrays.asList(cuentaCabal("0050030099"), cuentaCabal("0050039999"))));
+    }
+
+    /** The deposit cards of a company that collects with them name its receiving account; a person without them has none. */
+    @Test
+    public void aCompanysDepositCardsNameItsReceivingAccount() throws Exception {
+        TarjetasDepositosParamServiceDelegate depositos = new TarjetasDepositosParamServiceDelegate();
+
+        List empresa = depositos.searchByoperador("80", "30712345671", "00", new HashMap());
+        assertEquals(1, empresa.size());
+        assertEquals("191-005-003001/5", ((TarjetasDepositosParamDTO) empresa.get(0)).getCtareceptora());
+        assertTrue(depositos.searchByoperador("01", "12345678", "00", new HashMap()).isEmpty());
+    }
+
+    private static CuentaCabalDTO cuentaCabal(String numero) {
+        CuentaCabalDTO cuenta = new CuentaCabalDTO();
+        cuenta.setNumeroCuenta(numero);
+        return cuenta;
     }
 }

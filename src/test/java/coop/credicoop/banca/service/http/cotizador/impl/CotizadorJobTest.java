@@ -28,9 +28,10 @@ import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PlanDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoFamiliarDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionFamiliarDTO;
 
+import coop.bancocredicoop.domain.location.LocalidadSegurcoopDTO;
 import coop.credicoop.banca.service.delegates.cotizador.CotizadorServiceDelegate;
 
-/** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested. */
+/** Insurance quoter: a family insurance quote priced by the insurer's site from the coverages requested, and the insurer's localities. */
 public class CotizadorJobTest {
 
     @BeforeClass
@@ -92,6 +93,18 @@ public class CotizadorJobTest {
         assertEquals("CAPITAL FEDERAL", ((ProvinciaDTO) auto.getProvincias().get(0)).getPdes());
         assertEquals("INC", ((CoberturaDTO) hogar.getCoberturas().get(0)).getCcob());
         assertEquals(2, cotizador.getParametrosIntegralComercio().getActividades().size());
+    }
+
+    /** The insurer's localities of a postal code, by name; a code it has none of gives none. */
+    @Test
+    public void theLocalitiesOfAPostalCodeAreListedByName() throws Exception {
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+
+        List localidades = cotizador.findLocalidadesSegurcoopByCodigoPostal("1405");
+        assertEquals(2, localidades.size());
+        assertEquals("CABALLITO", ((LocalidadSegurcoopDTO) localidades.get(0)).getDescripcion());
+        assertEquals("PARQUE CENTENARIO", ((LocalidadSegurcoopDTO) localidades.get(1)).getDescripcion());
+        assertTrue(cotizador.findLocalidadesSegurcoopByCodigoPostal("9999").isEmpty());
     }
 
     private static SolicitudCotizacionFamiliarDTO pedido(com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaDTO... coberturas) {
