@@ -1097,9 +1097,14 @@ insert into CONCEPTOCREDITO (id, codigo, descripcion) values (4, 'INT', 'Interes
 insert into CONCEPTOCREDITO (id, codigo, descripcion) values (5, 'IVA', 'IVA');
 insert into CONCEPTOCREDITO (id, codigo, descripcion) values (6, 'VPA', 'Total a pagar');
 insert into CONCEPTOCREDITO (id, codigo, descripcion) values (7, 'SEG', 'Seguro');
--- TIPOCOMPROBANTEBUZON: kinds of investment voucher in the mailbox
-insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (1, 'BOL', 'Boleto de compra venta de titulos');
-insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (2, 'FCI', 'Comprobante de fondo comun de inversion');
+-- TIPOCOMPROBANTEBUZON: kinds of voucher in the mailbox, by the number that the mailbox's vouchers carry (tipoComprobante)
+insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (1, '1', 'Certificado de retencion');
+insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (2, '2', 'Boleto de compra venta de titulos');
+-- TIPOPRODUCTOMOTIVOBAJA: reasons to close an account or a card
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (1, 'CUENTA', '01', 'No utiliza la cuenta');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (2, 'CUENTA', '02', 'Costo de mantenimiento');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (3, 'TARJETA', '01', 'No utiliza la tarjeta');
+insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (4, 'TARJETA', '02', 'Costo de la tarjeta');
 -- TIPOOPERACIONBUZON: the mailbox's operation codes and the operation type each stands for
 insert into TIPOOPERACIONBUZON (id, codigoOperacionBuzon, tipoOperacion) values (1, 1, 48);
 insert into TIPOOPERACIONBUZON (id, codigoOperacionBuzon, tipoOperacion) values (2, 2, 46);
@@ -1227,12 +1232,12 @@ insert into TIPOMOVIMIENTOTJPRECARGADACABAL (id, businessPK, debitoCredito, desc
 -- ESTADOTARJETAPRECARGADA: states of a prepaid card
 insert into ESTADOTARJETAPRECARGADA (id, codigo, descripcion) values (1, '1', 'ACTIVA');
 insert into ESTADOTARJETAPRECARGADA (id, codigo, descripcion) values (2, '2', 'BLOQUEADA');
--- RECHAZOCHEQUECAUSA: causes of a rejected cheque
-insert into RECHAZOCHEQUECAUSA (id, descripcion) values (1, 'SIN FONDOS');
-insert into RECHAZOCHEQUECAUSA (id, descripcion) values (2, 'DEFECTOS FORMALES');
--- RECHAZOCHEQUECAUSAMOTIVO: reasons within a cause
-insert into RECHAZOCHEQUECAUSAMOTIVO (id, descripcion) values (1, 'FONDOS INSUFICIENTES');
-insert into RECHAZOCHEQUECAUSAMOTIVO (id, descripcion) values (2, 'FIRMA NO CONFORME');
+-- RECHAZOCHEQUECAUSA: causes of a rejected cheque, keyed by the number of the mainframe's cause code (CAUSA-1 "01" is 1)
+insert into RECHAZOCHEQUECAUSA (id, businessPK, descripcion) values (1, '1', 'SIN FONDOS');
+insert into RECHAZOCHEQUECAUSA (id, businessPK, descripcion) values (2, '2', 'DEFECTOS FORMALES');
+-- RECHAZOCHEQUECAUSAMOTIVO: reasons within a cause, keyed by the mainframe's cause and subcause codes joined by "_"
+insert into RECHAZOCHEQUECAUSAMOTIVO (id, businessPK, descripcion) values (1, '01_1', 'FONDOS INSUFICIENTES');
+insert into RECHAZOCHEQUECAUSAMOTIVO (id, businessPK, descripcion) values (2, '02_1', 'FIRMA NO CONFORME');
 -- TIPOSMOTIVOBAJAUSUARIOS: why a user is removed
 insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (1, 'A PEDIDO DEL CLIENTE');
 insert into TIPOSMOTIVOBAJAUSUARIOS (id, descripcion) values (2, 'DECISION DEL BANCO');

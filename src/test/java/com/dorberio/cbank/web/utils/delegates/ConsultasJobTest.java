@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 import javax.transaction.TransactionManager;
 
 import org.apache.openejb.loader.SystemInstance;
@@ -108,26 +105,10 @@ public class ConsultasJobTest {
     /** The closure reasons of accounts and of cards, each list its own. */
     @Test
     public void closureReasonsAreListedByProductType() throws Exception {
-        DataSource banca = (DataSource) new InitialContext().lookup("java:/DB2BancaDS");
-        Connection connection = banca.getConnection();
-        try {
-            PreparedStatement insert = connection.prepareStatement(
-                    "insert into TIPOPRODUCTOMOTIVOBAJA (tipoProducto, codigo, descripcion) values (?, ?, ?)");
-            String[][] filas = { { "CUENTA", "615", "Cierre de cuenta 615" }, { "TARJETA", "615", "Baja de tarjeta 615" } };
-            for (String[] fila : filas) {
-                for (int i = 0; i < fila.length; i++) {
-                    insert.setString(i + 1, fila[i]);
-                }
-                insert.executeUpdate();
-            }
-        } finally {
-            connection.close();
-        }
         TipoProductoMotivoBajaDelegate motivos = new TipoProductoMotivoBajaDelegate();
 
-        assertTrue(descripciones(motivos.getMotivoBajaCuentas(logger)).contains("Cierre de cuenta 615"));
-        assertFalse(descripciones(motivos.getMotivoBajaCuentas(logger)).contains("Baja de tarjeta 615"));
-        assertTrue(descripciones(motivos.getMotivoBajaTarjetas(logger)).contains("Baja de tarjeta 615"));
+        assertEquals(Arrays.asList("No utiliza la cuenta", "Costo de mantenimiento"), descripciones(motivos.getMotivoBajaCuentas(logger)));
+        assertEquals(Arrays.asList("No utiliza la tarjeta", "Costo de la tarjeta"), descripciones(motivos.getMotivoBajaTarjetas(logger)));
     }
 
     /** Payment entity types and the payments are listed with what is stored. */

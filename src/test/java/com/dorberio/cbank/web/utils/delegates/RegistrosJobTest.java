@@ -27,8 +27,6 @@ import com.dorberio.cbank.domain.component.FunctionType;
 import com.dorberio.cbank.domain.component.PackageComponent;
 import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
-import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausa;
-import com.dorberio.cbank.domain.product.cuentas.RechazoChequeCausaMotivo;
 import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.solicitud.Solicitud;
 import com.dorberio.cbank.domain.system.SessionActive;
@@ -38,7 +36,6 @@ import coop.bancocredicoop.banca.service.delegate.xmladherente.AltaXMLAdherenteD
 import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
 import coop.bancocredicoop.banca.service.ejb.component.impl.FunctionService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
-import coop.bancocredicoop.domain.comprobantes.TipoComprobanteBuzon;
 import coop.bancocredicoop.domain.repactadotarjeta.RepactadoTarjeta;
 import coop.bancocredicoop.dto.puntagondola.PuntaGondolaDTO;
 import coop.bancocredicoop.dto.urbano.DatosRepactadoUrbanoDTO;
@@ -152,18 +149,10 @@ public class RegistrosJobTest {
     /** A rejected cheque is described by its cause, or by its subcause when there is one. */
     @Test
     public void aRejectedChequeIsDescribedByItsCauseOrSubcause() throws Exception {
-        RechazoChequeCausa causa = new RechazoChequeCausa();
-        causa.setBusinessPK("616");
-        causa.setDescripcion("Sin fondos suficientes");
-        Host.store(causa);
-        RechazoChequeCausaMotivo motivo = new RechazoChequeCausaMotivo();
-        motivo.setBusinessPK("616_2");
-        motivo.setDescripcion("Cuenta cerrada");
-        Host.store(motivo);
         AccountDelegate cuentas = new AccountDelegate();
 
-        assertEquals("Sin fondos suficientes", ((Map) cuentas.getDetalleMotivoRechazo("616", "0", logger).get(0)).get("motivo"));
-        assertEquals("Cuenta cerrada", ((Map) cuentas.getDetalleMotivoRechazo("616", "2", logger).get(0)).get("motivo"));
+        assertEquals("SIN FONDOS", ((Map) cuentas.getDetalleMotivoRechazo("01", "0", logger).get(0)).get("motivo"));
+        assertEquals("FIRMA NO CONFORME", ((Map) cuentas.getDetalleMotivoRechazo("02", "1", logger).get(0)).get("motivo"));
     }
 
     /** A registration being drafted for a document is listed by that document, and while another live session holds it no second one is started. */
@@ -225,13 +214,7 @@ public class RegistrosJobTest {
     /** A mailbox voucher type is found by the number of its code. */
     @Test
     public void aVoucherTypeIsFoundByItsCodeNumber() throws Exception {
-        TipoComprobanteBuzon tipo = new TipoComprobanteBuzon();
-        tipo.setCodigoComprobanteBuzon("616");
-        tipo.setDescripcion("Comprobante de retenciones");
-        Host.store(tipo);
-
-        assertEquals("Comprobante de retenciones",
-                new ComprobanteInversionDelegate().buscarPorCodigoComprobanteBuzon(616).getDescripcion());
+        assertEquals("Certificado de retencion", new ComprobanteInversionDelegate().buscarPorCodigoComprobanteBuzon(1).getDescripcion());
     }
 
     /** A shelf promotion is kept with its image in the bank's folder, and another one for the same days is refused. */
