@@ -47,9 +47,19 @@ import com.dorberio.cbank.framework.security.LDAPSettings;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Filter;
+import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.RDN;
+import com.unboundid.ldap.sdk.ResultCode;
+import com.unboundid.ldap.sdk.SearchRequest;
+import com.unboundid.ldap.sdk.SearchResultEntry;
+import com.unboundid.ldap.sdk.SearchScope;
+import com.unboundid.ldap.sdk.SimpleBindRequest;
 import com.unboundid.ldif.LDIFReader;
 
 import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
@@ -191,7 +201,7 @@ public class Main {
 
     /**
      * The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch
-     * and under it the operators of directory.ldif (beside this class).
+     * and under it the entries of directory.ldif (beside this class), each dn there relative to it.
      */
     private static InMemoryDirectoryServer startDirectory() throws Exception {
         LDAPSettings settings = LDAPSettings.getInstance();
@@ -202,7 +212,29 @@ public class Main {
         config.addAdditionalBindCredentials(settings.getPRINCIPAL(), settings.getSECURITY_CREDENTIALS());
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
                 InetAddress.getByName(url.getHost()), url.getPort() < 0 ? 389 : url.getPort(), null));
-        InMemoryDirectoryServer directory = new InMemoryDirectoryServer(config);
+        final InMemoryDirectoryServer[] server = new InMemoryDirectoryServer[1];
+        // what Active Directory (the staff's directory, LoginAdmin) also takes: a bind as the user's
+        // principal name (user@domain), and "(attribute:=value)" matched as "(attribute=value)"
+        config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+            public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) throws LDAPException {
+                String name = request.getRequest().getBindDN();
+                if (name.indexOf('@') > 0 && !DN.isValidDN(name)) {
+                    SearchResultEntry user = server[0].searchForEntry(branch.toString(), SearchScope.SUB,
+                            Filter.createEqualityFilter("userPrincipalName", name));
+                    if (user == null) {
+                        throw new LDAPException(ResultCode.INVALID_CREDENTIALS, "unknown user " + name);
+                    }
+                    request.setRequest(new SimpleBindRequest(user.getDN(), request.getRequest().getPassword().getValue()));
+                }
+            }
+
+            public void processSearchRequest(InMemoryInterceptedSearchRequest request) throws LDAPException {
+                SearchRequest search = request.getRequest().duplicate();
+                search.setFilter(equality(search.getFilter()));
+                request.setRequest(search);
+            }
+        });
+        InMemoryDirectoryServer directory = server[0] = new InMemoryDirectoryServer(config);
         Entry entry = new Entry(branch);
         entry.addAttribute("objectClass", "top", "extensibleObject");
         RDN rdn = branch.getRDN();
@@ -213,7 +245,7 @@ public class Main {
         LDIFReader operators = new LDIFReader(Main.class.getResourceAsStream("directory.ldif"));
         try {
             for (Entry operator; (operator = operators.readEntry()) != null;) {
-                directory.add(new Entry(new DN(operator.getRDN(), branch), operator.getAttributes()));
+                directory.add(new Entry(new DN(operator.getDN() + "," + branch), operator.getAttributes()));
             }
         } finally {
             operators.close();
@@ -221,6 +253,18 @@ public class Main {
         directory.startListening();
         System.out.println("Directory at " + url + "/" + branch);
         return directory;
+    }
+
+    private static Filter equality(Filter filter) {
+        if (filter.getFilterType() == Filter.FILTER_TYPE_AND) {
+            Filter[] components = filter.getComponents().clone();
+            for (int i = 0; i < components.length; i++) {
+                components[i] = equality(components[i]);
+            }
+            return Filter.createANDFilter(components);
+        }
+        return filter.getFilterType() == Filter.FILTER_TYPE_EXTENSIBLE_MATCH && filter.getMatchingRuleID() == null
+                ? Filter.createEqualityFilter(filter.getAttributeName(), filter.getAssertionValue()) : filter;
     }
 
     private static void print(Context context, String prefix, Set<String> skip) throws NamingException {

@@ -2,8 +2,10 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -51,6 +53,22 @@ public class SecurityJobTest {
         security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
                 MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
         assertEquals("[MSG0035]", checkFails(security, operador, "Clave9999"));
+    }
+
+    /** A staff member logs in with the bank's directory, by account name or principal name: profile and branch come from the groups. */
+    @Test
+    public void aStaffMemberGetsProfileAndBranchFromTheDirectory() throws Exception {
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+        Map empleado = security.checkAdminPassword("crodriguez", "Clave1234");
+        assertEquals(Arrays.asList("ADMIN"), empleado.get("funciones"));
+        assertEquals("005", empleado.get("sucursal"));
+        assertEquals("077", security.checkAdminPassword("msosa", "Clave1234").get("sucursal"));
+        try {
+            security.checkAdminPassword("msosa", "Clave9999");
+            throw new AssertionError("wrong password accepted");
+        } catch (BancaSecurityException e) {
+            assertEquals("[MSG0026]", e.getErrorMSGs().toString());
+        }
     }
 
     @Test
