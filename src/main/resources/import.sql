@@ -1106,11 +1106,6 @@ insert into CONCEPTOCREDITO (id, codigo, descripcion) values (7, 'SEG', 'Seguro'
 -- TIPOCOMPROBANTEBUZON: kinds of voucher in the mailbox, by the number that the mailbox's vouchers carry (tipoComprobante)
 insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (1, '1', 'Certificado de retencion');
 insert into TIPOCOMPROBANTEBUZON (id, codigoComprobanteBuzon, descripcion) values (2, '2', 'Boleto de compra venta de titulos');
--- TIPOPRODUCTOMOTIVOBAJA: reasons to close an account or a card
-insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (1, 'CUENTA', '01', 'No utiliza la cuenta');
-insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (2, 'CUENTA', '02', 'Costo de mantenimiento');
-insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (3, 'TARJETA', '01', 'No utiliza la tarjeta');
-insert into TIPOPRODUCTOMOTIVOBAJA (id, tipoProducto, codigo, descripcion) values (4, 'TARJETA', '02', 'Costo de la tarjeta');
 -- TIPOOPERACIONBUZON: the mailbox's operation codes and the operation type each stands for
 insert into TIPOOPERACIONBUZON (id, codigoOperacionBuzon, tipoOperacion) values (1, 1, 48);
 insert into TIPOOPERACIONBUZON (id, codigoOperacionBuzon, tipoOperacion) values (2, 2, 46);

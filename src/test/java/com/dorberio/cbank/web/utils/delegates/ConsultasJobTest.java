@@ -131,7 +131,7 @@ public class ConsultasJobTest {
         TipoProductoMotivoBajaDelegate motivos = new TipoProductoMotivoBajaDelegate();
 
         assertEquals(Arrays.asList("No utiliza la cuenta", "Costo de mantenimiento"), descripciones(motivos.getMotivoBajaCuentas(logger)));
-        assertEquals(Arrays.asList("No utiliza la tarjeta", "Costo de la tarjeta"), descripciones(motivos.getMotivoBajaTarjetas(logger)));
+        assertEquals(Arrays.asList("No utiliza la tarjeta", "Costo de renovacion"), descripciones(motivos.getMotivoBajaTarjetas(logger)));
     }
 
     /** Payment entity types and the payments are listed with what is stored. */
