@@ -41,7 +41,7 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     private final Map<String, List<Object>> catalogos = new LinkedHashMap<String, List<Object>>();
 
     private CobranzasEnMemoria() {
-        for (String[] r : Registros.de(CobranzasEnMemoria.class, "CobranzasEnMemoria.txt")) {
+        for (String[] r : Registros.de(CobranzasEnMemoria.class)) {
             if ("empresa".equals(r[0])) {
                 EmpresaItemDTO empresa = new EmpresaItemDTO();
                 empresa.setId(Long.valueOf(r[1]));

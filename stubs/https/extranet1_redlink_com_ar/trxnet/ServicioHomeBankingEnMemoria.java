@@ -71,7 +71,7 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
 
     /** The slips issued by AFIP: number, the user who generated it, the taxpayer, the concept and amount. */
     private ServicioHomeBankingEnMemoria() {
-        for (String[] r : Registros.de(ServicioHomeBankingEnMemoria.class, "ServicioHomeBankingEnMemoria.txt")) {
+        for (String[] r : Registros.de(ServicioHomeBankingEnMemoria.class)) {
             Vep vep = new Vep();
             vep.nro = r[1];
             vep.usuarioCuit = r[2];

@@ -18,6 +18,7 @@ import coop.bancocredicoop.esb.integration.aerolineas.ConsultaMillasAerolineasPl
 import coop.bancocredicoop.esb.integration.aerolineas.ConsultaMillasAerolineasPlusResponse;
 import coop.bancocredicoop.esb.integration.aerolineas.InfoConsultaEstado;
 import coop.bancocredicoop.esb.integration.aerolineas.InfoConsultaMillas;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -20,6 +20,7 @@ import coop.bancocredicoop.esb.integration.afip.dolar.InformarSolicitudCompraDiv
 import coop.bancocredicoop.esb.integration.afip.dolar.InformarSolicitudV23Request;
 import coop.bancocredicoop.esb.integration.afip.dolar.InformarSolicitudV23Response;
 import coop.bancocredicoop.esb.integration.djai.CodigoDescripcion;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -15,6 +15,7 @@ import coop.bancocredicoop.esb.integration.crecerxxi.domain.MessageResponse;
 import coop.bancocredicoop.esb.integration.crecerxxi.tarjeta.debito.ReposicionOnlineTarjetaDebitoRequest;
 import coop.bancocredicoop.esb.integration.crecerxxi.tarjeta.debito.ReposicionOnlineTarjetaDebitoResponse;
 import coop.bancocredicoop.esb.integration.crecerxxi.tarjeta.debito.Status;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.HashMap;
 import java.util.HashSet;

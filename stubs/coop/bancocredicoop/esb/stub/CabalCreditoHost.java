@@ -37,6 +37,7 @@ import coop.bancocredicoop.esb.integration.cabal.TarjetaCreditoDisponiblesReques
 import coop.bancocredicoop.esb.integration.cabal.TarjetaCreditoDisponiblesResponse;
 import coop.bancocredicoop.esb.integration.cabal.TarjetaCreditoSeleccionCuentaRequest;
 import coop.bancocredicoop.esb.integration.cabal.TarjetaCreditoSeleccionCuentaResponse;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -11,6 +11,8 @@
  */
 package coop.bancocredicoop.esb.stub;
 
+import coop.bancocredicoop.stub.Registros;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -47,6 +47,7 @@ import coop.bancocredicoop.esb.integration.tarjeta.precargada.Respmsg;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.Respxml;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.TransaccionPrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.UsuarioDatoPrecargada;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.Collections;

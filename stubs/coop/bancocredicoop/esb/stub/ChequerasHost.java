@@ -14,6 +14,7 @@ import coop.bancocredicoop.esb.integration.chequera.ConsultaChequerasXmlRequest;
 import coop.bancocredicoop.esb.integration.chequera.ConsultaChequesDeChequeraResponse;
 import coop.bancocredicoop.esb.integration.chequera.ConsultaChequesDeChequeraXmlRequest;
 import coop.bancocredicoop.esb.integration.chequera.RangoCheque;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.Date;

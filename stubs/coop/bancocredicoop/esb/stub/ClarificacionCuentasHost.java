@@ -9,6 +9,7 @@ package coop.bancocredicoop.esb.stub;
 import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.ClarifDeCuentasResponse;
 import coop.bancocredicoop.esb.integration.crecerxxi.cuenta.Cuenta;
 import coop.bancocredicoop.esb.integration.cuenta.TipoCuenta;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.HashMap;

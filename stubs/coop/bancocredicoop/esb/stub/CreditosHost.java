@@ -18,6 +18,7 @@ import coop.bancocredicoop.service.transaccion.persona.specBuilder.Concepto;
 import coop.bancocredicoop.service.transaccion.persona.specBuilder.ValorConcepto;
 import coop.bancocredicoop.service.transaccion.persona.specParser.ServicioConsultaPagoCreditoTextBeanImpl;
 import coop.bancocredicoop.service.transaccion.persona.specParser.TipoCuentaPermitido;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -28,7 +28,6 @@ import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -50,29 +49,17 @@ public class CuentasCrecerHost extends HostChannel {
 	private long comprobante = 1;
 
 	public CuentasCrecerHost() {
-		for (String[] r : Registros.de(CuentasCrecerHost.class, "CuentasCrecerHost.txt")) {
+		for (String[] r : Registros.de(CuentasCrecerHost.class)) {
 			if ("cuenta".equals(r[0])) {
 				altaCuenta(r[1], r[2], r[3]);
 			} else if ("movimiento".equals(r[0])) {
-				movimiento(r[1] + pad(r[2], 3) + pad(r[3], 7), dia(r[4]), new BigDecimal(r[5]), r[6], r[7]);
+				movimiento(r[1] + pad(r[2], 3) + pad(r[3], 7), Registros.fecha(r[4]), Registros.importe(r[5]), r[6], r[7]);
 			} else if ("camara".equals(r[0])) {
-				chequePorCamara(r[1], r[2], r[3], dia(r[4]), Double.parseDouble(r[5]), r[6], r[7]);
+				chequePorCamara(r[1], r[2], r[3], Registros.fecha(r[4]), Double.parseDouble(r[5]), r[6], r[7]);
 			} else if ("rechazado".equals(r[0])) {
-				chequeRechazado(r[1], r[2], r[3], dia(r[4]), Double.parseDouble(r[5]), Double.parseDouble(r[6]), r[7], r[8], r[9], r[10]);
+				chequeRechazado(r[1], r[2], r[3], Registros.fecha(r[4]), Double.parseDouble(r[5]), Double.parseDouble(r[6]), r[7], r[8], r[9], r[10]);
 			}
 		}
-	}
-
-	/** A date of the data file: "hoy", "hoy-N" or "hoy+N" days. */
-	private static Date dia(String valor) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		String dias = valor.substring("hoy".length());
-		c.add(Calendar.DAY_OF_MONTH, dias.isEmpty() ? 0 : Integer.parseInt(dias.startsWith("+") ? dias.substring(1) : dias));
-		return c.getTime();
 	}
 
 	private void altaCuenta(String tipoSistema, String sucursal, String numero) {

@@ -21,6 +21,7 @@ import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.esb.integration.xml.ActualizacionDatosLocalizacionPersonasXmlRequest;
 import coop.bancocredicoop.esb.integration.xml.ConsultaDatosLocalizacionPersonasXmlRequest;
+import coop.bancocredicoop.stub.Registros;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

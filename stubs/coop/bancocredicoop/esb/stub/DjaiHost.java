@@ -18,6 +18,7 @@ import coop.bancocredicoop.esb.integration.djai.ConsultaReferenciaXmlResponse;
 import coop.bancocredicoop.esb.integration.djai.ConsultarMotivosExcepcionDJAIReturn;
 import coop.bancocredicoop.esb.integration.djai.ConsultarReferenciaReturn;
 import coop.bancocredicoop.esb.integration.djai.Referencia;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import coop.bancocredicoop.esb.integration.titulos.domain.ConsultaEncuestaInvers
 import coop.bancocredicoop.esb.integration.titulos.domain.ConsultaEncuestaInversorXmlResponse;
 import coop.bancocredicoop.esb.integration.titulos.domain.ItemEncuesta;
 import coop.bancocredicoop.esb.integration.titulos.domain.OpcionItem;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -36,6 +36,7 @@ package coop.bancocredicoop.esb.stub;
 import coop.bancocredicoop.service.core.request.Message;
 import coop.bancocredicoop.service.core.request.MessageBase;
 import coop.bancocredicoop.service.core.request.MessageImpl;
+import coop.bancocredicoop.stub.Registros;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -157,28 +158,14 @@ public class MainframeHost extends HostChannel {
 
 	/** Loads the records of the data file beside this class (MainframeHost.txt). */
 	public MainframeHost() {
-		InputStream in = MainframeHost.class.getResourceAsStream("MainframeHost.txt");
-		if (in == null) {
-			throw new IllegalStateException("Sin MainframeHost.txt");
-		}
 		List<Map<String, String>> movimientos = new ArrayList<Map<String, String>>();
-		try {
-			BufferedReader lineas = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			for (String linea = lineas.readLine(); linea != null; linea = lineas.readLine()) {
-				if (linea.trim().length() == 0 || linea.startsWith("#")) {
-					continue;
-				}
-				String[] partes = linea.split("\\|");
-				Map<String, String> datos = new HashMap<String, String>();
-				for (int i = 1; i < partes.length; i++) {
-					int igual = partes[i].indexOf('=');
-					datos.put(partes[i].substring(0, igual), partes[i].substring(igual + 1));
-				}
-				cargar(partes[0], datos, movimientos);
+		for (String[] partes : Registros.de(MainframeHost.class)) {
+			Map<String, String> datos = new HashMap<String, String>();
+			for (int i = 1; i < partes.length; i++) {
+				int igual = partes[i].indexOf('=');
+				datos.put(partes[i].substring(0, igual), partes[i].substring(igual + 1));
 			}
-			lineas.close();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			cargar(partes[0], datos, movimientos);
 		}
 		// A balance is the one at the start: the account opens at it less its movements, which are then posted in order.
 		for (Map<String, String> movimiento : movimientos) {

@@ -25,6 +25,7 @@ import coop.bancocredicoop.esb.integration.plazofijo.xml.ConsultaPlazoFijoXmlRes
 import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.CircularPlazoFijo;
 import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.ConsultaPlazoFijo;
 import coop.bancocredicoop.esb.integration.plazofijo.xml.domain.TramoPlazoFijo;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

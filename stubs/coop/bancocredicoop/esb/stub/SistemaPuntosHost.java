@@ -31,6 +31,7 @@ import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.CanjeRecompe
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.CanjeRecompensaXmlRequest;
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.DetalleRecompensaResponse;
 import coop.bancocredicoop.esb.integration.sistemapuntos.recompensa.DetalleRecompensaXmlRequest;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,6 +12,7 @@ import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.service.transaccion.persona.factory.t24.ServicioDatoBasicoSV01MessageSpec;
 import coop.bancocredicoop.service.transaccion.persona.specParser.t24.EstadoSV01;
 import coop.bancocredicoop.service.transaccion.persona.specParser.t24.ServicioDatoBasicoSV01TextBeanImpl;
+import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
 import java.util.HashMap;

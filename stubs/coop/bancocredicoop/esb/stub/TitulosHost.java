@@ -35,6 +35,7 @@ import coop.bancocredicoop.esb.integration.titulos.specbuilder.EspecificacionesT
 import coop.bancocredicoop.esb.integration.titulos.specbuilder.OperacionEspecieMessageSpec;
 import coop.bancocredicoop.esb.integration.titulos.specbuilder.TipoOperacion;
 import coop.bancocredicoop.service.transform.parser.spec.MessageSpec;
+import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -18,6 +18,7 @@ import coop.bancocredicoop.service.core.request.MessageImpl;
 import coop.bancocredicoop.service.core.sender.http.NameValuePair;
 import coop.bancocredicoop.service.core.sender.http.SimpleHttpMessage;
 import coop.bancocredicoop.service.urbano.domain.PiezaPostal;
+import coop.bancocredicoop.stub.Registros;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -85,7 +85,7 @@ public class CotizadorSiteStub implements HttpHandler {
 
 	/** Loads the records of the data file beside this class. */
 	private void cargar() {
-		for (String[] r : Registros.de(CotizadorSiteStub.class, "CotizadorSiteStub.txt")) {
+		for (String[] r : Registros.de(CotizadorSiteStub.class)) {
 			if ("tarifa".equals(r[0])) {
 				tasas.put(r[1], new BigDecimal(r[2]));
 			} else if ("plan".equals(r[0])) {

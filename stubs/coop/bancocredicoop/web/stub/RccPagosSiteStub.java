@@ -64,7 +64,7 @@ public class RccPagosSiteStub implements HttpHandler {
 	}
 
 	public synchronized void start() throws IOException {
-		for (String[] r : Registros.de(RccPagosSiteStub.class, "RccPagosSiteStub.txt")) {
+		for (String[] r : Registros.de(RccPagosSiteStub.class)) {
 			Transaccion t = new Transaccion();
 			t.claveBup = r[1];
 			t.servicio = r[2];

@@ -148,7 +148,7 @@ public class VisaSiteStub implements HttpHandler {
 	 * N days before or after the last closing of the card's account.
 	 */
 	private void cargar() {
-		for (String[] r : Registros.de(VisaSiteStub.class, "VisaSiteStub.txt")) {
+		for (String[] r : Registros.de(VisaSiteStub.class)) {
 			if ("titular".equals(r[0])) {
 				titulares.put(r[2], new String[] {r[1], r[2], r[3], r[4]});
 			} else if ("tarjeta".equals(r[0])) {

@@ -40,7 +40,7 @@ public class MasivasBancaServiceStub implements MasivasBancaServicePortType {
    static
    {
       // convenio|company's person id (T24)|agreement|branch of the agreement|account system|branch|account number
-      for (String[] r : Registros.de( MasivasBancaServiceStub.class, "MasivasBancaServiceStub.txt" ))
+      for (String[] r : Registros.de(MasivasBancaServiceStub.class))
       {
          ConvenioDTO convenio = new ConvenioDTO();
          convenio.setIdConvenio( Long.valueOf( r[2] ) );

@@ -29,7 +29,7 @@ public class ComexTesinStub implements CuentaService, ConceptoBcraService, Orden
 
    static
    {
-      for (String[] r : Registros.de( ComexTesinStub.class, "ComexTesinStub.txt" ))
+      for (String[] r : Registros.de(ComexTesinStub.class))
       {
          if ("cuenta".equals( r[0] ))
          {

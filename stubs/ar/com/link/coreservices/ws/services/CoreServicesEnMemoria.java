@@ -42,7 +42,7 @@ public class CoreServicesEnMemoria implements TransferenciasServices, Transactio
     }
 
     public CoreServicesEnMemoria() {
-        for (String[] r : Registros.de(CoreServicesEnMemoria.class, "CoreServicesEnMemoria.txt")) {
+        for (String[] r : Registros.de(CoreServicesEnMemoria.class)) {
             altaCuenta(r[1], r[2], r[3], r[4], r[5], r[6]);
         }
     }

@@ -93,7 +93,7 @@ public class DocDifWSServiceStub implements DocDifWSService {
 
    static
    {
-      for (String[] r : Registros.de( DocDifWSServiceStub.class, "DocDifWSServiceStub.txt" ))
+      for (String[] r : Registros.de(DocDifWSServiceStub.class))
       {
          if ("suboperacion".equals( r[0] ))
          {

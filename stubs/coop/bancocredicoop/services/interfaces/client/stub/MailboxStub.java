@@ -36,7 +36,7 @@ public class MailboxStub {
 
    static
    {
-      for (String[] r : Registros.de( MailboxStub.class, "MailboxStub.txt" ))
+      for (String[] r : Registros.de(MailboxStub.class))
       {
          if ("pdf".equals( r[0] ))
          {

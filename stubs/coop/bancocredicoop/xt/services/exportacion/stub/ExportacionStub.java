@@ -34,7 +34,7 @@ public class ExportacionStub implements SappService, PermisoEmbarqueService {
 
    static
    {
-      for (String[] r : Registros.de( ExportacionStub.class, "ExportacionStub.txt" ))
+      for (String[] r : Registros.de(ExportacionStub.class))
       {
          if ("sapp".equals( r[0] ))
          {

@@ -39,7 +39,7 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
     }
 
     public WSCargaValorServicesEnMemoria() {
-        for (String[] r : Registros.de(WSCargaValorServicesEnMemoria.class, "WSCargaValorServicesEnMemoria.txt")) {
+        for (String[] r : Registros.de(WSCargaValorServicesEnMemoria.class)) {
             if ("rubro".equals(r[0])) {
                 altaRubro(r[1], r[2]);
             } else if ("empresa".equals(r[0])) {

@@ -46,7 +46,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
     }
 
     public WSPagosServiceEnMemoria() {
-        for (String[] r : Registros.de(WSPagosServiceEnMemoria.class, "WSPagosServiceEnMemoria.txt")) {
+        for (String[] r : Registros.de(WSPagosServiceEnMemoria.class)) {
             if ("rubro".equals(r[0])) {
                 altaRubro(r[1], r[2]);
             } else if ("ente".equals(r[0])) {
