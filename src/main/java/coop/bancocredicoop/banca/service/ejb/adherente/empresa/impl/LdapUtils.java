@@ -74,7 +74,7 @@ public class LdapUtils {
 	private String getUid(Operador operador) {
 		String provincia = operador.getProvinciaEmisora() != null ? operador.getProvinciaEmisora().getBusinessPK() : DEFAULT_PROVINCE_CODE;
 		UserLoginInfo info = new UserLoginInfo(operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(), provincia,
-				operador.getAdherente().getIdMainframe(), null);
+				operador.getAdherente().getIdMainframe(), new byte[0]);
 		return info.getPasswordInfo();
 	}
 
