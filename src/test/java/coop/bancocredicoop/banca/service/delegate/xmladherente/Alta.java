@@ -1,0 +1,185 @@
+package coop.bancocredicoop.banca.service.delegate.xmladherente;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.dorberio.cbank.web.utils.delegates.ComponentDelegate;
+import com.dorberio.cbank.web.utils.delegates.OperatorProfileDelegate;
+import com.dorberio.cbank.web.utils.delegates.PackageDelegate;
+
+import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
+import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+
+/**
+ * A subscriber registered as the bank's staff does it through the wizard: the person read from the
+ * mainframe (ARCO), the draft opened, its steps saved with what the mainframe answered, finished and
+ * authorised; the package offered is the bank's, set up through its own jobs.
+ */
+public final class Alta {
+
+    private Alta() {
+    }
+
+    /** Individual: returns the authorised draft (adherentId, idMainframe). */
+    public static Map individuo(String documento, String mail) throws Exception {
+        Map log = new HashMap();
+        AltaXMLAdherenteIndividuoDelegate alta = new AltaXMLAdherenteIndividuoDelegate();
+        Map datos = alta.buscarDatosPersonalesEnARCO("01", documento, "00", log);
+        String id = alta.bloquearAdherente("01", documento, "00", "ALTA", "alta-" + documento, null, "adm",
+                (String) datos.get("codSucursal"), datos, log);
+        datos.put("tipo_adherente", "1");
+        alta.guardarAdherente(datos, id, "ingresarSocio", log);
+        alta.guardarAdherente(contrato(paquete("PERSONAL", "1")), id, "informacionContrato", log);
+        alta.guardarAdherente(cuentas(alta.getCuentasARCO(id, log)), id, "cuentasSocio", log);
+        alta.guardarAdherente(datos("agregar_cuenta_exclusiva", "1"), id, "cuentasExclusivas", log);
+        alta.guardarAdherente(adicional(mail), id, "informacionAdicional", log);
+        alta.finalizar(id, "adm", log);
+        alta.activar(id, "adm", "autorizante", "alta-" + documento, log);
+        alta.generarClavesOperadores(id, "adm", "alta-" + documento, log);
+        return alta.getXMLAdherente(id, log);
+    }
+
+    /**
+     * Company: its accounts and their signers as the mainframe gives them; the first signer
+     * administers (profiles ADP and ACO), each signs alone up to the limit given and together above
+     * it. Returns the authorised draft; the operators' keys are mailed.
+     */
+    public static Map empresa(String cuit, String mail, String limite) throws Exception {
+        Map log = new HashMap();
+        AltaXMLAdherenteEmpresaDelegate alta = new AltaXMLAdherenteEmpresaDelegate();
+        Map datos = alta.buscarDatosPersonalesEnARCO("80", cuit, "00", log);
+        String id = alta.bloquearAdherente("80", cuit, "00", "ALTA", "alta-" + cuit, null, "adm",
+                (String) datos.get("codSucursal"), datos, log);
+        datos.put("tipo_adherente", "2");
+        alta.guardarAdherente(datos, id, "ingresarSocio", log);
+        alta.guardarAdherente(contrato(paquete("EMPRESAS", "2")), id, "informacionContrato", log);
+        List cuentas = alta.getCuentasARCO(id, log);
+        alta.guardarAdherente(cuentas(cuentas), id, "cuentasSocio", log);
+
+        List firmantes = alta.getOperadoresARCO(id, log);
+        Map operadores = datos("agregar_operadores", "1");
+        for (Iterator it = firmantes.iterator(); it.hasNext();) {
+            Map f = (Map) it.next();
+            operadores.put("operador_firmante_" + f.get("tipo_documento") + "_" + f.get("numero_documento") + "_"
+                    + f.get("nombre") + "_" + f.get("apellido") + "_" + f.get("provincia") + "_"
+                    + String.valueOf(f.get("cuilt")).trim(), "on");
+        }
+        alta.guardarAdherente(operadores, id, "operadoresEmpresa", log);
+
+        Map administrador = (Map) firmantes.get(0);
+        OperatorProfileDelegate perfiles = new OperatorProfileDelegate();
+        alta.guardarAdherente(datos("agregar_funciones_administracion", "1", "operador_administrador_",
+                administrador.get("tipo_documento") + "_" + administrador.get("numero_documento"), "tipoVista", "perfiles",
+                "isOperatorChange", "false", "perfil_" + perfiles.searchByBusinessPK("ADP", log).get("id"), "on",
+                "perfil_" + perfiles.searchByBusinessPK("ACO", log).get("id"), "on"), id,
+                "operadoresAdministradoresEmpresa", log);
+
+        Map atributos = datos("agregar_atributos_cuentas", "1");
+        for (Iterator c = cuentas.iterator(); c.hasNext();) {
+            Map cuenta = (Map) c.next();
+            for (Iterator it = firmantes.iterator(); it.hasNext();) {
+                Map f = (Map) it.next();
+                String clave = cuenta.get("numero") + "_" + f.get("tipo_documento") + "_" + f.get("numero_documento") + "_"
+                        + f.get("provincia") + "_" + cuenta.get("tipo_cuenta");
+                atributos.put("consulta_" + clave, "on");
+                atributos.put("opera_" + clave, "on");
+            }
+        }
+        alta.guardarAdherente(atributos, id, "atributosCuentasEmpresa", log);
+
+        for (Iterator c = cuentas.iterator(); c.hasNext();) {
+            Map cuenta = (Map) c.next();
+            StringBuilder esquemas = new StringBuilder();
+            StringBuilder todos = new StringBuilder("new@");
+            for (Iterator it = firmantes.iterator(); it.hasNext();) {
+                Map f = (Map) it.next();
+                String firmante = f.get("tipo_documento") + "_" + f.get("numero_documento");
+                esquemas.append("new@").append(limite).append("@").append(firmante).append("%");
+                todos.append("@").append(firmante);
+            }
+            alta.guardarAdherente(datos("agregar_esquema", "1", "cuenta_esquema", cuenta.get("numero") + "_" + cuenta.get("moneda")
+                    + "_" + cuenta.get("tipo_cuenta"), "esquema_firma", esquemas.append(todos).toString()), id, "esquemaFirmaEmpresa", log);
+        }
+        alta.guardarAdherente(adicional(mail), id, "informacionAdicional", log);
+        alta.finalizar(id, "adm", log);
+        alta.activar(id, "adm", "autorizante", "alta-" + cuit, log);
+        alta.generarClavesOperadores(id, "adm", "alta-" + cuit, log);
+        return alta.getXMLAdherente(id, log);
+    }
+
+    /** The package of the given name for an adherent type, with one component, made once through the bank's jobs. */
+    public static String paquete(String nombre, String tipoAdherente) throws Exception {
+        Map log = new HashMap();
+        PackageDelegate paquetes = new PackageDelegate();
+        Map paquete = con(paquetes.searchAll(new HashMap(), log), "name", nombre);
+        if (paquete != null) {
+            return (String) paquete.get("id");
+        }
+        ComponentTypeService tipos = (ComponentTypeService) ServiceLocator.getInstance().getEJBInstance(ComponentTypeService.class);
+        if (con(tipos.searchAll(new HashMap(), log), "code", "CONS") == null) {
+            tipos.store(datos("code", "CONS", "description", "Consultas", "enabled", "true"), log);
+        }
+        ComponentDelegate componentes = new ComponentDelegate();
+        String codigo = "CONS" + tipoAdherente;
+        componentes.store(datos("type", con(tipos.searchAll(new HashMap(), log), "code", "CONS").get("id"), "code", codigo,
+                "description", "Consulta de cuentas", "name", "Consultas", "enabled", "true", "certified", "false",
+                "price", "0,00", "requiere_limite", "false", "mode", "1", "menuDisabled", "#", "menuEnabled", "#",
+                "menuEnabledDemo", "#"), log);
+        Map datos = datos("name", nombre, "description", "Paquete " + nombre.toLowerCase(), "price", "0,00", "enabled", "true",
+                "bonusPackage", "", "bonusAdhesion", "", "deadline", "");
+        datos.put("adh_type", new String[] { tipoAdherente });
+        paquetes.store(datos, log);
+        String id = (String) con(paquetes.searchAll(new HashMap(), log), "name", nombre).get("id");
+        new PackageComponentDelegate().store(datos("optional", "false", "price", "0", "requiere_certificado", "false",
+                "componentId", con(componentes.searchAll(new HashMap(), log), "code", codigo).get("id"), "packageId", id), log);
+        return id;
+    }
+
+    /** The contract step: the package and each of its components. */
+    private static Map contrato(String paquete) throws Exception {
+        Map contrato = datos("paquete", paquete, "precio_paquete", "0,00", "adhesion_costo", "0,00",
+                "adhesion_bonificacion", "0,00", "tipo_adhesion", "1");
+        for (Iterator it = new PackageComponentDelegate().searchAll(datos("packageId", paquete), new HashMap()).iterator(); it.hasNext();) {
+            contrato.put("componente_" + ((Map) it.next()).get("id"), "on");
+        }
+        return contrato;
+    }
+
+    /** The accounts step: every account that the mainframe gave, linked. */
+    private static Map cuentas(List cuentasARCO) {
+        Map cuentas = datos("agregar_cuenta", "1");
+        for (Iterator it = cuentasARCO.iterator(); it.hasNext();) {
+            Map cuenta = (Map) it.next();
+            cuentas.put("cuenta_" + cuenta.get("tipo_cuenta") + "_" + cuenta.get("numero"), cuenta.get("forma_operar"));
+            cuentas.put("vincular_" + cuenta.get("numero") + "_" + cuenta.get("tipo_cuenta"), "on");
+        }
+        return cuentas;
+    }
+
+    private static Map adicional(String mail) {
+        return datos("mail", mail, "limite_certificado", "2", "segmento", "1", "canal", "1");
+    }
+
+    static Map datos(Object... pares) {
+        Map datos = new HashMap();
+        for (int i = 0; i < pares.length; i += 2) {
+            datos.put(pares[i], pares[i + 1]);
+        }
+        return datos;
+    }
+
+    static Map con(List mapas, String clave, Object valor) {
+        if (mapas != null) {
+            for (Iterator it = mapas.iterator(); it.hasNext();) {
+                Map mapa = (Map) it.next();
+                if (valor.equals(mapa.get(clave))) {
+                    return mapa;
+                }
+            }
+        }
+        return null;
+    }
+}
