@@ -5,18 +5,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.dorberio.cbank.web.utils.delegates.ComponentDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorProfileDelegate;
 import com.dorberio.cbank.web.utils.delegates.PackageDelegate;
 
 import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
-import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
-import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 
 /**
  * A subscriber registered as the bank's staff does it through the wizard: the person read from the
  * mainframe (ARCO), the draft opened, its steps saved with what the mainframe answered, finished and
- * authorised; the package offered is the bank's, set up through its own jobs.
+ * authorised, with the bank's package for its type.
  */
 public final class Alta {
 
@@ -32,7 +29,7 @@ public final class Alta {
                 (String) datos.get("codSucursal"), datos, log);
         datos.put("tipo_adherente", "1");
         alta.guardarAdherente(datos, id, "ingresarSocio", log);
-        alta.guardarAdherente(contrato(paquete("PERSONAL", "1")), id, "informacionContrato", log);
+        alta.guardarAdherente(contrato(paquete("PERSONAL")), id, "informacionContrato", log);
         alta.guardarAdherente(cuentas(alta.getCuentasARCO(id, log)), id, "cuentasSocio", log);
         alta.guardarAdherente(datos("agregar_cuenta_exclusiva", "1"), id, "cuentasExclusivas", log);
         alta.guardarAdherente(adicional(mail), id, "informacionAdicional", log);
@@ -55,7 +52,7 @@ public final class Alta {
                 (String) datos.get("codSucursal"), datos, log);
         datos.put("tipo_adherente", "2");
         alta.guardarAdherente(datos, id, "ingresarSocio", log);
-        alta.guardarAdherente(contrato(paquete("EMPRESAS", "2")), id, "informacionContrato", log);
+        alta.guardarAdherente(contrato(paquete("EMPRESAS")), id, "informacionContrato", log);
         List cuentas = alta.getCuentasARCO(id, log);
         alta.guardarAdherente(cuentas(cuentas), id, "cuentasSocio", log);
 
@@ -110,32 +107,9 @@ public final class Alta {
         return alta.getXMLAdherente(id, log);
     }
 
-    /** The package of the given name for an adherent type, with one component, made once through the bank's jobs. */
-    public static String paquete(String nombre, String tipoAdherente) throws Exception {
-        Map log = new HashMap();
-        PackageDelegate paquetes = new PackageDelegate();
-        Map paquete = con(paquetes.searchAll(new HashMap(), log), "name", nombre);
-        if (paquete != null) {
-            return (String) paquete.get("id");
-        }
-        ComponentTypeService tipos = (ComponentTypeService) ServiceLocator.getInstance().getEJBInstance(ComponentTypeService.class);
-        if (con(tipos.searchAll(new HashMap(), log), "code", "CONS") == null) {
-            tipos.store(datos("code", "CONS", "description", "Consultas", "enabled", "true"), log);
-        }
-        ComponentDelegate componentes = new ComponentDelegate();
-        String codigo = "CONS" + tipoAdherente;
-        componentes.store(datos("type", con(tipos.searchAll(new HashMap(), log), "code", "CONS").get("id"), "code", codigo,
-                "description", "Consulta de cuentas", "name", "Consultas", "enabled", "true", "certified", "false",
-                "price", "0,00", "requiere_limite", "false", "mode", "1", "menuDisabled", "#", "menuEnabled", "#",
-                "menuEnabledDemo", "#"), log);
-        Map datos = datos("name", nombre, "description", "Paquete " + nombre.toLowerCase(), "price", "0,00", "enabled", "true",
-                "bonusPackage", "", "bonusAdhesion", "", "deadline", "");
-        datos.put("adh_type", new String[] { tipoAdherente });
-        paquetes.store(datos, log);
-        String id = (String) con(paquetes.searchAll(new HashMap(), log), "name", nombre).get("id");
-        new PackageComponentDelegate().store(datos("optional", "false", "price", "0", "requiere_certificado", "false",
-                "componentId", con(componentes.searchAll(new HashMap(), log), "code", codigo).get("id"), "packageId", id), log);
-        return id;
+    /** The bank's package of the given name (a reference row). */
+    public static String paquete(String nombre) throws Exception {
+        return (String) con(new PackageDelegate().searchAll(new HashMap(), new HashMap()), "name", nombre).get("id");
     }
 
     /** The contract step: the package and each of its components. */

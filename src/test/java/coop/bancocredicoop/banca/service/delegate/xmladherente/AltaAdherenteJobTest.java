@@ -123,7 +123,7 @@ public class AltaAdherenteJobTest {
         datos.put("tipo_adherente", "1");
         String id = alta.bloquearAdherente("01", "23456789", "00", "ALTA", "sesion-3", null, "adm", "005", datos, new HashMap());
         new AltaXMLAdherenteIndividuoDelegate().guardarAdherente(datos, id, "ingresarSocio", new HashMap());
-        new AltaXMLAdherenteIndividuoDelegate().guardarAdherente(Alta.datos("paquete", Alta.paquete("PERSONAL", "1"),
+        new AltaXMLAdherenteIndividuoDelegate().guardarAdherente(Alta.datos("paquete", Alta.paquete("PERSONAL"),
                 "precio_paquete", "0,00", "adhesion_costo", "0,00", "adhesion_bonificacion", "0,00", "tipo_adhesion", "1"), id,
                 "informacionContrato", new HashMap());
         alta.finalizar(id, "adm", new HashMap());

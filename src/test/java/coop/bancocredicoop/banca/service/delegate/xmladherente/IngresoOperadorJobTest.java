@@ -54,26 +54,26 @@ public class IngresoOperadorJobTest {
         System.setProperty("mail.template.dest.file.path", buzon.getPath() + File.separator);
     }
 
-    /** Individual 2: the PIN is expired at once, changed, then it gets in; the coordinate card activates. */
+    /** Individual 1: the PIN is expired at once, changed, then it gets in; the coordinate card activates. */
     @Test
     public void anIndividualChangesTheBranchPinAndActivatesTheCard() throws Exception {
-        Map alta = Alta.individuo("23456789", "maria.gomez@example.com");
+        Map alta = Alta.individuo("12345678", "juan.perez@example.com");
         String adherente = alta.get("adherentId").toString();
         Long operador = Long.valueOf(((Map) new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()).get(0)).get("id").toString());
         SecurityManagerServiceDelegate seguridad = new SecurityManagerServiceDelegate();
         seguridad.ingresarOperToLDAP(operador.toString(), "4821", "4821", new HashMap());
         String numero = alta.get("idMainframe").toString();
 
-        assertEquals("[MSG0035]", rechazo(seguridad, "01", "23456789", numero, "1234"));
+        assertEquals("[MSG0035]", rechazo(seguridad, "01", "12345678", numero, "1234"));
         try {
-            login(seguridad, "01", "23456789", numero, "4821");
+            login(seguridad, "01", "12345678", numero, "4821");
             fail("the PIN did not have to be changed");
         } catch (ExpiredPasswordException expirada) {
             assertEquals(operador, expirada.getIdOperador());
         }
         seguridad.cambiarPassword(cambio(operador, "4821", "7391"), new HashMap(), Long.valueOf(adherente), "web-1", null, 1L);
-        assertEquals("[MSG0035]", rechazo(seguridad, "01", "23456789", numero, "4821"));
-        assertEquals(operador.toString(), login(seguridad, "01", "23456789", numero, "7391").get("id"));
+        assertEquals("[MSG0035]", rechazo(seguridad, "01", "12345678", numero, "4821"));
+        assertEquals(operador.toString(), login(seguridad, "01", "12345678", numero, "7391").get("id"));
 
         SegundoFactorDelegate segundoFactor = new SegundoFactorDelegate();
         segundoFactor.altaTarjetaCoordenadas(operador, new HashMap());
