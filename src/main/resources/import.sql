@@ -142,8 +142,8 @@ insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, short
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (14, 'LINK', '1', '01', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (15, 'LINK', '2', '11', 'CA U$S', 'Caja de Ahorro en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (16, 'LINK', '5', '12', 'CC U$S', 'Cuenta Corriente en Dolares');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC00', 'CC $', 'Cuenta Corriente en Pesos');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA00', 'CA $', 'Caja de Ahorro en Pesos');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (19, 'CREDITOS', '0', 'AMCC', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (20, 'CREDITOS', '1', 'AMCA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (21, 'MAINFRAME', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');
@@ -1174,9 +1174,7 @@ insert into OPERATORPROFILE (id, businessPK, description, enabled, administratio
 -- ADHERENTES: the bank's own subscriber for its employees (adherent type 3), to which operator profiles belong
 insert into ADHERENTES (id, idMainframe, razonSocial, tipoDoc, nroDoc, provDoc, cuit, sucursal, adherentType, creationDate) values (1, '400', 'BANCO CREDICOOP COOPERATIVO LIMITADO', 7, '30571421352', 1, '30571421352', 400, 3, '2026-01-02 00:00:00');
 -- rows for registration
--- ARCO names an account by its system and currency (ARCO.DATOS.CUENTAS' TIPO, which the wizard splits into
--- ARCO.DATOS.FIRMANTES' SISTEMA and MONEDA): its dollar accounts. Each row is added only when no row with its key is there yet.
-MERGE INTO ACCOUNTTYPEEQUIVALENCE t USING (VALUES('ARCO','CA02','2','CA U$S','Caja de Ahorro en Dolares'),('ARCO','CC02','5','CC U$S','Cuenta Corriente en Dolares')) v(n,s,c,sd,d) ON t.systemName=v.n AND t.systemCode=v.s WHEN NOT MATCHED THEN INSERT (systemName,systemCode,cbankCode,shortDescription,description) VALUES (v.n,v.s,v.c,v.sd,v.d);
+-- Each row is added only when no row with its key is there yet.
 -- The packages that the automatic registrations contract by id (PKConstants.PAQUETE_BANCA_*: 1 individuals; 61, 41, 21 companies),
 -- each holding the accounts' consultation component; the wizard offers them too.
 MERGE INTO COMPONENTTYPE t USING (VALUES('CONS','Consultas')) v(b,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,description,enabled,menuOrder) VALUES (v.b,v.d,TRUE,1);
