@@ -3,6 +3,7 @@ package coop.bancocredicoop.banca.service.delegate.xmladherente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,8 @@ import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 /**
  * The automatic registration of an individual: a key typed at a self-service terminal (TAS) by a
  * person without internet banking files the request; the process registers the person from the
- * bank's people base (BUP), and the key typed again becomes the operator's, to change on entry.
+ * bank's people base (BUP), and the key typed again becomes the operator's, to change on entry. The
+ * terminal sends the key as its MD5 digest in hexadecimal.
  */
 public class AltaAutomaticaJobTest {
 
@@ -36,7 +38,7 @@ public class AltaAutomaticaJobTest {
     @Test
     public void aKeyTypedAtATerminalRegistersThePersonFromBup() throws Exception {
         OperatorDelegate operadores = new OperatorDelegate();
-        Map tas = Alta.datos("docType", "01", "docNumber", "00023456789", "docProv", "00", "passwd", "5173", "date", "261212",
+        Map tas = Alta.datos("docType", "01", "docNumber", "00023456789", "docProv", "00", "passwd", md5("517342"), "date", "261212",
                 "time", "101500", "origen", "T");
         try {
             operadores.updatePasswordFromTAS(tas, new HashMap());
@@ -47,7 +49,7 @@ public class AltaAutomaticaJobTest {
         new AltaAdherenteIndividuoDelegate().altaAutomaticaBancaPersonal();
         operadores.updatePasswordFromTAS(tas, new HashMap());
 
-        Map login = Alta.datos("tipoDoc", "01", "nroDoc", "23456789", "LoginAdherenteID", "", "password", "5173", "idSession", "tas-1");
+        Map login = Alta.datos("tipoDoc", "01", "nroDoc", "23456789", "LoginAdherenteID", "", "password", "517342", "idSession", "tas-1");
         Long adherente;
         try {
             new SecurityManagerServiceDelegate().obtenerOperadorValidado(login, null, 1L, MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
@@ -66,5 +68,13 @@ public class AltaAutomaticaJobTest {
         assertEquals(1, cuentas.size());
         assertEquals("191-005-002001/4", ((Map) cuentas.get(0)).get("number"));
         assertEquals("PERSONAL", new AdherentDelegate().getAdherentPackageName(adherente.toString(), new HashMap()));
+    }
+
+    private static String md5(String clave) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(clave.getBytes("ISO-8859-1"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }
