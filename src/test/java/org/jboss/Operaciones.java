@@ -15,9 +15,11 @@ import org.apache.openejb.loader.SystemInstance;
 import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.EstadoAdherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.limit.Limit;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.currency.Currency;
@@ -73,6 +75,7 @@ public final class Operaciones {
         titular.setTipoDoc(dni);
         titular.setNroDoc(documento);
         titular.setProvDoc(provincia);
+        titular.setStatus(normal());
         Operador operador = new Operador();
         operador.setNroDoc(documento);
         operador.setTipoDoc(dni);
@@ -81,7 +84,14 @@ public final class Operaciones {
         return Host.store(operador);
     }
 
-    /** A scheme in which the operator alone signs up to 100000 pesos. */
+    /** A subscriber's status: normal, as a registered adherent's is once in use. */
+    public static EstadoAdherente normal() throws Exception {
+        EstadoAdherente estado = new EstadoAdherente();
+        estado.setTipoEstado(catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
+        return estado;
+    }
+
+    /** A scheme in which the operator alone signs up to 100000 pesos, stored with the account it is given to. */
     public static SignatureScheme firmante(Operador operador) throws Exception {
         Limit limite = new Limit();
         limite.setAmount(100000d);
@@ -89,8 +99,8 @@ public final class Operaciones {
         SignatureScheme esquema = new SignatureScheme();
         esquema.setEnabled(true);
         esquema.setSignatoryOperators(Collections.singleton(operador));
-        esquema.setSchemeLimits(Collections.singleton(Host.store(limite)));
-        return Host.store(esquema);
+        esquema.setSchemeLimits(Collections.singleton(limite));
+        return esquema;
     }
 
     /** A stored account of bank 191 in the branch, its type's short description given, signed under the schemes. */

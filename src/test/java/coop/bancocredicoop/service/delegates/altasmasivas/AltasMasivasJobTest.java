@@ -41,7 +41,7 @@ public class AltasMasivasJobTest {
         Account cuenta = new Account(cuenta("30015"));
         cuenta.setLinked(Boolean.TRUE);
         Adherente empresa = new Adherente();
-        empresa.setAccounts(Collections.singleton(Host.store(cuenta)));
+        empresa.setAccounts(Collections.singleton(cuenta));
         Long empresaId = Host.store(empresa).getId();
 
         Collection convenios = new AltasMasivasDelegate().buscarConvenios(empresaId, "4", "21", "30712345");

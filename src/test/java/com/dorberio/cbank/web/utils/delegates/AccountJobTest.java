@@ -61,7 +61,7 @@ public class AccountJobTest {
         data.put("description", descripcion);
         data.put("shortDescription", descripcion.equals("Cuenta corriente") ? "CC" : "CA");
         data.put("type", "1");
-        return Host.store(new Account(data));
+        return new Account(data);
     }
 
     private static Adherente adherente(Account... cuentas) throws Exception {

@@ -65,7 +65,7 @@ public class OperacionesJobTest {
         Limit limit = new Limit();
         limit.setAmount(amount);
         limit.setCurrency(currency);
-        return Host.store(limit);
+        return limit;
     }
 
     private static SignatureScheme scheme(boolean enabled, Date expiration, Limit... limits) throws Exception {
@@ -75,7 +75,7 @@ public class OperacionesJobTest {
         scheme.setEnabled(enabled);
         scheme.setExpirationDate(expiration);
         scheme.setSchemeLimits(schemeLimits);
-        return Host.store(scheme);
+        return scheme;
     }
 
     private static Account account(SignatureScheme... schemes) throws Exception {

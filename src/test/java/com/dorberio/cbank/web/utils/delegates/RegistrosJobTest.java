@@ -182,7 +182,7 @@ public class RegistrosJobTest {
         alta.setNumSucursal("005");
         alta.setBloqued(Boolean.TRUE);
         alta.setSessionId("S616");
-        alta.setStatus(Host.store(estado));
+        alta.setStatus(estado);
         Long id = Host.store(alta).getId();
         SessionActive sesion = new SessionActive();
         sesion.setBusinessPK("S616");

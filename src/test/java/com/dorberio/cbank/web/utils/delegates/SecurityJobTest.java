@@ -93,7 +93,7 @@ public class SecurityJobTest {
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
         adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
-        adherente.setStatus(Host.store(estado));
+        adherente.setStatus(estado);
         Operador operador = new Operador();
         operador.setTipoDoc(Operaciones.dni());
         operador.setNroDoc(nroDoc);

@@ -148,7 +148,7 @@ public class TitulosActivacionJobTest {
         titular.setTipoDoc(Operaciones.dni());
         titular.setNroDoc("20484848");
         titular.setProvDoc(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
-        titular.setContract(Host.store(new Contract()));
+        titular.setContract(new Contract());
         Operador operador = new Operador();
         operador.setNroDoc("20484848");
         operador.setTipoDoc(titular.getTipoDoc());

@@ -21,8 +21,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.MessageToHost;
+import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.domain.dto.consultas.ConsultaChequesDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosIngresadosxCamaraResponseDTO;
 import com.dorberio.cbank.domain.dto.productos.ChequesPropiosRechazadosResponseDTO;
@@ -116,6 +118,8 @@ public class MainframeJobTest {
         acceso.setEnabled(Boolean.TRUE);
         Adherente adherente = new Adherente();
         adherente.setIdMainframe("200030");
+        adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        adherente.setStatus(Operaciones.normal());
         Operador operador = new Operador();
         operador.setNroDoc("12345678");
         operador.setTipoDoc(Operaciones.dni());
