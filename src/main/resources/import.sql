@@ -1308,3 +1308,16 @@ insert into MOTIVOPIEZAPOSTAL (idMotivo, codMotivo, descripcionMotivo, producto,
 insert into MOTIVOPIEZAPOSTAL (idMotivo, codMotivo, descripcionMotivo, producto, motivoBPI) values (2, '02', 'Domicilio inexistente', 'GN', 'Domicilio inexistente');
 -- ADHERENTES: the bank's own subscriber for its employees (adherent type 3), to which operator profiles belong
 insert into ADHERENTES (id, idMainframe, razonSocial, tipoDoc, nroDoc, provDoc, cuit, sucursal, adherentType, creationDate) values (1, '400', 'BANCO CREDICOOP COOPERATIVO LIMITADO', 7, '30571421352', 1, '30571421352', 400, 3, '2026-01-02 00:00:00');
+-- rows for registration
+-- Each row is added only when no row with its key is there yet.
+-- The packages that the automatic registrations contract by id (PKConstants.PAQUETE_BANCA_*: 1 individuals; 61, 41, 21 companies),
+-- each holding the accounts' consultation component; the wizard offers them too.
+MERGE INTO COMPONENTTYPE t USING (VALUES('CONS','Consultas')) v(b,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,description,enabled,menuOrder) VALUES (v.b,v.d,TRUE,1);
+MERGE INTO COMPONENTES t USING (SELECT 'CONS', id FROM COMPONENTTYPE WHERE businessPK='CONS') v(b,tipo) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,name,description,enabled,price,mode,certified,menuOrder,LIMIT_,menuLinkEnabled,menuLinkDisabled,menuLinkEnabledDemo,componentType,aceptaLimiteTransitorio,mobileEnabled,telephoneEnabled) VALUES (v.b,'Consultas','Consulta de cuentas',TRUE,0,'1',FALSE,1,FALSE,'#','#','#',v.tipo,FALSE,TRUE,TRUE);
+MERGE INTO PACKAGE t USING (VALUES(1,'PERSONAL','Banca personal',1),(21,'BIEMPRESA','Banca empresa',2),(41,'BIPYME','Banca pyme',2),(61,'EMPRESAS','Banca empresa basica',2)) v(id,b,d,tipo) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,businessPK,description,price,enabled,bonusPackage,bonusAdhesion,bonusDeadline,tipoAdh,prioridad) VALUES (v.id,TRIM(v.b),TRIM(v.d),0,TRUE,0,0,0,v.tipo,1);
+MERGE INTO PACKAGE_ADHERENTTYPES t USING (SELECT p.id, a.id FROM PACKAGE p, ADHERENTTYPE a WHERE p.id IN (1,21,41,61) AND a.businessPK=p.tipoAdh) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
+MERGE INTO PACKAGECOMPONENT t USING (SELECT p.id, c.id FROM PACKAGE p, COMPONENTES c WHERE p.id IN (1,21,41,61) AND c.businessPK='CONS') v(id,c) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,component,price,optional,certificated) VALUES (v.id,v.c,0,FALSE,FALSE);
+MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT id, id FROM PACKAGECOMPONENT WHERE id IN (1,21,41,61)) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
+MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b,t2,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,adherentTypeBusinessPK,cost,description) VALUES (v.b,v.t2,0,v.d);
+-- the salesman that the automatic registrations name (GENERICO), selling through the internet
+MERGE INTO SALESMAN t USING (SELECT 'GENERICO', 400, id FROM SALECHANNEL WHERE businessPK='INTERNET') v(b,s,c) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,sucursalBusinessPK,channel) VALUES (v.b,v.s,v.c);
