@@ -28,6 +28,9 @@ import coop.bancocredicoop.banca.service.ejb.cheques.impl.DepositoChequesService
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudAutorizarRetiroChequeraDTO;
 import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.dto.cheques.AdministrarCuentasDepositosDTO;
+import coop.bancocredicoop.dto.cheques.AdministrarOperadoresDepositosDTO;
+import coop.bancocredicoop.dto.cheques.AltaCuentasDepositosDTO;
 import coop.bancocredicoop.dto.cheques.ChequeMovilDepositosDTO;
 import coop.bancocredicoop.dto.cheques.EstadoDepositoDTO;
 import coop.bancocredicoop.dto.cheques.TerminosYCondicionesDTO;
@@ -143,5 +146,40 @@ public class ChequesJobTest {
         } catch (BusinessException e) {
             assertEquals("errors.deposito.cheques.importe.por.cheque", e.getMessage());
         }
+    }
+
+    @Test
+    public void theAdministratorEnablesAnotherOperatorOnTheAccountsItNames() throws Exception {
+        Operador administrador = Operaciones.operador("6603", "20660303");
+        Operador otro = new Operador();
+        otro.setAdherente(administrador.getAdherente());
+        otro.setNroDoc("20660304");
+        otro = Host.store(otro);
+        Account una = Operaciones.account("66", "6600003", "CA$", Operaciones.pesos());
+        Account otra = Operaciones.account("66", "6600004", "CC$", Operaciones.pesos());
+        for (Account cuenta : new Account[] { una, otra }) {
+            OperatorAccounts acceso = new OperatorAccounts();
+            acceso.setOperator(otro);
+            acceso.setAccount(cuenta);
+            Host.store(acceso);
+        }
+        DepositoChequesService depositos = (DepositoChequesService) ServiceLocator.getInstance().getEJBInstance(DepositoChequesService.class);
+        depositos.aceptarTerminosYCondiciones(logger(administrador));
+
+        AltaCuentasDepositosDTO alta = new AltaCuentasDepositosDTO();
+        alta.setOperadorId(otro.getId());
+        alta.setCuentas(Collections.singletonList(otra.getId()));
+        depositos.persistirPermisos(alta, logger(administrador));
+
+        List<String> operadores = new ArrayList<String>();
+        for (AdministrarOperadoresDepositosDTO operador : depositos.getOperadores(logger(administrador))) {
+            operadores.add(operador.getOperadorId() + " " + operador.getEsAdministrador());
+        }
+        assertEquals(2, operadores.size());
+        assertTrue(operadores.contains(administrador.getId() + " true"));
+        assertTrue(operadores.contains(otro.getId() + " false"));
+        List<AdministrarCuentasDepositosDTO> cuentas = depositos.getCuentas(otro.getId(), logger(administrador));
+        assertEquals(1, cuentas.size());
+        assertEquals("6600004", cuentas.get(0).getNumero());
     }
 }

@@ -351,20 +351,25 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	}
 
 	/**
-	 * Enables the context's operator for deposits (a new operator record, the first of the
-	 * adherente becoming its administrator) on all the adherente's accounts not yet enabled.
+	 * Enables an operator of the adherente for deposits (a new operator record, the first of the
+	 * adherente becoming its administrator) on the accounts given that it reaches, or on all of
+	 * them when none are given: the operator and accounts of the request, or else the context's
+	 * operator on all its accounts. The context's operator is recorded as the one who enabled them.
 	 */
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void persistirPermisos(AltaCuentasDepositosDTO altaCuentasDepositos, Map context) throws Exception {
 		Long adherenteId = getAdherenteId(context);
-		Long operadorId = getOperadorId(context);
+		Long operadorAltaId = getOperadorId(context);
+		Long operadorId = altaCuentasDepositos != null && altaCuentasDepositos.getOperadorId() != null
+				? altaCuentasDepositos.getOperadorId() : operadorAltaId;
+		List cuentasPedidas = altaCuentasDepositos != null ? altaCuentasDepositos.getCuentas() : null;
 		ChequeMovilDepositosOperador operador = getOperadorDepositos(operadorId, adherenteId);
 		if (operador == null) {
 			operador = new ChequeMovilDepositosOperador();
 			operador.setAdherenteId(adherenteId);
 			operador.setOperadorId(operadorId);
-			operador.setOperadorAltaId(operadorId);
+			operador.setOperadorAltaId(operadorAltaId);
 			operador.setEsAdministrador(Boolean.valueOf(getOperadoresDepositos(adherenteId).isEmpty()));
 			operador.setCuentas(CollectionFactory.createSet());
 			persist(entityManager, operador);
@@ -375,11 +380,11 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		List habilitadas = getCuentasHabilitadas(operadorId, adherenteId);
 		for (Iterator it = query.getResultList().iterator(); it.hasNext();) {
 			Account cuenta = (Account) it.next();
-			if (!habilitadas.contains(cuenta.getId().toString())) {
+			if (!habilitadas.contains(cuenta.getId().toString()) && (cuentasPedidas == null || cuentasPedidas.contains(cuenta.getId()))) {
 				ChequeMovilDepositosCuenta link = new ChequeMovilDepositosCuenta();
 				link.setCuenta(cuenta);
 				link.setOperador(operador);
-				link.setOperadorAltaId(operadorId);
+				link.setOperadorAltaId(operadorAltaId);
 				persist(entityManager, link);
 				operador.getCuentas().add(link);
 			}
