@@ -5,7 +5,7 @@
 // system.properties. Before the container it brings up, on this machine, the other systems the
 // program's jobs reach: the GDP facades (GdpStubServer, at gdp.url), the bulk payroll enrolment
 // service (at the urlEndpoint of the AltasMasivasServiceConfig service) and the users' directory
-// (an in-memory LDAP server as the "ldap" settings name it); it binds the certificate authority's
+// (an in-memory LDAP server as the "ldap" settings name it) and the mail agent (MailAgent); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
 // them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
 // each datasource of container.properties there (DBConnection), and runs on it the SQL file
@@ -47,12 +47,24 @@ import com.dorberio.cbank.framework.security.LDAPSettings;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Filter;
+import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.RDN;
+import com.unboundid.ldap.sdk.ResultCode;
+import com.unboundid.ldap.sdk.SearchRequest;
+import com.unboundid.ldap.sdk.SearchResultEntry;
+import com.unboundid.ldap.sdk.SearchScope;
+import com.unboundid.ldap.sdk.SimpleBindRequest;
+import com.unboundid.ldif.LDIFReader;
 
 import coop.bancocredicoop.banca.service.ejb.altasmasivas.impl.AltasMasivasServiceConfig;
 import coop.bancocredicoop.gdp.stub.GdpStubServer;
+import coop.bancocredicoop.mail.stub.MailAgent;
 import coop.bancocredicoop.masivas.services.stub.MasivasBancaServiceStub;
 import coop.bancocredicoop.service.load.ServiceProvider;
 import se.anatom.ejbca.EJBCAEnMemoria;
@@ -88,6 +100,7 @@ public class Main {
         Host host = new Host();
         try {
             host.directory = startDirectory();
+            host.mail = MailAgent.start();
             // the web services get a bus of their own, whose shutdown frees their ports
             Bus previous = BusFactory.getThreadDefaultBus();
             host.bus = BusFactory.newInstance().createBus();
@@ -186,7 +199,10 @@ public class Main {
         return props;
     }
 
-    /** The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch. */
+    /**
+     * The users' directory at the "ldap" settings' PROVIDER_URL, holding the entry CredicoopBranch
+     * and under it the entries of directory.ldif (beside this class), each dn there relative to it.
+     */
     private static InMemoryDirectoryServer startDirectory() throws Exception {
         LDAPSettings settings = LDAPSettings.getInstance();
         URI url = new URI(settings.getPROVIDER_URL());
@@ -196,7 +212,29 @@ public class Main {
         config.addAdditionalBindCredentials(settings.getPRINCIPAL(), settings.getSECURITY_CREDENTIALS());
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
                 InetAddress.getByName(url.getHost()), url.getPort() < 0 ? 389 : url.getPort(), null));
-        InMemoryDirectoryServer directory = new InMemoryDirectoryServer(config);
+        final InMemoryDirectoryServer[] server = new InMemoryDirectoryServer[1];
+        // what Active Directory (the staff's directory, LoginAdmin) also takes: a bind as the user's
+        // principal name (user@domain), and "(attribute:=value)" matched as "(attribute=value)"
+        config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+            public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) throws LDAPException {
+                String name = request.getRequest().getBindDN();
+                if (name.indexOf('@') > 0 && !DN.isValidDN(name)) {
+                    SearchResultEntry user = server[0].searchForEntry(branch.toString(), SearchScope.SUB,
+                            Filter.createEqualityFilter("userPrincipalName", name));
+                    if (user == null) {
+                        throw new LDAPException(ResultCode.INVALID_CREDENTIALS, "unknown user " + name);
+                    }
+                    request.setRequest(new SimpleBindRequest(user.getDN(), request.getRequest().getPassword().getValue()));
+                }
+            }
+
+            public void processSearchRequest(InMemoryInterceptedSearchRequest request) throws LDAPException {
+                SearchRequest search = request.getRequest().duplicate();
+                search.setFilter(equality(search.getFilter()));
+                request.setRequest(search);
+            }
+        });
+        InMemoryDirectoryServer directory = server[0] = new InMemoryDirectoryServer(config);
         Entry entry = new Entry(branch);
         entry.addAttribute("objectClass", "top", "extensibleObject");
         RDN rdn = branch.getRDN();
@@ -204,9 +242,29 @@ public class Main {
             entry.addAttribute(rdn.getAttributeNames()[i], rdn.getAttributeValues()[i]);
         }
         directory.add(entry);
+        LDIFReader operators = new LDIFReader(Main.class.getResourceAsStream("directory.ldif"));
+        try {
+            for (Entry operator; (operator = operators.readEntry()) != null;) {
+                directory.add(new Entry(new DN(operator.getDN() + "," + branch), operator.getAttributes()));
+            }
+        } finally {
+            operators.close();
+        }
         directory.startListening();
         System.out.println("Directory at " + url + "/" + branch);
         return directory;
+    }
+
+    private static Filter equality(Filter filter) {
+        if (filter.getFilterType() == Filter.FILTER_TYPE_AND) {
+            Filter[] components = filter.getComponents().clone();
+            for (int i = 0; i < components.length; i++) {
+                components[i] = equality(components[i]);
+            }
+            return Filter.createANDFilter(components);
+        }
+        return filter.getFilterType() == Filter.FILTER_TYPE_EXTENSIBLE_MATCH && filter.getMatchingRuleID() == null
+                ? Filter.createEqualityFilter(filter.getAttributeName(), filter.getAssertionValue()) : filter;
     }
 
     private static void print(Context context, String prefix, Set<String> skip) throws NamingException {
@@ -231,6 +289,7 @@ public class Main {
         Bus bus;
         Endpoint masivas;
         InMemoryDirectoryServer directory;
+        MailAgent mail;
 
         public Context getContext() {
             return container.getContext();
@@ -251,6 +310,13 @@ public class Main {
                 }
                 if (directory != null) {
                     directory.shutDown(true);
+                }
+                if (mail != null) {
+                    try {
+                        mail.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
                 }
             }
         }

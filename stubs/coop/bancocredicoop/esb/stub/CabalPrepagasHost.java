@@ -6,11 +6,13 @@
  * changes their class (a removal naming an unknown card is refused as error 21 with its items),
  * applies online loads (63 credits a card, 62 debits it; a batch with any
  * rejected card applies none and is refused as error 21, with every detail item and its card's
- * code) and answers the account, card and movement queries. A batch that
+ * code) and answers the account, card and movement queries (a card it does not hold is refused as
+ * error 14). A batch that
  * names a bank account settles its net against that account's balance in the account system,
  * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
  * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
  * CabalAlDiaHost it is given.
+ * The accounts, bank account balances and cards are loaded at start from CabalPrepagasHost.txt.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -74,25 +76,43 @@ public class CabalPrepagasHost extends HostChannel {
 	private final Map<String, Tarjeta> tarjetas = new LinkedHashMap<String, Tarjeta>();
 	private final Map<String, Long> cuentasAsset = new LinkedHashMap<String, Long>();
 	private long proximaTarjeta = 1;
-	private long proximaOperacion = 1;
 	private CabalAlDiaHost cabalAlDia;
+
+	public CabalPrepagasHost() {
+		for (String[] r : Registros.de(CabalPrepagasHost.class)) {
+			if ("cuenta".equals(r[0])) {
+				altaCuenta(r[1], String.valueOf(Long.parseLong(r[2])), r[3]);
+			} else if ("asset".equals(r[0])) {
+				altaCuentaAsset(r[1], Long.parseLong(r[2]));
+			} else {
+				// tarjeta|card|prepaid account|holder|class|balance in cents
+				Tarjeta t = new Tarjeta();
+				t.numero = r[1];
+				t.cuenta = String.valueOf(Long.parseLong(r[2]));
+				t.nombre = r[3];
+				t.clase = r[4];
+				t.saldo = Long.parseLong(r[5]);
+				tarjetas.put(t.numero, t);
+			}
+		}
+	}
 
 	public void setCabalAlDia(CabalAlDiaHost cabalAlDia) {
 		this.cabalAlDia = cabalAlDia;
 	}
 
 	/** A company's prepaid card account. */
-	public synchronized void altaCuenta(String cuit, String nroCuenta, String nombre) {
+	private void altaCuenta(String cuit, String nroCuenta, String nombre) {
 		cuentas.put(nroCuenta, new String[] { cuit, nombre });
 	}
 
 	/** A bank account (its account system number) that loads debit and unloads credit, balance in cents. */
-	public synchronized void altaCuentaAsset(String nroCuenta, long saldo) {
+	private void altaCuentaAsset(String nroCuenta, long saldo) {
 		cuentasAsset.put(texto(new Numeric(nroCuenta)), saldo);
 	}
 
 	/** Issues a card on the account, with no balance; returns its number. */
-	public synchronized String altaTarjeta(String nroCuenta, String nombre, String clase) {
+	private String altaTarjeta(String nroCuenta, String nombre, String clase) {
 		Tarjeta t = new Tarjeta();
 		t.numero = String.format("589657%010d", proximaTarjeta++);
 		t.cuenta = nroCuenta;
@@ -102,33 +122,9 @@ public class CabalPrepagasHost extends HostChannel {
 		return t.numero;
 	}
 
-	/** A purchase authorized on the card (movement type as the bank's table names it), in cents. */
-	public synchronized String compra(String nroTarjeta, String tipoMovimiento, long importe) {
-		Tarjeta t = tarjetas.get(nroTarjeta);
-		t.saldo -= importe;
-		String operacion = String.valueOf(proximaOperacion++);
-		t.autorizaciones.add(new Object[] { tipoMovimiento, "032", importe, hoy(), operacion });
-		return operacion;
-	}
-
-	/** Sets the balance, in cents, of a card already in use. */
-	public synchronized void saldo(String nroTarjeta, long saldo) {
-		tarjetas.get(nroTarjeta).saldo = saldo;
-	}
-
 	/** The card's balance in cents. */
 	public synchronized long saldo(String nroTarjeta) {
 		return tarjetas.get(nroTarjeta).saldo;
-	}
-
-	public synchronized List<String> tarjetas(String nroCuenta) {
-		List<String> lista = new ArrayList<String>();
-		for (Tarjeta t : tarjetas.values()) {
-			if (t.cuenta.equals(nroCuenta)) {
-				lista.add(t.numero);
-			}
-		}
-		return lista;
 	}
 
 	private static String hoy() {
@@ -204,7 +200,7 @@ public class CabalPrepagasHost extends HostChannel {
 				}
 			}
 			if (productos.isEmpty() && DescripcionCabal.NTARJ == descripcion) {
-				return error("Tarjeta inexistente: " + numero);
+				return inexistente(numero);
 			}
 			UsuarioDatoPrecargada usuario = poner(new UsuarioDatoPrecargada(), "productos", productos);
 			return ok(poner(new ConsultaDatosTarjetaPrecargadaResponse(), "respmsg",
@@ -212,7 +208,7 @@ public class CabalPrepagasHost extends HostChannel {
 		}
 		Tarjeta t = tarjetas.get(numero);
 		if (t == null) {
-			return error("Tarjeta inexistente: " + numero);
+			return inexistente(numero);
 		}
 		if (request instanceof ConsultaMovimientosPrecargadasRequest) {
 			List<Object> lista = new ArrayList<Object>();
@@ -246,6 +242,11 @@ public class CabalPrepagasHost extends HostChannel {
 			return ok(respuesta(new ConsultaCargasDescargasPrecargadasResponse(), "transacciones", lista));
 		}
 		return error("Mensaje no reconocido por el procesador de tarjetas prepagas");
+	}
+
+	/** The processor's refusal of a card it does not hold: code 14, read by the program as a backend error. */
+	private static String inexistente(String numero) {
+		return XStreamSerializer.getInstance().serializeResponse(new ArrayList<Object>(), "CABAL " + INEXISTENTE + " Tarjeta inexistente: " + numero);
 	}
 
 	private static <T> T respuesta(T response, String lista, List<Object> valores) {

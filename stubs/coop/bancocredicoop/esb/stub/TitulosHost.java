@@ -9,6 +9,7 @@
  * against the account, its linked accounts, the limit price and the holding; in mode P it changes
  * the holding and is recorded, so that movement queries list it and detail queries answer it. An
  * operation it must refuse is answered with the securities system's error "TITU E-0000nn detail".
+ * The species, prices, accounts, holdings and profiles are loaded at start from TitulosHost.txt.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -92,8 +93,29 @@ public class TitulosHost extends HostChannel {
 	private final List<Movimiento> movimientos = new ArrayList<Movimiento>();
 	private long proximaOperacion = 1;
 
+	public TitulosHost() {
+		for (String[] r : Registros.de(TitulosHost.class)) {
+			if ("especie".equals(r[0])) {
+				altaEspecie(Long.parseLong(r[1]), r[2], r[3], r[4], r[5], r[6], r[7], r[8]);
+			} else if ("cotizacion".equals(r[0])) {
+				altaCotizacion(Long.parseLong(r[1]), Long.parseLong(r[2]), Registros.importe(r[3]));
+			} else if ("condiciones".equals(r[0])) {
+				altaCondiciones(Long.parseLong(r[1]), Registros.fecha(r[2]), Registros.fecha(r[3]), Registros.fecha(r[4]),
+						Registros.importe(r[5]), r[6], r[7], r[8], Registros.importe(r[9]), r[10]);
+			} else if ("cuenta".equals(r[0])) {
+				altaCuenta(Long.parseLong(r[1]), r[2], r[3], Long.parseLong(r[4]), Long.parseLong(r[5]), r[6]);
+			} else if ("vinculada".equals(r[0])) {
+				altaVinculada(r[1], Long.parseLong(r[2]), Long.parseLong(r[3]), r[4], Long.parseLong(r[5]), Long.parseLong(r[6]));
+			} else if ("tenencia".equals(r[0])) {
+				altaTenencia(r[1], Long.parseLong(r[2]), Long.parseLong(r[3]), Long.parseLong(r[4]), Registros.importe(r[5]));
+			} else {
+				altaPerfil(Long.parseLong(r[1]), r[2]);
+			}
+		}
+	}
+
 	/** A species of a family: TITULOS, ACCIONES or FCI; agrupante is its two-letter group in purchase lists. */
-	public synchronized void altaEspecie(long codigoInterno, String familia, String codigoCV, String codigoMae,
+	private void altaEspecie(long codigoInterno, String familia, String codigoCV, String codigoMae,
 			String agrupante, String nombre, String moneda, String mercado) {
 		EspecieHost e = new EspecieHost();
 		e.codigoInterno = codigoInterno;
@@ -108,13 +130,13 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** The price of one nominal unit (a quota share for funds) settled at the given term in days. */
-	public synchronized void altaCotizacion(long codigoInterno, long plazo, BigDecimal precio) {
+	private void altaCotizacion(long codigoInterno, long plazo, BigDecimal precio) {
 		EspecieHost e = especies.get(codigoInterno);
 		e.precios.put(plazo, precio);
 		e.fechaCotizacion = new Date();
 	}
 
-	public synchronized void altaCondiciones(long codigoInterno, Date emision, Date vencimiento, Date primerInteres,
+	private void altaCondiciones(long codigoInterno, Date emision, Date vencimiento, Date primerInteres,
 			BigDecimal porcResidual, String formaInteres, String formaAmortizacion, String empresa,
 			BigDecimal capitalAutorizado, String codigoIsin) {
 		EspecieHost e = especies.get(codigoInterno);
@@ -137,7 +159,7 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** A comitente account of the adherent (its mainframe number); estado "BL" blocks it. */
-	public synchronized void altaCuenta(long nroAdherente, String titular, String tipo, long sucursal, long numero,
+	private void altaCuenta(long nroAdherente, String titular, String tipo, long sucursal, long numero,
 			String estado) {
 		CuentaHost c = new CuentaHost();
 		c.adherente = nroAdherente;
@@ -148,12 +170,12 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** A bank account linked to the comitente, the one operations debit or credit. */
-	public synchronized void altaVinculada(String tipo, long sucursal, long numero, String tipoVinculada,
+	private void altaVinculada(String tipo, long sucursal, long numero, String tipoVinculada,
 			long sucursalVinculada, long numeroVinculada) {
 		cuentas.get(clave(tipo, sucursal, numero)).vinculadas.add(cuenta(tipoVinculada, sucursalVinculada, numeroVinculada));
 	}
 
-	public synchronized void altaTenencia(String tipo, long sucursal, long numero, long codigoInterno, BigDecimal vn) {
+	private void altaTenencia(String tipo, long sucursal, long numero, long codigoInterno, BigDecimal vn) {
 		cuentas.get(clave(tipo, sucursal, numero)).tenencias.put(codigoInterno, vn);
 	}
 
@@ -164,7 +186,7 @@ public class TitulosHost extends HostChannel {
 	}
 
 	/** The profile the adherent's investor survey gave; without one its survey is not in force. */
-	public synchronized void altaPerfil(long nroAdherente, String perfil) {
+	private void altaPerfil(long nroAdherente, String perfil) {
 		perfiles.put(nroAdherente, perfil);
 	}
 

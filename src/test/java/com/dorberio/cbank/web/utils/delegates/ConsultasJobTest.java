@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 import javax.transaction.TransactionManager;
 
 import org.apache.openejb.loader.SystemInstance;
@@ -36,9 +33,10 @@ import com.dorberio.cbank.framework.exceptions.UnabledToDeleteException;
 import coop.bancocredicoop.banca.service.delegates.componenttype.ComponentTypeDelegate;
 import coop.bancocredicoop.banca.service.ejb.product.impl.PaymentService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.service.delegates.datospersonales.DatosPersonalesDelegate;
 import coop.bancocredicoop.service.delegates.tipoproductomotivobaja.TipoProductoMotivoBajaDelegate;
 
-/** Lists and checks that the program reads with its named queries: component types, packages, operation types, closure reasons and payments. */
+/** Lists and checks that the program reads with its named queries: component types, packages, operation types, closure reasons, payments and kinds of address. */
 public class ConsultasJobTest {
 
     private static Map logger;
@@ -105,29 +103,35 @@ public class ConsultasJobTest {
         assertTrue(empresa.indexOf("6152") < empresa.indexOf("6151"));
     }
 
+    /** An operation type that is not offered to one kind of adherent is left out of that kind's list: payroll only to companies. */
+    @Test
+    public void operationTypesNotOfferedToAKindAreLeftOutOfItsList() throws Exception {
+        OperacionesViewDelegate vista = new OperacionesViewDelegate();
+        String payroll = PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES.toString();
+
+        assertFalse(codigos(vista.searchTipoOperacionByIndividuo(logger)).contains(payroll));
+        assertTrue(codigos(vista.searchTipoOperacionByEmpresa(logger)).contains(payroll));
+    }
+
+    /** Of the kinds of address, personal data offers only those marked visible there. */
+    @Test
+    public void personalDataOffersTheAddressKindsVisibleThere() throws Exception {
+        List tipos = new ArrayList();
+        for (Iterator it = new DatosPersonalesDelegate().obtenerListaTiposDomicilio().iterator(); it.hasNext();) {
+            tipos.add(((Map) it.next()).get("businessPK"));
+        }
+
+        assertTrue(tipos.contains("PARTICULAR"));
+        assertFalse(tipos.contains("LEGAL"));
+    }
+
     /** The closure reasons of accounts and of cards, each list its own. */
     @Test
     public void closureReasonsAreListedByProductType() throws Exception {
-        DataSource banca = (DataSource) new InitialContext().lookup("java:/DB2BancaDS");
-        Connection connection = banca.getConnection();
-        try {
-            PreparedStatement insert = connection.prepareStatement(
-                    "insert into TIPOPRODUCTOMOTIVOBAJA (tipoProducto, codigo, descripcion) values (?, ?, ?)");
-            String[][] filas = { { "CUENTA", "615", "Cierre de cuenta 615" }, { "TARJETA", "615", "Baja de tarjeta 615" } };
-            for (String[] fila : filas) {
-                for (int i = 0; i < fila.length; i++) {
-                    insert.setString(i + 1, fila[i]);
-                }
-                insert.executeUpdate();
-            }
-        } finally {
-            connection.close();
-        }
         TipoProductoMotivoBajaDelegate motivos = new TipoProductoMotivoBajaDelegate();
 
-        assertTrue(descripciones(motivos.getMotivoBajaCuentas(logger)).contains("Cierre de cuenta 615"));
-        assertFalse(descripciones(motivos.getMotivoBajaCuentas(logger)).contains("Baja de tarjeta 615"));
-        assertTrue(descripciones(motivos.getMotivoBajaTarjetas(logger)).contains("Baja de tarjeta 615"));
+        assertEquals(Arrays.asList("No utiliza la cuenta", "Costo de mantenimiento"), descripciones(motivos.getMotivoBajaCuentas(logger)));
+        assertEquals(Arrays.asList("No utiliza la tarjeta", "Costo de renovacion"), descripciones(motivos.getMotivoBajaTarjetas(logger)));
     }
 
     /** Payment entity types and the payments are listed with what is stored. */

@@ -2,7 +2,10 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -41,6 +44,33 @@ public class SecurityJobTest {
         assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
     }
 
+    /** The directory holds individual 1 of the start's data with the initial password. */
+    @Test
+    public void theDirectoryHoldsTheOperatorsWithTheirPasswords() throws Exception {
+        Operador operador = operador("12345678", "200030", new Date());
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+
+        security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
+                MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        assertEquals("[MSG0035]", checkFails(security, operador, "Clave9999"));
+    }
+
+    /** A staff member logs in with the bank's directory, by account name or principal name: profile and branch come from the groups. */
+    @Test
+    public void aStaffMemberGetsProfileAndBranchFromTheDirectory() throws Exception {
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+        Map empleado = security.checkAdminPassword("crodriguez", "Clave1234");
+        assertEquals(Arrays.asList("ADMIN"), empleado.get("funciones"));
+        assertEquals("005", empleado.get("sucursal"));
+        assertEquals("077", security.checkAdminPassword("msosa", "Clave1234").get("sucursal"));
+        try {
+            security.checkAdminPassword("msosa", "Clave9999");
+            throw new AssertionError("wrong password accepted");
+        } catch (BancaSecurityException e) {
+            assertEquals("[MSG0026]", e.getErrorMSGs().toString());
+        }
+    }
+
     @Test
     public void aPinMustBeFourDigitsTypedTwice() throws Exception {
         SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
@@ -72,10 +102,14 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
+        return operador(nroDoc, "SEC" + nroDoc, null);
+    }
+
+    private static Operador operador(String nroDoc, String idMainframe, Date ultimoCambioClave) throws Exception {
         EstadoAdherente estado = new EstadoAdherente();
         estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
         Adherente adherente = new Adherente();
-        adherente.setIdMainframe("SEC" + nroDoc);
+        adherente.setIdMainframe(idMainframe);
         adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
         adherente.setStatus(Host.store(estado));
         Operador operador = new Operador();
@@ -83,6 +117,7 @@ public class SecurityJobTest {
         operador.setNroDoc(nroDoc);
         operador.setProvinciaEmisora(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
         operador.setAdherente(Host.store(adherente));
+        operador.setFechaUltCambioClave(ultimoCambioClave);
         return Host.store(operador);
     }
 }
