@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card processor's "Cabal al dia" JSON service (reached through connector
  * "cabalSenderConnector"; requests {TXN_TYPE, IDMSG, FECHA, CONSULTA or AVISO}). It loads at start,
- * from CabalAlDiaHost.txt beside it, the Cabal cards (PAN, account, component, holder), the
+ * from CabalAlDiaHost.txt beside it (Registros), the Cabal cards (PAN, account, component, holder), the
  * merchant categories, the countries, the range of category limits, the instalment rate and the
  * accounts' automatic debits, limits and settlements; it keeps per card what it is sent (blocked
  * categories, travel notices, instalment plans, virtual cards, category limits). Each operation
@@ -10,15 +10,11 @@
  */
 package coop.bancocredicoop.esb.stub;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -45,7 +41,7 @@ public class CabalAlDiaHost extends HostChannel {
 	private long proximo = 1;
 
 	public CabalAlDiaHost() {
-		for (String[] r : registros("CabalAlDiaHost.txt")) {
+		for (String[] r : Registros.de(CabalAlDiaHost.class)) {
 			if ("tarjeta".equals(r[0])) {
 				Map<String, Object> t = new LinkedHashMap<String, Object>();
 				t.put("PAN", r[1]);
@@ -72,7 +68,7 @@ public class CabalAlDiaHost extends HostChannel {
 			} else if ("debito".equals(r[0])) {
 				Map<String, Object> d = new LinkedHashMap<String, Object>();
 				d.put("TARJETA", r[2]);
-				d.put("FECHA", dia(Integer.parseInt(r[3])));
+				d.put("FECHA", dia(Registros.fecha(r[3])));
 				d.put("NROCOMERCIO", r[4]);
 				d.put("NOMFANTASIA", r[5]);
 				d.put("IDRUBRO", Integer.valueOf(r[6]));
@@ -93,35 +89,11 @@ public class CabalAlDiaHost extends HostChannel {
 				l.put("PAGOMINIMPORTEPES", r[3]);
 				l.put("IMPORTESALDODOL", "0.00");
 				l.put("PAGOMINIMPORTEDOL", "0.00");
-				l.put("FECCIERRE", dia(Integer.parseInt(r[4])));
-				l.put("FECVENCIMIENTO", dia(Integer.parseInt(r[5])));
+				l.put("FECCIERRE", dia(Registros.fecha(r[4])));
+				l.put("FECVENCIMIENTO", dia(Registros.fecha(r[5])));
 				lista(liquidaciones, cuenta(r[1])).add(l);
 			}
 		}
-	}
-
-	/** The lines of the data file beside this class, split at ";", comments and blank lines aside. */
-	static List<String[]> registros(String recurso) {
-		List<String[]> result = new ArrayList<String[]>();
-		InputStream in = CabalAlDiaHost.class.getResourceAsStream(recurso);
-		if (in == null) {
-			throw new IllegalStateException("Falta " + recurso + " junto a " + CabalAlDiaHost.class.getName());
-		}
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			try {
-				for (String linea = reader.readLine(); linea != null; linea = reader.readLine()) {
-					if (linea.trim().length() > 0 && !linea.startsWith("#")) {
-						result.add(linea.split(";", -1));
-					}
-				}
-			} finally {
-				reader.close();
-			}
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return result;
 	}
 
 	/** An account as the requests carry it: a number, without leading zeros. */
@@ -129,11 +101,9 @@ public class CabalAlDiaHost extends HostChannel {
 		return String.valueOf(Long.parseLong(String.valueOf(numero).trim()));
 	}
 
-	/** Today moved by the days given, as yyyyMMdd. */
-	private static String dia(int dias) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, dias);
-		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+	/** A date as the service writes it, yyyyMMdd. */
+	private static String dia(Date fecha) {
+		return new SimpleDateFormat("yyyyMMdd").format(fecha);
 	}
 
 	private static Object valor(Map<?, ?> datos, String campo, Object siFalta) {
@@ -270,7 +240,7 @@ public class CabalAlDiaHost extends HostChannel {
 				Map<String, Object> plan = new LinkedHashMap<String, Object>();
 				plan.put("ID", String.valueOf(proximo++));
 				plan.put("PAN", pan);
-				plan.put("FECHA", dia(0));
+				plan.put("FECHA", dia(new Date()));
 				plan.put("IMPORTE_ORIGINAL", monto.toPlainString());
 				plan.put("CUOTAS_ORIGINAL", String.valueOf(cuotas));
 				plan.put("CUOTAS_RESTANTES", String.valueOf(cuotas));

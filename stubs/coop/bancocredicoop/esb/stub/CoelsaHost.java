@@ -33,7 +33,7 @@ public class CoelsaHost extends HostChannel {
 	private long proximoDebin = 1;
 
 	public CoelsaHost() {
-		for (String[] r : CabalAlDiaHost.registros("CoelsaHost.txt")) {
+		for (String[] r : Registros.de(CoelsaHost.class)) {
 			if ("cuenta".equals(r[0])) {
 				Map<String, Object> cuenta = new LinkedHashMap<String, Object>();
 				cuenta.put("cbu", r[1]);
