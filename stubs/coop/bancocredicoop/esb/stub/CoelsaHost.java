@@ -140,7 +140,7 @@ public class CoelsaHost extends HostChannel {
 			if (cuenta(alias) != null || cuenta.get("alias") != null) {
 				return respuesta("30", "El alias o la cuenta ya estan asignados: " + alias, null);
 			}
-			cuenta.put("alias", String.valueOf(alias).toUpperCase());
+			cuenta.put("alias", String.valueOf(alias));
 			return respuesta("00", "Alias asignado", cuenta);
 		}
 		if ("CONSULTAR_ALIAS".equals(operacion) || "ELIMINAR_ALIAS".equals(operacion)) {

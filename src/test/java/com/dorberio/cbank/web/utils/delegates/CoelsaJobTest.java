@@ -48,27 +48,25 @@ public class CoelsaJobTest {
     }
 
     @Test
-    public void anAliasAddedToAnAccountIsFoundByCbuAndByAliasUntilRemoved() throws Exception {
+    public void anAliasRemovedFromAnAccountIsNotFoundUntilAddedAgainThenFoundByCbuAndByAlias() throws Exception {
         AdministrarAliasDelegate aliases = new AdministrarAliasDelegate();
         TokenDTO token = aliases.getToken(sesion());
-        AliasCuentaDTO nuevo = new AliasCuentaDTO();
-        nuevo.setCbu(CBU_PEREZ_DOLARES);
-        nuevo.setAlias("perez.juan.dolares");
-        assertEquals("PEREZ.JUAN.DOLARES", aliases.agregarAliasCOELSA(token, nuevo, sesion()).getAlias());
-
-        assertEquals("PEREZ.JUAN.DOLARES", aliases.consultarAliasCOELSA(token, CBU_PEREZ_DOLARES, sesion()).getAlias());
-        ConsultaAliasDTO porAlias = aliases.consultarAliasCOELSA(token, "PEREZ.JUAN.DOLARES", sesion());
-        assertEquals(CBU_PEREZ_DOLARES, porAlias.getCbu());
-        assertEquals("PEREZ JUAN CARLOS", porAlias.getTitular());
-
-        nuevo.setAlias("PEREZ.JUAN.DOLARES");
-        assertEquals(CBU_PEREZ_DOLARES, aliases.eliminarAliasCoelsa(token, nuevo, sesion()).getCbu());
+        AliasCuentaDTO alias = new AliasCuentaDTO();
+        alias.setCbu(CBU_PEREZ_DOLARES);
+        alias.setAlias("juan.perez.dolares");
+        assertEquals(CBU_PEREZ_DOLARES, aliases.eliminarAliasCoelsa(token, alias, sesion()).getCbu());
         try {
-            aliases.consultarAliasCOELSA(token, "PEREZ.JUAN.DOLARES", sesion());
+            aliases.consultarAliasCOELSA(token, "juan.perez.dolares", sesion());
             fail("a removed alias found");
         } catch (ServiceException e) {
             assertEquals("20", e.getErrorCode());
         }
+
+        assertEquals("juan.perez.dolares", aliases.agregarAliasCOELSA(token, alias, sesion()).getAlias());
+        assertEquals("juan.perez.dolares", aliases.consultarAliasCOELSA(token, CBU_PEREZ_DOLARES, sesion()).getAlias());
+        ConsultaAliasDTO porAlias = aliases.consultarAliasCOELSA(token, "JUAN.PEREZ.DOLARES", sesion());
+        assertEquals(CBU_PEREZ_DOLARES, porAlias.getCbu());
+        assertEquals("PEREZ JUAN CARLOS", porAlias.getTitular());
     }
 
     @Test
@@ -76,7 +74,7 @@ public class CoelsaJobTest {
         AdministrarAliasDelegate aliases = new AdministrarAliasDelegate();
         AliasCuentaDTO nuevo = new AliasCuentaDTO();
         nuevo.setCbu("1910005600000200200211");
-        nuevo.setAlias("PEREZ.JUAN.PESOS");
+        nuevo.setAlias("juan.perez.pesos");
         try {
             aliases.agregarAliasCOELSA(aliases.getToken(sesion()), nuevo, sesion());
             fail("an alias given twice");
