@@ -33,7 +33,7 @@ public class CoelsaHost extends HostChannel {
 	private long proximoDebin = 1;
 
 	public CoelsaHost() {
-		for (String[] r : CabalAlDiaHost.registros("CoelsaHost.txt")) {
+		for (String[] r : Registros.de(CoelsaHost.class)) {
 			if ("cuenta".equals(r[0])) {
 				Map<String, Object> cuenta = new LinkedHashMap<String, Object>();
 				cuenta.put("cbu", r[1]);
@@ -140,7 +140,7 @@ public class CoelsaHost extends HostChannel {
 			if (cuenta(alias) != null || cuenta.get("alias") != null) {
 				return respuesta("30", "El alias o la cuenta ya estan asignados: " + alias, null);
 			}
-			cuenta.put("alias", String.valueOf(alias).toUpperCase());
+			cuenta.put("alias", String.valueOf(alias));
 			return respuesta("00", "Alias asignado", cuenta);
 		}
 		if ("CONSULTAR_ALIAS".equals(operacion) || "ELIMINAR_ALIAS".equals(operacion)) {
