@@ -158,7 +158,8 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 					 * esto significa que no hay ninguno activo ni ninguno desactivado con esos codigos. Hay que
 					 * generar uno nuevo
 					 */
-					servicioAdheridoId = saveServicioAdherido(adherenteId, servicioLinkDTO.getCodigoEnte(), servicioLinkDTO.getCodigoIdentificacion(), servicioLinkDTO.getCodigoAbreviado(), null, servicioLinkDTO.getNombreEnte());
+					// Link's code already carries the biller's prefix, which the save adds again
+					servicioAdheridoId = saveServicioAdherido(adherenteId, servicioLinkDTO.getCodigoEnte(), StringUtils.removeStart(servicioLinkDTO.getCodigoIdentificacion(), servicioLinkDTO.getCodigoEnte()), servicioLinkDTO.getCodigoAbreviado(), null, servicioLinkDTO.getNombreEnte());
 					servicioLinkDTO.setServicioId(servicioAdheridoId);
 					logger.debug("SINCRONIZACION: Se dio de alta el servicio  Id=[" + servicioAdheridoId + "]");
 				} else {

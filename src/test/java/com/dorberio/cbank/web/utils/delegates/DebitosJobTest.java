@@ -79,6 +79,23 @@ public class DebitosJobTest {
         assertEquals(1, servicios.findServiciosAdheridosByAdherenteIdDTO(adherente).size());
     }
 
+    /** An adhesion that only Link holds (individual 2's GAS) gets one local row, kept by the next listing. */
+    @Test
+    public void anAdhesionListedByLinkKeepsItsOneLocalRow() throws Exception {
+        coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate servicios =
+                new coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate();
+        Long adherente = Long.valueOf(6502);
+
+        Long id = ((ServicioAdheridoLinkDTO) ((List) servicios.getServiciosAdheridos("6042010050020012", adherente,
+                logger(operador)).getResultado()).get(0)).getServicioId();
+        LinkResultDTO otra = servicios.getServiciosAdheridos("6042010050020012", adherente, logger(operador));
+
+        assertEquals(id, ((ServicioAdheridoLinkDTO) ((List) otra.getResultado()).get(0)).getServicioId());
+        List locales = servicios.findServiciosAdheridosByAdherenteIdDTO(adherente);
+        assertEquals(1, locales.size());
+        assertEquals("GAS55501234", ((ServicioAdheridoLinkDTO) locales.get(0)).getCodigoIdentificacion());
+    }
+
     /** The adhesion is stored for the operation that carries it, with the data the DTO brings. */
     @Test
     public void aPaymentButtonAdhesionIsStoredForItsOperation() throws Exception {
