@@ -30,11 +30,13 @@ import coop.bancocredicoop.cbank.tefsdtos.TefModalidadAcreditacionExteriorDTO;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.comex.CuentaExteriorDTO;
 import coop.bancocredicoop.dto.comex.ConsultaEstadoDJAIDTO;
+import coop.bancocredicoop.dto.comex.sap.ComexSapAplDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.despachos.DespachoDTO;
 import coop.bancocredicoop.dto.despachos.MercaderiaSinDespachoDTO;
 import coop.bancocredicoop.gdp.opag.facade.OrdenDePagoDTO;
 import coop.bancocredicoop.gdp.stub.GdpInstances;
+import coop.credicoop.banca.service.delegates.comex.sap.SeguimientoAnticPrefinDelegate;
 
 /**
  * Foreign trade delegates: goods without dispatch and transfers abroad kept, the accreditation mode of accounts abroad,
@@ -162,6 +164,18 @@ public class ComexDelegatesJobTest {
         assertEquals("CCU$S", cuentas.get(1).getTipoCuenta());
         assertTrue(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(880003), Integer.valueOf(1)).booleanValue());
         assertFalse(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(880001), Integer.valueOf(1)).booleanValue());
+    }
+
+    /** Company 1's export prefinancing 880002 lists its application to its shipping permit. */
+    @Test
+    public void aPrefinancingListsItsApplicationsToPermits() throws Exception {
+        List aplicaciones = new SeguimientoAnticPrefinDelegate().getAplicaciones(Integer.valueOf(880002));
+
+        assertEquals(1, aplicaciones.size());
+        ComexSapAplDTO aplicacion = (ComexSapAplDTO) aplicaciones.get(0);
+        assertEquals(Integer.valueOf(1), aplicacion.getNumero());
+        assertEquals("26001EC01000123A", aplicacion.getEmbarque());
+        assertEquals(new java.math.BigDecimal("28000.00"), aplicacion.getImporteFob());
     }
 
     private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {
