@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.jboss.Operaciones.logger;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -77,6 +80,29 @@ public class DebitosJobTest {
         servicios.getServiciosAdheridos("6500001111000001", adherente, logger(operador));
         servicios.getServiciosAdheridos("6500001111000001", adherente, logger(operador));
         assertEquals(1, servicios.findServiciosAdheridosByAdherenteIdDTO(adherente).size());
+    }
+
+    /** A PAS service stored for the adherent is found by its payment code, and its biller counts as used. */
+    @Test
+    public void aStoredPasServiceIsFoundByItsCode() throws Exception {
+        Map ente = new HashMap();
+        ente.put("enabled", "true");
+        ente.put("name", "AYSA AGUA Y SANEAMIENTO");
+        ente.put("code", "0651");
+        ente.put("type", "1");
+        new PaymentEntityDelegate().store(ente, logger(operador));
+        Object enteId = new PaymentEntityDelegate().searchByLinkCode("0651", logger(operador)).get("id");
+        Map servicio = new HashMap();
+        servicio.put("description", "casa");
+        servicio.put("code", "065100001");
+        servicio.put("entity", enteId);
+        long adherente = operador.getAdherente().getId().longValue();
+
+        ServiciosAdheridosDelegate pas = new ServiciosAdheridosDelegate();
+        pas.storePas(servicio, adherente, logger(operador));
+
+        assertEquals("casa", pas.searchPASByIdCode(String.valueOf(adherente), "065100001", logger(operador)).get("description"));
+        assertEquals(Collections.singletonList(Long.valueOf(enteId.toString())), pas.getUsedEntitiesByAdherent(adherente, logger(operador)));
     }
 
     /** An adhesion that only Link holds (individual 2's GAS) gets one local row, kept by the next listing. */
