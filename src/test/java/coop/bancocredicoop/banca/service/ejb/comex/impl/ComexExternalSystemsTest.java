@@ -99,7 +99,7 @@ public class ComexExternalSystemsTest {
     public void importDeclarationStateOverTheEsb() throws Exception {
         Referencia referencia = new Referencia();
         referencia.setTipo("1");
-        referencia.setCodigo("26001IC04000001A");
+        referencia.setCodigo("26001DJAI000001A");
         ConsultaReferenciaXmlRequest consulta = new ConsultaReferenciaXmlRequest();
         consulta.setCuit(new Numeric("30712345671"));
         consulta.setReferencia(referencia);
