@@ -242,6 +242,11 @@ insert into FUNCTIONTYPE (id, businessPK, description) values (2, 2, 'Firma');
 insert into FUNCTIONTYPE (id, businessPK, description) values (3, 3, 'Importar transferencias');
 insert into FUNCTIONTYPE (id, businessPK, description) values (4, 4, 'Confeccion');
 insert into FUNCTIONTYPE (id, businessPK, description) values (5, 5, 'Confirmacion');
+-- COMPONENTES, FUNCTION: the transfer components (TIPOS_OPERACIONES.componentBusinessPK) and their signing function (FIRMA), which a
+-- company's operator is given in the registration wizard to sign its transfers
+insert into COMPONENTTYPE (businessPK, description, enabled, menuOrder) values ('TRF', 'Transferencias', true, 2);
+insert into COMPONENTES (businessPK, name, description, enabled, price, mode, certified, menuOrder, LIMIT_, menuLinkEnabled, menuLinkDisabled, menuLinkEnabledDemo, componentType, aceptaLimiteTransitorio, mobileEnabled, telephoneEnabled) select trim(v.b), trim(v.n), trim(v.n), true, 0, '1', false, 2, false, '#', '#', '#', t.id, false, true, true from (values ('trfCtasPropias', 'Transferencias ctas propias'), ('trfCtasTercerosMismoBanco', 'Transferencias ctas terceros mismo banco'), ('trfOtrosBancos', 'Transferencias otros bancos')) v(b, n), COMPONENTTYPE t where t.businessPK = 'TRF';
+insert into FUNCTION (code, description, enabled, component, operation, consult, visible, administrable, type, mobileEnabled, telephoneEnabled) select 'firmar', 'Firmar', true, c.id, true, false, true, true, f.id, true, true from COMPONENTES c, FUNCTIONTYPE f where c.componentType = (select id from COMPONENTTYPE where businessPK = 'TRF') and f.businessPK = 2;
 -- PARAMETROGLOBAL: the bank's settings (second factor, coordinates card)
 insert into PARAMETROGLOBAL (id, codigo, valor) values (1, 'SEG_FAC_OBLIG', 'FALSE');
 insert into PARAMETROGLOBAL (id, codigo, valor) values (2, 'SEG_FAC_DESHABILITADO', 'FALSE');
