@@ -3,6 +3,7 @@ package com.dorberio.cbank.web.utils.delegates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Collections;
 import java.util.Date;
@@ -11,16 +12,28 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.transaction.TransactionManager;
+
+import org.apache.openejb.loader.SystemInstance;
 import org.jboss.Host;
 import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.common.Constants;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.component.Component;
+import com.dorberio.cbank.domain.component.Function;
+import com.dorberio.cbank.domain.component.FunctionOperator;
 import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
+
+import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
 
 /** Operations: whether an operation from an account can be signed under the account's signature schemes. */
 public class OperacionesJobTest {
@@ -59,6 +72,54 @@ public class OperacionesJobTest {
 
         assertFalse(operaciones.hasValidSignatureSchemes(1d, cuenta, new HashMap()));
         assertEquals("errors.transfer.schemes.noSchema", operaciones.getErrorsValidSignatureSchemes(1d, cuenta, new HashMap()));
+    }
+
+    /**
+     * A company's operator signs a transfer only holding the signing function of the transfer's component (a reference row,
+     * given to the operator in the registration wizard); without it the signature is refused.
+     */
+    @Test
+    public void aCompanysOperatorSignsATransferOnlyWithItsComponentsSigningFunction() throws Exception {
+        Operador firmante = Operaciones.operador("200032", "12345678");
+        FunctionOperator firma = new FunctionOperator();
+        firma.setFunction((Function) Operaciones.catalogo(Component.class, "businessPK", "trfCtasPropias").getFunctions().iterator().next());
+        firma.setEnabled(Boolean.TRUE);
+        TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
+        transactions.begin();
+        Host.find(Operador.class, firmante.getId()).addFunctionOperator(firma);
+        transactions.commit();
+        Operador sinFirma = Operaciones.operador("200032", "23456789");
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        Long operacion = operaciones.confirmar(transferencia(firmante), empresa(firmante));
+        operaciones.firmarOperacion(firmante.getId(), operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR,
+                empresa(firmante));
+        assertEquals(PKConstants.ESTADO_OPERACION_FIRMADA, Operaciones.estado(operacion));
+
+        Long otra = operaciones.confirmar(transferencia(sinFirma), empresa(sinFirma));
+        try {
+            operaciones.firmarOperacion(sinFirma.getId(), otra, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR,
+                    empresa(sinFirma));
+            fail("an operator without the signing function signed");
+        } catch (PermissionDeniedToPerformActionException expected) {
+            assertEquals(PKConstants.ESTADO_OPERACION_CONFIRMADA, Operaciones.estado(otra));
+        }
+    }
+
+    private static OperacionDTO transferencia(Operador operador) throws Exception {
+        TefTransferenciaDTO tef = new TefTransferenciaDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_PROPIAS);
+        tef.setTargetAccountId(Operaciones.account("005", "0030022", "CC", dolares).getId());
+        tef.setTransferAmount(100d);
+        tef.setTransferConcept("VARIOS");
+        return Operaciones.operacion(operador, PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_PROPIAS,
+                Operaciones.account("005", "0030015", "CC", pesos, Operaciones.firmante(operador)), 100d, tef);
+    }
+
+    private static Map empresa(Operador operador) {
+        Map logger = Operaciones.logger(operador);
+        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
+        return logger;
     }
 
     private static Limit limit(double amount, Currency currency) throws Exception {
