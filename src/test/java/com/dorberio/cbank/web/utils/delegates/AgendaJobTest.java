@@ -31,6 +31,15 @@ public class AgendaJobTest {
         Host.start();
     }
 
+    /**
+     * The scheduler's daily run of periodic transfers reads the periodic transfers' alert type (a reference row) for its last
+     * run, which is before today, and goes on to send the pre-alerts.
+     */
+    @Test
+    public void theDailyRunOfPeriodicTransfersReadsItsAlertTypesLastRun() throws Exception {
+        new OperationFrequencyDelegate().generateFrequencyExecution();
+    }
+
     @Test
     public void aStoredServiceIsFoundByItsBusinessKeyAndUpdatedInPlace() throws Exception {
         ScheduleDelegate agenda = new ScheduleDelegate();
