@@ -1284,6 +1284,10 @@ insert into ESTADOCHEQUE (id, codigo, description) values (3, 'RECHAZADO', 'Rech
 insert into ESTADOCHEQUE (id, codigo, description) values (4, 'VENCIDO', 'Vencido');
 insert into ESTADOCHEQUE (id, codigo, description) values (5, 'ANULADO', 'Anulado');
 insert into ESTADOCHEQUE (id, codigo, description) values (6, 'OTROS', 'Otros');
+-- PARAMETROSCHEQUEMOVILDEPOSITOS: the terms of mobile cheque deposits in force for each adherent type (no activo: in force)
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (1, 1, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (2, 2, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (3, 3, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
 -- TIPOOPERDIF: kinds of deferred-cheque operation
 insert into TIPOOPERDIF (id, codigo, description) values (1, 'CUS', 'Custodia');
 insert into TIPOOPERDIF (id, codigo, description) values (2, 'DES', 'Descuento');

@@ -2,7 +2,7 @@
  * Stand-in for the debit card processor behind the ESB (sender "cabal24MessageSender" and connector
  * "cabal24SenderConnector"): keeps in memory each debit card's limit class and whether it was
  * replaced, and the limit classes it accepts. It answers the limit class query, changes the class
- * to an accepted one, and takes a card replacement once (status message "OK", else the reason).
+ * to an accepted one (answering the class now in force), and takes a card replacement once (status message "OK", else the reason).
  * The classes and the debit cards are loaded at start from Cabal24Host.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
@@ -68,7 +68,7 @@ public class Cabal24Host extends HostChannel {
 				return error("CABAL C-000057 Clase de limite inexistente: " + clase);
 			}
 			clases.put(tarjeta, clase);
-			return ok(new CambioLimiteCabal24Response());
+			return ok(poner(new CambioLimiteCabal24Response(), "clase", clase));
 		}
 		if (request instanceof ReposicionOnlineTarjetaDebitoRequest) {
 			long tarjeta = numero(request, "idTarjeta");

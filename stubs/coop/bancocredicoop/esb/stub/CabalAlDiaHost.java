@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import coop.bancocredicoop.stub.Registros;
+
 public class CabalAlDiaHost extends HostChannel {
 
 	private final Map<String, Map<String, Object>> tarjetas = new LinkedHashMap<String, Map<String, Object>>();

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import coop.bancocredicoop.stub.Registros;
+
 public class CoelsaHost extends HostChannel {
 
 	private final SecureRandom random = new SecureRandom();

@@ -9,7 +9,7 @@
  * <cotizacf> with a new budget number and, per plan, the cost of each coverage and the premium. A
  * coverage without a rate is answered statusSuccess false with the reason in statustext. The car
  * quote (service "cotizaau") answers <cotizaau> with a new budget number, the request as received
- * (ingresoau) and one element a car coverage kept; a request without a vehicle is answered
+ * (ingresoau) and each car coverage kept, with its code and description; a request without a vehicle is answered
  * statusSuccess false. The parameter services ("paramau", "paramic", "paramcf") answer the lists
  * kept for them. The policy activation (service "activarPoliza") activates a policy request the
  * insurer holds pending (by branch, ramo, and its operation number), noting the bank's operation;
@@ -181,8 +181,9 @@ public class CotizadorSiteStub implements HttpHandler {
 		String ingreso = xml.substring(xml.indexOf('>', xml.indexOf("<cotizaau")) + 1, xml.lastIndexOf("</cotizaau>"));
 		reply.append("<presupuesto>").append(++ultimoPresupuesto).append("</presupuesto>");
 		reply.append("<statusSuccess>true</statusSuccess><ingresoau>").append(ingreso).append("</ingresoau><coberturas>");
-		for (int i = 0; i < coberturasAuto.size(); i++) {
-			reply.append("<cobertura/>");
+		for (String[] cobertura : coberturasAuto) {
+			reply.append("<cobertura><codigo>").append(cobertura[0]).append("</codigo><descripcion>").append(cobertura[1])
+					.append("</descripcion></cobertura>");
 		}
 		return reply.append("</coberturas></cotizaau>").toString();
 	}

@@ -22,6 +22,7 @@ import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBenef
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
+import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
 
 /** The electronic mailbox: account statements, messages and notices, and the requests to update e-mail and mobile. */
@@ -53,6 +54,17 @@ public class BuzonJobTest {
         assertEquals(1200.00, mes.getTarjetaCredito().doubleValue(), 0.001);
         assertNull(new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191", "CA", "0020014", "005", 0, "01",
                 "23456789", "00").getPromociones());
+    }
+
+    @Test
+    public void theMessagesOfAClaveBupComeWithTheirIdsTypesAndStates() throws Exception {
+        MensajeResultDTO mensajes = new BuzonMensajeDelegate().getMensajes("010001234567800", "AV", "NL", null, null, null);
+
+        assertEquals(Boolean.TRUE, mensajes.getExito());
+        assertEquals(Integer.valueOf(2), mensajes.getLargo());
+        assertEquals(Long.valueOf(6301), mensajes.getResultado()[0].getId());
+        assertEquals("LE", mensajes.getResultado()[1].getEstado());
+        assertEquals(0, new BuzonMensajeDelegate().getMensajes("010002345678900", "AV", "NL", null, null, null).getResultado().length);
     }
 
     @Test

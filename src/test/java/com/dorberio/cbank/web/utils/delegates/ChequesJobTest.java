@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.cheques.ParametrosChequeMovilDepositos;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.OperatorAccounts;
 import com.dorberio.cbank.domain.utils.PKConstants;
@@ -93,18 +92,6 @@ public class ChequesJobTest {
 
     @Test
     public void aMobileChequeDepositAfterTheTermsAreAcceptedComesBackWithItsState() throws Exception {
-        ParametrosChequeMovilDepositos parametros = new ParametrosChequeMovilDepositos();
-        parametros.setTipoAdherente(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
-        parametros.setHorarioInicio("00:00");
-        parametros.setHorarioFin("23:59");
-        parametros.setChequesPorDia(Long.valueOf(50));
-        parametros.setChequesPorMes(Long.valueOf(500));
-        parametros.setImportePorCheque(new BigDecimal("100000"));
-        parametros.setImportePorDia(new BigDecimal("1000000"));
-        parametros.setImportePorMes(new BigDecimal("10000000"));
-        parametros.setVersionLegales(Short.valueOf((short) 3));
-        parametros.setFechaAlta(new Date());
-        Host.store(parametros);
         Operador operador = Operaciones.operador("6602", "20660202");
         Account cuenta = Operaciones.account("66", "6600002", "CA$", Operaciones.pesos());
         OperatorAccounts acceso = new OperatorAccounts();

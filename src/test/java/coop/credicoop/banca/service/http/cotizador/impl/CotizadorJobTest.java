@@ -17,6 +17,7 @@ import com.dorberio.cbank.domain.dto.cotizador.parametros.ParametroGlobalAutoDTO
 import com.dorberio.cbank.domain.dto.cotizador.parametros.ParametroGlobalHogarDTO;
 import com.dorberio.cbank.domain.dto.cotizador.parametros.ProvinciaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.parametros.UsoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaAutoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PersonaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoAutoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionAutoDTO;
@@ -66,7 +67,11 @@ public class CotizadorJobTest {
     public void aCarQuoteEchoesTheRequestWithTheInsurersCarCoverages() throws Exception {
         SolicitudCotizacionAutoDTO pedido = new SolicitudCotizacionAutoDTO();
         pedido.setVigencia(new VigenciaDTO());
-        pedido.setVehiculo(new VehiculoDTO());
+        VehiculoDTO vehiculo = new VehiculoDTO();
+        vehiculo.setMarca("FORD");
+        vehiculo.setModelo("FOCUS");
+        vehiculo.setAnio(Integer.valueOf(2020));
+        pedido.setVehiculo(vehiculo);
         pedido.setPersona(new PersonaDTO());
         CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
 
@@ -74,8 +79,10 @@ public class CotizadorJobTest {
 
         assertTrue(presupuesto.isStatusSuccess());
         assertNotNull(presupuesto.getPresupuesto());
-        assertNotNull(presupuesto.getIngresoau().getVehiculo());
+        assertEquals("FOCUS", presupuesto.getIngresoau().getVehiculo().getModelo());
+        assertEquals(Integer.valueOf(2020), presupuesto.getIngresoau().getVehiculo().getAnio());
         assertEquals(2, presupuesto.getCoberturas().size());
+        assertEquals("TERCEROS COMPLETO", ((CoberturaAutoDTO) presupuesto.getCoberturas().get(1)).getDescripcion());
 
         PresupuestoAutoDTO sinVehiculo = cotizador.solicitarCotizacionSeguroAutomotor(new SolicitudCotizacionAutoDTO());
         assertFalse(sinVehiculo.isStatusSuccess());
