@@ -55,11 +55,15 @@ public class MailboxStub {
       }
    }
 
-   /** A document of the class named, with the properties given as name=value. */
+   /** A document of the class named, with the properties given as name=value, or built from the one text given (an operation number). */
    private static Object documento( String[] r )
    {
       try
       {
+         if (r.length == 4 && r[3].indexOf( '=' ) < 0)
+         {
+            return Class.forName( r[2] ).getConstructor( String.class ).newInstance( r[3] );
+         }
          Object documento = Class.forName( r[2] ).newInstance();
          for (int i = 3; i < r.length; i++)
          {

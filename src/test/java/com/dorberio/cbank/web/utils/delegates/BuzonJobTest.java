@@ -21,9 +21,11 @@ import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
+import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
+import coop.credicoop.banca.service.delegates.creditos.CreditosDelegate;
 
 /** The electronic mailbox: account statements, messages and notices, and the requests to update e-mail and mobile. */
 public class BuzonJobTest {
@@ -65,6 +67,15 @@ public class BuzonJobTest {
         assertEquals(Long.valueOf(6301), mensajes.getResultado()[0].getId());
         assertEquals("LE", mensajes.getResultado()[1].getEstado());
         assertEquals(0, new BuzonMensajeDelegate().getMensajes("010002345678900", "AV", "NL", null, null, null).getResultado().length);
+    }
+
+    @Test
+    public void theCreditOperationsOfAPersonAreTheirOperationNumbers() throws Exception {
+        OperacionCreditoResultDTO operaciones = new CreditosDelegate().getOperacionesCreditosPorClaveBup("01", "00", "12345678", null, null, null);
+
+        assertEquals(Integer.valueOf(1), operaciones.getLargo());
+        assertEquals("7001", operaciones.getResultado()[0]);
+        assertEquals(0, new CreditosDelegate().getOperacionesCreditosPorClaveBup("01", "00", "23456789", null, null, null).getResultado().length);
     }
 
     @Test
