@@ -1083,7 +1083,9 @@ insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCamp
 insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (6, 3, 305, 5);
 -- TARJETADEBITOCLASE: debit card classes, with their purchase and withdrawal limits (P1 the prepaid card's load)
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('A', 5000, 2000, null);
+insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('B', 10000, 4000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('C', 20000, 8000, null);
+insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('D', 40000, 15000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('P1', null, null, 5000);
 -- GRUPOAFINIDADDOMICILIO: the affinity group and the delivery address of the prepaid cards of a company's Cabal prepaid account
 -- (company 1's payroll cards, account 0050030099)
