@@ -1088,7 +1088,9 @@ insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCamp
 insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (6, 3, 305, 5);
 -- TARJETADEBITOCLASE: debit card classes, with their purchase and withdrawal limits (P1 the prepaid card's load)
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('A', 5000, 2000, null);
+insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('B', 10000, 4000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('C', 20000, 8000, null);
+insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('D', 40000, 15000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('P1', null, null, 5000);
 -- GRUPOAFINIDADDOMICILIO: the affinity group and the delivery address of the prepaid cards of a company's Cabal prepaid account
 -- (company 1's payroll cards, account 0050030099)
@@ -1289,6 +1291,10 @@ insert into ESTADOCHEQUE (id, codigo, description) values (3, 'RECHAZADO', 'Rech
 insert into ESTADOCHEQUE (id, codigo, description) values (4, 'VENCIDO', 'Vencido');
 insert into ESTADOCHEQUE (id, codigo, description) values (5, 'ANULADO', 'Anulado');
 insert into ESTADOCHEQUE (id, codigo, description) values (6, 'OTROS', 'Otros');
+-- PARAMETROSCHEQUEMOVILDEPOSITOS: the terms of mobile cheque deposits in force for each adherent type (no activo: in force)
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (1, 1, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (2, 2, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
+insert into PARAMETROSCHEQUEMOVILDEPOSITOS (id, tipoAdherente, horarioInicio, horarioFin, chequesPorDia, chequesPorMes, importePorCheque, importePorDia, importePorMes, versionLegales, fechaAlta) values (3, 3, '00:00', '23:59', 50, 500, 100000, 1000000, 10000000, 3, '2026-01-01 00:00:00');
 -- TIPOOPERDIF: kinds of deferred-cheque operation
 insert into TIPOOPERDIF (id, codigo, description) values (1, 'CUS', 'Custodia');
 insert into TIPOOPERDIF (id, codigo, description) values (2, 'DES', 'Descuento');
