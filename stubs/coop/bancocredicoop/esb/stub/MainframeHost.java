@@ -588,7 +588,13 @@ public class MainframeHost extends HostChannel {
 			if (numero(banco) == 0) {
 				continue;
 			}
-			filas.add(saldoWeb(pedido.get("BEQCTAT." + i), banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i)));
+			Map<String, Object> fila = saldoWeb(pedido.get("BEQCTAT." + i), banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i));
+			Cuenta cuenta = cuentas.get(clave(banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i)));
+			if (cuenta != null) {
+				// the account's type as the program keeps it: 0 CC pesos, 1 CA pesos, 2 CA dollars, 5 CC dollars
+				fila.put("WEBTPCTA", "CA".equals(cuenta.sistema) ? ("00".equals(cuenta.moneda) ? "1" : "2") : ("00".equals(cuenta.moneda) ? "0" : "5"));
+			}
+			filas.add(fila);
 		}
 		return escribir("MULTIPLES.CUENTAS", new HashMap<String, Object>(pedido), filas);
 	}

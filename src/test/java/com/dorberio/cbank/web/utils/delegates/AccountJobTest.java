@@ -1,8 +1,11 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +54,32 @@ public class AccountJobTest {
         Map byId = new HashMap();
         byId.put("id", removed.getId());
         assertNull(accounts.search(byId, new HashMap()));
+    }
+
+    /**
+     * The balances of an adherent's accounts come from the mainframe, each matched to the account by
+     * number, branch and the account's type; an account the mainframe doesn't know is left out.
+     */
+    @Test
+    public void theBalancesOfAPersonsPesoAndDollarAccountsAreRead() throws Exception {
+        Account pesos = account("191", "005", "0010013", "Caja de ahorro");
+        Account dolares = account("191", "005", "0010020", "Caja de ahorro");
+        dolares.setType("2");
+        Account otra = account("191", "005", "0099992", "Caja de ahorro");
+        adherente(pesos, dolares, otra);
+        Map logger = new HashMap();
+        logger.put("nroAdherente", "200030");
+        logger.put("tipoDocumento", "01");
+        logger.put("nroDocumento", "12345678");
+
+        List saldos = new ArrayList(new AccountDelegate().getSaldos(Arrays.asList(pesos.getId(), dolares.getId(), otra.getId()), logger));
+        assertEquals(2, saldos.size());
+        Set numeros = new HashSet();
+        for (Object saldo : saldos) {
+            numeros.add(((Map) saldo).get("number") + " " + ((Map) saldo).get("type"));
+            assertNotNull(((Map) saldo).get("saldo"));
+        }
+        assertEquals(new HashSet(Arrays.asList("0010013 1", "0010020 2")), numeros);
     }
 
     private static Account account(String banco, String sucursal, String numero, String descripcion) throws Exception {
