@@ -295,6 +295,20 @@ public class MainframeHost extends HostChannel {
 		return cuenta(banco, sucursal, numero).saldo;
 	}
 
+	/**
+	 * An amount out of an account for another system of the bank (a fixed-term deposit made from it): "0" when the
+	 * account can pay it, debited when debitar, else the mainframe's code for why not.
+	 */
+	public synchronized String debitar(String banco, String sucursal, String numero, BigDecimal importe, boolean debitar,
+			String leyenda) {
+		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
+		String codigo = debitable(cuenta, importe);
+		if ("0".equals(codigo) && debitar) {
+			mover(cuenta, null, importe, null, leyenda);
+		}
+		return codigo;
+	}
+
 	/** Chequebooks of the type asked for on the account so far. */
 	public synchronized int chequerasPedidas(String banco, String sucursal, String numero, String tipoChequera) {
 		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);

@@ -8,7 +8,9 @@
  * of the lowest bracket reaching its amount, at the longest term not above its days (brackets
  * with no positive rate left aside): interest = amount x rate/100 x days/365; the deposits query
  * answers the holder's deposits in the asked state. The circulars, their brackets and the deposits
- * in force are loaded at start from PlazoFijoHost.txt beside it.
+ * in force are loaded at start from PlazoFijoHost.txt beside it. A deposit is made from an account of the
+ * mainframe's stand-in or (migrated branches) of the Crecer core banking's, which must cover it and is debited
+ * when it is processed.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -42,6 +44,17 @@ public class PlazoFijoHost extends HostChannel {
 	private final Map<String, CircularPlazoFijo> circulares = new LinkedHashMap<String, CircularPlazoFijo>();
 	private final List<Object[]> plazosFijos = new ArrayList<Object[]>();
 	private long proximaOperacion = 1;
+	/** The accounts a deposit is made from: the mainframe's, and those of the branches moved to the Crecer core banking. */
+	private MainframeHost mainframe;
+	private CuentasCrecerHost crecer;
+
+	public void setMainframe(MainframeHost mainframe) {
+		this.mainframe = mainframe;
+	}
+
+	public void setCrecer(CuentasCrecerHost crecer) {
+		this.crecer = crecer;
+	}
 
 	public PlazoFijoHost() {
 		for (String[] r : Registros.de(PlazoFijoHost.class)) {
@@ -169,6 +182,10 @@ public class PlazoFijoHost extends HostChannel {
 		if (tasa == null) {
 			return error("T24 MGR.704 La circular no tiene tasa para " + importe + " a " + dias + " dias");
 		}
+		String rechazo = debitar(campo(request, "cuentaDebito"), importe, procesar);
+		if (rechazo != null) {
+			return error("T24 MGR.705 " + rechazo);
+		}
 		BigDecimal interes = interes(importe, tasa, dias);
 		BigDecimal neto = importe.add(interes);
 		long operacion = procesar ? proximaOperacion++ : 0;
@@ -196,6 +213,28 @@ public class PlazoFijoHost extends HostChannel {
 			plazosFijos.add(new Object[] { campo(request, "clave"), pf });
 		}
 		return ok(r);
+	}
+
+	/**
+	 * The deposit's amount out of the account it is made from (type as the Crecer core banking names it, branch,
+	 * number), debited when the deposit is processed; null when the account covers it, else why not.
+	 */
+	private String debitar(Object cuenta, BigDecimal importe, boolean procesar) {
+		String sucursal = String.valueOf(numero(cuenta, "sucursal"));
+		String numero = String.valueOf(numero(cuenta, "numeroCuenta"));
+		String enCrecer = numero(cuenta, "tipoCuenta") + String.format("%03d%07d", Long.valueOf(sucursal), Long.valueOf(numero));
+		BigDecimal saldo = crecer.saldo(enCrecer);
+		if (saldo == null) {
+			String codigo = mainframe.debitar("191", sucursal, numero, importe, procesar, "CONSTITUCION PLAZO FIJO");
+			return "0".equals(codigo) ? null : "Cuenta " + sucursal + "-" + numero + " rechazada (" + codigo + ")";
+		}
+		if (saldo.compareTo(importe) < 0) {
+			return "Cuenta " + sucursal + "-" + numero + " rechazada (fondos insuficientes)";
+		}
+		if (procesar) {
+			crecer.movimiento(enCrecer, new Date(), importe.negate(), "CONSTITUCION PLAZO FIJO", "30");
+		}
+		return null;
 	}
 
 	private static BigDecimal interes(BigDecimal importe, BigDecimal tasa, int dias) {
