@@ -222,10 +222,9 @@ final class MainframePrestamos {
 		return filas;
 	}
 
-	/** The yearly rate of interest on the capital lent, as the equal instalments charge it. */
+	/** The loan's yearly rate, the one the loans database keeps. */
 	private static BigDecimal tasa(Map<String, String> registro) {
-		BigDecimal capital = new BigDecimal(registro.get("CAPITAL"));
-		return new BigDecimal(registro.get("INTERESES")).multiply(BigDecimal.valueOf(1200)).divide(capital, 2, BigDecimal.ROUND_HALF_UP);
+		return new BigDecimal(registro.get("TASA"));
 	}
 
 	/** The loan's instalments not paid yet. */

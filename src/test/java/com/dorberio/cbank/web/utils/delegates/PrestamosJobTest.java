@@ -20,6 +20,7 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.dto.KeyValueDTO;
 import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.framework.exceptions.ElementNotFoundException;
 
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.esb.stub.CreditosHost;
@@ -78,6 +79,29 @@ public class PrestamosJobTest {
             assertEquals("prestamo.rechazado.por.importe", expected.getMessage());
         }
         assertNull(((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 6));
+    }
+
+    /** A loan's general data at the mainframe carry its rate, the one of the loans database; an operation it lacks is not found. */
+    @Test
+    public void aLoansDataCarryItsRate() throws Exception {
+        PrestamosDelegate prestamos = new PrestamosDelegate();
+        Map prestamo = new HashMap();
+        prestamo.put("COD-MONEDA", "00");
+        prestamo.put("COD-BANCO", "191");
+        prestamo.put("COD-PRODUCTO", "PC");
+        prestamo.put("CENTRO-ASIGNACION", "005");
+        prestamo.put("NRO-OPERACION", "7002");
+
+        Map datos = prestamos.getPrestamosDatos(prestamo, new HashMap());
+        assertEquals("23", datos.get("TEA").toString());
+        assertEquals(1200000d, Double.parseDouble(datos.get("capitalOtorg").toString()), 0d);
+
+        prestamo.put("NRO-OPERACION", "7999");
+        try {
+            prestamos.getPrestamosDatos(prestamo, new HashMap());
+            throw new AssertionError("an unknown loan was found");
+        } catch (ElementNotFoundException expected) {
+        }
     }
 
     private static Long cajaDeAhorro() throws Exception {

@@ -60,7 +60,7 @@ public class MainframeConsultasJobTest {
         assertEquals("35.0", pesos30.get("BINTASA"));
         assertEquals("1.0", ((Map) pasivas.get(3)).get("BINTASA"));
         assertEquals(2, activas.size());
-        assertEquals("10.0", ((Map) activas.get(0)).get("BINTASA"));
+        assertEquals("20.0", ((Map) activas.get(0)).get("BINTASA"));
         Map dolar = (Map) cotizaciones.get(0);
         assertEquals("USD", dolar.get("moneda"));
         assertEquals("1000.0", dolar.get("BINCOMP"));
