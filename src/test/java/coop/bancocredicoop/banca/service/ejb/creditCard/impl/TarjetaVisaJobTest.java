@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
@@ -17,7 +18,10 @@ import com.dorberio.cbank.domain.creditCard.AccountImpl;
 import com.dorberio.cbank.domain.creditCard.CreditCardImpl;
 import com.dorberio.cbank.domain.creditCard.movement.GeneralMovements;
 import com.dorberio.cbank.domain.visa.SessionClient;
+import com.dorberio.cbank.web.utils.delegates.BuzonElectronicoServiceDelegate;
 import com.dorberio.cbank.web.utils.delegates.TarjetaVisaServiceDelegate;
+
+import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 
 
 /**
@@ -73,5 +77,17 @@ public class TarjetaVisaJobTest {
 
         assertFalse(visa.tieneTarjetaVisa("01", "99888777", loggerMap));
         assertNull(visa.getNumeroCuentaVisa("01", "99888777", loggerMap));
+    }
+
+    /** The mailbox lists the card accounts whose statements it holds for a person (individual 2's Visa); a document it holds none for lists none. */
+    @Test
+    public void theMailboxListsThePersonsCardStatements() throws Exception {
+        BuzonElectronicoServiceDelegate buzon = new BuzonElectronicoServiceDelegate();
+
+        List<ResumenTarjetaDTO> resumenes = buzon.getResumenesTarjetas("01", "23456789", "00", new HashMap());
+        assertEquals(1, resumenes.size());
+        assertEquals("0050020016", resumenes.get(0).getCuentaProducto());
+        assertFalse(resumenes.get(0).isTarjetaCabal());
+        assertTrue(buzon.getResumenesTarjetas("01", "99999999", "00", new HashMap()).isEmpty());
     }
 }
