@@ -295,6 +295,20 @@ public class MainframeHost extends HostChannel {
 		return cuenta(banco, sucursal, numero).saldo;
 	}
 
+	/**
+	 * An amount out of an account for another system of the bank (a fixed-term deposit made from it): "0" when the
+	 * account can pay it, debited when debitar, else the mainframe's code for why not.
+	 */
+	public synchronized String debitar(String banco, String sucursal, String numero, BigDecimal importe, boolean debitar,
+			String leyenda) {
+		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
+		String codigo = debitable(cuenta, importe);
+		if ("0".equals(codigo) && debitar) {
+			mover(cuenta, null, importe, null, leyenda);
+		}
+		return codigo;
+	}
+
 	/** Chequebooks of the type asked for on the account so far. */
 	public synchronized int chequerasPedidas(String banco, String sucursal, String numero, String tipoChequera) {
 		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);
@@ -588,7 +602,13 @@ public class MainframeHost extends HostChannel {
 			if (numero(banco) == 0) {
 				continue;
 			}
-			filas.add(saldoWeb(pedido.get("BEQCTAT." + i), banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i)));
+			Map<String, Object> fila = saldoWeb(pedido.get("BEQCTAT." + i), banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i));
+			Cuenta cuenta = cuentas.get(clave(banco, pedido.get("BEQCTASC." + i), pedido.get("BEQCTANRO." + i)));
+			if (cuenta != null) {
+				// the account's type as the program keeps it: 0 CC pesos, 1 CA pesos, 2 CA dollars, 5 CC dollars
+				fila.put("WEBTPCTA", "CA".equals(cuenta.sistema) ? ("00".equals(cuenta.moneda) ? "1" : "2") : ("00".equals(cuenta.moneda) ? "0" : "5"));
+			}
+			filas.add(fila);
 		}
 		return escribir("MULTIPLES.CUENTAS", new HashMap<String, Object>(pedido), filas);
 	}
