@@ -126,6 +126,7 @@ insert into SUCURSAL (id, businessPK, code, description, shortDescription, enabl
 -- SUCURSALAGRUPADA: branches whose taxes are those of the branch that groups them
 insert into SUCURSALAGRUPADA (id, agrupante, agrupada) values (1, 1, 400);
 -- ACCOUNTTYPEEQUIVALENCE: how each system names the program's account types (PKConstants.TIPO_CUENTA_*: 0 CC $, 1 CA $, 2 CA U$S, 5 CC U$S)
+-- ARCO's dollar accounts give the types that the registration (wizard and automatic) stores and reads as dollars: 5 CA U$S, 9 CC U$S
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (1, 'ASSET- Cod. Sistema', '0', '21', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (2, 'ASSET- Cod. Sistema', '1', '01', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (3, 'ASSET- Cod. Sistema', '2', '02', 'CA U$S', 'Caja de Ahorro en Dolares');
@@ -144,8 +145,8 @@ insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, short
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (16, 'LINK', '5', '12', 'CC U$S', 'Cuenta Corriente en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC00', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA00', 'CA $', 'Caja de Ahorro en Pesos');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '2', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '5', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '5', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '9', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (19, 'CREDITOS', '0', 'AMCC', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (20, 'CREDITOS', '1', 'AMCA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (21, 'MAINFRAME', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');
@@ -1321,3 +1322,6 @@ MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT id, id FROM PACKAGECOMPONEN
 MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b,t2,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,adherentTypeBusinessPK,cost,description) VALUES (v.b,v.t2,0,v.d);
 -- the salesman that the automatic registrations name (GENERICO), selling through the internet
 MERGE INTO SALESMAN t USING (SELECT 'GENERICO', 400, id FROM SALECHANNEL WHERE businessPK='INTERNET') v(b,s,c) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,sucursalBusinessPK,channel) VALUES (v.b,v.s,v.c);
+-- the bank's subscriber numbers (ADHERENT_SEQUENCE, the idMainframe of a registration) go on from its existing subscribers
+-- 200030-200032, whose operators the directory already holds: a registration gets a number of its own
+ALTER SEQUENCE ADHERENT_SEQUENCE RESTART WITH 200033;

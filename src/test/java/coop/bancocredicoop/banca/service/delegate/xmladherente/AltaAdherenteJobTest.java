@@ -52,6 +52,8 @@ public class AltaAdherenteJobTest {
         List cuentas = new OperatorDelegate().getCuentas(operador.get("id").toString(), new HashMap());
         assertEquals(new HashSet(Arrays.asList("191-005-001001/3", "191-005-001002/0")), numeros(cuentas));
         assertEquals("true", ((Map) cuentas.get(0)).get("isSignatory"));
+        Map dolares = Alta.con(cuentas, "number", "191-005-001002/0");
+        assertEquals("Caja Ahorro U$S", dolares.get("description"));
     }
 
     /**
@@ -76,6 +78,7 @@ public class AltaAdherenteJobTest {
         assertEquals(0, operadoresDelegate.getPerfiles(perez.get("id").toString(), new HashMap()).size());
         List cuentas = operadoresDelegate.getCuentas(gomez.get("id").toString(), new HashMap());
         assertEquals(new HashSet(Arrays.asList("191-005-003001/5", "191-005-003002/2")), numeros(cuentas));
+        assertEquals("Cuenta Corriente U$S", Alta.con(cuentas, "number", "191-005-003002/2").get("description"));
 
         List esquemas = (List) new AltaXMLAdherenteEmpresaDelegate().getOperadoresFirmantesYEsquemasPorCuenta(
                 alta.get("id").toString(), "191-005-003001/5", "0", new HashMap()).get("esquemas");
