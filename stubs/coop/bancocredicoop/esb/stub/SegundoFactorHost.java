@@ -5,7 +5,8 @@
  * (a secret whose code changes every 60 seconds), each with its history of states
  * (PENDIENTE, ACTIVO, BAJA). A challenge asks for random coordinates of the person's card; activar
  * and validar compare the values given, in the order asked, with the card, or the code with the
- * token's current code.
+ * token's current code. An issued card is delivered to its holder as the bank mailed it: printed on the
+ * output ("Coordinate card N mailed to person P: A1=57 A2=03 ...").
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -45,19 +46,6 @@ public class SegundoFactorHost implements SegundoFactorClient {
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Factor> personas = new HashMap<String, Factor>();
-
-	/** The values of a person's coordinate card, as printed on it (e.g. "A1" -> "57"). */
-	public synchronized Map<String, String> tarjeta(String personaId) {
-		return new HashMap<String, String>(factor(personaId).grilla);
-	}
-
-	private Factor factor(String personaId) {
-		Factor f = personas.get(personaId);
-		if (f == null) {
-			throw new IllegalStateException("Sin segundo factor: " + personaId);
-		}
-		return f;
-	}
 
 	private Factor buscar(String personaId) throws ProgramException {
 		Factor f = personas.get(personaId);
@@ -118,6 +106,14 @@ public class SegundoFactorHost implements SegundoFactorClient {
 				f.grilla.put("" + columna + fila, String.format("%02d", random.nextInt(100)));
 			}
 		}
+		// The bank mails the card to its holder: the stand-in delivers it on the output.
+		StringBuilder carta = new StringBuilder("Coordinate card " + f.numero + " mailed to person " + personaId + ":");
+		for (char columna = 'A'; columna <= 'J'; columna++) {
+			for (int fila = 1; fila <= 5; fila++) {
+				carta.append(' ').append(columna).append(fila).append('=').append(f.grilla.get("" + columna + fila));
+			}
+		}
+		System.out.println(carta);
 		estado(f, "PENDIENTE", operadorInvolucrado, aplicacionOrigen, null);
 	}
 

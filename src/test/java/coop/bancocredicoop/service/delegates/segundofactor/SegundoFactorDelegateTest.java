@@ -21,8 +21,7 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.BusinessException;
-import coop.bancocredicoop.esb.stub.SegundoFactorHost;
-import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
 import coop.credicoop.banca.domain.location.Province;
 
 /** Second factor: a coordinate card given to an operator, challenged, and activated with the values it shows. */
@@ -34,6 +33,7 @@ public class SegundoFactorDelegateTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
+        TarjetasEmitidas.escuchar();
         dni = Operaciones.dni();
         provincia = Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT);
     }
@@ -72,8 +72,7 @@ public class SegundoFactorDelegateTest {
 
     /** The card's values for the coordinates asked, in their order; errado changes the last one. */
     private static List<String> valores(Operador operador, Collection coordenadas, boolean errado) throws Exception {
-        Map<String, String> tarjeta = ((SegundoFactorHost) ServiceProvider.getInstance()
-                .lookupService("coop.bancocredicoop.service.segundofactor.SegundoFactorClient")).tarjeta(operador.getClaveBupText());
+        Map<String, String> tarjeta = TarjetasEmitidas.de(operador.getClaveBupText());
         List<String> valores = new ArrayList<String>();
         for (Object coordenada : coordenadas) {
             valores.add(tarjeta.get(coordenada));

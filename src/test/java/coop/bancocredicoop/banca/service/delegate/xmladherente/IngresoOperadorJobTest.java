@@ -34,9 +34,8 @@ import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 import com.dorberio.cbank.web.utils.delegates.SecurityManagerServiceDelegate;
 
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
-import coop.bancocredicoop.esb.stub.SegundoFactorHost;
+import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
 import coop.bancocredicoop.service.delegates.segundofactor.SegundoFactorDelegate;
-import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
  * A registered subscriber's operators getting in: the key the bank gives (a PIN at the branch for an
@@ -50,6 +49,7 @@ public class IngresoOperadorJobTest {
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
+        TarjetasEmitidas.escuchar();
         buzon = Files.createTempDirectory("mails").toFile();
         System.setProperty("mail.template.dest.file.path", buzon.getPath() + File.separator);
     }
@@ -155,10 +155,9 @@ public class IngresoOperadorJobTest {
                 "idSession", "web-1");
     }
 
-    /** The values that the person's coordinate card shows for the coordinates asked, in their order. */
+    /** The values that the person's coordinate card, as mailed to the person, shows for the coordinates asked, in their order. */
     private static List tarjeta(String persona, Collection coordenadas) throws Exception {
-        Map valores = ((SegundoFactorHost) ServiceProvider.getInstance()
-                .lookupService("coop.bancocredicoop.service.segundofactor.SegundoFactorClient")).tarjeta(persona);
+        Map valores = TarjetasEmitidas.de(persona);
         List respuesta = new ArrayList();
         for (Iterator it = coordenadas.iterator(); it.hasNext();) {
             respuesta.add(valores.get(it.next()));
