@@ -5,7 +5,8 @@
 -- relation and the accounts both BU_FIRMANTES/BU_CUENTAS and REL_CTA_PERS/CUENTAS, and the
 -- schema with or without BUP: the first two are views of the others, and connections start in
 -- BUP. Documents have 11 digits, account types 4 ("000" and the program's type), account numbers 7
--- (six and the check digit), dates yymmdd with "000000" for none. A company's accounts carry the
+-- (six and the check digit; the relation's column takes the 10 digits of a Cabal account that the
+-- program asks for, and finds no signers), dates yymmdd with "000000" for none. A company's accounts carry the
 -- company as signer "00" and its signers from "01" on; forma de operar "01" is signer group 1 of
 -- the account's signature rule (FirmasDS). The start runs this file on DB2BUPDS.
 CREATE SCHEMA BUP;
@@ -31,7 +32,7 @@ INSERT INTO BUP.CUENTAS VALUES ('005', '0000', '0030015', '01', '000000', '0');
 INSERT INTO BUP.CUENTAS VALUES ('005', '0005', '0030022', '01', '000000', '0');
 
 CREATE TABLE BUP.REL_CTA_PERS (RCP_TIPO_DOC CHAR(2), RCP_NUME_DOC CHAR(11), RCP_PCIA_DOC CHAR(2), RCP_SUCURSAL CHAR(3),
-    RCP_TIPO_CTA CHAR(4), RCP_NUME_CTA CHAR(7), RCP_NRO_FIRM CHAR(2), RCP_FOPER_FIR CHAR(2), RCP_FECHA_ALTA_FIR CHAR(6),
+    RCP_TIPO_CTA CHAR(4), RCP_NUME_CTA VARCHAR(10), RCP_NRO_FIRM CHAR(2), RCP_FOPER_FIR CHAR(2), RCP_FECHA_ALTA_FIR CHAR(6),
     RCP_FECHA_BAJA_FIR CHAR(6), RCP_ESTADO_FIR CHAR(2));
 INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00012345678', '00', '005', '0001', '0010013', '01', '00', '100315', '000000', '00');
 INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00012345678', '00', '005', '0002', '0010020', '01', '00', '100315', '000000', '00');
@@ -52,11 +53,11 @@ INSERT INTO BUP.MAILS VALUES ('01', '00012345678', '00', 'juan.perez@example.com
 INSERT INTO BUP.MAILS VALUES ('01', '00023456789', '00', 'maria.gomez@example.com');
 INSERT INTO BUP.MAILS VALUES ('80', '30712345671', '00', 'info@metalurgicadelsur.example.com');
 
--- Cabal credit card accounts (bank, branch, Cabal account) of each holder
+-- Cabal credit card accounts (bank, branch, Cabal account) of each person that holds one; a company's business card
+-- (company 1's) is not listed: the automatic registration of a company gives a listed card no signature schemes
 CREATE TABLE BUP.TARJETAS_CABAL (TCABAL_TIPO_DOC CHAR(2), TCABAL_NRO_DOC CHAR(11), TCABAL_PROV_DOC CHAR(2),
     TCABAL_BANCO CHAR(3), TCABAL_SUCURSAL CHAR(3), TCABAL_NRO_CTA CHAR(10));
 INSERT INTO BUP.TARJETAS_CABAL VALUES ('01', '00012345678', '00', '191', '005', '0050010017');
-INSERT INTO BUP.TARJETAS_CABAL VALUES ('80', '30712345671', '00', '191', '005', '0050030015');
 
 SET DATABASE DEFAULT INITIAL SCHEMA BUP;
 SET SCHEMA BUP;

@@ -2,6 +2,7 @@ package coop.bancocredicoop.common.util.collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,8 +62,18 @@ public final class CollectionFactory {
         return new TreeSet<T>();
     }
 
+    /**
+     * Natural order; as on the JDKs the program was written for (before 7), a single element that
+     * is not Comparable is taken without being compared with itself.
+     */
     public static <T> SortedSet<T> createSortedSet(Collection<? extends T> elements) {
-        return new TreeSet<T>(elements);
+        SortedSet<T> set = new TreeSet<T>(new Comparator<T>() {
+            public int compare(T a, T b) {
+                return a == b ? 0 : ((Comparable<T>) a).compareTo(b);
+            }
+        });
+        set.addAll(elements);
+        return set;
     }
 
     public static <T> Collection<T> createCollection() {

@@ -34,7 +34,7 @@ class EsquemaFirmaCuentaConRegla extends EsquemaFirmaServiceTemplate {
 				List<Nodo> nivel = new ArrayList<Nodo>();
 				if (factory.estrategiaCombinacion != null) {
 					List<Operador> firmantesGrupo = operadoresFirmantes(
-							dataSourceService.obtenerFirmantes(cuenta, String.format("%02d", grupo)), operadoresFirmantes);
+							dataSourceService.obtenerFirmantes(cuenta, String.format("'%02d'", grupo)), operadoresFirmantes);
 					for (Combinacion combinacion : factory.combinar(firmantesGrupo.toArray(), cantidad)) {
 						nivel.add(new Nodo(combinacion, grupo));
 					}
