@@ -46,8 +46,8 @@ public class CreditosHost extends HostChannel {
 	private final Map<String, Credito> creditos = new HashMap<String, Credito>();
 
 	/**
-	 * Each loan of the file: its instalments, monthly, the first unpaid one due on the date given and
-	 * those before it paid; each with its capital (CAP), interest (INT) and total to pay (VPA).
+	 * Each loan of the file: its instalments, monthly from the day it was granted, the first ones
+	 * paid; each with its capital (CAP), interest (INT) and total to pay (VPA).
 	 */
 	public CreditosHost() {
 		for (String[] r : Registros.de(CreditosHost.class)) {
@@ -59,10 +59,10 @@ public class CreditosHost extends HostChannel {
 			int pagadas = Integer.parseInt(r[4]);
 			BigDecimal capital = Registros.importe(r[5]);
 			BigDecimal interes = Registros.importe(r[6]);
-			Calendar vencimiento = Calendar.getInstance();
-			vencimiento.setTime(Registros.fecha(r[7]));
-			vencimiento.add(Calendar.MONTH, -pagadas);
 			for (long nro = 1; nro <= cuotas; nro++) {
+				Calendar vencimiento = Calendar.getInstance();
+				vencimiento.setTime(Registros.fecha(r[7]));
+				vencimiento.add(Calendar.MONTH, (int) nro);
 				Cuota cuota = new Cuota();
 				cuota.vencimiento = new SimpleDateFormat("yyyyMMdd").format(vencimiento.getTime());
 				cuota.conceptos.put(new Concepto("CAP"), poner(new ValorConcepto(), "valor", new Numeric(capital)));
@@ -70,7 +70,6 @@ public class CreditosHost extends HostChannel {
 				cuota.conceptos.put(new Concepto("VPA"), poner(new ValorConcepto(), "valor", new Numeric(capital.add(interes))));
 				cuota.pago = nro <= pagadas ? "BIP" + nro : null;
 				c.cuotas.put(nro, cuota);
-				vencimiento.add(Calendar.MONTH, 1);
 			}
 			creditos.put(r[1], c);
 		}

@@ -3,7 +3,7 @@
  * holder, and by operation (assignment centre and operation number) ARCO.PRESTAMOS.DATOS.GENERALES its figures,
  * ARCO.PRESTAMOS.CUOTAS.PENDIENTES the instalments still to pay, ARCO.PRESTAMOS.CUOTAS.PAGADAS those paid, with how,
  * and ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE one payment's parts. A loan is recorded with its equal monthly
- * instalments (the first paid ones debited from its account on their due day, the next due within the month).
+ * instalments, due monthly from the day it was granted (the first paid ones debited from its account on their due day).
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -25,7 +25,7 @@ final class MainframePrestamos {
 	/** Instalments by loan ("centre operation"), by number; a paid one also holds its payment's fields. */
 	private final Map<String, TreeMap<Integer, Map<String, Object>>> prestamos = new HashMap<String, TreeMap<Integer, Map<String, Object>>>();
 
-	/** A loan of the record: its instalments, the paid ones paid from its account on their due day; those days. */
+	/** A loan of the record: its instalments, due monthly from the day granted, the paid ones paid from its account on their due day; those days. */
 	List<Date> prestamo(Map<String, String> registro) {
 		List<Date> pagos = new ArrayList<Date>();
 		datos.put(clave(registro.get("CENTRO"), registro.get("OPERACION")), registro);
@@ -33,8 +33,8 @@ final class MainframePrestamos {
 		int pagas = Integer.parseInt(registro.get("PAGAS"));
 		for (int cuota = 1; cuota <= cuotas; cuota++) {
 			Calendar vencimiento = Calendar.getInstance();
-			vencimiento.add(Calendar.DAY_OF_MONTH, 20);
-			vencimiento.add(Calendar.MONTH, cuota - pagas - 1);
+			vencimiento.setTime(MainframeHost.dias(Integer.parseInt(registro.get("OTORGADO"))));
+			vencimiento.add(Calendar.MONTH, cuota);
 			cuota(registro.get("CENTRO"), registro.get("OPERACION"), cuota, vencimiento.getTime(), new BigDecimal(registro.get("AMORTIZACION")),
 					new BigDecimal(registro.get("INTERESES")), BigDecimal.ZERO);
 			if (cuota <= pagas) {

@@ -45,7 +45,7 @@ public class BankDatabasesJobTest {
         assertEquals("IMPORTACIONES", ((Map) saldos.get(1)).get("rubro"));
     }
 
-    /** Individual 1's loan 7001: 4 of 12 instalments paid, 8 still due of 20000.00 capital each. */
+    /** Individual 1's loan 7001: 4 of 12 instalments paid, 8 still due of 20000.00 capital each, the first five months after the loan was granted (130 days before the start). */
     @Test
     public void theLoanSummaryGivesEachInstalmentStillDue() throws Exception {
         List vencimientos = new PrestamosDelegate().getPrestamosPersonales("191", "5", "10013", "1", "P", "CAB_VENC",
@@ -54,6 +54,11 @@ public class BankDatabasesJobTest {
         assertEquals(8, vencimientos.size());
         assertEquals(new BigDecimal("20000.00"), ((Map) vencimientos.get(0)).get("totalPesos"));
         assertEquals(1, ((Map) vencimientos.get(0)).get("cantPesos"));
+        Calendar quinta = Calendar.getInstance();
+        quinta.add(Calendar.DAY_OF_MONTH, -130);
+        quinta.add(Calendar.MONTH, 5);
+        SimpleDateFormat ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy");
+        assertEquals(ddMMyyyy.format(quinta.getTime()), ddMMyyyy.format(((Map) vencimientos.get(0)).get("fechaDeb")));
     }
 
     /** Individual 1's fixed term 500001 falls due 30 days after the start, with its interest. */

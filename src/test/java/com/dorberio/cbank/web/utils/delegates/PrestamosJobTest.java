@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +55,10 @@ public class PrestamosJobTest {
             }
         } else {
             CuotaPrestamoDTO cuota = prestamos.getDetalleCuotaParaPagar(adherente, "005 7001", "5", new HashMap());
-            String vence = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 10 * 24 * 3600 * 1000L));
+            Calendar quinta = Calendar.getInstance();
+            quinta.add(Calendar.DAY_OF_MONTH, -130);
+            quinta.add(Calendar.MONTH, 5);
+            String vence = new SimpleDateFormat("dd/MM/yyyy").format(quinta.getTime());
             assertEquals("[Vencimiento=" + vence + ", Cuota=5, Capital=20.000,00, Intereses=2.000,00, Total a pagar=22.000,00]",
                     shown(cuota).toString());
             assertEquals("CUOTA PENDIENTE PAGO", cuota.getEstadoPago());

@@ -87,7 +87,7 @@ public class MainframeConsultasJobTest {
         }
     }
 
-    /** The agenda shows the next instalment of individual 1's loan: number 5, due within the month, 22000.00. */
+    /** The agenda shows the next instalment of individual 1's loan: number 5, due five months after the loan was granted (130 days before the start), 22000.00. */
     @Test
     public void theAgendaShowsTheNextInstalmentOfEachLoan() throws Exception {
         AgendaDelegate agenda = new AgendaDelegate();
@@ -98,7 +98,10 @@ public class MainframeConsultasJobTest {
         assertEquals(1, vencimientos.size());
         Map vencimiento = (Map) vencimientos.get(0);
         assertEquals("PP 005-7001", vencimiento.get("description").toString().trim());
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(dias(20)), vencimiento.get("fecha"));
+        Calendar quinta = Calendar.getInstance();
+        quinta.setTime(dias(-130));
+        quinta.add(Calendar.MONTH, 5);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(quinta.getTime()), vencimiento.get("fecha"));
         assertEquals(0, ninguno.size());
     }
 

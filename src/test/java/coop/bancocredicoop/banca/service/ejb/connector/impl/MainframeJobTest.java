@@ -282,11 +282,11 @@ public class MainframeJobTest {
         return prestamo;
     }
 
-    /** The due day of the loan's instalment: the fifth, the first unpaid, falls due 20 days after the start. */
+    /** The due day of the loan's instalment: as many months after the loan was granted, 130 days before the start. */
     private static Date cuota(int numero) {
         Calendar vencimiento = Calendar.getInstance();
-        vencimiento.add(Calendar.DAY_OF_MONTH, 20);
-        vencimiento.add(Calendar.MONTH, numero - 5);
+        vencimiento.add(Calendar.DAY_OF_MONTH, -130);
+        vencimiento.add(Calendar.MONTH, numero);
         return vencimiento.getTime();
     }
 
