@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.transaction.TransactionManager;
+
+import org.apache.openejb.loader.SystemInstance;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -19,9 +25,12 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.component.FunctionOperator;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.OperatorAccounts;
+import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
 
 import coop.bancocredicoop.banca.service.ejb.cheques.impl.DepositoChequesService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
@@ -88,6 +97,46 @@ public class ChequesJobTest {
         assertEquals("12345678", unico.getDocumentNumber());
         assertEquals(1, delegate.getAutorizadosByINroCuenta(Collections.singletonList(numero), logger(operador)).size());
         assertEquals(2, delegate.getAutorizadosByNroCuenta(numero, Boolean.FALSE, logger(operador)).size());
+    }
+
+    @Test
+    public void aCompanysOperatorSignsTheRequestOnceGivenItsComponentsSigningFunction() throws Exception {
+        Operador operador = Operaciones.operador("6604", "20660404");
+        Account cuenta = Operaciones.account("66", "6600005", "CC$", Operaciones.pesos(), Operaciones.firmante(operador));
+        String numero = "191-066-600005/5";
+        Map empresa = logger(operador);
+        empresa.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.confirmar(Operaciones.operacion(operador, PKConstants.TIPO_OPER_SOLICITUD_AUTORIZAR_RETIRO_CHEQUERA,
+                cuenta, 0d, autorizado(numero, "PEREZ JUAN CARLOS", "12345678", "A")), empresa);
+        try {
+            operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa);
+            throw new AssertionError("signed without the signing function");
+        } catch (PermissionDeniedToPerformActionException e) {
+            assertTrue(e.getMessage().contains("Solicitud autorizar retiro chequera"));
+        }
+
+        Map componente = null;
+        for (Object c : new ComponentDelegate().searchAllEnabled(Boolean.TRUE, new HashMap())) {
+            if ("solicitudAutorizarRetiroChequera".equals(((Map) c).get("code"))) {
+                componente = (Map) c;
+            }
+        }
+        Map firmar = (Map) new CommonQueriesDelegate().getFuncionesPorComponente((String) componente.get("id")).get(0);
+        assertEquals("firmar", firmar.get("code"));
+        TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
+        transactions.begin();
+        FunctionOperator funcion = new FunctionOperator();
+        funcion.setFunctionId(Long.valueOf(firmar.get("id").toString()));
+        funcion.setEnabled(Boolean.TRUE);
+        Host.find(Operador.class, operador.getId()).addFunctionOperator(funcion);
+        transactions.commit();
+
+        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa);
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, empresa);
+        Collection<ChequeraAutorizadoDTO> autorizados = new SolicitudAutorizarRetiroChequeraDelegate().getAutorizadosByNroCuenta(numero, Boolean.TRUE, empresa);
+        assertEquals(1, autorizados.size());
+        assertEquals("12345678", autorizados.iterator().next().getDocumentNumber());
     }
 
     @Test
