@@ -53,6 +53,19 @@ public class AgendaJobTest {
         assertEquals("Vencimiento de prestamo", stored.get("agendaServicioDesc"));
     }
 
+    /** A company's operators are offered the agenda's services as an individual's are, each by its company row; an unknown adherent type is offered none. */
+    @Test
+    public void aCompanyIsOfferedTheAgendasServices() throws Exception {
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        List alertas = agenda.getServiciosPorAlerta(Boolean.TRUE, new HashMap(), PKConstants.TIPO_ADHERENTE_EMPRESA);
+
+        assertEquals(6, alertas.size());
+        assertEquals(114L, ((Map) alertas.get(0)).get("agendaServicioId"));
+        assertEquals(PKConstants.AGENDA_SERVICIO_TRANSF_POSDAT_PEND_FIRMA, ((Map) alertas.get(0)).get("agendaServicioBusinessPK"));
+        assertEquals(4, agenda.getServiciosPorAlerta(Boolean.FALSE, new HashMap(), PKConstants.TIPO_ADHERENTE_EMPRESA).size());
+        assertTrue(agenda.getServiciosPorAlerta(Boolean.TRUE, new HashMap(), 9L).isEmpty());
+    }
+
     /** A subscription of an operator to a service by one channel is found, by the bean's own SQL, for that channel only, until it is removed. */
     @Test
     public void anOperatorIsSubscribedToAServiceByAChannelUntilRemoved() throws Exception {

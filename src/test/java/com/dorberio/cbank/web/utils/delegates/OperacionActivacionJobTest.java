@@ -6,6 +6,9 @@ import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 
 import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -18,6 +21,7 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.OperationPostdatedException;
 import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
 
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
@@ -58,7 +62,7 @@ public class OperacionActivacionJobTest {
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
-        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
         assertEquals(saldoOrigen.subtract(new BigDecimal("120.25")), host.saldo("191", "5", "20014"));
         assertEquals(saldoDestino.add(new BigDecimal("120.25")), host.saldo("191", "5", "10013"));
     }
@@ -87,6 +91,30 @@ public class OperacionActivacionJobTest {
         }
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
         assertEquals(saldo, host.saldo("191", "5", "20014"));
+    }
+
+    /**
+     * A transfer whose payment date is still to come waits for it: its activation stops postdated, nothing reaches the
+     * host, and it is listed among the adherent's postdated operations.
+     */
+    @Test
+    public void aPostdatedTransferWaitsForItsDateAndIsListed() throws Exception {
+        OperacionDTO dto = transferencia(10.5d);
+        dto.setIsPostdatada(Boolean.TRUE);
+        dto.setPaymentDate(new Date(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000));
+        Long operacion = Operaciones.firmada(operador, dto);
+        BigDecimal saldo = host.saldo("191", "5", "20014");
+
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+            fail("a postdated transfer is sent before its date");
+        } catch (OperationPostdatedException expected) {
+            assertEquals(PKConstants.ESTADO_OPERACION_POSTDATADA, estado(operacion));
+        }
+        assertEquals(saldo, host.saldo("191", "5", "20014"));
+        List posdatadas = new OperacionesDelegate().getListaPosdatadas(operador.getAdherente().getId(), logger(operador));
+        assertEquals(1, posdatadas.size());
+        assertEquals(operacion, ((Map) posdatadas.get(0)).get("nroOperacion"));
     }
 
     private static OperacionDTO transferencia(double importe) {

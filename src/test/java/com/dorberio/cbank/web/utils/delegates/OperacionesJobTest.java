@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.component.Component;
+import com.dorberio.cbank.domain.component.ComponentOperator;
 import com.dorberio.cbank.domain.component.Function;
 import com.dorberio.cbank.domain.component.FunctionOperator;
 import com.dorberio.cbank.domain.limit.Limit;
@@ -103,6 +105,40 @@ public class OperacionesJobTest {
             fail("an operator without the signing function signed");
         } catch (PermissionDeniedToPerformActionException expected) {
             assertEquals(PKConstants.ESTADO_OPERACION_CONFIRMADA, Operaciones.estado(otra));
+        }
+    }
+
+    /**
+     * A transfer component asks for limits: an operator holding it is offered it, and the limit saved for it in pesos is read
+     * back; an amount that is no number is refused.
+     */
+    @Test
+    public void anOperatorIsGivenALimitForATransferComponent() throws Exception {
+        Operador operador = Operaciones.operador("200032", "12345678");
+        ComponentOperator componente = new ComponentOperator();
+        componente.setComponent(Operaciones.catalogo(Component.class, "businessPK", "trfCtasPropias"));
+        componente.setEnabled(Boolean.TRUE);
+        TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
+        transactions.begin();
+        Host.find(Operador.class, operador.getId()).addComponent(componente);
+        transactions.commit();
+        OperatorDelegate operadores = new OperatorDelegate();
+        Map asignables = (Map) ((List) operadores.getLimitesOperadorServicio(operador.getId().toString(), new HashMap()).get("asignables")).get(0);
+        assertEquals("trfCtasPropias", asignables.get("code"));
+
+        String clave = "limite_" + asignables.get("componente_id") + "_" + PKConstants.CURRENCY_PESO_PK;
+        Map datos = new HashMap();
+        datos.put("operador_", operador.getId().toString());
+        datos.put(clave, "50000,00");
+        operadores.guardarLimitesOperadorServicio(datos, new HashMap());
+        assertEquals("50.000,00", ((Map) operadores.getLimitesOperadorServicio(operador.getId().toString(), new HashMap()).get("asignados")).get(clave));
+
+        datos.put(clave, "cincuenta");
+        try {
+            operadores.guardarLimitesOperadorServicio(datos, new HashMap());
+            fail("a limit that is no number was saved");
+        } catch (Exception expected) {
+            // refused
         }
     }
 
