@@ -10,7 +10,8 @@
  * coverage without a rate is answered statusSuccess false with the reason in statustext. The car
  * quote (service "cotizaau") answers <cotizaau> with a new budget number, the request as received
  * (ingresoau) and each car coverage kept, with its code and description; a request without a vehicle is answered
- * statusSuccess false. The parameter services ("paramau", "paramic", "paramcf") answer the lists
+ * statusSuccess false. The car data service ("datosau") answers <datosau> with the years kept for the brand and
+ * model asked (marca, modelo); a model without years is answered statusSuccess false. The parameter services ("paramau", "paramic", "paramcf") answer the lists
  * kept for them. The policy activation (service "activarPoliza") activates a policy request the
  * insurer holds pending (by branch, ramo, and its operation number), noting the bank's operation;
  * an unknown or no longer pending request is answered statusSuccess false. Other services are
@@ -59,6 +60,8 @@ public class CotizadorSiteStub implements HttpHandler {
 	private final Map<String, Long> solicitudes = new LinkedHashMap<String, Long>();
 	/** The car coverages: code and description. */
 	private final List<String[]> coberturasAuto = new ArrayList<String[]>();
+	/** The years quoted for each car model: brand, model and year. */
+	private final List<String[]> aniosAuto = new ArrayList<String[]>();
 	/** Each parameter service's lists: list name, element name and its fields as name=value. */
 	private final Map<String, List<String[]>> parametros = new LinkedHashMap<String, List<String[]>>();
 
@@ -94,6 +97,8 @@ public class CotizadorSiteStub implements HttpHandler {
 				solicitudes.put(r[1] + "-" + r[2], null);
 			} else if ("coberturaAuto".equals(r[0])) {
 				coberturasAuto.add(new String[] {r[1], r[2]});
+			} else if ("anioAuto".equals(r[0])) {
+				aniosAuto.add(new String[] {r[1], r[2], r[3]});
 			} else if ("parametro".equals(r[0])) {
 				if (!parametros.containsKey(r[1])) {
 					parametros.put(r[1], new ArrayList<String[]>());
@@ -118,7 +123,8 @@ public class CotizadorSiteStub implements HttpHandler {
 			if (parametros.containsKey(servicio)) {
 				reply = parametros(servicio);
 			} else if (!"POST".equals(exchange.getRequestMethod())
-					|| !("cotizacf".equals(servicio) || "cotizaau".equals(servicio) || "activarPoliza".equals(servicio))
+					|| !("cotizacf".equals(servicio) || "cotizaau".equals(servicio) || "activarPoliza".equals(servicio)
+							|| "datosau".equals(servicio))
 					|| xml == null) {
 				status = 404;
 				reply = "Servicio inexistente: " + servicio;
@@ -127,6 +133,7 @@ public class CotizadorSiteStub implements HttpHandler {
 						.parse(new InputSource(new StringReader(xml)));
 				reply = "cotizacf".equals(servicio) ? cotizarFamiliar(pedido.getDocumentElement())
 						: "cotizaau".equals(servicio) ? cotizarAuto(pedido.getDocumentElement(), xml)
+						: "datosau".equals(servicio) ? datosAuto(pedido.getDocumentElement())
 						: activar(pedido.getDocumentElement());
 			}
 		} catch (Exception e) {
@@ -186,6 +193,21 @@ public class CotizadorSiteStub implements HttpHandler {
 					.append("</descripcion></cobertura>");
 		}
 		return reply.append("</coberturas></cotizaau>").toString();
+	}
+
+	private synchronized String datosAuto(Element datosau) {
+		StringBuilder anios = new StringBuilder();
+		for (String[] anio : aniosAuto) {
+			if (anio[0].equals(text(datosau, "marca")) && anio[1].equals(text(datosau, "modelo"))) {
+				anios.append("<anio>").append(anio[2]).append("</anio>");
+			}
+		}
+		StringBuilder reply = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><datosau>");
+		if (anios.length() == 0) {
+			return reply.append("<statusSuccess>false</statusSuccess><statustext>Modelo sin datos: ").append(text(datosau, "marca"))
+					.append(" ").append(text(datosau, "modelo")).append("</statustext></datosau>").toString();
+		}
+		return reply.append("<statusSuccess>true</statusSuccess><anios>").append(anios).append("</anios></datosau>").toString();
 	}
 
 	/** The lists of a parameter service, each element with its fields. */

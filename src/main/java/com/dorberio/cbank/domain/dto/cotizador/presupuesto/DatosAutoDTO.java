@@ -1,8 +1,18 @@
 package com.dorberio.cbank.domain.dto.cotizador.presupuesto;
 
-import coop.bancocredicoop.common.data.dto.DataTransferObject;
+import java.util.List;
 
-public class DatosAutoDTO implements DataTransferObject {
+import com.dorberio.cbank.domain.dto.cotizador.CotizadorResponseDTO;
+
+/**
+ * The answer of the car data service ("datosau"): the years ("anio") the insurer quotes for the model asked.
+ */
+public class DatosAutoDTO extends CotizadorResponseDTO {
 
 	private static final long serialVersionUID = 1L;
+	private List anios;
+
+	public List getAnios() {
+		return anios;
+	}
 }

@@ -18,9 +18,11 @@ import com.dorberio.cbank.domain.dto.cotizador.parametros.ParametroGlobalHogarDT
 import com.dorberio.cbank.domain.dto.cotizador.parametros.ProvinciaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.parametros.UsoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CoberturaAutoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.DatosAutoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PersonaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.PresupuestoAutoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudCotizacionAutoDTO;
+import com.dorberio.cbank.domain.dto.cotizador.presupuesto.SolicitudDatosAutoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.VehiculoDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.VigenciaDTO;
 import com.dorberio.cbank.domain.dto.cotizador.presupuesto.CostoCoberturaDTO;
@@ -86,6 +88,22 @@ public class CotizadorJobTest {
 
         PresupuestoAutoDTO sinVehiculo = cotizador.solicitarCotizacionSeguroAutomotor(new SolicitudCotizacionAutoDTO());
         assertFalse(sinVehiculo.isStatusSuccess());
+    }
+
+    /** The car data service lists the years the insurer quotes for a model; a model it does not hold is refused. */
+    @Test
+    public void theCarDataListTheYearsOfAModel() throws Exception {
+        CotizadorServiceDelegate cotizador = new CotizadorServiceDelegate();
+        SolicitudDatosAutoDTO pedido = new SolicitudDatosAutoDTO();
+        pedido.setMarca("FORD");
+        pedido.setModelo("FOCUS");
+
+        DatosAutoDTO datos = cotizador.getAniosFromDatosAutomotor(pedido);
+
+        assertTrue(datos.isStatusSuccess());
+        assertEquals(java.util.Arrays.asList(Integer.valueOf(2019), Integer.valueOf(2020)), datos.getAnios());
+        pedido.setModelo("MUSTANG");
+        assertFalse(cotizador.getAniosFromDatosAutomotor(pedido).isStatusSuccess());
     }
 
     @Test
