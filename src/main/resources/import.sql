@@ -1205,6 +1205,10 @@ insert into OPERATORPROFILE (id, businessPK, description, enabled, administratio
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (2, 'ACO', 'Administrador de consulta', true, true, false, true);
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (3, 'CAJ', 'Cajero', true, false, false, true);
 insert into OPERATORPROFILE (id, businessPK, description, enabled, administration, firmantes, administrable) values (4, 'FIR', 'Firmante', true, false, true, true);
+-- the functions of each profile for signers (firmantes: ADP, FIR): the signing functions (FUNCTIONTYPE 2) of the components above; the
+-- registration wizard's profiles view gives them to a signing operator (there are no administration or confection functions to give)
+insert into FUNCTIONOPERATORPROFILE (id, enabled, function) select p.id * 100 + f.id, true, f.id from OPERATORPROFILE p, FUNCTION f, FUNCTIONTYPE t where p.firmantes = true and f.type = t.id and t.businessPK = 2;
+insert into OPERATORPROFILE_FUNCTIONS (OWNER_ID, ELEMENT_ID) select p.id, o.id from OPERATORPROFILE p, FUNCTIONOPERATORPROFILE o where o.id / 100 = p.id;
 -- LIMITESSEGUNDOFACTOR: the extra percentage of an operator's limit allowed with a second factor
 insert into LIMITESSEGUNDOFACTOR (id, codigo, valor) values (1, 'LIM_SEG_FAC_BPI', '20');
 -- TIPOESTADOALERTA: states of an alert (PKConstants.ESTADO_ALERTA_*)
@@ -1334,6 +1338,12 @@ MERGE INTO PACKAGE t USING (VALUES(1,'PERSONAL','Banca personal',1),(21,'BIEMPRE
 MERGE INTO PACKAGE_ADHERENTTYPES t USING (SELECT p.id, a.id FROM PACKAGE p, ADHERENTTYPE a WHERE p.id IN (1,21,41,61) AND a.businessPK=p.tipoAdh) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
 MERGE INTO PACKAGECOMPONENT t USING (SELECT p.id, c.id FROM PACKAGE p, COMPONENTES c WHERE p.id IN (1,21,41,61) AND c.businessPK='CONS') v(id,c) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,component,price,optional,certificated) VALUES (v.id,v.c,0,FALSE,FALSE);
 MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT id, id FROM PACKAGECOMPONENT WHERE id IN (1,21,41,61)) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
+-- The companies' packages also hold the transfer and request components with their signing functions (a profile gives an operator
+-- only the functions of its contract).
+MERGE INTO PACKAGECOMPONENT t USING (SELECT p.id + c.id, c.id FROM PACKAGE p, COMPONENTES c, COMPONENTTYPE y WHERE p.id IN (21,41,61) AND c.componentType=y.id AND y.businessPK IN ('TRF','SOL')) v(id,c) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,component,price,optional,certificated) VALUES (v.id,v.c,0,FALSE,FALSE);
+MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT p.id, k.id FROM PACKAGE p, PACKAGECOMPONENT k WHERE p.id IN (21,41,61) AND k.id = p.id + k.component) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
+MERGE INTO PACKAGECOMPONENTFUNCTION t USING (SELECT k.id, f.id FROM PACKAGE_PACKAGECOMPONENTS pp, PACKAGECOMPONENT k, FUNCTION f WHERE pp.OWNER_ID IN (21,41,61) AND pp.ELEMENT_ID=k.id AND f.component=k.component) v(id,f) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,function) VALUES (v.id,v.f);
+MERGE INTO PACKAGECOMPONENT_PACKAGECOMPONENTFUNCTIONS t USING (SELECT id, id FROM PACKAGECOMPONENTFUNCTION) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
 MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b,t2,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,adherentTypeBusinessPK,cost,description) VALUES (v.b,v.t2,0,v.d);
 -- the salesman that the automatic registrations name (GENERICO), selling through the internet
 MERGE INTO SALESMAN t USING (SELECT 'GENERICO', 400, id FROM SALECHANNEL WHERE businessPK='INTERNET') v(b,s,c) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,sucursalBusinessPK,channel) VALUES (v.b,v.s,v.c);

@@ -32,8 +32,11 @@ import com.dorberio.cbank.domain.product.currency.Currency;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 
 /** Operations: whether an operation from an account can be signed under the account's signature schemes. */
 public class OperacionesJobTest {
@@ -104,6 +107,66 @@ public class OperacionesJobTest {
         } catch (PermissionDeniedToPerformActionException expected) {
             assertEquals(PKConstants.ESTADO_OPERACION_CONFIRMADA, Operaciones.estado(otra));
         }
+    }
+
+    /**
+     * Company 1 registered through the wizard: its administrator, given profile ADP (for signers) in the profiles view, gets the
+     * profile's signing functions and signs a transfer above the 100000 pesos that one signer may sign alone (then it awaits the
+     * other); the other signer, given no profile, is refused.
+     */
+    @Test
+    public void aCompanysAdministratorSignsWithTheFunctionsOfItsProfile() throws Exception {
+        String adherente = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000,00").get("adherentId").toString();
+        Map gomez = null;
+        Map perez = null;
+        for (Object o : new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap())) {
+            if ("23456789".equals(((Map) o).get("numDoc"))) {
+                gomez = (Map) o;
+            } else {
+                perez = (Map) o;
+            }
+        }
+        Map cuentas = new HashMap();
+        for (Object c : new OperatorDelegate().getCuentas(gomez.get("id").toString(), new HashMap())) {
+            cuentas.put(((Map) c).get("number"), Long.valueOf(((Map) c).get("id").toString()));
+        }
+        TefTransferenciaDTO tef = new TefTransferenciaDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_PROPIAS);
+        tef.setTargetAccountId((Long) cuentas.get("191-005-003002/2"));
+        tef.setTransferAmount(150000d);
+        tef.setTransferConcept("VARIOS");
+        OperacionDTO dto = new OperacionDTO();
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_PROPIAS);
+        dto.setSourceAccountId((Long) cuentas.get("191-005-003001/5"));
+        dto.setAdherenteId(Long.valueOf(adherente));
+        dto.setImporteTotal(150000d);
+        dto.setIsBatch(Boolean.FALSE);
+        dto.setIsPostdatada(Boolean.FALSE);
+        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        dto.setTefs(Collections.<TefDTO>singleton(tef));
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.confirmar(dto, registrado(gomez, adherente));
+
+        operaciones.firmarOperacion(Long.valueOf(gomez.get("id").toString()), operacion, Boolean.FALSE,
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, registrado(gomez, adherente));
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESO_DE_FIRMA, Operaciones.estado(operacion));
+        try {
+            operaciones.firmarOperacion(Long.valueOf(perez.get("id").toString()), operacion, Boolean.FALSE,
+                    Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, registrado(perez, adherente));
+            fail("an operator without a profile signed");
+        } catch (PermissionDeniedToPerformActionException expected) {
+            assertTrue(expected.getMessage().contains("No tiene permiso de FIRMA"));
+        }
+    }
+
+    private static Map registrado(Map operador, String adherente) {
+        Map logger = new HashMap();
+        logger.put("operatorId", Long.valueOf(operador.get("id").toString()));
+        logger.put("adherenteID", adherente);
+        logger.put("terminalName", "test");
+        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
+        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        return logger;
     }
 
     private static OperacionDTO transferencia(Operador operador) throws Exception {
