@@ -6,14 +6,21 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.cbank.tefsdtos.TefDebinDTO;
 import coop.bancocredicoop.common.domain.cuenta.CBU;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ServiceException;
@@ -138,5 +145,36 @@ public class CoelsaJobTest {
         }
         assertEquals("[" + CBU_EMPRESA_PESOS + ", 1910005600000500300228]", cuentas.toString());
         assertEquals("INICIADO", debines.crearDebin(debines.getToken(sesion()), nuevo, sesion()).getEstado());
+    }
+
+    @Test
+    public void thePendingDebinConfirmedSignedAndActivatedByItsBuyerIsAccepted() throws Exception {
+        // Individual 1 signs alone on its pesos account (BUP's signer, forma de operar "01"); DEBIN 1 of the start's data.
+        Operador operador = Operaciones.operador("200030", "12345678");
+        Account origen = Operaciones.account("005", "0010013", "CA", Operaciones.pesos(), Operaciones.firmante(operador));
+        TefDebinDTO tef = new TefDebinDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_DEBITO_INMEDIATO);
+        tef.setIdDebin("1");
+        tef.setCodAccion("ACEPTAR");
+        tef.setFechaCreacionDebin(new Date());
+        tef.setFechaExpiracionDebin(new Date());
+        tef.setConcepto("CUOTA SOCIAL");
+        tef.setTitularVendedor("METALURGICA DEL SUR SA");
+        tef.setCuitVendedor(CUIT_EMPRESA);
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_DEBITO_INMEDIATO, origen, 1500d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, Operaciones.logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, Operaciones.estado(operacion));
+        FiltroConsultaDebinDTO filtro = new FiltroConsultaDebinDTO();
+        filtro.setCuit(CUIT_PEREZ);
+        filtro.setEstado("ACREDITADO");
+        List<String> acreditados = new ArrayList<String>();
+        AdministrarDebinDelegate debines = new AdministrarDebinDelegate();
+        for (DebinDTO debin : debines.consultarDebin(debines.getToken(sesion()), filtro, sesion()).getDebines()) {
+            acreditados.add(debin.getId());
+        }
+        assertTrue(acreditados.toString(), acreditados.contains("1"));
     }
 }

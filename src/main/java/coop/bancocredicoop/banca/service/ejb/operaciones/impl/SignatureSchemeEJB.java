@@ -152,7 +152,7 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 			for (Object elem : dataSourceEJB.consultarFirmantes(cuenta)) {
 				firmantes.add(firmanteCRECER((Map) elem, null));
 			}
-			for (Map<String, String> fila : dataSourceEJB.obtenerFirmantes(cuenta, StringUtils.join(FORMA_OPERAR_INDISTINTA.iterator(), ','))) {
+			for (Map<String, String> fila : dataSourceEJB.obtenerFirmantes(cuenta, "'" + StringUtils.join(FORMA_OPERAR_INDISTINTA.iterator(), "','") + "'")) {
 				FirmanteCRECERDTO indistinto = firmanteCRECER(fila, fila.get("foper").trim());
 				FirmanteCRECERDTO activo = (FirmanteCRECERDTO) CollectionUtils.find(firmantes, "claveBup", indistinto.getClaveBup());
 				if (activo != null) {
