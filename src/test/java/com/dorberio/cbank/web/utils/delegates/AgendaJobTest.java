@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import com.dorberio.cbank.domain.schedule.ScheduleMessageType;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.agenda.PeriodicidadTresDias;
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 
 /** Agenda and scheduler: the services an operator is told about, its messages, and when a due date falls in a periodicity. */
 public class AgendaJobTest {
@@ -123,6 +125,34 @@ public class AgendaJobTest {
         assertEquals(1, mensajes.size());
         assertEquals("Aviso 7301", ((Map) mensajes.get(0)).get("titulo"));
         assertTrue(agenda.getUserMensajesAgenda(adherente, operadorId, Collections.singletonList(ningunDia), new Date(), Operaciones.logger(operador)).isEmpty());
+    }
+
+    /**
+     * Company 1, registered through the wizard: its accounts carry the contract's components, so its operator is told the
+     * agenda's per-account service of account statements (a company's row) for its pesos account, and finds it among the accounts of own-account transfers.
+     */
+    @Test
+    public void aRegisteredCompanysOperatorIsToldThePerAccountServicesForItsAccounts() throws Exception {
+        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
+        Map operador = Alta.con(new AdherentDelegate().getOperadoresAdherente(alta.get("adherentId").toString(), new HashMap()), "numDoc", "23456789");
+        String operadorId = operador.get("id").toString();
+        Object pesos = Alta.con(new OperatorDelegate().getCuentas(operadorId, new HashMap()), "number", "191-005-003001/5").get("id");
+        Map logger = new HashMap();
+        logger.put("nroAdherente", "200032");
+        logger.put("tipoDocumento", "01");
+        logger.put("nroDocumento", "23456789");
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        Map datos = new HashMap();
+        datos.put("operadorId", Long.valueOf(operadorId));
+        datos.put("mailAddress", "maria.gomez@example.com");
+        datos.put("agendaEmpresaCelular", ((Map) agenda.getEmpresasCelular(logger).get(0)).get("empresaCelularId"));
+        agenda.setUserInfoAgenda(datos, logger);
+
+        List resumenDeCuenta = (List) agenda.getUserConfAgenda(operadorId, 130L, logger).get("130");
+        assertEquals(1, resumenDeCuenta.size());
+        assertEquals(pesos.toString(), ((Map) resumenDeCuenta.get(0)).get("agendaConfServicioCuentaId").toString());
+        Collection transferencias = new OperatorDelegate().getAccounts(Long.valueOf(operadorId), PKConstants.COMP_TRANSF_CUENTAS_PROPIAS_BCCL, Boolean.FALSE, Boolean.FALSE, logger);
+        assertEquals("191-005-003001/5", ((Map) transferencias.iterator().next()).get("accountNumber"));
     }
 
     private static Map servicio(Long businessPK, String descripcion) {

@@ -40,7 +40,7 @@ public final class Alta {
     }
 
     /**
-     * Company: its accounts and their signers as the mainframe gives them; the first signer
+     * Company: its accounts (each with every component of the contract) and their signers as the mainframe gives them; the first signer
      * administers (profiles ADP and ACO), each signs alone up to the limit given and together above
      * it. Returns the authorised draft; the operators' keys are mailed.
      */
@@ -55,6 +55,7 @@ public final class Alta {
         alta.guardarAdherente(contrato(paquete("EMPRESAS")), id, "informacionContrato", log);
         List cuentas = alta.getCuentasARCO(id, log);
         alta.guardarAdherente(cuentas(cuentas), id, "cuentasSocio", log);
+        alta.guardarAdherente(datos("agregar_cuenta_exclusiva", "1"), id, "cuentasExclusivas", log);
 
         List firmantes = alta.getOperadoresARCO(id, log);
         Map operadores = datos("agregar_operadores", "1");
@@ -145,7 +146,7 @@ public final class Alta {
         return datos;
     }
 
-    static Map con(List mapas, String clave, Object valor) {
+    public static Map con(List mapas, String clave, Object valor) {
         if (mapas != null) {
             for (Iterator it = mapas.iterator(); it.hasNext();) {
                 Map mapa = (Map) it.next();

@@ -63,7 +63,7 @@ public class AltaAdherenteJobTest {
      */
     @Test
     public void aCompanyIsRegisteredWithItsSignersAsOperators() throws Exception {
-        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000,00");
+        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
 
         String adherente = alta.get("adherentId").toString();
         assertEquals("2", new AdherentDelegate().search(Alta.datos("adherentId", adherente), new HashMap()).get("adh_type").toString());

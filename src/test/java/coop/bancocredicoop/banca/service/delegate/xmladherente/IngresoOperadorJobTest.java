@@ -90,7 +90,7 @@ public class IngresoOperadorJobTest {
      */
     @Test
     public void aCompanyOperatorChangesTheMailedKeyAndGetsACertificate() throws Exception {
-        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000,00");
+        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
         String adherente = alta.get("adherentId").toString();
         String numero = alta.get("idMainframe").toString();
         Long operador = Long.valueOf(Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc",
