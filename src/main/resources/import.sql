@@ -126,7 +126,7 @@ insert into SUCURSAL (id, businessPK, code, description, shortDescription, enabl
 -- SUCURSALAGRUPADA: branches whose taxes are those of the branch that groups them
 insert into SUCURSALAGRUPADA (id, agrupante, agrupada) values (1, 1, 400);
 -- ACCOUNTTYPEEQUIVALENCE: how each system names the program's account types (PKConstants.TIPO_CUENTA_*: 0 CC $, 1 CA $, 2 CA U$S, 5 CC U$S)
--- ARCO's dollar accounts give the types that the registration (wizard and automatic) stores and reads as dollars: 5 CA U$S, 9 CC U$S
+-- ARCO's dollar accounts give the program's types (PKConstants): 2 CA U$S, 5 CC U$S
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (1, 'ASSET- Cod. Sistema', '0', '21', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (2, 'ASSET- Cod. Sistema', '1', '01', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (3, 'ASSET- Cod. Sistema', '2', '02', 'CA U$S', 'Caja de Ahorro en Dolares');
@@ -145,8 +145,8 @@ insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, short
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (16, 'LINK', '5', '12', 'CC U$S', 'Cuenta Corriente en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (17, 'ARCO', '0', 'CC00', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA00', 'CA $', 'Caja de Ahorro en Pesos');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '5', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
-insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '9', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '2', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '5', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (19, 'CREDITOS', '0', 'AMCC', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (20, 'CREDITOS', '1', 'AMCA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (21, 'MAINFRAME', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');

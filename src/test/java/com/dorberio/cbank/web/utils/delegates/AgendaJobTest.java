@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -136,7 +138,9 @@ public class AgendaJobTest {
         Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
         Map operador = Alta.con(new AdherentDelegate().getOperadoresAdherente(alta.get("adherentId").toString(), new HashMap()), "numDoc", "23456789");
         String operadorId = operador.get("id").toString();
-        Object pesos = Alta.con(new OperatorDelegate().getCuentas(operadorId, new HashMap()), "number", "191-005-003001/5").get("id");
+        List cuentas = new OperatorDelegate().getCuentas(operadorId, new HashMap());
+        Object pesos = Alta.con(cuentas, "number", "191-005-003001/5").get("id");
+        Object dolares = Alta.con(cuentas, "number", "191-005-003002/2").get("id");
         Map logger = new HashMap();
         logger.put("nroAdherente", "200032");
         logger.put("tipoDocumento", "01");
@@ -149,10 +153,16 @@ public class AgendaJobTest {
         agenda.setUserInfoAgenda(datos, logger);
 
         List resumenDeCuenta = (List) agenda.getUserConfAgenda(operadorId, 130L, logger).get("130");
-        assertEquals(1, resumenDeCuenta.size());
-        assertEquals(pesos.toString(), ((Map) resumenDeCuenta.get(0)).get("agendaConfServicioCuentaId").toString());
-        Collection transferencias = new OperatorDelegate().getAccounts(Long.valueOf(operadorId), PKConstants.COMP_TRANSF_CUENTAS_PROPIAS_BCCL, Boolean.FALSE, Boolean.FALSE, logger);
-        assertEquals("191-005-003001/5", ((Map) transferencias.iterator().next()).get("accountNumber"));
+        Set ids = new HashSet();
+        for (Object cuenta : resumenDeCuenta) {
+            ids.add(((Map) cuenta).get("agendaConfServicioCuentaId").toString());
+        }
+        assertEquals(new HashSet(Arrays.asList(pesos.toString(), dolares.toString())), ids);
+        Set numeros = new HashSet();
+        for (Object cuenta : new OperatorDelegate().getAccounts(Long.valueOf(operadorId), PKConstants.COMP_TRANSF_CUENTAS_PROPIAS_BCCL, Boolean.FALSE, Boolean.FALSE, logger)) {
+            numeros.add(((Map) cuenta).get("accountNumber"));
+        }
+        assertEquals(new HashSet(Arrays.asList("191-005-003001/5", "191-005-003002/2")), numeros);
     }
 
     private static Map servicio(Long businessPK, String descripcion) {

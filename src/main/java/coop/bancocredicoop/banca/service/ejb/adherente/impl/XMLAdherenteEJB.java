@@ -3714,10 +3714,10 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					account.setType(cuenta[1]);
 					
 					Currency moneda;
-					// Types "5" and "9" are dollar accounts and any other type is pesos. Among the
+					// The dollar types (PKConstants CA U$S and CC U$S) are dollar accounts and any other type is pesos. Among the
 					// peso types, "1" and "0" get savings or checking descriptions and everything
 					// else is described as a credit card.
-					if (!(cuenta[1].equals("5") || cuenta[1].equals("9"))) {
+					if (!(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_PESO_PK);
 						if(cuenta[1].equals("1")){
@@ -3737,7 +3737,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					} else {
 						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_DOLAR_PK);
-						if(cuenta[1].equals("5")){
+						if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
 							account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 							account.setShortDescription("CA"+moneda.getSymbol());
 						}
@@ -3833,7 +3833,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		Currency moneda = null;
 		
 		
-		if (!(tipoCuenta.equals("5") || tipoCuenta.equals("9"))) {
+		if (!(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_PESO_PK);
 			if(tipoCuenta.equals("1")){
@@ -3853,7 +3853,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		} else {
 			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_DOLAR_PK);
-			if(tipoCuenta.equals("5")){
+			if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
 				account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 				account.setShortDescription("CA"+moneda.getSymbol());
 			}

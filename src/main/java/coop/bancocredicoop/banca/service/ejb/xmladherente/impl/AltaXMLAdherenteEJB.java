@@ -2303,10 +2303,10 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     @Override
     public void setAccountCurrencyAndDescription(Account account, String tipoCuenta) throws Exception {
         Currency moneda=null;
-        // Type codes "5" and "9" take the dollar currency; every other code takes pesos, and a
+        // The dollar type codes (PKConstants CA U$S and CC U$S) take the dollar currency; every other code takes pesos, and a
         // peso code other than "1" or "0" is described as a credit card. tipoCuenta must not be
         // null.
-        if (!tipoCuenta.equals("5") && !tipoCuenta.equals("9")) {// si es una cuenta en pesos
+        if (!tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {// si es una cuenta en pesos
             moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             if (tipoCuenta.equals("1")) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
@@ -2320,7 +2320,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             }
         } else {// si es una cuenta en dolares
             moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
-            if (tipoCuenta.equals("5")) {
+            if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
                 account.setShortDescription("CA"+moneda.getSymbol());
             } else {

@@ -704,10 +704,10 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     
                     //Seteamos el tipo de moneda de acuerdo al id de cuenta
                     Currency moneda;
-                    // Type codes "5" and "9" are dollar accounts, "5" savings and "9" current. The
+                    // The dollar type codes (PKConstants CA U$S and CC U$S) are dollar accounts, savings and current. The
                     // other codes are peso: "1" savings, "0" current, and anything else is treated
                     // as a credit card.
-                    if (!cuenta[1].equals("5") && !cuenta[1].equals("9"))
+                    if (!cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))
                     {
                         moneda = (Currency)retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
                         if (cuenta[1].equals("1"))
@@ -729,7 +729,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     else
                     {
                         moneda = (Currency)retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
-                        if (cuenta[1].equals("5"))
+                        if (cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US))
                         {
                             account.setDescription("Caja Ahorro " + moneda.getSymbol());
                             account.setShortDescription("CA" + moneda.getSymbol());

@@ -64,12 +64,12 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
     @Override
     public void setAccountCurrencyAndDescription(Account account, String tipoCuenta) throws Exception {
         Currency moneda = null;
-        // Type "5" maps to a dollar savings account and "9" to a dollar checking account. For
+        // PKConstants' CA U$S maps to a dollar savings account and CC U$S to a dollar checking account. For
         // pesos, "1" maps to savings and "0" to checking, and every other type is labelled as a
         // credit card in pesos. A null tipoCuenta throws NullPointerException.
-        if (tipoCuenta.equals("5") || tipoCuenta.equals("9")) {
+        if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {
             moneda = (Currency) this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
-            if (tipoCuenta.equals("5")) {
+            if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)) {
                 account.setDescription("Caja Ahorro " + moneda.getSymbol());
                 account.setShortDescription("CA" + moneda.getSymbol());
             } else {

@@ -157,12 +157,12 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
      */
     private void asignarMoneda(EntityManager manager, Account cuenta, String tipoCuenta){
         Currency moneda=null;
-        if (tipoCuenta.equals("5")){
+        if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
             cuenta.setDescription("Caja Ahorro "+ moneda.getSymbol());
             cuenta.setShortDescription("CA"+ moneda.getSymbol());   
             cuenta.setCurrency(moneda);
-        }else if(tipoCuenta.equals("9")){
+        }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
