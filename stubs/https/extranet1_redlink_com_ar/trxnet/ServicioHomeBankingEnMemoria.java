@@ -1,7 +1,8 @@
 // Stand-in for the Red Link home-banking (trxnet) web service for AFIP payment slips (not
 // served): a small in-memory replacement. It keeps each subscriber's adhered taxpayers and the
 // payment slips (VEPs) that AFIP issued (loaded at start from ServicioHomeBankingEnMemoria.txt
-// beside this class); paying a pending slip records the payment and
+// beside this class), each listed to the subscriber of the request's header who generated it or
+// whose taxpayer it is (itself or one it adhered); paying a pending slip records the payment and
 // its receipt, which the paid-slip queries and the receipt recovery then return. Service-payment
 // results are read from the Red Link payments replacement.
 package https.extranet1_redlink_com_ar.trxnet;
@@ -169,12 +170,19 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         return result;
     }
 
-    private List<Vep> buscar(ParamConsultaVeps param, boolean pagados) {
+    /** The slips of the subscriber the header names: those it generated, and those of itself or of a taxpayer it adhered. */
+    private List<Vep> buscar(HeaderRequestAFIP header, ParamConsultaVeps param, boolean pagados) {
         Date desde = fecha(param.getFechadesde());
         Date hasta = fecha(param.getFechahasta());
+        String cuit = adherente(header);
+        List<String> propios = new ArrayList<String>();
+        propios.add(cuit);
+        for (ContribuyenteAdh c : contribuyentes.containsKey(cuit) ? contribuyentes.get(cuit) : new ArrayList<ContribuyenteAdh>()) {
+            propios.add(c.getCuit());
+        }
         List<Vep> result = new ArrayList<Vep>();
         for (Vep vep : veps.values()) {
-            if (vep.pagado != pagados) {
+            if (vep.pagado != pagados || !(vep.usuarioCuit.equals(cuit) || propios.contains(vep.contribuyenteCuit))) {
                 continue;
             }
             if (!StringUtils.isBlank(param.getNrovep()) && !vep.nro.equals(param.getNrovep().trim())) {
@@ -195,11 +203,11 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
         return result;
     }
 
-    private VEPs listaVeps(ParamConsultaVeps param, boolean pagados) {
+    private VEPs listaVeps(HeaderRequestAFIP header, ParamConsultaVeps param, boolean pagados) {
         String[] siguiente = new String[1];
         VEPs lista = new VEPs();
         lista.setVeps(new VEPs.Veps());
-        for (Vep vep : pagina(buscar(param, pagados), param, siguiente)) {
+        for (Vep vep : pagina(buscar(header, param, pagados), param, siguiente)) {
             VEP item = new VEP();
             item.setXmlVep(pagados ? ticket(vep) : xmlPendiente(vep));
             lista.getVeps().getVEP().add(item);
@@ -210,13 +218,13 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
 
     public synchronized ConsultaVepsPendientesDTO consultaVepsPendientes(HeaderRequestAFIP headerRequest, ParamConsultaVeps param) {
         ConsultaVepsPendientesDTO dto = new ConsultaVepsPendientesDTO();
-        dto.setListaVeps(listaVeps(param, false));
+        dto.setListaVeps(listaVeps(headerRequest, param, false));
         return dto;
     }
 
     public synchronized ConsultaVepsPagadosDTO consultaVepsPagados(HeaderRequestAFIP headerRequest, ParamConsultaVeps param) {
         ConsultaVepsPagadosDTO dto = new ConsultaVepsPagadosDTO();
-        dto.setListaVeps(listaVeps(param, true));
+        dto.setListaVeps(listaVeps(headerRequest, param, true));
         return dto;
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -19,6 +21,7 @@ import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
 import https.extranet1_redlink_com_ar.trxnet.ServicioHomeBankingEnMemoria;
 
 import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.dto.afip.VolanteDTO;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.operaciones.Tef;
@@ -36,10 +39,12 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
+import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
 
 /**
  * Operations activated through the Red Link controllers: signed through OperacionesDelegate, activated through
- * OperacionActivacionDelegate, sent to the Red Link stand-ins (payments, core services, value loads, AFIP slips).
+ * OperacionActivacionDelegate, sent to the Red Link stand-ins (payments, core services, value loads, AFIP slips); and the
+ * AFIP slips pending for a subscriber, through VepDelegate.
  */
 public class LinkActivacionJobTest {
 
@@ -169,6 +174,20 @@ public class LinkActivacionJobTest {
         String codigo = operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
                 "codigoSeguridad");
         assertTrue(comprobante.contains("<Pago_cod_seg>" + codigo + "</Pago_cod_seg>"));
+    }
+
+    /** The pending slips are those of the subscriber the header names: company 1's two; none for a CUIT with no slip. */
+    @Test
+    public void aSubscriberIsShownItsOwnPendingVeps() throws Exception {
+        VepDelegate veps = new VepDelegate();
+        List empresa = (List) veps.consultaVepsPendientes("6042010050030012", "30712345671", "BE", "20123456786", new HashMap())
+                .getResultado();
+        List ajeno = (List) veps.consultaVepsPendientes("6042010099990001", "20999999990", "HB", "20999999990", new HashMap())
+                .getResultado();
+
+        assertEquals(2, empresa.size());
+        assertEquals(Long.valueOf(100003L), ((VolanteDTO) empresa.get(1)).getNroVep());
+        assertTrue(ajeno.isEmpty());
     }
 
     /** An individual adherent whose tax id and name Link requires for the origin account, and its operator. */
