@@ -54,6 +54,20 @@ public class CobranzasJobTest {
         assertTrue(cobranzas.findEmpresasAdheridas(cliente("99999999")).isEmpty());
     }
 
+    /** Company 1 collects as company 1 (the collection system's records); a CUIT it holds no adhesion of collects as none. */
+    @Test
+    public void aCollectingCompanyFindsTheCompanyItCollectsAs() throws Exception {
+        CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
+        AdherenteSocioItemDTO empresa = new AdherenteSocioItemDTO();
+        empresa.setDocumento(documento("30712345671"));
+        AdherenteSocioItemDTO otra = new AdherenteSocioItemDTO();
+        otra.setDocumento(documento("30799999999"));
+
+        assertEquals("[1]", ids(cobranzas.findSubEmpresasAdherente(empresa)).toString());
+        assertTrue(cobranzas.esSubEmpresaDeAdherente(empresa, empresa(1L)));
+        assertFalse(cobranzas.esSubEmpresaDeAdherente(otra, empresa(1L)));
+    }
+
     /** A payment profile is valid for a member only when its company is one the member adhered to. */
     @Test
     public void aPaymentProfileIsValidOnlyForTheMembersCompanies() throws Exception {
