@@ -493,9 +493,10 @@ public class MainframeHost extends HostChannel {
 		if (pedido != null) {
 			return monex(pedido);
 		}
-		// Before PLAZO.FIJO.PARAMETROS, as wide: the rates and the quotes share one layout and say 02 where it says the account type.
+		// As wide as PLAZO.FIJO.PARAMETROS, and the rates and the quotes say 02 where it says the account type: they leave
+		// BEQ blank where it sends its zero fillers.
 		pedido = leer("CONSULTA.TASAS", texto);
-		if (pedido != null) {
+		if (pedido != null && pedido.get("BEQ").length() == 0) {
 			return tasas(pedido);
 		}
 		pedido = leer("CONSULTA.CABAL24.CONSUMOS", texto);

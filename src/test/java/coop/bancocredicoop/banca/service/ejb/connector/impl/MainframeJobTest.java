@@ -151,6 +151,21 @@ public class MainframeJobTest {
         assertEquals("36,0000", primero.get("tasa60"));
     }
 
+    /** The dollar savings accounts' rates (account type 2, system code 02, as wide as the rates query and with its 02 there). */
+    @Test
+    public void dollarFixedTermRatesAreListed() throws Exception {
+        Map consulta = new HashMap();
+        consulta.put("adherentId", "200030");
+        consulta.put("tipoDoc", "01");
+        consulta.put("nroDoc", "12345678");
+        consulta.put("type", "2");
+        List tasas = new PlazoFijoDelegate().getTasas(consulta, new HashMap());
+
+        assertEquals(1, tasas.size());
+        assertEquals("100.0", ((Map) tasas.get(0)).get("monto"));
+        assertEquals("0,5000", ((Map) tasas.get(0)).get("tasa30"));
+    }
+
     /** The company's current account: its own cheques rejected within the dates asked, as the mainframe recorded them. */
     @Test
     public void anAccountsRejectedChequesAreListedWithinTheDates() throws Exception {
