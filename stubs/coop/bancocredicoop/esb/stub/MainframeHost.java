@@ -20,7 +20,8 @@
  *   CONSULTA.BENEFICIOS.DEVIVA; ARCO.INHAB.OPER.CAMBIO; ARCO.VALIDACION.IDENTIFICADOR.DEBITO; PAS (a company's client
  *   with its debts and the adherent's adhesion to it, and the adhesion dropped); PAS.CONSULTA.TARJETA.NUMERO;
  *   CONSULTA.ESTADO.OPERACION (the reply a transfer message got);
- * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank);
+ * - transfers: ACTIVAR.TRANSFER.CTAS.PROPIAS (own accounts, and single third-party transfers at this bank; between pesos and
+ *   dollars credited at the dollar quote);
  *   ACTIVAR.TRANSFERTERCEROS.MISMOBANCO with the salary, supplier and unemployment-fund payments that share
  *   its layout (up to ten credits, one code each); ACTIVAR.TRANSFERENCIA.OTROS.BANCO with the salary and
  *   supplier payments to other banks (debited, sent on by CBU); ACTIVAR.PAGO.HABERES.BATCH and
@@ -122,11 +123,12 @@ public class MainframeHost extends HostChannel {
 		final List<Map<String, String>> firmantes = new ArrayList<Map<String, String>>();
 	}
 
-	/** An amount moved from origen to destino (null when paid out in cash). */
+	/** An amount moved from origen to destino (null when paid out in cash), and what it credited there. */
 	private static final class Asiento {
 		Cuenta origen;
 		Cuenta destino;
 		BigDecimal importe;
+		BigDecimal acreditado;
 	}
 
 	/** A credit card: its limit, the balance of the last statement and what was spent since, in pesos and dollars. */
@@ -643,9 +645,10 @@ public class MainframeHost extends HostChannel {
 			Cuenta origen = cuentas.get(clave(pedido.get("BIQNROFRBANCO"), pedido.get("BIQNROFRSUCURSAL"), pedido.get("BIQNROFRCUENTA")));
 			Cuenta destino = cuentas.get(clave(pedido.get("BIQNROTOBANCO"), pedido.get("BIQNROTOSUCURSAL"), pedido.get("BIQNROTOCUENTA")));
 			BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQDBT")), 2);
-			String codigo = destino == null ? CUENTA_INEXISTENTE : debitable(origen, importe);
+			BigDecimal acreditado = acreditado(origen, destino, importe);
+			String codigo = destino == null ? CUENTA_INEXISTENTE : acreditado == null ? SIN_COTIZACION : debitable(origen, importe);
 			if ("0".equals(codigo)) {
-				mover(origen, destino, importe, pedido.get("BIQTRMSQ"), "TRANSFERENCIA");
+				mover(origen, destino, importe, acreditado, pedido.get("BIQTRMSQ"), "TRANSFERENCIA");
 			}
 			cabecera.put("BINRPTA", codigo);
 			cabecera.put("BINCOD0", codigo);
@@ -891,7 +894,7 @@ public class MainframeHost extends HostChannel {
 				Asiento asiento = movidos.get(i);
 				asentar(asiento.origen, hoy, "ANULACION TRANSFERENCIA", asiento.importe, comprobante);
 				if (asiento.destino != null) {
-					asentar(asiento.destino, hoy, "ANULACION TRANSFERENCIA", asiento.importe.negate(), comprobante);
+					asentar(asiento.destino, hoy, "ANULACION TRANSFERENCIA", asiento.acreditado.negate(), comprobante);
 				}
 			}
 			cabecera.put("BINRPTA", movidos == null ? OPERACION_INEXISTENTE : "0");
@@ -952,18 +955,40 @@ public class MainframeHost extends HostChannel {
 		return origen.saldo.compareTo(importe) < 0 ? FONDOS_INSUFICIENTES : "0";
 	}
 
-	/** Debits origen and credits destino (if any), kept under the sequence number for a cancellation. */
+	/**
+	 * What importe out of origen credits to destino: as much in one currency; between pesos and dollars, at the
+	 * bank's dollar quote (the dollars credited bought at its asking price, those debited at its paying price);
+	 * null when it has no dollar quote.
+	 */
+	private BigDecimal acreditado(Cuenta origen, Cuenta destino, BigDecimal importe) {
+		if (origen == null || destino == null || origen.moneda.equals(destino.moneda)) {
+			return importe;
+		}
+		String[] dolar = cotizaciones.get("USD");
+		if (dolar == null) {
+			return null;
+		}
+		return "00".equals(origen.moneda) ? importe.divide(new BigDecimal(dolar[1]), 2, BigDecimal.ROUND_DOWN)
+				: importe.multiply(new BigDecimal(dolar[0])).setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
 	private void mover(Cuenta origen, Cuenta destino, BigDecimal importe, String secuencia, String leyenda) {
+		mover(origen, destino, importe, importe, secuencia, leyenda);
+	}
+
+	/** Debits importe from origen and credits acreditado to destino (if any), kept under the sequence number for a cancellation. */
+	private void mover(Cuenta origen, Cuenta destino, BigDecimal importe, BigDecimal acreditado, String secuencia, String leyenda) {
 		String comprobante = secuencia == null ? "0" : secuencia;
 		Date hoy = new Date();
 		asentar(origen, hoy, destino == null ? leyenda : leyenda + " DEBITO", importe.negate(), comprobante);
 		if (destino != null) {
-			asentar(destino, hoy, leyenda + " CREDITO", importe, comprobante);
+			asentar(destino, hoy, leyenda + " CREDITO", acreditado, comprobante);
 		}
 		Asiento asiento = new Asiento();
 		asiento.origen = origen;
 		asiento.destino = destino;
 		asiento.importe = importe;
+		asiento.acreditado = acreditado;
 		lista(asientos, sinCeros(comprobante)).add(asiento);
 	}
 

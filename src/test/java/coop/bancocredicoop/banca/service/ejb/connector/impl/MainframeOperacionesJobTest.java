@@ -36,6 +36,7 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPlazoFijoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfTercerosDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferByCashDeskDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
@@ -46,7 +47,7 @@ import coop.credicoop.banca.service.delegates.connector.esb.CompraVentaMonexServ
  * activated through OperacionActivacionDelegate (messages built by MessageConstructor, read by the mainframe's
  * stand-in with the program's layouts): transfers to several third-party accounts, their cancellation and the state
  * check that asks how they went, a salary payment, a chequebook request, a transfer paid in cash, a fixed-term deposit and a
- * prepaid card deposit;
+ * prepaid card deposit; a transfer from pesos to dollars;
  * a dollar purchase quoted through CompraVentaMonexServiceDelegate; and a loan instalment's debit made and reversed
  * through the loans bean.
  */
@@ -206,6 +207,23 @@ public class MainframeOperacionesJobTest {
         assertEquals(1050d, cotizada.getCotizacion(), 0.0001);
         assertEquals(0.5d, cotizada.getImporteOperacionMonex(), 0.0001);
         assertEquals("1000", cotizada.getHoraInicioOperatoria());
+    }
+
+    /** Pesos to the company's dollar account are credited at the bank's asking price: 2100 pesos, 2 dollars. */
+    @Test
+    public void aTransferFromPesosToDollarsIsCreditedAtTheQuote() throws Exception {
+        BigDecimal pesos = host.saldo("191", "5", "30015");
+        BigDecimal usd = host.saldo("191", "5", "30022");
+        TefTransferenciaDTO tef = new TefTransferenciaDTO();
+        tef.setTargetAccountId(dolares.getId());
+        tef.setTransferAmount(2100d);
+        tef.setTransferConcept("VARIOS");
+        Long operacion = firmada(PKConstants.TIPO_OPER_TRANSFERENCIA_CTAS_PROPIAS, 2100d, tef(tef, PKConstants.TIPO_TEF_TRANSFERENCIA_CTAS_PROPIAS));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(pesos.subtract(new BigDecimal("2100.00")), host.saldo("191", "5", "30015"));
+        assertEquals(usd.add(new BigDecimal("2.00")), host.saldo("191", "5", "30022"));
     }
 
     /** The debit of a loan instalment, as the instalment batch makes it: made once for the operation, seen as made, reversed. */
