@@ -1,5 +1,6 @@
 // Stand-in for the gruposms collections system (not served): a small in-memory replacement of its
-// six remote services. Its catalogues, the collecting companies, the people's adhesions to them and
+// six remote services. Its catalogues, the collecting companies, the people's adhesions to them, the
+// companies that each collecting subscriber collects as and
 // the vouchers pending payment are loaded at start from CobranzasEnMemoria.txt beside this class;
 // clients, payment profiles, vouchers and processed operations are kept in maps and every answer
 // is computed from them.
@@ -34,6 +35,8 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     private final Map<Long, ClienteDTO> clientes = new LinkedHashMap<Long, ClienteDTO>();
     private final Map<Long, EmpresaItemDTO> empresas = new LinkedHashMap<Long, EmpresaItemDTO>();
     private final List<AdhesionDTO> adhesiones = new ArrayList<AdhesionDTO>();
+    /** The companies that each collecting subscriber collects as (its sub-companies). */
+    private final List<AdhesionDTO> subEmpresas = new ArrayList<AdhesionDTO>();
     private final Map<Long, PerfilDePagoDTO> perfiles = new LinkedHashMap<Long, PerfilDePagoDTO>();
     private final Map<Long, ComprobanteDTO> comprobantes = new LinkedHashMap<Long, ComprobanteDTO>();
     private final Map<Long, OperacionDTO> operaciones = new LinkedHashMap<Long, OperacionDTO>();
@@ -46,14 +49,14 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
                 EmpresaItemDTO empresa = new EmpresaItemDTO();
                 empresa.setId(Long.valueOf(r[1]));
                 empresas.put(empresa.getId(), empresa);
-            } else if ("adhesion".equals(r[0])) {
+            } else if ("adhesion".equals(r[0]) || "subempresa".equals(r[0])) {
                 AdhesionDTO adhesion = new AdhesionDTO();
                 adhesion.setEmpresa(empresas.get(Long.valueOf(r[1])));
                 ClienteSocioItemDTO socio = new ClienteSocioItemDTO();
                 socio.setDocumento(documento(r[2], r[3]));
                 socio.setProvincia(provincia(r[4]));
                 adhesion.setClienteSocio(socio);
-                adhesiones.add(adhesion);
+                ("adhesion".equals(r[0]) ? adhesiones : subEmpresas).add(adhesion);
             } else if ("comprobante".equals(r[0])) {
                 ComprobanteDTO comprobante = new ComprobanteDTO();
                 comprobante.setEmpresa(empresas.get(Long.valueOf(r[1])));
@@ -358,8 +361,12 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     }
 
     private List<EmpresaItemDTO> adheridas(DocumentoDTO documento) {
+        return empresas(adhesiones, documento);
+    }
+
+    private static List<EmpresaItemDTO> empresas(List<AdhesionDTO> relaciones, DocumentoDTO documento) {
         List<EmpresaItemDTO> result = new ArrayList<EmpresaItemDTO>();
-        for (AdhesionDTO adhesion : adhesiones) {
+        for (AdhesionDTO adhesion : relaciones) {
             if (mismoDocumento(adhesion.getClienteSocio(), documento) && !result.contains(adhesion.getEmpresa())) {
                 result.add(adhesion.getEmpresa());
             }
@@ -376,7 +383,7 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     }
 
     public synchronized Collection findSubEmpresasAdherente(AdherenteSocioItemDTO adherenteSocioItem) {
-        return adheridas(adherenteSocioItem.getDocumento());
+        return empresas(subEmpresas, adherenteSocioItem.getDocumento());
     }
 
     public synchronized Collection<EmpresaRelacionClienteDTO> findEmpresasConOSinAdhesion(ClienteSocioDTO clienteSocio) {

@@ -54,31 +54,30 @@ public class CobranzasJobTest {
         assertTrue(cobranzas.findEmpresasAdheridas(cliente("99999999")).isEmpty());
     }
 
-    /** Company 1 collects as company 1 (the collection system's records); a CUIT it holds no adhesion of collects as none. */
+    /** Company 1 collects as company 1 (the collection system's records); individual 1, who only pays company 1, collects as none. */
     @Test
     public void aCollectingCompanyFindsTheCompanyItCollectsAs() throws Exception {
         CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
         AdherenteSocioItemDTO empresa = new AdherenteSocioItemDTO();
         empresa.setDocumento(documento("30712345671"));
         AdherenteSocioItemDTO otra = new AdherenteSocioItemDTO();
-        otra.setDocumento(documento("30799999999"));
+        otra.setDocumento(documento("12345678"));
 
         assertEquals("[1]", ids(cobranzas.findSubEmpresasAdherente(empresa)).toString());
         assertTrue(cobranzas.esSubEmpresaDeAdherente(empresa, empresa(1L)));
         assertFalse(cobranzas.esSubEmpresaDeAdherente(otra, empresa(1L)));
     }
 
-    /** A payment profile is valid for a member only when its company is one the member adhered to. */
+    /** A payment profile is valid for a subscriber only when its company is one the subscriber collects as. */
     @Test
     public void aPaymentProfileIsValidOnlyForTheMembersCompanies() throws Exception {
         CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
-        cobranzas.adhesionAEmpresa(adhesion("30733333333", 6103L));
         cobranzas.adhesionAEmpresa(adhesion("30744444444", 6104L));
-        PerfilDePagoDTO propio = cobranzas.createPerfil(perfil(6103L));
+        PerfilDePagoDTO propio = cobranzas.createPerfil(perfil(1L));
         PerfilDePagoDTO ajeno = cobranzas.createPerfil(perfil(6104L));
 
         AdherenteSocioItemDTO adherente = new AdherenteSocioItemDTO();
-        adherente.setDocumento(documento("30733333333"));
+        adherente.setDocumento(documento("30712345671"));
         assertTrue(cobranzas.esPerfilValidoParaAdherente(propio, adherente));
         assertFalse(cobranzas.esPerfilValidoParaAdherente(ajeno, adherente));
     }
