@@ -110,6 +110,7 @@ insert into BANK (id, businessPK, denominacion, link, interbanking, ach) values 
 insert into BANK (id, businessPK, denominacion, link, interbanking, ach) values (2, 11, 'BANCO DE LA NACION ARGENTINA', 11, 11, 11);
 insert into BANK (id, businessPK, denominacion, link, interbanking, ach) values (3, 17, 'BANCO BBVA ARGENTINA S.A.', null, 17, 17);
 insert into BANK (id, businessPK, denominacion, link, interbanking, ach) values (4, 7, 'BANCO DE GALICIA Y BUENOS AIRES S.A.', null, 7, 7);
+insert into BANK (id, businessPK, denominacion, link, interbanking, ach) values (5, 285, 'BANCO MACRO S.A.', 285, 285, 285);
 -- REGION: the bank's regions
 insert into REGION (id, businessPK, description) values (1, 1, 'CAPITAL FEDERAL');
 -- ZONE: the zones of a region
@@ -288,17 +289,17 @@ insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImpo
 insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (30, 30, 'Resumen de cuenta', false, false, false, true, 1, 8);
 insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (31, 31, 'Resumen de tarjeta Visa', false, false, false, true, 1, 9);
 insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (32, 32, 'Resumen de tarjeta Mastercard', false, false, false, true, 1, 10);
--- the same services for companies (adherent type 2), ids 100 + the service
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (114, 14, 'Transferencias postdatadas pendientes de firma', false, false, true, false, 2, 1);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (115, 15, 'Transferencias postdatadas firmadas', false, false, true, false, 2, 2);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (116, 16, 'Transferencias periodicas pendientes de firma', false, false, true, false, 2, 3);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (117, 17, 'Transferencias periodicas firmadas', false, false, true, false, 2, 4);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (124, 24, 'Vencimiento de plazo fijo', false, false, true, false, 2, 5);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (125, 25, 'Vencimiento de cuota de prestamo', false, false, true, false, 2, 6);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (129, 29, 'Resumen de tarjeta Cabal', false, false, false, true, 2, 7);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (130, 30, 'Resumen de cuenta', false, false, false, true, 2, 8);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (131, 31, 'Resumen de tarjeta Visa', false, false, false, true, 2, 9);
-insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (132, 32, 'Resumen de tarjeta Mastercard', false, false, false, true, 2, 10);
+-- the same services for companies (adherent type 2), ids and business ids 100 + the service (a service is looked up by its business id)
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (114, 114, 'Transferencias postdatadas pendientes de firma', false, false, true, false, 2, 1);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (115, 115, 'Transferencias postdatadas firmadas', false, false, true, false, 2, 2);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (116, 116, 'Transferencias periodicas pendientes de firma', false, false, true, false, 2, 3);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (117, 117, 'Transferencias periodicas firmadas', false, false, true, false, 2, 4);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (124, 124, 'Vencimiento de plazo fijo', false, false, true, false, 2, 5);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (125, 125, 'Vencimiento de cuota de prestamo', false, false, true, false, 2, 6);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (129, 129, 'Resumen de tarjeta Cabal', false, false, false, true, 2, 7);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (130, 130, 'Resumen de cuenta', false, false, false, true, 2, 8);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (131, 131, 'Resumen de tarjeta Visa', false, false, false, true, 2, 9);
+insert into AGN_SERVICIOS (AGN_SRV_ID, AGN_SRV_BUSINESS_ID, descripcion, conImporteMaximo, conImporteMinimo, esAlerta, porCuenta, tipoAdherente, orden) values (132, 132, 'Resumen de tarjeta Mastercard', false, false, false, true, 2, 10);
 -- AGNSERVICIOMEDIOINF: by which media each service is sent, and its periodicity
 insert into AGNSERVICIOMEDIOINF (id, servicio, medioInformacion, tipoPeriodicidad) values (1, 24, 1, 1);
 insert into AGNSERVICIOMEDIOINF (id, servicio, medioInformacion, tipoPeriodicidad) values (2, 24, 2, 1);
@@ -331,7 +332,7 @@ insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, ha
 insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones) values (5, 'TipoAlertaComercioExterior', 5, 'Vencimiento de operacion de comercio exterior', 'Comercio exterior', true, 'Vencimiento de operacion de comercio exterior', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1);
 insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones) values (6, 'TipoAlertaTransfPostdatada', 6, 'Vencimiento de transferencias postdatadas', 'Transferencias postdatadas', true, 'Transferencias postdatadas', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1);
 insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones) values (7, 'TipoAlertaTransfPeriodica', 7, 'Vencimiento de transferencias periodicas', 'Transferencias periodicas', true, 'Transferencias periodicas', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1);
-insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones) values (9, 'TipoAlertaRejectedOperation', 9, 'Operacion rechazada', 'Operacion rechazada', true, 'Operacion rechazada', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1);
+insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones, scheduleMessageTemplateBody) values (9, 'TipoAlertaRejectedOperation', 9, 'Operacion rechazada', 'Operacion rechazada', true, 'Operacion rechazada', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1, 'La operacion @idOperacion@ (@tipoOperacion@) de la cuenta @cuentaDebito@, con fecha de pago @fechaPago@, fue rechazada.');
 insert into TIPOALERTA (id, CLASE, businessPK, description, shortDescription, habilitada, messageSubject, ultimoInicioEjecucion, ultimoFinEjecucion, cantidadIteraciones) values (10, 'TipoAlertaFirmarOperacion', 10, 'Operacion pendiente de firma', 'Firmar operacion', true, 'Operacion pendiente de firma', '2026-01-02 00:00:00', '2026-01-02 01:00:00', 1);
 -- AGNSERVICIOTIPOALERTA: the agenda service that each alert type reports through
 insert into AGNSERVICIOTIPOALERTA (id, servicioId, tipoAlerta, mostrarSiempre) values (1, 25, 1, true);
@@ -405,6 +406,11 @@ insert into TIPOS_OPERACIONES (id, businessPK, descripcion, shortDescription, st
 insert into TIPOS_OPERACIONES (id, businessPK, descripcion, shortDescription, status, refactorOn, monitoreoTransaccional, validateHoraCreacion, validateBusinessDate, hasOnLineActivation, sendConfirmationMail, messageBufferSize, canPrintTicket, canPrintTicketBM, modeloOrdenFrecuente, hasModificablePaymentDay, veDetalleBcaMovil, limiteHoraInicio, fechaNegocioStr, componentBusinessPK, ordenIndividuo, ordenEmpresa) values (66, 66, 'Solicitud autorizar retiro chequera', 'Solicitud autorizar retiro chequera', true, true, false, false, false, false, false, 10, false, false, false, false, false, '00:00', '23:59', 'solicitudAutorizarRetiroChequera', null, '57');
 insert into TIPOS_OPERACIONES (id, businessPK, descripcion, shortDescription, status, refactorOn, monitoreoTransaccional, validateHoraCreacion, validateBusinessDate, hasOnLineActivation, sendConfirmationMail, messageBufferSize, canPrintTicket, canPrintTicketBM, modeloOrdenFrecuente, hasModificablePaymentDay, veDetalleBcaMovil, limiteHoraInicio, fechaNegocioStr, componentBusinessPK, ordenIndividuo, ordenEmpresa) values (67, 67, 'Modalidad acreditacion fdos exterior', 'Modalidad acreditacion fdos exterior', true, false, false, false, false, false, false, 10, false, false, false, false, false, '00:00', '23:59', 'modalidadAcreditacionFdosExterior', null, '58');
 insert into TIPOS_OPERACIONES (id, businessPK, descripcion, shortDescription, status, refactorOn, monitoreoTransaccional, validateHoraCreacion, validateBusinessDate, hasOnLineActivation, sendConfirmationMail, messageBufferSize, canPrintTicket, canPrintTicketBM, modeloOrdenFrecuente, hasModificablePaymentDay, veDetalleBcaMovil, limiteHoraInicio, fechaNegocioStr, componentBusinessPK, ordenIndividuo, ordenEmpresa) values (68, 68, 'Debito inmediato', 'Debito inmediato', true, true, false, false, false, false, false, 10, false, false, false, false, false, '00:00', '23:59', 'debitoInmediato', '43', '59');
+-- the components of the other operation types offered to companies (TIPOS_OPERACIONES.ordenEmpresa: payroll and suppliers, payments,
+-- investments, foreign trade 57, 60, 65, ...), each with its signing function
+insert into COMPONENTTYPE (businessPK, description, enabled, menuOrder) values ('OPE', 'Operaciones', true, 4);
+insert into COMPONENTES (businessPK, name, description, enabled, price, mode, certified, menuOrder, LIMIT_, menuLinkEnabled, menuLinkDisabled, menuLinkEnabledDemo, componentType, aceptaLimiteTransitorio, mobileEnabled, telephoneEnabled) select distinct o.componentBusinessPK, o.descripcion, o.descripcion, true, 0, '1', false, 4, false, '#', '#', '#', t.id, false, true, true from TIPOS_OPERACIONES o, COMPONENTTYPE t where t.businessPK = 'OPE' and o.ordenEmpresa is not null and o.componentBusinessPK not in (select businessPK from COMPONENTES) and o.businessPK = (select min(m.businessPK) from TIPOS_OPERACIONES m where m.componentBusinessPK = o.componentBusinessPK);
+insert into FUNCTION (code, description, enabled, component, operation, consult, visible, administrable, type, mobileEnabled, telephoneEnabled) select 'firmar', 'Firmar', true, c.id, true, false, true, true, f.id, true, true from COMPONENTES c, FUNCTIONTYPE f where c.componentType = (select id from COMPONENTTYPE where businessPK = 'OPE') and f.businessPK = 2;
 -- TIPOTEF: the TEF types (PKConstants.TIPO_TEF_*; the operation's own number where it has none)
 insert into TIPOTEF (id, businessPK, nombre, shortDescription, status) values (1, 1, 'Transferencia ctas propias', 'Transferencia ctas propias', true);
 insert into TIPOTEF (id, businessPK, nombre, shortDescription, status) values (2, 2, 'Solicitud', 'Solicitud', true);
@@ -1115,6 +1121,19 @@ insert into TITULOCAMPOOPERACION (tcoId, tcoBusinessPK, tituloCampo) values (3, 
 insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (6, 1, 302, 2);
 insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (6, 2, 303, 3);
 insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (6, 3, 305, 5);
+-- and the transfers between own accounts (1) and to accounts of others at the bank (5)
+insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (1, 1, 302, 2);
+insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (1, 3, 305, 5);
+insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (5, 1, 302, 2);
+insert into TIPOOPERACIONTITULOCAMPO (tipoOperacionId, tituloCampoId, tituloCampoBPK, orden) values (5, 3, 305, 5);
+-- TIPOITEMSOLICITUD: the bank's request types, with their cost, the host's function (hostFS, BIQFS of the request sent) and the kind
+-- of chequebook asked for (tipoChequera, BEQTICHQ: C common, D deferred payment; R an account statement)
+insert into TIPOITEMSOLICITUD (id, descripcion, alias, costo, active, allowMultiples, hostFS, tipoChequera) values (1, 'Chequera comun 25 cheques', 'CHQ25', 350.0, null, true, '35', 'C');
+insert into TIPOITEMSOLICITUD (id, descripcion, alias, costo, active, allowMultiples, hostFS, tipoChequera) values (2, 'Chequera de pago diferido 25 cheques', 'CHPD25', 500.0, null, true, '35', 'D');
+insert into TIPOITEMSOLICITUD (id, descripcion, alias, costo, active, allowMultiples, hostFS, tipoChequera) values (3, 'Resumen de cuenta adicional', 'RESCTA', 120.0, null, false, '36', 'R');
+-- PMEOPORTUNIDAD: when a payment of shipped goods is made (the oportunidad a payment is stored with)
+insert into PMEOPORTUNIDAD (id, descripcion) values (1, 'Pago a la vista');
+insert into PMEOPORTUNIDAD (id, descripcion) values (2, 'Pago diferido');
 -- TARJETADEBITOCLASE: debit card classes, with their purchase and withdrawal limits (P1 the prepaid card's load)
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('A', 5000, 2000, null);
 insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, importeCabalPrecargada) values ('B', 10000, 4000, null);
@@ -1126,11 +1145,22 @@ insert into TARJETADEBITOCLASE (codigoClase, importeCompra, importeRetiro, impor
 insert into GRUPOAFINIDADDOMICILIO (id, businessPK, calleEntrega, nroEntrega, pisoEntrega, dptoentrega, localidadEntrega, provinciaEntrega, cpEntrega, cuentaCabal) values (1, 301, 'AV PEDRO GOYENA', 900, null, null, 'CABALLITO', 1, 1405, '0050030099');
 -- CIRCULAR: the BCRA circulars that fixed terms are made under, with their legend
 insert into CIRCULAR (id, circular, leyenda) values (1, '52', 'Comunicacion A 7849 del BCRA: importe minimo $ 1.000,00');
--- ALICUOTA: tax rates on fixed-term interest
-insert into ALICUOTA (id, businessPK, tasa, minimo, formula) values (1, 'SELLOS', 0.5, 0, 'INTERES');
--- IMPUESTO: the taxes of a fixed term by circular, residence ("80" Argentina) and income-tax situation, by branch
+-- ALICUOTA: tax rates of a fixed term, by tax (business key starting P stamp tax, G income tax), with the formula the rate goes in
+-- (its words capital, plazo, tasa, interes and alicuota stand for the fixed term's values and the rate)
+insert into ALICUOTA (id, businessPK, tasa, minimo, formula) values (1, 'P01', 1.0, 0, 'capital * alicuota / 100 * plazo / 365');
+insert into ALICUOTA (id, businessPK, tasa, minimo, formula) values (2, 'G01', 6.0, 0, 'interes * alicuota / 100');
+insert into ALICUOTA (id, businessPK, tasa, minimo, formula) values (3, 'P02', 0.75, 0, 'capital * alicuota / 100 * plazo / 365');
+-- IMPUESTO: the taxes of a fixed term by circular, residence ("80" Argentina) and income-tax situation, by branch (999: every branch
+-- without taxes of its own)
 insert into IMPUESTO (id, sucursalBusinessPK, circular, moneda, residencia, situacion, currency) values (1, 1, 52, '00', 80, '', 1);
+insert into IMPUESTO (id, sucursalBusinessPK, circular, moneda, residencia, situacion, currency) values (2, 5, 52, '00', 80, '', 1);
+insert into IMPUESTO (id, sucursalBusinessPK, circular, moneda, residencia, situacion, currency) values (3, 999, 52, '00', 80, '', 1);
 insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (1, 1);
+insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (1, 2);
+insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (2, 1);
+insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (2, 2);
+insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (3, 3);
+insert into IMPUESTO_ALICUOTAS (OWNER_ID, ELEMENT_ID) values (3, 2);
 -- CONCEPTOCREDITO: the concepts the loans system charges in an instalment
 insert into CONCEPTOCREDITO (id, codigo, descripcion) values (1, 'FVE', 'Vencimiento');
 insert into CONCEPTOCREDITO (id, codigo, descripcion) values (2, 'NVE', 'Cuota');
@@ -1383,6 +1413,9 @@ MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT id/10, id FROM PACKAGECOMPO
 -- (a profile gives an operator only the functions of its contract).
 MERGE INTO PACKAGECOMPONENT t USING (SELECT p.id + c.id, c.id FROM PACKAGE p, COMPONENTES c, COMPONENTTYPE y WHERE p.id IN (21,41,61) AND c.componentType=y.id AND y.businessPK = 'SOL') v(id,c) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,component,price,optional,certificated) VALUES (v.id,v.c,0,FALSE,FALSE);
 MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT p.id, k.id FROM PACKAGE p, PACKAGECOMPONENT k WHERE p.id IN (21,41,61) AND k.id = p.id + k.component) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
+-- and the components of the other operation types offered to companies (ids package*1000 + component)
+MERGE INTO PACKAGECOMPONENT t USING (SELECT p.id * 1000 + c.id, c.id FROM PACKAGE p, COMPONENTES c, COMPONENTTYPE y WHERE p.id IN (21,41,61) AND c.componentType=y.id AND y.businessPK = 'OPE') v(id,c) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,component,price,optional,certificated) VALUES (v.id,v.c,0,FALSE,FALSE);
+MERGE INTO PACKAGE_PACKAGECOMPONENTS t USING (SELECT id / 1000, id FROM PACKAGECOMPONENT WHERE id / 1000 IN (21,41,61)) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
 MERGE INTO PACKAGECOMPONENTFUNCTION t USING (SELECT k.id, f.id FROM PACKAGE_PACKAGECOMPONENTS pp, PACKAGECOMPONENT k, FUNCTION f WHERE pp.OWNER_ID IN (21,41,61) AND pp.ELEMENT_ID=k.id AND f.component=k.component) v(id,f) ON t.id=v.id WHEN NOT MATCHED THEN INSERT (id,function) VALUES (v.id,v.f);
 MERGE INTO PACKAGECOMPONENT_PACKAGECOMPONENTFUNCTIONS t USING (SELECT id, id FROM PACKAGECOMPONENTFUNCTION) v(o,e) ON t.OWNER_ID=v.o AND t.ELEMENT_ID=v.e WHEN NOT MATCHED THEN INSERT (OWNER_ID,ELEMENT_ID) VALUES (v.o,v.e);
 MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b,t2,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,adherentTypeBusinessPK,cost,description) VALUES (v.b,v.t2,0,v.d);

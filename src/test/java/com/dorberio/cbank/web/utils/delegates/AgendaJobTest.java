@@ -65,7 +65,7 @@ public class AgendaJobTest {
 
         assertEquals(6, alertas.size());
         assertEquals(114L, ((Map) alertas.get(0)).get("agendaServicioId"));
-        assertEquals(PKConstants.AGENDA_SERVICIO_TRANSF_POSDAT_PEND_FIRMA, ((Map) alertas.get(0)).get("agendaServicioBusinessPK"));
+        assertEquals(114L, ((Map) alertas.get(0)).get("agendaServicioBusinessPK"));
         assertEquals(4, agenda.getServiciosPorAlerta(Boolean.FALSE, new HashMap(), PKConstants.TIPO_ADHERENTE_EMPRESA).size());
         assertTrue(agenda.getServiciosPorAlerta(Boolean.TRUE, new HashMap(), 9L).isEmpty());
     }
@@ -83,6 +83,20 @@ public class AgendaJobTest {
 
         agenda.removeAgnUserConfMedio(operador, 7201L, 2L);
         assertFalse(agenda.tieneServicioAdherido(operador, 7201L, 2L));
+    }
+
+    /** An individual's operator and a company's subscribe by mail each to its own row of a service, by that row's business id. */
+    @Test
+    public void individualsAndCompaniesOperatorsSubscribeToTheirOwnServiceRows() throws Exception {
+        ScheduleDelegate agenda = new ScheduleDelegate();
+        Long individuo = Host.store(new Operador()).getId();
+        Long empresa = Host.store(new Operador()).getId();
+
+        agenda.storeAgnUserConfMedio(individuo, PKConstants.AGENDA_SERVICIO_TRANSF_POSDAT_PEND_FIRMA, 2L);
+        agenda.storeAgnUserConfMedio(empresa, 114L, 2L);
+        assertTrue(agenda.tieneServicioAdherido(individuo, PKConstants.AGENDA_SERVICIO_TRANSF_POSDAT_PEND_FIRMA, 2L));
+        assertTrue(agenda.tieneServicioAdherido(empresa, 114L, 2L));
+        assertFalse(agenda.tieneServicioAdherido(empresa, PKConstants.AGENDA_SERVICIO_TRANSF_POSDAT_PEND_FIRMA, 2L));
     }
 
     /** A three-day periodicity holds a due date only on the flagged days from the start date on. */

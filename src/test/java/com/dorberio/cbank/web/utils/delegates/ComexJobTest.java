@@ -2,16 +2,32 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.common.Constants;
 import com.dorberio.cbank.domain.pagoMercaderiaEmbarcada.PagoMercaderiaEmbarcada;
+import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
+import coop.bancocredicoop.banca.service.ejb.operaciones.PMEStoreOperationCallImpl;
+import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefPagoMercaderiaEmbarcadaDTO;
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.despachos.PagoMercaderiaEmbarcadaDTO;
 
-/** Foreign trade: the payment abroad of shipped goods, kept with its beneficiary in the fields the transfer carries. */
+/** Foreign trade: the payment abroad of shipped goods, kept with its beneficiary in the fields the transfer carries, signed and reported. */
 public class ComexJobTest {
 
     @BeforeClass
@@ -50,6 +66,89 @@ public class ComexJobTest {
         assertNull(stored.getAlicuotaIVA());
         assertEquals("Calle 1", stored.getDomicilioBeneficiario());
         assertEquals("Montevideo", stored.getCiudadBeneficiario());
+    }
+
+    /**
+     * Company 1 registered through the wizard: its administrator (given the signers' profile) confirms and signs a payment of
+     * shipped goods from its dollar account, which is read back with its payment opportunity and leaves its activation report in
+     * the bank's folder; the other signer, given no profile, is refused the signature.
+     */
+    @Test
+    public void aCompanysSignerSignsAPaymentOfShippedGoodsAndItsReportIsWritten() throws Exception {
+        String adherente = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00").get("adherentId").toString();
+        Map administrador = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "23456789");
+        Map otro = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "12345678");
+        Long cuenta = Long.valueOf(Alta.con(new OperatorDelegate().getCuentas(administrador.get("id").toString(), new HashMap()),
+                "number", "191-005-003002/2").get("id").toString());
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        Long operacion = operaciones.confirmar(operacionPago(adherente, cuenta), empresa(administrador, adherente),
+                llamada(adherente, cuenta, administrador));
+        operaciones.firmarOperacion(Long.valueOf(administrador.get("id").toString()), operacion, Boolean.FALSE,
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa(administrador, adherente));
+        assertEquals("Pago a la vista", new PagoMercaderiaEmbarcadaDelegate().searchPagoMercaderiaEmbarcadaByOperationId(operacion).getOportunidad());
+        new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionPME(operacion.toString(),
+                Long.valueOf(administrador.get("id").toString()), empresa(administrador, adherente));
+        String prefijo = operacion + "_0_Solicitud_80_30712345671_00_";
+        assertEquals(1, new File(System.getProperty("bi.datos.dir"), "PIME").listFiles((dir, name) -> name.startsWith(prefijo)).length);
+
+        Long otra = operaciones.confirmar(operacionPago(adherente, cuenta), empresa(otro, adherente), llamada(adherente, cuenta, otro));
+        try {
+            operaciones.firmarOperacion(Long.valueOf(otro.get("id").toString()), otra, Boolean.FALSE,
+                    Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa(otro, adherente));
+            fail("an operator without a profile signed");
+        } catch (PermissionDeniedToPerformActionException expected) {
+            assertTrue(expected.getMessage().contains("No tiene permiso de FIRMA"));
+        }
+    }
+
+    private static OperacionDTO operacionPago(String adherente, Long cuenta) {
+        TefPagoMercaderiaEmbarcadaDTO tef = new TefPagoMercaderiaEmbarcadaDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_MERCADERIA_EMBARCADA);
+        tef.setMoneda("02");
+        tef.setAmount(1500d);
+        OperacionDTO dto = new OperacionDTO();
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_PAGO_MERCADERIA_EMBARCADA);
+        dto.setSourceAccountId(cuenta);
+        dto.setAdherenteId(Long.valueOf(adherente));
+        dto.setImporteTotal(1500d);
+        dto.setIsBatch(Boolean.FALSE);
+        dto.setIsPostdatada(Boolean.FALSE);
+        dto.setMedio(MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        dto.setTefs(Collections.<TefDTO>singleton(tef));
+        return dto;
+    }
+
+    /** The payment as the form sends it with the operation: company 1's dollar current account, 1500 dollars paid at sight. */
+    private static PMEStoreOperationCallImpl llamada(String adherente, Long cuenta, Map operador) throws Exception {
+        PagoMercaderiaEmbarcadaDTO pago = pago("Proveedora Oriental SA", "Rambla 1234");
+        pago.setPresentaConvenio(Boolean.FALSE);
+        pago.setConcepto("1005");
+        pago.setAdherenteTipoDoc("80");
+        pago.setAdherenteNroDoc("30712345671");
+        pago.setAdherenteEmisorDoc("0");
+        pago.setMonedaOperacion("2");
+        pago.setMontoOperacion(1500d);
+        pago.setIdCuenta(cuenta);
+        pago.setBancoCuenta("191");
+        pago.setFilialCuenta("005");
+        pago.setNroCuenta("0030022");
+        pago.setTipoCuenta("CC");
+        pago.setMonedaCuenta("2");
+        PMEStoreOperationCallImpl llamada = new PMEStoreOperationCallImpl();
+        llamada.withDTO(pago);
+        llamada.setLoggerMap(empresa(operador, adherente));
+        return llamada;
+    }
+
+    private static Map empresa(Map operador, String adherente) {
+        Map logger = new HashMap();
+        logger.put("operatorId", Long.valueOf(operador.get("id").toString()));
+        logger.put("adherenteID", adherente);
+        logger.put("terminalName", "test");
+        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
+        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+        return logger;
     }
 
     private static PagoMercaderiaEmbarcadaDTO pago(String beneficiario, String domicilio) {

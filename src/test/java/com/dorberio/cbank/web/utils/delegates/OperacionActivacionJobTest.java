@@ -28,6 +28,9 @@ import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import com.dorberio.cbank.domain.schedule.ScheduleMessage;
 
 /**
  * Operations: a transfer between own accounts confirmed and signed through OperacionesDelegate,
@@ -115,6 +118,34 @@ public class OperacionActivacionJobTest {
         List posdatadas = new OperacionesDelegate().getListaPosdatadas(operador.getAdherente().getId(), logger(operador));
         assertEquals(1, posdatadas.size());
         assertEquals(operacion, ((Map) posdatadas.get(0)).get("nroOperacion"));
+    }
+
+    /**
+     * The bank rejects a postdated transfer held for its date: it ends rejected, and its operator is told through the agenda
+     * which operation from which account and for which day (the rejected operations' alert type's template).
+     */
+    @Test
+    public void aRejectedPostdatedTransferIsReportedToItsOperator() throws Exception {
+        OperacionDTO dto = transferencia(20.5d);
+        dto.setIsPostdatada(Boolean.TRUE);
+        dto.setPaymentDate(new Date(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000));
+        Long operacion = Operaciones.firmada(operador, dto);
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+            fail("a postdated transfer is sent before its date");
+        } catch (OperationPostdatedException expected) {
+            // held until its date
+        }
+
+        new OperacionesDelegate().rechazarOperacion(operacion, "5501", null, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
+        Map aviso = new HashMap();
+        aviso.put("operationId", operacion);
+        aviso.put("subject", "Operacion rechazada");
+        assertEquals("La operacion " + operacion + " (Transferencia ctas propias) de la cuenta " + origen.getNumeroCuenta()
+                + ", con fecha de pago " + new SimpleDateFormat("dd/MM/yyyy").format(dto.getPaymentDate()) + ", fue rechazada.",
+                ((ScheduleMessage) Host.find(ScheduleMessage.class, aviso).get(0)).getMessage().trim());
     }
 
     private static OperacionDTO transferencia(double importe) {

@@ -39,6 +39,7 @@ import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
+import com.dorberio.cbank.framework.exceptions.NotSuportedBankException;
 
 /** Operations: whether an operation from an account can be signed under the account's signature schemes. */
 public class OperacionesJobTest {
@@ -192,6 +193,20 @@ public class OperacionesJobTest {
             fail("an operator without a profile signed");
         } catch (PermissionDeniedToPerformActionException expected) {
             assertTrue(expected.getMessage().contains("No tiene permiso de FIRMA"));
+        }
+    }
+
+    /** The job tests' other-bank CBU (bank 285) is supported for same-day and deferred transfers; an unknown bank is not. */
+    @Test
+    public void anOtherBanksCbuIsSupportedForItsTransferTypes() throws Exception {
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        operaciones.isBankSupported("2850590940090418135201", PKConstants.TIPO_TRANSFERENCIA_EN_EL_DIA.toString());
+        operaciones.isBankSupported("2850590940090418135201", PKConstants.TIPO_TRANSFERENCIA_EN_48.toString());
+        try {
+            operaciones.isBankSupported("9990590940090418135201", PKConstants.TIPO_TRANSFERENCIA_EN_EL_DIA.toString());
+            fail("an unknown bank is supported");
+        } catch (NotSuportedBankException expected) {
+            assertEquals("error.tef.targetBank.notFound", expected.getMessage());
         }
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -19,6 +21,8 @@ import com.dorberio.cbank.domain.dto.connector.esb.ConsultaParametrosPlazoFijoDT
 import com.dorberio.cbank.domain.dto.connector.esb.ConsultaPlazoFijoDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.PlazoFijoDTO;
 import com.dorberio.cbank.domain.dto.connector.t24.ClaveBupDTO;
+
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 
 
 /** Investments: the fixed-term deposit circulars an adherent may take, and the rate of a deposit. */
@@ -74,6 +78,31 @@ public class PlazoFijoJobTest {
         adherente.setIdMainframe(idMainframe);
         adherente.setTipoDoc(Operaciones.catalogo(TipoDocumento.class, "businessPK", tipoDoc));
         Host.store(adherente);
+    }
+
+    /**
+     * Individual 1, registered through the wizard (branch 005, Argentina as the mainframe gives his country), pays his branch's
+     * stamp and income taxes on a fixed term of 10000.00 pesos at 30 days; a branch without taxes of its own pays every branch's.
+     */
+    @Test
+    public void aFixedTermPaysTheTaxesOfItsBranch() throws Exception {
+        Long adherente = Long.valueOf(Alta.individuo("12345678", "juan.perez@example.com").get("adherentId").toString());
+        CalculoImpuestosDelegate impuestos = new CalculoImpuestosDelegate();
+
+        assertEquals(8.22d, impuestos.calcularImpuestoSellos(plazoFijo(null), adherente, new HashMap()), 0.005d);
+        assertEquals(19.73d, impuestos.calcularImpuestoGanancias(plazoFijo(null), adherente, new HashMap()), 0.005d);
+        assertEquals(6.16d, impuestos.calcularImpuestoSellos(plazoFijo(77L), adherente, new HashMap()), 0.005d);
+    }
+
+    private static Map plazoFijo(Long sucursal) {
+        Map plazoFijo = new HashMap();
+        plazoFijo.put("circular", "52");
+        plazoFijo.put("capital", "10.000,00");
+        plazoFijo.put("plazo", "30");
+        plazoFijo.put("tasa", "40");
+        plazoFijo.put("interes", "328.77");
+        plazoFijo.put("sucursal", sucursal);
+        return plazoFijo;
     }
 
     private static ConsultaParametrosPlazoFijoDTO consulta(String adherente) {

@@ -57,6 +57,17 @@ public class SolicitudesJobTest {
         assertTrue(listado);
     }
 
+    /** The bank's request types are offered with the host's function and the kind of chequebook that a request of them sends. */
+    @Test
+    public void theBanksRequestTypesAreOffered() throws Exception {
+        Map tipos = new HashMap();
+        for (Object tipo : new TipoItemSolicitudDelegate().searchAll(new TipoItemSolicitudDTO(), new HashMap())) {
+            tipos.put(((TipoItemSolicitudDTO) tipo).getDescripcion(), ((TipoItemSolicitudDTO) tipo).getHostFS() + ((TipoItemSolicitudDTO) tipo).getTipoChequera());
+        }
+        assertEquals("35C", tipos.get("Chequera comun 25 cheques"));
+        assertEquals("35D", tipos.get("Chequera de pago diferido 25 cheques"));
+    }
+
     @Test
     public void aHolderCardKeepsItsStoredLimitAndIsCutToItsFields() throws Exception {
         TarjetaTitularServiceDelegate delegate = new TarjetaTitularServiceDelegate();
