@@ -111,6 +111,20 @@ public class OperacionHistoricoJobTest {
         assertEquals("Acreditada", fila.get("Estado"));
     }
 
+    /** The bank's archive holds individual 1's operations (subscriber 2 once registered first): listed newest first, one read with its TEF. */
+    @Test
+    public void theArchiveHoldsTheOperationsOfTheDataSetsPeople() throws Exception {
+        OperacionHistoricoDelegate historico = new OperacionHistoricoDelegate();
+
+        List operaciones = historico.getOperacionesByAdherente(2L, 1L, new HashMap(), new HashMap());
+        assertEquals(2, operaciones.size());
+        assertEquals(1002, ((Map) operaciones.get(0)).get("nroOperacion"));
+        assertEquals(1001, ((Map) operaciones.get(1)).get("nroOperacion"));
+        Map detalle = historico.getOperacionDetail(1001L, new HashMap());
+        assertEquals("200030", ((Map) ((List) detalle.get("operationAttributesHeaderList")).get(0)).get("Valor"));
+        assertEquals("191-005-002001/4", ((Map) ((List) ((Map) detalle.get("operationAttributesBodyList")).get("Valor")).get(0)).get("campo2"));
+    }
+
     private static Map filtro(String desde, String hasta) {
         Map filtro = new HashMap();
         filtro.put("filtroFechaDesde", desde);
