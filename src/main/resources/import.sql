@@ -1388,6 +1388,6 @@ MERGE INTO PACKAGECOMPONENT_PACKAGECOMPONENTFUNCTIONS t USING (SELECT id, id FRO
 MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b,t2,d) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,adherentTypeBusinessPK,cost,description) VALUES (v.b,v.t2,0,v.d);
 -- the salesman that the automatic registrations name (GENERICO), selling through the internet
 MERGE INTO SALESMAN t USING (SELECT 'GENERICO', 400, id FROM SALECHANNEL WHERE businessPK='INTERNET') v(b,s,c) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,sucursalBusinessPK,channel) VALUES (v.b,v.s,v.c);
--- the bank's subscriber numbers (ADHERENT_SEQUENCE, the idMainframe of a registration) go on from its existing subscribers
--- 200030-200032, whose operators the directory already holds: a registration gets a number of its own
-ALTER SEQUENCE ADHERENT_SEQUENCE RESTART WITH 200033;
+-- the bank's subscriber numbers (ADHERENT_SEQUENCE, the idMainframe of a registration): registered from a fresh start in the
+-- order of DATA.md, individual 1, individual 2 and company 1 get 200030, 200031 and 200032, the numbers the other systems know
+ALTER SEQUENCE ADHERENT_SEQUENCE RESTART WITH 200030;

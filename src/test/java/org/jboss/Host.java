@@ -8,11 +8,15 @@ import javax.transaction.TransactionManager;
 
 import org.apache.openejb.loader.SystemInstance;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.database.impl.DataBaseHelperServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.util.application.repository.Query;
 
-/** The start's container, booted once for all the test classes of a JVM and closed when the JVM ends. */
+/**
+ * The start's container, booted once for all the test classes of a JVM and closed when the JVM ends; the three people of DATA.md
+ * registered in its order as soon as it is up (Alta.registrados), so they get the numbers the other systems know them by.
+ */
 public final class Host {
 
     private static EJBContainer container;
@@ -23,6 +27,7 @@ public final class Host {
     public static synchronized EJBContainer start() throws Exception {
         if (container == null) {
             container = Main.start();
+            Alta.registrados();
             final EJBContainer started = container;
             Runtime.getRuntime().addShutdownHook(new Thread() {
                 public void run() {

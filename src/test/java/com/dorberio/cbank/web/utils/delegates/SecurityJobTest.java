@@ -44,17 +44,6 @@ public class SecurityJobTest {
         assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
     }
 
-    /** The directory holds individual 1 of the start's data with the initial password. */
-    @Test
-    public void theDirectoryHoldsTheOperatorsWithTheirPasswords() throws Exception {
-        Operador operador = operador("12345678", "200030", new Date());
-        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
-
-        security.checkOperatorPassword(operador.getId(), "Clave1234", operador.getAdherente().getId(), "s1", 1L,
-                MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        assertEquals("[MSG0035]", checkFails(security, operador, "Clave9999"));
-    }
-
     /** A staff member logs in with the bank's directory, by account name or principal name: profile and branch come from the groups. */
     @Test
     public void aStaffMemberGetsProfileAndBranchFromTheDirectory() throws Exception {

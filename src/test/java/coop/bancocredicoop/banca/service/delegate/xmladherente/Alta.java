@@ -1,14 +1,25 @@
 package coop.bancocredicoop.banca.service.delegate.xmladherente;
 
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.jboss.Host;
+
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.framework.exceptions.ExpiredPasswordException;
+import com.dorberio.cbank.framework.exceptions.OperatorNotFoundException;
+import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorProfileDelegate;
 import com.dorberio.cbank.web.utils.delegates.PackageDelegate;
+import com.dorberio.cbank.web.utils.delegates.SecurityManagerServiceDelegate;
 
+import coop.bancocredicoop.banca.service.delegates.adherente.individuo.AltaAdherenteIndividuoDelegate;
 import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageComponentDelegate;
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 
 /**
  * A subscriber registered as the bank's staff does it through the wizard: the person read from the
@@ -17,7 +28,43 @@ import coop.bancocredicoop.banca.service.delegates.packagecomponent.PackageCompo
  */
 public final class Alta {
 
+    private static List registrados;
+
     private Alta() {
+    }
+
+    /**
+     * The three people of DATA.md registered once a JVM, in its order, before anything else takes a subscriber number or stores a
+     * subscriber (Host.start calls this), so they get 200030, 200031 and 200032: individual 1 and company 1 through the wizard
+     * (their authorised drafts), individual 2 by the key 517342 typed at a self-service terminal and the automatic registration
+     * (adherentId, idMainframe).
+     */
+    public static synchronized List registrados() throws Exception {
+        if (registrados == null) {
+            Map individuo1 = individuo("12345678", "juan.perez@example.com");
+            OperatorDelegate operadores = new OperatorDelegate();
+            Map tas = datos("docType", "01", "docNumber", "00023456789", "docProv", "00", "passwd", md5("517342"), "date", "261212",
+                    "time", "101500", "origen", "T");
+            try {
+                operadores.updatePasswordFromTAS(tas, new HashMap());
+                throw new IllegalStateException("a key was set for a person without internet banking");
+            } catch (OperatorNotFoundException pedida) {
+            }
+            new AltaAdherenteIndividuoDelegate().altaAutomaticaBancaPersonal();
+            operadores.updatePasswordFromTAS(tas, new HashMap());
+            Map individuo2 = datos();
+            try {
+                new SecurityManagerServiceDelegate().obtenerOperadorValidado(datos("tipoDoc", "01", "nroDoc", "23456789",
+                        "LoginAdherenteID", "", "password", "517342", "idSession", "tas-1"), null, 1L,
+                        MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
+                throw new IllegalStateException("the terminal's key did not have to be changed");
+            } catch (ExpiredPasswordException expirada) {
+                individuo2.put("adherentId", expirada.getIdAdherente());
+                individuo2.put("idMainframe", Host.find(Adherente.class, expirada.getIdAdherente()).getIdMainframe());
+            }
+            registrados = Arrays.asList(individuo1, individuo2, empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00"));
+        }
+        return registrados;
     }
 
     /** Individual: returns the authorised draft (adherentId, idMainframe). */
@@ -136,6 +183,14 @@ public final class Alta {
 
     private static Map adicional(String mail) {
         return datos("mail", mail, "limite_certificado", "2", "segmento", "1", "canal", "1");
+    }
+
+    static String md5(String clave) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(clave.getBytes("ISO-8859-1"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static Map datos(Object... pares) {

@@ -21,6 +21,8 @@ import com.dorberio.cbank.framework.exceptions.ApplicationException;
 import com.dorberio.cbank.web.utils.delegates.AdherentDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 
+import coop.bancocredicoop.service.delegates.tarjetadebito.TarjetaDebitoServiceDelegate;
+
 /**
  * The registration wizard: a subscriber read from the mainframe, its accounts and operators, the
  * draft saved step by step, finished and authorised or rejected by the bank.
@@ -35,7 +37,7 @@ public class AltaAdherenteJobTest {
     /** Individual 1: the subscriber, its one operator (the person) signing on both of its accounts. */
     @Test
     public void anIndividualIsRegisteredWithItsOperatorAndAccounts() throws Exception {
-        Map alta = Alta.individuo("12345678", "juan.perez@example.com");
+        Map alta = (Map) Alta.registrados().get(0);
 
         String adherente = alta.get("adherentId").toString();
         Map datos = new AdherentDelegate().search(Alta.datos("adherentId", adherente), new HashMap());
@@ -63,7 +65,7 @@ public class AltaAdherenteJobTest {
      */
     @Test
     public void aCompanyIsRegisteredWithItsSignersAsOperators() throws Exception {
-        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
+        Map alta = (Map) Alta.registrados().get(2);
 
         String adherente = alta.get("adherentId").toString();
         assertEquals("2", new AdherentDelegate().search(Alta.datos("adherentId", adherente), new HashMap()).get("adh_type").toString());
@@ -90,6 +92,21 @@ public class AltaAdherenteJobTest {
         }
         java.util.Collections.sort(limites);
         assertEquals(Arrays.asList(" 2", "100.000,00 1", "100.000,00 1"), limites);
+    }
+
+    /**
+     * Registered from a fresh start in the order of DATA.md, the three get the numbers that the other systems know them by: the
+     * mainframe finds individual 1's debit card for his subscriber number.
+     */
+    @Test
+    public void theRegisteredGetTheNumbersTheOtherSystemsKnow() throws Exception {
+        List registrados = Alta.registrados();
+        assertEquals("200030", ((Map) registrados.get(0)).get("idMainframe"));
+        assertEquals("200031", ((Map) registrados.get(1)).get("idMainframe"));
+        assertEquals("200032", ((Map) registrados.get(2)).get("idMainframe"));
+        Long adherente = Long.valueOf(((Map) registrados.get(0)).get("adherentId").toString());
+        assertEquals("6042010050010013", new TarjetaDebitoServiceDelegate().getNroTarjetaByAdherente(adherente, "01", "12345678",
+                new HashMap()).getNumeroTarjeta());
     }
 
     /** A draft open in one session blocks the same document for another session until it is released. */
