@@ -135,7 +135,7 @@ public class AgendaJobTest {
      */
     @Test
     public void aRegisteredCompanysOperatorIsToldThePerAccountServicesForItsAccounts() throws Exception {
-        Map alta = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00");
+        Map alta = (Map) Alta.registrados().get(2);
         Map operador = Alta.con(new AdherentDelegate().getOperadoresAdherente(alta.get("adherentId").toString(), new HashMap()), "numDoc", "23456789");
         String operadorId = operador.get("id").toString();
         List cuentas = new OperatorDelegate().getCuentas(operadorId, new HashMap());
