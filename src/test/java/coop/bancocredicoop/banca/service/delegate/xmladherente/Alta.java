@@ -185,7 +185,7 @@ public final class Alta {
         return datos("mail", mail, "limite_certificado", "2", "segmento", "1", "canal", "1");
     }
 
-    static String md5(String clave) throws Exception {
+    private static String md5(String clave) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(clave.getBytes("ISO-8859-1"))) {
             hex.append(String.format("%02x", b));
