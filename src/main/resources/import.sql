@@ -147,6 +147,8 @@ insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, short
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (18, 'ARCO', '1', 'CA00', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (170, 'ARCO', '2', 'CA02', 'CA U$S', 'Caja de Ahorro en Dolares');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (171, 'ARCO', '5', 'CC02', 'CC U$S', 'Cuenta Corriente en Dolares');
+-- ARCO's Cabal credit card accounts (TC) give the program's type 3 (PKConstants.TIPO_CUENTA_TC_CABAL)
+insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (172, 'ARCO', '3', 'TC00', 'TC', 'Tarjeta Cabal');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (19, 'CREDITOS', '0', 'AMCC', 'CC $', 'Cuenta Corriente en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (20, 'CREDITOS', '1', 'AMCA', 'CA $', 'Caja de Ahorro en Pesos');
 insert into ACCOUNTTYPEEQUIVALENCE (id, systemName, cbankCode, systemCode, shortDescription, description) values (21, 'MAINFRAME', '0', 'CC', 'CC $', 'Cuenta Corriente en Pesos');

@@ -4,7 +4,8 @@
 // people of DATA.md, and their PDFs). A query answers the documents of its holder (the text
 // arguments it carries, in order: a document is filed under the first of them, e.g.
 // "CA,005,0010013" for an account, a CUIT or a clave BUP) whose type is the element type of the
-// result (any type for a list); a PDF request answers the bytes kept for that document id.
+// result (any type for a list); a PDF request answers the bytes kept for that document id, when the
+// document is filed under the holder asking.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
@@ -135,7 +136,7 @@ public class MailboxStub {
       {
          Object id = idDocumento( args );
          byte[] pdf = pdfs.get( String.valueOf( id ) );
-         if (pdf == null)
+         if (pdf == null || !delTitular( titular, String.valueOf( id ) ))
          {
             throw ExceptionFactory.createBusinessException( "No existe el documento " + id );
          }
@@ -183,6 +184,32 @@ public class MailboxStub {
          exito.invoke( result, Boolean.TRUE );
       }
       return result;
+   }
+
+   /** Whether the document of that id, where one is filed, is filed under the holder asking. */
+   private static boolean delTitular( String titular, String id ) throws Exception
+   {
+      boolean archivado = false;
+      for (Map.Entry<String, List<Object>> filed : documentos.entrySet())
+      {
+         for (Object documento : filed.getValue())
+         {
+            Object suId = null;
+            for (Method getId : documento.getClass().getMethods())
+            {
+               suId = getId.getName().equals( "getId" ) && getId.getParameterTypes().length == 0 ? getId.invoke( documento ) : suId;
+            }
+            if (id.equals( String.valueOf( suId ) ))
+            {
+               archivado = true;
+               if (titular != null && ( titular.equals( filed.getKey() ) || titular.startsWith( filed.getKey() + "," ) ))
+               {
+                  return true;
+               }
+            }
+         }
+      }
+      return !archivado;
    }
 
    private static Object documentosDe( String titular, Class<?> tipo )

@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
@@ -18,12 +19,15 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.AdherentePedidoMail;
 import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
+import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ResumenesCabalDelegate;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
+import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
 import coop.credicoop.banca.service.delegates.creditos.CreditosDelegate;
 
@@ -44,6 +48,34 @@ public class BuzonJobTest {
         assertEquals(Integer.valueOf(6001), result.getResultado()[0].getId());
         assertEquals(Integer.valueOf(6002), result.getResultado()[1].getId());
         assertEquals(Integer.valueOf(2), result.getLargo());
+    }
+
+    /** A person's statements, by clave BUP, are all of them whatever their state; a person without any has none. */
+    @Test
+    public void aPersonsStatementsAreFoundByItsClaveBup() throws Exception {
+        BuzonElectronicoServiceDelegate buzon = new BuzonElectronicoServiceDelegate();
+        DocumentoPersonalResultDTO result = buzon.getDocumentosPorPersona("010001234567800", Calendar.getInstance(), Calendar.getInstance(), "M");
+
+        assertEquals(5, result.getResultado().length);
+        assertEquals("PE", result.getResultado()[2].getEstado());
+        assertEquals("0010020", result.getResultado()[4].getCuentaProducto());
+        assertEquals(0, buzon.getDocumentosPorPersona("010002345678900", Calendar.getInstance(), Calendar.getInstance(), "M").getResultado().length);
+    }
+
+    /** Individual 1, registered, finds his Cabal card (linked by the registration) among his card statements, and its settlement's PDF. */
+    @Test
+    public void aRegisteredIndividualsCabalSettlementIsListedWithItsPdf() throws Exception {
+        String adherente = Alta.individuo("12345678", "juan.perez@example.com").get("adherentId").toString();
+        Map operador = (Map) new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()).get(0);
+        Map log = new HashMap();
+        log.put("operatorId", Long.valueOf(operador.get("id").toString()));
+
+        List<ResumenTarjetaDTO> tarjetas = new BuzonElectronicoServiceDelegate().getResumenesTarjetas("01", "12345678", "00", log);
+        assertEquals(1, tarjetas.size());
+        assertTrue(tarjetas.get(0).isTarjetaCabal());
+        ResumenesCabalDelegate cabal = new ResumenesCabalDelegate();
+        assertEquals(Integer.valueOf(6101), cabal.getCabalPorClaveBup(adherente, null, null).getResultado()[0].getId());
+        assertEquals("%PDF-1.4 Liquidacion CABAL CREDITO 0050010017 PEREZ JUAN CARLOS", new String(cabal.getPDF(adherente, 6101L, false), "ISO-8859-1"));
     }
 
     @Test

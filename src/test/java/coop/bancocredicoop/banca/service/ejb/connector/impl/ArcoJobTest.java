@@ -62,7 +62,7 @@ public class ArcoJobTest {
         }
     }
 
-    /** The accounts a person holds, as the registration of their adherent lists them to link. */
+    /** The accounts a person holds (and his Cabal card account), as the registration of their adherent lists them to link. */
     @Test
     public void theAccountsAPersonHoldsAreListed() throws Exception {
         Adherente persona = new Adherente();
@@ -76,10 +76,12 @@ public class ArcoJobTest {
 
         List cuentas = registro.getCuentasARCO(id, new HashMap());
 
-        assertEquals(2, cuentas.size());
+        assertEquals(3, cuentas.size());
         assertEquals("191-005-001001/3", ((Map) cuentas.get(0)).get("numero"));
         assertEquals("$", ((Map) cuentas.get(0)).get("moneda"));
         assertEquals("191-005-001002/0", ((Map) cuentas.get(1)).get("numero"));
         assertEquals("U$S", ((Map) cuentas.get(1)).get("moneda"));
+        assertEquals("3", ((Map) cuentas.get(2)).get("tipo_cuenta"));
+        assertEquals("Tarjeta Cabal", ((Map) cuentas.get(2)).get("descripcion"));
     }
 }
