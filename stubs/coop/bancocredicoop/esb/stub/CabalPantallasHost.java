@@ -6,14 +6,16 @@
  * class. It answers the card lists, the debit card class, a card's balance, an account's holder
  * data, whether a document holds an account's card, the account's movements screens (P1
  * movements, P2 authorizations, P3 plans, P4 holder and state, P5 cards; amounts in cents,
- * dates ddMMyy), its consumption by month and a document's position in a product. Screens it does
- * not hold answer with an error message.
+ * dates ddMMyy), its automatic debits between two dates (dd/MM/yyyy, either may be blank), its
+ * consumption by month and a document's position in a product. Screens it does not hold answer
+ * with an error message.
  */
 package coop.bancocredicoop.esb.stub;
 
 import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,6 +32,7 @@ public class CabalPantallasHost extends HostChannel {
 		BigDecimal limite, saldo;
 		final List<Object[]> movimientos = new ArrayList<Object[]>();
 		final List<Object[]> autorizaciones = new ArrayList<Object[]>();
+		final List<Object[]> debitosAutomaticos = new ArrayList<Object[]>();
 	}
 
 	private final Map<String, Cuenta> cuentas = new LinkedHashMap<String, Cuenta>();
@@ -51,6 +54,9 @@ public class CabalPantallasHost extends HostChannel {
 			} else if ("debito".equals(r[0])) {
 				lista(tarjetasDebito, documento(r[1], r[2])).add(r[3]);
 				clasesLimite.put(r[3], r[4]);
+			} else if ("automatico".equals(r[0])) {
+				// automatic debit: account, date, merchant number, merchant, amount
+				cuentas.get(r[1]).debitosAutomaticos.add(new Object[] { Registros.fecha(r[2]), r[3], r[4], Registros.importe(r[5]) });
 			} else {
 				// movimiento or autorizacion: account, date, merchant, amount
 				Cuenta c = cuentas.get(r[1]);
@@ -100,7 +106,8 @@ public class CabalPantallasHost extends HostChannel {
 		}
 		Cuenta c = cuentas.get(pedido[1]);
 		if (c == null && ("getCardMovements".equals(transaccion) || "getDatosAdherente".equals(transaccion)
-				|| "isTitularPlastico".equals(transaccion) || "getEstadisticasDetail".equals(transaccion))) {
+				|| "isTitularPlastico".equals(transaccion) || "getEstadisticasDetail".equals(transaccion)
+				|| "getDebitosAutomaticos".equals(transaccion))) {
 			return error("Cuenta inexistente: " + pedido[1]);
 		}
 		if ("getDatosAdherente".equals(transaccion)) {
@@ -119,6 +126,9 @@ public class CabalPantallasHost extends HostChannel {
 		}
 		if ("getCardMovements".equals(transaccion)) {
 			return ok(movimientos(c));
+		}
+		if ("getDebitosAutomaticos".equals(transaccion)) {
+			return debitosAutomaticos(c, (String) pedido[2], (String) pedido[3]);
 		}
 		if ("getEstadisticasDetail".equals(transaccion)) {
 			TreeMap<String, BigDecimal> meses = new TreeMap<String, BigDecimal>();
@@ -185,6 +195,31 @@ public class CabalPantallasHost extends HostChannel {
 		vuelta.put("P5.NOMBRE.1", c.titular);
 		vuelta.put("P5.OCCURS", "2");
 		return vuelta;
+	}
+
+	/** The account's automatic debits from desde to hasta (dd/MM/yyyy; blank: no bound), each with its date, merchant and amount. */
+	private String debitosAutomaticos(Cuenta c, String desde, String hasta) {
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+		formato.setLenient(false);
+		List<Map<String, Object>> debitos = new ArrayList<Map<String, Object>>();
+		try {
+			Date inicio = desde == null || desde.trim().length() == 0 ? null : formato.parse(desde.trim());
+			Date fin = hasta == null || hasta.trim().length() == 0 ? null : formato.parse(hasta.trim());
+			for (Object[] d : c.debitosAutomaticos) {
+				if ((inicio == null || !((Date) d[0]).before(inicio)) && (fin == null || !((Date) d[0]).after(fin))) {
+					Map<String, Object> debito = new LinkedHashMap<String, Object>();
+					debito.put("fecha", formato.format((Date) d[0]));
+					debito.put("nroComercio", d[1]);
+					debito.put("comercio", d[2]);
+					debito.put("importe", Double.valueOf(((BigDecimal) d[3]).doubleValue()));
+					debito.put("tarjeta", c.tarjeta);
+					debitos.add(debito);
+				}
+			}
+		} catch (ParseException e) {
+			return error("Fecha invalida: " + e.getMessage());
+		}
+		return ok(debitos);
 	}
 
 	private static String centavos(BigDecimal importe) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,21 @@ public class TarjetasJobTest {
         Map resumen = new ConsultasDelegate().getResumen("", "", "", "CABAL", "005", "80", "30712345671");
         assertEquals("1", resumen.get("OCCURS"));
         assertEquals("5896570050030013", resumen.get("TARJETA.1"));
+    }
+
+    /** A credit card account's automatic debits are those between the dates asked (a blank date: no bound). */
+    @Test
+    public void aCreditCardAccountsAutomaticDebitsAreThoseBetweenTheDates() throws Exception {
+        Calendar desde = Calendar.getInstance();
+        desde.add(Calendar.DAY_OF_MONTH, -30);
+        NavegationDelegate tarjetas = new NavegationDelegate();
+
+        assertEquals(2, tarjetas.getDebitosAutomaticos("0050010017", new HashMap(), "", "").size());
+        List recientes = new ArrayList(tarjetas.getDebitosAutomaticos("0050010017", new HashMap(),
+                new SimpleDateFormat("dd/MM/yyyy").format(desde.getTime()), ""));
+        assertEquals(1, recientes.size());
+        assertEquals("ENERGIA SA", ((Map) recientes.get(0)).get("comercio"));
+        assertEquals(4500d, ((Map) recientes.get(0)).get("importe"));
     }
 
     /** A screen asked for an account the card system lacks is an error of the card system. */
