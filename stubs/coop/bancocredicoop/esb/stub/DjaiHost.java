@@ -1,9 +1,9 @@
 /*
  * Stand-in for the customs import declarations service behind the ESB (sender
  * "pagoAnticipadoMessageSender"): keeps in memory the declarations (DJAI/DAPE) by CUIT, type and
- * code, with their state, amount and currency, and the exception reasons of each declaration
- * type. The declaration query answers the one asked, or the error "no existe" when that CUIT has
- * none with that code; the reasons query answers those of the type.
+ * code, with their state, amount and currency, and the exception reasons by the type the query
+ * names. The declaration query answers the one asked, with no error lists, or the error "no existe"
+ * when that CUIT has none with that code; the reasons query answers those of the type.
  * The declarations and exception reasons are loaded at start from DjaiHost.txt beside it.
  */
 package coop.bancocredicoop.esb.stub;
@@ -67,21 +67,20 @@ public class DjaiHost extends HostChannel {
 			Referencia ref = (Referencia) campo(request, "referencia");
 			Object[] datos = referencias.get(clave(campo(request, "cuit"), campo(ref, "tipo"), ref.getCodigo()));
 			ConsultarReferenciaReturn r = new ConsultarReferenciaReturn();
-			List<CodigoDescripcion> errores = new ArrayList<CodigoDescripcion>();
 			poner(r, "referencia", ref);
-			poner(r, "arrayErroresFormato", new ArrayList<Object>());
 			if (datos == null) {
 				CodigoDescripcion e = new CodigoDescripcion();
 				poner(e, "codigo", "1");
 				poner(e, "descripcion", "La referencia " + ref.getCodigo() + " no existe para el CUIT " + campo(request, "cuit"));
+				List<CodigoDescripcion> errores = new ArrayList<CodigoDescripcion>();
 				errores.add(e);
+				poner(r, "arrayErrores", errores);
 			} else {
 				poner(r, "cuit", datos[0]);
 				poner(r, "estado", datos[1]);
 				poner(r, "monto", new MoneyUnit((BigDecimal) datos[2]));
 				poner(r, "codigoMoneda", datos[3]);
 			}
-			poner(r, "arrayErrores", errores);
 			return ok(poner(new ConsultaReferenciaXmlResponse(), "consultarReferenciaReturn", r));
 		}
 		if (request instanceof ConsultaMotivoExcepcionTipoReferenciaXmlRequest) {

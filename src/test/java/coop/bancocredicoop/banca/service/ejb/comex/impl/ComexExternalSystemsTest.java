@@ -2,6 +2,7 @@ package coop.bancocredicoop.banca.service.ejb.comex.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -107,7 +108,7 @@ public class ComexExternalSystemsTest {
         ConsultarReferenciaReturn djai = new PagoAnticipadoEJB().obtenerEstado(consulta).getConsultarReferenciaReturn();
         assertEquals("OFIC", djai.getEstado());
         assertEquals(0, new BigDecimal("25000.00").compareTo(djai.getMonto().getValue()));
-        assertTrue(djai.getArrayErrores().isEmpty());
+        assertNull(djai.getArrayErrores());
     }
 
     /** Failures of TESIN and of the BPM server reach the caller as the beans' own exceptions. */
