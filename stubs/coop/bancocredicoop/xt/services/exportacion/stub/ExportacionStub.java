@@ -1,7 +1,8 @@
 // Stand-in for the export services (SAPP operations and shipping permits) of the bank's foreign
 // trade system (TESIN/XT), reached through ProxyFactory ("tesinInvocationHandler"). The operations
 // and permits live in memory, loaded at start from ExportacionStub.txt beside this class (company
-// 1's SAPP operation, its applications pending and its shipping permits).
+// 1's SAPP operation, its applications pending with their bank, amounts and permit balance, and its
+// shipping permits).
 package coop.bancocredicoop.xt.services.exportacion.stub;
 
 import coop.bancocredicoop.xt.dtos.exportacion.AplicacionDto;
@@ -62,8 +63,13 @@ public class ExportacionStub implements SappService, PermisoEmbarqueService {
          else if ("aplicacion".equals( r[0] ))
          {
             AplicacionDto aplicacion = new AplicacionDto();
-            aplicacion.setEmbarque( r[2] );
-            aplicacion.setImporteFob( Double.valueOf( r[3] ) );
+            aplicacion.setId( Long.valueOf( r[2] ) );
+            aplicacion.setEmbarque( r[3] );
+            aplicacion.setBanco( Integer.valueOf( r[4] ) );
+            aplicacion.setImporteFob( Double.valueOf( r[5] ) );
+            aplicacion.setImporteFlete( Double.valueOf( r[6] ) );
+            aplicacion.setSaldoPermisoEmbarque( Double.valueOf( r[7] ) );
+            aplicacion.setFechaCumplido( dias( r[8] ) );
             sapps.get( Long.valueOf( r[1] ) ).getAplicaciconesC3602Pendientes().add( aplicacion );
          }
          else if ("permiso".equals( r[0] ))

@@ -10,6 +10,7 @@ import static org.jboss.Operaciones.logger;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.jboss.Host;
@@ -31,6 +32,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.comex.CuentaExteriorDTO;
 import coop.bancocredicoop.dto.comex.ConsultaEstadoDJAIDTO;
 import coop.bancocredicoop.dto.comex.sap.ComexSapAplDTO;
+import coop.bancocredicoop.dto.comex.sap.PermisoEmbarqueSAPTesinDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.despachos.DespachoDTO;
 import coop.bancocredicoop.dto.despachos.MercaderiaSinDespachoDTO;
@@ -147,6 +149,30 @@ public class ComexDelegatesJobTest {
         assertEquals(1, djai.getListaErrores().size());
         assertEquals("1", djai.getListaErrores().get(0).getCodigoError());
         assertTrue(djai.getListaErrores().get(0).getDescripcionError().contains("63001DJAI000001X"));
+    }
+
+    /** Company 1's declaration comes with its state, FOB amount and currency (dollars: code 1); the DJAI exception reasons. */
+    @Test
+    public void aFoundImportDeclarationComesWithItsStateAmountAndCurrency() throws Exception {
+        PagoAnticipadoDelegate pagos = new PagoAnticipadoDelegate();
+        ConsultaEstadoDJAIDTO djai = pagos.obtenerEstadoDJAI("26001DJAI000001A", "30712345671", new ClaveBupDTO("01", "12345678", "00"));
+
+        assertNull(djai.getListaErrores());
+        assertEquals("OFIC", djai.getEstadoDJAI());
+        assertEquals("25000.00", djai.getMontoFOB());
+        assertEquals("1", djai.getCodigoMoneda());
+        assertEquals(2, pagos.obtenerMotivosExcepcion(new ClaveBupDTO("01", "12345678", "00")).size());
+    }
+
+    /** Company 1's SAPP operation 3301 lists its pending application: FOB and freight applied, the permit's bank and balance. */
+    @Test
+    public void aSappOperationsPendingApplicationCarriesFreightBankAndPermitBalance() throws Exception {
+        List<PermisoEmbarqueSAPTesinDTO> afectaciones = new SeguimientoAnticPrefinDelegate().getListaAfectaciones(Long.valueOf(3301), new HashMap());
+
+        assertEquals(1, afectaciones.size());
+        assertEquals(Double.valueOf(700d), afectaciones.get(0).getImporteAplicado());
+        assertEquals("191-BANCO CREDICOOP COOPERATIVO LIMITADO", afectaciones.get(0).getBancoDescripcion());
+        assertEquals(Double.valueOf(700d), afectaciones.get(0).getSaldoDisponible());
     }
 
     /** TESIN's accounts of company 1 enabled for foreign trade, each with its BCRA concepts; its enabled payment orders. */
