@@ -95,7 +95,7 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 	 */
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
-	public void updateDatosContactoAdherente(Long idAdherente, Map parametros, Map datosContacto) throws BusinessException {
+	public void updateDatosContactoAdherente(Long idAdherente, Map datosContacto, Map parametros) throws BusinessException {
 		try {
 			Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, idAdherente);
 			if (adherente == null) {

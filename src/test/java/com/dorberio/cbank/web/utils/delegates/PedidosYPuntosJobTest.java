@@ -13,6 +13,7 @@ import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.sistemapuntos.ConsultaCatalogoRangoRubroRequestDTO;
 import com.dorberio.cbank.domain.dto.sistemapuntos.ConsultaCatalogoRangoRubroResponseDTO;
@@ -49,6 +50,20 @@ public class PedidosYPuntosJobTest {
         assertEquals(adherente, leido.getAdherente());
         assertEquals(Integer.valueOf(2), leido.getCantidadSolicitudes());
         assertEquals(pedido.getFechaUltimaSolicitud().getTime(), leido.getFechaUltimaSolicitud().getTime());
+    }
+
+    @Test
+    public void theContactDataGivenAreStoredOnTheSubscriber() throws Exception {
+        Operador operador = Operaciones.operador("6703", "20670301");
+        Long adherente = operador.getAdherente().getId();
+        Map datos = new HashMap();
+        datos.put("mail", " nuevo@correo.example.com ");
+        datos.put("celularNumero", "55551234");
+        new PedidoMailCelularDelegate().updateDatosContactoAdherente(adherente, datos, Operaciones.logger(operador));
+
+        Adherente leido = Host.find(Adherente.class, adherente);
+        assertEquals("nuevo@correo.example.com", leido.getMail());
+        assertEquals("55551234", leido.getCelularNumero());
     }
 
     @Test
