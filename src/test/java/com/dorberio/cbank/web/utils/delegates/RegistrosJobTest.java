@@ -2,6 +2,7 @@ package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -144,6 +145,31 @@ public class RegistrosJobTest {
         assertTrue(grupos.existeAfinidad("0050061699", 616L, null));
         assertFalse(grupos.existeAfinidad("0050061600", 616L, id));
         assertFalse(grupos.existeAfinidad("0050061699", 617L, null));
+    }
+
+    /** Affinity groups listed without a filter are those not deleted, each with its province's name. */
+    @Test
+    public void theAffinityGroupsListedAreTheActiveOnesWithTheirProvince() throws Exception {
+        GruposAfinidadDelegate grupos = new GruposAfinidadDelegate();
+        Map grupo = new HashMap();
+        grupo.put("gad_business_id", 618L);
+        grupo.put("gad_cuenta_cabal", "0050061800");
+        grupo.put("gad_provincia_id", 4L);
+        grupos.store(grupo, logger);
+
+        Map listado = afinidad(grupos, 618L);
+        assertEquals("CORDOBA", listado.get("gad_provincia_desc"));
+        grupos.delete((Long) listado.get("gad_id"), logger);
+        assertNull(afinidad(grupos, 618L));
+    }
+
+    private static Map afinidad(GruposAfinidadDelegate grupos, Long grupo) throws Exception {
+        for (Object listado : grupos.searchAll(new HashMap(), logger)) {
+            if (grupo.equals(((Map) listado).get("gad_business_id"))) {
+                return (Map) listado;
+            }
+        }
+        return null;
     }
 
     /** A rejected cheque is described by its cause, or by its subcause when there is one. */
