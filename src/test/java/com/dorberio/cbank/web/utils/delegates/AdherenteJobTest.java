@@ -1,6 +1,7 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.util.Collection;
@@ -9,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,6 +72,32 @@ public class AdherenteJobTest {
         assertEquals("191-005-000456/7", cuenta.get("number"));
         assertEquals("true", cuenta.get("isReadable"));
         assertEquals("false", cuenta.get("isWritable"));
+    }
+
+    /** An operator's block and unblock are counted, each with who did it; a second block is refused. */
+    @Test
+    public void anOperatorsBlockAndUnblockAreCounted() throws Exception {
+        Operador otro = Operaciones.operador("6711", "20671101");
+        Operador ana = new Operador();
+        ana.setAdherente(otro.getAdherente());
+        ana.setTipoDoc(otro.getTipoDoc());
+        ana.setNroDoc("20671102");
+        ana.setProvinciaEmisora(otro.getProvinciaEmisora());
+        ana.setName("ANA");
+        ana.setLastName("PAZ");
+        String operador = Host.store(ana).getId().toString();
+        OperatorDelegate operadores = new OperatorDelegate();
+        assertNull(operadores.bloquearOperador(operador, "adm-1", "fraude", new HashMap(), "web-1", 1L));
+        assertEquals("operador.bloqueado", operadores.bloquearOperador(operador, "adm-1", "otra", new HashMap(), "web-1", 1L));
+        assertNull(operadores.desbloquearOperador(operador, "adm-2", "verificado", new HashMap(), "web-1", 1L));
+
+        List bloqueos = operadores.getBlockCounter(operador, new HashMap());
+        assertEquals(1, bloqueos.size());
+        assertEquals("fraude", ((Map) bloqueos.get(0)).get("msg"));
+        assertEquals("adm-1", ((Map) bloqueos.get(0)).get("opInvolucrado"));
+        Map desbloqueo = (Map) operadores.getDeblockCounter(operador, new HashMap()).get(0);
+        assertEquals("1", desbloqueo.get("contador"));
+        assertEquals("adm-2", desbloqueo.get("opInvolucrado"));
     }
 
     private static Account account(String numero) throws Exception {
