@@ -2,13 +2,14 @@ package coop.bancocredicoop.dto.segundofactor;
 
 import coop.bancocredicoop.common.data.dto.DataTransferObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OperadorSegundoFactorDTO implements DataTransferObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private List adherentesDTO;
+	private List adherentesDTO = new ArrayList();
 	private String apellido;
 	private String cuit;
 	private String direccion;
