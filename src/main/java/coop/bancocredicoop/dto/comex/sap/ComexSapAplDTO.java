@@ -43,8 +43,8 @@ public class ComexSapAplDTO implements DataTransferObject {
      		// setScale(2) without a rounding mode throws ArithmeticException when the value has
      		// more than two decimals. For example, "10.5" becomes 10.50, but "10.555" fails.
      		this.importeFob     =  new BigDecimal(pSapMap.get("importeFob").toString()).setScale(2);
-     		this.importeFlete	=  new BigDecimal(pSapMap.get("importeFob").toString()).setScale(2);
-     		this.importeOtro	=  new BigDecimal(pSapMap.get("importeFob").toString()).setScale(2);
+     		this.importeFlete	=  new BigDecimal(pSapMap.get("importeFlete").toString()).setScale(2);
+     		this.importeOtro	=  new BigDecimal(pSapMap.get("importeOtro").toString()).setScale(2);
      		this.embarque		= pSapMap.get("embarque").toString();
      		this.banco    	    = new Integer(pSapMap.get("banco").toString());
      		this.bancoDesc   	= pSapMap.get("bancoDesc").toString();

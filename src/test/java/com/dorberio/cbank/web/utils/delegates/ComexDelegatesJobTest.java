@@ -176,6 +176,8 @@ public class ComexDelegatesJobTest {
         assertEquals(Integer.valueOf(1), aplicacion.getNumero());
         assertEquals("26001EC01000123A", aplicacion.getEmbarque());
         assertEquals(new java.math.BigDecimal("28000.00"), aplicacion.getImporteFob());
+        assertEquals(new java.math.BigDecimal("2000.00"), aplicacion.getImporteFlete());
+        assertEquals(new java.math.BigDecimal("0.00"), aplicacion.getImporteOtro());
     }
 
     private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {
