@@ -443,7 +443,7 @@ public class TitulosHost extends HostChannel {
 	private static Cuenta cuenta(String tipo, long sucursal, long numero) {
 		Cuenta c = new Cuenta();
 		poner(c, "tipoCuenta", tipo == null ? "" : tipo.trim());
-		poner(c, "sucursalCuenta", sucursal);
+		poner(c, "sucursalCuenta", new Numeric(String.format("%03d", sucursal)));
 		poner(c, "numeroCuenta", numero);
 		return c;
 	}

@@ -9,7 +9,8 @@ import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * A number of a host or ESB message. Built from text it keeps the text as given (trimmed), so
- * leading zeros of fixed-width fields survive: new Numeric("000123").asString() is "000123".
+ * leading zeros of fixed-width fields survive: new Numeric("000123").asString() is "000123", while
+ * toString() gives the value ("123").
  * The value is read as a plain decimal with a dot ("1234.56"). Two Numerics are equal when their
  * values are equal (new Numeric("056") equals new Numeric(56)).
  */
@@ -103,6 +104,6 @@ public class Numeric extends Number implements Comparable<Numeric> {
     }
 
     public String toString() {
-        return text;
+        return value.toPlainString();
     }
 }

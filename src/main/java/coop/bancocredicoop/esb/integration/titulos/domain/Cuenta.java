@@ -1,5 +1,7 @@
 package coop.bancocredicoop.esb.integration.titulos.domain;
 
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+
 import java.io.Serializable;
 
 public class Cuenta implements Serializable {
@@ -8,7 +10,7 @@ public class Cuenta implements Serializable {
 
 	private Long numeroCuenta;
 	private String tipoCuenta;
-	private Long sucursalCuenta;
+	private Numeric sucursalCuenta;
 
 	public Long getNumeroCuenta() {
 		return numeroCuenta;
@@ -18,7 +20,7 @@ public class Cuenta implements Serializable {
 		return tipoCuenta;
 	}
 
-	public Long getSucursalCuenta() {
+	public Numeric getSucursalCuenta() {
 		return sucursalCuenta;
 	}
 }

@@ -1424,10 +1424,10 @@ public class TitulosServiceEJB extends PersistenceService
 		datosCuentaComitente[1] = cuentaComitente.split("-")[0];
 		cuentaComitente = cuentaComitente.split("-")[1].replace("/", "");
 		datosCuentaComitente[2] = cuentaComitente;
-		// The branch is compared as text against the backend's value. Type and number are
+		// The branch is compared as text against the backend's asString(). Type and number are
 		// compared by value, so leading zeros matter only for the branch.
 		return ((datosCuentaComitente[0].equals(cuentaBI.getTipoCuenta()) &&
-				 datosCuentaComitente[1].equals(String.valueOf(cuentaBI.getSucursalCuenta())) &&
+				 datosCuentaComitente[1].equals(cuentaBI.getSucursalCuenta().asString()) &&
 				 Integer.parseInt(datosCuentaComitente[2]) == cuentaBI.getNumeroCuenta().intValue()));
 	}
 

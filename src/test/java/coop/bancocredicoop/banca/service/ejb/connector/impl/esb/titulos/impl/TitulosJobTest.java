@@ -10,12 +10,14 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.ConsultaDTO;
+import com.dorberio.cbank.domain.dto.connector.esb.titulos.ConsultaEspeciesDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.CuentaComitenteDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.MovimientoTitulosDTO;
 import com.dorberio.cbank.domain.dto.connector.esb.titulos.ResultadoOperacionDTO;
@@ -72,6 +74,16 @@ public class TitulosJobTest {
             comprada |= "Compra".equals(compra.getConcepto()) && compra.getValorNominal() == 200.0;
         }
         assertTrue(movimientos.toString(), comprada);
+    }
+
+    /** The species that a comitente account holds, asked by the account as its list shows it. */
+    @Test
+    public void theSpeciesOfAComitenteAccountAreListed() throws Exception {
+        ConsultaEspeciesDTO consulta = consulta(new ConsultaEspeciesDTO());
+        consulta.setCuentaComitente(COMITENTE);
+        List especies = new TitulosServiceDelegate().getEspeciesCuentaComitente(CLIENTE, consulta);
+        assertEquals(1, especies.size());
+        assertEquals("AL30", ((SaldoCuentaTitulosDTO) especies.get(0)).getCodigoCV());
     }
 
     private static SaldoCuentaTitulosDTO tenencia(TitulosServiceDelegate titulos) throws Exception {
