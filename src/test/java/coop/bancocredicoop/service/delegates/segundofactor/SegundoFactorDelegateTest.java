@@ -16,11 +16,17 @@ import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.adherente.TipoDocumento;
+import com.dorberio.cbank.domain.bank.Sucursal;
+import com.dorberio.cbank.domain.component.Package;
+import com.dorberio.cbank.domain.component.contract.Contract;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.dto.segundofactor.AdherenteSegundoFactorDTO;
 import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
 import coop.credicoop.banca.domain.location.Province;
 
@@ -70,6 +76,30 @@ public class SegundoFactorDelegateTest {
         }
     }
 
+    /** The operator's data list the adherent it operates for, with its contracted package. */
+    @Test
+    public void theOperatorsDataListItsAdherent() throws Exception {
+        Adherente titular = new Adherente();
+        titular.setIdMainframe("6901");
+        titular.setRazonSocial("PAZ ANA");
+        titular.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        titular.setTipoDoc(dni);
+        titular.setNroDoc("30777888");
+        titular.setProvDoc(provincia);
+        titular.setSucursal(Operaciones.catalogo(Sucursal.class, "code", "005"));
+        titular.setContract(new Contract());
+        titular.getContract().set_package(Operaciones.catalogo(Package.class, "businessPK", "PERSONAL"));
+        Operador operador = new Operador();
+        operador.setAdherente(Host.store(titular));
+        Long id = Host.store(completar(operador, "30777888")).getId();
+
+        List adherentes = new SegundoFactorDelegate().getDatosOperador(id, false, new HashMap()).getAdherentesDTO();
+        assertEquals(1, adherentes.size());
+        AdherenteSegundoFactorDTO adherente = (AdherenteSegundoFactorDTO) adherentes.get(0);
+        assertEquals("6901", adherente.getNroAdherente());
+        assertEquals(id.toString(), adherente.getOperadorId());
+    }
+
     /** The card's values for the coordinates asked, in their order; errado changes the last one. */
     private static List<String> valores(Operador operador, Collection coordenadas, boolean errado) throws Exception {
         Map<String, String> tarjeta = TarjetasEmitidas.de(operador.getClaveBupText());
@@ -85,12 +115,15 @@ public class SegundoFactorDelegateTest {
     }
 
     private static Operador operador(String nroDoc) throws Exception {
-        Operador operador = new Operador();
+        return Host.store(completar(new Operador(), nroDoc));
+    }
+
+    private static Operador completar(Operador operador, String nroDoc) {
         operador.setTipoDoc(dni);
         operador.setNroDoc(nroDoc);
         operador.setProvinciaEmisora(provincia);
         operador.setName("Ana");
         operador.setLastName("Paz");
-        return Host.store(operador);
+        return operador;
     }
 }

@@ -34,7 +34,6 @@ import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 import com.dorberio.cbank.web.utils.delegates.SecurityManagerServiceDelegate;
 
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
-import coop.bancocredicoop.dto.segundofactor.AdherenteSegundoFactorDTO;
 import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
 import coop.bancocredicoop.service.delegates.segundofactor.SegundoFactorDelegate;
 
@@ -82,11 +81,6 @@ public class IngresoOperadorJobTest {
         String persona = Host.find(Operador.class, operador).getClaveBupText();
         assertTrue(segundoFactor.activarTarjetaCoordenada(operador, tarjeta(persona, coordenadas), new HashMap()));
         assertTrue(segundoFactor.tieneSegundoFactorActivoBanca(operador, new HashMap()));
-        boolean listado = false;
-        for (Object datos : segundoFactor.getDatosOperador(operador, false, new HashMap()).getAdherentesDTO()) {
-            listado |= numero.equals(((AdherenteSegundoFactorDTO) datos).getNroAdherente());
-        }
-        assertTrue(listado);
     }
 
     /**
