@@ -8,7 +8,8 @@
 // (an in-memory LDAP server as the "ldap" settings name it) and the mail agent (MailAgent); it binds the certificate authority's
 // homes (EJBCAEnMemoria) in the container's naming, where the JNP context of EJBCALocator finds
 // them (jnp.properties). As JBoss bound each deployed datasource at java:/ and its name, it binds
-// each datasource of container.properties there (DBConnection), and runs on it the SQL file
+// each datasource of container.properties there (DBConnection), with JBoss's cached connection
+// manager (CachedConnectionManager) closing what each bean call leaves open, and runs on it the SQL file
 // sql/<its name>.sql beside this package, where there is one: the tables, views, procedures and
 // rows of the bank's other databases. Closing the container it returns stops them all.
 package org.jboss;
@@ -137,16 +138,22 @@ public class Main {
 
     /**
      * Binds each datasource, under its name and aliases, in the global naming, where java:/ names
-     * resolve outside the beans, and in each bean's naming, where they resolve inside.
+     * resolve outside the beans, and in each bean's naming, where they resolve inside; as JBoss's
+     * cached connection manager, each bean call closes the connections it took there and left open.
      */
     private static void bindDataSources(ContainerSystem system) throws Exception {
+        CachedConnectionManager manager = new CachedConnectionManager();
+        for (BeanContext bean : system.deployments()) {
+            bean.addFirstSystemInterceptor(manager);
+        }
         NamingEnumeration<Binding> resources = system.getJNDIContext().listBindings("openejb/Resource");
         while (resources.hasMore()) {
             Binding resource = resources.next();
             if (resource.getObject() instanceof DataSource) {
-                system.getJNDIContext().bind(resource.getName(), resource.getObject());
+                DataSource tracking = CachedConnectionManager.tracking((DataSource) resource.getObject());
+                system.getJNDIContext().bind(resource.getName(), tracking);
                 for (BeanContext bean : system.deployments()) {
-                    bean.getJndiEnc().bind(resource.getName(), resource.getObject());
+                    bean.getJndiEnc().bind(resource.getName(), tracking);
                 }
                 runScript("sql/" + resource.getName() + ".sql", (DataSource) resource.getObject());
             }
