@@ -1,6 +1,8 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.util.Collection;
@@ -16,6 +18,8 @@ import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.framework.exceptions.DuplicateEntityException;
+
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 
 /** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
 public class AdherenteJobTest {
@@ -70,6 +74,21 @@ public class AdherenteJobTest {
         assertEquals("191-005-000456/7", cuenta.get("number"));
         assertEquals("true", cuenta.get("isReadable"));
         assertEquals("false", cuenta.get("isWritable"));
+    }
+
+    /**
+     * The bank staff's subscriber search, more times in a row than a pool holds connections: each
+     * finds individual 1 and the reads after them answer, as each call's connections go back.
+     */
+    @Test
+    public void manySubscriberSearchesInARowLeaveTheDatabaseReadable() throws Exception {
+        Long adherente = Long.valueOf(Alta.individuo("12345678", "juan.perez@example.com").get("adherentId").toString());
+        AdherentDelegate adherentes = new AdherentDelegate();
+        for (int i = 0; i < 25; i++) {
+            assertNotNull(Alta.con(adherentes.getAdherentes("", "", "12345678", "", null), "id", adherente));
+        }
+        assertFalse(adherentes.searchAllTipoEstadoOfAdherents(new HashMap()).isEmpty());
+        assertFalse(new OperacionesViewDelegate().searchAllTipoEstado(new HashMap()).isEmpty());
     }
 
     private static Account account(String numero) throws Exception {
