@@ -8,7 +8,9 @@
 -- (six and the check digit; the relation's column takes the 10 digits of a Cabal account that the
 -- program asks for, and finds no signers), dates yymmdd with "000000" for none. A company's accounts carry the
 -- company as signer "00" and its signers from "01" on; forma de operar "01" is signer group 1 of
--- the account's signature rule (FirmasDS). The start runs this file on DB2BUPDS.
+-- the account's signature rule (FirmasDS). Company 2 (CUIT 30-71876543-5, current accounts 004001/6 in pesos and
+-- 004002/3 in dollars, individual 1 and 2 its signers) is here and in FirmasDS only, for the automatic registration of a
+-- company. The start runs this file on DB2BUPDS.
 CREATE SCHEMA BUP;
 
 CREATE TABLE BUP.PERSONAS (PER_TDOC1 CHAR(2), PER_DOC1 CHAR(11), PER_CPRO CHAR(2), PER_APE VARCHAR(40),
@@ -21,6 +23,8 @@ INSERT INTO BUP.PERSONAS VALUES ('01', '00023456789', '00', 'GOMEZ', 'MARIA LAUR
     'CABA', '1405', '00', '1145675678', 'ARGENTINA', '27234567891', '005', '00');
 INSERT INTO BUP.PERSONAS VALUES ('80', '30712345671', '00', 'METALURGICA DEL SUR SA', '', 'AV PEDRO GOYENA', '900', '', '',
     'CABA', '1405', '00', '1149001234', 'ARGENTINA', '30712345671', '005', '00');
+INSERT INTO BUP.PERSONAS VALUES ('80', '30718765435', '00', 'TEXTIL DEL NORTE SA', '', 'AV SAN JUAN', '1200', '', '',
+    'CABA', '1405', '00', '1149005678', 'ARGENTINA', '30718765435', '005', '00');
 
 CREATE TABLE BUP.CUENTAS (CTA_SUCURSAL CHAR(3), CTA_TIPO_CTA CHAR(4), CTA_NUME_CTA CHAR(7), CTA_FORMA_OPERA CHAR(2),
     CTA_FECHA_BAJA_CTA CHAR(6), CTA_MISC19 CHAR(1), PRIMARY KEY (CTA_SUCURSAL, CTA_TIPO_CTA, CTA_NUME_CTA));
@@ -30,6 +34,8 @@ INSERT INTO BUP.CUENTAS VALUES ('005', '0001', '0020014', '00', '000000', '0');
 INSERT INTO BUP.CUENTAS VALUES ('005', '0002', '0020021', '00', '000000', '0');
 INSERT INTO BUP.CUENTAS VALUES ('005', '0000', '0030015', '01', '000000', '0');
 INSERT INTO BUP.CUENTAS VALUES ('005', '0005', '0030022', '01', '000000', '0');
+INSERT INTO BUP.CUENTAS VALUES ('005', '0000', '0040016', '01', '000000', '0');
+INSERT INTO BUP.CUENTAS VALUES ('005', '0005', '0040023', '01', '000000', '0');
 
 CREATE TABLE BUP.REL_CTA_PERS (RCP_TIPO_DOC CHAR(2), RCP_NUME_DOC CHAR(11), RCP_PCIA_DOC CHAR(2), RCP_SUCURSAL CHAR(3),
     RCP_TIPO_CTA CHAR(4), RCP_NUME_CTA VARCHAR(10), RCP_NRO_FIRM CHAR(2), RCP_FOPER_FIR CHAR(2), RCP_FECHA_ALTA_FIR CHAR(6),
@@ -44,6 +50,12 @@ INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00023456789', '00', '005', '0000', '
 INSERT INTO BUP.REL_CTA_PERS VALUES ('80', '30712345671', '00', '005', '0005', '0030022', '00', '00', '980510', '000000', '00');
 INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00012345678', '00', '005', '0005', '0030022', '01', '01', '980510', '000000', '00');
 INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00023456789', '00', '005', '0005', '0030022', '02', '01', '150601', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('80', '30718765435', '00', '005', '0000', '0040016', '00', '00', '190304', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00012345678', '00', '005', '0000', '0040016', '01', '01', '190304', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00023456789', '00', '005', '0000', '0040016', '02', '01', '190304', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('80', '30718765435', '00', '005', '0005', '0040023', '00', '00', '190304', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00012345678', '00', '005', '0005', '0040023', '01', '01', '190304', '000000', '00');
+INSERT INTO BUP.REL_CTA_PERS VALUES ('01', '00023456789', '00', '005', '0005', '0040023', '02', '01', '190304', '000000', '00');
 
 CREATE VIEW BUP.BU_FIRMANTES AS SELECT * FROM BUP.REL_CTA_PERS;
 CREATE VIEW BUP.BU_CUENTAS AS SELECT * FROM BUP.CUENTAS;
@@ -52,6 +64,7 @@ CREATE TABLE BUP.MAILS (MAILS_TIPO_DOC CHAR(2), MAILS_NRO_DOC CHAR(11), MAILS_PR
 INSERT INTO BUP.MAILS VALUES ('01', '00012345678', '00', 'juan.perez@example.com');
 INSERT INTO BUP.MAILS VALUES ('01', '00023456789', '00', 'maria.gomez@example.com');
 INSERT INTO BUP.MAILS VALUES ('80', '30712345671', '00', 'info@metalurgicadelsur.example.com');
+INSERT INTO BUP.MAILS VALUES ('80', '30718765435', '00', 'info@textildelnorte.example.com');
 
 -- Cabal credit card accounts (bank, branch, Cabal account) of each person that holds one; a company's business card
 -- (company 1's) is not listed: the automatic registration of a company gives a listed card no signature schemes

@@ -2,6 +2,7 @@ package coop.bancocredicoop.banca.service.delegate.xmladherente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -9,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
@@ -56,28 +58,52 @@ public class AltaAutomaticaJobTest {
     }
 
     /**
+     * Company 2, in BUP and the signatures database but not registered: a contract that the sales system files for its current
+     * account (SBL type 11) registers it with the next subscriber number, its accounts as BUP gives them and its signers
+     * (individual 1 and 2) as operators.
+     */
+    @Test
+    public void aContractFiledForACompanyRegistersItFromBupWithItsSigners() throws Exception {
+        AdherenteEmpresaDTO alta = contratar("30718765435", "info@textildelnorte.example.com", "0040016", "V01");
+        assertTrue(alta.getError(), Long.parseLong(alta.getAdherenteId()) > 200032);
+        AdherentDelegate adherentes = new AdherentDelegate();
+        String adherente = ((Map) adherentes.getAdherentes(alta.getAdherenteId(), "", "", "", null).get(0)).get("id").toString();
+        assertEquals("TEXTIL DEL NORTE SA", adherentes.search(Alta.datos("adherentId", adherente), new HashMap()).get("razon_social").toString().trim());
+        TreeSet firmantes = new TreeSet();
+        TreeSet numeros = new TreeSet();
+        for (Object operador : adherentes.getOperadoresAdherente(adherente, new HashMap())) {
+            firmantes.add(((Map) operador).get("numDoc"));
+            for (Object cuenta : new OperatorDelegate().getCuentas(((Map) operador).get("id").toString(), new HashMap())) {
+                numeros.add(((Map) cuenta).get("number"));
+            }
+        }
+        assertEquals("[12345678, 23456789]", firmantes.toString());
+        assertEquals("[191-005-004001/6, 191-005-004002/3]", numeros.toString());
+    }
+
+    /**
      * Company 1: a contract that the sales system files for its current account (SBL type 11) is
      * checked against BUP and refused while the company's internet banking is active (registered
      * through the wizard once a JVM, Alta.registrados).
      */
     @Test
     public void aContractFiledForACompanyWithInternetBankingIsRefused() throws Exception {
-        AdherenteEmpresaDTO otra = contratar("V02");
+        AdherenteEmpresaDTO otra = contratar("30712345671", "info@metalurgicadelsur.example.com", "0030015", "V02");
         assertNull(otra.getAdherenteId());
         assertEquals("El Adherente documento: 80-30712345671-00 tiene Banca Empresa activa", otra.getError());
     }
 
-    /** Files a contract for company 1's current account through the given salesman, runs the process and returns its result. */
-    private static AdherenteEmpresaDTO contratar(String vendedor) throws Exception {
+    /** Files a contract for a company's current account in pesos through the given salesman, runs the process and returns its result. */
+    private static AdherenteEmpresaDTO contratar(String cuit, String mail, String cuenta, String vendedor) throws Exception {
         AdherenteEmpresaDTO contrato = new AdherenteEmpresaDTO();
         contrato.setTipoDoc("80");
-        contrato.setNroDoc("30712345671");
+        contrato.setNroDoc(cuit);
         contrato.setProvDoc("00");
-        contrato.setEmailSeguro("info@metalurgicadelsur.example.com");
+        contrato.setEmailSeguro(mail);
         contrato.setBancoCta(191L);
         contrato.setSucCta("5");
         contrato.setTipoCta("11");
-        contrato.setNroCta("0030015");
+        contrato.setNroCta(cuenta);
         contrato.setPaqBancaName("EMPRESAS");
         contrato.setSegmentoVenta("1");
         contrato.setCanalVenta("1");
@@ -89,7 +115,7 @@ public class AltaAutomaticaJobTest {
         FiltroAltaAutomaticaDTO filtro = new FiltroAltaAutomaticaDTO();
         filtro.setFechaDesde("01/01/2000");
         filtro.setFechaHasta("31/12/2099");
-        filtro.setNroDoc("30712345671");
+        filtro.setNroDoc(cuit);
         filtro.setNroCta("");
         filtro.setVendedor(vendedor);
         filtro.setSucursal("");
