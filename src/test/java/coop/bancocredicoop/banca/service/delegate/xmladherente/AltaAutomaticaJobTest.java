@@ -16,6 +16,7 @@ import org.jboss.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.web.utils.delegates.AccountDelegate;
 import com.dorberio.cbank.web.utils.delegates.AdherentDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 
@@ -60,7 +61,7 @@ public class AltaAutomaticaJobTest {
     /**
      * Company 2, in BUP and the signatures database but not registered: a contract that the sales system files for its current
      * account (SBL type 11) registers it with the next subscriber number, its accounts as BUP gives them and its signers
-     * (individual 1 and 2) as operators.
+     * (individual 1 and 2) as operators, each account with the schemes of its rule (either alone, both together).
      */
     @Test
     public void aContractFiledForACompanyRegistersItFromBupWithItsSigners() throws Exception {
@@ -74,11 +75,11 @@ public class AltaAutomaticaJobTest {
         for (Object operador : adherentes.getOperadoresAdherente(adherente, new HashMap())) {
             firmantes.add(((Map) operador).get("numDoc"));
             for (Object cuenta : new OperatorDelegate().getCuentas(((Map) operador).get("id").toString(), new HashMap())) {
-                numeros.add(((Map) cuenta).get("number"));
+                numeros.add(((Map) cuenta).get("number") + " " + new AccountDelegate().getEsquemas(((Map) cuenta).get("id").toString(), new HashMap()).size());
             }
         }
         assertEquals("[12345678, 23456789]", firmantes.toString());
-        assertEquals("[191-005-004001/6, 191-005-004002/3]", numeros.toString());
+        assertEquals("[191-005-004001/6 3, 191-005-004002/3 3]", numeros.toString());
     }
 
     /**

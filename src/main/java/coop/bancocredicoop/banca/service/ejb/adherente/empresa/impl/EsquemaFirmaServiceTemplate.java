@@ -55,7 +55,8 @@ public abstract class EsquemaFirmaServiceTemplate {
 
 	/**
 	 * Adds to the account an enabled scheme signed by the given operators, unless the account
-	 * already has one with them. Returns whether it was added.
+	 * already has one with the same operators (SignatureScheme.equals only tells that the
+	 * operators of one are among the other's, so both ways). Returns whether it was added.
 	 */
 	protected static boolean agregarEsquema(Account cuenta, List<Operador> firmantes) {
 		SignatureScheme esquema = new SignatureScheme();
@@ -63,8 +64,12 @@ public abstract class EsquemaFirmaServiceTemplate {
 			esquema.addSignatoryOperator(operador);
 		}
 		esquema.setEnabled(Boolean.TRUE);
-		if (cuenta.getSignatureSchemes() != null && cuenta.buscarEsquemaFirma(esquema) != null) {
-			return false;
+		if (cuenta.getSignatureSchemes() != null) {
+			for (Object otro : cuenta.getSignatureSchemes()) {
+				if (esquema.equals(otro) && otro.equals(esquema)) {
+					return false;
+				}
+			}
 		}
 		cuenta.addSignatureScheme(esquema);
 		return true;
