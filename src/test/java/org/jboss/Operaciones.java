@@ -2,6 +2,7 @@ package org.jboss;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -90,6 +91,7 @@ public final class Operaciones {
     public static EstadoAdherente normal() throws Exception {
         EstadoAdherente estado = new EstadoAdherente();
         estado.setTipoEstado(catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
+        estado.setFechaCreacion(new Date());
         return estado;
     }
 
