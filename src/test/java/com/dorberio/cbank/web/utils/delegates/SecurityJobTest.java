@@ -16,7 +16,6 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.EstadoAdherente;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import com.dorberio.cbank.framework.exceptions.security.BancaSecurityException;
@@ -95,8 +94,7 @@ public class SecurityJobTest {
     }
 
     private static Operador operador(String nroDoc, String idMainframe, Date ultimoCambioClave) throws Exception {
-        EstadoAdherente estado = new EstadoAdherente();
-        estado.setTipoEstado(Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_NORMAL));
+        EstadoAdherente estado = Operaciones.normal();
         Adherente adherente = new Adherente();
         adherente.setIdMainframe(idMainframe);
         adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
