@@ -75,27 +75,27 @@ public class ComexJobTest {
      */
     @Test
     public void aCompanysSignerSignsAPaymentOfShippedGoodsAndItsReportIsWritten() throws Exception {
-        String adherente = Alta.empresa("30712345671", "info@metalurgicadelsur.example.com", "100000.00").get("adherentId").toString();
+        String adherente = ((Map) Alta.registrados().get(2)).get("adherentId").toString();
         Map administrador = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "23456789");
         Map otro = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "12345678");
         Long cuenta = Long.valueOf(Alta.con(new OperatorDelegate().getCuentas(administrador.get("id").toString(), new HashMap()),
                 "number", "191-005-003002/2").get("id").toString());
         OperacionesDelegate operaciones = new OperacionesDelegate();
 
-        Long operacion = operaciones.confirmar(operacionPago(adherente, cuenta), empresa(administrador, adherente),
+        Long operacion = operaciones.confirmar(operacionPago(adherente, cuenta), OperacionesJobTest.registrado(administrador, adherente),
                 llamada(adherente, cuenta, administrador));
         operaciones.firmarOperacion(Long.valueOf(administrador.get("id").toString()), operacion, Boolean.FALSE,
-                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa(administrador, adherente));
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, OperacionesJobTest.registrado(administrador, adherente));
         assertEquals("Pago a la vista", new PagoMercaderiaEmbarcadaDelegate().searchPagoMercaderiaEmbarcadaByOperationId(operacion).getOportunidad());
         new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionPME(operacion.toString(),
-                Long.valueOf(administrador.get("id").toString()), empresa(administrador, adherente));
+                Long.valueOf(administrador.get("id").toString()), OperacionesJobTest.registrado(administrador, adherente));
         String prefijo = operacion + "_0_Solicitud_80_30712345671_00_";
         assertEquals(1, new File(System.getProperty("bi.datos.dir"), "PIME").listFiles((dir, name) -> name.startsWith(prefijo)).length);
 
-        Long otra = operaciones.confirmar(operacionPago(adherente, cuenta), empresa(otro, adherente), llamada(adherente, cuenta, otro));
+        Long otra = operaciones.confirmar(operacionPago(adherente, cuenta), OperacionesJobTest.registrado(otro, adherente), llamada(adherente, cuenta, otro));
         try {
             operaciones.firmarOperacion(Long.valueOf(otro.get("id").toString()), otra, Boolean.FALSE,
-                    Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, empresa(otro, adherente));
+                    Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, OperacionesJobTest.registrado(otro, adherente));
             fail("an operator without a profile signed");
         } catch (PermissionDeniedToPerformActionException expected) {
             assertTrue(expected.getMessage().contains("No tiene permiso de FIRMA"));
@@ -137,18 +137,8 @@ public class ComexJobTest {
         pago.setMonedaCuenta("2");
         PMEStoreOperationCallImpl llamada = new PMEStoreOperationCallImpl();
         llamada.withDTO(pago);
-        llamada.setLoggerMap(empresa(operador, adherente));
+        llamada.setLoggerMap(OperacionesJobTest.registrado(operador, adherente));
         return llamada;
-    }
-
-    private static Map empresa(Map operador, String adherente) {
-        Map logger = new HashMap();
-        logger.put("operatorId", Long.valueOf(operador.get("id").toString()));
-        logger.put("adherenteID", adherente);
-        logger.put("terminalName", "test");
-        logger.put("tipoAdherente", PKConstants.TIPO_ADHERENTE_EMPRESA.toString());
-        logger.put("medio", MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET);
-        return logger;
     }
 
     private static PagoMercaderiaEmbarcadaDTO pago(String beneficiario, String domicilio) {

@@ -210,7 +210,8 @@ public class OperacionesJobTest {
         }
     }
 
-    private static Map registrado(Map operador, String adherente) {
+    /** The logger of a registered company's operator, as the web tier fills it. */
+    static Map registrado(Map operador, String adherente) {
         Map logger = new HashMap();
         logger.put("operatorId", Long.valueOf(operador.get("id").toString()));
         logger.put("adherenteID", adherente);
