@@ -102,18 +102,8 @@ public class OperacionActivacionJobTest {
      */
     @Test
     public void aPostdatedTransferWaitsForItsDateAndIsListed() throws Exception {
-        OperacionDTO dto = transferencia(10.5d);
-        dto.setIsPostdatada(Boolean.TRUE);
-        dto.setPaymentDate(new Date(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000));
-        Long operacion = Operaciones.firmada(operador, dto);
         BigDecimal saldo = host.saldo("191", "5", "20014");
-
-        try {
-            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
-            fail("a postdated transfer is sent before its date");
-        } catch (OperationPostdatedException expected) {
-            assertEquals(PKConstants.ESTADO_OPERACION_POSTDATADA, estado(operacion));
-        }
+        Long operacion = posdatada(transferencia(10.5d));
         assertEquals(saldo, host.saldo("191", "5", "20014"));
         List posdatadas = new OperacionesDelegate().getListaPosdatadas(operador.getAdherente().getId(), logger(operador));
         assertEquals(1, posdatadas.size());
@@ -127,16 +117,7 @@ public class OperacionActivacionJobTest {
     @Test
     public void aRejectedPostdatedTransferIsReportedToItsOperator() throws Exception {
         OperacionDTO dto = transferencia(20.5d);
-        dto.setIsPostdatada(Boolean.TRUE);
-        dto.setPaymentDate(new Date(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000));
-        Long operacion = Operaciones.firmada(operador, dto);
-        try {
-            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
-            fail("a postdated transfer is sent before its date");
-        } catch (OperationPostdatedException expected) {
-            // held until its date
-        }
-
+        Long operacion = posdatada(dto);
         new OperacionesDelegate().rechazarOperacion(operacion, "5501", null, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
@@ -146,6 +127,20 @@ public class OperacionActivacionJobTest {
         assertEquals("La operacion " + operacion + " (Transferencia ctas propias) de la cuenta " + origen.getNumeroCuenta()
                 + ", con fecha de pago " + new SimpleDateFormat("dd/MM/yyyy").format(dto.getPaymentDate()) + ", fue rechazada.",
                 ((ScheduleMessage) Host.find(ScheduleMessage.class, aviso).get(0)).getMessage().trim());
+    }
+
+    /** Signs a transfer to be paid in three days; its activation holds it postdated until then. */
+    private static Long posdatada(OperacionDTO dto) throws Exception {
+        dto.setIsPostdatada(Boolean.TRUE);
+        dto.setPaymentDate(new Date(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000));
+        Long operacion = Operaciones.firmada(operador, dto);
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+            fail("a postdated transfer is sent before its date");
+        } catch (OperationPostdatedException expected) {
+            assertEquals(PKConstants.ESTADO_OPERACION_POSTDATADA, estado(operacion));
+        }
+        return operacion;
     }
 
     private static OperacionDTO transferencia(double importe) {
