@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -11,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jboss.Host;
 import org.junit.BeforeClass;
@@ -19,10 +24,12 @@ import org.junit.Test;
 import com.dorberio.cbank.web.utils.delegates.AccountDelegate;
 import com.dorberio.cbank.web.utils.delegates.AdherentDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
+import com.dorberio.cbank.web.utils.delegates.SecurityManagerServiceDelegate;
 
 import coop.bancocredicoop.banca.service.delegates.adherente.empresa.AltaAdherenteEmpresaDelegate;
 import coop.bancocredicoop.cbank.adherente.empresa.AdherenteEmpresaDTO;
 import coop.bancocredicoop.dto.adherente.FiltroAltaAutomaticaDTO;
+import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 
 /**
  * The automatic registration of an individual: a key typed at a self-service terminal (TAS) by a
@@ -32,9 +39,15 @@ import coop.bancocredicoop.dto.adherente.FiltroAltaAutomaticaDTO;
  */
 public class AltaAutomaticaJobTest {
 
+    private static File buzon;
+
+    private static AdherenteEmpresaDTO empresa2;
+
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
+        buzon = Files.createTempDirectory("mails").toFile();
+        System.setProperty("mail.template.dest.file.path", buzon.getPath() + File.separator);
     }
 
     /**
@@ -65,7 +78,7 @@ public class AltaAutomaticaJobTest {
      */
     @Test
     public void aContractFiledForACompanyRegistersItFromBupWithItsSigners() throws Exception {
-        AdherenteEmpresaDTO alta = contratar("30718765435", "info@textildelnorte.example.com", "0040016", "V01");
+        AdherenteEmpresaDTO alta = empresa2();
         assertTrue(alta.getError(), Long.parseLong(alta.getAdherenteId()) > 200032);
         AdherentDelegate adherentes = new AdherentDelegate();
         String adherente = ((Map) adherentes.getAdherentes(alta.getAdherenteId(), "", "", "", null).get(0)).get("id").toString();
@@ -83,6 +96,21 @@ public class AltaAutomaticaJobTest {
     }
 
     /**
+     * Company 2, registered by its contract: the keys job of the day for companies mails each of its signers a key (the mail to the
+     * company naming the operator), which gets the operator in at a first entry, where it must be changed.
+     */
+    @Test
+    public void theKeysJobMailsTheOperatorsOfACompanyRegisteredByContractTheirKeys() throws Exception {
+        String numero = empresa2().getAdherenteId();
+        new AltaAdherenteEmpresaDelegate().procesarClavesAdherentesNuevos(new Date(), 2L);
+        for (String[] firmante : new String[][] { { "12345678", "JUAN CARLOS PEREZ" }, { "23456789", "MARIA LAURA GOMEZ" } }) {
+            assertEquals("203", new SecurityManagerServiceDelegate().obtenerOperadorValidado(Alta.datos("tipoDoc", "01", "nroDoc", firmante[0],
+                    "LoginAdherenteID", numero, "password", clave(firmante[1], numero), "idSession", "web-1"), null, 1L,
+                    MediosDeAccesoConstantes.MEDIOS.BANCA_INTERNET).get("status").toString());
+        }
+    }
+
+    /**
      * Company 1: a contract that the sales system files for its current account (SBL type 11) is
      * checked against BUP and refused while the company's internet banking is active (registered
      * through the wizard once a JVM, Alta.registrados).
@@ -92,6 +120,26 @@ public class AltaAutomaticaJobTest {
         AdherenteEmpresaDTO otra = contratar("30712345671", "info@metalurgicadelsur.example.com", "0030015", "V02");
         assertNull(otra.getAdherenteId());
         assertEquals("El Adherente documento: 80-30712345671-00 tiene Banca Empresa activa", otra.getError());
+    }
+
+    /** Company 2 registered by its contract, once a JVM. */
+    private static synchronized AdherenteEmpresaDTO empresa2() throws Exception {
+        if (empresa2 == null) {
+            empresa2 = contratar("30718765435", "info@textildelnorte.example.com", "0040016", "V01");
+        }
+        return empresa2;
+    }
+
+    /** The key in the mail that names the operator and the subscriber number. */
+    private static String clave(String operador, String numero) throws Exception {
+        for (File archivo : buzon.listFiles()) {
+            String mail = new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8);
+            Matcher clave = Pattern.compile("TagContent4=\"([^\"]*)\"").matcher(mail);
+            if (mail.contains("TagContent3=\"" + operador + "\"") && mail.contains("TagContent1=\"" + numero + "\"") && clave.find()) {
+                return clave.group(1);
+            }
+        }
+        throw new AssertionError("no key mailed to " + operador);
     }
 
     /** Files a contract for a company's current account in pesos through the given salesman, runs the process and returns its result. */
