@@ -1,20 +1,23 @@
 /*
  * Stand-in for the core banking system's single person base (T24), behind the sender registered as
  * coop.credicoop.banca.service.connector.t24.T24MessageSenderDAO: keeps each person's basic data in
- * memory by document (ClaveBup), loaded at start from T24Host.txt beside it, and answers the basic
- * data query (ServicioDatoBasicoSV01MessageSpec) with the person of the requested document; an
- * unknown document gets a reply without data.
+ * memory by document (ClaveBup), with the address and line phone, loaded at start from T24Host.txt
+ * beside it, and answers the basic data query (ServicioDatoBasicoSV01MessageSpec) with the person of
+ * the requested document; an unknown document gets a reply without data.
  */
 package coop.bancocredicoop.esb.stub;
 
 import coop.bancocredicoop.common.domain.banco.ClaveBup;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.service.transaccion.persona.factory.t24.ServicioDatoBasicoSV01MessageSpec;
+import coop.bancocredicoop.service.transaccion.persona.specParser.t24.DomicilioSV01;
 import coop.bancocredicoop.service.transaccion.persona.specParser.t24.EstadoSV01;
 import coop.bancocredicoop.service.transaccion.persona.specParser.t24.ServicioDatoBasicoSV01TextBeanImpl;
+import coop.bancocredicoop.service.transaccion.persona.specParser.t24.Telefono;
 import coop.bancocredicoop.stub.Registros;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +28,7 @@ public class T24Host extends HostChannel {
 	public T24Host() {
 		for (String[] r : Registros.de(T24Host.class)) {
 			altaPersona(r[1], r[2], r[3], Long.parseLong(r[4]), r[5], r[6], r[7], Long.parseLong(r[8]), r[9], r[10],
-					Long.parseLong(r[11]));
+					Long.parseLong(r[11]), domicilio(r));
 		}
 	}
 
@@ -35,7 +38,8 @@ public class T24Host extends HostChannel {
 	 * (CUIL), sexo "M"/"F"; the codes the base keeps and the file does not give are left blank.
 	 */
 	private void altaPersona(String tipoDoc, String nroDoc, String emisor, long idPersona, String apellido,
-			String nombre, String tipoCui, long numeroCui, String sexo, String fechaNacimiento, long sucursal) {
+			String nombre, String tipoCui, long numeroCui, String sexo, String fechaNacimiento, long sucursal,
+			DomicilioSV01 domicilio) {
 		ClaveBup clave = new ClaveBup(new Numeric(tipoDoc), new Numeric(nroDoc), new Numeric(emisor));
 		ServicioDatoBasicoSV01TextBeanImpl datos = new ServicioDatoBasicoSV01TextBeanImpl();
 		poner(datos, "idPersona", idPersona);
@@ -57,10 +61,32 @@ public class T24Host extends HostChannel {
 		poner(datos, "paisResidencia", "");
 		poner(datos, "vinculoBanco", "");
 		poner(datos, "condicionAnteIVA", "");
-		poner(datos, "domicilios", new ArrayList<Object>());
+		poner(datos, "domicilios", new ArrayList<Object>(Collections.singletonList(domicilio)));
 		poner(datos, "otrosTelefonos", new ArrayList<Object>());
 		poner(datos, "estado", poner(new EstadoSV01(), "general", new Numeric(0)));
 		personas.put(clave.getText(), datos);
+	}
+
+	/**
+	 * The person's address, from the record's street, number, floor, apartment, locality, zip,
+	 * province code, address type (as TIPODOMICILIO names it), and the line phone's area code and number.
+	 */
+	private static DomicilioSV01 domicilio(String[] r) {
+		DomicilioSV01 domicilio = new DomicilioSV01();
+		poner(domicilio, "calle", r[12]);
+		poner(domicilio, "numero", r[13]);
+		poner(domicilio, "piso", r[14]);
+		poner(domicilio, "departamento", r[15]);
+		poner(domicilio, "localidad", r[16]);
+		poner(domicilio, "barrio", "");
+		poner(domicilio, "codigoPostalNRO", new Numeric(r[17]));
+		poner(domicilio, "provincia", new Numeric(r[18]));
+		poner(domicilio, "tipoDomicilio", r[19]);
+		Telefono telefono = new Telefono();
+		poner(telefono, "codArea", Integer.valueOf(r[20]));
+		poner(telefono, "numero", Integer.valueOf(r[21]));
+		poner(telefono, "prefijo", Integer.valueOf(0));
+		return poner(domicilio, "telefono", telefono);
 	}
 
 	@Override

@@ -25,8 +25,11 @@ import com.dorberio.cbank.domain.component.Package;
 import com.dorberio.cbank.domain.component.contract.Contract;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.segundofactor.AdherenteSegundoFactorDTO;
+import coop.bancocredicoop.dto.segundofactor.OperadorSegundoFactorDTO;
 import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
 import coop.credicoop.banca.domain.location.Province;
 
@@ -98,6 +101,18 @@ public class SegundoFactorDelegateTest {
         AdherenteSegundoFactorDTO adherente = (AdherenteSegundoFactorDTO) adherentes.get(0);
         assertEquals("6901", adherente.getNroAdherente());
         assertEquals(id.toString(), adherente.getOperadorId());
+    }
+
+    /** With identification data, registered individual 2's address and phone come from the core banking system (T24). */
+    @Test
+    public void theOperatorsIdentificationDataCarryTheirAddressAndPhone() throws Exception {
+        OperadorSegundoFactorDTO datos = new SegundoFactorDelegate().getDatosOperador(
+                new ClaveBup(new Numeric("01"), new Numeric("23456789"), new Numeric("00")), true, new HashMap());
+
+        assertEquals("GOMEZ", datos.getApellido());
+        assertEquals("AV LA PLATA 300 ", datos.getDireccion());
+        assertEquals("CAPITAL FEDERAL", datos.getProvincia());
+        assertEquals("11 - 45675678", datos.getTelefono());
     }
 
     /** The card's values for the coordinates asked, in their order; errado changes the last one. */
