@@ -259,8 +259,8 @@ insert into FUNCTION (code, description, enabled, component, operation, consult,
 insert into PARAMETROGLOBAL (id, codigo, valor) values (1, 'SEG_FAC_OBLIG', 'FALSE');
 insert into PARAMETROGLOBAL (id, codigo, valor) values (2, 'SEG_FAC_DESHABILITADO', 'FALSE');
 insert into PARAMETROGLOBAL (id, codigo, valor) values (3, 'CANT_COORD', '3');
--- IPCONTROL: the bank's own networks, whose addresses are not checked as a customer's
-insert into IPCONTROL (nonSecureRemoteIP) values ('10.1.%');
+-- IPCONTROL: the address prefixes held unsafe; a login from an address that starts with one is reported
+insert into IPCONTROL (nonSecureRemoteIP) values ('10.1.');
 -- SECTOR: the bank's sectors that receive customers' messages
 insert into SECTOR (id, businessPK, descripcion, gerencia, mail) values (1, '1', 'ATENCION AL CLIENTE', 'BANCA MINORISTA', 'atencion.cliente@bancocredicoop.example');
 insert into SECTOR (id, businessPK, descripcion, gerencia, mail) values (2, '2', 'COMERCIO EXTERIOR', 'BANCA EMPRESAS', 'comercio.exterior@bancocredicoop.example');

@@ -93,12 +93,18 @@ public class ArchivosJobTest {
         assertTrue(agenda.getTransfersExpirationDatePendientes(adherente, new HashMap()).isEmpty());
     }
 
-    /** A login from an unsafe IP leaves a request for the mail agent, addressed as set and naming the adherent. */
+    /**
+     * An address under an unsafe prefix (10.1.) is unsafe, one outside it is not; a login from an unsafe IP leaves a request
+     * for the mail agent, addressed as set and naming the adherent.
+     */
     @Test
     public void anUnsafeIpLoginIsReportedByMail() throws Exception {
         long antes = System.currentTimeMillis();
+        IPControlDelegate control = new IPControlDelegate();
 
-        new IPControlDelegate().sendNonSecureIPAlert("200030", "DNI 12345678");
+        assertTrue(control.isNonSecureRemoteIP("10.1.2.3"));
+        assertFalse(control.isNonSecureRemoteIP("10.12.2.3"));
+        control.sendNonSecureIPAlert("200030", "DNI 12345678");
 
         File[] pedidos = new File(System.getProperty("mail.template.dest.file.path")).listFiles(
                 (dir, name) -> name.matches("\\d+\\.mail") && Long.parseLong(name.substring(0, name.length() - 5)) >= antes);
