@@ -1,8 +1,8 @@
 // Stand-in for the export services (SAPP operations and shipping permits) of the bank's foreign
 // trade system (TESIN/XT), reached through ProxyFactory ("tesinInvocationHandler"). The operations
 // and permits live in memory, loaded at start from ExportacionStub.txt beside this class (company
-// 1's SAPP operation, its applications pending with their bank, amounts and permit balance, and its
-// shipping permits).
+// 1's SAPP operations, their applications pending with their bank, amounts and permit balance, and
+// their shipping permits).
 package coop.bancocredicoop.xt.services.exportacion.stub;
 
 import coop.bancocredicoop.xt.dtos.exportacion.AplicacionDto;

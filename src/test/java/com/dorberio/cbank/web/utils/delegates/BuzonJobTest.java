@@ -86,8 +86,11 @@ public class BuzonJobTest {
         ConsultarBeneficiosDTO mes = (ConsultarBeneficiosDTO) pantalla.getPromociones().iterator().next();
         assertEquals(350.00, mes.getTarjetaDebito().doubleValue(), 0.001);
         assertEquals(1200.00, mes.getTarjetaCredito().doubleValue(), 0.001);
+        ConsultarBeneficiosDTO deMaria = (ConsultarBeneficiosDTO) new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191",
+                "CA", "0020014", "005", 0, "01", "23456789", "00").getPromociones().iterator().next();
+        assertEquals(180.00, deMaria.getTarjetaDebito().doubleValue(), 0.001);
         assertNull(new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191", "CA", "0020014", "005", 0, "01",
-                "23456789", "00").getPromociones());
+                "12345678", "00").getPromociones());
     }
 
     @Test

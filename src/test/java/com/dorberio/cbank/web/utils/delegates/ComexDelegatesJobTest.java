@@ -32,8 +32,11 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.comex.CuentaExteriorDTO;
 import coop.bancocredicoop.dto.comex.ConsultaEstadoDJAIDTO;
 import coop.bancocredicoop.dto.comex.sap.ComexSapAplDTO;
+import coop.bancocredicoop.dto.comex.sap.ComexSapDTO;
 import coop.bancocredicoop.dto.comex.sap.PermisoEmbarqueSAPTesinDTO;
+import coop.bancocredicoop.dto.comex.sap.SeguimientoAnticipoPrefinTesinDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
+import coop.bancocredicoop.dto.despachos.ConsultaDespachosDTO;
 import coop.bancocredicoop.dto.despachos.DespachoDTO;
 import coop.bancocredicoop.dto.despachos.MercaderiaSinDespachoDTO;
 import coop.bancocredicoop.gdp.opag.facade.OrdenDePagoDTO;
@@ -151,28 +154,47 @@ public class ComexDelegatesJobTest {
         assertTrue(djai.getListaErrores().get(0).getDescripcionError().contains("63001DJAI000001X"));
     }
 
-    /** Company 1's declaration comes with its state, FOB amount and currency (dollars: code 1); the DJAI exception reasons. */
+    /**
+     * Company 1's declaration comes with its state, FOB amount and currency (dollars: code 1); so does the one its import
+     * dispatch names; the DJAI exception reasons.
+     */
     @Test
     public void aFoundImportDeclarationComesWithItsStateAmountAndCurrency() throws Exception {
         PagoAnticipadoDelegate pagos = new PagoAnticipadoDelegate();
         ConsultaEstadoDJAIDTO djai = pagos.obtenerEstadoDJAI("26001DJAI000001A", "30712345671", new ClaveBupDTO("01", "12345678", "00"));
+        ConsultaDespachosDTO consulta = new ConsultaDespachosDTO();
+        consulta.setCuit("30712345671");
+        String nroDJAI = new ComexDelegate().getDespachos(consulta, logger(operador)).get(0).getNroDJAI();
+        ConsultaEstadoDJAIDTO delDespacho = pagos.obtenerEstadoDJAI(nroDJAI, "30712345671", new ClaveBupDTO("01", "12345678", "00"));
 
         assertNull(djai.getListaErrores());
         assertEquals("OFIC", djai.getEstadoDJAI());
         assertEquals("25000.00", djai.getMontoFOB());
         assertEquals("1", djai.getCodigoMoneda());
+        assertEquals("SALI", delDespacho.getEstadoDJAI());
+        assertEquals("45000.00", delDespacho.getMontoFOB());
         assertEquals(2, pagos.obtenerMotivosExcepcion(new ClaveBupDTO("01", "12345678", "00")).size());
     }
 
-    /** Company 1's SAPP operation 3301 lists its pending application: FOB and freight applied, the permit's bank and balance. */
+    /**
+     * Company 1's SAPP operations at TESIN: 3301 lists its pending applications, FOB and freight applied, the permit's bank
+     * and balance; 3302 has none.
+     */
     @Test
     public void aSappOperationsPendingApplicationCarriesFreightBankAndPermitBalance() throws Exception {
-        List<PermisoEmbarqueSAPTesinDTO> afectaciones = new SeguimientoAnticPrefinDelegate().getListaAfectaciones(Long.valueOf(3301), new HashMap());
+        SeguimientoAnticPrefinDelegate sapp = new SeguimientoAnticPrefinDelegate();
+        List<SeguimientoAnticipoPrefinTesinDTO> operaciones = sapp.getOperacionesSAPP(80, "30712345671", logger(operador));
+        List<PermisoEmbarqueSAPTesinDTO> afectaciones = sapp.getListaAfectaciones(Long.valueOf(3301), new HashMap());
 
-        assertEquals(1, afectaciones.size());
+        assertEquals(2, operaciones.size());
+        assertEquals(Double.valueOf(2700d), operaciones.get(0).getSaldoAplicacion());
+        assertEquals("DEUTSCHE BANK AG", operaciones.get(1).getAcreedorExterior());
+        assertEquals(2, afectaciones.size());
         assertEquals(Double.valueOf(700d), afectaciones.get(0).getImporteAplicado());
         assertEquals("191-BANCO CREDICOOP COOPERATIVO LIMITADO", afectaciones.get(0).getBancoDescripcion());
         assertEquals(Double.valueOf(700d), afectaciones.get(0).getSaldoDisponible());
+        assertEquals(Double.valueOf(2000d), afectaciones.get(1).getImporteAplicado());
+        assertTrue(sapp.getListaAfectaciones(Long.valueOf(3302), new HashMap()).isEmpty());
     }
 
     /** TESIN's accounts of company 1 enabled for foreign trade, each with its BCRA concepts; its enabled payment orders. */
@@ -192,18 +214,30 @@ public class ComexDelegatesJobTest {
         assertFalse(comex.isOrdenHabilitadaTesin(Integer.valueOf(1), Integer.valueOf(880001), Integer.valueOf(1)).booleanValue());
     }
 
-    /** Company 1's export prefinancing 880002 lists its application to its shipping permit. */
+    /**
+     * Company 1's operations of 2026 are its export prefinancing 880002, which lists its two applications to its shipping
+     * permit, and its export advance 880004, pending and applied to none.
+     */
     @Test
     public void aPrefinancingListsItsApplicationsToPermits() throws Exception {
-        List aplicaciones = new SeguimientoAnticPrefinDelegate().getAplicaciones(Integer.valueOf(880002));
+        SeguimientoAnticPrefinDelegate sapp = new SeguimientoAnticPrefinDelegate();
+        SimpleDateFormat dia = new SimpleDateFormat("yyyyMMdd");
+        List seguimientos = sapp.getSeguimientos(Short.valueOf((short) 80), "30712345671", Short.valueOf((short) 0),
+                dia.parse("20260101"), dia.parse("20261231"), "");
+        List aplicaciones = sapp.getAplicaciones(Integer.valueOf(880002));
 
-        assertEquals(1, aplicaciones.size());
+        assertEquals(2, seguimientos.size());
+        assertEquals("P", ((ComexSapDTO) seguimientos.get(1)).getEstado());
+        assertEquals(Integer.valueOf(880004), ((ComexSapDTO) seguimientos.get(1)).getNroOperacion());
+        assertEquals(2, aplicaciones.size());
         ComexSapAplDTO aplicacion = (ComexSapAplDTO) aplicaciones.get(0);
         assertEquals(Integer.valueOf(1), aplicacion.getNumero());
         assertEquals("26001EC01000123A", aplicacion.getEmbarque());
-        assertEquals(new java.math.BigDecimal("28000.00"), aplicacion.getImporteFob());
+        assertEquals(new java.math.BigDecimal("20000.00"), aplicacion.getImporteFob());
         assertEquals(new java.math.BigDecimal("2000.00"), aplicacion.getImporteFlete());
         assertEquals(new java.math.BigDecimal("0.00"), aplicacion.getImporteOtro());
+        assertEquals(new java.math.BigDecimal("8000.00"), ((ComexSapAplDTO) aplicaciones.get(1)).getImporteFob());
+        assertTrue(sapp.getAplicaciones(Integer.valueOf(880004)).isEmpty());
     }
 
     private static TefModalidadAcreditacionExteriorDTO modalidad(String cuenta) {
