@@ -12,7 +12,8 @@
  * which refuses the whole batch, as "ASSET A-000014" for an account it does not hold or
  * "ASSET A-000051" for a debit beyond the balance. JSON requests (Cabal al dia) go to the
  * CabalAlDiaHost it is given.
- * The accounts, bank account balances and cards are loaded at start from CabalPrepagasHost.txt.
+ * The accounts, bank account balances, cards and the cards' authorizations are loaded at start from
+ * CabalPrepagasHost.txt.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -85,6 +86,10 @@ public class CabalPrepagasHost extends HostChannel {
 				altaCuenta(r[1], String.valueOf(Long.parseLong(r[2])), r[3]);
 			} else if ("asset".equals(r[0])) {
 				altaCuentaAsset(r[1], Long.parseLong(r[2]));
+			} else if ("autorizacion".equals(r[0])) {
+				// autorizacion|card|movement type|currency|amount in cents|date|operation number
+				tarjetas.get(r[1]).autorizaciones.add(new Object[] { r[2], r[3], Long.valueOf(r[4]),
+						DateTimeFormat.YYYYMMDD.format(Registros.fecha(r[5])), r[6] });
 			} else {
 				// tarjeta|card|prepaid account|holder|class|balance in cents
 				Tarjeta t = new Tarjeta();

@@ -121,6 +121,17 @@ public class TarjetasPrecargadasJobTest {
         }
     }
 
+    /** The data set's card lists first its authorizations at the processor: a purchase and a withdrawal, debits of their type. */
+    @Test
+    public void aCardsMovementsBeginWithItsAuthorizations() throws Exception {
+        List<MovimientoPrecargadaDTO> movimientos = new TarjetasPrecargadasServiceDelegate().getMovimientos(loggerMap(), "5896580050030012");
+
+        assertEquals("Compra", movimientos.get(0).getDescripcion());
+        assertEquals(3450.75d, movimientos.get(0).getDebito(), 0d);
+        assertEquals("Extraccion", movimientos.get(1).getDescripcion());
+        assertEquals("000102", movimientos.get(1).getNroOperacion());
+    }
+
     /**
      * A signed and activated deposit the company's bank account cannot pay: the account system refuses the load,
      * the operation ends rejected with its code and the card keeps its balance.
