@@ -4,18 +4,23 @@
 // people of DATA.md, and their PDFs). A query answers the documents of its holder (the text
 // arguments it carries, in order: a document is filed under the first of them, e.g.
 // "CA,005,0010013" for an account, a CUIT or a clave BUP) whose type is the element type of the
-// result (any type for a list); a PDF request answers the bytes kept for that document id, when the
-// document is filed under the holder asking.
+// result (any type for a list) and whose dates reach into the query's window (its date arguments,
+// from and to); a PDF request answers a one-page PDF with the document's number and the text kept
+// for that document id, when the document is filed under the holder asking.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 
 import coop.bancocredicoop.stub.Registros;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +36,7 @@ public class MailboxStub {
 
    private static final Map<String, List<Object>> documentos = new ConcurrentHashMap<String, List<Object>>();
 
-   private static final Map<String, byte[]> pdfs = new ConcurrentHashMap<String, byte[]>();
+   private static final Map<String, String> pdfs = new ConcurrentHashMap<String, String>();
 
    private static final String FECHA = "dd/MM/yyyy";
 
@@ -41,7 +46,7 @@ public class MailboxStub {
       {
          if ("pdf".equals( r[0] ))
          {
-            pdfs.put( r[1], r[2].getBytes( StandardCharsets.ISO_8859_1 ) );
+            pdfs.put( r[1], r[2] );
          }
          else if ("documento".equals( r[0] ))
          {
@@ -56,7 +61,10 @@ public class MailboxStub {
       }
    }
 
-   /** A document of the class named, with the properties given as name=value, or built from the one text given (an operation number). */
+   /**
+    * A document of the class named, with the properties given as name=value (part.name for a property of a part, the part
+    * made when first named), or built from the one text given (an operation number).
+    */
    private static Object documento( String[] r )
    {
       try
@@ -70,8 +78,22 @@ public class MailboxStub {
          {
             String nombre = r[i].substring( 0, r[i].indexOf( '=' ) );
             String valor = r[i].substring( nombre.length() + 1 );
-            Method setter = setter( documento.getClass(), "set" + Character.toUpperCase( nombre.charAt( 0 ) ) + nombre.substring( 1 ) );
-            setter.invoke( documento, valor( setter.getParameterTypes()[0], valor ) );
+            Object objeto = documento;
+            for (int punto = nombre.indexOf( '.' ); punto > 0; punto = nombre.indexOf( '.' ))
+            {
+               String parte = nombre.substring( 0, punto );
+               Object valorParte = objeto.getClass().getMethod( "get" + mayuscula( parte ) ).invoke( objeto );
+               if (valorParte == null)
+               {
+                  Method setter = setter( objeto.getClass(), "set" + mayuscula( parte ) );
+                  valorParte = setter.getParameterTypes()[0].newInstance();
+                  setter.invoke( objeto, valorParte );
+               }
+               objeto = valorParte;
+               nombre = nombre.substring( punto + 1 );
+            }
+            Method setter = setter( objeto.getClass(), "set" + mayuscula( nombre ) );
+            setter.invoke( objeto, valor( setter.getParameterTypes()[0], valor ) );
          }
          return documento;
       }
@@ -79,6 +101,11 @@ public class MailboxStub {
       {
          throw new IllegalStateException( "Documento ilegible: " + Arrays.toString( r ), e );
       }
+   }
+
+   private static String mayuscula( String nombre )
+   {
+      return Character.toUpperCase( nombre.charAt( 0 ) ) + nombre.substring( 1 );
    }
 
    /**
@@ -132,19 +159,20 @@ public class MailboxStub {
    {
       Class<?> type = method.getReturnType();
       String titular = titular( args );
+      Date[] ventana = ventana( method, args );
       if (type == byte[].class)
       {
          Object id = idDocumento( args );
-         byte[] pdf = pdfs.get( String.valueOf( id ) );
-         if (pdf == null || !delTitular( titular, String.valueOf( id ) ))
+         String texto = pdfs.get( String.valueOf( id ) );
+         if (texto == null || !delTitular( titular, String.valueOf( id ) ))
          {
             throw ExceptionFactory.createBusinessException( "No existe el documento " + id );
          }
-         return pdf;
+         return pdf( "Documento " + id, texto );
       }
       if (type.isArray())
       {
-         return documentosDe( titular, type.getComponentType() );
+         return documentosDe( titular, ventana, type.getComponentType() );
       }
       if (type == void.class)
       {
@@ -152,25 +180,25 @@ public class MailboxStub {
       }
       if (type == int.class || type == Integer.class || type == long.class || type == Long.class)
       {
-         int count = Array.getLength( documentosDe( titular, Object.class ) );
+         int count = Array.getLength( documentosDe( titular, ventana, Object.class ) );
          return type == int.class || type == Integer.class ? (Object)Integer.valueOf( count ) : (Object)Long
                .valueOf( count );
       }
       if (type.isAssignableFrom( ArrayList.class ))
       {
-         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, Object.class ) ) );
+         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, ventana, Object.class ) ) );
       }
       Object result = type.newInstance();
       Method resultado = setter( type, "setResultado" );
       if (resultado != null && !resultado.getParameterTypes()[0].isArray())
       {
          // a single document: the holder's first of that type, or none
-         Object docs = documentosDe( titular, resultado.getParameterTypes()[0] );
+         Object docs = documentosDe( titular, ventana, resultado.getParameterTypes()[0] );
          resultado.invoke( result, Array.getLength( docs ) == 0 ? null : Array.get( docs, 0 ) );
       }
       else if (resultado != null)
       {
-         Object docs = documentosDe( titular, resultado.getParameterTypes()[0].getComponentType() );
+         Object docs = documentosDe( titular, ventana, resultado.getParameterTypes()[0].getComponentType() );
          resultado.invoke( result, docs );
          Method largo = setter( type, "setLargo" );
          if (largo != null && largo.getParameterTypes()[0] == Integer.class)
@@ -212,7 +240,22 @@ public class MailboxStub {
       return !archivado;
    }
 
-   private static Object documentosDe( String titular, Class<?> tipo )
+   /** A PDF of one page with the lines given. */
+   private static byte[] pdf( String... lineas ) throws Exception
+   {
+      ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+      Document documento = new Document();
+      PdfWriter.getInstance( documento, pdf );
+      documento.open();
+      for (String linea : lineas)
+      {
+         documento.add( new Paragraph( linea ) );
+      }
+      documento.close();
+      return pdf.toByteArray();
+   }
+
+   private static Object documentosDe( String titular, Date[] ventana, Class<?> tipo ) throws Exception
    {
       List<Object> found = new ArrayList<Object>();
       for (Map.Entry<String, List<Object>> filed : documentos.entrySet())
@@ -224,7 +267,7 @@ public class MailboxStub {
          }
          for (Object documento : filed.getValue())
          {
-            if (tipo.isInstance( documento ))
+            if (tipo.isInstance( documento ) && enVentana( documento, ventana ))
             {
                found.add( documento );
             }
@@ -236,6 +279,51 @@ public class MailboxStub {
          Array.set( array, i, found.get( i ) );
       }
       return array;
+   }
+
+   /** The query's window: its first and second date arguments (Calendar or Date), from and to; a null one leaves that side open. */
+   private static Date[] ventana( Method method, Object[] args )
+   {
+      Date[] ventana = new Date[2];
+      Class<?>[] tipos = method.getParameterTypes();
+      for (int i = 0, n = 0; i < tipos.length && n < 2; i++)
+      {
+         if (Calendar.class.isAssignableFrom( tipos[i] ) || Date.class.isAssignableFrom( tipos[i] ))
+         {
+            ventana[n++] = fecha( args[i] );
+         }
+      }
+      return ventana;
+   }
+
+   private static Date fecha( Object valor )
+   {
+      return valor instanceof Calendar ? ( (Calendar)valor ).getTime() : (Date)valor;
+   }
+
+   /**
+    * Whether the document's dates, from its earliest to its latest, reach into the window, day by day; a document without
+    * dates is in every window.
+    */
+   private static boolean enVentana( Object documento, Date[] ventana ) throws Exception
+   {
+      SimpleDateFormat dia = new SimpleDateFormat( "yyyyMMdd" );
+      String primera = null;
+      String ultima = null;
+      for (Method getter : documento.getClass().getMethods())
+      {
+         Object valor = getter.getName().startsWith( "get" ) && getter.getParameterTypes().length == 0
+               && ( Calendar.class.isAssignableFrom( getter.getReturnType() ) || Date.class.isAssignableFrom( getter.getReturnType() ) )
+               ? getter.invoke( documento ) : null;
+         if (valor != null)
+         {
+            String fecha = dia.format( fecha( valor ) );
+            primera = primera == null || fecha.compareTo( primera ) < 0 ? fecha : primera;
+            ultima = ultima == null || fecha.compareTo( ultima ) > 0 ? fecha : ultima;
+         }
+      }
+      return primera == null || ( ventana[0] == null || ultima.compareTo( dia.format( ventana[0] ) ) >= 0 )
+            && ( ventana[1] == null || primera.compareTo( dia.format( ventana[1] ) ) <= 0 );
    }
 
    /** The text arguments, joined by ",": the CUIT, document, account or card the query is about, and its filters. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,48 +19,64 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.AdherentePedidoMail;
 import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
+import coop.bancocredicoop.banca.service.delegates.ganancias.RetencionesGananciasPlazosFijosServiceDelegate;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ResumenesCabalDelegate;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
+import coop.bancocredicoop.cbank.domain.dto.tarjetas.visa.DocumentoVisaDTO;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
+import coop.bancocredicoop.service.delegates.tarjetas.visa.LiquidacionesVisaDelegate;
 import coop.credicoop.banca.service.delegates.creditos.CreditosDelegate;
 
-/** The electronic mailbox: account statements, messages and notices, and the requests to update e-mail and mobile. */
+/**
+ * The electronic mailbox: account statements, card settlements and withholding vouchers of the dates asked, with their PDFs,
+ * messages and notices, and the requests to update e-mail and mobile.
+ */
 public class BuzonJobTest {
+
+    private static final Calendar DESDE_2020 = new GregorianCalendar(2020, Calendar.JANUARY, 1);
+    private static final Calendar HASTA_2020 = new GregorianCalendar(2020, Calendar.DECEMBER, 31);
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
     }
 
+    /** An account's dispatched statements of the last two months, the first as a PDF; 2020's are none. */
     @Test
     public void anAccountsStatementsAreOnlyTheDispatchedOnes() throws Exception {
-        DocumentoPersonalResultDTO result = new BuzonElectronicoServiceDelegate().getDocumentosPorCuenta("CA", "005",
-                "0010013", Calendar.getInstance(), Calendar.getInstance(), "M");
+        BuzonElectronicoServiceDelegate buzon = new BuzonElectronicoServiceDelegate();
+        DocumentoPersonalResultDTO result = buzon.getDocumentosPorCuenta("CA", "005", "0010013", mesesAtras(2), Calendar.getInstance(), "M");
 
         assertEquals(2, result.getResultado().length);
         assertEquals(Integer.valueOf(6001), result.getResultado()[0].getId());
         assertEquals(Integer.valueOf(6002), result.getResultado()[1].getId());
         assertEquals(Integer.valueOf(2), result.getLargo());
+        assertTrue(texto(buzon.getPDF("CA", "005", "0010013", 6001, false)).contains("Resumen de cuenta CA 005-0010013 nro 1"));
+        assertEquals(0, buzon.getDocumentosPorCuenta("CA", "005", "0010013", DESDE_2020, HASTA_2020, "M").getResultado().length);
     }
 
-    /** A person's statements, by clave BUP, are all of them whatever their state; a person without any has none. */
+    /** A person's statements, by clave BUP, are those of the dates asked whatever their state; a person without any has none. */
     @Test
     public void aPersonsStatementsAreFoundByItsClaveBup() throws Exception {
         BuzonElectronicoServiceDelegate buzon = new BuzonElectronicoServiceDelegate();
-        DocumentoPersonalResultDTO result = buzon.getDocumentosPorPersona("010001234567800", Calendar.getInstance(), Calendar.getInstance(), "M");
+        DocumentoPersonalResultDTO result = buzon.getDocumentosPorPersona("010001234567800", mesesAtras(2), Calendar.getInstance(), "M");
 
         assertEquals(5, result.getResultado().length);
         assertEquals("PE", result.getResultado()[2].getEstado());
         assertEquals("0010020", result.getResultado()[4].getCuentaProducto());
-        assertEquals(0, buzon.getDocumentosPorPersona("010002345678900", Calendar.getInstance(), Calendar.getInstance(), "M").getResultado().length);
+        assertEquals(3, buzon.getDocumentosPorPersona("010001234567800", mesesAtras(1), Calendar.getInstance(), "M").getResultado().length);
+        assertEquals(0, buzon.getDocumentosPorPersona("010001234567800", DESDE_2020, HASTA_2020, "M").getResultado().length);
+        assertEquals(0, buzon.getDocumentosPorPersona("010002345678900", mesesAtras(2), Calendar.getInstance(), "M").getResultado().length);
     }
 
     /** Individual 1, registered, finds his Cabal card (linked by the registration) among his card statements, and its settlement's PDF. */
@@ -75,7 +92,35 @@ public class BuzonJobTest {
         assertTrue(tarjetas.get(0).isTarjetaCabal());
         ResumenesCabalDelegate cabal = new ResumenesCabalDelegate();
         assertEquals(Integer.valueOf(6101), cabal.getCabalPorClaveBup(adherente, null, null).getResultado()[0].getId());
-        assertEquals("%PDF-1.4 Liquidacion CABAL CREDITO 0050010017 PEREZ JUAN CARLOS", new String(cabal.getPDF(adherente, 6101L, false), "ISO-8859-1"));
+        assertEquals(0, cabal.getCabalPorClaveBup(adherente, DESDE_2020, HASTA_2020).getResultado().length);
+        assertTrue(texto(cabal.getPDF(adherente, 6101L, false)).contains("Liquidacion CABAL CREDITO 0050010017 PEREZ JUAN CARLOS"));
+    }
+
+    /** Individual 2's Visa settlement of last month, by her subscriber and by its card account, carries her address, name and branch. */
+    @Test
+    public void aVisaSettlementIsFoundByItsHolderAndItsCardAccount() throws Exception {
+        Long adherente = Long.valueOf(((Map) Alta.registrados().get(1)).get("adherentId").toString());
+        LiquidacionesVisaDelegate visa = new LiquidacionesVisaDelegate();
+
+        DocumentoVisaDTO liquidacion = visa.getVisaPorClaveBup(adherente, mesesAtras(1), Calendar.getInstance()).getResultado()[0];
+        assertEquals(Integer.valueOf(6102), liquidacion.getId());
+        assertEquals("AV LA PLATA", liquidacion.getDomicilioPostal().getCalle());
+        assertEquals("GOMEZ", liquidacion.getPersona().getApellido());
+        assertEquals("005", liquidacion.getPersona().getSucursal().getSucursal());
+        assertEquals(Integer.valueOf(6102), visa.getVisaPorCuentaProducto("0050020016", mesesAtras(1), null).getResultado()[0].getId());
+        assertEquals(0, visa.getVisaPorCuentaProducto("0050020016", DESDE_2020, HASTA_2020).getResultado().length);
+        assertTrue(texto(visa.getPDF(adherente, 6102, false)).contains("Liquidacion VISA 0050020016 GOMEZ MARIA LAURA"));
+    }
+
+    /** Company 1's income-tax withholding voucher of last month, by its CUIT, and its PDF. */
+    @Test
+    public void aCompanysWithholdingVoucherIsFoundByItsCuit() throws Exception {
+        Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
+        RetencionesGananciasPlazosFijosServiceDelegate retenciones = new RetencionesGananciasPlazosFijosServiceDelegate();
+
+        assertEquals("500003", retenciones.getDocumentosPorCuit(empresa, mesesAtras(1), Calendar.getInstance()).getResultado()[0].getNroCertificado());
+        assertEquals(0, retenciones.getDocumentosPorCuit(empresa, DESDE_2020, HASTA_2020).getResultado().length);
+        assertTrue(texto(retenciones.generarPDFRetencionesGananciasPlazosFijos(empresa, 6201, false)).contains("Certificado de retencion 500003"));
     }
 
     @Test
@@ -114,7 +159,7 @@ public class BuzonJobTest {
     public void aMessageComesAsTheMailboxsPdf() throws Exception {
         byte[] pdf = new BuzonMensajeDelegate().getMensajePDF(Long.valueOf(6301), "010001234567800", "AV", "NL", false);
 
-        assertEquals("%PDF-1.4 Mensaje del buzon de PEREZ JUAN CARLOS", new String(pdf, "ISO-8859-1"));
+        assertTrue(texto(pdf).contains("Mensaje del buzon de PEREZ JUAN CARLOS"));
     }
 
     @Test
@@ -140,5 +185,18 @@ public class BuzonJobTest {
         List stored = Host.find(AdherentePedidoMail.class, Collections.singletonMap("adherente", id));
         assertEquals(1, stored.size());
         assertEquals(Integer.valueOf(2), ((AdherentePedidoMail) stored.get(0)).getCantidadSolicitudes());
+    }
+
+    /** The first day of the month the months given back. */
+    private static Calendar mesesAtras(int meses) {
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.MONTH, -meses);
+        dia.set(Calendar.DAY_OF_MONTH, 1);
+        return dia;
+    }
+
+    /** The text of a PDF's page, as a PDF reader reads it. */
+    private static String texto(byte[] pdf) throws Exception {
+        return new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
     }
 }
