@@ -1,9 +1,9 @@
 // Stand-in for the gruposms collections system (not served): a small in-memory replacement of its
 // six remote services. Its catalogues, the collecting companies, the people's adhesions to them, the
-// companies that each collecting subscriber collects as and
-// the vouchers pending payment are loaded at start from CobranzasEnMemoria.txt beside this class;
-// clients, payment profiles, vouchers and processed operations are kept in maps and every answer
-// is computed from them.
+// companies that each collecting subscriber collects as, the companies' agreements, clients,
+// vouchers and the payments made to them are loaded at start from CobranzasEnMemoria.txt beside
+// this class; clients, payment profiles, vouchers and processed operations are kept in maps and
+// every answer is computed from them.
 package presentacion.exposicion;
 
 import com.gruposms.recenlinea.trasnporte.dtos.*;
@@ -12,6 +12,7 @@ import com.gruposms.recenlinea.trasnporte.dtos.cfypf.ComprobanteYpfDTO;
 
 import coop.bancocredicoop.stub.Registros;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,6 +41,10 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     private final Map<Long, PerfilDePagoDTO> perfiles = new LinkedHashMap<Long, PerfilDePagoDTO>();
     private final Map<Long, ComprobanteDTO> comprobantes = new LinkedHashMap<Long, ComprobanteDTO>();
     private final Map<Long, OperacionDTO> operaciones = new LinkedHashMap<Long, OperacionDTO>();
+    /** The operation that paid each voucher, by the voucher's id. */
+    private final Map<Long, OperacionDTO> pagoDe = new LinkedHashMap<Long, OperacionDTO>();
+    /** The means of payment of each company's agreement, by the company's id. */
+    private final Map<Long, List<MedioDePagoEnConvenioDTO>> convenios = new LinkedHashMap<Long, List<MedioDePagoEnConvenioDTO>>();
     /** The catalogues by name, each in the order of the data file. */
     private final Map<String, List<Object>> catalogos = new LinkedHashMap<String, List<Object>>();
 
@@ -52,15 +57,50 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
             } else if ("adhesion".equals(r[0]) || "subempresa".equals(r[0])) {
                 AdhesionDTO adhesion = new AdhesionDTO();
                 adhesion.setEmpresa(empresas.get(Long.valueOf(r[1])));
-                ClienteSocioItemDTO socio = new ClienteSocioItemDTO();
-                socio.setDocumento(documento(r[2], r[3]));
-                socio.setProvincia(provincia(r[4]));
-                adhesion.setClienteSocio(socio);
+                adhesion.setClienteSocio(socio(r[2], r[3], r[4]));
                 ("adhesion".equals(r[0]) ? adhesiones : subEmpresas).add(adhesion);
+            } else if ("convenio".equals(r[0])) {
+                MedioDePagoEnConvenioDTO medio = new MedioDePagoEnConvenioDTO();
+                medio.setMedioDePago((MedioDePagoDTO) elemento(new String[] {"medioDePago", r[2]}));
+                List<Object> canales = new ArrayList<Object>();
+                for (String canal : r[3].split(",")) {
+                    canales.add(elemento(new String[] {"canal", canal}));
+                }
+                medio.setCanales(canales);
+                medio.setValorMaximo(Registros.importe(r[4]));
+                convenio(Long.valueOf(r[1])).add(medio);
+            } else if ("cliente".equals(r[0])) {
+                ClienteDTO cliente = new ClienteDTO();
+                cliente.setEmpresa(empresas.get(Long.valueOf(r[1])));
+                cliente.setClienteSocio(socio(r[2], r[3], r[4]));
+                createCliente(cliente);
+            } else if ("operacion".equals(r[0])) {
+                OperacionDTO op = new OperacionDTO();
+                op.setId(Long.valueOf(r[1]));
+                ids.set(Math.max(ids.get(), op.getId().longValue()));
+                op.setEmpresa(empresas.get(Long.valueOf(r[2])));
+                op.setClienteSocio(socio(r[3], r[4], r[5]));
+                op.setMedioDePago((MedioDePagoDTO) elemento(new String[] {"medioDePago", r[6]}));
+                op.setCanal((CanalDTO) elemento(new String[] {"canal", r[7]}));
+                for (Object estado : catalogo("estado")) {
+                    if (((EstadoDTO) estado).getId().toString().equals(r[8])) {
+                        op.setEstado((EstadoDTO) estado);
+                    }
+                }
+                op.setImporte(BigDecimal.ZERO);
+                operaciones.put(op.getId(), op);
             } else if ("comprobante".equals(r[0])) {
                 ComprobanteDTO comprobante = new ComprobanteDTO();
                 comprobante.setEmpresa(empresas.get(Long.valueOf(r[1])));
+                comprobante.setTipoDeComprobante((TipoDeComprobanteDTO) elemento(new String[] {"tipoDeComprobante", r[2]}));
+                comprobante.setClienteSocio(socio(r[3], r[4], r[5]));
+                comprobante.setImporte(Registros.importe(r[6]));
                 createComprobante(comprobante);
+                if (r.length > 7) {
+                    OperacionDTO op = operaciones.get(Long.valueOf(r[7]));
+                    op.setImporte(op.getImporte().add(comprobante.getImporte()));
+                    pagoDe.put(comprobante.getId(), op);
+                }
             } else {
                 catalogo(r[0]).add(elemento(r));
             }
@@ -117,6 +157,20 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
         return documento;
     }
 
+    private static ClienteSocioItemDTO socio(String tipo, String nro, String provincia) {
+        ClienteSocioItemDTO socio = new ClienteSocioItemDTO();
+        socio.setDocumento(documento(tipo, nro));
+        socio.setProvincia(provincia(provincia));
+        return socio;
+    }
+
+    private List<MedioDePagoEnConvenioDTO> convenio(Long empresa) {
+        if (!convenios.containsKey(empresa)) {
+            convenios.put(empresa, new ArrayList<MedioDePagoEnConvenioDTO>());
+        }
+        return convenios.get(empresa);
+    }
+
     private static ProvinciaDTO provincia(String codigo) {
         ProvinciaDTO provincia = new ProvinciaDTO();
         provincia.setCodigo(codigo);
@@ -157,40 +211,217 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     public synchronized Collection findAllMediosDePagoConDetalle() { return new ArrayList(catalogo("medioDePago")); }
     public synchronized Collection findAllTiposDeComprobante() { return new ArrayList(catalogo("tipoDeComprobante")); }
 
-    // ---- account-statement queries: the replacement keeps no ledger, so they find nothing
-    public Collection findEstadoCuentaEmpresa(ResumenGrupoEconomicoDTO filtro) { return new ArrayList(); }
-    public Collection findEstadosConsolidadosCuenta(FiltroEstadoDeCuentaConsolidadaPorGrupoDTO filtro) { return new ArrayList(); }
-    public Collection findEstadosDeCuentaDeSocioByFiltro(FiltroEstadoDeCuentaEmpresaSocioDTO filtro) { return new ArrayList(); }
-    public Collection findEstadosDeCuentaDeSocioDetalleByFiltro(EstadoDeCuentaDeSocioDTO filtro) { return new ArrayList(); }
-    public Collection findValoresPorEstadoByFiltro(FiltroDetalleDeValoresPorEstadoDTO filtro) { return new ArrayList(); }
+    // ---- account statements: what each payer owes a company (its vouchers not paid by a processed
+    // operation, credit notes less) and what it paid
+    /** The statement of each payer of the company in the summary. */
+    public synchronized Collection findEstadoCuentaEmpresa(ResumenGrupoEconomicoDTO filtro) {
+        return estados(filtro.getEmpresa(), null);
+    }
 
-    /** The rejected operations. */
-    public synchronized Collection findNovedades(FiltroRechazoDeNovedadesDTO filtro) { return rechazadas(); }
-    public synchronized Collection findNovedadesDetail(FiltroDetalleRechazoDeNovedadesDTO filtro) { return rechazadas(); }
+    /** A summary of each company that the subscriber collects as: what its payers owe and what it collected. */
+    public synchronized Collection findEstadosConsolidadosCuenta(FiltroEstadoDeCuentaConsolidadaPorGrupoDTO filtro) {
+        List<ResumenGrupoEconomicoDTO> result = new ArrayList<ResumenGrupoEconomicoDTO>();
+        for (EmpresaItemDTO empresa : empresas(subEmpresas, filtro.getAdherente().getDocumento())) {
+            ResumenGrupoEconomicoDTO resumen = new ResumenGrupoEconomicoDTO();
+            resumen.setEmpresa(empresa);
+            resumen.setSaldo(total(comprobantes(empresa, null), false));
+            resumen.setCobrado(total(comprobantes(empresa, null), true));
+            result.add(resumen);
+        }
+        return result;
+    }
 
-    private List<OperacionDTO> rechazadas() {
+    public synchronized Collection findEstadosDeCuentaDeSocioByFiltro(FiltroEstadoDeCuentaEmpresaSocioDTO filtro) {
+        return estados(filtro.getEmpresa(), filtro.getClienteSocio());
+    }
+
+    /** The vouchers of the statement's payer with its company. */
+    public synchronized Collection findEstadosDeCuentaDeSocioDetalleByFiltro(EstadoDeCuentaDeSocioDTO filtro) {
+        return comprobantes(filtro.getEmpresa(), filtro.getClienteSocio());
+    }
+
+    /** The company's payments in the state asked. */
+    public synchronized Collection findValoresPorEstadoByFiltro(FiltroDetalleDeValoresPorEstadoDTO filtro) {
+        return operaciones(filtro.getEmpresa(), filtro.getEstado().getId());
+    }
+
+    /** The statement of each payer with vouchers of the company, or of the payer given. */
+    private List<EstadoDeCuentaDeSocioDTO> estados(EmpresaItemDTO empresa, ClienteSocioItemDTO socio) {
+        List<EstadoDeCuentaDeSocioDTO> result = new ArrayList<EstadoDeCuentaDeSocioDTO>();
+        List<String> socios = new ArrayList<String>();
+        for (ComprobanteDTO comprobante : comprobantes(empresa, socio)) {
+            ClienteSocioItemDTO deudor = comprobante.getClienteSocio();
+            if (deudor != null && deudor.getDocumento() != null && !socios.contains(deudor.getDocumento().getNro())) {
+                socios.add(deudor.getDocumento().getNro());
+                EstadoDeCuentaDeSocioDTO estado = new EstadoDeCuentaDeSocioDTO();
+                estado.setEmpresa(comprobante.getEmpresa());
+                estado.setClienteSocio(deudor);
+                estado.setSaldo(total(comprobantes(empresa, deudor), false));
+                estado.setPagado(total(comprobantes(empresa, deudor), true));
+                result.add(estado);
+            }
+        }
+        return result;
+    }
+
+    /** The company's vouchers, of the payer when one is given. */
+    private List<ComprobanteDTO> comprobantes(EmpresaItemDTO empresa, ClienteSocioItemDTO socio) {
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        for (ComprobanteDTO comprobante : comprobantes.values()) {
+            if (igual(id(comprobante.getEmpresa()), id(empresa))
+                    && (socio == null || mismoDocumento(comprobante.getClienteSocio(), socio.getDocumento()))) {
+                result.add(comprobante);
+            }
+        }
+        return result;
+    }
+
+    private boolean pagado(ComprobanteDTO comprobante) {
+        OperacionDTO op = pagoDe.get(comprobante.getId());
+        return op != null && op.getEstado().getId().longValue() == ESTADO_PROCESADA;
+    }
+
+    /** The amount of the vouchers paid, or of those pending. */
+    private BigDecimal total(List<ComprobanteDTO> lista, boolean pagados) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (ComprobanteDTO comprobante : lista) {
+            if (pagado(comprobante) == pagados && comprobante.getImporte() != null) {
+                total = total.add(comprobante.getImporte());
+            }
+        }
+        return total;
+    }
+
+    /** The company's operations, in the state given or in any. */
+    private List<OperacionDTO> operaciones(EmpresaItemDTO empresa, Long estado) {
         List<OperacionDTO> result = new ArrayList<OperacionDTO>();
         for (OperacionDTO op : operaciones.values()) {
-            if (op.getEstado().getId().longValue() == ESTADO_RECHAZADA) {
+            if (igual(id(op.getEmpresa()), id(empresa)) && (estado == null || estado.equals(op.getEstado().getId()))) {
                 result.add(op);
             }
         }
         return result;
     }
 
-    public Collection findOperacionesMedioPagoCanalByFiltro(FiltroOperacionesMedioDePagoCanalDTO filtro) { return new ArrayList(); }
-    public Collection findPagosRecibidosDetail(PagosRecibidosDTO pagos) { return new ArrayList(); }
-    public OperacionParaConsultaDeComprobantesDTO findPagoRealizadoDetail(OperacionesDeComprobanteDTO filtro) { return null; }
-    public Collection getValoresMaximos(FiltroMedioDePagoDTO filtro) { return new ArrayList(); }
-    public Collection findMediosDePagoEnConvenio(EmpresaItemDTO empresa) { return new ArrayList(); }
-    public Collection findNotasDeCredito(ClienteLoginDTO cliente) { return new ArrayList(); }
+    /** The vouchers that the operation paid, when it is one of the company's in the state given. */
+    private List<ComprobanteDTO> comprobantes(EmpresaItemDTO empresa, Long idOperacion, long estado) {
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        for (OperacionDTO op : operaciones(empresa, Long.valueOf(estado))) {
+            if (op.getId().equals(idOperacion)) {
+                result.addAll(comprobantes(op));
+            }
+        }
+        return result;
+    }
+
+    private List<ComprobanteDTO> comprobantes(OperacionDTO op) {
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        for (ComprobanteDTO comprobante : comprobantes.values()) {
+            if (pagoDe.get(comprobante.getId()) == op) {
+                result.add(comprobante);
+            }
+        }
+        return result;
+    }
+
+    private static boolean igual(Long a, Long b) {
+        return a != null && a.equals(b);
+    }
+
+    /** The company's rejected operations. */
+    public synchronized Collection findNovedades(FiltroRechazoDeNovedadesDTO filtro) {
+        return operaciones(filtro.getEmpresa(), Long.valueOf(ESTADO_RECHAZADA));
+    }
+
+    /** The vouchers of the company's rejected operation. */
+    public synchronized Collection findNovedadesDetail(FiltroDetalleRechazoDeNovedadesDTO filtro) {
+        return comprobantes(filtro.getEmpresa(), filtro.getIdOperacion(), ESTADO_RECHAZADA);
+    }
+
+    /** The company's operations by the means of payment and the channel asked. */
+    public synchronized Collection findOperacionesMedioPagoCanalByFiltro(FiltroOperacionesMedioDePagoCanalDTO filtro) {
+        List<OperacionDTO> result = new ArrayList<OperacionDTO>();
+        for (OperacionDTO op : operaciones(filtro.getEmpresa(), null)) {
+            if (op.getMedioDePago().getId().equals(filtro.getMedioDePago().getId())
+                    && op.getCanal().getId().equals(filtro.getCanal().getId())) {
+                result.add(op);
+            }
+        }
+        return result;
+    }
+
+    /** The vouchers that the company's processed operation paid. */
+    public synchronized Collection findPagosRecibidosDetail(PagosRecibidosDTO pagos) {
+        return comprobantes(pagos.getEmpresa(), pagos.getIdOperacion(), ESTADO_PROCESADA);
+    }
+
+    /** The operation with the vouchers it paid; none when there is no such operation. */
+    public synchronized OperacionParaConsultaDeComprobantesDTO findPagoRealizadoDetail(OperacionesDeComprobanteDTO filtro) {
+        OperacionDTO op = operaciones.get(filtro.getIdOperacion());
+        if (op == null) {
+            return null;
+        }
+        OperacionParaConsultaDeComprobantesDTO detalle = new OperacionParaConsultaDeComprobantesDTO();
+        detalle.setOperacion(op);
+        detalle.setComprobantes(comprobantes(op));
+        return detalle;
+    }
+
+    /**
+     * The means of payment of the agreements of the vouchers' companies, each up to the vouchers'
+     * pending amount when it is under the agreement's maximum.
+     */
+    public synchronized Collection getValoresMaximos(FiltroMedioDePagoDTO filtro) {
+        List<ComprobanteDTO> elegidos = new ArrayList<ComprobanteDTO>();
+        List<Long> empresasElegidas = new ArrayList<Long>();
+        for (Object item : filtro.getComprobantes()) {
+            ComprobanteDTO comprobante = comprobantes.get(((ComprobanteItemDTO) item).getId());
+            if (comprobante != null) {
+                elegidos.add(comprobante);
+                if (!empresasElegidas.contains(id(comprobante.getEmpresa()))) {
+                    empresasElegidas.add(id(comprobante.getEmpresa()));
+                }
+            }
+        }
+        List<MedioDePagoEnConvenioDTO> result = new ArrayList<MedioDePagoEnConvenioDTO>();
+        for (Long empresa : empresasElegidas) {
+            for (MedioDePagoEnConvenioDTO medio : convenio(empresa)) {
+                MedioDePagoEnConvenioDTO valor = new MedioDePagoEnConvenioDTO();
+                valor.setMedioDePago(medio.getMedioDePago());
+                valor.setCanales(medio.getCanales());
+                valor.setValorMaximo(medio.getValorMaximo().min(total(elegidos, false)));
+                result.add(valor);
+            }
+        }
+        return result;
+    }
+
+    public synchronized Collection findMediosDePagoEnConvenio(EmpresaItemDTO empresa) {
+        return new ArrayList<MedioDePagoEnConvenioDTO>(convenio(empresa.getId()));
+    }
+
+    /** The client's credit notes not yet applied, of its company to its document. */
+    public synchronized Collection findNotasDeCredito(ClienteLoginDTO login) {
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        ClienteDTO cliente = clientes.get(login.getId());
+        if (cliente != null && cliente.getClienteSocio() != null) {
+            for (ComprobanteDTO comprobante : comprobantes(cliente.getEmpresa(), cliente.getClienteSocio())) {
+                if (comprobante.getTipoDeComprobante() != null && "NC".equals(comprobante.getTipoDeComprobante().getCodigo())
+                        && !pagado(comprobante)) {
+                    result.add(comprobante);
+                }
+            }
+        }
+        return result;
+    }
+
     public Collection<ComprobanteYpfDTO> findComprobantesYpfPendientesDePago(ClienteYpfDTO filtro) { return new ArrayList<ComprobanteYpfDTO>(); }
 
-    /** The report of the rejected operations: a heading line, then one line an operation. */
+    /** The report of the company's rejected operations: a heading line, then one line an operation. */
     public synchronized byte[] findNovedadesDetailReport(String desEmpresa, Long idProceso, Date currentDate,
             FiltroDetalleRechazoDeNovedadesDTO filtro) {
         StringBuilder report = new StringBuilder("Novedades " + desEmpresa + " proceso " + idProceso + " " + currentDate + "\n");
-        for (OperacionDTO op : rechazadas()) {
+        for (OperacionDTO op : operaciones(filtro.getEmpresa(), Long.valueOf(ESTADO_RECHAZADA))) {
             report.append("Operacion ").append(op.getId()).append(" banca ").append(op.getIdBanca()).append(" ")
                     .append(op.getEstado().getDescripcion()).append("\n");
         }

@@ -8,6 +8,7 @@ public class ClienteDTO implements Serializable {
     private Long id;
     private EmpresaItemDTO empresa;
     private String password;
+    private ClienteSocioItemDTO clienteSocio;
 
     public Long getId() {
         return id;
@@ -31,5 +32,13 @@ public class ClienteDTO implements Serializable {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public ClienteSocioItemDTO getClienteSocio() {
+        return clienteSocio;
+    }
+
+    public void setClienteSocio(ClienteSocioItemDTO clienteSocio) {
+        this.clienteSocio = clienteSocio;
     }
 }

@@ -5,4 +5,13 @@ import java.io.Serializable;
 
 public class FiltroEstadoDeCuentaConsolidadaPorGrupoDTO implements Serializable {
 
+    private AdherenteSocioItemDTO adherente;
+
+    public AdherenteSocioItemDTO getAdherente() {
+        return adherente;
+    }
+
+    public void setAdherente(AdherenteSocioItemDTO adherente) {
+        this.adherente = adherente;
+    }
 }

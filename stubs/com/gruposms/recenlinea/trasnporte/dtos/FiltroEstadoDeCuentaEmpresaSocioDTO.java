@@ -5,4 +5,22 @@ import java.io.Serializable;
 
 public class FiltroEstadoDeCuentaEmpresaSocioDTO implements Serializable {
 
+    private EmpresaItemDTO empresa;
+    private ClienteSocioItemDTO clienteSocio;
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
+
+    public ClienteSocioItemDTO getClienteSocio() {
+        return clienteSocio;
+    }
+
+    public void setClienteSocio(ClienteSocioItemDTO clienteSocio) {
+        this.clienteSocio = clienteSocio;
+    }
 }

@@ -2,12 +2,14 @@
 package com.gruposms.recenlinea.trasnporte.dtos;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Collection;
 
 public class MedioDePagoEnConvenioDTO implements Serializable {
 
     private MedioDePagoDTO medioDePago;
     private Collection canales;
+    private BigDecimal valorMaximo;
 
     public MedioDePagoDTO getMedioDePago() {
         return medioDePago;
@@ -23,5 +25,13 @@ public class MedioDePagoEnConvenioDTO implements Serializable {
 
     public void setCanales(Collection canales) {
         this.canales = canales;
+    }
+
+    public BigDecimal getValorMaximo() {
+        return valorMaximo;
+    }
+
+    public void setValorMaximo(BigDecimal valorMaximo) {
+        this.valorMaximo = valorMaximo;
     }
 }

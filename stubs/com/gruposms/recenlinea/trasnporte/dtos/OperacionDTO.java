@@ -2,6 +2,7 @@
 package com.gruposms.recenlinea.trasnporte.dtos;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Collection;
 
 public class OperacionDTO implements Serializable {
@@ -10,6 +11,11 @@ public class OperacionDTO implements Serializable {
     private Long idBanca;
     private EstadoDTO estado;
     private Collection esquemaDeFirmas;
+    private EmpresaItemDTO empresa;
+    private ClienteSocioItemDTO clienteSocio;
+    private MedioDePagoDTO medioDePago;
+    private CanalDTO canal;
+    private BigDecimal importe;
 
     public Long getId() {
         return id;
@@ -41,5 +47,45 @@ public class OperacionDTO implements Serializable {
 
     public void setEsquemaDeFirmas(Collection esquemaDeFirmas) {
         this.esquemaDeFirmas = esquemaDeFirmas;
+    }
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
+
+    public ClienteSocioItemDTO getClienteSocio() {
+        return clienteSocio;
+    }
+
+    public void setClienteSocio(ClienteSocioItemDTO clienteSocio) {
+        this.clienteSocio = clienteSocio;
+    }
+
+    public MedioDePagoDTO getMedioDePago() {
+        return medioDePago;
+    }
+
+    public void setMedioDePago(MedioDePagoDTO medioDePago) {
+        this.medioDePago = medioDePago;
+    }
+
+    public CanalDTO getCanal() {
+        return canal;
+    }
+
+    public void setCanal(CanalDTO canal) {
+        this.canal = canal;
+    }
+
+    public BigDecimal getImporte() {
+        return importe;
+    }
+
+    public void setImporte(BigDecimal importe) {
+        this.importe = importe;
     }
 }

@@ -5,4 +5,13 @@ import java.io.Serializable;
 
 public class OperacionesDeComprobanteDTO implements Serializable {
 
+    private Long idOperacion;
+
+    public Long getIdOperacion() {
+        return idOperacion;
+    }
+
+    public void setIdOperacion(Long idOperacion) {
+        this.idOperacion = idOperacion;
+    }
 }

@@ -5,4 +5,22 @@ import java.io.Serializable;
 
 public class PagosRecibidosDTO implements Serializable {
 
+    private EmpresaItemDTO empresa;
+    private Long idOperacion;
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
+
+    public Long getIdOperacion() {
+        return idOperacion;
+    }
+
+    public void setIdOperacion(Long idOperacion) {
+        this.idOperacion = idOperacion;
+    }
 }
