@@ -22,6 +22,7 @@ import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.framework.exceptions.DuplicateEntityException;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
+import coop.bancocredicoop.dto.operador.OperadorDTO;
 
 /** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
 public class AdherenteJobTest {
@@ -117,6 +118,21 @@ public class AdherenteJobTest {
         }
         assertFalse(adherentes.searchAllTipoEstadoOfAdherents(new HashMap()).isEmpty());
         assertFalse(new OperacionesViewDelegate().searchAllTipoEstado(new HashMap()).isEmpty());
+    }
+
+    /** A company's active signing operators are those enabled: company 1's PEREZ, with his BUP key, once enabled. */
+    @Test
+    public void aCompanysActiveSignersAreThoseEnabled() throws Exception {
+        String adherente = ((Map) Alta.registrados().get(2)).get("adherentId").toString();
+        AdherentDelegate adherentes = new AdherentDelegate();
+        Long perez = Long.valueOf(Alta.con(adherentes.getOperadoresAdherente(adherente, new HashMap()), "numDoc", "12345678").get("id").toString());
+        new OperatorDelegate().habilitar(perez, perez, "PEREZ JUAN CARLOS", "web-1", "", 1L);
+
+        List firmantes = adherentes.findOperadoresFirmantesActivos(Long.valueOf(adherente));
+        assertEquals(1, firmantes.size());
+        OperadorDTO firmante = (OperadorDTO) firmantes.get(0);
+        assertEquals(perez, firmante.getOperadorId());
+        assertEquals("010001234567800", firmante.getClaveBup());
     }
 
     private static Account account(String numero) throws Exception {
