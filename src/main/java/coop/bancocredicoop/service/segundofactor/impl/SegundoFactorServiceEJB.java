@@ -496,8 +496,8 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			throws BusinessException {
 		List operadores;
 		try {
-			operadores = this.operatorServiceEJB.obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().asString(),
-					new Numeric(claveBup.getNumeroDocumento()).plainValue().asString(), claveBup.getCodProvincia().plainValue().asString());
+			operadores = this.operatorServiceEJB.obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().leftPad(2),
+					new Numeric(claveBup.getNumeroDocumento()).plainValue().asString(), claveBup.getCodProvincia().plainValue().leftPad(2));
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createBusinessException(e.getMessage(), e);

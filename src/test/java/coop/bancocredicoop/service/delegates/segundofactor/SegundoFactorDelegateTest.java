@@ -25,6 +25,8 @@ import com.dorberio.cbank.domain.component.Package;
 import com.dorberio.cbank.domain.component.contract.Contract;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.segundofactor.AdherenteSegundoFactorDTO;
 import coop.bancocredicoop.esb.stub.TarjetasEmitidas;
@@ -76,7 +78,7 @@ public class SegundoFactorDelegateTest {
         }
     }
 
-    /** The operator's data list the adherent it operates for, with its contracted package. */
+    /** The operator's data, by its id or by its BUP key as stored (type 01, province 00), list the adherent it operates for. */
     @Test
     public void theOperatorsDataListItsAdherent() throws Exception {
         Adherente titular = new Adherente();
@@ -98,6 +100,9 @@ public class SegundoFactorDelegateTest {
         AdherenteSegundoFactorDTO adherente = (AdherenteSegundoFactorDTO) adherentes.get(0);
         assertEquals("6901", adherente.getNroAdherente());
         assertEquals(id.toString(), adherente.getOperadorId());
+        List porClave = new SegundoFactorDelegate().getDatosOperador(new ClaveBup(new Numeric(1), "30777888", new Numeric(0)), false,
+                new HashMap()).getAdherentesDTO();
+        assertEquals(id.toString(), ((AdherenteSegundoFactorDTO) porClave.get(0)).getOperadorId());
     }
 
     /** The card's values for the coordinates asked, in their order; errado changes the last one. */
