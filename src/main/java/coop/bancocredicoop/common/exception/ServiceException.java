@@ -34,6 +34,7 @@ public class ServiceException extends Exception {
     public ServiceException(String message, String errorCode) {
         super(message);
         this.errorCode = errorCode;
+        this.code = errorCode;
     }
 
     public ServiceException addInfo(String key, Object value) {

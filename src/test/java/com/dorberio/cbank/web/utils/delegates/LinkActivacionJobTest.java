@@ -5,6 +5,7 @@ import static org.jboss.Operaciones.logger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
+import com.dorberio.cbank.framework.exceptions.OperationRejectedByHostException;
 
 import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoService;
 import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoServiceLocal;
@@ -152,7 +154,10 @@ public class LinkActivacionJobTest {
         assertEquals("000000002000", operaciones.getTefField(cargada, "importeReal"));
     }
 
-    /** An AFIP payment slip paid through Link: the slip is paid and its security code is kept on the TEF. */
+    /**
+     * An AFIP payment slip paid through Link: the slip is paid and its security code is kept on the TEF; paid again, Link refuses
+     * it and the operation is rejected with Link's code.
+     */
     @Test
     public void aSignedVepIsPaidAtLink() throws Exception {
         Operador operador = titular("4141", "20414141", "20204141419", "Diaz Rosa");
@@ -174,6 +179,15 @@ public class LinkActivacionJobTest {
         String codigo = operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
                 "codigoSeguridad");
         assertTrue(comprobante.contains("<Pago_cod_seg>" + codigo + "</Pago_cod_seg>"));
+
+        Long otra = Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_VEP, origen, 350.40d, tef));
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), otra, logger(operador));
+            fail("a slip was paid twice");
+        } catch (OperationRejectedByHostException rechazo) {
+            assertEquals("LINK-VEP02", rechazo.getMessage());
+        }
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(otra));
     }
 
     /** The pending slips are those of the subscriber the header names: company 1's two; none for a CUIT with no slip. */
