@@ -9,8 +9,9 @@ import java.math.RoundingMode;
 
 /**
  * An amount of money of a host or ESB message, kept with two decimals (rounded half up). Text is
- * read as a plain decimal ("1234.56", "1.0E7") or, when it holds a comma, in the Argentine form
- * with dot grouping and decimal comma ("1.234,56").
+ * read as a plain decimal ("1234.56", "1.0E7"); when it holds a comma, in the Argentine form
+ * with dot grouping and decimal comma ("1.234,56"); when it holds two dots or more, as that form
+ * with its decimal comma turned into a dot, the last dot the decimal one ("1.050.000000").
  */
 public class MoneyUnit implements Serializable {
 
@@ -53,6 +54,10 @@ public class MoneyUnit implements Serializable {
         String trimmed = text.trim();
         if (trimmed.indexOf(',') >= 0) {
             return trimmed.replace(".", "").replace(',', '.');
+        }
+        int decimal = trimmed.lastIndexOf('.');
+        if (trimmed.indexOf('.') < decimal) {
+            return trimmed.substring(0, decimal).replace(".", "") + trimmed.substring(decimal);
         }
         return trimmed;
     }

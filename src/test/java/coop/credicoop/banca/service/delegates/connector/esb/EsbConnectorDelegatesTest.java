@@ -96,8 +96,9 @@ public class EsbConnectorDelegatesTest {
         assertEquals(0, cupo.compareTo(afip.cupo("27234567891")));
     }
 
+    /** A request at the bank's selling quote of the dollar (1050, written "1.050.000000" to the agency). */
     private static MonexSolicitudDTO solicitud(String cuit, double pesos) throws Exception {
-        return new MonexSolicitudDTO(cuit, 2L, "350.5", pesos, "1", "4455", "DJAH-1");
+        return new MonexSolicitudDTO(cuit, 2L, "1050", pesos, "1", "4455", "DJAH-1");
     }
 
     /** Pairs of question and option order numbers. */
