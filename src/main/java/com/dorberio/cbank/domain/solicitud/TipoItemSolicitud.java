@@ -32,8 +32,8 @@ public class TipoItemSolicitud implements Persistible {
 	}
 	
 	/**
-	 * Requires "descripcion", "alias", "costo" and "allowMultiples"; a missing one throws
-	 * NullPointerException. hostFS and tipoChequera are not read here.
+	 * Requires "descripcion", "alias", "costo", "allowMultiples" and "tipoChequera"; a missing one
+	 * throws NullPointerException. "hostFS" may be missing.
 	 */
 	public TipoItemSolicitud(Map data) {
 		if (data.get("id")!=null){
@@ -45,11 +45,12 @@ public class TipoItemSolicitud implements Persistible {
 		this.setCosto(new Float(data.get("costo").toString()));
 		// Boolean parsing gives true only for "true" in any case; any other text gives false.
 		this.setAllowMultiples(new Boolean(data.get("allowMultiples").toString()));
+		this.setTipoChequera(data.get("tipoChequera").toString());
+		this.setHostFS((String) data.get("hostFS"));
 	}
 	
 	/**
-	 * Throws NullPointerException when tipoChequera is null, which the map constructor always
-	 * leaves it; hostFS may be null.
+	 * Throws NullPointerException when tipoChequera is null; hostFS may be null.
 	 */
 	public Map toHashMap(){
 		Map result = CollectionFactory.createMap();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,10 +17,10 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.SolicitudReposicionTarjetaDTO;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.TarjetaAdicionalDTO;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.TarjetaTitularDTO;
-import com.dorberio.cbank.domain.solicitud.TipoItemSolicitud;
 import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaAdicional;
 import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaReposicion;
 
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.common.api.dtoInterfaces.TarjetaTitularTransformable;
 import coop.bancocredicoop.dto.solicitudes.TipoItemSolicitudDTO;
 
@@ -33,28 +32,28 @@ public class SolicitudesJobTest {
         Host.start();
     }
 
+    /** An item type stored from its form is listed with its kind of chequebook and host function until it is deleted. */
     @Test
-    public void anItemTypeStoredFromItsFormIsListedAmongTheActiveOnes() throws Exception {
+    public void anItemTypeStoredFromItsFormIsListedUntilDeleted() throws Exception {
         Map tipo = new HashMap();
         tipo.put("descripcion", "Chequera 62001");
         tipo.put("alias", "CH62");
         tipo.put("costo", "12.5");
         tipo.put("allowMultiples", "TRUE");
+        tipo.put("tipoChequera", "C");
+        tipo.put("hostFS", "35");
         TipoItemSolicitudDelegate delegate = new TipoItemSolicitudDelegate();
         delegate.store(tipo, new HashMap());
 
-        TipoItemSolicitud guardado = (TipoItemSolicitud) Host.find(TipoItemSolicitud.class,
-                Collections.singletonMap("descripcion", "Chequera 62001")).get(0);
+        Map listado = Alta.con(delegate.searchAll(new HashMap(), new HashMap()), "descripcion", "Chequera 62001");
+        assertEquals("12.5 true 35C", listado.get("costo") + " " + listado.get("allowMultiples") + " " + listado.get("hostFS")
+                + listado.get("tipoChequera"));
         TipoItemSolicitudDTO buscado = new TipoItemSolicitudDTO();
-        buscado.setId(guardado.getId());
-        TipoItemSolicitudDTO encontrado = (TipoItemSolicitudDTO) delegate.search(buscado, new HashMap());
-        assertEquals(Float.valueOf(12.5f), encontrado.getCosto());
-        assertEquals(Boolean.TRUE, encontrado.getAllowMultiples());
-        boolean listado = false;
-        for (Object activo : delegate.searchAll(buscado, new HashMap())) {
-            listado |= "Chequera 62001".equals(((TipoItemSolicitudDTO) activo).getDescripcion());
-        }
-        assertTrue(listado);
+        buscado.setId(Long.valueOf(listado.get("id").toString()));
+        assertEquals("CH62", ((TipoItemSolicitudDTO) delegate.search(buscado, new HashMap())).getAlias());
+        delegate.delete(buscado.getId(), new HashMap());
+        assertNull(delegate.search(buscado, new HashMap()));
+        assertNull(Alta.con(delegate.searchAll(new HashMap(), new HashMap()), "descripcion", "Chequera 62001"));
     }
 
     /** The bank's request types are offered with the host's function and the kind of chequebook that a request of them sends. */

@@ -86,11 +86,10 @@ implements TipoItemSolicitudService,
 	    
 		try{
             
-			// Must find exactly one row; the result of select is cast to a single
-			// TipoItemSolicitud.
-			Map constraints= CollectionFactory.mapBuilder().with("idTipoItemSolicitud",String.valueOf(id)).build();
+			// Takes the row of the id; an unknown id throws IndexOutOfBoundsException.
+			Map constraints= CollectionFactory.mapBuilder().with("id",String.valueOf(id)).build();
 			TipoItemSolicitud tipoItemSolcitud = (TipoItemSolicitud)
-				select(this.manager,new Query(TipoItemSolicitud.class, constraints));
+				select(this.manager,new Query(TipoItemSolicitud.class, constraints)).get(0);
 		    // Marks the type inactive by setting a date; any non-null active value hides it from
 		    // search below.
 		    tipoItemSolcitud.setActive(Calendar.getInstance().getTime());
