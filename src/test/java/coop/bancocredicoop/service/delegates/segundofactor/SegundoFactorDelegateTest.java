@@ -79,7 +79,7 @@ public class SegundoFactorDelegateTest {
         }
     }
 
-    /** The operator's data list the adherent it operates for, with its contracted package. */
+    /** The operator's data, by its id or by its BUP key as stored (type 01, province 00), list the adherent it operates for. */
     @Test
     public void theOperatorsDataListItsAdherent() throws Exception {
         Adherente titular = new Adherente();
@@ -101,6 +101,9 @@ public class SegundoFactorDelegateTest {
         AdherenteSegundoFactorDTO adherente = (AdherenteSegundoFactorDTO) adherentes.get(0);
         assertEquals("6901", adherente.getNroAdherente());
         assertEquals(id.toString(), adherente.getOperadorId());
+        List porClave = new SegundoFactorDelegate().getDatosOperador(new ClaveBup(new Numeric(1), "30777888", new Numeric(0)), false,
+                new HashMap()).getAdherentesDTO();
+        assertEquals(id.toString(), ((AdherenteSegundoFactorDTO) porClave.get(0)).getOperadorId());
     }
 
     /** With identification data, registered individual 2's address and phone come from the core banking system (T24). */
