@@ -19,9 +19,16 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.DuplicateEntityException;
+import com.dorberio.cbank.framework.exceptions.OperatorNotFoundException;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
+import coop.bancocredicoop.banca.service.ejb.adherente.impl.OperatorService;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.common.domain.numeric.Numeric;
+import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.dto.operaciones.ActualizacionClaveBcaTelefonicaDTO;
 import coop.bancocredicoop.dto.operador.OperadorDTO;
 
 /** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
@@ -133,6 +140,35 @@ public class AdherenteJobTest {
         OperadorDTO firmante = (OperadorDTO) firmantes.get(0);
         assertEquals(perez, firmante.getOperadorId());
         assertEquals("010001234567800", firmante.getClaveBup());
+    }
+
+    /**
+     * Phone banking (and the IVR's key change) find the operator by the BUP key with one-digit type and province, in the adherent
+     * asked: individual 2 in her own and in company 1; an adherent where she does not operate has none.
+     */
+    @Test
+    public void phoneBankingFindsTheOperatorByItsBupKeyInTheAdherentAsked() throws Exception {
+        ClaveBup clave = new ClaveBup(new Numeric("1"), "23456789", new Numeric("0"));
+        OperatorDelegate operadores = new OperatorDelegate();
+        for (int i = 1; i <= 2; i++) {
+            Map alta = (Map) Alta.registrados().get(i);
+            Object esperado = Alta.con(new AdherentDelegate().getOperadoresAdherente(alta.get("adherentId").toString(), new HashMap()),
+                    "numDoc", "23456789").get("id");
+            assertEquals(esperado.toString(), operadores.getPermisosBcaTelefonica(new Numeric(alta.get("idMainframe").toString()), clave,
+                    new HashMap()).getOperadorId().toString());
+        }
+        try {
+            operadores.getPermisosBcaTelefonica(new Numeric("200030"), clave, new HashMap());
+            fail("found in an adherent where she does not operate");
+        } catch (OperatorNotFoundException expected) {
+        }
+        ActualizacionClaveBcaTelefonicaDTO cambio = new ActualizacionClaveBcaTelefonicaDTO();
+        cambio.setClaveBup(clave);
+        cambio.setUsuarioIvr(PKConstants.CAMBIO_CLAVE_IVR_USER_APP);
+        cambio.setIdSession("ivr-1");
+        cambio.setPass("482915");
+        cambio = ((OperatorService) ServiceLocator.getInstance().getEJBInstance(OperatorService.class)).updatePasswordFromIVR(cambio, new HashMap());
+        assertEquals(cambio.getDescripcionResult(), PKConstants.CAMBIO_CLAVE_IVR_CODIGO_EXITOSO, cambio.getCodigoResult());
     }
 
     private static Account account(String numero) throws Exception {
