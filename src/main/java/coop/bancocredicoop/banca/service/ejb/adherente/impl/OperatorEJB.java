@@ -3761,8 +3761,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	 * The operator with the BUP key given in the adherente with the mainframe id given.
 	 */
 	private Operador buscarOperador(Numeric idMainframe, ClaveBup claveBup) throws Exception {
-		List operadores = obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().asString(),
-				claveBup.getNumeroDocumento(), claveBup.getCodProvincia().plainValue().asString());
+		List operadores = obtenerListaOperadores(claveBup.getTipoDocumento().plainValue().leftPad(2),
+				claveBup.getNumeroDocumento(), claveBup.getCodProvincia().plainValue().leftPad(2));
 		for (Object element : operadores) {
 			Operador operador = (Operador) element;
 			if (idMainframe == null
@@ -3943,8 +3943,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("sesion-id", dto.getIdSession());
 		try {
 			Operador operador = null;
-			for (Object element : obtenerListaOperadores(dto.getClaveBup().getTipoDocumento().plainValue().asString(),
-					dto.getClaveBup().getNumeroDocumento(), dto.getClaveBup().getCodProvincia().plainValue().asString())) {
+			for (Object element : obtenerListaOperadores(dto.getClaveBup().getTipoDocumento().plainValue().leftPad(2),
+					dto.getClaveBup().getNumeroDocumento(), dto.getClaveBup().getCodProvincia().plainValue().leftPad(2))) {
 				Operador candidato = (Operador) element;
 				if (candidato.getActive() == null
 						&& (dto.getIdCrecer() == null || dto.getIdCrecer().equals(candidato.getAdherente().getIdPersonaT24()))) {
