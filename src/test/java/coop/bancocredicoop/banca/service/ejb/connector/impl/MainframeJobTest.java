@@ -14,6 +14,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -164,6 +168,47 @@ public class MainframeJobTest {
         assertEquals(1, tasas.size());
         assertEquals("100.0", ((Map) tasas.get(0)).get("monto"));
         assertEquals("0,5000", ((Map) tasas.get(0)).get("tasa30"));
+    }
+
+    /** Two users at once, 30 times each: the fixed-term rates and an account's last movements, each its own answer. */
+    @Test
+    public void twoUsersAtOnceGetTheirOwnAnswers() throws Exception {
+        Callable<Object> tasas = new Callable<Object>() {
+            public Object call() throws Exception {
+                return new PlazoFijoDelegate().getTasasPesos("200030", "01", "12345678", new HashMap());
+            }
+        };
+        Callable<Object> movimientos = new Callable<Object>() {
+            public Object call() throws Exception {
+                HashMap cuenta = new HashMap();
+                cuenta.put("banco", "191");
+                cuenta.put("sucursal", "005");
+                cuenta.put("number", "0010013");
+                cuenta.put("type", "1");
+                return new ArrayList(new AccountGetterDelegate().getLastMovements(cuenta, new HashMap()));
+            }
+        };
+        ExecutorService usuarios = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<List<Object>>> respuestas = usuarios.invokeAll(Arrays.asList(veces(30, tasas), veces(30, movimientos)));
+            assertEquals(Collections.nCopies(30, tasas.call()), respuestas.get(0).get());
+            assertEquals(Collections.nCopies(30, movimientos.call()), respuestas.get(1).get());
+        } finally {
+            usuarios.shutdown();
+        }
+    }
+
+    /** A user asking the same a number of times in a row, the answers in their order. */
+    private static Callable<List<Object>> veces(final int veces, final Callable<Object> consulta) {
+        return new Callable<List<Object>>() {
+            public List<Object> call() throws Exception {
+                List<Object> respuestas = new ArrayList<Object>();
+                for (int i = 0; i < veces; i++) {
+                    respuestas.add(consulta.call());
+                }
+                return respuestas;
+            }
+        };
     }
 
     /** The company's current account: its own cheques rejected within the dates asked, as the mainframe recorded them. */
