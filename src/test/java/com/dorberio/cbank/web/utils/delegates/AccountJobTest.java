@@ -18,6 +18,9 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
+
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 
 /** Accounts: an adherent's accounts as the web tier lists them, and the removal of one. */
 public class AccountJobTest {
@@ -67,12 +70,8 @@ public class AccountJobTest {
         dolares.setType("2");
         Account otra = account("191", "005", "0099992", "Caja de ahorro");
         adherente(pesos, dolares, otra);
-        Map logger = new HashMap();
-        logger.put("nroAdherente", "200030");
-        logger.put("tipoDocumento", "01");
-        logger.put("nroDocumento", "12345678");
 
-        List saldos = new ArrayList(new AccountDelegate().getSaldos(Arrays.asList(pesos.getId(), dolares.getId(), otra.getId()), logger));
+        List saldos = new ArrayList(new AccountDelegate().getSaldos(Arrays.asList(pesos.getId(), dolares.getId(), otra.getId()), individuo1()));
         assertEquals(2, saldos.size());
         Set numeros = new HashSet();
         for (Object saldo : saldos) {
@@ -80,6 +79,29 @@ public class AccountJobTest {
             assertNotNull(((Map) saldo).get("saldo"));
         }
         assertEquals(new HashSet(Arrays.asList("0010013 1", "0010020 2")), numeros);
+    }
+
+    /** Registered individual 1's accounts with their balances, his Cabal card account linked at the registration among those asked for. */
+    @Test
+    public void aRegisteredIndividualsAccountsAreListedWithTheirBalances() throws Exception {
+        String adherente = ((Map) Alta.registrados().get(0)).get("adherentId").toString();
+        Long operador = Long.valueOf(((Map) new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()).get(0)).get("id").toString());
+
+        Set numeros = new HashSet();
+        for (Object cuenta : new OperatorDelegate().getAccounts(operador, PKConstants.COMP_TRANSF_CUENTAS_PROPIAS_BCCL, Boolean.FALSE, Boolean.FALSE, individuo1())) {
+            numeros.add(((Map) cuenta).get("accountNumber"));
+            assertNotNull(((Map) cuenta).get("saldo"));
+        }
+        assertEquals(new HashSet(Arrays.asList("191-005-001001/3", "191-005-001002/0")), numeros);
+    }
+
+    /** The map individual 1's calls are logged with: his subscriber number and document. */
+    private static Map individuo1() {
+        Map logger = new HashMap();
+        logger.put("nroAdherente", "200030");
+        logger.put("tipoDocumento", "01");
+        logger.put("nroDocumento", "12345678");
+        return logger;
     }
 
     private static Account account(String banco, String sucursal, String numero, String descripcion) throws Exception {

@@ -75,7 +75,7 @@ public class BuzonJobTest {
         assertTrue(tarjetas.get(0).isTarjetaCabal());
         ResumenesCabalDelegate cabal = new ResumenesCabalDelegate();
         assertEquals(Integer.valueOf(6101), cabal.getCabalPorClaveBup(adherente, null, null).getResultado()[0].getId());
-        assertEquals("%PDF-1.4 Liquidacion CABAL CREDITO 0050010017 PEREZ JUAN CARLOS", new String(cabal.getPDF(adherente, 6101L, false), "ISO-8859-1"));
+        assertEquals("%PDF-1.4 Liquidacion CABAL CREDITO 0005001017 PEREZ JUAN CARLOS", new String(cabal.getPDF(adherente, 6101L, false), "ISO-8859-1"));
     }
 
     @Test

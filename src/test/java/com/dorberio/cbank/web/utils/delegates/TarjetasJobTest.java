@@ -48,20 +48,20 @@ public class TarjetasJobTest {
     public void aCreditCardAccountsScreensAreRead() throws Exception {
         NavegationDelegate tarjetas = new NavegationDelegate();
 
-        Map datos = tarjetas.getDatosAdherente("0050010017", new HashMap());
+        Map datos = tarjetas.getDatosAdherente("0005001017", new HashMap());
         assertEquals("PEREZ JUAN CARLOS", datos.get("titular"));
         assertEquals("12500.50", datos.get("saldo"));
-        assertTrue(tarjetas.isTitular("0050010017", 1L, "12345678"));
-        assertFalse(tarjetas.isTitular("0050010017", 1L, "23456789"));
+        assertTrue(tarjetas.isTitular("0005001017", 1L, "12345678"));
+        assertFalse(tarjetas.isTitular("0005001017", 1L, "23456789"));
 
-        List movimientos = new ArrayList(tarjetas.getCardMovements("0050010017", new HashMap()));
+        List movimientos = new ArrayList(tarjetas.getCardMovements("0005001017", new HashMap()));
         assertEquals(4, movimientos.size());
         assertEquals(8000.5d, ((Map) movimientos.get(0)).get("importe"));
         assertEquals("PEREZ JUAN CARLOS (015)", ((Map) movimientos.get(0)).get("descripcion"));
         assertEquals(1250d, ((Map) movimientos.get(2)).get("importe"));
         assertEquals("ACTIVO", ((Map) movimientos.get(3)).get("estado"));
 
-        Map estadisticas = tarjetas.getEstadisticasDetail("0050010017");
+        Map estadisticas = tarjetas.getEstadisticasDetail("0005001017");
         assertEquals("PEREZ JUAN CARLOS", estadisticas.get("titular"));
 
         Map resumen = new ConsultasDelegate().getResumen("", "", "", "CABAL", "005", "80", "30712345671");
@@ -76,8 +76,8 @@ public class TarjetasJobTest {
         desde.add(Calendar.DAY_OF_MONTH, -30);
         NavegationDelegate tarjetas = new NavegationDelegate();
 
-        assertEquals(2, tarjetas.getDebitosAutomaticos("0050010017", new HashMap(), "", "").size());
-        List recientes = new ArrayList(tarjetas.getDebitosAutomaticos("0050010017", new HashMap(),
+        assertEquals(2, tarjetas.getDebitosAutomaticos("0005001017", new HashMap(), "", "").size());
+        List recientes = new ArrayList(tarjetas.getDebitosAutomaticos("0005001017", new HashMap(),
                 new SimpleDateFormat("dd/MM/yyyy").format(desde.getTime()), ""));
         assertEquals(1, recientes.size());
         assertEquals("ENERGIA SA", ((Map) recientes.get(0)).get("comercio"));

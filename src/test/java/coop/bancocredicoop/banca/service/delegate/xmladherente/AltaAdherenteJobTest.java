@@ -52,7 +52,7 @@ public class AltaAdherenteJobTest {
         assertEquals(Boolean.TRUE, operador.get("opIsSignatory"));
 
         List cuentas = new OperatorDelegate().getCuentas(operador.get("id").toString(), new HashMap());
-        assertEquals(new HashSet(Arrays.asList("191-005-001001/3", "191-005-001002/0", "191-005-5001001/7")), numeros(cuentas));
+        assertEquals(new HashSet(Arrays.asList("191-005-001001/3", "191-005-001002/0", "191-005-500101/7")), numeros(cuentas));
         assertEquals("true", ((Map) cuentas.get(0)).get("isSignatory"));
         Map dolares = Alta.con(cuentas, "number", "191-005-001002/0");
         assertEquals("Caja Ahorro U$S", dolares.get("description"));

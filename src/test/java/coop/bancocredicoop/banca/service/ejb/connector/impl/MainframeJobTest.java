@@ -107,7 +107,7 @@ public class MainframeJobTest {
         Map data = new HashMap();
         data.put("banco", "191");
         data.put("sucursal", "005");
-        data.put("number", "0050010017");
+        data.put("number", "0005001017");
         data.put("description", "Tarjeta Cabal");
         data.put("shortDescription", "TC");
         data.put("type", "3");

@@ -44,7 +44,7 @@ import coop.bancocredicoop.dto.cabal.tarjetas.TarjetaVirtualDTO;
 public class CabalAlDiaJobTest {
 
     private static final String PEREZ = "5896570050010015";
-    private static final long CUENTA_PEREZ = 50010017L;
+    private static final long CUENTA_PEREZ = 5001017L;
     private static final String EMPRESA = "5896570050030013";
 
     private static CabalAlDiaService cabal;

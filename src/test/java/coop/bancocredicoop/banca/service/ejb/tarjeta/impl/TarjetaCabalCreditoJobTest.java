@@ -29,7 +29,7 @@ import coop.bancocredicoop.dto.tarjetas.credito.cabal.TarjetaCreditoCabalDTO;
  */
 public class TarjetaCabalCreditoJobTest {
 
-    private static final String CUENTA = "0050010017";
+    private static final String CUENTA = "0005001017";
 
     @BeforeClass
     public static void start() throws Exception {
