@@ -53,12 +53,12 @@ public class MainframeConsultasJobTest {
         List activas = new ArrayList(tasas.getTasasActivas("200030", "01", "12345678", new HashMap()));
         List cotizaciones = new ArrayList(tasas.getCotizacionDolar("200030", "01", "12345678", new HashMap()));
 
-        assertEquals(4, pasivas.size());
+        assertEquals(8, pasivas.size());
         Map pesos30 = (Map) pasivas.get(0);
         assertEquals("$", pesos30.get("moneda").toString().trim());
         assertEquals("30", pesos30.get("BINPLAZ"));
         assertEquals("35.0", pesos30.get("BINTASA"));
-        assertEquals("1.0", ((Map) pasivas.get(3)).get("BINTASA"));
+        assertEquals("1.0", ((Map) pasivas.get(5)).get("BINTASA"));
         assertEquals(2, activas.size());
         assertEquals("20.0", ((Map) activas.get(0)).get("BINTASA"));
         Map dolar = (Map) cotizaciones.get(0);

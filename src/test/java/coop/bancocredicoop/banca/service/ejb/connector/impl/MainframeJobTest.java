@@ -138,7 +138,7 @@ public class MainframeJobTest {
         assertEquals(dia(5), resumen.get("fechaVencimientoActual"));
     }
 
-    /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term. */
+    /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term; the rate of an amount and term. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
         List tasas = new PlazoFijoDelegate().getTasasPesos("200030", "01", "12345678", new HashMap());
@@ -146,9 +146,10 @@ public class MainframeJobTest {
         assertEquals(1, tasas.size());
         Map primero = (Map) tasas.get(0);
         assertEquals("1000.0", primero.get("monto"));
-        assertEquals(Arrays.asList("30", "60", "0", "0"), primero.get("plazos"));
+        assertEquals(Arrays.asList("30", "60", "90", "180"), primero.get("plazos"));
         assertEquals("35,0000", primero.get("tasa30"));
         assertEquals("36,0000", primero.get("tasa60"));
+        assertEquals(36d, new PlazoFijoDelegate().getTNA(tasas, 50000d, 60), 0d);
     }
 
     /** The dollar savings accounts' rates (account type 2, system code 02, as wide as the rates query and with its 02 there). */
@@ -164,6 +165,7 @@ public class MainframeJobTest {
         assertEquals(1, tasas.size());
         assertEquals("100.0", ((Map) tasas.get(0)).get("monto"));
         assertEquals("0,5000", ((Map) tasas.get(0)).get("tasa30"));
+        assertEquals(1d, new PlazoFijoDelegate().getTNA(tasas, 2500d, 60), 0d);
     }
 
     /** The company's current account: its own cheques rejected within the dates asked, as the mainframe recorded them. */
