@@ -2,11 +2,13 @@
 // served): a small in-memory replacement. It keeps each subscriber's adhered taxpayers and the
 // payment slips (VEPs) that AFIP issued (loaded at start from ServicioHomeBankingEnMemoria.txt
 // beside this class), each listed to the subscriber of the request's header who generated it or
-// whose taxpayer it is (itself or one it adhered); paying a pending slip records the payment and
-// its receipt, which the paid-slip queries and the receipt recovery then return. Service-payment
-// results are read from the Red Link payments replacement.
+// whose taxpayer it is (itself or one it adhered); paying a pending slip debits the account at the
+// bank (LinkDebito; 51 when its balance does not cover it) and records the payment and its receipt,
+// which the paid-slip queries and the receipt recovery then return. Service-payment results are
+// read from the Red Link payments replacement.
 package https.extranet1_redlink_com_ar.trxnet;
 
+import ar.com.link.LinkDebito;
 import ar.com.link.linkpagos.ws.pagos.services.WSPagosServiceEnMemoria;
 import ar.com.link.linkpagos.ws.pagos.services.WsPagoRealizado;
 
@@ -250,6 +252,11 @@ public class ServicioHomeBankingEnMemoria implements ServicioHomeBankingSoap {
                 dto.setHeaderResponse(error(IMPORTE_DISTINTO, "Importe invalido"));
                 return dto;
             }
+        }
+        String debito = LinkDebito.debitar(param.getCuenta() == null ? null : param.getCuenta().getNumero(), vep.importe, "PAGO VEP " + vep.nro);
+        if (debito != null) {
+            dto.setHeaderResponse(error(debito, "Debito rechazado por el banco"));
+            return dto;
         }
         vep.pagado = true;
         vep.fechaPago = new Date();

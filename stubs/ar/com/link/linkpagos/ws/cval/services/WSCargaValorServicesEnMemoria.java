@@ -1,9 +1,11 @@
 // Stand-in for the Red Link value-load (cval) web service (not served): a small in-memory
 // replacement. It keeps the companies that sell prepaid value by category (loaded at start from
 // WSCargaValorServicesEnMemoria.txt beside this class), each card's users at
-// each company (its adhesions) and the recharges made, and computes every answer from them.
+// each company (its adhesions) and the recharges made, and computes every answer from them; a
+// recharge debits the account at the bank (LinkDebito; 51 when its balance does not cover it).
 package ar.com.link.linkpagos.ws.cval.services;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,6 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang.StringUtils;
 
+import ar.com.link.LinkDebito;
 import coop.bancocredicoop.stub.Registros;
 
 public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
@@ -163,6 +166,13 @@ public class WSCargaValorServicesEnMemoria implements WSCargaValorServices {
         if (importe == null || StringUtils.isBlank(datos.getUsuario()) || datos.getCuenta() == null || StringUtils.isBlank(datos.getCuenta().getCuentaPBF())) {
             response.setCodigoResultado(DATOS_INVALIDOS);
             response.setDescripcionResultado("Datos de la recarga incompletos");
+            return response;
+        }
+        String debito = LinkDebito.debitar(datos.getCuenta().getCuentaPBF(), new BigDecimal(importe.trim()).movePointLeft(2),
+                "RECARGA " + empresa.getDescripcion());
+        if (debito != null) {
+            response.setCodigoResultado(debito);
+            response.setDescripcionResultado("Debito rechazado por el banco");
             return response;
         }
         Map<String, String> adheridos = usuariosDe(datos.getNumeroTarjeta(), empresa.getCodigo());

@@ -3,10 +3,11 @@
 // (the directory and the people's adhesions of DATA.md loaded at start from
 // WSPagosServiceEnMemoria.txt beside this class),
 // the pending debts of billers that keep a debt base, and the payments made, and computes every
-// answer from them: adhering records, paying records and clears the debt, queries list what was
-// recorded.
+// answer from them: adhering records, paying debits the account at the bank (LinkDebito; 51 when
+// its balance does not cover it), records and clears the debt, queries list what was recorded.
 package ar.com.link.linkpagos.ws.pagos.services;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang.StringUtils;
 
+import ar.com.link.LinkDebito;
 import coop.bancocredicoop.stub.Registros;
 
 public class WSPagosServiceEnMemoria implements WSPagosService {
@@ -229,6 +231,7 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
         WsRealizarPagosResponse response = new WsRealizarPagosResponse();
         response.setResultadoPagos(new WsRealizarPagosResponse.ResultadoPagos());
         for (WsPago pago : datos.getPagos().getPago()) {
+            String debito;
             WsResultadoPago resultado = new WsResultadoPago();
             resultado.setEnte(entes.get(pago.getCodigoEnte()));
             resultado.setImporte(pago.getImporte());
@@ -237,6 +240,9 @@ public class WSPagosServiceEnMemoria implements WSPagosService {
                 resultado.setCodigoResultadoPago(ENTE_INEXISTENTE);
             } else if (StringUtils.isBlank(pago.getImporte()) || pago.getCuenta() == null || StringUtils.isBlank(pago.getCuenta().getCuentaPBF())) {
                 resultado.setCodigoResultadoPago(DATOS_INVALIDOS);
+            } else if ((debito = LinkDebito.debitar(pago.getCuenta().getCuentaPBF(), new BigDecimal(pago.getImporte().trim()).movePointLeft(2),
+                    "PAGO LINK " + pago.getCodigoEnte())) != null) {
+                resultado.setCodigoResultadoPago(debito);
             } else {
                 WsPagoRealizado realizado = new WsPagoRealizado();
                 realizado.setFechaPago(new SimpleDateFormat("yyyyMMdd").format(new Date()));

@@ -4,7 +4,9 @@ import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -39,7 +41,9 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
+import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
+import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
  * Operations activated through the Red Link controllers: signed through OperacionesDelegate, activated through
@@ -49,42 +53,52 @@ import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
 public class LinkActivacionJobTest {
 
     private static OperacionServiceLocal operaciones;
+    private static MainframeHost mainframe;
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
         operaciones = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
+        mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
     }
 
-    /** A bill of a biller with a debt base, paid with the adherent's card: Link clears the debt. */
+    /** A bill of a biller with a debt base, paid with the adherent's card: Link debits the account at the bank and clears the debt. */
     @Test
     public void aSignedBillPaymentPaysTheDebtAtLink() throws Exception {
         Operador operador = Operaciones.operador("2828", "20282828");
-        Account origen = Operaciones.account("28", "2800028", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "10013");
         String tarjeta = "6042010050010013";
         String deuda = WSPagosServiceEnMemoria.getInstance().deudas(tarjeta, "AGUA").get(0);
-
-        TefPagoServiciosDTO tef = new TefPagoServiciosDTO();
-        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_SERVICIOS);
-        tef.setTarjeta(tarjeta);
-        tef.setIdentificador("AGUA0012345678");
-        tef.setCodEnte("AGUA");
-        tef.setDesEnte("Aguas del Sur");
-        tef.setCodigoConcepto("001");
-        tef.setConBase(Boolean.TRUE);
-        tef.setCodDeuda(deuda);
-        tef.setImporte(125d);
-        Long operacion = Operaciones.firmada(operador,
-                Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_SERVICIOS, origen, 125d, tef));
+        Long operacion = factura(operador, origen, "AGUA0012345678", deuda, 125d);
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(saldo.subtract(new BigDecimal("125.00")), mainframe.saldo("191", "5", "10013"));
         assertTrue(WSPagosServiceEnMemoria.getInstance().deudas(tarjeta, "AGUA").isEmpty());
         String codigoSeguridad = WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(operacion.toString())
                 .getCodigoSeguridad();
         assertEquals(codigoSeguridad, operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
                 "codSeguridad"));
+    }
+
+    /** A bill the account's balance does not cover: Link answers insufficient funds, takes nothing and records no payment. */
+    @Test
+    public void aBillPaymentTheBalanceDoesNotCoverIsRefusedAtLink() throws Exception {
+        Operador operador = Operaciones.operador("2829", "20282829");
+        Account origen = Operaciones.account("005", "0020014", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "20014");
+        Long operacion = factura(operador, origen, "LUZ70012345", null, saldo.doubleValue() + 1);
+
+        try {
+            new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+            fail("a payment the balance does not cover was made");
+        } catch (Exception rechazada) {
+            // refused by Link
+        }
+        assertEquals(saldo, mainframe.saldo("191", "5", "20014"));
+        assertNull(WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(operacion.toString()));
     }
 
     /** A transfer to an account of another bank, credited online by Link core services. */
@@ -120,11 +134,12 @@ public class LinkActivacionJobTest {
                 .isEmpty());
     }
 
-    /** A virtual top-up of a fixed amount: Link records it for the user, and its reference is kept on the TEF. */
+    /** A virtual top-up of a fixed amount: Link debits the account at the bank and records it for the user, and its reference is kept on the TEF. */
     @Test
     public void aSignedTopUpIsRecordedAtLink() throws Exception {
         Operador operador = Operaciones.operador("5454", "20545454");
-        Account origen = Operaciones.account("54", "5400054", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        Account origen = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "30015");
         String tarjeta = "4517650054540001";
         TefAdhesionCargaCreditoDTO tef = new TefAdhesionCargaCreditoDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_ADHESION_CARGA_CREDITO);
@@ -141,6 +156,7 @@ public class LinkActivacionJobTest {
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(saldo.subtract(new BigDecimal("20.00")), mainframe.saldo("191", "5", "30015"));
         AdhesionCargaCreditoServiceLocal cargas = (AdhesionCargaCreditoServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(AdhesionCargaCreditoService.class);
         AdhesionCargaCreditoComprasDTO compras = (AdhesionCargaCreditoComprasDTO) cargas.consultarCompras(tarjeta,
@@ -152,11 +168,12 @@ public class LinkActivacionJobTest {
         assertEquals("000000002000", operaciones.getTefField(cargada, "importeReal"));
     }
 
-    /** An AFIP payment slip paid through Link: the slip is paid and its security code is kept on the TEF. */
+    /** An AFIP payment slip paid through Link: the account at the bank is debited, the slip is paid and its security code is kept on the TEF. */
     @Test
     public void aSignedVepIsPaidAtLink() throws Exception {
         Operador operador = titular("4141", "20414141", "20204141419", "Diaz Rosa");
-        Account origen = Operaciones.account("41", "4100041", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        Account origen = Operaciones.account("005", "0020014", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "20014");
         String vep = "100001";
         TefPagoVepDTO tef = new TefPagoVepDTO();
         tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_VEP);
@@ -170,6 +187,7 @@ public class LinkActivacionJobTest {
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(saldo.subtract(new BigDecimal("350.40")), mainframe.saldo("191", "5", "20014"));
         String comprobante = ServicioHomeBankingEnMemoria.getInstance().recuperoPagoVep(null, vep).getCP();
         String codigo = operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
                 "codigoSeguridad");
@@ -188,6 +206,23 @@ public class LinkActivacionJobTest {
         assertEquals(2, empresa.size());
         assertEquals(Long.valueOf(100003L), ((VolanteDTO) empresa.get(1)).getNroVep());
         assertTrue(ajeno.isEmpty());
+    }
+
+    /** A bill of the biller that the user's code starts with (AGUA, LUZ), paid with individual 1's card, signed; a debt id for a biller with a base. */
+    private static Long factura(Operador operador, Account origen, String usuario, String deuda, double importe) throws Exception {
+        TefPagoServiciosDTO tef = new TefPagoServiciosDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_SERVICIOS);
+        tef.setTarjeta("6042010050010013");
+        tef.setIdentificador(usuario);
+        tef.setCodEnte(usuario.replaceAll("\\d", ""));
+        tef.setDesEnte(tef.getCodEnte());
+        tef.setCodigoConcepto("001");
+        tef.setConBase(Boolean.valueOf(deuda != null));
+        if (deuda != null) {
+            tef.setCodDeuda(deuda);
+        }
+        tef.setImporte(importe);
+        return Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_SERVICIOS, origen, importe, tef));
     }
 
     /** An individual adherent whose tax id and name Link requires for the origin account, and its operator. */
