@@ -93,7 +93,7 @@ public class BuzonJobTest {
         ResumenesCabalDelegate cabal = new ResumenesCabalDelegate();
         assertEquals(Integer.valueOf(6101), cabal.getCabalPorClaveBup(adherente, null, null).getResultado()[0].getId());
         assertEquals(0, cabal.getCabalPorClaveBup(adherente, DESDE_2020, HASTA_2020).getResultado().length);
-        assertTrue(texto(cabal.getPDF(adherente, 6101L, false)).contains("Liquidacion CABAL CREDITO 0050010017 PEREZ JUAN CARLOS"));
+        assertTrue(texto(cabal.getPDF(adherente, 6101L, false)).contains("Liquidacion CABAL CREDITO 0005001017 PEREZ JUAN CARLOS"));
     }
 
     /** Individual 2's Visa settlement of last month, by her subscriber and by its card account, carries her address, name and branch. */

@@ -53,12 +53,12 @@ public class MainframeConsultasJobTest {
         List activas = new ArrayList(tasas.getTasasActivas("200030", "01", "12345678", new HashMap()));
         List cotizaciones = new ArrayList(tasas.getCotizacionDolar("200030", "01", "12345678", new HashMap()));
 
-        assertEquals(4, pasivas.size());
+        assertEquals(8, pasivas.size());
         Map pesos30 = (Map) pasivas.get(0);
         assertEquals("$", pesos30.get("moneda").toString().trim());
         assertEquals("30", pesos30.get("BINPLAZ"));
         assertEquals("35.0", pesos30.get("BINTASA"));
-        assertEquals("1.0", ((Map) pasivas.get(3)).get("BINTASA"));
+        assertEquals("1.0", ((Map) pasivas.get(5)).get("BINTASA"));
         assertEquals(2, activas.size());
         assertEquals("20.0", ((Map) activas.get(0)).get("BINTASA"));
         Map dolar = (Map) cotizaciones.get(0);
@@ -128,14 +128,14 @@ public class MainframeConsultasJobTest {
         assertEquals("100.0", beneficios.get("alicuotaReducidaUltMes"));
     }
 
-    /** A direct-debit identifier as the company builds them (ten digits for AYSA), one that isn't, and a company unknown. */
+    /** A direct-debit identifier as the listed company 0101 builds them (ten digits), one that isn't, and a company unknown. */
     @Test
     public void aDirectDebitIdentifierIsCheckedAgainstItsCompany() throws Exception {
         DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
 
-        assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "101", new HashMap()));
-        assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "101", new HashMap()));
-        assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "999", new HashMap()));
+        assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "0101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "0101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "0999", new HashMap()));
     }
 
     /** PAS: individual 1 adheres to AYSA with her client code and gets the adhesion's short code; its debts; a client unknown. */

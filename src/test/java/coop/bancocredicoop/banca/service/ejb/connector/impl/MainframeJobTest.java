@@ -111,7 +111,7 @@ public class MainframeJobTest {
         Map data = new HashMap();
         data.put("banco", "191");
         data.put("sucursal", "005");
-        data.put("number", "0050010017");
+        data.put("number", "0005001017");
         data.put("description", "Tarjeta Cabal");
         data.put("shortDescription", "TC");
         data.put("type", "3");
@@ -142,7 +142,7 @@ public class MainframeJobTest {
         assertEquals(dia(5), resumen.get("fechaVencimientoActual"));
     }
 
-    /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term. */
+    /** The pesos fixed-term rates, as the deposit form asks for them: from the circular's minimum, by term; the rate of an amount and term. */
     @Test
     public void fixedTermRatesAreListedByAmountBracket() throws Exception {
         List tasas = new PlazoFijoDelegate().getTasasPesos("200030", "01", "12345678", new HashMap());
@@ -150,9 +150,10 @@ public class MainframeJobTest {
         assertEquals(1, tasas.size());
         Map primero = (Map) tasas.get(0);
         assertEquals("1000.0", primero.get("monto"));
-        assertEquals(Arrays.asList("30", "60", "0", "0"), primero.get("plazos"));
+        assertEquals(Arrays.asList("30", "60", "90", "180"), primero.get("plazos"));
         assertEquals("35,0000", primero.get("tasa30"));
         assertEquals("36,0000", primero.get("tasa60"));
+        assertEquals(36d, new PlazoFijoDelegate().getTNA(tasas, 50000d, 60), 0d);
     }
 
     /** The dollar savings accounts' rates (account type 2, system code 02, as wide as the rates query and with its 02 there). */
@@ -168,6 +169,7 @@ public class MainframeJobTest {
         assertEquals(1, tasas.size());
         assertEquals("100.0", ((Map) tasas.get(0)).get("monto"));
         assertEquals("0,5000", ((Map) tasas.get(0)).get("tasa30"));
+        assertEquals(1d, new PlazoFijoDelegate().getTNA(tasas, 2500d, 60), 0d);
     }
 
     /** Two users at once, 30 times each: the fixed-term rates and an account's last movements, each its own answer. */
