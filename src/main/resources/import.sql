@@ -1188,10 +1188,10 @@ insert into PAYMENTENTITYTYPE (id, businessPK, description) values (2, 2, 'Impue
 insert into DEBITOAUTOMATICORUBRO (id, codigoRubro, denominacion) values (1, 1, 'SERVICIOS PUBLICOS');
 insert into DEBITOAUTOMATICORUBRO (id, codigoRubro, denominacion) values (2, 2, 'TELEFONIA');
 -- DEBITOAUTOMATICOEMPRESA: companies that collect by direct debit, by category, service and sigla, open to new adhesions or not
-insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (1, 1, '0101', 1, 'ENERGIA DEL SUR', 'LUZ', 'EDS', 'NNNNNNNNNN', 'S', 'S', 'T');
-insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (2, 1, '0101', 2, 'ENERGIA DEL SUR', 'GAS', 'EDG', 'NNNNNNNNNN', 'N', 'S', 'T');
-insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (3, 1, '0102', 1, 'AGUAS DEL SUR', 'AGUA', 'ADS', 'NNNNNNNNNN', 'N', 'S', 'T');
-insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (4, 2, '0201', 1, 'TELEFONICA DEL PLATA', 'TEL', 'TDP', 'NNNNNNNNNN', 'S', 'S', 'T');
+insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (1, 1, '00101', 1, 'ENERGIA DEL SUR', 'LUZ', 'EDS', 'NNNNNNNNNN', 'S', 'S', 'T');
+insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (2, 1, '00101', 2, 'ENERGIA DEL SUR', 'GAS', 'EDG', 'NNNNNNNNNN', 'N', 'S', 'T');
+insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (3, 1, '00102', 1, 'AGUAS DEL SUR', 'AGUA', 'ADS', 'NNNNNNNNNN', 'N', 'S', 'T');
+insert into DEBITOAUTOMATICOEMPRESA (id, codigoRubro, codigoEmpresa, codigoSubEmpresa, denominacionEmpresa, prestacion, sigla, conformacionIdentificador, altaAdhesion, stopDebit, tipoPago) values (4, 2, '00201', 1, 'TELEFONICA DEL PLATA', 'TEL', 'TDP', 'NNNNNNNNNN', 'S', 'S', 'T');
 -- PUNTOEFECTIVO: the amounts a cash-point order can be made for
 insert into PUNTOEFECTIVO (id, importe) values (1, 1000);
 insert into PUNTOEFECTIVO (id, importe) values (2, 2000);

@@ -47,9 +47,9 @@ public class DebitosJobTest {
     public void theSiglaComesFromTheOnlyCompanyOpenForAdhesion() throws Exception {
         DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
 
-        assertEquals("EDS", debitos.obtenerSigla(consulta("0101")));
+        assertEquals("EDS", debitos.obtenerSigla(consulta("00101")));
         try {
-            debitos.obtenerSigla(consulta("0102"));
+            debitos.obtenerSigla(consulta("00102"));
             fail("a company closed to adhesion gives a sigla");
         } catch (BusinessException e) {
             // expected

@@ -128,14 +128,14 @@ public class MainframeConsultasJobTest {
         assertEquals("100.0", beneficios.get("alicuotaReducidaUltMes"));
     }
 
-    /** A direct-debit identifier as the listed company 0101 builds them (ten digits), one that isn't, and a company unknown. */
+    /** A direct-debit identifier as the listed company 00101 builds them (ten digits), one that isn't, and a company unknown. */
     @Test
     public void aDirectDebitIdentifierIsCheckedAgainstItsCompany() throws Exception {
         DebitosAutomaticosDelegate debitos = new DebitosAutomaticosDelegate();
 
-        assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "0101", new HashMap()));
-        assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "0101", new HashMap()));
-        assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "0999", new HashMap()));
+        assertTrue(debitos.isIdentificadorDebitoBienConstruido("0012345678", "00101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("12345A", "00101", new HashMap()));
+        assertFalse(debitos.isIdentificadorDebitoBienConstruido("0012345678", "00999", new HashMap()));
     }
 
     /** PAS: individual 1 adheres to AYSA with her client code and gets the adhesion's short code; its debts; a client unknown. */
