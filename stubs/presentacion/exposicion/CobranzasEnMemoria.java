@@ -276,6 +276,36 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
         return result;
     }
 
+    /** The vouchers of the list not paid by a processed operation. */
+    private List<ComprobanteDTO> pendientes(List<ComprobanteDTO> lista) {
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        for (ComprobanteDTO comprobante : lista) {
+            if (!pagado(comprobante)) {
+                result.add(comprobante);
+            }
+        }
+        return result;
+    }
+
+    /** The client's vouchers pending, of its company to its document; none for an unknown client. */
+    private List<ComprobanteDTO> pendientesDelCliente(Long id) {
+        ClienteDTO cliente = clientes.get(id);
+        return cliente != null && cliente.getClienteSocio() != null
+                ? pendientes(comprobantes(cliente.getEmpresa(), cliente.getClienteSocio())) : new ArrayList<ComprobanteDTO>();
+    }
+
+    /** Whether the company's agreement takes payments by the channel. */
+    private boolean tomaCanal(Long empresa, CanalDTO canal) {
+        for (MedioDePagoEnConvenioDTO medio : convenio(empresa)) {
+            for (Object suyo : medio.getCanales()) {
+                if (canal != null && igual(((CanalDTO) suyo).getId(), canal.getId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private boolean pagado(ComprobanteDTO comprobante) {
         OperacionDTO op = pagoDe.get(comprobante.getId());
         return op != null && op.getEstado().getId().longValue() == ESTADO_PROCESADA;
@@ -403,13 +433,9 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     /** The client's credit notes not yet applied, of its company to its document. */
     public synchronized Collection findNotasDeCredito(ClienteLoginDTO login) {
         List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
-        ClienteDTO cliente = clientes.get(login.getId());
-        if (cliente != null && cliente.getClienteSocio() != null) {
-            for (ComprobanteDTO comprobante : comprobantes(cliente.getEmpresa(), cliente.getClienteSocio())) {
-                if (comprobante.getTipoDeComprobante() != null && "NC".equals(comprobante.getTipoDeComprobante().getCodigo())
-                        && !pagado(comprobante)) {
-                    result.add(comprobante);
-                }
+        for (ComprobanteDTO comprobante : pendientesDelCliente(login.getId())) {
+            if (comprobante.getTipoDeComprobante() != null && "NC".equals(comprobante.getTipoDeComprobante().getCodigo())) {
+                result.add(comprobante);
             }
         }
         return result;
@@ -433,22 +459,31 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     }
 
     // ---- operations (payments)
+    /** The payer's operations, in every state. */
     public synchronized Collection findPagosRealizados(FiltroOperacionesEfectuadasDelClienteDTO filtro) {
-        return new ArrayList<OperacionDTO>(operaciones.values());
-    }
-
-    public synchronized Collection findPagosRecibidos(FiltroOperacionesRecibidasDTO filtro) {
-        List result = new ArrayList();
+        List<OperacionDTO> result = new ArrayList<OperacionDTO>();
         for (OperacionDTO op : operaciones.values()) {
-            if (op.getEstado().getId().longValue() == ESTADO_PROCESADA) {
+            if (mismoDocumento(op.getClienteSocio(), filtro.getClienteSocio().getDocumento())) {
                 result.add(op);
             }
         }
         return result;
     }
 
+    /** The company's processed operations. */
+    public synchronized Collection findPagosRecibidos(FiltroOperacionesRecibidasDTO filtro) {
+        return operaciones(filtro.getEmpresa(), Long.valueOf(ESTADO_PROCESADA));
+    }
+
+    /** The payer's vouchers pending with each company whose agreement takes the channel asked. */
     public synchronized Collection findDeudasPendientes(FiltroComprobantesPendientesDeClientePorCanalParaConsultaDTO filtro) {
-        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+        List<ComprobanteDTO> result = new ArrayList<ComprobanteDTO>();
+        for (EmpresaItemDTO empresa : empresas.values()) {
+            if (tomaCanal(empresa.getId(), filtro.getCanal())) {
+                result.addAll(pendientes(comprobantes(empresa, filtro.getClienteSocio())));
+            }
+        }
+        return result;
     }
 
     public synchronized OperacionDTO findOperacionByBancaId(Long opBancaId) {
@@ -487,8 +522,10 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
         return op;
     }
 
-    public Collection findComprobantesByOperacion(OperacionDTO operacion) {
-        return new ArrayList();
+    /** The vouchers that the operation paid; none for an unknown operation. */
+    public synchronized Collection findComprobantesByOperacion(OperacionDTO operacion) {
+        OperacionDTO op = operaciones.get(operacion.getId());
+        return op != null ? comprobantes(op) : new ArrayList<ComprobanteDTO>();
     }
 
     // ---- vouchers
@@ -498,12 +535,14 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
         return comprobante;
     }
 
+    /** The company's vouchers that can still be cancelled: those pending. */
     public synchronized Collection findComprobantes(FiltroComprobanteParaBajaDTO filtro) {
-        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+        return pendientes(comprobantes(filtro.getEmpresa(), null));
     }
 
+    /** The client's vouchers pending, of its company to its document. */
     public synchronized Collection<ComprobanteDTO> findComprobantesPendientesDePago(FiltroComprobantesPendientesDTO filtro) {
-        return new ArrayList<ComprobanteDTO>(comprobantes.values());
+        return pendientesDelCliente(filtro.getCliente().getId());
     }
 
     public synchronized DetalleComprobanteParaBajaDTO findDetalleDeComprobante(ComprobanteItemDTO comprobante) {

@@ -5,4 +5,13 @@ import java.io.Serializable;
 
 public class FiltroComprobanteParaBajaDTO implements Serializable {
 
+    private EmpresaItemDTO empresa;
+
+    public EmpresaItemDTO getEmpresa() {
+        return empresa;
+    }
+
+    public void setEmpresa(EmpresaItemDTO empresa) {
+        this.empresa = empresa;
+    }
 }

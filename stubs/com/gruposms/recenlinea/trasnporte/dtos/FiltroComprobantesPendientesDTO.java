@@ -5,4 +5,13 @@ import java.io.Serializable;
 
 public class FiltroComprobantesPendientesDTO implements Serializable {
 
+    private ClienteItemDTO cliente;
+
+    public ClienteItemDTO getCliente() {
+        return cliente;
+    }
+
+    public void setCliente(ClienteItemDTO cliente) {
+        this.cliente = cliente;
+    }
 }

@@ -5,4 +5,13 @@ import java.io.Serializable;
 
 public class FiltroOperacionesEfectuadasDelClienteDTO implements Serializable {
 
+    private ClienteSocioItemDTO clienteSocio;
+
+    public ClienteSocioItemDTO getClienteSocio() {
+        return clienteSocio;
+    }
+
+    public void setClienteSocio(ClienteSocioItemDTO clienteSocio) {
+        this.clienteSocio = clienteSocio;
+    }
 }

@@ -26,14 +26,20 @@ import com.gruposms.recenlinea.trasnporte.dtos.EmpresaItemDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.EstadoDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.EstadoDeCuentaDeSocioDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroClienteDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.FiltroComprobanteParaBajaDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.FiltroComprobantesPendientesDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.FiltroComprobantesPendientesDeClientePorCanalParaConsultaDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroDetalleDeValoresPorEstadoDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroDetalleRechazoDeNovedadesDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroEstadoDeCuentaConsolidadaPorGrupoDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroEstadoDeCuentaEmpresaSocioDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroMedioDePagoDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.FiltroOperacionesEfectuadasDelClienteDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroOperacionesMedioDePagoCanalDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.FiltroOperacionesRecibidasDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.FiltroRechazoDeNovedadesDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.MedioDePagoDTO;
+import com.gruposms.recenlinea.trasnporte.dtos.OperacionDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.OperacionesDeComprobanteDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.PagosRecibidosDTO;
 import com.gruposms.recenlinea.trasnporte.dtos.PerfilDePagoDTO;
@@ -157,6 +163,38 @@ public class CobranzasJobTest {
         assertEquals("[23456789 900.00]", lista(cobranzas.findPagoRealizadoDetail(pago).getComprobantes(), "clienteSocio.documento.nro", "importe"));
     }
 
+    /**
+     * Vouchers pending (not paid by a processed payment): a payer's with the companies taking the channel, a client's, a
+     * company's to cancel; a payer's payments, a company's processed ones and the vouchers an operation paid.
+     */
+    @Test
+    public void pendingVouchersAndPaymentsAreThoseOfThePayerCompanyChannelOrOperationAsked() throws Exception {
+        CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
+        FiltroComprobantesPendientesDeClientePorCanalParaConsultaDTO deudas = new FiltroComprobantesPendientesDeClientePorCanalParaConsultaDTO();
+        deudas.setClienteSocio(cliente("12345678"));
+        deudas.setCanal(new CanalDTO());
+        deudas.getCanal().setId(1L);
+        assertEquals("[1 1500.00, 1 -300.00]", lista(cobranzas.findDeudasPendientes(deudas), "empresa.id", "importe"));
+        deudas.getCanal().setId(2L);
+        assertEquals("[1 1500.00, 1 -300.00, 2 1200.00]", lista(cobranzas.findDeudasPendientes(deudas), "empresa.id", "importe"));
+        FiltroComprobantesPendientesDTO pendientes = new FiltroComprobantesPendientesDTO();
+        pendientes.setCliente(CobranzasDTOFactory.createClienteItem(2L));
+        assertEquals("[23456789 800.00, 23456789 650.00]", lista(cobranzas.findComprobantesPendientesDePago(pendientes), "clienteSocio.documento.nro", "importe"));
+        FiltroComprobanteParaBajaDTO baja = new FiltroComprobanteParaBajaDTO();
+        baja.setEmpresa(empresa(2L));
+        assertEquals("[1200.00]", lista(cobranzas.findComprobantes(baja), "importe"));
+
+        FiltroOperacionesEfectuadasDelClienteDTO realizados = new FiltroOperacionesEfectuadasDelClienteDTO();
+        realizados.setClienteSocio(cliente("23456789"));
+        assertEquals("[2 Rechazada, 3 Procesada]", lista(cobranzas.findPagosRealizados(realizados), "id", "estado.descripcion"));
+        FiltroOperacionesRecibidasDTO recibidos = new FiltroOperacionesRecibidasDTO();
+        recibidos.setEmpresa(empresa(2L));
+        assertEquals("[3 900.00]", lista(cobranzas.findPagosRecibidos(recibidos), "id", "importe"));
+        OperacionDTO operacion = new OperacionDTO();
+        operacion.setId(2L);
+        assertEquals("[650.00]", lista(cobranzas.findComprobantesByOperacion(operacion), "importe"));
+    }
+
     /** Company 1's agreement: its means of payment and channels, each up to the chosen vouchers' amount; a client's credit notes. */
     @Test
     public void aPayersMeansOfPaymentReachTheChosenVouchersAmount() throws Exception {
@@ -191,6 +229,9 @@ public class CobranzasJobTest {
         OperacionesDeComprobanteDTO pago = new OperacionesDeComprobanteDTO();
         pago.setIdOperacion(999L);
         assertNull(cobranzas.findPagoRealizadoDetail(pago));
+        OperacionDTO operacion = new OperacionDTO();
+        operacion.setId(999L);
+        assertTrue(cobranzas.findComprobantesByOperacion(operacion).isEmpty());
         FiltroMedioDePagoDTO filtro = new FiltroMedioDePagoDTO();
         filtro.setComprobantes(new ArrayList<ComprobanteItemDTO>());
         filtro.getComprobantes().add(new ComprobanteItemDTO());
