@@ -4,9 +4,11 @@
 // people of DATA.md, and their PDFs). A query answers the documents of its holder (the text
 // arguments it carries, in order: a document is filed under the first of them, e.g.
 // "CA,005,0010013" for an account, a CUIT or a clave BUP) whose type is the element type of the
-// result (any type for a list) and whose dates reach into the query's window (its date arguments,
-// from and to); a PDF request answers a one-page PDF with the document's number and the text kept
-// for that document id, when the document is filed under the holder asking.
+// result (any type for a list), whose dates reach into the query's window (its date arguments,
+// from and to) and, where the document has a voucher type (tipoComprobante) and the query
+// carries a number, whose voucher type is that number; a PDF request answers a one-page PDF with
+// the document's number and the text kept for that document id, when the document is filed under
+// the holder asking.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
@@ -39,6 +41,9 @@ public class MailboxStub {
    private static final Map<String, String> pdfs = new ConcurrentHashMap<String, String>();
 
    private static final String FECHA = "dd/MM/yyyy";
+
+   /** The form of a date kept in a text property, as the program reads it (DocumentoPlazosFijosDTO.compareTo). */
+   private static final String FECHA_TEXTO = "dd/MM/yy";
 
    static
    {
@@ -110,11 +115,12 @@ public class MailboxStub {
 
    /**
     * A property value of the setter's type. Dates are dd/MM/yyyy, or mes-N (the first day of the
-    * month N months back) and fin-N (its last day).
+    * month N months back) and fin-N (its last day), which a text property takes as dd/MM/yy.
     */
    private static Object valor( Class<?> tipo, String valor ) throws ParseException
    {
-      if (tipo == String.class)
+      boolean relativa = valor.startsWith( "mes-" ) || valor.startsWith( "fin-" );
+      if (tipo == String.class && !relativa)
       {
          return valor;
       }
@@ -139,7 +145,7 @@ public class MailboxStub {
          return Boolean.valueOf( valor );
       }
       Calendar fecha = Calendar.getInstance();
-      if (valor.startsWith( "mes-" ) || valor.startsWith( "fin-" ))
+      if (relativa)
       {
          fecha.set( Calendar.DAY_OF_MONTH, 1 );
          fecha.add( Calendar.MONTH, -Integer.parseInt( valor.substring( 4 ) ) );
@@ -152,6 +158,10 @@ public class MailboxStub {
       {
          fecha.setTime( new SimpleDateFormat( FECHA ).parse( valor ) );
       }
+      if (tipo == String.class)
+      {
+         return new SimpleDateFormat( FECHA_TEXTO ).format( fecha.getTime() );
+      }
       return tipo == Date.class ? (Object)fecha.getTime() : fecha;
    }
 
@@ -160,9 +170,10 @@ public class MailboxStub {
       Class<?> type = method.getReturnType();
       String titular = titular( args );
       Date[] ventana = ventana( method, args );
+      Object numero = numero( args );
       if (type == byte[].class)
       {
-         Object id = idDocumento( args );
+         Object id = numero;
          String texto = pdfs.get( String.valueOf( id ) );
          if (texto == null || !delTitular( titular, String.valueOf( id ) ))
          {
@@ -172,7 +183,7 @@ public class MailboxStub {
       }
       if (type.isArray())
       {
-         return documentosDe( titular, ventana, type.getComponentType() );
+         return documentosDe( titular, ventana, numero, type.getComponentType() );
       }
       if (type == void.class)
       {
@@ -180,25 +191,25 @@ public class MailboxStub {
       }
       if (type == int.class || type == Integer.class || type == long.class || type == Long.class)
       {
-         int count = Array.getLength( documentosDe( titular, ventana, Object.class ) );
+         int count = Array.getLength( documentosDe( titular, ventana, numero, Object.class ) );
          return type == int.class || type == Integer.class ? (Object)Integer.valueOf( count ) : (Object)Long
                .valueOf( count );
       }
       if (type.isAssignableFrom( ArrayList.class ))
       {
-         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, ventana, Object.class ) ) );
+         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, ventana, numero, Object.class ) ) );
       }
       Object result = type.newInstance();
       Method resultado = setter( type, "setResultado" );
       if (resultado != null && !resultado.getParameterTypes()[0].isArray())
       {
          // a single document: the holder's first of that type, or none
-         Object docs = documentosDe( titular, ventana, resultado.getParameterTypes()[0] );
+         Object docs = documentosDe( titular, ventana, numero, resultado.getParameterTypes()[0] );
          resultado.invoke( result, Array.getLength( docs ) == 0 ? null : Array.get( docs, 0 ) );
       }
       else if (resultado != null)
       {
-         Object docs = documentosDe( titular, ventana, resultado.getParameterTypes()[0].getComponentType() );
+         Object docs = documentosDe( titular, ventana, numero, resultado.getParameterTypes()[0].getComponentType() );
          resultado.invoke( result, docs );
          Method largo = setter( type, "setLargo" );
          if (largo != null && largo.getParameterTypes()[0] == Integer.class)
@@ -222,12 +233,7 @@ public class MailboxStub {
       {
          for (Object documento : filed.getValue())
          {
-            Object suId = null;
-            for (Method getId : documento.getClass().getMethods())
-            {
-               suId = getId.getName().equals( "getId" ) && getId.getParameterTypes().length == 0 ? getId.invoke( documento ) : suId;
-            }
-            if (id.equals( String.valueOf( suId ) ))
+            if (id.equals( String.valueOf( propiedad( documento, "getId" ) ) ))
             {
                archivado = true;
                if (titular != null && ( titular.equals( filed.getKey() ) || titular.startsWith( filed.getKey() + "," ) ))
@@ -255,7 +261,27 @@ public class MailboxStub {
       return pdf.toByteArray();
    }
 
-   private static Object documentosDe( String titular, Date[] ventana, Class<?> tipo ) throws Exception
+   /** The value that the document's getter of that name gives, or null where it has none. */
+   private static Object propiedad( Object documento, String getter ) throws Exception
+   {
+      for (Method metodo : documento.getClass().getMethods())
+      {
+         if (metodo.getName().equals( getter ) && metodo.getParameterTypes().length == 0)
+         {
+            return metodo.invoke( documento );
+         }
+      }
+      return null;
+   }
+
+   /** Whether the document is of the voucher type asked (the query's number), where it has one and one is asked. */
+   private static boolean delTipo( Object documento, Object numero ) throws Exception
+   {
+      Object tipo = propiedad( documento, "getTipoComprobante" );
+      return numero == null || tipo == null || String.valueOf( tipo ).equals( String.valueOf( numero ) );
+   }
+
+   private static Object documentosDe( String titular, Date[] ventana, Object numero, Class<?> tipo ) throws Exception
    {
       List<Object> found = new ArrayList<Object>();
       for (Map.Entry<String, List<Object>> filed : documentos.entrySet())
@@ -267,7 +293,7 @@ public class MailboxStub {
          }
          for (Object documento : filed.getValue())
          {
-            if (tipo.isInstance( documento ) && enVentana( documento, ventana ))
+            if (tipo.isInstance( documento ) && enVentana( documento, ventana ) && delTipo( documento, numero ))
             {
                found.add( documento );
             }
@@ -343,8 +369,8 @@ public class MailboxStub {
       return titular.length() == 0 ? null : titular.toString();
    }
 
-   /** The document id of a PDF request: its last numeric argument. */
-   private static Object idDocumento( Object[] args )
+   /** The query's last numeric argument: the document id of a PDF request, the voucher type of a list. */
+   private static Object numero( Object[] args )
    {
       Object id = null;
       if (args != null)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -26,6 +28,7 @@ import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
 import coop.bancocredicoop.banca.service.delegates.ganancias.RetencionesGananciasPlazosFijosServiceDelegate;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ResumenesCabalDelegate;
+import coop.bancocredicoop.cbank.domain.dto.ganancias.DocumentoPlazosFijosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.visa.DocumentoVisaDTO;
@@ -112,7 +115,7 @@ public class BuzonJobTest {
         assertTrue(texto(visa.getPDF(adherente, 6102, false)).contains("Liquidacion VISA 0050020016 GOMEZ MARIA LAURA"));
     }
 
-    /** Company 1's income-tax withholding voucher of last month, by its CUIT, and its PDF. */
+    /** Company 1's income-tax withholding voucher of last month, by its CUIT, and its PDF; the last two months' by due date and by voucher type. */
     @Test
     public void aCompanysWithholdingVoucherIsFoundByItsCuit() throws Exception {
         Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
@@ -121,6 +124,11 @@ public class BuzonJobTest {
         assertEquals("500003", retenciones.getDocumentosPorCuit(empresa, mesesAtras(1), Calendar.getInstance()).getResultado()[0].getNroCertificado());
         assertEquals(0, retenciones.getDocumentosPorCuit(empresa, DESDE_2020, HASTA_2020).getResultado().length);
         assertTrue(texto(retenciones.generarPDFRetencionesGananciasPlazosFijos(empresa, 6201, false)).contains("Certificado de retencion 500003"));
+        DocumentoPlazosFijosDTO[] porVencimiento = retenciones.getDocumentosPorCuit(empresa, mesesAtras(2), Calendar.getInstance()).getResultado();
+        Arrays.sort(porVencimiento);
+        assertEquals("[500004, 500003]", certificados(porVencimiento));
+        assertEquals("[500004]", certificados(retenciones.getDocumentosPorCuitTipo(empresa, 2, mesesAtras(2), Calendar.getInstance()).getResultado()));
+        assertEquals("[]", certificados(retenciones.getDocumentosPorCuitTipo(empresa, 3, mesesAtras(2), Calendar.getInstance()).getResultado()));
     }
 
     @Test
@@ -196,6 +204,15 @@ public class BuzonJobTest {
         dia.add(Calendar.MONTH, -meses);
         dia.set(Calendar.DAY_OF_MONTH, 1);
         return dia;
+    }
+
+    /** The vouchers' certificate numbers, in their order. */
+    private static String certificados(DocumentoPlazosFijosDTO[] documentos) {
+        List<String> certificados = new ArrayList<String>();
+        for (DocumentoPlazosFijosDTO documento : documentos) {
+            certificados.add(documento.getNroCertificado());
+        }
+        return certificados.toString();
     }
 
     /** The text of a PDF's page, as a PDF reader reads it. */
