@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.transaction.TransactionManager;
 
@@ -191,13 +192,22 @@ public final class Operaciones {
     }
 
     /** The account linked to the operator's adherent, as requests that name no account find their signers' schemes. */
-    public static void vinculada(Operador operador, Account cuenta) throws Exception {
+    public static void vinculada(final Operador operador, final Account cuenta) throws Exception {
+        enTransaccion(new Callable<Object>() {
+            public Object call() throws Exception {
+                Account account = Host.find(Account.class, cuenta.getId());
+                account.setLinked(Boolean.TRUE);
+                return Host.find(Adherente.class, operador.getAdherente().getId()).getAccounts().add(account);
+            }
+        });
+    }
+
+    /** Changes stored rows, read in the transaction, as it commits. */
+    public static void enTransaccion(Callable<Object> cambio) throws Exception {
         TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
         transactions.begin();
         try {
-            Account account = Host.find(Account.class, cuenta.getId());
-            account.setLinked(Boolean.TRUE);
-            Host.find(Adherente.class, operador.getAdherente().getId()).getAccounts().add(account);
+            cambio.call();
         } catch (Exception e) {
             transactions.rollback();
             throw e;

@@ -3,6 +3,7 @@ package com.dorberio.cbank.web.utils.delegates;
 import static org.jboss.Operaciones.estado;
 import static org.jboss.Operaciones.logger;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
@@ -11,9 +12,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import javax.transaction.TransactionManager;
-
-import org.apache.openejb.loader.SystemInstance;
 import org.jboss.Host;
 import org.jboss.Operaciones;
 import org.junit.AfterClass;
@@ -25,14 +23,17 @@ import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.ChequeDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.DatosProcesarSipctDTO;
+import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.SolicitudReposicionTarjetaDTO;
 import com.dorberio.cbank.domain.operaciones.TipoOperacion;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaReposicion;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.IsRetainedException;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.CheckStoreOperationCallImpl;
 import coop.bancocredicoop.banca.service.ejb.pago.impl.PaymentProvidersCheckServiceEJB;
 import coop.bancocredicoop.cbank.tefsdtos.TefEmisionChequesDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudReposicionTarjetaDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudSeguroAutomotorDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTarjetaPrecargadaDTO;
 import coop.bancocredicoop.esb.stub.CabalPrepagasHost;
@@ -142,6 +143,29 @@ public class ControllersActivacionJobTest {
         assertEquals(operacion, insurer.activadaPor("AU", 30501L));
     }
 
+    /** A debit card replacement request through its controller: it goes to processing, and the request keeps the day of its activation. */
+    @Test
+    public void aSignedCardReplacementRequestIsActivatedThroughItsController() throws Exception {
+        TarjetaReposicionDelegate reposicion = new TarjetaReposicionDelegate();
+        SolicitudReposicionTarjetaDTO solicitud = new SolicitudReposicionTarjetaDTO();
+        solicitud.setAdhId(operador.getAdherente().getId());
+        Long id = reposicion.store(solicitud);
+        TefSolicitudReposicionTarjetaDTO tef = new TefSolicitudReposicionTarjetaDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_SOLICITUD_REPOSICION_TARJETA);
+        tef.setMarca("CABAL");
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.sendToSign(
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_SOLICITUD_REPOSICION_TARJETA, cuenta, 0d, tef), logger(operador));
+        reposicion.addOperationIdToTarjetaReposicion(id, operacion);
+        operaciones.firmarOperacion(operador.getId(), operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR,
+                logger(operador));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, estado(operacion));
+        assertNotNull(Host.find(TarjetaReposicion.class, id).getFechaActivacion());
+    }
+
     private static ChequeDTO cheque(int registro, String cuit, int importe) {
         ChequeDTO cheque = new ChequeDTO();
         cheque.setIdRegistro(Integer.valueOf(registro));
@@ -155,24 +179,11 @@ public class ControllersActivacionJobTest {
 
     /** Switches the operation type between the controllers and the legacy activation. */
     private static void refactorOn(final Long tipo, final boolean on) throws Exception {
-        enTransaccion(new Callable<Object>() {
+        Operaciones.enTransaccion(new Callable<Object>() {
             public Object call() throws Exception {
                 ((TipoOperacion) Host.find(TipoOperacion.class, Collections.singletonMap("businessPK", tipo)).get(0)).setRefactorOn(on);
                 return null;
             }
         });
-    }
-
-    /** Changes stored rows, read in the transaction, as it commits. */
-    private static void enTransaccion(Callable<Object> cambio) throws Exception {
-        TransactionManager transactions = SystemInstance.get().getComponent(TransactionManager.class);
-        transactions.begin();
-        try {
-            cambio.call();
-        } catch (Exception e) {
-            transactions.rollback();
-            throw e;
-        }
-        transactions.commit();
     }
 }
