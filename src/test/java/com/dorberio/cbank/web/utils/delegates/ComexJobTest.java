@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,13 +22,19 @@ import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionEx
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.operaciones.PMEStoreOperationCallImpl;
+import coop.bancocredicoop.banca.service.ejb.operaciones.TEBIStoreOperationCallImpl;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPagoMercaderiaEmbarcadaDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaAlExteriorDTO;
+import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.despachos.PagoMercaderiaEmbarcadaDTO;
 
-/** Foreign trade: the payment abroad of shipped goods, kept with its beneficiary in the fields the transfer carries, signed and reported. */
+/**
+ * Foreign trade: the payment abroad of shipped goods, kept with its beneficiary in the fields the transfer carries, signed,
+ * activated and reported, and a transfer abroad signed, activated and reported.
+ */
 public class ComexJobTest {
 
     @BeforeClass
@@ -70,8 +77,9 @@ public class ComexJobTest {
 
     /**
      * Company 1 registered through the wizard: its administrator (given the signers' profile) confirms and signs a payment of
-     * shipped goods from its dollar account, which is read back with its payment opportunity and leaves its activation report in
-     * the bank's folder; the other signer, given no profile, is refused the signature.
+     * shipped goods from its dollar account, which is read back with its payment opportunity; its activation sends nothing and
+     * leaves it in transmission to host, and the staff's BPM activation takes it to processing and leaves its report in the
+     * bank's folder; the other signer, given no profile, is refused the signature.
      */
     @Test
     public void aCompanysSignerSignsAPaymentOfShippedGoodsAndItsReportIsWritten() throws Exception {
@@ -87,6 +95,10 @@ public class ComexJobTest {
         operaciones.firmarOperacion(Long.valueOf(administrador.get("id").toString()), operacion, Boolean.FALSE,
                 Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, OperacionesJobTest.registrado(administrador, adherente));
         assertEquals("Pago a la vista", new PagoMercaderiaEmbarcadaDelegate().searchPagoMercaderiaEmbarcadaByOperationId(operacion).getOportunidad());
+        activada(administrador, adherente, operacion);
+        new PagoMercaderiaEmbarcadaDelegate().activarOperacionPagoMercaderiaEmbarcadaByIdOPeracionIdOperador(
+                OperacionesJobTest.registrado(administrador, adherente), operacion, Long.valueOf(administrador.get("id").toString()));
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, Operaciones.estado(operacion));
         new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionPME(operacion.toString(),
                 Long.valueOf(administrador.get("id").toString()), OperacionesJobTest.registrado(administrador, adherente));
         String prefijo = operacion + "_0_Solicitud_80_30712345671_00_";
@@ -100,6 +112,64 @@ public class ComexJobTest {
         } catch (PermissionDeniedToPerformActionException expected) {
             assertTrue(expected.getMessage().contains("No tiene permiso de FIRMA"));
         }
+    }
+
+    /**
+     * Company 1's administrator signs a transfer abroad of 2500 dollars: its activation leaves it in transmission to host, and the
+     * staff's BPM activation takes it to processing and leaves its report, named by the company's person in T24, in the bank's folder.
+     */
+    @Test
+    public void aSignedTransferAbroadWaitsForTheStaffsActivationAndItsReportIsWritten() throws Exception {
+        String adherente = ((Map) Alta.registrados().get(2)).get("adherentId").toString();
+        Map administrador = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "23456789");
+        Map logger = OperacionesJobTest.registrado(administrador, adherente);
+        Long cuenta = Long.valueOf(Alta.con(new OperatorDelegate().getCuentas(administrador.get("id").toString(), new HashMap()),
+                "number", "191-005-003002/2").get("id").toString());
+        TefTransferenciaAlExteriorDTO tef = new TefTransferenciaAlExteriorDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_AL_EXTERIOR);
+        tef.setMoneda("02");
+        tef.setMontoTransferir(2500d);
+        OperacionDTO dto = operacionPago(adherente, cuenta);
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_TRANSFERENCIA_AL_EXTERIOR);
+        dto.setImporteTotal(2500d);
+        dto.setTefs(Collections.<TefDTO>singleton(tef));
+        TransferenciaAlExteriorDTO transferencia = new TransferenciaAlExteriorDTO();
+        transferencia.setDivisaSolicitud(Short.valueOf((short) 2));
+        transferencia.setImporteSolicitud(2500d);
+        transferencia.setClaseOperacion(Short.valueOf((short) 110));
+        transferencia.setCodigoConcepto("1");
+        transferencia.setInteres(Boolean.FALSE);
+        transferencia.setTieneCobroExterior(Boolean.FALSE);
+        transferencia.setTributaImpuestoValorAgregado(Boolean.FALSE);
+        transferencia.setDenominacionBeneficiario("Proveedor del Exterior Ltd");
+        transferencia.setAdherenteTipoDoc("80");
+        transferencia.setAdherenteNroDoc("30712345671");
+        transferencia.setAdherenteEmisorDoc("0");
+        TEBIStoreOperationCallImpl llamada = new TEBIStoreOperationCallImpl();
+        llamada.withDTO(transferencia);
+        llamada.setLoggerMap(logger);
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        Long operacion = operaciones.confirmar(dto, logger, llamada);
+        operaciones.firmarOperacion(Long.valueOf(administrador.get("id").toString()), operacion, Boolean.FALSE,
+                Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+        activada(administrador, adherente, operacion);
+
+        new TransferenciasAlExteriorDelegate().activarOperacionTransferenciaAlExteriorByIdOPeracionIdOperador(logger, operacion,
+                Long.valueOf(administrador.get("id").toString()));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, Operaciones.estado(operacion));
+        new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionTEBI(operacion.toString(),
+                Long.valueOf(administrador.get("id").toString()), logger);
+        // 200032: company 1's person in T24
+        String prefijo = operacion + "_200032_";
+        assertEquals(1, new File(System.getProperty("bi.datos.dir"), "TEBI").listFiles((dir, name) -> name.startsWith(prefijo)).length);
+    }
+
+    /** The signed operation activated by the administrator: nothing goes to the host, it waits in transmission to host. */
+    private static void activada(Map administrador, String adherente, Long operacion) throws Exception {
+        new OperacionActivacionDelegate().activarOperacion(Long.valueOf(administrador.get("id").toString()), operacion,
+                OperacionesJobTest.registrado(administrador, adherente));
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, Operaciones.estado(operacion));
     }
 
     private static OperacionDTO operacionPago(String adherente, Long cuenta) {

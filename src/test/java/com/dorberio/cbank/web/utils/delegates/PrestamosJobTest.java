@@ -7,22 +7,30 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.KeyValueDTO;
 import com.dorberio.cbank.domain.dto.prestamos.CuotaPrestamoDTO;
+import com.dorberio.cbank.domain.operaciones.EstadoOperacion;
+import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.ElementNotFoundException;
 
+import coop.bancocredicoop.cbank.tefsdtos.TefPagoCuotaPrestamoDTO;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.esb.stub.CreditosHost;
+import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /** Loans: the instalment an adherent is shown before paying it, and its payment to the loans system. */
@@ -69,6 +77,39 @@ public class PrestamosJobTest {
         assertNull(host.pago(OPERACION, 5));
         prestamos.pagarCuotaPrestamo(9001L, cajaDeAhorro(), "005 7001", "5", new BigDecimal("22000.00"), new HashMap());
         assertEquals("BIP9001", host.pago(OPERACION, 5).trim());
+    }
+
+    /**
+     * An instalment paid as an operation (type 32), signed by individual 1: its activation sends nothing and leaves it in
+     * transmission to host; half an hour on, the loans batch debits his account and pays the instalment.
+     */
+    @Test
+    public void anInstalmentSignedAsAnOperationIsPaidByTheLoansBatch() throws Exception {
+        Operador operador = Operaciones.operador("200030", "12345678");
+        TefPagoCuotaPrestamoDTO tef = new TefPagoCuotaPrestamoDTO();
+        tef.setTipoTef(PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+        tef.setNroOperacionCAI("005 7001");
+        tef.setNroVencimiento(7L);
+        tef.setMontoCuota("22000.00");
+        final Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO,
+                Operaciones.account("005", "0010013", "CA", Operaciones.pesos(), Operaciones.firmante(operador)), 22000d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, Operaciones.logger(operador));
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, Operaciones.estado(operacion));
+
+        Operaciones.enTransaccion(() -> {
+            for (Object estado : Host.find(Operacion.class, operacion).getEstadosOperacion()) {
+                ((EstadoOperacion) estado).setFechaCreacion(new Date(((EstadoOperacion) estado).getFechaCreacion().getTime() - 31 * 60000L));
+            }
+            return null;
+        });
+        MainframeHost mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
+        BigDecimal saldo = mainframe.saldo("191", "5", "10013");
+        new PrestamosDelegate().procesarPagoCuotaPendientes();
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, Operaciones.estado(operacion));
+        assertEquals(saldo.subtract(new BigDecimal("22000.00")), mainframe.saldo("191", "5", "10013"));
+        assertEquals("BIP" + operacion, ((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 7).trim());
     }
 
     /** A payment of another amount than the instalment's total is refused before the loans system is asked to take it. */

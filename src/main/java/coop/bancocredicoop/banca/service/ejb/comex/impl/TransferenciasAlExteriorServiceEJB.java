@@ -529,8 +529,9 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 			Long tebiId = Long.valueOf(operacionEJB.getTefField(tef, "tebiId"));
 			Adherente adherente = adherenteEJB.getAdherente(operacion.getAdherenteId());
 			TransferenciaAlExteriorDTO dto = searchTransferenciaAlExterior(tebiId, adherente);
-			// Account, currency, amount and business date come from the operation.
+			// Account, currency, amount, business date and the T24 person come from the operation.
 			if (dto != null) {
+				dto.setIdPersona(t24EJB.getIdPersonaT24(operacion.getAdherenteId()));
 				dto.setTipoCuenta(operacion.getSourceAccount().getDescription());
 				dto.setNroCuenta(operacion.getSourceAccount().getNumeroCuenta());
 				dto.setMonedaOperacion(tef.getTefField("moneda"));

@@ -22,6 +22,7 @@ import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -47,7 +48,8 @@ import org.jboss.ejb3.annotation.RemoteBinding;
  * Activation of operations. Types with refactorOn go through their OperacionController (chosen by
  * the operation's ControllerStrategy): preparar validates term, postdating, business date, state
  * and bank limit; procesar sends to the host and sets the final states. The other types take the
- * legacy path: payment date check, business date, ACTIVADA state and the ActivationMessageSender.
+ * legacy path: payment date check, business date, ACTIVADA state and the ActivationMessageSender;
+ * those that send the host no activation message stop in transmission to host instead.
  * TEF states are set through OperacionService.setTefNewEstates with one action each.
  */
 @Stateless
@@ -63,6 +65,15 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 
 	@PersistenceContext(unitName = "A0")
 	private EntityManager entityManager;
+
+	/**
+	 * Types that send the host no activation message (MessageConstructor builds none): their workflows
+	 * go from ACTIVADA to EN TRANSMISION A HOST, where the loans batch pays an instalment and the
+	 * staff's BPM activation takes the foreign trade operations on.
+	 */
+	private static final List SIN_MENSAJE_DE_ACTIVACION = Arrays.asList(new Long[] { PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO,
+			PKConstants.TIPO_OPER_ADMINISTRACION_MSD, PKConstants.TIPO_OPER_PAGO_MERCADERIA_EMBARCADA,
+			PKConstants.TIPO_OPER_TRANSFERENCIA_AL_EXTERIOR });
 
 	// ------------------------------------------------------------------ lookups
 
@@ -168,6 +179,8 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 			throws Exception {
 		if (isRefactorOn(operation)) {
 			getController(operation, theOperator.getId(), params).procesar(transactionLog);
+		} else if (SIN_MENSAJE_DE_ACTIVACION.contains(operation.getTipoOperacion().getBusinessPK())) {
+			getSettingsEJB().setOperationStateInTransmissionToHost(operation, theOperator, "BCCLBI-300", params);
 		} else {
 			ActivationMessageSenderServiceLocal sender = (ActivationMessageSenderServiceLocal) ServiceLocator.getInstance()
 					.getLocalEJBInstance(ActivationMessageSenderService.class);

@@ -1336,7 +1336,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 					.withFechaPago(new Numeric(DateUtils.getDateTimeFormat(new Date(), DateUtils.DATE_FORMAT_PLAIN_INVERSE))).withIdentificadorTicketTransaccionBI(identificadorTicket)
 					.withIdOperacion(nroOperacionCAICreditos).withNroCuenta(nroCuentaCredito).withNroVencimiento(new Numeric(cuotaPrestamoDTO.getNroCuota()))
 					.withSistemaOrigenRequerimiento("BIP").withTerminalRequerimiento("").withTipoCancelacion("CTE").withTipoCuenta(tipoCuentaCredito)
-					.withValorAPagarEnMonedaCuenta(new Numeric(montoCuota.toString().replaceAll("\\.", ""))).setSerializable(true);
+					.withValorAPagarEnMonedaCuenta(new Numeric(montoCuota.setScale(2).toString().replaceAll("\\.", ""))).setSerializable(true);
 
 		} catch (BusinessException be) {
 			logger.error("Pagando la cuota del prestamo........[FAIL] ERROR:" + be.getMessage(), be);
