@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -85,6 +86,9 @@ public class PrestamosJobTest {
      */
     @Test
     public void anInstalmentSignedAsAnOperationIsPaidByTheLoansBatch() throws Exception {
+        // The batch takes the day's instalments only: none is half an hour old in the day's first half hour.
+        Calendar ahora = Calendar.getInstance();
+        Assume.assumeTrue(ahora.get(Calendar.HOUR_OF_DAY) > 0 || ahora.get(Calendar.MINUTE) > 30);
         Operador operador = Operaciones.operador("200030", "12345678");
         TefPagoCuotaPrestamoDTO tef = new TefPagoCuotaPrestamoDTO();
         tef.setTipoTef(PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
