@@ -67,13 +67,15 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	private EntityManager entityManager;
 
 	/**
-	 * Types that send the host no activation message (MessageConstructor builds none): their workflows
-	 * go from ACTIVADA to EN TRANSMISION A HOST, where the loans batch pays an instalment and the
-	 * staff's BPM activation takes the foreign trade operations on.
+	 * Types that send the host no activation message (MessageConstructor builds none): those whose
+	 * workflow (WorkFlowFinder) is the instalment's or the advance payment's, which go from ACTIVADA to
+	 * EN TRANSMISION A HOST, where the loans batch pays an instalment and the staff's BPM activation
+	 * takes the foreign trade operations on.
 	 */
 	private static final List SIN_MENSAJE_DE_ACTIVACION = Arrays.asList(new Long[] { PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO,
+			PKConstants.TIPO_OPER_PAGO_ANTICIPADO, PKConstants.TIPO_OPER_SOLICITUD_LIQUIDACION_PAGO,
 			PKConstants.TIPO_OPER_ADMINISTRACION_MSD, PKConstants.TIPO_OPER_PAGO_MERCADERIA_EMBARCADA,
-			PKConstants.TIPO_OPER_TRANSFERENCIA_AL_EXTERIOR });
+			PKConstants.TIPO_OPER_TRANSFERENCIA_AL_EXTERIOR, PKConstants.TIPO_OPER_MODALIDAD_ACREDITACION_FDOS_EXTERIOR });
 
 	// ------------------------------------------------------------------ lookups
 
