@@ -564,7 +564,7 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
         cliente.setId(nextId());
         clientes.put(cliente.getId(), cliente);
         if (cliente.getEmpresa() != null && cliente.getEmpresa().getId() != null) {
-            empresas.put(cliente.getEmpresa().getId(), cliente.getEmpresa());
+            empresas.putIfAbsent(cliente.getEmpresa().getId(), cliente.getEmpresa());
         }
         return cliente;
     }
@@ -625,7 +625,8 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
 
     public synchronized void adhesionAEmpresa(AdhesionDTO adhesion) {
         if (adhesion.getEmpresa() != null && adhesion.getEmpresa().getId() != null) {
-            empresas.put(adhesion.getEmpresa().getId(), adhesion.getEmpresa());
+            empresas.putIfAbsent(adhesion.getEmpresa().getId(), adhesion.getEmpresa());
+            adhesion.setEmpresa(empresas.get(adhesion.getEmpresa().getId()));
         }
         adhesiones.add(adhesion);
     }
@@ -657,12 +658,15 @@ public class CobranzasEnMemoria implements ConsultasService, ClienteService, Emp
     }
 
     public synchronized Collection<EmpresaRelacionClienteDTO> findEmpresasConOSinAdhesion(ClienteSocioDTO clienteSocio) {
-        List<EmpresaItemDTO> adheridas = adheridas(clienteSocio.getDocumento());
+        List<Long> adheridas = new ArrayList<Long>();
+        for (EmpresaItemDTO empresa : adheridas(clienteSocio.getDocumento())) {
+            adheridas.add(empresa.getId());
+        }
         List<EmpresaRelacionClienteDTO> result = new ArrayList<EmpresaRelacionClienteDTO>();
         for (EmpresaItemDTO empresa : empresas.values()) {
             EmpresaRelacionClienteDTO relacion = new EmpresaRelacionClienteDTO();
             relacion.setEmpresa(empresa);
-            relacion.setAdherido(adheridas.contains(empresa));
+            relacion.setAdherido(adheridas.contains(empresa.getId()));
             result.add(relacion);
         }
         return result;

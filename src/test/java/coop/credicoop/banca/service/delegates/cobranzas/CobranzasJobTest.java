@@ -68,6 +68,29 @@ public class CobranzasJobTest {
         assertEquals("[6101]", ids(cobranzas.findEmpresasAdheridas(cliente("30711111111"))).toString());
     }
 
+    /**
+     * Individuals 1 and 2, adhered to company 1, find it adhered among all companies while a client of it created by the caller
+     * exists (deleted after, as the other tests count company 1's clients); a member not adhered finds none adhered.
+     */
+    @Test
+    public void aMemberFindsTheCompaniesItAdheredToAmongAllOnceAClientIsCreated() throws Exception {
+        CobranzasServiceDelegate cobranzas = new CobranzasServiceDelegate();
+        ClienteDTO cliente = new ClienteDTO();
+        cliente.setEmpresa(empresa(1L));
+        cliente.setClienteSocio(cliente("23456789"));
+        cliente = cobranzas.createCliente(cliente);
+        try {
+            List<String> relaciones = new ArrayList<String>();
+            for (String documento : new String[] {"12345678", "23456789", "99999999"}) {
+                List<?> todas = new ArrayList<Object>(cobranzas.findEmpresasConOSinAdhesion(CobranzasDTOFactory.createClienteSocio("00", documento, "01")));
+                relaciones.add(lista(todas.subList(0, 2), "empresa.id", "adherido"));
+            }
+            assertEquals("[[1 true, 2 false], [1 true, 2 false], [1 false, 2 false]]", relaciones.toString());
+        } finally {
+            cobranzas.deleteCliente(CobranzasDTOFactory.createClienteItem(cliente.getId()));
+        }
+    }
+
     /** The catalogues, the companies a member adhered to and the vouchers pending are the collection system's records. */
     @Test
     public void theCataloguesAndAdhesionsAreTheCollectionSystemsRecords() throws Exception {
