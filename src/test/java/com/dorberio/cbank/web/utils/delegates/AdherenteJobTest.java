@@ -144,7 +144,8 @@ public class AdherenteJobTest {
 
     /**
      * Phone banking (and the IVR's key change) find the operator by the BUP key with one-digit type and province, in the adherent
-     * asked: individual 2 in her own and in company 1; an adherent where she does not operate has none.
+     * asked: individual 2 in her own and in company 1; an adherent where she does not operate has none. The IVR finds her by her
+     * T24 person number (200031) as T24 gives it, and not by individual 1's.
      */
     @Test
     public void phoneBankingFindsTheOperatorByItsBupKeyInTheAdherentAsked() throws Exception {
@@ -167,8 +168,15 @@ public class AdherenteJobTest {
         cambio.setUsuarioIvr(PKConstants.CAMBIO_CLAVE_IVR_USER_APP);
         cambio.setIdSession("ivr-1");
         cambio.setPass("482915");
-        cambio = ((OperatorService) ServiceLocator.getInstance().getEJBInstance(OperatorService.class)).updatePasswordFromIVR(cambio, new HashMap());
+        OperatorService ivr = (OperatorService) ServiceLocator.getInstance().getEJBInstance(OperatorService.class);
+        cambio = ivr.updatePasswordFromIVR(cambio, new HashMap());
         assertEquals(cambio.getDescripcionResult(), PKConstants.CAMBIO_CLAVE_IVR_CODIGO_EXITOSO, cambio.getCodigoResult());
+        cambio.setIdCrecer(200031L);
+        cambio.setPass("573026");
+        assertEquals(PKConstants.CAMBIO_CLAVE_IVR_CODIGO_EXITOSO, ivr.updatePasswordFromIVR(cambio, new HashMap()).getCodigoResult());
+        cambio.setIdCrecer(200030L);
+        cambio.setPass("618437");
+        assertEquals(PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_OPERADOR, ivr.updatePasswordFromIVR(cambio, new HashMap()).getCodigoResult());
     }
 
     private static Account account(String numero) throws Exception {

@@ -62,6 +62,8 @@ import coop.bancocredicoop.banca.localtxds.impl.DataSourceService;
 import coop.bancocredicoop.banca.localtxds.impl.DataSourceServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.component.impl.FunctionServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.connector.impl.MessageManagerServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.connector.impl.t24.impl.T24Service;
+import coop.bancocredicoop.banca.service.ejb.connector.impl.t24.impl.T24ServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.SignatureSchemeService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.SignatureSchemeServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.schedule.impl.ScheduleServiceLocal;
@@ -3943,11 +3945,13 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("sesion-id", dto.getIdSession());
 		try {
 			Operador operador = null;
+			T24ServiceLocal t24EJB = (T24ServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(T24Service.class);
 			for (Object element : obtenerListaOperadores(dto.getClaveBup().getTipoDocumento().plainValue().leftPad(2),
 					dto.getClaveBup().getNumeroDocumento(), dto.getClaveBup().getCodProvincia().plainValue().leftPad(2))) {
 				Operador candidato = (Operador) element;
+				// the adherente's T24 person id as T24ServiceEJB reads it: kept on the adherente, else asked of T24
 				if (candidato.getActive() == null
-						&& (dto.getIdCrecer() == null || dto.getIdCrecer().equals(candidato.getAdherente().getIdPersonaT24()))) {
+						&& (dto.getIdCrecer() == null || dto.getIdCrecer().equals(t24EJB.getIdPersonaT24(candidato.getAdherente().getId())))) {
 					operador = candidato;
 					break;
 				}
