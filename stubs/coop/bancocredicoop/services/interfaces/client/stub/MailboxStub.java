@@ -6,9 +6,11 @@
 // "CA,005,0010013" for an account, a CUIT or a clave BUP) whose type is the element type of the
 // result (any type for a list), whose dates reach into the query's window (its date arguments,
 // from and to) and, where the document has a voucher type (tipoComprobante) and the query
-// carries a number, whose voucher type is that number; a PDF request answers a one-page PDF with
-// the document's number and the text kept for that document id, when the document is filed under
-// the holder asking.
+// carries a number, whose voucher type is that number; where it is a merchant's statement (card
+// and report type) and the query carries two numbers, whose card is the first and whose report type
+// the second (0: either); a count answers the number of documents that the service's list of the
+// same arguments answers; a PDF request answers a one-page PDF with the document's number and the
+// text kept for that document id, when the document is filed under the holder asking.
 package coop.bancocredicoop.services.interfaces.client.stub;
 
 import coop.bancocredicoop.common.exception.ExceptionFactory;
@@ -170,7 +172,8 @@ public class MailboxStub {
       Class<?> type = method.getReturnType();
       String titular = titular( args );
       Date[] ventana = ventana( method, args );
-      Object numero = numero( args );
+      List<Object> numeros = numeros( args );
+      Object numero = numeros.isEmpty() ? null : numeros.get( numeros.size() - 1 );
       if (type == byte[].class)
       {
          Object id = numero;
@@ -183,7 +186,7 @@ public class MailboxStub {
       }
       if (type.isArray())
       {
-         return documentosDe( titular, ventana, numero, type.getComponentType() );
+         return documentosDe( titular, ventana, numeros, type.getComponentType() );
       }
       if (type == void.class)
       {
@@ -191,25 +194,39 @@ public class MailboxStub {
       }
       if (type == int.class || type == Integer.class || type == long.class || type == Long.class)
       {
-         int count = Array.getLength( documentosDe( titular, ventana, numero, Object.class ) );
+         int count = Array.getLength( documentosDe( titular, ventana, numeros, Object.class ) );
          return type == int.class || type == Integer.class ? (Object)Integer.valueOf( count ) : (Object)Long
                .valueOf( count );
       }
       if (type.isAssignableFrom( ArrayList.class ))
       {
-         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, ventana, numero, Object.class ) ) );
+         return new ArrayList<Object>( Arrays.asList( (Object[])documentosDe( titular, ventana, numeros, Object.class ) ) );
       }
       Object result = type.newInstance();
       Method resultado = setter( type, "setResultado" );
       if (resultado != null && !resultado.getParameterTypes()[0].isArray())
       {
          // a single document: the holder's first of that type, or none
-         Object docs = documentosDe( titular, ventana, numero, resultado.getParameterTypes()[0] );
+         Object docs = documentosDe( titular, ventana, numeros, resultado.getParameterTypes()[0] );
          resultado.invoke( result, Array.getLength( docs ) == 0 ? null : Array.get( docs, 0 ) );
       }
       else if (resultado != null)
       {
-         Object docs = documentosDe( titular, ventana, numero, resultado.getParameterTypes()[0].getComponentType() );
+         Class<?> elemento = resultado.getParameterTypes()[0].getComponentType();
+         Method cantidad = setter( elemento, "setCantidadexistente" );
+         Object docs;
+         if (cantidad != null)
+         {
+            // a count: one element with the number of documents that the list of the same arguments answers
+            Object cuenta = elemento.newInstance();
+            cantidad.invoke( cuenta, Integer.valueOf( Array.getLength( documentosDe( titular, ventana, numeros, listados( method ) ) ) ) );
+            docs = Array.newInstance( elemento, 1 );
+            Array.set( docs, 0, cuenta );
+         }
+         else
+         {
+            docs = documentosDe( titular, ventana, numeros, elemento );
+         }
          resultado.invoke( result, docs );
          Method largo = setter( type, "setLargo" );
          if (largo != null && largo.getParameterTypes()[0] == Integer.class)
@@ -274,14 +291,38 @@ public class MailboxStub {
       return null;
    }
 
-   /** Whether the document is of the voucher type asked (the query's number), where it has one and one is asked. */
-   private static boolean delTipo( Object documento, Object numero ) throws Exception
+   /**
+    * Whether the document is of the voucher type asked (the query's last number), where it has one and one is asked, and of
+    * the card and report type asked (its first and second numbers, report type 0 either), where it has them and two are asked.
+    */
+   private static boolean delTipo( Object documento, List<Object> numeros ) throws Exception
    {
+      Object numero = numeros.isEmpty() ? null : numeros.get( numeros.size() - 1 );
       Object tipo = propiedad( documento, "getTipoComprobante" );
-      return numero == null || tipo == null || String.valueOf( tipo ).equals( String.valueOf( numero ) );
+      Object tarjeta = propiedad( documento, "getTarjeta" );
+      Object informe = propiedad( documento, "getInforme" );
+      return ( numero == null || tipo == null || String.valueOf( tipo ).equals( String.valueOf( numero ) ) )
+            && ( numeros.size() < 2 || tarjeta == null || String.valueOf( tarjeta ).equals( String.valueOf( numeros.get( 0 ) ) ) )
+            && ( numeros.size() < 2 || informe == null || "0".equals( String.valueOf( numeros.get( 1 ) ) )
+                  || String.valueOf( informe ).equals( String.valueOf( numeros.get( 1 ) ) ) );
    }
 
-   private static Object documentosDe( String titular, Date[] ventana, Object numero, Class<?> tipo ) throws Exception
+   /** The element type of the list that the count's service answers for the same arguments, or null where it has none. */
+   private static Class<?> listados( Method cuenta )
+   {
+      for (Method lista : cuenta.getDeclaringClass().getMethods())
+      {
+         Method resultado = setter( lista.getReturnType(), "setResultado" );
+         if (lista != cuenta && Arrays.equals( lista.getParameterTypes(), cuenta.getParameterTypes() ) && resultado != null
+               && resultado.getParameterTypes()[0].isArray())
+         {
+            return resultado.getParameterTypes()[0].getComponentType();
+         }
+      }
+      return null;
+   }
+
+   private static Object documentosDe( String titular, Date[] ventana, List<Object> numeros, Class<?> tipo ) throws Exception
    {
       List<Object> found = new ArrayList<Object>();
       for (Map.Entry<String, List<Object>> filed : documentos.entrySet())
@@ -293,7 +334,7 @@ public class MailboxStub {
          }
          for (Object documento : filed.getValue())
          {
-            if (tipo.isInstance( documento ) && enVentana( documento, ventana ) && delTipo( documento, numero ))
+            if (tipo.isInstance( documento ) && enVentana( documento, ventana ) && delTipo( documento, numeros ))
             {
                found.add( documento );
             }
@@ -369,21 +410,21 @@ public class MailboxStub {
       return titular.length() == 0 ? null : titular.toString();
    }
 
-   /** The query's last numeric argument: the document id of a PDF request, the voucher type of a list. */
-   private static Object numero( Object[] args )
+   /** The query's numeric arguments, in order: the last is the document id of a PDF request, the voucher type of a list. */
+   private static List<Object> numeros( Object[] args )
    {
-      Object id = null;
+      List<Object> numeros = new ArrayList<Object>();
       if (args != null)
       {
          for (Object arg : args)
          {
             if (arg instanceof Number)
             {
-               id = arg;
+               numeros.add( arg );
             }
          }
       }
-      return id;
+      return numeros;
    }
 
    private static Method setter( Class<?> type, String name )

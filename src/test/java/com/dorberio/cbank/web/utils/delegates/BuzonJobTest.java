@@ -25,6 +25,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
+import coop.bancocredicoop.banca.service.delegates.comercios.ResumenesComerciosDelegate;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ConsultarBeneficiosDelegate;
 import coop.bancocredicoop.banca.service.delegates.ganancias.RetencionesGananciasPlazosFijosServiceDelegate;
 import coop.bancocredicoop.banca.service.delegates.tarjetas.cabal.ResumenesCabalDelegate;
@@ -131,6 +132,25 @@ public class BuzonJobTest {
         assertEquals("[]", certificados(retenciones.getDocumentosPorCuitTipo(empresa, 3, mesesAtras(2), Calendar.getInstance()).getResultado()));
     }
 
+    /**
+     * Company 1's merchant statements of last month: its Cabal monthly settlement and its Visa withholding certificate, each
+     * listed and counted for its card and report type (0 either), none for Cabal certificates nor in 2020, with their PDFs.
+     */
+    @Test
+    public void aMerchantsCardStatementsAreThoseOfTheCardAndReportTypeAsked() throws Exception {
+        Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
+        ResumenesComerciosDelegate comercios = new ResumenesComerciosDelegate();
+
+        assertEquals(Integer.valueOf(6501), comercios.getResumenTarjetaTipoInforme(empresa, "1", "2", mesesAtras(1), Calendar.getInstance()).getResultado()[0].getId());
+        assertEquals(Integer.valueOf(6502), comercios.getResumenTarjetaTipoInforme(empresa, "2", "0", mesesAtras(1), Calendar.getInstance()).getResultado()[0].getId());
+        assertEquals(0, comercios.getResumenTarjetaTipoInforme(empresa, "1", "1", mesesAtras(1), Calendar.getInstance()).getResultado().length);
+        assertEquals(0, comercios.getResumenTarjetaTipoInforme(empresa, "2", "1", DESDE_2020, HASTA_2020).getResultado().length);
+        assertEquals("[1, 1, 0]", Arrays.asList(cantidad(comercios, empresa, "1", "2"), cantidad(comercios, empresa, "2", "1"),
+                cantidad(comercios, empresa, "1", "1")).toString());
+        assertTrue(texto(comercios.generarPDFResumenesComercios(empresa, 6501, false)).contains("Liquidacion mensual de comercio CABAL METALURGICA DEL SUR SA"));
+        assertTrue(texto(comercios.generarPDFResumenesComercios(empresa, 6502, true)).contains("Certificado de retenciones de comercio VISA"));
+    }
+
     @Test
     public void theCardBenefitsOfAnAccountAreItsHoldersRefunds() throws Exception {
         DatosPantallaConsultarBeneficiosDTO pantalla = new ConsultarBeneficiosDelegate().getConsultarBeneficiosPantalla("191", "CA",
@@ -204,6 +224,12 @@ public class BuzonJobTest {
         dia.add(Calendar.MONTH, -meses);
         dia.set(Calendar.DAY_OF_MONTH, 1);
         return dia;
+    }
+
+    /** The number of merchant statements of last month that the mailbox counts for the card and report type. */
+    private static Integer cantidad(ResumenesComerciosDelegate comercios, Long empresa, String tarjeta, String informe) throws Exception {
+        return comercios.getCountDocumentosPorCuit(empresa, tarjeta, informe, mesesAtras(1), Calendar.getInstance()).getResultado()[0]
+                .getCantidadexistente();
     }
 
     /** The vouchers' certificate numbers, in their order. */
