@@ -192,6 +192,19 @@ insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (
 insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (23, 'LINK-RESPUESTA-VACIA', 'La red Link no respondio', 'LINK');
 insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (24, 'LINK-51', 'Fondos insuficientes', 'LINK');
 insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (25, 'BILLETERA-00011', 'El documento ya tiene una cuenta en la billetera', 'BILLETERA');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (26, 'LINK-TIC13', 'Importe invalido', 'LINK');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (27, 'LINK-TIC14', 'Cuenta invalida', 'LINK');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (28, 'LINK-TIC51', 'Fondos insuficientes', 'LINK');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (29, 'LINK-TIC56', 'Cuenta destino inexistente', 'LINK');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (30, 'LINK-TIC57', 'La moneda de la cuenta destino no es la de la transferencia', 'LINK');
+insert into EXTERNALSYSTEMMESSAGE (id, businessPK, message, commentary) values (31, 'LINK-TIC62', 'Cuenta bloqueada', 'LINK');
+-- LINKSYSTEMMESSAGE: Link's answer codes to a transfer, whether each leaves the transfer's fate unknown (inconsistente) or is final
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (1, '13', 'Importe invalido', false, true);
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (2, '14', 'Cuenta invalida', false, true);
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (3, '51', 'Fondos insuficientes', false, true);
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (4, '56', 'Cuenta destino inexistente', false, true);
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (5, '57', 'Moneda distinta de la de la cuenta destino', false, true);
+insert into LINKSYSTEMMESSAGE (id, codigoRespuesta, comentario, inconsistente, estadoFinal) values (6, '62', 'Cuenta bloqueada', false, true);
 -- TRANSFERTYPE: transfers to other banks by settlement (PKConstants.TIPO_TRANSFERENCIA_*)
 insert into TRANSFERTYPE (id, businessPK, shortDescription, description, enabled) values (1, 1, 'En el dia', 'Transferencia en el dia', true);
 insert into TRANSFERTYPE (id, businessPK, shortDescription, description, enabled) values (2, 2, 'En 48 hs', 'Transferencia en 48 horas', true);

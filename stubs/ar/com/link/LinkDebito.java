@@ -1,6 +1,7 @@
 // Stand-in support for the Red Link services (not served): what Link takes from the bank when it pays for the bank's
-// customer (a bill, an AFIP slip, a value recharge). Link debits the paying account at the bank: here the account of the
-// mainframe's stand-in (the bean "mainframeHost" of services.xml), as the fixed-term stand-in debits it.
+// customer (a bill, an AFIP slip, a value recharge, a transfer), and what it credits to an account at the bank (a transfer
+// to it). Link debits the paying account at the bank: here the account of the mainframe's stand-in (the bean
+// "mainframeHost" of services.xml), as the fixed-term stand-in debits it.
 package ar.com.link;
 
 import java.math.BigDecimal;
@@ -24,10 +25,19 @@ public final class LinkDebito {
         if (numero.length() < 7) {
             return MainframeHost.CUENTA_INEXISTENTE;
         }
+        String codigo = mainframe().debitar(numero.substring(0, 3), numero.substring(3, 6), numero.substring(6), importe, true, leyenda);
+        return "0".equals(codigo) ? null : codigo;
+    }
+
+    /** Credits the amount to the account at the bank, named as for debitar: null when credited, else the bank's code (14). */
+    public static String acreditar(String cuenta, BigDecimal importe, String leyenda) {
+        String codigo = mainframe().acreditar(cuenta.substring(0, 3), cuenta.substring(3, 6), cuenta.substring(6), importe, leyenda);
+        return "0".equals(codigo) ? null : codigo;
+    }
+
+    private static MainframeHost mainframe() {
         try {
-            MainframeHost mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
-            String codigo = mainframe.debitar(numero.substring(0, 3), numero.substring(3, 6), numero.substring(6), importe, true, leyenda);
-            return "0".equals(codigo) ? null : codigo;
+            return (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         } catch (ServiceException e) {
             throw new IllegalStateException(e);
         }

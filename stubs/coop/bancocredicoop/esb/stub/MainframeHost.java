@@ -311,6 +311,16 @@ public class MainframeHost extends HostChannel {
 		return codigo;
 	}
 
+	/** An amount into an account for another system of the bank (a transfer Link credits to it): "0" when credited, else why not. */
+	public synchronized String acreditar(String banco, String sucursal, String numero, BigDecimal importe, String leyenda) {
+		Cuenta cuenta = cuentas.get(clave(banco, sucursal, numero));
+		if (cuenta == null) {
+			return CUENTA_INEXISTENTE;
+		}
+		asentar(cuenta, new Date(), leyenda, importe, "0");
+		return "0";
+	}
+
 	/** Chequebooks of the type asked for on the account so far. */
 	public synchronized int chequerasPedidas(String banco, String sucursal, String numero, String tipoChequera) {
 		Integer pedidas = cuenta(banco, sucursal, numero).chequeras.get(tipoChequera);

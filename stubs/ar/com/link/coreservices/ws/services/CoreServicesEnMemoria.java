@@ -1,7 +1,9 @@
 // Stand-in for the Red Link core services (CBU query, online transfer, transaction result; not
 // served): a small in-memory replacement. It keeps a register of accounts by CBU (loaded at start
-// from CoreServicesEnMemoria.txt beside this class: the accounts of DATA.md) with their balances; a transfer checks the CBU, credits the destination account, debits the origin account
-// and is recorded under its request id, so the transaction-result query answers from the record.
+// from CoreServicesEnMemoria.txt beside this class: the accounts of DATA.md, the bank's and another bank's); a
+// transfer checks the CBU, debits the origin account at the bank (LinkDebito; 51 when its balance does not cover it),
+// credits the destination account (at the bank, through LinkDebito; another bank's, in a balance kept here) and is
+// recorded under its request id, so the transaction-result query answers from the record.
 package ar.com.link.coreservices.ws.services;
 
 import ar.com.link.coreservices.ws.request.DatosTransferencia;
@@ -11,6 +13,7 @@ import ar.com.link.coreservices.ws.response.RespuestaResultadoTransaccion;
 import ar.com.link.coreservices.ws.response.RespuestaTransaccion;
 import ar.com.link.coreservices.ws.response.RespuestaTransferencia;
 
+import ar.com.link.LinkDebito;
 import coop.bancocredicoop.stub.Registros;
 
 import java.math.BigDecimal;
@@ -27,11 +30,13 @@ public class CoreServicesEnMemoria implements TransferenciasServices, Transactio
     static final String MONEDA_DISTINTA = "57";
     static final String IMPORTE_INVALIDO = "13";
     static final String TRANSACCION_INEXISTENTE = "25";
+    /** The bank's entity number: its accounts are credited at the bank. */
+    static final String BANCO = "191";
 
     private static final CoreServicesEnMemoria INSTANCE = new CoreServicesEnMemoria();
 
     private final Map<String, Cuenta> cuentas = new LinkedHashMap<String, Cuenta>();
-    /** account (CBU or origin PBF account) -> balance */
+    /** another bank's account (CBU) -> what Link credited to it */
     private final Map<String, BigDecimal> saldos = new HashMap<String, BigDecimal>();
     /** transfer request id -> transaction answer */
     private final Map<String, RespuestaTransaccion> transacciones = new HashMap<String, RespuestaTransaccion>();
@@ -149,10 +154,18 @@ public class CoreServicesEnMemoria implements TransferenciasServices, Transactio
                 && !datos.getMonedaTransaccion().equals(moneda(cuentas.get(cbu).getTipoCuenta()))) {
             codigo = MONEDA_DISTINTA;
         } else {
-            codigo = OK;
-            mover(cbu, importe);
-            if (datos.getCuentaOrigen() != null) {
-                mover(datos.getCuentaOrigen().getCuentaPBF(), importe.negate());
+            String origen = datos.getCuentaOrigen() != null ? datos.getCuentaOrigen().getCuentaPBF() : null;
+            String debito = LinkDebito.debitar(origen, importe, "LINK A " + cbu);
+            if (debito != null) {
+                codigo = debito;
+            } else {
+                codigo = OK;
+                if (cbu.startsWith(BANCO)) {
+                    // bank, branch (its last three digits) and the account's number (the last seven of the CBU's account)
+                    LinkDebito.acreditar(BANCO + cbu.substring(4, 7) + cbu.substring(14, 21), importe, "LINK DE " + origen);
+                } else {
+                    mover(cbu, importe);
+                }
             }
         }
         response.setCodigoRespuesta(codigo);

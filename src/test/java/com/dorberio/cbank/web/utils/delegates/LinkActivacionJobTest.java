@@ -26,6 +26,7 @@ import com.dorberio.cbank.domain.adherente.AdherentType;
 import com.dorberio.cbank.domain.dto.afip.VolanteDTO;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.utils.PKConstants;
@@ -35,6 +36,12 @@ import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionC
 import coop.bancocredicoop.banca.service.ejb.adhesioncargacredito.impl.AdhesionCargaCreditoServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionesDiferidasLinkService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionesDiferidasLinkServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaOnlineService;
+import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaOnlineServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.tefsdtos.TefAdhesionCargaCreditoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPagoServiciosDTO;
@@ -42,6 +49,7 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
+import coop.bancocredicoop.dto.transferencias.TransferenciaDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
 import coop.bancocredicoop.service.load.ServiceProvider;
@@ -53,13 +61,19 @@ import coop.bancocredicoop.service.load.ServiceProvider;
  */
 public class LinkActivacionJobTest {
 
+    /** Another bank's account (bank 285, DATA.md), and a CBU of valid check digits that Link holds no account of. */
+    private static final String OTRO_BANCO = "2850590940090418135201";
+    private static final String AJENO = "2850590940090418135300";
+
     private static OperacionServiceLocal operaciones;
+    private static OperacionSettingsServiceLocal settings;
     private static MainframeHost mainframe;
 
     @BeforeClass
     public static void start() throws Exception {
         Host.start();
         operaciones = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
+        settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
         mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
     }
 
@@ -102,37 +116,64 @@ public class LinkActivacionJobTest {
         assertNull(WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(operacion.toString()));
     }
 
-    /** A transfer to an account of another bank, credited online by Link core services. */
+    /** A transfer to an account of another bank, made online through Link: the account at the bank is debited and the other bank's credited. */
     @Test
-    public void aSignedOnlineTransferCreditsTheCbuAtLink() throws Exception {
+    public void aSignedOnlineTransferToAnotherBankDebitsTheAccountAtTheBank() throws Exception {
         Operador operador = titular("5050", "20505050", "20205050509", "Gomez Pedro");
-        Account origen = Operaciones.account("50", "5000050", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
-        String cbu = "1910005600000000300155";
-        BigDecimal antes = CoreServicesEnMemoria.getInstance().getSaldo(cbu);
-
-        TefTransfOnlineOtherBanksDTO tef = new TefTransfOnlineOtherBanksDTO();
-        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE);
-        tef.setTargetAccountCbu(cbu);
-        tef.setTargetBeneficiary("METALURGICA DEL SUR SA");
-        tef.setTransferAmount(750.25d);
-        tef.setTransferConceptCode("VAR");
-        tef.setCuentaDestino("0000000300155");
-        tef.setCuentaDestinoPBF("00050000000300155");
-        tef.setTipoCuentaDestino("01");
-        tef.setEstado("A");
-        tef.setMismoTitular("N");
-        tef.setDenominacion("METALURGICA DEL SUR SA");
-        tef.setTipoPersona("J");
-        tef.setIdTributario("30712345671");
+        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "10013");
+        BigDecimal antes = CoreServicesEnMemoria.getInstance().getSaldo(OTRO_BANCO);
         Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
-                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 750.25d, tef));
+                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 750.25d, transferencia(OTRO_BANCO, 750.25d)));
 
         new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO, estado(operacion));
-        assertEquals(0, antes.add(new BigDecimal("750.25")).compareTo(CoreServicesEnMemoria.getInstance().getSaldo(cbu)));
+        assertEquals(saldo.subtract(new BigDecimal("750.25")), mainframe.saldo("191", "5", "10013"));
+        assertEquals(0, antes.add(new BigDecimal("750.25")).compareTo(CoreServicesEnMemoria.getInstance().getSaldo(OTRO_BANCO)));
         assertFalse(operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(), "nroTransaccion")
                 .isEmpty());
+    }
+
+    /** A transfer to a CBU that Link does not hold: a definite refusal, the operation is rejected with Link's code and nothing is debited. */
+    @Test
+    public void anOnlineTransferRefusedByLinkIsRejectedWithItsCode() throws Exception {
+        Operador operador = titular("5151", "20515151", "20205151519", "Ruiz Ana");
+        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "10013");
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 10d, transferencia(AJENO, 10d)));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(operacion));
+        assertEquals("56", settings.getMostAdvancedOperationState(operacion).getMsg());
+        assertEquals(saldo, mainframe.saldo("191", "5", "10013"));
+    }
+
+    /**
+     * An online transfer whose activation stopped after Link refused it, left in transmission to host: the recovery asks Link for
+     * the transaction's result and rejects the operation.
+     */
+    @Test
+    public void anOnlineTransferLeftInTransmissionIsSettledFromLinksResult() throws Exception {
+        Operador operador = titular("5252", "20525252", "20205252529", "Vera Luis");
+        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 12d, transferencia(AJENO, 12d)));
+        Operacion enviada = Host.find(Operacion.class, operacion);
+        settings.setOperationStateActivated(enviada, operador, "", logger(operador));
+        settings.setOperationStateInTransmissionToHostNow(enviada, operador, "BCCLBI-400", logger(operador));
+        TransferenciaOnlineServiceLocal online = (TransferenciaOnlineServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(TransferenciaOnlineService.class);
+        TransferenciaDTO pedido = (TransferenciaDTO) online.getTransferenciaDTORequest(operacion, logger(operador));
+        pedido.setFechaTransferencia(operaciones.getActivationDate(operacion, logger(operador)));
+        online.realizarTransferencia(pedido, operacion.toString());
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, estado(operacion));
+
+        OperacionesDiferidasLinkServiceLocal recupero = (OperacionesDiferidasLinkServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionesDiferidasLinkService.class);
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, recupero.procesarOperacionTransferenciaOnline(operacion, Boolean.FALSE));
     }
 
     /** A virtual top-up of a fixed amount: Link debits the account at the bank and records it for the user, and its reference is kept on the TEF. */
@@ -236,6 +277,25 @@ public class LinkActivacionJobTest {
         }
         tef.setImporte(importe);
         return Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_SERVICIOS, origen, importe, tef));
+    }
+
+    /** A transfer to the CBU's peso savings account, as the making of the operation keeps what Link's CBU query gave. */
+    private static TefTransfOnlineOtherBanksDTO transferencia(String cbu, double importe) {
+        TefTransfOnlineOtherBanksDTO tef = new TefTransfOnlineOtherBanksDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_TRANSFERENCIA_OTROS_BANCOS_ONLINE);
+        tef.setTargetAccountCbu(cbu);
+        tef.setTargetBeneficiary("LOPEZ ANA MARIA");
+        tef.setTransferAmount(importe);
+        tef.setTransferConceptCode("VAR");
+        tef.setCuentaDestino(cbu.substring(8, 21));
+        tef.setCuentaDestinoPBF(cbu.substring(3, 7) + cbu.substring(8, 21));
+        tef.setTipoCuentaDestino("11");
+        tef.setEstado("A");
+        tef.setMismoTitular("N");
+        tef.setDenominacion("LOPEZ ANA MARIA");
+        tef.setTipoPersona("F");
+        tef.setIdTributario("27301112225");
+        return tef;
     }
 
     /** An individual adherent whose tax id and name Link requires for the origin account, and its operator. */

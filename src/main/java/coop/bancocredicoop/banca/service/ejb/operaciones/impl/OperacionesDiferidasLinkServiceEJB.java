@@ -676,7 +676,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 				&& !resultDTO.getCodigo().equals(CODIGO_TRANSACCION_CORRECTA)
 				&& resultDTO.getDescripcion() == null) {  // Si la descripcion ya existe, no se la sobreescribe.
 			
-			resultDTO.setDescripcion(operacionEJB.getExternalSystemMessaje(
+			resultDTO.setDescripcion(getOperacionEJB().getExternalSystemMessaje(
 					"LINK-" + CODIGO_PREFIJO_CONSULTA + resultDTO.getCodigo()));
 		}
 
@@ -698,9 +698,12 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	/**
 	 * Procesa la transferencia online de la operacion y devuelve el estado (businessPK) en que
 	 * quedo. El proceso consulta el resultado en Link: no anula transacciones, asi que
-	 * anularTransacion no cambia nada.
+	 * anularTransacion no cambia nada. Los nombres del log son los del bloque TRO del proceso
+	 * (getLoggerMap los lee).
 	 */
 	public Long procesarOperacionTransferenciaOnline(Long idOperacion, Boolean anularTransacion) {
+		loggerTerminalName = "Activating transferencia online operations";
+		loggerLogFileName = "operacion-transferencia-online";
 		procesarOperacionTransferenciaOnline((Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion));
 		return getEstadoOperacion(idOperacion);
 	}

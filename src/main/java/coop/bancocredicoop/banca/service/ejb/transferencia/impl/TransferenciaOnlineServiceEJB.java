@@ -19,6 +19,7 @@ import ar.com.link.coreservices.ws.services.impl.TransferenciasServicesImplServi
 
 import com.dorberio.cbank.common.NumberFormaterCBK;
 import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.host.LinkSystemMessage;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
@@ -330,9 +331,11 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 	
 	/**
 	 * A null response gives an empty result with a null code. The caller then treats that as
-	 * neither success nor failure and leaves the description empty.
+	 * neither success nor failure and leaves the description empty. Whether the code leaves the
+	 * transfer in an inconsistent state comes from Link's catalogue (LINKSYSTEMMESSAGE): false for a
+	 * code it has no row of.
 	 */
-	private LinkResultDTO setResult(RespuestaTransferencia transferenciaReturn) {
+	private LinkResultDTO setResult(RespuestaTransferencia transferenciaReturn) throws Exception {
 		LinkResultDTO resultDTO = new LinkResultDTO();
 		if(transferenciaReturn!=null){
 			logger.info("Link Response code " + transferenciaReturn.getCodigoRespuesta());
@@ -345,6 +348,8 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 			resultDTO.setResultado(transferenciaReturn.getNumeroTransaccion());
 			logger.info("Link Nro transaccion en link " + transferenciaReturn.getNumeroTransaccion());
 		}
+		LinkSystemMessage mensaje = operacionEJB.getLinkSystemMessaje(resultDTO.getCodigo(), null);
+		resultDTO.setEstadoInconsistente(Boolean.valueOf(mensaje != null && Boolean.TRUE.equals(mensaje.getInconsistente())));
 		return resultDTO;
 	}
 
