@@ -293,6 +293,16 @@ public class MainframeHost extends HostChannel {
 		return dia.getTime();
 	}
 
+	/** The loans system's view of a loan's instalments (CreditosHost answers from them): MainframePrestamos.cuotas. */
+	synchronized TreeMap<Integer, Map<String, Object>> cuotasPrestamo(String centro, String operacion) {
+		return prestamos.cuotas(centro, operacion);
+	}
+
+	/** An instalment paid through the loans system (CreditosHost): MainframePrestamos.pagar. */
+	synchronized void pagarCuotaPrestamo(String centro, String operacion, int cuota, String ticket, String tipoCuenta, String cuenta) {
+		prestamos.pagar(centro, operacion, cuota, ticket, tipoCuenta, cuenta);
+	}
+
 	public synchronized BigDecimal saldo(String banco, String sucursal, String numero) {
 		return cuenta(banco, sucursal, numero).saldo;
 	}

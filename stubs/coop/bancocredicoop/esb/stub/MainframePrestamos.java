@@ -4,6 +4,8 @@
  * ARCO.PRESTAMOS.CUOTAS.PENDIENTES the instalments still to pay, ARCO.PRESTAMOS.CUOTAS.PAGADAS those paid, with how,
  * and ARCO.PRESTAMOS.CUOTAS.PAGADAS.DETALLE one payment's parts. A loan is recorded with its equal monthly
  * instalments, due monthly from the day it was granted (the first paid ones debited from its account on their due day).
+ * The loans system (CreditosHost) answers and takes payments from these same instalments, so one paid there leaves
+ * the pending list and joins the paid one.
  */
 package coop.bancocredicoop.esb.stub;
 
@@ -65,7 +67,7 @@ final class MainframePrestamos {
 		prestamos.get(clave).put(cuota, fila);
 	}
 
-	/** The instalment paid in full on the day, debited from the account (type, number). */
+	/** The instalment paid in full on the day, debited from the account (type, number); the loans system's ticket BIP and its number. */
 	private void pago(String centro, String operacion, int cuota, Date fecha, String tipoCuenta, String cuenta) {
 		Map<String, Object> fila = prestamos.get(clave(centro, operacion)).get(cuota);
 		fila.put("NRO-CANC", relleno(String.valueOf(cuota), 10));
@@ -74,6 +76,26 @@ final class MainframePrestamos {
 		fila.put("TIPO-CANC", "DB");
 		fila.put("TIPO-CTA", tipoCuenta);
 		fila.put("NRO-CTA", cuenta);
+		fila.put("TICKET", "BIP" + cuota);
+	}
+
+	/** The loans system's view: the loan's instalments by number (copies, a paid one with its TICKET); null for a loan unknown. */
+	TreeMap<Integer, Map<String, Object>> cuotas(String centro, String operacion) {
+		TreeMap<Integer, Map<String, Object>> cuotas = prestamos.get(clave(centro, operacion));
+		if (cuotas == null) {
+			return null;
+		}
+		TreeMap<Integer, Map<String, Object>> copia = new TreeMap<Integer, Map<String, Object>>();
+		for (Map.Entry<Integer, Map<String, Object>> cuota : cuotas.entrySet()) {
+			copia.put(cuota.getKey(), new HashMap<String, Object>(cuota.getValue()));
+		}
+		return copia;
+	}
+
+	/** The instalment paid today through the loans system with the ticket, from the account (type as the records write it, number). */
+	void pagar(String centro, String operacion, int cuota, String ticket, String tipoCuenta, String cuenta) {
+		pago(centro, operacion, cuota, new Date(), tipoCuenta, cuenta);
+		prestamos.get(clave(centro, operacion)).get(cuota).put("TICKET", ticket);
 	}
 
 	/** The loan's instalments paid (pagadas) or still to pay; a loan this host doesn't know gets MJE-ERROR. */
