@@ -1343,7 +1343,10 @@ public class MainframeHost extends HostChannel {
 		return escribir("ARCO.DATOS.SOCIO", cabecera, fila(cabecera));
 	}
 
-	/** ARCO: the accounts the adherent of the document holds, with how it operates them; MJE-ERROR for a document it doesn't know. */
+	/**
+	 * ARCO: the accounts the adherent of the document holds, with how it operates them, their name (the holder's), its debit
+	 * card and the balance available (whole units); MJE-ERROR for a document it doesn't know.
+	 */
 	private String datosCuentas(Map<String, String> pedido) {
 		Map<String, String> socio = socio(pedido.get("TIPO-DOC"), pedido.get("NRO-DOC"), pedido.get("COD-PCIA"));
 		Map<String, Object> cabecera = new HashMap<String, Object>(pedido);
@@ -1360,6 +1363,17 @@ public class MainframeHost extends HostChannel {
 				fila.put("NUMERO", partes[2]);
 				fila.put("TIPO", cuenta.getValue().sistema + cuenta.getValue().moneda);
 				fila.put("CODESTADO", cuenta.getValue().bloqueo.length() == 0 ? "0" : "1");
+				// The holder's place among the account's signers and how it operates it (none when it does not sign).
+				for (int i = 0; i < cuenta.getValue().firmantes.size(); i++) {
+					if (socio.get("NROSOCIO").equals(cuenta.getValue().firmantes.get(i).get("SOCIO"))) {
+						fila.put("NROFIRMANTE", String.valueOf(i + 1));
+						fila.put("FORMAOPERAR", cuenta.getValue().firmantes.get(i).get("FORMAOPERAR"));
+					}
+				}
+				fila.put("DENOMINACION", (socio.get("APELLIDO") + " " + socio.get("NOMBRE")).trim());
+				fila.put("FECBAJACTA", cuenta.getValue().fechaBaja);
+				fila.put("PLASTICO", tarjetasDebito.get(socio.get("NROSOCIO")));
+				fila.put("DISPONIBLE", cuenta.getValue().saldo.max(BigDecimal.ZERO).setScale(0, BigDecimal.ROUND_DOWN));
 				filas.add(fila);
 			}
 		}

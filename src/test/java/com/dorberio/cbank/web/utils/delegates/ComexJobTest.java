@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,19 +18,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.Constants;
+import com.dorberio.cbank.common.NumberFormaterCBK;
 import com.dorberio.cbank.domain.pagoMercaderiaEmbarcada.PagoMercaderiaEmbarcada;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.operaciones.PMEStoreOperationCallImpl;
+import coop.bancocredicoop.banca.service.ejb.operaciones.PagoAnticipadoStoreOperationCallImpl;
 import coop.bancocredicoop.banca.service.ejb.operaciones.TEBIStoreOperationCallImpl;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefPagoAnticipadoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPagoMercaderiaEmbarcadaDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaAlExteriorDTO;
+import coop.bancocredicoop.dto.comex.DJAIDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
+import coop.bancocredicoop.dto.debitoautomatico.ArchivoImportacionDTO;
 import coop.bancocredicoop.dto.despachos.PagoMercaderiaEmbarcadaDTO;
 
 /**
@@ -165,11 +172,114 @@ public class ComexJobTest {
         assertEquals(1, new File(System.getProperty("bi.datos.dir"), "TEBI").listFiles((dir, name) -> name.startsWith(prefijo)).length);
     }
 
+    /**
+     * Company 1's administrator makes two advance payments from its dollar account, 3000 dollars with a DJAI and a proforma
+     * and 1250.50 without either: each is made (the account's data read from ARCO goes to the BPM server with the payment),
+     * signed, and its activation leaves it in transmission to host; the staff's BPM activation takes it to processing and
+     * leaves its report in the bank's folder, the proforma moved there under its activation date.
+     */
+    @Test
+    public void anAdvancePaymentIsMadeSignedActivatedByTheStaffAndReported() throws Exception {
+        String adherente = ((Map) Alta.registrados().get(2)).get("adherentId").toString();
+        Map administrador = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "23456789");
+        Map logger = OperacionesJobTest.registrado(administrador, adherente);
+        Long idOperador = Long.valueOf(administrador.get("id").toString());
+        Long cuenta = Long.valueOf(Alta.con(new OperatorDelegate().getCuentas(administrador.get("id").toString(), new HashMap()),
+                "number", "191-005-003002/2").get("id").toString());
+        File carpeta = new File(System.getProperty("bi.datos.dir"), "PAGANTIC");
+        // the folder outlives a start, whose operation numbers begin again: only what this test writes counts
+        long desde = System.currentTimeMillis() - 1000;
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        for (boolean conDJAI : new boolean[] { true, false }) {
+            OperacionDTO dto = operacionPagoAnticipado(adherente, cuenta, conDJAI ? 3000d : 1250.5d, conDJAI, carpeta);
+            PagoAnticipadoStoreOperationCallImpl llamada = new PagoAnticipadoStoreOperationCallImpl();
+            llamada.withDTO(dto);
+            llamada.setLoggerMap(logger);
+            Long operacion = operaciones.confirmar(dto, logger, llamada);
+            assertEquals(PKConstants.ESTADO_OPERACION_CONFIRMADA, Operaciones.estado(operacion));
+            // the account as ARCO gives it, sent to the BPM server with the payment
+            assertEquals("30022", new PagoAnticipadoDelegate().getFromBPM(operacion, logger).get("sourceAccountNumber"));
+            operaciones.firmarOperacion(idOperador, operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+            activada(administrador, adherente, operacion);
+
+            new PagoAnticipadoDelegate().activarOperacionPagoAnticipadoAdmin(logger, operacion, idOperador);
+
+            assertEquals(PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST, Operaciones.estado(operacion));
+            new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionPAGANTIC(operacion, idOperador, logger);
+            String reporte = operacion + "_80_30712345671_00_";
+            assertEquals(1, carpeta.listFiles(archivo -> archivo.getName().startsWith(reporte)
+                    && archivo.getName().endsWith(conDJAI ? "_2.pdf" : "_1.pdf") && archivo.lastModified() >= desde).length);
+            assertEquals(conDJAI ? 1 : 0, carpeta.listFiles(archivo -> archivo.getName().startsWith(reporte)
+                    && archivo.getName().endsWith("_1.txt") && archivo.lastModified() >= desde).length);
+        }
+    }
+
     /** The signed operation activated by the administrator: nothing goes to the host, it waits in transmission to host. */
     private static void activada(Map administrador, String adherente, Long operacion) throws Exception {
         new OperacionActivacionDelegate().activarOperacion(Long.valueOf(administrador.get("id").toString()), operacion,
                 OperacionesJobTest.registrado(administrador, adherente));
         assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, Operaciones.estado(operacion));
+    }
+
+    /** An advance payment of dollars to a supplier in Germany, as the form sends it: with a DJAI and a proforma, or neither. */
+    private static OperacionDTO operacionPagoAnticipado(String adherente, Long cuenta, double importe, boolean conDJAI, File carpeta)
+            throws Exception {
+        TefPagoAnticipadoDTO tef = new TefPagoAnticipadoDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_PAGO_ANTICIPADO);
+        tef.setAmount(importe);
+        tef.setMontoMonedaOrigen(NumberFormaterCBK.format(importe, Constants.APPLICATION_LOCALE, 2, 2));
+        tef.setGastosCorresponsal("1");
+        tef.setNumOrdenPago("");
+        tef.setCodDivisa("2");
+        tef.setDivisaDescr("DOLAR ESTADOUNIDENSE");
+        tef.setNombreCuentaDestino("Maschinenbau Schmidt GmbH");
+        tef.setDomicCuentaDestino("Industriestrasse 12");
+        tef.setCiudCuentaDestino("Stuttgart");
+        tef.setPaisIdCuentaDestino("438");
+        tef.setNumCuentaDestino("DE89370400440532013000");
+        tef.setSwiftBancoDestino("COBADEFFXXX");
+        tef.setNombreBancoDestino("COMMERZBANK AG");
+        tef.setCiudBancoDestino("Frankfurt");
+        tef.setPaisIdBancoDestino("438");
+        tef.setPaisDescBancoDestino("ALEMANIA");
+        // no intermediary bank, settled at the bank's own desk
+        tef.setNombreBancoIntermed("");
+        tef.setCiudBancoIntermed("");
+        tef.setPaisDescBancoIntermed("");
+        tef.setAbaBancoIntermed("");
+        tef.setNumCuentaIntermed("");
+        tef.setDivisaLiquid("1");
+        tef.setCorredorDivisa("");
+        // the form's five tariff position fields: a machine tool, or its spare parts
+        tef.setPosicionArancelaria(conDJAI ? "8462-29-00-900-W" : "8466-94-00-000-K");
+        tef.setFechaEmbarque(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        tef.setAcompaniaDJAI(Boolean.valueOf(conDJAI));
+        if (conDJAI) {
+            DJAIDTO djai = new DJAIDTO();
+            djai.setNroDJAI("26001DJAI000001A");
+            djai.setImporteDJAI(Double.valueOf(importe));
+            djai.setImporteAFIP(Double.valueOf(25000d));
+            djai.setCodMonedaAFIP("1");
+            djai.setCodMonedaTesin(Short.valueOf((short) 2));
+            djai.setEstadoDJAI("OFIC");
+            djai.setFechaConsulta(Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+            tef.setDjais(Collections.singletonList(djai));
+            ArchivoImportacionDTO proforma = new ArchivoImportacionDTO();
+            proforma.setNombreArchivo(new File(carpeta, "proforma_schmidt_1.txt").getPath());
+            proforma.setArchivo("Proforma 4711".getBytes());
+            tef.setArchivosProforma(Collections.singletonList(proforma));
+            tef.setExtensionProforma(new String[] { "txt" });
+        } else {
+            tef.setCodExcepcionNoDJAI("01");
+            tef.setEspecificarExcepcionNoDJAI("");
+            tef.setExtensionProforma(new String[0]);
+        }
+        OperacionDTO dto = operacionPago(adherente, cuenta);
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_PAGO_ANTICIPADO);
+        dto.setImporteTotal(importe);
+        dto.setTefs(Collections.<TefDTO>singleton(tef));
+        return dto;
     }
 
     private static OperacionDTO operacionPago(String adherente, Long cuenta) {
