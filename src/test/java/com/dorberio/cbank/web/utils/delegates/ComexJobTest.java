@@ -1,6 +1,7 @@
 package com.dorberio.cbank.web.utils.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -31,8 +32,11 @@ import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPagoAnticipadoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefPagoMercaderiaEmbarcadaDTO;
+import coop.bancocredicoop.cbank.tefsdtos.TefSolicitudLiquidacionOrdenPagoDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.comex.DJAIDTO;
+import coop.bancocredicoop.dto.comex.solLiquidacionOrdenPago.SolLiquidacionOrdenPagoDatosAcreditacionCuentaDTO;
+import coop.bancocredicoop.dto.comex.solLiquidacionOrdenPago.SolLiquidacionOrdenPagoDatosCuentaAcreditarDTO;
 import coop.bancocredicoop.dto.comex.tae.TransferenciaAlExteriorDTO;
 import coop.bancocredicoop.dto.constantes.MediosDeAccesoConstantes;
 import coop.bancocredicoop.dto.debitoautomatico.ArchivoImportacionDTO;
@@ -215,11 +219,99 @@ public class ComexJobTest {
         }
     }
 
+    /**
+     * Company 1's administrator asks to settle its payment order 880003 from abroad (12000 euros for goods, credited to its
+     * dollar account), and drops the request, which gives the order back; asked again, the request is kept under its
+     * operation and its BPM instance waits for the staff; signed, its
+     * activation leaves it in transmission to host; the staff's BPM activation leaves the order pending settlement, and the
+     * request, read back by its operation, gives its report in the bank's folder.
+     */
+    @Test
+    public void aPaymentSettlementRequestIsFoundByItsOperationAndReported() throws Exception {
+        String adherente = ((Map) Alta.registrados().get(2)).get("adherentId").toString();
+        Map administrador = Alta.con(new AdherentDelegate().getOperadoresAdherente(adherente, new HashMap()), "numDoc", "23456789");
+        Map logger = OperacionesJobTest.registrado(administrador, adherente);
+        Long idOperador = Long.valueOf(administrador.get("id").toString());
+        Long cuenta = Long.valueOf(Alta.con(new OperatorDelegate().getCuentas(administrador.get("id").toString(), new HashMap()),
+                "number", "191-005-003002/2").get("id").toString());
+        long desde = System.currentTimeMillis() - 1000;
+        LiquidacionOrdenPagoDelegate liquidacion = new LiquidacionOrdenPagoDelegate();
+        assertEquals("", liquidacion.obtenerEstadoOrdenPago(1, 880003, 1));
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+        OperacionDTO dejada = operacionLiquidacion(adherente, cuenta);
+        dejada.setId(operaciones.confirmar(dejada, logger));
+        liquidacion.guardarDatosSolicitud(dejada, logger);
+        assertEquals("errors.orden.pago.pendiente.activacion", liquidacion.obtenerEstadoOrdenPago(1, 880003, 1));
+        // a request dropped before it is signed gives its order back
+        operaciones.eliminarOperacion(idOperador, dejada.getId(), logger);
+        assertEquals("", liquidacion.obtenerEstadoOrdenPago(1, 880003, 1));
+
+        OperacionDTO dto = operacionLiquidacion(adherente, cuenta);
+        Long operacion = operaciones.confirmar(dto, logger);
+        dto.setId(operacion);
+        liquidacion.guardarDatosSolicitud(dto, logger);
+        operaciones.firmarOperacion(idOperador, operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, logger);
+        activada(administrador, adherente, operacion);
+
+        assertEquals("", liquidacion.validarActivacionAdministrador(operacion, logger));
+        assertFalse(liquidacion.activarOrdenPagoBPM(Long.valueOf(liquidacion.getInstanceId(operacion)), Boolean.TRUE).getError());
+
+        assertEquals("errors.orden.pago.pendiente.liquidacion", liquidacion.obtenerEstadoOrdenPago(1, 880003, 1));
+        assertEquals("880/003", liquidacion.obtenerLiquidacionOrdenPago(operacion).getNumeroOrdenDePago());
+        new ComexExportarOperacionDelegate().generarReporteDespuesActivarOperacionSLOP(operacion.toString(), idOperador, logger);
+        String prefijo = operacion + "_115_80_30712345671_00_880003_";
+        assertEquals(1, new File(System.getProperty("bi.datos.dir"), "LIQORDPAGO").listFiles(archivo ->
+                archivo.getName().startsWith(prefijo) && archivo.lastModified() >= desde).length);
+    }
+
     /** The signed operation activated by the administrator: nothing goes to the host, it waits in transmission to host. */
     private static void activada(Map administrador, String adherente, Long operacion) throws Exception {
         new OperacionActivacionDelegate().activarOperacion(Long.valueOf(administrador.get("id").toString()), operacion,
                 OperacionesJobTest.registrado(administrador, adherente));
         assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, Operaciones.estado(operacion));
+    }
+
+    /** The settlement of company 1's order 880003 as the form sends it: the euros for goods credited to its dollar account. */
+    private static OperacionDTO operacionLiquidacion(String adherente, Long cuenta) throws Exception {
+        TefSolicitudLiquidacionOrdenPagoDTO tef = new TefSolicitudLiquidacionOrdenPagoDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_SOLICITUD_LIQUIDACION_PAGO);
+        tef.setIdPersonaT24(Long.valueOf(200032));
+        tef.setClaseSolicitud(Integer.valueOf(1));
+        tef.setClase(Integer.valueOf(115));
+        tef.setDescripcionClase("ORDEN DE PAGO DE EXPORTACION");
+        tef.setNumeroOperacion(Integer.valueOf(880003));
+        tef.setSecuencia(Integer.valueOf(1));
+        tef.setDivisa(Short.valueOf((short) 98));
+        tef.setMonedaOrdenPago("EUR");
+        tef.setImporteOrdenPago(Double.valueOf(12000d));
+        SimpleDateFormat dia = new SimpleDateFormat("yyyyMMdd");
+        tef.setFechaAltaOrdenPago(dia.parse("20261120"));
+        tef.setFechaLimiteOrdenPago(dia.parse("20261230"));
+        tef.setFechaDisponibleFondos(dia.parse("20261121"));
+        tef.setImporteTotalLiquidacion(Double.valueOf(12000d));
+        tef.setMonto(Double.valueOf(12000d));
+        tef.setOrigenFondos(Short.valueOf((short) 2));
+        tef.setDescripcionOrigenFondos("BIENES");
+        tef.setMetodoAplicacion(Short.valueOf((short) 5));
+        tef.setExtOrdenante("EISENWERK GMBH");
+        tef.setDireccionExtOrdenante("KOENIGSALLEE 1 DUESSELDORF");
+        tef.setCodigoPaisExtOrdenante("438");
+        tef.setBillete(Boolean.FALSE);
+        tef.setPrestamo(Boolean.FALSE);
+        SolLiquidacionOrdenPagoDatosCuentaAcreditarDTO acreditar = new SolLiquidacionOrdenPagoDatosCuentaAcreditarDTO();
+        acreditar.setNumeroCuenta("191-005-003002/2");
+        acreditar.setTipoCuenta("5");
+        acreditar.setImporteAcreditar("12.000,00");
+        acreditar.setCodigoBCRA("1");
+        SolLiquidacionOrdenPagoDatosAcreditacionCuentaDTO acreditacion = new SolLiquidacionOrdenPagoDatosAcreditacionCuentaDTO();
+        acreditacion.setCuenta(acreditar);
+        acreditacion.setGastosBancarios("0,00");
+        tef.setAcreditacionCuenta(acreditacion);
+        OperacionDTO dto = operacionPago(adherente, cuenta);
+        dto.setTipoOperacion(PKConstants.TIPO_OPER_SOLICITUD_LIQUIDACION_PAGO);
+        dto.setImporteTotal(12000d);
+        dto.setTefs(Collections.<TefDTO>singleton(tef));
+        return dto;
     }
 
     /** An advance payment of dollars to a supplier in Germany, as the form sends it: with a DJAI and a proforma, or neither. */
