@@ -173,10 +173,9 @@ public class MailboxStub {
       String titular = titular( args );
       Date[] ventana = ventana( method, args );
       List<Object> numeros = numeros( args );
-      Object numero = numeros.isEmpty() ? null : numeros.get( numeros.size() - 1 );
       if (type == byte[].class)
       {
-         Object id = numero;
+         Object id = numeros.isEmpty() ? null : numeros.get( numeros.size() - 1 );
          String texto = pdfs.get( String.valueOf( id ) );
          if (texto == null || !delTitular( titular, String.valueOf( id ) ))
          {
