@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -152,8 +153,9 @@ public class LinkActivacionJobTest {
     }
 
     /**
-     * An online transfer whose activation stopped after Link refused it, left in transmission to host: the recovery asks Link for
-     * the transaction's result and rejects the operation.
+     * An online transfer whose activation stopped after Link refused it, left in transmission to host: the recovery's search finds it
+     * among the online transfers (TRO), not among the bill payments (PSV), and the recovery asks Link for the transaction's result and
+     * rejects the operation.
      */
     @Test
     public void anOnlineTransferLeftInTransmissionIsSettledFromLinksResult() throws Exception {
@@ -173,6 +175,12 @@ public class LinkActivacionJobTest {
 
         OperacionesDiferidasLinkServiceLocal recupero = (OperacionesDiferidasLinkServiceLocal) ServiceLocator.getInstance()
                 .getLocalEJBInstance(OperacionesDiferidasLinkService.class);
+        Map parametros = new HashMap();
+        parametros.put("runConfigScheduler", "PSV");
+        parametros.put("timeStateScheduler", "0");
+        assertFalse(recupero.buscarOperaciones(parametros).contains(operacion));
+        parametros.put("runConfigScheduler", "PSV,TRO");
+        assertTrue(recupero.buscarOperaciones(parametros).contains(operacion));
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, recupero.procesarOperacionTransferenciaOnline(operacion, Boolean.FALSE));
     }
 

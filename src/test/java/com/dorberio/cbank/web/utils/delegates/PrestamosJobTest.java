@@ -57,7 +57,7 @@ public class PrestamosJobTest {
     }
 
     /**
-     * On a workable day the instalment shows its due date and number, then each catalogue concept
+     * On a workable day within type 32's window the instalment shows its due date and number, then each catalogue concept
      * the loans system charges in it, by description; on a Saturday or Sunday it is refused. Paying
      * its total from an account of an allowed type leaves it paid on the loans system.
      */
@@ -74,7 +74,13 @@ public class PrestamosJobTest {
                 assertEquals("errors.prestamos.cuotas.fuera.horario", expected.getMessage());
             }
         } else {
-            CuotaPrestamoDTO cuota = prestamos.getDetalleCuotaParaPagar(adherente, "005 7002", "11", new HashMap());
+            String[] ventana = ventana("00:00", "23:59");
+            CuotaPrestamoDTO cuota;
+            try {
+                cuota = prestamos.getDetalleCuotaParaPagar(adherente, "005 7002", "11", new HashMap());
+            } finally {
+                ventana(ventana[0], ventana[1]);
+            }
             Calendar undecima = Calendar.getInstance();
             undecima.add(Calendar.DAY_OF_MONTH, -310);
             undecima.add(Calendar.MONTH, 11);
@@ -132,18 +138,18 @@ public class PrestamosJobTest {
         Calendar ahora = Calendar.getInstance();
         Assume.assumeTrue(ahora.get(Calendar.HOUR_OF_DAY) > 0 || ahora.get(Calendar.MINUTE) > 30);
         Operador operador = Operaciones.operador("200030", "12345678");
-        final Long operacion = cuota(operador, "005 7002", 12L, "61500.00");
-
-        Operaciones.enTransaccion(() -> {
-            for (Object estado : Host.find(Operacion.class, operacion).getEstadosOperacion()) {
-                ((EstadoOperacion) estado).setFechaCreacion(new Date(((EstadoOperacion) estado).getFechaCreacion().getTime() - 31 * 60000L));
-            }
-            return null;
-        });
         MainframeHost mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         BigDecimal saldo = mainframe.saldo("191", "5", "10013");
         String[] ventana = ventana("00:00", "23:59");
+        final Long operacion;
         try {
+            operacion = cuota(operador, "005 7002", 12L, "61500.00");
+            Operaciones.enTransaccion(() -> {
+                for (Object estado : Host.find(Operacion.class, operacion).getEstadosOperacion()) {
+                    ((EstadoOperacion) estado).setFechaCreacion(new Date(((EstadoOperacion) estado).getFechaCreacion().getTime() - 31 * 60000L));
+                }
+                return null;
+            });
             new PrestamosDelegate().procesarOperaciones();
         } finally {
             ventana(ventana[0], ventana[1]);
@@ -162,7 +168,13 @@ public class PrestamosJobTest {
     @Test
     public void theLoansBatchAfterHoursGivesBackADebitTheLoansSystemDidNotTake() throws Exception {
         Operador operador = Operaciones.operador("200030", "12345678");
-        Long operacion = cuota(operador, "005 7001", 8L, "22000.00");
+        String[] horario = ventana("00:00", "23:59");
+        Long operacion;
+        try {
+            operacion = cuota(operador, "005 7001", 8L, "22000.00");
+        } finally {
+            ventana(horario[0], horario[1]);
+        }
         Long cuenta = Host.find(Operacion.class, operacion).getSourceAccount().getId();
         MainframeHost mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
         BigDecimal saldo = mainframe.saldo("191", "5", "10013");
@@ -184,6 +196,33 @@ public class PrestamosJobTest {
         String conciliacion = new String(Files.readAllBytes(Paths.get(System.getProperty("path.file.conciliacion.credito"),
                 "CRBI.BAT.PAGOCUOTA.CONC.QTXT.CRSC.AVSE")));
         assertTrue(conciliacion.contains("1CAN" + String.format("%-20s", "BI" + operacion) + "NOAMCA000050010013"));
+    }
+
+    /**
+     * Out of type 32's window the instalment is not shown for paying, and an instalment payment made as an operation is refused
+     * before anything is stored.
+     */
+    @Test
+    public void anInstalmentOutOfHoursIsRefusedBeforeAnythingIsStored() throws Exception {
+        Operador operador = Operaciones.operador("200030", "12345678");
+        String adherente = operador.getAdherente().getId().toString();
+        int operaciones = Host.find(Operacion.class, new HashMap<String, Object>()).size();
+        String[] ventana = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? ventana("13:00", "20:00") : ventana("08:00", "10:00");
+        try {
+            new PrestamosDelegate().getDetalleCuotaParaPagar(adherente, "005 7002", "14", new HashMap());
+            throw new AssertionError("an instalment was shown out of hours");
+        } catch (BusinessException expected) {
+            assertEquals("errors.prestamos.cuotas.fuera.horario", expected.getMessage());
+        }
+        try {
+            cuota(operador, "005 7002", 14L, "61500.00");
+            throw new AssertionError("an instalment was paid out of hours");
+        } catch (BusinessException expected) {
+            assertEquals("errors.operacion.creacion.fuera.horario", expected.getMessage());
+        } finally {
+            ventana(ventana[0], ventana[1]);
+        }
+        assertEquals(operaciones, Host.find(Operacion.class, new HashMap<String, Object>()).size());
     }
 
     /** A payment of another amount than the instalment's total is refused before the loans system is asked to take it. */

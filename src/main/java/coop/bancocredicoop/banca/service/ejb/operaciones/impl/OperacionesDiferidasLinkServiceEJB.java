@@ -684,13 +684,23 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	}
 	 
 	/**
-	 * Ids de las operaciones a rescatar (las que busca OperacionesRescatadas).
+	 * Ids de las operaciones a rescatar de los bloques (TRO, PSV, ADH) que nombra runConfigScheduler, buscadas como las busca
+	 * activarOperacionesEnProcesamiento: el tipo de cada bloque se fija antes de su busqueda.
 	 */
 	@Override
 	public List<Long> buscarOperaciones(Map parameters) {
 		List<Long> ids = new ArrayList<Long>();
-		for (Object operacion : super.buscarOperaciones(parameters)) {
-			ids.add(((Operacion) operacion).getId());
+		String config = (String) parameters.get("runConfigScheduler");
+		Long[] tipos = {PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, PKConstants.TIPO_OPER_PAGO_SERVICIOS,
+				PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO};
+		String[] bloques = {"TRO", "PSV", "ADH"};
+		for (int i = 0; i < bloques.length; i++) {
+			if (config.contains(bloques[i])) {
+				tipoOperacion = tipos[i];
+				for (Object operacion : super.buscarOperaciones(parameters)) {
+					ids.add(((Operacion) operacion).getId());
+				}
+			}
 		}
 		return ids;
 	}
