@@ -182,8 +182,7 @@ public class PrestamosJobTest {
         prestamos.debitarCuenta(operador.getId(), new BigDecimal("22000.00"), cuenta, operacion, new HashMap());
         assertEquals(saldo.subtract(new BigDecimal("22000.00")), mainframe.saldo("191", "5", "10013"));
 
-        // a window that has ended by now, or not begun yet
-        String[] ventana = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? ventana("13:00", "20:00") : ventana("08:00", "10:00");
+        String[] ventana = fueraDeHorario();
         try {
             prestamos.procesarOperaciones();
         } finally {
@@ -207,7 +206,7 @@ public class PrestamosJobTest {
         Operador operador = Operaciones.operador("200030", "12345678");
         String adherente = operador.getAdherente().getId().toString();
         int operaciones = Host.find(Operacion.class, new HashMap<String, Object>()).size();
-        String[] ventana = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? ventana("13:00", "20:00") : ventana("08:00", "10:00");
+        String[] ventana = fueraDeHorario();
         try {
             new PrestamosDelegate().getDetalleCuotaParaPagar(adherente, "005 7002", "14", new HashMap());
             throw new AssertionError("an instalment was shown out of hours");
@@ -286,6 +285,11 @@ public class PrestamosJobTest {
             return null;
         });
         return anterior;
+    }
+
+    /** Sets type 32's window to one that has ended by now, or not begun yet; the window it had. */
+    private static String[] fueraDeHorario() throws Exception {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? ventana("13:00", "20:00") : ventana("08:00", "10:00");
     }
 
     /** The numbers of the instalments listed. */
