@@ -29,11 +29,12 @@ public class ClauseBuilder {
 		for(Iterator iter = parameters.keySet().iterator(); iter.hasNext();){
 			String key = (String)iter.next();
 			String value = (String)parameters.get(key);
+			String quotedValue = "'" + value.replaceAll("'", "''") + "'";
 			
 			if(isFirsAlreadySet)
-				where.append( " AND " + key + "=" + value );
+				where.append( " AND " + key + "=" + quotedValue );
 			else{
-				where.append( " WHERE " + key + "=" + value );
+				where.append( " WHERE " + key + "=" + quotedValue );
 				isFirsAlreadySet = true;
 			}
 		}
