@@ -59,8 +59,6 @@ public final class CacheManager {
      */
     public void expirarCacheObjects() {
         Date expirationDate = new Date();
-        // Deprecated setYear takes years since 1900, so this moves the date far into the future.
-        expirationDate.setYear(2005);
         cacheAdministrator.getCache().flushAll(expirationDate);
     }
 }
