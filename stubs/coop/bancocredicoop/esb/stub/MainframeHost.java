@@ -52,9 +52,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class MainframeHost extends HostChannel {
@@ -94,6 +96,8 @@ public class MainframeHost extends HostChannel {
 	private final Map<String, List<Map<String, Object>>> conversaciones = new HashMap<String, List<Map<String, Object>>>();
 	/** Reply of each activation applied, by message and sequence number, so a repeated one is not applied twice. */
 	private final Map<String, Map<String, Object>> aplicadas = new HashMap<String, Map<String, Object>>();
+	/** Cash transfers whose next messages are still to come: by subscriber, account, amount and the date and time of their head. */
+	private final Set<String> lotesPorCaja = new HashSet<String>();
 	/** What each sequence number moved, so its cancellation can give it back. */
 	private final Map<String, List<Asiento>> asientos = new HashMap<String, List<Asiento>>();
 	private final Map<String, Tarjeta> tarjetas = new HashMap<String, Tarjeta>();
@@ -768,15 +772,27 @@ public class MainframeHost extends HostChannel {
 		return escribir("ACTIVAR.OPERACION", cabecera, fila(cabecera));
 	}
 
-	/** Debits BIQDBT from the BIQTNROD account, to be paid in cash at branch BIQSUCCOBRO to the beneficiary BIQNUMDOCBEN. */
+	/**
+	 * Debits BIQDBT from the BIQTNROD account, to be paid in cash at branch BIQSUCCOBRO to the beneficiary BIQNUMDOCBEN.
+	 * BIQDBT is the whole operation's amount in each of its messages, one a batch of BIQTRANU transfers: a full batch
+	 * of ten says more may follow under the same head, so the amount is debited on the first message only.
+	 */
 	private String transferenciaPorCaja(Map<String, String> pedido) {
 		Map<String, Object> cabecera = aplicada("ACTIVAR.TRANSFERENCIA.POR.CAJA", pedido);
 		if (!cabecera.containsKey("BINRPTA")) {
 			Cuenta origen = cuentas.get(clave(pedido.get("BIQTNRODBANCO"), pedido.get("BIQTNRODSUCURSAL"), pedido.get("BIQTNRODCUENTA")));
 			BigDecimal importe = BigDecimal.valueOf(numero(pedido.get("BIQDBT")), 2);
-			String codigo = debitable(origen, importe);
-			if ("0".equals(codigo)) {
+			String lote = pedido.get("BIQTK2") + " " + clave(pedido.get("BIQTNRODBANCO"), pedido.get("BIQTNRODSUCURSAL"),
+					pedido.get("BIQTNRODCUENTA")) + " " + importe + " " + pedido.get("BIQDTRCV") + " " + pedido.get("BIQTMRCV");
+			boolean siguiente = lotesPorCaja.contains(lote);
+			String codigo = siguiente ? "0" : debitable(origen, importe);
+			if ("0".equals(codigo) && !siguiente) {
 				mover(origen, null, importe, pedido.get("BIQTRMSQ"), "TRANSF POR CAJA " + pedido.get("BIQBENEFIC"));
+			}
+			if ("0".equals(codigo) && numero(pedido.get("BIQTRANU")) == 10) {
+				lotesPorCaja.add(lote);
+			} else {
+				lotesPorCaja.remove(lote);
 			}
 			cabecera.put("BINRPTA", codigo);
 		}

@@ -222,13 +222,15 @@ public class MessageConstructor {
 			String timeString = DateUtils.getDateTimeFormat(DateUtils.getToday(), "HHmmss");
 			messageHead.put("BIQTMRCV", timeString);
 
-			// Every call draws a new number from the "mainframe_sequence" sequencer and persists
-			// it on the operation before the head is built. Calling this twice for one operation
-			// therefore overwrites the earlier number.
+			// Every call draws a new number from the "mainframe_sequence" sequencer. When
+			// generateNewSequenceNumber is set, it is persisted on the operation before the head
+			// is built, so calling this twice with the flag set overwrites the earlier number.
 			Long sequenceNumber = new Long(Sequencer.nextValue("mainframe_sequence"));
 
-			operacion.setSequenceNumber(sequenceNumber);
-			dbhsl.persist(operacion);
+			if (generateNewSequenceNumber) {
+				operacion.setSequenceNumber(sequenceNumber);
+				dbhsl.persist(operacion);
+			}
 
 			logger.info("Setting operation id=" + operacion.getId() + " sequence number: " + sequenceNumber + ".............[ OK ]\n");
 			messageHead.put("BIQTRMSQ", String.valueOf(sequenceNumber));
@@ -2804,9 +2806,10 @@ public class MessageConstructor {
             }
 
             // The sequence number is written into mapHead after mapHead has already been copied
-            // into this message, so it only reaches the following messages. The first message
-            // carries whatever BIQTRMSQ mapHead held on entry.
+            // into this message, so it is also put directly into this message.
             mapHead.put("BIQTRMSQ",
+                String.valueOf(sequenceNumber));
+            messageToHost.put("BIQTRMSQ",
                 String.valueOf(sequenceNumber));
 
             messageToHostL.add(i, messageToHost);
