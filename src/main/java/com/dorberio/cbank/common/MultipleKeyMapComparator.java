@@ -44,9 +44,11 @@ public class MultipleKeyMapComparator implements Comparator {
 		int flag = 0;
 		Double dob1;
 		Double dob2;
+		if (obj1 == null || obj2 == null) {
+			return obj1 == obj2 ? 0 : (obj1 == null ? -1 : 1);
+		}
 		try {
-			// A null value throws NullPointerException here, and again in the fallback, so the
-			// compare fails.
+			// Null values are handled above and sort before any non-null value.
 			dob1 = NumberFormaterCBK.parse(obj1.toString());
 			dob2 = NumberFormaterCBK.parse(obj2.toString());
 			flag = dob1.compareTo(dob2);
