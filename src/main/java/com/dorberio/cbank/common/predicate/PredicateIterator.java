@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * This iterator yields only the rows of iter that pred accepts. Each call to hasNext moves the
- * source forward past rejected rows.
+ * This iterator yields only the rows of iter that pred accepts. The first call to hasNext after
+ * each next moves the source forward past rejected rows.
  */
 public class PredicateIterator implements Iterator {
 
@@ -15,6 +15,7 @@ public class PredicateIterator implements Iterator {
     Object filter;
     Object hashField;
     boolean doneNext = false;
+    boolean lastHasNext = false;
 
     public PredicateIterator(Iterator iter, HashMapPredicate pred, Object filter, Object hashField) {
         this.iter = iter;
@@ -32,10 +33,13 @@ public class PredicateIterator implements Iterator {
     public boolean hasNext() {
         boolean hasNext;
         // doneNext is set so that next returns nextRow without searching again. Calling hasNext
-        // twice before next skips an accepted row.
+        // again before next returns the result of the earlier search.
+        if (doneNext)
+            return lastHasNext;
         doneNext = true;
         while ((hasNext = iter.hasNext()) && !pred.predicate((nextRow = iter.next()), filter, hashField));
 
+        lastHasNext = hasNext;
         return hasNext;
     }
 
