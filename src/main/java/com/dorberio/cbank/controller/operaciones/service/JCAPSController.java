@@ -82,11 +82,13 @@ abstract public class JCAPSController extends OperacionController {
 
         boolean batchSendableOperation = false;
         TransactionLogEvent event = null;
+        boolean operationAdded = false;
         try {
             // Agrega operacion en la lista de operaciones
             // removerla solo se puede hacer al terminar de intentar activarla
             OperationActivationSynchronizer.getInstance().addOperation(operacion,
                     "ENVIADO_sendActivationMessageToHost");
+            operationAdded = true;
 
             event = loggerServiceEJB.getTransactionLogEvent(getLoggerMap());
             event.log("operador-id", operador.getId());
@@ -298,7 +300,9 @@ abstract public class JCAPSController extends OperacionController {
                 loggerServiceEJB.save(event);
             }
 
-            OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            if (operationAdded) {
+                OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            }
 
             if (operacion.getTipoOperacion().getMonitoreoTransaccional()) {
                 new MonitorAuditoria().monitorearTransaccion(operacion.getId(), operacion
@@ -316,11 +320,13 @@ abstract public class JCAPSController extends OperacionController {
         Operador operador = getOperador();
         Operacion operacion = getOperacion();
         TransactionLogEvent event = null;
+        boolean operationAdded = false;
         try {
             // Agrega operacion en la lista de operaciones
             // removerla solo se puede hacer al terminar de intentar activarla
             OperationActivationSynchronizer.getInstance().addOperation(operacion,
                     "ENVIADO_activateSingleTefOperation");
+            operationAdded = true;
 
             event = loggerServiceEJB.getTransactionLogEvent(getLoggerMap());
             event.log("operador-id", operador.getId());
@@ -394,7 +400,9 @@ abstract public class JCAPSController extends OperacionController {
                 loggerServiceEJB.save(event);
             }
 
-            OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            if (operationAdded) {
+                OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            }
 
             if (operacion.getTipoOperacion().getMonitoreoTransaccional()) {
                 new MonitorAuditoria().monitorearTransaccion(operacion.getId(), operacion
