@@ -299,10 +299,12 @@ public abstract class OperacionController {
 		Operador operador = getOperador();
 		Map loggerMap = getLoggerMap();
 		TransactionLogEvent event = null;
+		boolean registrada = false;
 		try {
-			// Registers the operation as in flight; the finally block always removes it, even on
-			// failure, so a later retry is not blocked.
+			// Registers the operation as in flight; once registered, the finally block removes it,
+			// even on failure, so a later retry is not blocked.
 			OperationActivationSynchronizer.getInstance().addOperation(operacion, "ENVIADO_OperacionController");
+			registrada = true;
 			event = loggerServiceEJB.getTransactionLogEvent(loggerMap);
 			event.log("operador-id", operador.getId());
 			event.log("operacion-id", operacion.getId());
@@ -362,7 +364,9 @@ public abstract class OperacionController {
 			if (event != null) {
 				this.loggerServiceEJB.save(event);
 			}
-			OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			if (registrada) {
+				OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			}
 			if (operacion.getTipoOperacion().getMonitoreoTransaccional()) {
 				new MonitorAuditoria().monitorearTransaccion(operacion.getId(), operacion.getAdherenteId(),
 						loggerMap);

@@ -24,11 +24,14 @@ import com.dorberio.cbank.domain.dto.operador.OperadorDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.ChequeDTO;
 import com.dorberio.cbank.domain.dto.paymentProvidersCheck.DatosProcesarSipctDTO;
 import com.dorberio.cbank.domain.dto.tarjetas.solicitudes.SolicitudReposicionTarjetaDTO;
+import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.TipoOperacion;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.tarjetas.solicitudes.TarjetaReposicion;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.IsRetainedException;
+import com.dorberio.cbank.services.operation.activation.impl.OperationActivationSynchronizer;
+import com.dorberio.cbank.services.operation.activation.impl.OperationAlreadySentException;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.CheckStoreOperationCallImpl;
 import coop.bancocredicoop.banca.service.ejb.pago.impl.PaymentProvidersCheckServiceEJB;
@@ -84,6 +87,42 @@ public class ControllersActivacionJobTest {
 
         assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
         assertEquals(antes + 125050L, host.saldo(tarjeta));
+    }
+
+    /**
+     * A prepaid card deposit that another activation is still sending: its activation is refused as already sent,
+     * loads nothing, and leaves the other activation its hold.
+     */
+    @Test
+    public void aDepositRefusedAsAlreadySentLeavesTheRunningActivationItsHold() throws Exception {
+        CabalPrepagasHost host = (CabalPrepagasHost) ServiceProvider.getInstance().lookupService("cabalPrepagasHost");
+        Account empresa = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        String tarjeta = "5896580050030012";
+        long antes = host.saldo(tarjeta);
+        TefTarjetaPrecargadaDTO carga = new TefTarjetaPrecargadaDTO();
+        carga.setTipoTef(PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+        carga.setMonto(300d);
+        carga.setNroTarjeta(Long.valueOf(tarjeta));
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO, empresa, 300d, carga));
+        Operacion enCurso = Host.find(Operacion.class, operacion);
+        OperationActivationSynchronizer.getInstance().addOperation(enCurso, "otra activacion");
+        try {
+            try {
+                new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+                fail("a deposit held by another activation is sent again");
+            } catch (Exception e) {
+                assertEquals("operation.activation.already.sent", e.getMessage());
+            }
+            assertEquals(antes, host.saldo(tarjeta));
+            try {
+                OperationActivationSynchronizer.getInstance().addOperation(enCurso, "tercera activacion");
+                fail("the refused activation released the hold of the running one");
+            } catch (OperationAlreadySentException e) {
+            }
+        } finally {
+            OperationActivationSynchronizer.getInstance().removeOperation(enCurso);
+        }
     }
 
     /**
