@@ -30,11 +30,11 @@ public abstract class WESBController extends OperacionController {
     protected String getAdhMainframe_ClaveBup(Map loggerMap) {
         StringBuffer sb = new StringBuffer();
         if (loggerMap != null) {
-            // Integer.valueOf fails on a missing or non-numeric entry, and any document number
-            // above Integer.MAX_VALUE also fails even though 11 digits are reserved.
+            // Parsing fails on a missing or non-numeric entry; the document number is parsed as a
+            // long so that all 11 reserved digits fit.
             sb.append(String.format("%09d", Integer.valueOf((String) loggerMap.get("nroAdherente"))))
                     .append(String.format("%02d", Integer.valueOf((String) loggerMap.get("tipoDocumento"))))
-                    .append(String.format("%011d", Integer.valueOf((String) loggerMap.get("nroDocumento"))))
+                    .append(String.format("%011d", Long.valueOf((String) loggerMap.get("nroDocumento"))))
                     .append(String.format("%02d", Integer.valueOf((String) loggerMap.get("emisorDocumento"))));
         }
 
