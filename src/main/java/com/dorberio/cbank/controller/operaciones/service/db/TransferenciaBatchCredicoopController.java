@@ -47,9 +47,10 @@ public abstract class TransferenciaBatchCredicoopController extends DBController
 			operacionEJB.actualizarNumeroOrdenHostDeTEFS(operacion.getId());
 			operacionEJB.actualizarAllTEF(operacion.getId(), "sentToHost", Boolean.TRUE.toString());
 		} catch (Exception e) {
-			// Failures are logged and swallowed, so processing goes on even if the TEFs were not
+			// Failures are logged and rethrown, so processing does not go on when the TEFs were not
 			// numbered or flagged.
 			logger.error("", operacion, getLoggerMap(), e);
+			throw e;
 		}
 	}
 
