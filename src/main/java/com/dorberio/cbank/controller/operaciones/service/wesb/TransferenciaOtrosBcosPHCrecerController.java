@@ -38,9 +38,9 @@ public class TransferenciaOtrosBcosPHCrecerController extends
 	String successIndicator = transfResponse.getStatus().getSuccessIndicator();
 	MessageResponse messageResponse = transfResponse.getStatus().getMessages();
 	// A "Success" indicator is not enough: the message must also be "OK", otherwise the message
-	// code is raised as a backend error. A status other than "Success" is not treated as an error
-	// here.
-	if ((successIndicator.equals("Success")) &&
+	// code is raised as a backend error. A status other than "Success" is also raised as a backend
+	// error.
+	if ((!successIndicator.equals("Success")) ||
 		(!messageResponse.getMessage().equals("OK"))) {
 	    throw ExceptionFactory.createBackendErrorException(messageResponse.getMessageCode());
 	}
