@@ -71,9 +71,9 @@ public class Domicilio implements Persistible {
     public HashMap toHashMap(){
     	
     	HashMap result = new HashMap();
-    	// String.valueOf on a null id gives the text "null", not an empty string, so an unsaved
-    	// address round-trips into a map whose id cannot be parsed back.
-    	result.put("id", String.valueOf(getId())); 
+    	// An unsaved address has no id, so the id key holds null and is skipped when the map
+    	// is read back.
+    	result.put("id", (getId() != null) ? String.valueOf(getId()) : null); 
     	result.put("calle", getCalle());
     	result.put("numero", getNumero());
     	result.put("codigoPostal", getCodigoPostal());
