@@ -855,10 +855,9 @@ public class Adherente implements Persistible {
 	 * Obtiene los operadores activos para este adherente.
 	 */
 	public Set obtainActiveOperators() {
-		// This is the live collection, not a copy. iter.remove() below takes inactive operators
-		// out of this adherente's own operadores set, so after the call they are gone from
-		// getOperadores() as well.
-		Set operadores = this.getOperadores();
+		// This is a copy of the collection. iter.remove() below takes inactive operators out of
+		// the copy only, so getOperadores() still holds them after the call.
+		Set operadores = this.getOperadores() == null ? null : new HashSet(this.getOperadores());
 		if (operadores != null) {
 			Iterator iter = operadores.iterator();
 			while (iter.hasNext()) {
