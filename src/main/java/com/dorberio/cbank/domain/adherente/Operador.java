@@ -129,8 +129,9 @@ public class Operador implements Persistible {
 
         result.put("isAdmin", isAdmin());
         
-        // These three flags need adherente and its type to be set. Only the earlier adherentId
-        // block is guarded, so a null adherente throws here.
+        // These three flags need adherente and its type to be set; they are left out when
+        // adherente is null.
+        if (adherente != null) {
         result.put(
                 "esEmpresa" ,
                 this.getAdherente().getAdherentType().getBusinessPK().equals(PKConstants.TIPO_ADHERENTE_EMPRESA));
@@ -140,6 +141,7 @@ public class Operador implements Persistible {
         result.put(
                 "esEmpleado" ,
                 this.getAdherente().getAdherentType().getBusinessPK().equals(PKConstants.TIPO_ADHERENTE_EMPLEADO));
+        }
 
         result.put("operadoresFirmantes", new Boolean(esFirmante()));
         return result;
