@@ -45,9 +45,10 @@ public class AlertSenderFileParser{
 	public List parse(File file) throws IOException
 	{
 		String task = "";
+		InputStream inputStream = null;
 		try{
 			task = "getting file";
-			InputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			logger.info( task + ".............[ OK ]\n");
 			
 			// Read file
@@ -55,7 +56,7 @@ public class AlertSenderFileParser{
 			String line = "";
 			List returnList = new LinkedList();
 			// Reading one byte at a time decodes each byte on its own, so multi-byte characters
-			// are split; a last line without a trailing newline is never added.
+			// are split.
 			while(inputStream.read(buffer) != -1){
 				String readedChar = new String(buffer);
 						
@@ -67,6 +68,9 @@ public class AlertSenderFileParser{
 					line = "";
 				}
 			}
+			if(line.length() > 0){
+				returnList.add(parseLine(line));
+			}
 			logger.info("File parsing result: " + returnList.toString());
 		
 			return returnList;
@@ -77,6 +81,11 @@ public class AlertSenderFileParser{
 		catch (IOException e) {
 			logger.error( e.getMessage(), e );
 			throw e;
+		}
+		finally{
+			if(inputStream != null){
+				inputStream.close();
+			}
 		}
 	}
 	
