@@ -41,6 +41,17 @@ public class AlertsSender {
 
 	private static AlertsSender alertsSender = null;
 
+	private static long lastMailFileTime = 0;
+
+	/**
+	 * The current time in milliseconds, or one more than the last value handed out when that is
+	 * not smaller, so each mail file of this sender gets its own name.
+	 */
+	private static synchronized long nextMailFileTime() {
+		lastMailFileTime = Math.max(System.currentTimeMillis(), lastMailFileTime + 1);
+		return lastMailFileTime;
+	}
+
 	private AlertsSender() {
 	}
 
@@ -164,22 +175,22 @@ public class AlertsSender {
 	}
 
 	/**
-	 * Subtracts the reference year, month and day fields from the later date and reads the day of
-	 * month that remains. For example, reference 10 March and search 15 March leave day 5. Across
-	 * a month boundary the result is still the day number after the rolled subtraction, not a true
-	 * day count. It returns 0 unless the search date is strictly after the reference; the cast to
-	 * short also assumes the result fits.
+	 * Counts the calendar days from the reference date to the search date, using each date's local
+	 * time zone and daylight offsets. For example, reference 10 March and search 15 March give 5,
+	 * also across month and year boundaries. It returns 0 unless the search date is strictly after
+	 * the reference; the cast to short also assumes the result fits.
 	 */
 	private short getDiferenciaEntreFechas(Calendar fechaReferencia,
 			Calendar fechaDeBusquedaAlerta) {
 		short ret = 0;
 		if (fechaReferencia.before(fechaDeBusquedaAlerta)) {
-			Calendar temp = (Calendar) fechaDeBusquedaAlerta.clone();
-			temp.add(Calendar.YEAR, -fechaReferencia.get(Calendar.YEAR));
-			temp.add(Calendar.MONTH, -fechaReferencia.get(Calendar.MONTH));
-			temp.add(Calendar.DAY_OF_MONTH, -fechaReferencia
-					.get(Calendar.DAY_OF_MONTH));
-			ret = (short) temp.get(Calendar.DAY_OF_MONTH);
+			long refLocal = fechaReferencia.getTimeInMillis()
+					+ fechaReferencia.get(Calendar.ZONE_OFFSET)
+					+ fechaReferencia.get(Calendar.DST_OFFSET);
+			long busqLocal = fechaDeBusquedaAlerta.getTimeInMillis()
+					+ fechaDeBusquedaAlerta.get(Calendar.ZONE_OFFSET)
+					+ fechaDeBusquedaAlerta.get(Calendar.DST_OFFSET);
+			ret = (short) ((busqLocal / 86400000L) - (refLocal / 86400000L));
 		}
 		return ret;
 	}
@@ -413,9 +424,9 @@ public class AlertsSender {
 	 */
 	public void sendIsolateMail(MailTemplate template) throws IOException {
 		String message = "Getting system properties";
-		// The file name is the current time in milliseconds, so two mails written in the same
-		// millisecond overwrite one another.
-		String mailFileName = String.valueOf(System.currentTimeMillis() + ".mail");
+		// The file name is the current time in milliseconds, moved forward when an earlier mail
+		// of this sender already took that millisecond, so two of its mails never share a file.
+		String mailFileName = String.valueOf(nextMailFileTime() + ".mail");
 		// The property value is put directly in front of the file name, so it must end with a path
 		// separator; if it is unset the path starts with "null".
 		String templateDestFile = System
