@@ -15,20 +15,21 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Converts foreign-trade alert data into mail tags and schedule messages; one shared instance
- * serves every caller.
+ * Converts foreign-trade alert data into mail tags and schedule messages; each call to
+ * getInstance returns an instance bound to its own alert type.
  */
 public class ConversorInfoAlertasComercioExterior extends ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasPlazoFijo.class);
-	private static TipoAlerta tipoAlerta;
+	private TipoAlerta tipoAlerta;
 	private static ConversorInfoAlertasComercioExterior conversor = new ConversorInfoAlertasComercioExterior();
 	private final String NEW_LINE = "\n";
 
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){
-		// The alert type is stored in a static field, so each call replaces it for every holder of
-		// the instance; filtroScheduleMessage uses whichever type was set last.
-		tipoAlerta = tipo;
-		return conversor;
+		// The alert type is stored per instance, so each caller's filtroScheduleMessage uses the
+		// type it asked for.
+		ConversorInfoAlertasComercioExterior instancia = new ConversorInfoAlertasComercioExterior();
+		instancia.tipoAlerta = tipo;
+		return instancia;
 	}
 	private ConversorInfoAlertasComercioExterior() {
 		super();
