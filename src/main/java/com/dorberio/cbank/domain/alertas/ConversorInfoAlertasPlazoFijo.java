@@ -15,20 +15,21 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Converts fixed-term deposit alert data into mail tags and schedule messages through one shared
- * instance.
+ * Converts fixed-term deposit alert data into mail tags and schedule messages through one instance
+ * per getInstance call.
  */
 public class ConversorInfoAlertasPlazoFijo extends ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasPlazoFijo.class);
-	private static TipoAlerta tipoAlerta;
+	private TipoAlerta tipoAlerta;
 	private static ConversorInfoAlertasPlazoFijo conversor = new ConversorInfoAlertasPlazoFijo();
 	private final String NEW_LINE = "\n";
 
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){
-		// Static field: the most recent call sets the alert type used by every later
-		// filtroScheduleMessage call.
-		tipoAlerta = tipo;
-		return conversor;
+		// Each call gets its own instance holding the given alert type for its
+		// filtroScheduleMessage calls.
+		ConversorInfoAlertasPlazoFijo instancia = new ConversorInfoAlertasPlazoFijo();
+		instancia.tipoAlerta = tipo;
+		return instancia;
 	}
 	private ConversorInfoAlertasPlazoFijo() {
 		super();
