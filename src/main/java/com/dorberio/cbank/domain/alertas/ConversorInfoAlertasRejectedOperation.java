@@ -18,20 +18,20 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Converts rejected-operation alert data into mail tags and schedule messages through one shared
- * instance.
+ * Converts rejected-operation alert data into mail tags and schedule messages through one instance
+ * per getInstance call.
  */
 public class ConversorInfoAlertasRejectedOperation extends ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasRejectedOperation.class);
-	private static TipoAlerta tipoAlerta;
+	private TipoAlerta tipoAlerta;
 	private static ConversorInfoAlertasRejectedOperation conversor = new ConversorInfoAlertasRejectedOperation();
 	private final String NEW_LINE = "\n";
 
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){
-		// Static field: every call replaces the alert type used by later filtroScheduleMessage
-		// calls.
-		tipoAlerta = tipo;
-		return conversor;
+		// Each call gets its own converter bound to the given alert type.
+		ConversorInfoAlertasRejectedOperation instancia = new ConversorInfoAlertasRejectedOperation();
+		instancia.tipoAlerta = tipo;
+		return instancia;
 	}
 	private ConversorInfoAlertasRejectedOperation() {
 		super();
@@ -91,9 +91,9 @@ public class ConversorInfoAlertasRejectedOperation extends ConversorInfoAlertas 
 		String key;
 		for (Iterator iter = values.keySet().iterator(); iter.hasNext();) {
 			key = (String) iter.next();
-			// The key becomes part of a regex, and the value is used as a replacement string; a
-			// null value throws NullPointerException, and "$" or "\" in a value is interpreted.
-			convertedMessage = convertedMessage.replaceAll("@"+key+"@", 
+			// The key and the value are used literally, so a "$" in a value, as in a peso account's
+			// "CA$", is kept; a null value throws NullPointerException.
+			convertedMessage = convertedMessage.replace("@"+key+"@", 
 					values.get(key).toString());
 		}
 		return convertedMessage;
