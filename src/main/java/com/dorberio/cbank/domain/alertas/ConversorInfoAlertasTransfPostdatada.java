@@ -19,15 +19,15 @@ import org.apache.log4j.Logger;
 public class ConversorInfoAlertasTransfPostdatada extends
 		ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasTransfPostdatada.class);
-	private static TipoAlerta tipoAlerta;
+	private TipoAlerta tipoAlerta;
 	private static ConversorInfoAlertasTransfPostdatada conversor = 
 			new ConversorInfoAlertasTransfPostdatada();
 	
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){
-		// Static field: every call replaces the alert type used by later filtroScheduleMessage
-		// calls.
-		tipoAlerta = tipo;
-		return conversor;
+		// Each call gets its own converter bound to the given alert type.
+		ConversorInfoAlertasTransfPostdatada instancia = new ConversorInfoAlertasTransfPostdatada();
+		instancia.tipoAlerta = tipo;
+		return instancia;
 	}
 	
 	private ConversorInfoAlertasTransfPostdatada() {
