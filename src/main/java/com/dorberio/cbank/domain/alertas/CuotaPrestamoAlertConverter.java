@@ -29,14 +29,13 @@ import org.apache.log4j.Logger;
 public class CuotaPrestamoAlertConverter extends ConversorInfoAlertas
 {
     /**
-     * Shared by every caller: the first call to getInstance creates it and later calls reuse it.
+     * Not used by getInstance, which builds a new converter on every call.
      */
     private static CuotaPrestamoAlertConverter converter;
     /**
-     * Set only by the first call to getInstance; every later call keeps this value, whatever alert
-     * type it passes.
+     * Alert type passed to the getInstance call that built this converter.
      */
-    private static TipoAlerta alertType;
+    private TipoAlerta alertType;
 
     private static Logger logger = Logger.getLogger(CuotaPrestamoAlertConverter.class);
     
@@ -54,14 +53,10 @@ public class CuotaPrestamoAlertConverter extends ConversorInfoAlertas
      */
     public static ConversorInfoAlertas getInstance(TipoAlerta alertType)
     {
-        // The check and the assignment are not synchronized, so two threads calling at once can
-        // each build an instance and each set alertType.
-        if(converter == null)
-        {
-            converter = new CuotaPrestamoAlertConverter();
-            CuotaPrestamoAlertConverter.alertType = alertType;
-        }
-        return converter;
+        // Each call gets its own converter bound to the alert type it passes.
+        CuotaPrestamoAlertConverter instance = new CuotaPrestamoAlertConverter();
+        instance.alertType = alertType;
+        return instance;
     }
 
     /**
@@ -137,8 +132,8 @@ public class CuotaPrestamoAlertConverter extends ConversorInfoAlertas
      */
     private String fillTemplate(Map alertData)
     {
-        // The body comes from the alertType stored by the first getInstance call, not from the
-        // alert being processed.
+        // The body comes from the alertType passed to the getInstance call that built this
+        // converter.
         StringBuffer template = new StringBuffer(alertType.getScheduleMessageTemplateBody());
         
         String tagValue;
