@@ -452,9 +452,9 @@ public class Component extends DomainObject implements Cloneable {
 
         boolean flag;
 
-        // Throws NullPointerException when this id is null, for example on an unsaved component.
+        // A component with a null id, for example an unsaved one, equals only itself.
         // hashCode is not overridden to match.
-        if (this.getId().equals(compId)) {
+        if (this == comp || (this.getId() != null && this.getId().equals(compId))) {
             flag = true;
         } else {
             flag = false;
@@ -533,7 +533,7 @@ public class Component extends DomainObject implements Cloneable {
         // The functions set and componentType are shared with the copy, not copied, so changes to
         // them show in both objects.
         component.setFunctions(this.functions);
-        // aceptaLimiteTransitorio is not copied, so it is null in the clone.
+        component.setAceptaLimiteTransitorio(this.aceptaLimiteTransitorio);
         component.setLimit(this.getLimit());
         component.setMenuLinkDisabled(this.menuLinkDisabled);
         component.setMenuLinkEnabled(this.menuLinkEnabled);
