@@ -195,9 +195,20 @@ public class ComponentOperator extends DomainObject {
         ComponentOperator co = (ComponentOperator) obj;
 
         // Equality depends only on the component's business PK, so two operators with different
-        // ids or limits still compare equal; hashCode is not overridden to match.
+        // ids or limits still compare equal; hashCode is derived from the same key.
         return (this.component.getBusinessPK().equals(co.getComponent().getBusinessPK()));
 
+    }
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+
+        if (this.component == null || this.component.getBusinessPK() == null) {
+            return 0;
+        }
+        return this.component.getBusinessPK().hashCode();
     }
 
 }
