@@ -348,10 +348,16 @@ public class Function implements Persistible {
 			return false;
 
 		Function funcion = (Function) obj;
-		// Throws NullPointerException when obj has a null id; two unsaved instances are equal only
+		// A function with a null id equals no other instance; two unsaved instances are equal only
 		// if they are the same object.
-		if (funcion.getId().equals(this.getId()))
+		if (funcion.getId() != null && funcion.getId().equals(this.getId()))
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return (this.id == null) ? 0 : this.id.hashCode();
 	}
 }
