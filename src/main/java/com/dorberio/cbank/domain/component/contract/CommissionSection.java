@@ -92,9 +92,9 @@ public class CommissionSection implements Persistible {
         this.toDate = new Date(simpleDateFormat.parse(data.get("toDate").toString()).getTime());
       }
     } catch (NumberFormaterCBKException e1) {
-      e1.printStackTrace();
+      throw new IllegalArgumentException(e1);
     } catch (ParseException e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException(e);
     }
     this.section = (String) data.get("description");
   }
