@@ -361,14 +361,14 @@ public class Contract implements Persistible {
      * @return
      */
     public ContractCommissionSection obtenerComision(final Long idComision) {
-        // Returns null for a null or empty set or when no id matches. The predicate calls getId()
-        // on every section, so a section still without an id throws NullPointerException.
+        // Returns null for a null or empty set or when no id matches. Sections still without an
+        // id are skipped.
         ContractCommissionSection comision = null;
         if (comisiones != null && !comisiones.isEmpty()) {
             comision = (ContractCommissionSection) CollectionUtils.find(comisiones, new Predicate() {
                 public boolean evaluate(Object object) {
                     ContractCommissionSection ccs = (ContractCommissionSection) object;
-                    if (ccs.getId().equals(idComision)) {
+                    if (ccs.getId() != null && ccs.getId().equals(idComision)) {
                         return true;
                     } else {
                         return false;
