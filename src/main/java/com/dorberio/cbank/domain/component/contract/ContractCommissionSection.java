@@ -206,16 +206,14 @@ public class ContractCommissionSection implements Persistible {
     }
 
     /**
-     * Unlike the map constructor, this parses with new Double after turning commas into dots, e.g.
-     * "12,5" becomes 12.5. A value holding both thousand and decimal separators, such as
-     * "1.234,5", becomes "1.234.5" and throws NumberFormatException. Amount, segment and currency
-     * are not changed.
+     * Like the map constructor, this parses the numbers with BancaFormatter. Amount, segment and
+     * currency are not changed.
      */
     public void update(Map data) {
-        this.price = new Double(data.get("costoFijo").toString().replace(",", "."));
-        this.aliquotPercentage = new Double(data.get("porcentajeAlicuota").toString().replace(",", "."));
-        this.maximaCommission = new Double(data.get("comisionMaxima").toString().replace(",", "."));
-        this.minimumCommission = new Double(data.get("comisionMinima").toString().replace(",", "."));
+        this.price = BancaFormatter.formatStringToNumber(data.get("costoFijo").toString());
+        this.aliquotPercentage = BancaFormatter.formatStringToNumber(data.get("porcentajeAlicuota").toString());
+        this.maximaCommission = BancaFormatter.formatStringToNumber(data.get("comisionMaxima").toString());
+        this.minimumCommission = BancaFormatter.formatStringToNumber(data.get("comisionMinima").toString());
         Date today = new Date(Calendar.getInstance().getTimeInMillis());
         this.changeDate = today;
     }
