@@ -41,15 +41,17 @@ public class ContractPromotion implements Persistible {
     }
 
     /**
-     * id, bonusPercentage, expirationDate and promotion must all be set or this throws
-     * NullPointerException, although the map constructor can leave the date null.
+     * id, bonusPercentage and promotion must all be set or this throws
+     * NullPointerException. A null expirationDate, which the map constructor can leave, is left out.
      */
     public HashMap toHashMap() {
         HashMap result = new HashMap();
         result.put("id", this.id.toString());
         result.put("bonusPercent", this.bonusPercentage.toString());
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        result.put("expirationDate", sdf.format(this.expirationDate));
+        if (this.expirationDate != null) {
+            result.put("expirationDate", sdf.format(this.expirationDate));
+        }
         result.put("promotion", this.promotion.toHashMap());
         return result;
     }
