@@ -30,6 +30,7 @@ public class BPMIdInstanciaDTO implements DataTransferObject{
 			this.idInstancia = new Long(idInstancia);
 		}catch(Exception e){
 			ExceptionFactory.createBusinessException("Valor de Instancia BMP incorrecto : "+ idInstancia);		
+			throw new IllegalArgumentException("Valor de Instancia BMP incorrecto : "+ idInstancia, e);
 		}
 		
 	}
