@@ -402,12 +402,16 @@ public class CircularDTO implements DataTransferObject {
 				BigDecimal montoHastaTramo = (BigDecimal) tramoPlazo
 						.get("monto");
 				// Takes the first amount, in ascending order, that is at least the operation
-				// amount. If none is, the map stays null and the lookup below throws.
+				// amount. If none is, a business error is thrown below.
 				if (montoOperacion.doubleValue() <= montoHastaTramo
 						.doubleValue()) {
 					tramoPlazoMap = tramoPlazo;
 					break;
 				}
+			}
+			if (tramoPlazoMap == null) {
+				throw ExceptionFactory
+						.createBusinessException("El monto ingresado es invalido");
 			}
 			String plazoTramoStr = "";
 			for (Iterator iterator = plazoSet.iterator(); iterator.hasNext();) {
