@@ -39,9 +39,8 @@ public class PlazoDTO implements DataTransferObject, Comparable {
 			return false;
 		}
 		PlazoDTO toBeCompared = (PlazoDTO) obj;
-		// super.equals is Object identity, so this returns true only for the same instance, even
-		// though hashCode is built from the field values.
-		return new EqualsBuilder().appendSuper(super.equals(obj)).append(diasPlazo, toBeCompared.getDiasPlazo())
+		// Compared by field values, as hashCode is built from the field values.
+		return new EqualsBuilder().append(diasPlazo, toBeCompared.getDiasPlazo())
 		.append(subperiodo, toBeCompared.getSubperiodo())
 		.isEquals();
 	}
