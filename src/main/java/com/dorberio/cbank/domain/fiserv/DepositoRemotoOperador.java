@@ -183,8 +183,8 @@ public class DepositoRemotoOperador implements Persistible {
 		str.append("{isAdmin = ").append(isAdmin).append(",\n");
 		str.append("{isOperadorRemoto = ").append(isOperadorRemoto).append(",\n");
 		str.append("{localizacion = ").append(localizacion).append(",\n");
-		// The whole account set is printed through each account's own toString.
-		str.append("{cuentasRemotas = ").append(cuentasRemotas).append("}");
+		// Only the number of accounts is printed, since each account refers back to its operator.
+		str.append("{cuentasRemotas = ").append(cuentasRemotas == null ? null : Integer.valueOf(cuentasRemotas.size())).append("}");
 		
 		return str.toString();
 	}
