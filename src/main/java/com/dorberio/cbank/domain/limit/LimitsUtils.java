@@ -116,9 +116,8 @@ public class LimitsUtils {
 			relations = db.select(query);
 		} catch (ServiceException e) {
 			logger.error("", e);
-			// The created exception is not thrown, so on failure this method returns null and the
-			// caller's iteration fails later.
-			ExceptionFactory.createProgramException("Se produjo un error al obtener el ejb [" + DataBaseHelperServiceEJB.class.getSimpleName() + "]", e);
+			// On failure a program exception carrying the cause is thrown.
+			throw ExceptionFactory.createProgramException("Se produjo un error al obtener el ejb [" + DataBaseHelperServiceEJB.class.getSimpleName() + "]", e);
 		}
 		return relations;
 	}
@@ -137,8 +136,8 @@ public class LimitsUtils {
 			}
 		} catch (ServiceException e) {
 			logger.error("", e);
-			// As above, the exception is only created, so a partially filled set may be returned.
-			ExceptionFactory.createProgramException("Se produjo un error al obtener el ejb [" + DataBaseHelperServiceEJB.class.getSimpleName() + "]", e);
+			// As above, a program exception carrying the cause is thrown.
+			throw ExceptionFactory.createProgramException("Se produjo un error al obtener el ejb [" + DataBaseHelperServiceEJB.class.getSimpleName() + "]", e);
 		}
 		return relatedComponents;
 	}
