@@ -905,13 +905,13 @@ public final class WorkFlowFinder {
 		procesoFirmaNodes[2] = procesoFirma;
 		pagoAnticipadoWorkFlow.put(procesoFirma.getId(),procesoFirma);
 		
-		Node[] confirmadaNodes = new Node[3];
+		Node[] confirmadaNodes = new Node[2];
 		confirmadaNodes[0] = procesoFirma;
 		confirmadaNodes[1] = cancelada;
 		Node confirmada = new Node(PKConstants.ESTADO_OPERACION_CONFIRMADA,confirmadaNodes,"CONFIRMADA");
 		pagoAnticipadoWorkFlow.put(confirmada.getId(),confirmada);
 
-		Node[] enviadaFirmaNodes = new Node[4];
+		Node[] enviadaFirmaNodes = new Node[3];
 		enviadaFirmaNodes[0] = confirmada;
 		enviadaFirmaNodes[1] = procesoFirma;
 		enviadaFirmaNodes[2] = cancelada;		
