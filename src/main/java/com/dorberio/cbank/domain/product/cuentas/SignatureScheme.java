@@ -266,9 +266,9 @@ public class SignatureScheme
 
 
 	/**
-	 * Checks only that every operator here appears in the other scheme, using Operador.equals.
-	 * Extra operators on the other side are ignored, so a scheme with operators {A} equals one
-	 * with {A, B}. Id, limits, enabled and expiration are not compared.
+	 * Checks that both schemes hold the same number of operators and that every operator here
+	 * appears in the other scheme, using Operador.equals. A scheme with operators {A} does not
+	 * equal one with {A, B}. Id, limits, enabled and expiration are not compared.
 	 */
 	@Override
 	public boolean equals(Object obj)
@@ -288,6 +288,8 @@ public class SignatureScheme
 				return false;
 		} else
 		{
+			if (otroEsquema.signatoryOperators == null || otroEsquema.signatoryOperators.size() != this.signatoryOperators.size())
+				return false;
 			// chequear que los operadores de este esquema
 			// esten dentro de los operadores del otro esquema
 			for (Iterator iterOperadoresEsteEsquema = this.signatoryOperators.iterator(); iterOperadoresEsteEsquema.hasNext();)
