@@ -392,6 +392,12 @@ public class ThirdPartyAccount implements Persistible
 		return flag;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return (id == null) ? 0 : id.hashCode();
+	}
+
 	public Long getIdAdherente()
 	{
 		return idAdherente;
