@@ -43,9 +43,8 @@ public class Currency implements Comparable {
 		this.t24Equivalence = data.get("t24Equivalence").toString();
 		// Vacio o no numerico queda sin codigo AFIP
 		try {
-			// A missing codeAfip key still throws NullPointerException, which this catch does not
-			// handle.
-			this.codeAfip=Long.decode(data.get("codeAfip").toString());
+			// A missing or null codeAfip key also leaves no AFIP code.
+			this.codeAfip=data.get("codeAfip")==null?null:Long.decode(data.get("codeAfip").toString());
 		} catch (final NumberFormatException e) {
 			this.codeAfip=null;
 		}
