@@ -47,7 +47,7 @@ public class CredicoopAfipServiceImpl extends AbstractCredicoopServiceWebImpl
 						   "\t<Banco>"	   + getBankCode()+ "</Banco>\r\n" +
 						   "\t<Fecha>"	   + fecha + "</Fecha>\r\n" +
 						   "\t<Hora>"		   + hora + "</Hora>\r\n" +
-						   "\t<TipoSolicitud></TipoSolicitud>\r\n" +
+						   "\t<TipoSolicitud>" + tipoSolicitud + "</TipoSolicitud>\r\n" +
 						   "\t<NroSolicitud>"+ nroSolicitud.toString()  + "</NroSolicitud>\r\n" +
 						   "</Header>\r\n";
 		return xmlHeader;
