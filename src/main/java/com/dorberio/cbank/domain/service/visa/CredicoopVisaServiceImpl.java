@@ -164,7 +164,7 @@ public class CredicoopVisaServiceImpl extends AbstractCredicoopServiceWebImpl im
         // The token is taken from the finished header text, so getExpirationTime is read once per
         // token while the text is built.
         String tokenGenerado = encriptar(signar);
-        logger.info("Datos Token " + signar);
+        logger.info("Datos Token generados");
         logger.info("Token firmado");
         return tokenGenerado;
     }
@@ -193,7 +193,7 @@ public class CredicoopVisaServiceImpl extends AbstractCredicoopServiceWebImpl im
             + "Tarjeta: " + creditCardNumber
             + "\r\n";
         String tokenGenerado = encriptar(signar);
-        logger.info("Datos Token " + signar);
+        logger.info("Datos Token generados");
         logger.info("Token firmado");
         return tokenGenerado;
     }
@@ -404,10 +404,10 @@ public class CredicoopVisaServiceImpl extends AbstractCredicoopServiceWebImpl im
      * {@inheritDoc}
      */
     public boolean isServerUp() {
-        // Only getServiceBean("W2WPing") is called and no request is sent, so the result reports
-        // whether the bean could be built, not whether the remote host answered.
+        // The W2WPing request is built and sent, so the result reports whether the remote host
+        // answered.
         try {
-            getServiceBean("W2WPing");
+            sendRequest(getServiceBean("W2WPing").build());
         } catch (BusinessException e) {
             logger.error("", e);
             return false;
