@@ -100,11 +100,13 @@ public class Solicitud implements Persistible {
 		//Itero por items
 		Iterator iter = this.getItemsSolicitud().iterator();
 		ItemSolicitud item;
-		// Each item is stored under the same key, so only the last one iterated stays in the map.
+		ArrayList listaItems = new ArrayList();
+		// Each item map is added to a list, stored under the "itemsSolicitud" key.
 		while(iter.hasNext()){
 			item = (ItemSolicitud)iter.next();
-			result.put("itemsSolicitud",item.toHashMap());			
+			listaItems.add(item.toHashMap());
 		}
+		result.put("itemsSolicitud", listaItems);
 		
 		return result;
 	}

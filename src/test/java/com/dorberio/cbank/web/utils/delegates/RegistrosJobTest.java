@@ -29,7 +29,9 @@ import com.dorberio.cbank.domain.component.PackageComponent;
 import com.dorberio.cbank.domain.limit.Limit;
 import com.dorberio.cbank.domain.component.contract.Afinidad;
 import com.dorberio.cbank.domain.operaciones.TipoEstado;
+import com.dorberio.cbank.domain.solicitud.ItemSolicitud;
 import com.dorberio.cbank.domain.solicitud.Solicitud;
+import com.dorberio.cbank.domain.solicitud.TipoItemSolicitud;
 import com.dorberio.cbank.domain.system.SessionActive;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
@@ -129,6 +131,32 @@ public class RegistrosJobTest {
         assertEquals(1, listadas.size());
         assertEquals(id, ((Map) listadas.get(0)).get("id"));
         assertEquals("P", solicitudes.search(Collections.singletonMap("id", id), logger).get("status"));
+    }
+
+    /** A request read back by its id carries each of its items. */
+    @Test
+    public void aRequestIsReadBackWithEachOfItsItems() throws Exception {
+        Operador titular = Operaciones.operador("61800", "61800001");
+        Solicitud solicitud = new Solicitud();
+        solicitud.setAdherente(titular.getAdherente());
+        solicitud.setAdherenteId(titular.getAdherente().getId());
+        solicitud.setOperador(titular);
+        solicitud.setCuentaDebito(Operaciones.account("005", "618001", "CA", Operaciones.pesos()));
+        solicitud.setStatus("P");
+        solicitud.setFechaConfeccion(new Date());
+        Set items = new HashSet();
+        for (long tipo = 1; tipo <= 2; tipo++) {
+            ItemSolicitud item = new ItemSolicitud();
+            item.setTipoItem(Host.find(TipoItemSolicitud.class, tipo));
+            item.setCantidad(1L);
+            item.setCosto(350f);
+            items.add(item);
+        }
+        solicitud.setItemsSolicitud(items);
+        String id = Host.store(solicitud).getId().toString();
+
+        Map leida = new SolicitudDelegate().search(Collections.singletonMap("id", id), logger);
+        assertEquals(2, ((List) leida.get("itemsSolicitud")).size());
     }
 
     /** A group whose Cabal account or number another group holds is a duplicate, whether it is new or stored; the group itself is not. */
