@@ -87,7 +87,7 @@ public class Transferencia implements Persistible {
     public Map toHashMap(){
     	Map result = CollectionFactory.createMap();
     	result.put("transferId", getIdTransfer().longValue() + "");
-    	result.put("sourceAcountId", getSourceAccountId().longValue() + "");
+    	result.put("sourceAccountId", getSourceAccountId().longValue() + "");
     	result.put("targetAccountId", getTargetAccountId().longValue() + "");
     	// Float text switches to exponent form from 10^7: 10000000f becomes "1.0E7", while 1500.5f
     	// gives "1500.5".
