@@ -49,12 +49,12 @@ public class UtilityException extends BaseException {
      *            the cause.
      */
     public UtilityException(String messageKey, Throwable cause) {
-        // Passes null arguments; getMessage ignores the arguments in any case.
+        // Passes null arguments, as this constructor takes none.
         this(messageKey, null, cause);
     }
 
 	/**
-	 * With a key, formats it with a fresh Object as the only argument, not the stored arguments;
+	 * With a key, formats it with the stored message arguments;
 	 * without a key, returns a fixed Spanish notice that the data is briefly unavailable.
 	 */
 	@Override
@@ -62,8 +62,8 @@ public class UtilityException extends BaseException {
 		String returnValue="";
 		if(this.getMessageKey()!=null){
 			String myMessagakey = this.getMessageKey();
-			Object myObject = new Object();
-			returnValue = MessageUtils.getInstance().formatMessage(myMessagakey, myObject);
+			Object[] myArgs = this.getMessageArgs();
+			returnValue = MessageUtils.getInstance().formatMessage(myMessagakey, myArgs);
 		}else{
 			returnValue="Momentaneamente no se encuentra disponible la informaci\u00f3n solicitada. Por Favor, reintente en unos minutos.";
 		}
