@@ -138,9 +138,8 @@ public class JRRtfExporter extends JRAbstractExporter {
                 // Si trata de un JRPrintText
                 if (element instanceof JRPrintText) {
                     JRPrintText pt = (JRPrintText) element;
-                    // Blank or whitespace-only texts are dropped; a null text throws
-                    // NullPointerException.
-                    if (pt.getText().trim().length() > 0) {
+                    // Null, blank or whitespace-only texts are dropped.
+                    if (pt.getText() != null && pt.getText().trim().length() > 0) {
                         // Texts are grouped by x position plus one; texts at x 0 and x 10 go into
                         // two separate column tables keyed 1 and 11.
                         Integer x = new Integer(pt.getX() + 1);
