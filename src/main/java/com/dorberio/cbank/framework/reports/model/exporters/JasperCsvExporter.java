@@ -36,8 +36,8 @@ public class JasperCsvExporter extends JasperDefaultExporter
         catch (Exception e)
         {
             // Any failure, including runtime exceptions, becomes a JasperException that carries
-            // only the original's cause.
-            throw new JasperException(e.getMessage(), e.getCause());
+            // the original exception as its cause.
+            throw new JasperException(e.getMessage(), e);
         }        
     }
     
