@@ -3,6 +3,7 @@ package com.dorberio.cbank.framework.reports.model.exporters;
 import com.dorberio.cbank.framework.reports.model.JasperDefaultExporter;
 import com.dorberio.cbank.framework.reports.model.exception.JasperException;
 
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import net.sf.jasperreports.engine.JRExporterParameter;
@@ -31,7 +32,7 @@ public class JasperHtmlExporter extends JasperDefaultExporter
         {
             // The HTML goes through this writer into os, so getBytesArray() only returns what has
             // reached os.
-            PrintWriter pw = new PrintWriter(os);
+            PrintWriter pw = new PrintWriter(new OutputStreamWriter(os, "ISO-8859-1"));
             JRHtmlExporter exporter = new JRHtmlExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
             exporter.setParameter(JRExporterParameter.OUTPUT_WRITER, pw);
@@ -62,7 +63,7 @@ public class JasperHtmlExporter extends JasperDefaultExporter
         }
         catch (Exception e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }
     }
 
