@@ -137,7 +137,7 @@ public class ServiceEjbSpecImpl extends ServiceEnabledImpl implements ServiceEjb
 			append("\n\tService signature: " + getJndiName() + "#" + getName() + parameters.get(METHOD_PARAMETERS_TYPES_KEY)).
 			append("\n\tService parameter types: " + formatParameters(new Transformer() {
 				public Object transform(Object object) {
-					return object.getClass().getName();
+					return object != null ? object.getClass().getName() : "null";
 				}
 			})).
 			append("\n\tService parameter values: " + formatParameters(new Transformer() {
