@@ -8,6 +8,7 @@ import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.util.application.asserts.AssertUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
-import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
@@ -53,7 +54,7 @@ public class ServiceWebCallerImpl extends ServiceCallerImpl implements ServiceWe
 
             // The method object belongs to the spec and is reused, so its path is overwritten on
             // every call.
-            HttpMethod httpget = service.getWebMethod();
+            HttpMethodBase httpget = service.getWebMethod();
             httpget.setPath(getServicePath(service));
             try {
                 int status = client.executeMethod(httpget);
@@ -61,7 +62,7 @@ public class ServiceWebCallerImpl extends ServiceCallerImpl implements ServiceWe
                     throw ExceptionFactory.createBusinessException(
                             this.getMessageService().getMessage("HttpError" + status));
                 }
-                return getResponse(httpget.getResponseBodyAsStream());
+                return getResponse(httpget.getResponseBodyAsStream(), httpget.getResponseCharSet());
             } finally {
                 // Release the connection.
                 httpget.releaseConnection();
@@ -79,17 +80,17 @@ public class ServiceWebCallerImpl extends ServiceCallerImpl implements ServiceWe
     }
 
     /**
-     * Bytes are decoded per 2048-byte chunk with the platform charset, so a multi-byte character
-     * split across chunks can decode wrongly. An empty body fails the assertion.
+     * Bytes are read in 2048-byte chunks and decoded once, as a whole, with the response's charset.
+     * An empty body fails the assertion.
      */
-    private String getResponse(InputStream input) throws IOException {
-        StringBuffer buffer = new StringBuffer();
+    private String getResponse(InputStream input, String charset) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] b = new byte[2048];
         int n;
         while ((n = input.read(b)) != -1) {
-            buffer.append(new String(b, 0, n));
+            buffer.write(b, 0, n);
         }
-        String ret = buffer.toString();
+        String ret = buffer.toString(charset);
         AssertUtils.assertNotEmpty(ret);
         return ret;
     }
