@@ -51,7 +51,7 @@ public class ServiceWsSpecImpl extends ServiceEnabledImpl
             URL url = new URL(this.endPointURL);
             String path = url.getPath();
             String[] partes = path.split("/");
-            return partes[partes.length - 1];
+            return partes.length == 0 ? "" : partes[partes.length - 1];
         } catch (MalformedURLException e) {
             logger.error("", e);
             return "";
