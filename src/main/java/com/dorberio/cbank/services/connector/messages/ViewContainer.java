@@ -60,6 +60,13 @@ public class ViewContainer {
         // '|' is treated as whitespace, so empty columns collapse and later values shift to
         // earlier column indexes.
         streamTokenizer.whitespaceChars('|', '|');
+        // Digits, '.' and '-' are word characters, so values keep the text as written.
+        streamTokenizer.ordinaryChars('0', '9');
+        streamTokenizer.wordChars('0', '9');
+        streamTokenizer.ordinaryChar('.');
+        streamTokenizer.wordChars('.', '.');
+        streamTokenizer.ordinaryChar('-');
+        streamTokenizer.wordChars('-', '-');
 
         // Line ends are needed to know when one field definition is complete.
         streamTokenizer.eolIsSignificant(true);
@@ -71,6 +78,10 @@ public class ViewContainer {
                 tokenResult = streamTokenizer.nextToken();
                 switch (tokenResult) {
                 case StreamTokenizer.TT_EOF: {
+                    if (lineContainer.getName() != null) {
+                        fileDataMap.put(String.valueOf(streamTokenizer.lineno()),
+                                lineContainer);
+                    }
                     continueWhile = false;
                     break;
                 }
@@ -80,6 +91,14 @@ public class ViewContainer {
                     switch (i) {
                     case 0: {
                         lineContainer.setName(streamTokenizer.sval);
+                        break;
+                    }
+                    case 1: {
+                        lineContainer.setStart((int) Double.parseDouble(streamTokenizer.sval));
+                        break;
+                    }
+                    case 2: {
+                        lineContainer.setEnd((int) Double.parseDouble(streamTokenizer.sval));
                         break;
                     }
                     case 3: {
@@ -103,7 +122,7 @@ public class ViewContainer {
                         lineContainer.setEnd((int) streamTokenizer.nval);
                         break;
                     }
-                    // Numeric values are stored as doubles, so a value of 5 becomes "5.0".
+                    // Values read as numbers are stored as doubles.
                     case 4: {
                         lineContainer.setValue(String
                                 .valueOf(streamTokenizer.nval));
@@ -445,8 +464,12 @@ public class ViewContainer {
                 logger.error("", e);
                 dec = 0;
             }
-            // Only types with zero decimals are formatted; with a nonzero decimal digit str stays
-            // empty.
+            // Implied decimals are first moved into the integer digits, e.g. "12.34" with two
+            // decimals becomes "1234", and the value is then formatted as a whole number.
+            if (dec != 0) {
+                aux = new BigDecimal(aux.trim()).movePointRight(dec).toBigInteger().toString();
+                dec = 0;
+            }
             if (dec == 0) {
                 // These fields are padded as given, without the BigDecimal conversion.
                 if (lc.getName().equals("BIQNRODB")
