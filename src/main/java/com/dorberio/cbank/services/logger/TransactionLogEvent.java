@@ -403,13 +403,17 @@ public class TransactionLogEvent {
                 }
 
                 // Runs whether or not the file had to be created above, so the file is opened once
-                // more here. When it already existed, it has now been opened twice.
+                // more here. A stream left open by the check above is closed first.
+                if (fis != null) {
+                    fis.close();
+                }
                 fis = new FileInputStream(new File(BI_LOG_FILE_PATH + logFileName));
 
                 // preparing the SAX parser to work with the file.
                 SAXBuilder saxBuilder = new SAXBuilder();
                 // SAXBuilder constructs a Document.
                 Document doc = saxBuilder.build(fis);
+                fis.close();
                 // A parsed document always has a root, so this default only applies if the parser
                 // returns one without it.
                 if (!doc.hasRootElement()) {
@@ -417,6 +421,7 @@ public class TransactionLogEvent {
                 }
                 Element cod = new Element("xml-operacion");
                 cod.setText(operacion);
+                doc.getRootElement().addContent(cod);
                 Element datos = new Element("xml-adherente-original");
                 datos.setText(xmlOrigen);
                 doc.getRootElement().addContent(datos);
@@ -524,6 +529,9 @@ public class TransactionLogEvent {
                 if (logLevel.equals("1")) {
                     datos.setContent(cod);
                 } else {
+                    for (Iterator it = log.iterator(); it.hasNext();) {
+                        ((Element) it.next()).detach();
+                    }
                     datos.setContent(log);
                     if (logLevel.equals("3")) {
                         if (messageToHost != null) {
