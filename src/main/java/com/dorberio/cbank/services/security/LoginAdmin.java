@@ -74,6 +74,10 @@ public class LoginAdmin {
         
         try {
             // The bind principal is the user name with the configured domain suffix appended.
+            // An empty password would make a simple bind anonymous, so it is refused here.
+            if (password == null || password.length() == 0) {
+                throw new InvalidUserPasswordException();
+            }
             ctx = getContext(user + ActiveDirSettings.getInstance().getDOMAIN_SUFFIX(), password);
             Attributes newAttribs = new BasicAttributes(true);
             // The attribute IDs include a trailing colon and are used as written.
@@ -152,7 +156,15 @@ public class LoginAdmin {
     } catch (NamingException e) {
         // Any other directory failure, including a failed search, is wrapped here.
         throw new PrincipalViewerException(e);
-    } 
+    } finally {
+        if (ctx != null) {
+            try {
+                ctx.close();
+            } catch (NamingException e) {
+                logger.warn("Could not close directory context", e);
+            }
+        }
+    }
 }
     
     /**
