@@ -215,7 +215,7 @@ public class XMLConverter {
             out.close();
 
             byte[] output = array.toByteArray();
-            String outputString = new String(output);
+            String outputString = new String(output, DEFAULT_CHARSET);
             return outputString;
 
         } catch (Exception e) {
