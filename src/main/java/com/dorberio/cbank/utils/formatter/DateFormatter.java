@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 public class DateFormatter {
 
 	/**
-	 * SimpleDateFormat is not thread-safe and these instances are shared statics, so concurrent
-	 * calls can corrupt output.
+	 * SimpleDateFormat is not thread-safe and these instances are shared statics, so access
+	 * to them is synchronized.
 	 */
 	private static DateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 	private static DateFormat dateTimeFormatter = new SimpleDateFormat(
@@ -34,31 +34,31 @@ public class DateFormatter {
 			"yyyyMMddHHmmssSSS");
 
 
-	public static String formatDate(Date date) {
+	public static synchronized String formatDate(Date date) {
 		return dateFormatter.format(date);
 	}
 
-	public static String formatDateTime(Date date){
+	public static synchronized String formatDateTime(Date date){
 		return dateTimeFormatter.format(date);
 	}
 
-	public static String formatDate(java.util.Date date) {
+	public static synchronized String formatDate(java.util.Date date) {
 		return dateFormatter.format(date);
 	}
 
-	public static String formatDateTime(java.util.Date date){
+	public static synchronized String formatDateTime(java.util.Date date){
 		return dateTimeFormatter.format(date);
 	}
 
-	public static String formatEsbDate(java.util.Date date) {
+	public static synchronized String formatEsbDate(java.util.Date date) {
 		return dateFormatterEsb.format(date);
 	}
 
-	public static String formatEsbTime(java.util.Date date){
+	public static synchronized String formatEsbTime(java.util.Date date){
 		return dateTimeFormatterEsb.format(date);
 	}
 
-	public static String formatLinkTime(java.util.Date date){
+	public static synchronized String formatLinkTime(java.util.Date date){
 		return dateTimeFormatterLink.format(date);
 	}
 }
