@@ -141,7 +141,7 @@ public class ConsultasUtilidades {
 		Map datos = null;
 		//Cargo la Hash correspondiente a la pantalla X
 		do {
-			lista = (Hashtable) t.get("Pantalla"+ p);
+			lista = (HashMap) t.get("Pantalla"+ p);
 			for (int i = 1; i < 15; i++) {
 				// A total row carries the card number in columns 24 to 40; the row is matched by
 				// trimmed equality with tarjeta.
@@ -286,9 +286,9 @@ public class ConsultasUtilidades {
 			}
 		}
 		else {
-			// The "EMPRESA" branch writes "lastIndex" into cantResu on each pass, so the size
-			// grows by one after the first pass and the bound is fixed by that.
-			for(i = 1; i < cantResu.size()-1; i++) {
+			// The "EMPRESA" branch writes "lastIndex" into cantResu on each pass, so the bound is
+			// taken from the size before the loop.
+			for(i = 1; i <= index; i++) {
 					String key = "nombre" + j++;
 					k++;
 					cantResu.put("lastIndex", String.valueOf(k));
