@@ -22,7 +22,7 @@ public class FechaUtils {
 	 * Formats with yyyyMMdd, so the time of day is dropped; a date on 26/06/2004 becomes
 	 * DateUnit("20040626").
 	 */
-	public static DateUnit dateToDateUnit(Date fecha) throws Exception{
+	public static synchronized DateUnit dateToDateUnit(Date fecha) throws Exception{
 		DateUnit dateUnit = new DateUnit(SDF_YYYYMMDD.format(fecha));
 		return dateUnit;
 	}
@@ -39,7 +39,7 @@ public class FechaUtils {
 	 * True when both dates fall on the same calendar day in the default time zone, whatever their
 	 * hours.
 	 */
-	public static Boolean compararSinHora(java.util.Date fecha1, java.util.Date fecha2) throws Exception{
+	public static synchronized Boolean compararSinHora(java.util.Date fecha1, java.util.Date fecha2) throws Exception{
 		return SDF_YYYYMMDD.format(fecha1).equals(SDF_YYYYMMDD.format(fecha2));
 	}
 
