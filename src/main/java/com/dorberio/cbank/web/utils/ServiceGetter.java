@@ -107,6 +107,8 @@ public class ServiceGetter {
     String estado) throws SQLException{
 
       logger.info("Obteniendo detalle de movimientos");
+      SimpleDateFormat appDF = new SimpleDateFormat("dd/MM/yyyy");
+      SimpleDateFormat destDF = new SimpleDateFormat("yyyyMMdd");
       Connection connection = DBConnection.getDB2Connection();
       PreparedStatement statement = null;
       try{
