@@ -41,8 +41,8 @@ public class TarjetaVisaServiceDelegate
     private Collection accounts;
 	/**
 	 * Counts retries after "error.visa.110120" over the whole life of the instance. It is never
-	 * reset, so across five such errors on any methods the fifth one is rethrown instead of
-	 * retried.
+	 * reset, so across five such errors on any methods the fifth one and every later one are
+	 * rethrown instead of retried.
 	 */
 	private int loginRetryCounter;
 
@@ -75,7 +75,7 @@ public class TarjetaVisaServiceDelegate
         	// throw NullPointerException here. Any other message is rethrown unchanged.
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		// The cached session is cleared so that the recursive call below has to log in
         		// again instead of reusing the one that failed.
@@ -110,7 +110,7 @@ public class TarjetaVisaServiceDelegate
         	// methods.
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findAutomaticDebitInformation(context, creditCardNumber, beginDate, endDate, loggerMap);
@@ -137,7 +137,7 @@ public class TarjetaVisaServiceDelegate
         	// methods.
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findConsolidatedPosition(context, loggerMap);
@@ -162,7 +162,7 @@ public class TarjetaVisaServiceDelegate
         } catch (BusinessException be) {
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findLastAccountMovements(context, accountId, loggerMap);
@@ -187,7 +187,7 @@ public class TarjetaVisaServiceDelegate
         } catch (BusinessException be) {
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findLastMonthsSummary(context, creditCardNumber, loggerMap);
@@ -212,7 +212,7 @@ public class TarjetaVisaServiceDelegate
         } catch (BusinessException be) {
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findStore(context, storeId, loggerMap);
@@ -237,7 +237,7 @@ public class TarjetaVisaServiceDelegate
         } catch (BusinessException be) {
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findAuthorization(context, creditCardNumber, loggerMap);
@@ -262,7 +262,7 @@ public class TarjetaVisaServiceDelegate
         } catch (BusinessException be) {
         	if (be.getMessage().equals("error.visa.110120")) {
         		loginRetryCounter++;
-        		if (loginRetryCounter==5)
+        		if (loginRetryCounter>=5)
         			throw ExceptionFactory.createBusinessException("error.visa.110120", be);
         		context.setValue("webServiceClientSession", null);
         		return findPendingInstalment(context, creditCardNumber, loggerMap);
