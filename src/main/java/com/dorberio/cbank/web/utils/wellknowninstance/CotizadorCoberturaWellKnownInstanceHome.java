@@ -12,23 +12,33 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * The catalogue is filled once, when the class is first loaded, from a remote query.
+ * The catalogue is filled once from a remote query, when the class is first loaded or,
+ * if that fails, on a later lookup.
  */
 public class CotizadorCoberturaWellKnownInstanceHome extends WellKnownInstanceHome {
 
     private static Logger logger = Logger.getLogger(CotizadorCoberturaWellKnownInstanceHome.class);
 
     private static final List coberturas = CollectionFactory.createList();
+    private static boolean cargado = false;
     static {
+        cargarCoberturas();
+    }
+
+    private static synchronized void cargarCoberturas() {
+        if (cargado) {
+            return;
+        }
         CommonQueriesService commonsEJB = null;
-        // Any failure is only logged, and the list stays empty for the life of the class loader.
-        // It is never retried.
+        // Any failure is logged, and the list stays empty until a later lookup loads it.
+        // It is retried on the next lookup.
         try {
             commonsEJB =
                     (CommonQueriesService) ServiceLocator.getInstance().getEJBInstance(
                             CommonQueriesService.class);
             List result = commonsEJB.getTipoCoberturaCombinadoFamiliar();
             // A null result leaves the list empty rather than failing.
+            coberturas.clear();
             if (result != null) {
 
                 for (Iterator it = result.iterator(); it.hasNext();) {
@@ -37,12 +47,14 @@ public class CotizadorCoberturaWellKnownInstanceHome extends WellKnownInstanceHo
                             .getDescripcion(), cobertura.getImporte()));
                 }
             }
+            cargado = true;
         } catch (Exception e) {
             logger.error("",e);
         }
     }
 
     public static List findAllCoberturas() {
+        cargarCoberturas();
         return coberturas;
     }
 
@@ -50,6 +62,7 @@ public class CotizadorCoberturaWellKnownInstanceHome extends WellKnownInstanceHo
      * Searches the cobertura list, despite the method name.
      */
     public static KeyValue findTarjetaByCode(String code) {
+        cargarCoberturas();
         return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(coberturas, code);
     }
 }
