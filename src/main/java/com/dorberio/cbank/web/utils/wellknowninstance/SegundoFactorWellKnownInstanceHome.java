@@ -16,14 +16,14 @@ public class SegundoFactorWellKnownInstanceHome {
     
     static {
         // Order of the list follows these calls. Each type is paired with the PKConstants value
-        // given beside it, so TARJETA_COORDENADAS is mapped to SF_CLAVE_MOVIL and CLAVE_MOVIL to
-        // SF_TARJETA_COORDENADAS.
+        // given beside it, so TARJETA_COORDENADAS is mapped to SF_TARJETA_COORDENADAS and CLAVE_MOVIL to
+        // SF_CLAVE_MOVIL.
         sfEnum.add(new SegundoFactorKeyValue(Constants.TIPO_SEGUNDO_FACTOR.SIN_SEGUNDO_FACTOR, 
                                              PKConstants.SF_SIN_SEGUNDO_FACTOR));
         sfEnum.add(new SegundoFactorKeyValue(Constants.TIPO_SEGUNDO_FACTOR.TARJETA_COORDENADAS, 
-                                             PKConstants.SF_CLAVE_MOVIL));
+                                             PKConstants.SF_TARJETA_COORDENADAS));
         sfEnum.add(new SegundoFactorKeyValue(Constants.TIPO_SEGUNDO_FACTOR.CLAVE_MOVIL, 
-                                             PKConstants.SF_TARJETA_COORDENADAS ));
+                                             PKConstants.SF_CLAVE_MOVIL ));
     }
 
     /**

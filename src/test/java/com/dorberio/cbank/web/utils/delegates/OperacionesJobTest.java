@@ -35,6 +35,9 @@ import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.PermissionDeniedToPerformActionException;
 
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsService;
+import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
+import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.cbank.operaciondto.OperacionDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransferenciaDTO;
@@ -110,6 +113,20 @@ public class OperacionesJobTest {
         } catch (PermissionDeniedToPerformActionException expected) {
             assertEquals(PKConstants.ESTADO_OPERACION_CONFIRMADA, Operaciones.estado(otra));
         }
+    }
+
+    /** An individual's operator signs a transfer with the coordinates card: the signed state records the coordinates card. */
+    @Test
+    public void aSignatureRecordsTheSecondFactorItWasMadeWith() throws Exception {
+        Operador firmante = Operaciones.operador("200030", "12345678");
+        OperacionesDelegate operaciones = new OperacionesDelegate();
+
+        Long operacion = operaciones.confirmar(transferencia(firmante), Operaciones.logger(firmante));
+        operaciones.firmarOperacion(firmante.getId(), operacion, Boolean.FALSE, Constants.TIPO_SEGUNDO_FACTOR.TARJETA_COORDENADAS,
+                Operaciones.logger(firmante));
+        OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionSettingsService.class);
+        assertEquals(PKConstants.SF_TARJETA_COORDENADAS, settings.getMostAdvancedOperationState(operacion).getTipoSegundoFactor());
     }
 
     /**
