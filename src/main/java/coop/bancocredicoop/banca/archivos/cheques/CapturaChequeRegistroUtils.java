@@ -23,6 +23,8 @@ public class CapturaChequeRegistroUtils {
 	 * importe is formatted to two decimal places, then left-padded with zeros to longitud.
 	 */
 	public static String getImporte(BigDecimal importe, int longitud) {
-		return PaddingUtils.leftPad(format.format(importe).replace(".", "").replace(",", ""), longitud, "0");
+		synchronized (format) {
+			return PaddingUtils.leftPad(format.format(importe).replace(".", "").replace(",", ""), longitud, "0");
+		}
 	}
 }
