@@ -101,6 +101,7 @@ public class MonitorAuditoria{
 	private void insertarDatosAuditoria(DatosAuditoria datosAuditoria)throws SQLException{
 		ServerStatement serverStatement = new ServerStatement();
 		Connection conexion = serverStatement.getConnection("DB2HIS");
+		try{
 
 		// aca se redondea el importe total
 		Double importeTotal = Math.rint(datosAuditoria.getImporteTotal()*100)/100;
@@ -144,7 +145,14 @@ public class MonitorAuditoria{
 			statement.close();
 		}
 		conexion.commit();
-		conexion.close();
+		}
+		catch(SQLException ex){
+			conexion.rollback();
+			throw ex;
+		}
+		finally{
+			conexion.close();
+		}
 	}
 	
 	private void insertTefs(List<DatosTefAuditoria> tefs, Connection conexion) throws SQLException{
