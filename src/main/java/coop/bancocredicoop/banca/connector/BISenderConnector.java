@@ -32,14 +32,14 @@ public abstract class BISenderConnector {
 	
 	/**
 	 * Serialization failures never abort a send; they are logged and an empty string is recorded
-	 * instead. A null message throws here before the try's catch can use it.
+	 * instead. A null message is also recorded as an empty string.
 	 */
 	private String serialize(Object message){
 		try{
 			logger.debug("serialize : " + message.getClass().getSimpleName(), null);
 			return JsonUtils.doSerializeMessage(message);
 		} catch (Exception e) {
-			logger.error(message.getClass().getSimpleName(), null, e);
+			logger.error(message == null ? "null" : message.getClass().getSimpleName(), null, e);
 			return "";
 		}
 	}
