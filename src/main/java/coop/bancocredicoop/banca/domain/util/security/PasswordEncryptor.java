@@ -24,7 +24,9 @@ public class PasswordEncryptor {
 	}
 	
 	public byte[] encrypt(String textToEncrypt) throws UnsupportedEncodingException{
-		messageDigest.update(textToEncrypt.getBytes("ASCII"));
-		return messageDigest.digest();
+		synchronized (messageDigest) {
+			messageDigest.update(textToEncrypt.getBytes("ASCII"));
+			return messageDigest.digest();
+		}
 	}	
 }
