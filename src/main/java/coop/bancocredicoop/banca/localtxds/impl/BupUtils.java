@@ -33,11 +33,11 @@ public class BupUtils {
                 	} else if (Integer.parseInt(firm1.getTipoDoc()) == Integer.parseInt(firm2.getTipoDoc())) {
                 		if ( Long.parseLong(firm1.getNroDoc()) > Long.parseLong(firm2.getNroDoc())) {
                 			return -1;
-                		}
-                	} else {
-                		if (Long.parseLong(firm1.getNroDoc()) == Long.parseLong(firm2.getNroDoc())) {
+                		} else if (Long.parseLong(firm1.getNroDoc()) == Long.parseLong(firm2.getNroDoc())) {
                 			if ( Integer.parseInt( firm1.getEmiDoc() ) > Integer.parseInt( firm2.getEmiDoc() ) ) {
                 				return -1;
+                			} else if ( Integer.parseInt( firm1.getEmiDoc() ) == Integer.parseInt( firm2.getEmiDoc() ) ) {
+                				return 0;
                 			}
                 		}
                 	}
