@@ -199,15 +199,18 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 						+ "AND RCP.RCP_FECHA_BAJA_FIR = '000000' " + "AND RCP.RCP_TIPO_DOC < '"
 						+ PKConstants.LIMITE_INFERIOR_TIPO_DOCUMENTO_EMPRESA + "'");
 		logger.debug("Consulta FIRMANTES: " + query.toString());
-		// Unlike the other queries, this statement is closed only when the query succeeds, because
-		// there is no finally block.
-		statement = new DB2ServerStatement(query.toString(), "DB2BUP");
-		String[] mapKeys = { "tipo_doc", "nume_doc", "pcia_doc", "suc_cta", "tipo_cta", "nro_cta", "fecha_alta",
-				"ape_fir", "nombre_fir" };
-		String[] resultKeys = { "RCPTIPODOC", "RCPNUMEDOC", "RCPPCIADOC", "RCPSUC", "RCPTIPOCTA", "RCPNUMECTA",
-				"RCPFECHAALTA", "PERAPEFIR", "PERNOMBREFIR" };
-		firmantesCuenta = statement.executeQueryToList(mapKeys, resultKeys);
-		statement.close();
+		// As in the other queries, the statement is closed in a finally block.
+		try {
+			statement = new DB2ServerStatement(query.toString(), "DB2BUP");
+			String[] mapKeys = { "tipo_doc", "nume_doc", "pcia_doc", "suc_cta", "tipo_cta", "nro_cta", "fecha_alta",
+					"ape_fir", "nombre_fir" };
+			String[] resultKeys = { "RCPTIPODOC", "RCPNUMEDOC", "RCPPCIADOC", "RCPSUC", "RCPTIPOCTA", "RCPNUMECTA",
+					"RCPFECHAALTA", "PERAPEFIR", "PERNOMBREFIR" };
+			firmantesCuenta = statement.executeQueryToList(mapKeys, resultKeys);
+		} finally {
+			if (statement != null)
+				statement.close();
+		}
 		return firmantesCuenta;
 
 	}
@@ -258,7 +261,7 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 
 		// The last group is only added after the loop ends. The check avoids adding it twice if it
 		// is already present.
-		if (!(BupUtils.listaFirmantesTieneFirmante(firmantes, firmanteNuevo)))
+		if (firmanteNuevo != null && !(BupUtils.listaFirmantesTieneFirmante(firmantes, firmanteNuevo)))
 			firmantes.add(firmanteNuevo);
 
 		return firmantes;
@@ -293,12 +296,16 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 						+ PKConstants.LIMITE_INFERIOR_TIPO_DOCUMENTO_EMPRESA + "' " + "AND RCP.RCP_FOPER_FIR IN ("
 						+ listaValores(grupo) + ")");
 		logger.debug("Consulta FIRMANTES: " + query.toString());
-		statement = new DB2ServerStatement(query.toString(), "DB2BUP");
-		String[] mapKeys = { "tipo_doc", "nume_doc", "pcia_doc", "foper" };
-		String[] resultKeys = { "RCPTIPODOC", "RCPNUMEDOC", "RCPPCIADOC", "FOPER" };
-		List<Map<String, String>> firmantesCuenta = statement.executeQueryToList(mapKeys, resultKeys);
-		statement.close();
-		return firmantesCuenta;
+		try {
+			statement = new DB2ServerStatement(query.toString(), "DB2BUP");
+			String[] mapKeys = { "tipo_doc", "nume_doc", "pcia_doc", "foper" };
+			String[] resultKeys = { "RCPTIPODOC", "RCPNUMEDOC", "RCPPCIADOC", "FOPER" };
+			List<Map<String, String>> firmantesCuenta = statement.executeQueryToList(mapKeys, resultKeys);
+			return firmantesCuenta;
+		} finally {
+			if (statement != null)
+				statement.close();
+		}
 	}
 
 	/**
@@ -697,14 +704,14 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 				+ new Integer(numCta.substring(6, 7)).intValue()
 				+ " and (VHASTA = '0000-00-00' or VHASTA > '"
 				+ DateUtils.getDateTimeFormat(DateUtils.getToday(), DateUtils.DATE_FORMAT_DASH_INVERSE) + "')");
+		SQLServerStatement statement = null;
 		try {
 			// The signatures database is SQL Server. The BUP queries above go to DB2 through the
 			// DB2BUP source.
-			SQLServerStatement statement = new SQLServerStatement(query.toString(), "FIRMASDB");
+			statement = new SQLServerStatement(query.toString(), "FIRMASDB");
 			String[] mapKeys = { "matriz" };
 			String[] resultKeys = { "MATRIZ" };
 			stmtList = statement.executeQueryToList(mapKeys, resultKeys);
-			statement.close();
 			// The OperationException is not a SQLException, so it passes through the catch below
 			// unchanged to the caller.
 			if (stmtList.isEmpty())
@@ -715,6 +722,9 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 			throw ExceptionFactory.createProgramException(
 					"Se produjo una falla al intentar recuperar la matriz de la cuenta consultada: " + sucCta + "-"
 							+ tipoCta + "-" + numCta + " en " + "LocalTxDSEJB.obtenerMatrizEsquemasFirmaCuenta", e);
+		} finally {
+			if (statement != null)
+				statement.close();
 		}
 		// Only the first matching row is used if several are valid.
 		return (String) ((Map) stmtList.get(0)).get("matriz");
@@ -745,12 +755,12 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 				+ new Integer(nroCta.substring(6, 7)).intValue()
 				+ " and (VHASTA = '0000-00-00' or VHASTA > '"
 				+ DateUtils.getDateTimeFormat(DateUtils.getToday(), DateUtils.DATE_FORMAT_DASH_INVERSE) + "')");
+		SQLServerStatement statement = null;
 		try {
-			SQLServerStatement statement = new SQLServerStatement(query.toString(), "FIRMASDB");
+			statement = new SQLServerStatement(query.toString(), "FIRMASDB");
 			String[] mapKeys = { "ncuenta" };
 			String[] resultKeys = { "NCUENTA" };
 			stmtList = statement.executeQueryToList(mapKeys, resultKeys);
-			statement.close();
 			if (stmtList.isEmpty())
 				return false;
 		} catch (SQLException e) {
@@ -759,6 +769,9 @@ public class DataSourceServiceEJB implements DataSourceService, DataSourceServic
 					"Se produjo una falla al consultar si existe una cuenta en la base de firmas - cuenta : " + sucCta
 							+ "-" + tipoCta + "-" + nroCta + " en "
 							+ "LocalTxDSEJB.existeCuentaBaseFirmas", e);
+		} finally {
+			if (statement != null)
+				statement.close();
 		}
 		return true;
 	}
