@@ -8,7 +8,9 @@ import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 public class Firmante implements Cloneable, Comparable {
 
@@ -131,10 +133,11 @@ public class Firmante implements Cloneable, Comparable {
 
 	public int compareTo(Object object) {
 		Firmante firmante = (Firmante) object;
-		if ( tipoDoc.equals(firmante.getTipoDoc() ) && nroDoc.equals(firmante.getNroDoc()) && emiDoc.equals(firmante.getEmiDoc()) ) {
-			return 0;
-		}
-		return 1;
+		return new CompareToBuilder()
+					            .append(tipoDoc, firmante.getTipoDoc())
+					            .append(nroDoc, firmante.getNroDoc())
+					            .append(emiDoc, firmante.getEmiDoc())
+					            .toComparison();
 	}
 	
 	public boolean equals(Object obj) {
@@ -158,5 +161,14 @@ public class Firmante implements Cloneable, Comparable {
 					            .append(apellido, firmante.apellido)
 					            .append(nombre, firmante.nombre)
 					            .isEquals();
+	}
+
+	public int hashCode() {
+		return new HashCodeBuilder()
+					            .append(tipoDoc)
+					            .append(nroDoc)
+					            .append(apellido)
+					            .append(nombre)
+					            .toHashCode();
 	}
 }
