@@ -655,10 +655,10 @@ public class ComexExport {
             parameters.put("nombreBancoIntermediario", "");
         }
 
-        // The condition tests the intermediary bank account, but the value stored is the
-        // beneficiary IBAN. Both the condition and the value are taken as they stand.
+        // The condition tests the intermediary bank account, and that same account is the
+        // value stored.
         if (pagoMercaderiaEmbarcadaDTO.getCuentaBancoIntermediario() != null) {
-            parameters.put("cuentaBancoBeneficiario", pagoMercaderiaEmbarcadaDTO.getIbanBeneficiario());
+            parameters.put("cuentaBancoBeneficiario", pagoMercaderiaEmbarcadaDTO.getCuentaBancoIntermediario());
         } else {
             parameters.put("cuentaBancoBeneficiario", "");
         }
@@ -1611,10 +1611,10 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                // getImporteAcreditar is parsed with new Double. An empty string throws
-                // NumberFormatException, even though the expense-account check above treats an
-                // empty amount as a valid state.
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                // getImporteAcreditar is parsed with new Double only when it is not empty. An
+                // empty amount, which the expense-account check above treats as a valid state,
+                // prints as "".
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
 
                 parameters.put("codInstrCierreCambio", liqOrdenPago.getLiquidacionCuenta().getCodigoInstrumento());
                 parameters.put("codInstrCierreCambioVendido", liqOrdenPago.getLiquidacionCuenta().getCodigoInstrumentoVendido());
@@ -1791,7 +1791,7 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
             } else {
                 parameters.put("seleccionoCuentaAcreditaFondo", false);
             }
@@ -2074,7 +2074,7 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
             } else {
                 parameters.put("seleccionoCuentaAcreditaFondo", false);
             }
@@ -2104,7 +2104,7 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
             }
 
 
@@ -2203,7 +2203,7 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
             }
 
 
@@ -2283,7 +2283,7 @@ public class ComexExport {
                 numeroCuentaFormateado = StringUtils.leftPad(numeroCuentaFormateado, 8).replaceAll("\\s","0");
                 parameters.put("numCuentaLiqCuenta", numeroCuentaFormateado);
 
-                parameters.put("importeAcredLiqCuenta", formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())));
+                parameters.put("importeAcredLiqCuenta", StringUtils.isNotEmpty(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar()) ? formatAmount(new Double(liqOrdenPago.getLiquidacionCuenta().getCuenta().getImporteAcreditar())) : "");
             } else {
                 parameters.put("seleccionoCuentaAcreditaFondo", false);
             }
@@ -3000,11 +3000,9 @@ public class ComexExport {
                         // 0 is the country id used when there is no double taxation agreement. It
                         // is passed on to the regime lookup as is.
                         long idPais = 0;
-                        // This unboxes getConvenioDobleImposicion() with no null check, unlike the
-                        // three-state check above. A null value throws here once a regime id is
-                        // set. A true value also needs a non-null country of birth or
-                        // incorporation.
-                        if (transferenciaAlExteriorDTO.getConvenioDobleImposicion()) {
+                        // A null getConvenioDobleImposicion() is treated like false here. A true
+                        // value also needs a non-null country of birth or incorporation.
+                        if (Boolean.TRUE.equals(transferenciaAlExteriorDTO.getConvenioDobleImposicion())) {
                                 idPais = transferenciaAlExteriorDTO.getPaisNacimientoOConsSociedad().longValue();
                         }
                         String regimenTributarioGanancias = "";
