@@ -131,9 +131,8 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                     deleteLimits(oldPackageComponent);
                 }
                 // In this path functionsIdsConstained must not be null. updateFunctionsConstained
-                // calls contains and iterator on it without checking, and it catches and only logs
-                // its own exceptions, so a failure there does not reach the caller or the catch
-                // below.
+                // calls contains and iterator on it without checking, and it logs its own
+                // exceptions and rethrows them, so a failure there reaches the catch below.
                 updateFunctionsConstained(oldPackageComponent, functionsIdsConstained);
                 // persistiendo en BD el PackageComponent actualizado
                 store(entityManager, oldPackageComponent);
@@ -636,9 +635,9 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
             message = "Doing the commint in DB";
             logger.info(message + ".............[ OK ]\n");
         } catch (Exception e) {
-            // Exceptions are swallowed here after logging, so store continues and persists
-            // whatever state was reached before the failure.
+            // Exceptions are logged and rethrown, so store does not continue after a failure.
             logger.error(message + ".............[ FAIL ]\n", e);
+            throw new RuntimeException(e);
         }
         logger.info("########### out updateFunctionsConstained");
     }
