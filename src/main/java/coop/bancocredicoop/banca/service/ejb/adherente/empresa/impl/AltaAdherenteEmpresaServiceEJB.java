@@ -82,6 +82,7 @@ import java.util.Set;
 import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -89,6 +90,7 @@ import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.annotation.Resource;
 
 import org.apache.commons.collections.Closure;
 import org.apache.log4j.Logger;
@@ -116,6 +118,12 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
      */
     @PersistenceContext(unitName = "A0")
     private EntityManager manager;
+
+    /**
+     * Contexto del EJB para el control de la transaccion
+     */
+    @Resource
+    private SessionContext sessionContext;
 
     /**
      * EJB para datos en BUP y en la base de firmas
@@ -356,9 +364,10 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
             }
             catch (Exception ex) {
                 // Returning false instead of rethrowing means the container does not see an
-                // application exception; whether the REQUIRES_NEW transaction still commits
-                // depends on what was already marked for rollback.
+                // application exception; the REQUIRES_NEW transaction is marked for rollback so
+                // no partial data is committed.
                 logger.error("Error en el procesamiento del alta de uno de los adherentes. Causado por: " + ex.getMessage(), ex);
+                sessionContext.setRollbackOnly();
                 return false;
             }
         }
