@@ -364,6 +364,20 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         return false;
     }
 
+    private boolean esCuentaComexDelAdherente(Adherente adherente, Long idCuenta) {
+        Set cuentas = adherente.getThirdPartyComexAccounts();
+        if (cuentas == null) {
+            return false;
+        }
+        for (Iterator i = cuentas.iterator(); i.hasNext();) {
+            ThirdPartyComexAccount cuenta = (ThirdPartyComexAccount) i.next();
+            if (cuenta != null && String.valueOf(idCuenta).equals(String.valueOf(cuenta.getId()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void verificarCBUDuplicado(Long adherenteID, Map thirdPartyAccountMap) throws DuplicateEntityException, BusinessException {
         Collection thirdPartyAccountList = null;
 
@@ -446,6 +460,10 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
                  logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             } else {
                 ThirdPartyComexAccount thirdPartyComexAccount;
+                if (!esCuentaComexDelAdherente(adherente, new Long(accountId))) {
+                    message = "No se puede encontrar la Cuenta de Terceros Comex id=" + accountId + " del Adherente id=" + idAdherente;
+                    throw new ElementNotFoundException(message, new Throwable());
+                }
                 thirdPartyComexAccount = (ThirdPartyComexAccount) retrieveByPK(manager,
                                                                                ThirdPartyComexAccount.class,
                                                                                new Long(accountId));
@@ -734,6 +752,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		} catch (Exception e) {
 			logger.error(LOG_HEAD + e.getMessage() + ".............[ FAIL ]\n", e);
 			throw e;
+		} finally {
+			statement.close();
 		}
 	}
 	
@@ -779,6 +799,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		} catch (Exception e) {
 			logger.error(LOG_HEAD + e.getMessage() + ".............[ FAIL ]\n", e);
 			throw e;
+		} finally {
+			statement.close();
 		}
 	}
 
@@ -1017,6 +1039,11 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					(Long) loggerMap.get("operatorId"));
 
 			adherente = operador.getAdherente();
+			// Payroll accounts (NominaVivaServiceEJB) carry the adherent only in idAdherente.
+			if (!esCuentaDelAdherente(adherente, idThirdPartyAccount)
+					&& (thirdPartyAccount == null || !adherente.getId().equals(thirdPartyAccount.getIdAdherente()))) {
+				throw new ElementNotFoundException("No se puede encontrar la Cuenta de Terceros id=" + idThirdPartyAccount, new Throwable());
+			}
 			Set thirdAccounts = adherente.getThirdPartyAccounts();
 			thirdAccounts.remove(thirdPartyAccount);
 			Date date = new Date();
@@ -1067,6 +1094,9 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					(Long) loggerMap.get("operatorId"));
 
 			adherente = operador.getAdherente();
+			if (!esCuentaComexDelAdherente(adherente, idThirdPartyComexAccount)) {
+				throw new ElementNotFoundException("No se puede encontrar la Cuenta de Terceros Comex id=" + idThirdPartyComexAccount, new Throwable());
+			}
 			Set adherenteThirdComexAccounts = adherente.getThirdPartyComexAccounts();
 
 			adherenteThirdComexAccounts.remove(thirdPartyComexAccount);
@@ -1205,6 +1235,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     List adherentes = new LinkedList();
 
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+    BancaPreparedStatement bancaPreparedStatement = null;
     try {
       // The inner catch logs and rethrows, and the outer catch turns every Throwable into a normal
       // return, so callers never see an exception from this method despite the throws clause.
@@ -1238,7 +1269,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         // highest ids are returned.
         query = query + " FETCH FIRST 100 ROWS ONLY";
 
-        BancaPreparedStatement bancaPreparedStatement = new BancaPreparedStatement(query);
+        bancaPreparedStatement = new BancaPreparedStatement(query);
 
         ResultSet rs = bancaPreparedStatement.executeQuery();
         while (rs.next()) {
@@ -1267,6 +1298,10 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
       } catch (Exception e) {
         logger.error("", e);
         throw e;
+      } finally {
+        if (bancaPreparedStatement != null) {
+          bancaPreparedStatement.close();
+        }
       }
     }
     catch (Throwable e) {
@@ -1282,6 +1317,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     List adherentes = new LinkedList();
 
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+    BancaPreparedStatement bancaPreparedStatement = null;
     try {
       try
       {
@@ -1326,7 +1362,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 
         query = query + " FETCH FIRST 100 ROWS ONLY";
 
-        BancaPreparedStatement bancaPreparedStatement = new BancaPreparedStatement(query);
+        bancaPreparedStatement = new BancaPreparedStatement(query);
 
         ResultSet rs = bancaPreparedStatement.executeQuery();
         while (rs.next()) {
@@ -1352,6 +1388,10 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
       } catch (Exception e) {
         logger.error("", e);
         throw e;
+      } finally {
+        if (bancaPreparedStatement != null) {
+          bancaPreparedStatement.close();
+        }
       }
     }
     catch (Throwable e) {
