@@ -698,7 +698,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 	/**
 	 * Walks up recursively and stops at a root or at an ancestor already present. A parent missing
-	 * from the enabled types is stored as null, and the next call then fails on it.
+	 * from the enabled types ends the walk and is not stored.
 	 */
 	private void addParentsComponentTypes(ComponentType componentType,
 			Map componentTypesWithAncestors, Map enabledComponentTypes) {
@@ -708,10 +708,12 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 						.containsKey(parentComponentTypeId))) {
 			ComponentType parentComponentType = (ComponentType) enabledComponentTypes
 					.get(parentComponentTypeId);
-			componentTypesWithAncestors.put(parentComponentTypeId,
-					parentComponentType);
-			addParentsComponentTypes(parentComponentType,
-					componentTypesWithAncestors, enabledComponentTypes);
+			if (parentComponentType != null) {
+				componentTypesWithAncestors.put(parentComponentTypeId,
+						parentComponentType);
+				addParentsComponentTypes(parentComponentType,
+						componentTypesWithAncestors, enabledComponentTypes);
+			}
 		}
 	}
 
@@ -2973,10 +2975,9 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 						componente.setServiceLimits(CollectionFactory.createSet());
 						
 						// Keys look like "limite_<componentOperatorId>_<currencyPK>";
-						// split("_")[2] takes the currency. A prefix match on id 1 also catches
-						// "limite_12_...", whose split still gives the currency but joins it to
-						// component 1.
-						Set keyConDatos = getKeysStartsWith(datosOperador,"limite_"+componente.getId().toString());
+						// split("_")[2] takes the currency. The prefix ends with "_", so id 1
+						// does not catch "limite_12_...".
+						Set keyConDatos = getKeysStartsWith(datosOperador,"limite_"+componente.getId().toString()+"_");
 						Iterator iterator = keyConDatos.iterator();
 						while(iterator.hasNext()){
 							String key = (String)iterator.next();
@@ -3367,7 +3368,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 				public int compare(Object operador1, Object operador2) {
 					// Sorts by the adherent's mainframe id read as a number, so "10" comes after
 					// "9"; non-numeric ids throw.
-					return Long.decode(((Operador) operador1).getAdherente().getIdMainframe()).compareTo(Long.decode(((Operador) operador2).getAdherente().getIdMainframe()));	
+					return Long.valueOf(((Operador) operador1).getAdherente().getIdMainframe()).compareTo(Long.valueOf(((Operador) operador2).getAdherente().getIdMainframe()));	
 				}
 			});
 			return resultado;
@@ -3555,10 +3556,10 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			StringBuffer sb = new StringBuffer();
 			// Fixed-width key: mainframe id 9 digits, document type 2, document number 11,
 			// province 2. For example 123, 1, 20123456, 5 gives "000000123" "01" "00020123456"
-			// "05". Values above the int range throw.
+			// "05". Values above the int range throw, except the document number.
 			sb.append(String.format("%09d", Integer.valueOf(operador.getAdherente().getIdMainframe())))
 				.append(String.format("%02d", Integer.valueOf(operador.getTipoDoc().getBusinessPK())))
-				.append(String.format("%011d", Integer.valueOf(operador.getNroDoc())))
+				.append(String.format("%011d", Long.valueOf(operador.getNroDoc())))
 				.append(String.format("%02d", Integer.valueOf(operador.getProvinciaEmisora().getBusinessPK())));
 			
 			return sb.toString();
