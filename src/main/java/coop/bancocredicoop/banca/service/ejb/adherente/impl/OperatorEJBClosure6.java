@@ -13,12 +13,12 @@ class OperatorEJBClosure6 implements Comparator {
     }
 
     /**
-     * Orders operators by their adherent's mainframe id, parsed with Long.decode. A leading zero
-     * means octal, so "010" sorts as 8. A null or non-numeric id throws.
+     * Orders operators by their adherent's mainframe id, parsed as decimal with Long.valueOf. Leading
+     * zeros are ignored, so "010" sorts as 10. A null or non-numeric id throws.
      */
     public int compare(Object object1, Object object2) {
         Operador o1 = (Operador)object1;
         Operador o2 = (Operador)object2;
-        return Long.decode(o1.getAdherente().getIdMainframe()).compareTo(Long.decode(o2.getAdherente().getIdMainframe()));
+        return Long.valueOf(o1.getAdherente().getIdMainframe()).compareTo(Long.valueOf(o2.getAdherente().getIdMainframe()));
     }
 }
