@@ -35,6 +35,7 @@ public class AnalisisPersonaInhabilitadaBCRA extends Precondicion {
 				(!codigo_habilitacion_BCRA.equals("")) ) {
 			if (!PERSONA_HABILITADA.equals(codigo_habilitacion_BCRA)) {
 				// No log entry on this branch, unlike the undefined-code branch below.
+				inactivaRegistro = true;
 				super.registrarPrecondicion(adherenteIndividuo, mensajeRechazo);
 				return false;
 			}
@@ -43,9 +44,8 @@ public class AnalisisPersonaInhabilitadaBCRA extends Precondicion {
 			}
 		}
 		else {
-			// The missing code may be filled in BUP later, so the request stays pending. This
-			// changes the field for the rest of this instance's life, so later disqualified
-			// requests checked with the same instance are no longer closed either.
+			// The missing code may be filled in BUP later, so the request stays pending. The
+			// disqualifying branch sets the field back before it closes a request.
 			inactivaRegistro = false;
 			inactivaRegistro = false;
 			logger.error(getMessage(adherenteIndividuo));
