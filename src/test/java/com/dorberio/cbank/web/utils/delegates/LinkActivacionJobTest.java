@@ -218,6 +218,35 @@ public class LinkActivacionJobTest {
         assertEquals("000000002000", operaciones.getTefField(cargada, "importeReal"));
     }
 
+    /** A virtual top-up of a free amount: the operation's amount reaches Link in cents, and Link debits that amount at the bank. */
+    @Test
+    public void aSignedFreeAmountTopUpDebitsTheOperationsAmount() throws Exception {
+        Operador operador = Operaciones.operador("5455", "20545455");
+        Account origen = Operaciones.account("005", "0030015", "CC", Operaciones.pesos(), Operaciones.firmante(operador));
+        BigDecimal saldo = mainframe.saldo("191", "5", "30015");
+        String tarjeta = "4517650054550001";
+        TefAdhesionCargaCreditoDTO tef = new TefAdhesionCargaCreditoDTO();
+        tef.setTipoTef(PKConstants.TIPO_TEF_ADHESION_CARGA_CREDITO);
+        tef.setEmpresa("CEL");
+        tef.setRubro("01");
+        tef.setNroIdentificador("1155553333");
+        tef.setNumeroTarjetaDebito(tarjeta);
+        tef.setCodImporteCVAL("");
+        tef.setMonto(16.40d);
+        Long operacion = Operaciones.firmada(operador,
+                Operaciones.operacion(operador, PKConstants.TIPO_OPER_ADHESION_CARGA_CREDITO, origen, 16.40d, tef));
+
+        new OperacionActivacionDelegate().activarOperacion(operador.getId(), operacion, logger(operador));
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(saldo.subtract(new BigDecimal("16.40")), mainframe.saldo("191", "5", "30015"));
+        AdhesionCargaCreditoServiceLocal cargas = (AdhesionCargaCreditoServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(AdhesionCargaCreditoService.class);
+        AdhesionCargaCreditoComprasDTO compras = (AdhesionCargaCreditoComprasDTO) cargas.consultarCompras(tarjeta,
+                "1155553333", "CEL", null, null, null, null, null, 1, 10).getResultado();
+        assertEquals("1640", compras.getRecargas().get(0).getImporte());
+    }
+
     /**
      * An AFIP payment slip paid through Link: the account at the bank is debited, the slip is paid and its security code is kept on
      * the TEF; paid again, Link refuses it and the operation is rejected with Link's code.

@@ -126,8 +126,8 @@ public class AdhesionCargaCreditoServiceEJB extends PersistenceService implement
 
     /**
      * Builds the SOAP port on first use and keeps it in this bean instance, so later calls reuse
-     * the same proxy and interceptors. The field is assigned before the interceptors are added, so
-     * anything thrown after that assignment still leaves the field set.
+     * the same proxy and interceptors. If anything throws during setup the field is cleared, so the
+     * next call builds the port again.
      */
     private WSCargaValorServices getService() throws BusinessException {
         if (wsCargaValorService == null) {
@@ -159,6 +159,7 @@ public class AdhesionCargaCreditoServiceEJB extends PersistenceService implement
                 logOut.setPrettyLogging(true);
                 client.getOutInterceptors().add(logOut);
             } catch (Exception e) {
+                wsCargaValorService = null;
                 logger.error("ERROR: Exception rise on AdhesionCargaCreditoServiceEJB.getService. Message exception: " + e.getMessage(), e);
                 throw ExceptionFactory.createBusinessException(e.getMessage(), e);
             }
@@ -655,14 +656,14 @@ public class AdhesionCargaCreditoServiceEJB extends PersistenceService implement
         String tipoCuenta = StringUtils.leftPad(tipoCuentaLink, 2, "0");
         // Bank, branch and number are joined with no separator, in that order.
         String cuentaPBF = cuenta.getBank() + cuenta.getSucursal() + cuenta.getNumber();
-        // Converts the total to cents. For example, 12.50 becomes 1250.0, and intValue() below
-        // drops any fraction.
+        // Converts the total to cents. For example, 12.50 becomes 1250.0, and the value below is
+        // rounded to the nearest cent.
         Double importeTotal = operacion.getImporteTotal() * 100;
         String importe = "";
         // Only an empty codImporteCVAL selects the free amount. A null code also leaves importe as
         // "".
         if ("".equals(codImporteCVAL)) {
-            importe = String.valueOf(importeTotal.intValue()); // NOTA: si es importe fijo va vacio y si es importe libre va el importe en centavos
+            importe = String.valueOf(Math.round(importeTotal)); // NOTA: si es importe fijo va vacio y si es importe libre va el importe en centavos
         }
 
         AdhesionCargaCreditoRecargaValorDTO recargaValorDTO = new AdhesionCargaCreditoRecargaValorDTO();
