@@ -738,7 +738,8 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
 
         Map resu = null;
         String codRub = "";
-        resu = (Map) result.get(0);
+        if (result != null && !result.isEmpty())
+            resu = (Map) result.get(0);
         if (resu != null)
             codRub = (String) resu.get("DesRub");
 
@@ -1818,10 +1819,13 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
 
     // quita de la lista el boleto de codigo 106
     private List filtrarBoletos(List boletosTesin) {
-        for (Object object : boletosTesin) {
-            BoletoTesinDTO boletoTesinDTO = (BoletoTesinDTO)object;
+        if (boletosTesin == null) {
+            return CollectionFactory.createList();
+        }
+        for (Iterator it = boletosTesin.iterator(); it.hasNext();) {
+            BoletoTesinDTO boletoTesinDTO = (BoletoTesinDTO)it.next();
             if (boletoTesinDTO.getCodigo() == 106) {
-                boletosTesin.remove(object);
+                it.remove();
             }
         }
         return boletosTesin;
