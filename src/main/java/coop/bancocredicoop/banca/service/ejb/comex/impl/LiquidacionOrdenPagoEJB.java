@@ -362,6 +362,7 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
          {
             LiquidacionPermisoEmbarque permisoEmbarque =
                   (LiquidacionPermisoEmbarque)iterator.next();
+            fechaVencimientoPermiso = null;
 
             // One shipping permit can produce up to two entries in the loan list: one for the debt
             // amount and one for the financing or pre-financing amount. It can also produce one
@@ -1616,6 +1617,9 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
          return "operation.anticipatedPayment.ctasBloqError";
       }else if( codigo == 4 ){ //Si no tiene cuentas corrientes no se permite la activacion
          return "operation.anticipatedPayment.sinCtaCteError";
+      }else if ( codigo == 5 )
+      {
+         return "operation.anticipatedPayment.ctasBloqError";
       }
       return "";
 }
