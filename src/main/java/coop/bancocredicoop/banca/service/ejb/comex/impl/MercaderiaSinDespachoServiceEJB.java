@@ -317,8 +317,8 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 	}
 
 	// Builds Despacho entities from the DTOs. An empty list returns null, not an empty set. Blank
-	// strings leave the matching field unset. Dates are parsed as dd/MM/yyyy through the shared
-	// static format.
+	// strings leave the matching field unset. Dates are parsed as dd/MM/yyyy through a format
+	// local to each call.
 	private Set<Despacho> transformToDespacho(EntityManager entityManager, 
 											  List<coop.bancocredicoop.dto.despachos.DespachoDTO> despachosDTO) 
 											  throws ParseException, 
@@ -327,6 +327,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 											  		 InvocationTargetException, 
 											  		 NumberFormaterCBKException {
 		Set<Despacho> despachos = null;
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 		
 		if(!despachosDTO.isEmpty()){
 			despachos = CollectionFactory.createSet();
@@ -509,7 +510,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    ArchivoImportacionDTO archivoDTO = despachoDTO.getArchImportacion();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchImportacion().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -517,7 +518,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    archivoDTO = despachoDTO.getArchComercial();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchComercial().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -525,7 +526,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    archivoDTO = despachoDTO.getArchTransporte();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchTransporte().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -533,7 +534,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    archivoDTO = despachoDTO.getArchOtros1();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchOtros1().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -541,7 +542,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    archivoDTO = despachoDTO.getArchOtros2();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchOtros2().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -549,7 +550,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 
 	    archivoDTO = despachoDTO.getArchOtros3();
 	    if (archivoDTO != null) {
-	        guardarArchivoEnDisco(path, nombreArchivo, archivoDTO
+	        guardarArchivoEnDisco(path, nombreArchivo + archivoDTO.getNombreArchivo(), archivoDTO
 	                .getArchivo());
 	        despachoDTO.getArchOtros3().setNombreArchivo(
 	                nombreArchivo + archivoDTO.getNombreArchivo());
@@ -650,7 +651,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 			operacionMSD.setRazonSocial(mercaderiaSinDespachoDTO.getAdherenteRazonSocial());			
 			// Dispatch numbers are joined with "; ", for example "D1; D2". The value stays null
 			// when there are no dispatches.
-			for (int i = 0; i < mercaderiaSinDespachoDTO.getDespachos().size(); i++) {
+			for (int i = 0; mercaderiaSinDespachoDTO.getDespachos() != null && i < mercaderiaSinDespachoDTO.getDespachos().size(); i++) {
 				if(i==0){
 					numerosDeDespachos = mercaderiaSinDespachoDTO.getDespachos().get(0).getNroDespacho();
 				}else{
@@ -972,8 +973,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 	}
 	
 	// The path is built by plain concatenation, so ruta must end with a separator, as path does. A
-	// path outside ruta throws. Write failures are only logged, so the caller still records the
-	// file name.
+	// path outside ruta throws. Write failures are logged and rethrown as IOException.
 	private void guardarArchivoEnDisco(String ruta, String nombreArchivo, byte[] archivo) throws IOException {
 	    File destino = new File(ruta + nombreArchivo);
 	    verificarRuta(ruta, destino);
@@ -983,6 +983,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 			fos.close();
 		} catch (Exception e) {
 	        logger.error("Error: " + e.getMessage());
+	        throw new IOException(e.getMessage(), e);
 		}
 	}
 	
@@ -1109,8 +1110,8 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 					boolean isError = true;
 					coop.bancocredicoop.dto.rdoc.ServiceResponseDTO response = new coop.bancocredicoop.dto.rdoc.ServiceResponseDTO();
 					// Up to three activation attempts. Exceptions are logged and count as failed
-					// attempts, so a final failure is detected through the error flag of the last
-					// response.
+					// attempts, so a final failure is detected through isError, which stays true
+					// unless an attempt succeeds.
 					for (int i = 0; i <3 && isError; i++) {
 						try {
 							response = activarBPM(instancia, Boolean.TRUE);
@@ -1119,7 +1120,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 							logger.error(e);
 						}
 					}
-					if (response.isError()) {
+					if (isError) {
 						logger.error(LOG_HEAD + response.getMensaje());
 						throw ExceptionFactory.createBusinessException("errors.pago.mercaderia.embarcada.hay.instancia.bpm");
 					}
