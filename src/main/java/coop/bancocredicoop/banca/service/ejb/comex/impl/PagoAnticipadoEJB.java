@@ -2449,10 +2449,10 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
         String[] archivosEnDirectorio = directorio.list();        
         List<String> archivosTemporales = new ArrayList<String>();
         for (String archivoTemporal : archivosEnDirectorio) {
-        	// Matching uses contains on the operation id, so id "7" also matches temporary files
-        	// of operation "77". Hidden files are skipped, and only names starting with "tmp" are
+        	// Matching uses the "tmp_<id>_" prefix, so id "7" does not match temporary files of
+        	// operation "77". Hidden files are skipped, and only names starting with "tmp" are
         	// taken.
-        	if (!archivoTemporal.startsWith(".") && archivoTemporal.contains(operacion.getId().toString()) && archivoTemporal.startsWith("tmp")) {
+        	if (!archivoTemporal.startsWith(".") && archivoTemporal.startsWith("tmp_" + operacion.getId().toString() + "_") && archivoTemporal.startsWith("tmp")) {
         		archivosTemporales.add(archivoTemporal);
         	}
         }
