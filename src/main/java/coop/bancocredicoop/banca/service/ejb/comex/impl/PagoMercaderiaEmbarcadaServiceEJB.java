@@ -1008,7 +1008,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 				} else {
 					documentacionConDespachoDTO.setDocTransporte(Boolean.FALSE);
 				}
-				if (despachoDTO.getArchImportacion() != null) {
+				if (despachoDTO.getArchComercial() != null) {
 					documentacionConDespachoDTO.setFacturaCom(Boolean.TRUE);
 				} else {
 					documentacionConDespachoDTO.setFacturaCom(Boolean.FALSE);
@@ -1034,7 +1034,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 				} else {
 					documentacionConDespachoDTO.setDocTransporte(Boolean.FALSE);
 				}
-				if (certificacionDTO.getArchImportacion() != null) {
+				if (certificacionDTO.getArchComercial() != null) {
 					documentacionConDespachoDTO.setFacturaCom(Boolean.TRUE);
 				} else {
 					documentacionConDespachoDTO.setFacturaCom(Boolean.FALSE);
