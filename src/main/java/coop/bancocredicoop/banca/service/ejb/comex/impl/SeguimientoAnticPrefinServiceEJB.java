@@ -556,7 +556,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			}
 			
 			guardarArchivo(dto, idOperacion, nroArchivo, dto.getArchPrimerOtrosArchivos(), null, TIPOLOGIA_ARCHIVOS_OTROS);
-			guardarArchivo(dto, idOperacion, nroArchivo, dto.getArchSegundoOtrosArchivos(), null, TIPOLOGIA_ARCHIVOS_OTROS);
+			guardarArchivo(dto, idOperacion, nroArchivo + 1, dto.getArchSegundoOtrosArchivos(), null, TIPOLOGIA_ARCHIVOS_OTROS);
 			
 			
 		} catch (Exception e) {
