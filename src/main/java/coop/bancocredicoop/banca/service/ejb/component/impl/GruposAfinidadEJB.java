@@ -185,7 +185,7 @@ public class GruposAfinidadEJB extends PersistenceService
 				// Long.valueOf throws NumberFormatException for a non-numeric business id.
 				parametros.put("gad_business_id", Long.valueOf(grupoAfinidad));
 				afinidadList = select(entityManager, "afinidad.search.by.business.id", parametros);
-			} else if (cuentaCabal != null) {
+			} else if (cuentaCabal != null && !"".equals(cuentaCabal)) {
 				parametros = CollectionFactory.createMap();
 				parametros.put("gad_id", new Long(-1));
 				parametros.put("gad_cuenta_cabal", cuentaCabal);
