@@ -139,14 +139,6 @@ public class PromotionEJB extends PersistenceService implements
             // A non-numeric id throws NumberFormatException here, before anything is changed.
             promotion = (Promotion) retrieveByPK(entityManager, Promotion.class, new Long(id));
 
-            // The keys "description", "validity" and "bonusPercent" must all be present when
-            // updating; a missing key fails on toString().
-            promotion.setDescription(promotionMap.get("description").toString());
-            // Long.decode also reads hex and octal forms: "0x10" gives 16, and "010" gives 8, not
-            // 10.
-            promotion.setValidity(Long.decode(promotionMap.get("validity").toString()));
-            promotion.setBonusPercent(new Double(promotionMap.get("bonusPercent").toString()));
-
             String expirationDateString = (String) promotionMap.get("promotionExpirationDate");
 
 			if (expirationDateString != null && !expirationDateString.equals("") ) {
@@ -159,11 +151,19 @@ public class PromotionEJB extends PersistenceService implements
                 try {
                     myDate = new Date(sdf.parse(expirationDateString).getTime());
                 } catch (ParseException pe) {
-                    pe.printStackTrace();
+                    throw new IllegalArgumentException(pe);
                 }
 
                 promotion.setExpirationDate(myDate);
             }
+
+            // The keys "description", "validity" and "bonusPercent" must all be present when
+            // updating; a missing key fails on toString().
+            promotion.setDescription(promotionMap.get("description").toString());
+            // Long.decode also reads hex and octal forms: "0x10" gives 16, and "010" gives 8, not
+            // 10.
+            promotion.setValidity(Long.decode(promotionMap.get("validity").toString()));
+            promotion.setBonusPercent(new Double(promotionMap.get("bonusPercent").toString()));
         }
 
         logger.info(LOG_HEAD + message + ".............[ OK ]\n");
