@@ -398,6 +398,10 @@ public class CompraVentaMonexServiceEJB extends PersistenceService implements Co
             		if (resultadoInformarDTO.getCodigoResultado().equals("E")) {
             			errorKey = "monex.afip.solicitud.error";
                         errorDetail = resultadoInformarDTO.getDescripcionErrores();
+                        liberarDJAH(monexSolicitudDTO.getIdAdherente().asString(),
+                                    monexSolicitudDTO.getCuitComprador().asString(),
+                                    resultadoSolicitudDTO.getCoc(),
+                                    loggerMap);
             		}
             	}
             }
@@ -462,8 +466,7 @@ public class CompraVentaMonexServiceEJB extends PersistenceService implements Co
         int cantidadReintentos = 0;
         // Each pass calls constituirPlazoFijo once, so at most 8 attempts are made. Only a
         // BackendErrorException keeps the loop going; any other exception is rethrown at once. A
-        // backend error whose code starts with neither MGR.649 nor MGR.712 is retried with the
-        // same dates, which uses up an attempt without changing anything.
+        // backend error whose code starts with neither MGR.649 nor MGR.712 is rethrown at once.
         while (reintentar && cantidadReintentos < 8) 
         {
            try {
@@ -492,6 +495,9 @@ public class CompraVentaMonexServiceEJB extends PersistenceService implements Co
                     altaPlazoFijoDTO.setPlazo(altaPlazoFijoDTO.getPlazo().intValue() + 1);
                     altaPlazoFijoDTO.setFechaVencimiento(DateUtils.increase(altaPlazoFijoDTO.getFechaVencimiento(), 1));
                 } 
+                else {
+                    throw bwe;
+                }
             } catch (Exception e) {        	
                 logger.error(e.getMessage(), loggerMap);
                 throw e;
