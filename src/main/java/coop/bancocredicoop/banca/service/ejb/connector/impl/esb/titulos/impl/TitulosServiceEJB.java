@@ -507,9 +507,10 @@ public class TitulosServiceEJB extends PersistenceService
 		// ctaComitente is given, getCuentaComitente sends a second query to pick that account.
 		ConsultaSaldoTitulosResponse response = getResponse(spec, adherente, datosConsulta);
 		if (ctaComitente != null && !ctaComitente.equals("")){
-			// If the requested comitente is not found, a null element is added. Iterating it would
-			// then call getCuentaBI on null.
-			lista.add(getCuentaComitente(spec, adherente, datosConsulta, ctaComitente));
+			// If the requested comitente is not found, nothing is added and the list stays empty.
+			ConsultaSaldoCuenta consultaComitente = getCuentaComitente(spec, adherente, datosConsulta, ctaComitente);
+			if (consultaComitente != null)
+				lista.add(consultaComitente);
 		}else{
 			lista = response.getCuentasTitulos();
 		}
@@ -1652,9 +1653,8 @@ public class TitulosServiceEJB extends PersistenceService
 			spec.withIdentificacion(identificacion);
 		} catch (NumberFormaterCBKException e) {
 			logger.error("", e);
-			// The created exception is not thrown, so a formatting failure returns a partly filled
-			// spec.
-			ExceptionFactory.createServiceException("Error al formatear los datos");
+			// A formatting failure is reported as a ServiceException.
+			throw ExceptionFactory.createServiceException("Error al formatear los datos");
 		}
 		return spec;
 	}
