@@ -366,12 +366,13 @@ public class TarjetaVisaServiceEJB extends PersistenceService implements Tarjeta
     				// month.
     				calendarExpiration.clear();
     				calendarExpiration.set(anioExpiration, mesExpiration, 1);
+    				calendarExpiration.add(Calendar.MONTH, 1);
     			
     				// Valid only with category "0", a product other than Business, and expiration
-    				// not before now. Because the date is the first of the month, a card expiring
-    				// this month already counts as expired after midnight of day 1.
+    				// not yet reached. The date is the first of the following month, so a card
+    				// expiring this month stays valid until the month ends.
     				if (tarjeta.getCategory().equals("0") && 
-    					calendarExpiration.compareTo(Calendar.getInstance()) >= 0 && 
+    					calendarExpiration.compareTo(Calendar.getInstance()) > 0 && 
     					!tarjeta.getProduct().equalsIgnoreCase("Business")) {    	
     					return true;
     				}
