@@ -111,7 +111,7 @@ public class DataBaseHelperServiceEJB extends PersistenceService implements Data
 	 * @param persistible the object being persisted.
 	 */
 	@Override
-	@TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
+	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public void persist(Object persistible) {
 		((Session) manager.getDelegate()).saveOrUpdate(persistible);
 		((Session) manager.getDelegate()).flush();
@@ -123,7 +123,7 @@ public class DataBaseHelperServiceEJB extends PersistenceService implements Data
 	 * @param persistible the object being persisted.
 	 */
 	@Override
-	@TransactionAttribute(value = TransactionAttributeType.SUPPORTS)
+	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public void store(Object persistible) {
 		// Unlike persist, this does not flush explicitly, so writes reach the database only when
 		// the session flushes later.
