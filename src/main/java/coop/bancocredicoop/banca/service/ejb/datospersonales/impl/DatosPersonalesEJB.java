@@ -651,10 +651,9 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 				// Buscar el telefono marcado como alerta
 				for(Iterator iterator = listaOtrosTelefonos.iterator(); iterator.hasNext(); ) {
 					TelefonoDatosPersonalesDTO tel = (TelefonoDatosPersonalesDTO) iterator.next();
-					// getEsTelefonoAlerta is unboxed directly here, so every phone must carry a
-					// non-null flag. Only the first flagged phone is copied, and its flag is then
-					// cleared.
-					if (tel.getEsTelefonoAlerta()) {
+					// A phone with a null flag counts as not flagged. Only the first flagged
+					// phone is copied, and its flag is then cleared.
+					if (tel.getEsTelefonoAlerta() != null && tel.getEsTelefonoAlerta()) {
 						alertProfile.setCelularCodArea(tel.getCodArea());
 						for(Iterator iterator2 = listaCompanias.iterator(); iterator2.hasNext(); ) {
 							EmpresaCelular empresaCel = (EmpresaCelular) iterator2.next();
