@@ -94,7 +94,7 @@ public class BankDatabasesJobTest {
         assertEquals(1, debitos.size());
         assertEquals("TELECOM ARGENTINA SA", ((Map) debitos.get(0)).get("empresa"));
         assertEquals("RECHAZADO", ((Map) debitos.get(0)).get("estado"));
-        assertEquals("10050010013", ((Map) debitos.get(0)).get("aplicacion"));
+        assertEquals("CA$ 005-001001/3", ((Map) debitos.get(0)).get("aplicacion"));
     }
 
     /** Company 1's current account is signed by individuals 1 and 2; the company itself is no signer. */

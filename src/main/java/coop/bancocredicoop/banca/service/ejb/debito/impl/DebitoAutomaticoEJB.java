@@ -202,11 +202,12 @@ public class DebitoAutomaticoEJB implements DebitoAutomaticoService,DebitoAutoma
 		    if (tipoCta.equals("5")) tipoCtaDes = "CCU$S";
 
 		    // Formats positions 1-3, 4-9 and 10, e.g. "01234567890" gives "CA$ 123-456789/0". The
-		    // result is only held in the local variable and is never put back into the map.
+		    // result is put back into the map under "aplicacion".
 		    aplicacion = aplicacion.substring(1, 4) + "-"
 			    + aplicacion.substring(4, 10) + "/"
 			    + aplicacion.substring(10, 11);
 		    aplicacion = tipoCtaDes + " " + aplicacion;
+		    debito.put("aplicacion", aplicacion);
 
 		}
 		
