@@ -97,6 +97,14 @@ public class BankDatabasesJobTest {
         assertEquals("CA$ 005-001001/3", ((Map) debitos.get(0)).get("aplicacion"));
     }
 
+    /** Company 1's Cabal merchant 30001234: its detail shows the company's whole 11-digit CUIT. */
+    @Test
+    public void aMerchantsDetailShowsItsWholeCuit() throws Exception {
+        Map detalle = new LiquidacionesDelegate().getComercioDetail("30001234", "1", new HashMap());
+
+        assertEquals("00-030712345671", detalle.get("comercioCuit"));
+    }
+
     /** Company 1's current account is signed by individuals 1 and 2; the company itself is no signer. */
     @Test
     public void theSignersOfACompanyAccountAreItsPeople() throws Exception {

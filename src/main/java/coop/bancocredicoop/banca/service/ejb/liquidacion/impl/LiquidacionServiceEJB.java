@@ -298,9 +298,8 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 			resultMap.put("comercioSucursal", String.valueOf(sucursal));
 
 			resultMap.put("comercioImporteIngBrutos", ingBrutos);
-			// The double is cast to int before formatting, so a CUIT above Integer.MAX_VALUE
-			// (2147483647) is clamped to that maximum rather than kept whole.
-			resultMap.put("comercioCuit", formarCuit((int) cuit));
+			// The double is cast to long before formatting, so an 11-digit CUIT is kept whole.
+			resultMap.put("comercioCuit", formarCuit((long) cuit));
 
 			resultMap.put("comercioVisaTContrIB", visaTContrIB);
 			resultMap.put("comercioVisaTContrIva", visaTContrIVA);
@@ -398,10 +397,9 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 	private Object getGanancias(String visaTContrGan) {
 		logger.info(LOG_HEAD + "Getting Ganancias, going to return "
 				+ ((visaTContrGan.equals("A")) ? "Exceptuado" : "No Exceptuado"));
-		// The mark is "Exceptuado" only when the value is empty; any non-empty value, including
-		// "A", gives "No Exceptuado". The log line above uses the opposite rule (only "A" counts
-		// as exempt), so the logged text and the returned text can differ. A null value throws.
-		return ((!visaTContrGan.equals("") && visaTContrGan.length() != 0) ? "No " : "")
+		// The mark is "Exceptuado" only when the value is "A", the same rule as the log line
+		// above. A null value throws.
+		return (visaTContrGan.equals("A") ? "" : "No ")
 				+ "Exceptuado";
 	}
 
@@ -428,9 +426,9 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 	private Object getIngresosBrutos(String visaTContrIB) {
 		logger.info(LOG_HEAD + "Getting IngresosBrutos, going to return "
 				+ ((visaTContrIB.equals("A")) ? "Exceptuado" : "No Exceptuado"));
-		// Same rule as getGanancias: empty means "Exceptuado" and any other value means "No
-		// Exceptuado", which does not match the "A" test used in the log line.
-		return ((!visaTContrIB.equals("") && visaTContrIB.length() != 0) ? "No " : "")
+		// Same rule as getGanancias: only "A" means "Exceptuado", matching the "A" test used in
+		// the log line.
+		return (visaTContrIB.equals("A") ? "" : "No ")
 				+ "Exceptuado";
 	}
 
@@ -438,7 +436,7 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 	 * Left-pads the CUIT with zeros up to 15 characters, inserting a dash
 	 * when the counter reaches 12.
 	 */
-	private Object formarCuit(int cuit) {
+	private Object formarCuit(long cuit) {
 		String ret = String.valueOf(cuit);
 		int i = ret.length();
 		while (ret.length() < 15) {
