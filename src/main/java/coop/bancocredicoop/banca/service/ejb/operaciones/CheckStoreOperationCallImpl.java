@@ -71,12 +71,12 @@ public class CheckStoreOperationCallImpl extends StoreOperationCallImpl {
 			String[] messageCodesForStateOperations = { "" };
 				
 			try {
-				// The message comes from the cause as a BusinessException. If that cast fails, it
-				// falls back to reading it as a ServiceException.
+				// The message comes from the cause as a BusinessException. If that fails, it falls
+				// back to the message of the cause, or of the exception itself when there is none.
 				messageCodesForStateOperations[0] = ((BusinessException)e.getCause()).getMessage();
 			} catch (Exception e1) {
 				logger.error("", e1);
-				messageCodesForStateOperations[0] = ((ServiceException)e.getCause()).getMessage();
+				messageCodesForStateOperations[0] = (e.getCause() != null ? e.getCause() : e).getMessage();
 			}
 
 			OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator
