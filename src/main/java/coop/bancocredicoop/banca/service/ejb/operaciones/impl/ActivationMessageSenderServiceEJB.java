@@ -107,13 +107,15 @@ public class ActivationMessageSenderServiceEJB extends PersistenceService
 		Operacion operacion = null;
 		Operador operador = null;
 		boolean batchSendableOperation = false;
+		boolean registered = false;
 		
 		try {
 			operacion = (Operacion) super.get(manager, Operacion.class, operationId);
-			// Registered before anything else. The finally block removes it on every exit,
-			// including failures. OperationAlreadySentException is reported as
+			// Registered before anything else. Once registered, the finally block removes it on
+			// every exit, including failures. OperationAlreadySentException is reported as
 			// "operation.activation.already.sent".
 			OperationActivationSynchronizer.getInstance().addOperation(operacion, "ENVIADO_sendActivationMessageToHost");
+			registered = true;
 			operador = (Operador) super.get(manager, Operador.class, operatorId);
 			TipoOperacion tipoOperacion = operacion.getTipoOperacion();
 			Short bufferSize = tipoOperacion.getMessageBufferSize();
@@ -292,7 +294,9 @@ public class ActivationMessageSenderServiceEJB extends PersistenceService
 			throw new Exception("operation.activation.error");
 
 		} finally {
-			OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			if (registered) {
+				OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			}
 		}
 	}
 
@@ -467,16 +471,15 @@ public class ActivationMessageSenderServiceEJB extends PersistenceService
 			boolean isItOperationStateAvailable =MENSAJE_A_HOST_DISPONIBLE.equals(currentoperationStatusCode);
 			boolean isItOperationStateTransmit=MENSAJE_A_HOST_TRANSMITIENDO.equals(currentoperationStatusCode);
 			
-			// A null state means no row exists yet, so a new row is inserted below. D updates the
-			// existing row to T. Every other non-throwing case, including T, goes to the insert
-			// branch.
+			// A null state means no row exists yet, so a new row is inserted below. D and T update
+			// the existing row to T.
 			if(currentoperationStatusCode!=null && !isItOperationStateAvailable && !isItOperationStateTransmit){
 				message = "El mensaje de la operacion  id=" + operacion.getId() + 
 						   ", mensaje=" + messagesNumber + " no se encuetra en un estado disponible para el envio, estado actual=" + currentoperationStatusCode;
 				logger.warn(message);
 				throw new OperationLockedException(message, new Throwable());
 			}
-			if (isItOperationStateAvailable){
+			if (isItOperationStateAvailable || isItOperationStateTransmit){
 				updateStateOperationMessage(operacion.getId(),(short)messagesNumber,MENSAJE_A_HOST_TRANSMITIENDO);	
 			}else{
 				insertStateOperationMessage(operacion.getId(),(short)messagesNumber,MENSAJE_A_HOST_TRANSMITIENDO);
