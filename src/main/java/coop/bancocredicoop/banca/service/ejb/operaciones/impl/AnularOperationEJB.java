@@ -318,12 +318,15 @@ public class AnularOperationEJB extends PersistenceService
 
 		// A null postdatada counts as not postdated and falls through to the type checks; a
 		// postdated operation is accepted only when evaluatePostdatedConditions holds, and
-		// otherwise nothing happens at all: no acceptance, no rejection, no state change.
+		// otherwise the cancelling operation is rejected.
 		if (operationToCancel.getPostdatada() != null
 				&& operationToCancel.getPostdatada()) {
 			if (evaluatePostdatedConditions(operationToCancel)) {
 				this.acceptCancelation(cancelerOperation, operator, operationToCancel, event,
 						loggerMap);
+			} else {
+				this.rejectCancelation(cancelerOperation, operator, operationToCancel, event,
+						loggerMap, "");
 			}
 		}
 
