@@ -158,11 +158,12 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
     		codes = procesarRespuestaMensaje(mensaje, bufferSize);
 
     		if(tefIterator!=null){
-    				// The count comes only from the current reply. With several replies, the
-    				// operation state is rewritten after each one, and the last reply's count
-    				// decides the final state. Full acceptance needs one reply to accept every tef
-    				// in the set.
-    				cantidadTefsAceptadas = corregirEstadoTefs(operacion, operador, tefIterator, codes, loggerMap);
+    				// The count adds up over all replies, and the operation state is written once
+    				// after the last reply. Full acceptance needs every tef in the set accepted.
+    				cantidadTefsAceptadas += corregirEstadoTefs(operacion, operador, tefIterator, codes, loggerMap);
+    		}
+    	}
+    	if(codes!=null){
     				String messageCodeForState = "ASSET-";
     				// Example: with 3 tefs, all three codes "0" in one reply gives ASSET-0
     				// (accepted). Codes 0,5,0 give ASSET-10 (partially accepted).
@@ -174,8 +175,6 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
     		    		messageCodeForState =messageCodeForState +"10";
     		    		aceptarOperacionParcialmente(operacion, operador, messageCodeForState);
     		    	}
-
-    		}
     	}
 	}
 
