@@ -242,8 +242,17 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 
 	private void activarWithEvent(Long idOperacion, Long idOperador, TransactionLogEvent transactionLog, Map params) throws Exception {
 		Boolean[] esOperacionBatch = { Boolean.FALSE };
-		activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
-		sendActivationMessageToHost(findOperacion(idOperacion), findOperador(idOperador), transactionLog, params);
+		Operacion operacion = findOperacion(idOperacion);
+		if (isRefactorOn(operacion)) {
+			// preparar's states are committed before the controller's own transaction reads them.
+			OperacionActivacionServiceLocal self = (OperacionActivacionServiceLocal) ServiceLocator.getInstance()
+					.getLocalEJBInstance(OperacionActivacionService.class);
+			self.activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
+			entityManager.refresh(operacion);
+		} else {
+			activarOperacionPreparar(idOperacion, idOperador, esOperacionBatch, params);
+		}
+		sendActivationMessageToHost(operacion, findOperador(idOperador), transactionLog, params);
 	}
 
 	/**
