@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -726,6 +727,7 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		StringBuffer sb = new StringBuffer();
 		CollectionFactory.createList();
 		OperacionHistoricaDTO operacionHistoricaDTO = null;
+		DB2HistoryServerStatement sttmt = null;
 
 		try {
 			logger.info("Comienza la obtencion de la operacion historica con OPER_ID[" + operacionId + "]");
@@ -734,14 +736,14 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 			// query is built.
 			String sQuery = sb.append(this.createHeaderQueryOperacion()).append(" HOPE.OPER_ID=" + Long.valueOf(operacionId.trim()))
 					.toString();
-			DB2HistoryServerStatement sttmt = new DB2HistoryServerStatement(sQuery);
+			sttmt = new DB2HistoryServerStatement(sQuery);
 			String[] mapKeys = getMapKeys();
 			// The same array is used for map keys and result keys, so each value is stored under
 			// its column name. The header query aliases the TEF state columns with an HTEF_ prefix
 			// so they do not collide with the operation state columns of the same name.
 			String[] resultKeys = getMapKeys();
 
-			// These statements are never closed in this method.
+			// The statement is closed in the finally block below.
 			List<Map<String, Object>> listaMapasOperHist = sttmt.executeQueryToList(mapKeys, resultKeys);
 
 			List<OperacionHistorica> results = crearListaOperacionesHistoricas(listaMapasOperHist);
@@ -761,6 +763,9 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 			logger.error(LOG_HEAD + "Excetion rise on OperacionHistoricoEJB.getAllOperationHis "
 					+ ex.getLocalizedMessage(), ex);
 			throw ex;
+		} finally {
+			if (sttmt != null)
+				sttmt.close();
 		}
 		return operacionHistoricaDTO;
 	}
@@ -780,9 +785,10 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		List operacionesDTO = CollectionFactory.createList();
 
 		new SimpleDateFormat("");
+		DB2HistoryServerStatement sttmt = null;
 		try {
 			String sQuery = this.createQueryOperacionesHistoricas(filter);
-			DB2HistoryServerStatement sttmt = new DB2HistoryServerStatement(sQuery);
+			sttmt = new DB2HistoryServerStatement(sQuery);
 			String[] mapKeys = getMapKeys();
 			String[] resultKeys = getMapKeys();
 
@@ -798,6 +804,9 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		} catch (Exception ex) {
 			logger.error("", ex);
 			throw ex;
+		} finally {
+			if (sttmt != null)
+				sttmt.close();
 		}
 		return operacionesDTO;
 	}
@@ -909,10 +918,9 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
     private List<OperacionHistorica> crearListaOperacionesHistoricas(List<Map<String, Object>> listaMapasOperHist) throws ServiceException {
 		int i;
 		long operId = 0;
-		// Operation and TEF ids read from each row are stored in the domain objects; no row is
-		// merged into an earlier operation. Each joined row becomes its own OperacionHistorica
-		// carrying exactly one TEF, so an operation with three TEFs yields three entries in the
-		// returned list.
+		// Operation and TEF ids read from each row are stored in the domain objects. Rows of the
+		// same operation are merged, so an operation with three TEFs yields one entry in the
+		// returned list carrying three TEFs.
 		long operIdAnt = 0;
 		boolean addedTef = false;
 		String msgSistemaExterno;
@@ -924,8 +932,16 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 				OperacionHistoricoService.class);
 
 		i = 1;
+		Map<Long, OperacionHistorica> operacionesPorId = new HashMap<Long, OperacionHistorica>();
 		for (Map<String, Object> mapaOperacionHistorica : listaMapasOperHist) {
+			Long idOperacion = new Long(((Integer) mapaOperacionHistorica.get("OPER_ID")).toString());
+			OperacionHistorica operacionExistente = operacionesPorId.get(idOperacion);
+			if (operacionExistente != null) {
+				operacionExistente.addTef(crearTefHistorica(mapaOperacionHistorica));
+				continue;
+			}
 			operacionHistorica = new OperacionHistorica();
+			operacionesPorId.put(idOperacion, operacionHistorica);
 
 			operacionHistorica.setId(new Long(((Integer) mapaOperacionHistorica.get("OPER_ID"))
 					.toString()));
@@ -1096,8 +1112,9 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ADH_ID FROM BC_HISTORICO_OPERACIONES AS HOPE WHERE HOPE.OPER_ID=" + idOperacion);
 
+		DB2HistoryServerStatement sttmt = null;
 		try {
-			DB2HistoryServerStatement sttmt = new DB2HistoryServerStatement(sb.toString());
+			sttmt = new DB2HistoryServerStatement(sb.toString());
 			String[] mapKeys = new String[] { "ADH_ID" };
 			String[] resultKeys = new String[] { "ADH_ID" };
 
@@ -1112,6 +1129,9 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		} catch (Exception ex) {
 			logger.error(LOG_HEAD + "Se produce una exception al intentar obtener el idAdherente de una operacion historica " + "para indicar si se puede acceder a su detalle", ex);
 			throw ex;
+		} finally {
+			if (sttmt != null)
+				sttmt.close();
 		}
 		return idAdherente;
 	}
