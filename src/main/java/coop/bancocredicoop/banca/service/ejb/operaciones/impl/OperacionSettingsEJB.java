@@ -706,14 +706,14 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 	}
 
 	/**
-	 * TEF ranking: CONFECCIONADA is 0, ACTIVADA is 1 and RECHAZADA is 2. Other types, including
-	 * ACEPTADA, fall to rank 0.
+	 * TEF ranking: CONFECCIONADA is 0, ACTIVADA is 1, and RECHAZADA and ACEPTADA are 2. Other types
+	 * fall to rank 0.
 	 */
 	private Vector getTEFPriorityVector() {
 
 		Long[] FIRST_PRIORITY = { PKConstants.ESTADO_OPERACION_CONFECCIONADA };
 		Long[] SECOND_PRIORITY = { PKConstants.ESTADO_OPERACION_ACTIVADA };
-		Long[] THIRD_PRIORITY = { PKConstants.ESTADO_OPERACION_RECHAZADA, PKConstants.ESTADO_OPERACION_RECHAZADA };
+		Long[] THIRD_PRIORITY = { PKConstants.ESTADO_OPERACION_RECHAZADA, PKConstants.ESTADO_OPERACION_ACEPTADA };
 
 		Vector PRIORITIES = new Vector();
 		PRIORITIES.add(FIRST_PRIORITY);
