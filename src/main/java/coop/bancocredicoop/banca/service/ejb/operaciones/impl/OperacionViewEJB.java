@@ -624,7 +624,7 @@ public class OperacionViewEJB extends PersistenceService implements
 				while (iter.hasNext()) {
 					Limit element = (Limit) iter.next();
 
-					if (element.getCurrency().getSymbol().equals(currencySymbol))
+					if (element.getCurrency().getCode().equals(operacionEJB.getOperationCurrencyCode(operacion)))
 						limite = NumberFormaterCBK.format(element.getAmount());
 				}
 				// retrieve the operator signatories
