@@ -560,6 +560,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			client.getOutInterceptors().add(logOut);
 		} catch (Exception e) {
 
+			this.transactionResultServices = null;
 			logger.error("ERROR: Exception rise on TransferenciaOnlineEJB.getService."
 					+ " Message exception: " + e.getMessage(), e);
 			// Setup failures are rethrown as business exceptions with the original as cause.
