@@ -490,10 +490,9 @@ public class PaymentProvidersCheckServiceEJB extends PersistenceService implemen
 					+ resultSipct.getException());
 			String msg = operacionEJB.getExternalSystemMessaje(error);
 			// Any signer whose claveBup appears in the error text is named in the message, so the
-			// user sees which signer was rejected. If getException() is null this loop throws
-			// NullPointerException.
+			// user sees which signer was rejected. If getException() is null no signer is named.
 			for (FirmanteDTO firmanteDTO : firmantes) {
-				if (resultSipct.getException().contains(
+				if (resultSipct.getException() != null && resultSipct.getException().contains(
 						firmanteDTO.getClaveBup())) {
 					msg = msg +" "+ firmanteDTO.getNombre();
 				}
@@ -544,12 +543,12 @@ public class PaymentProvidersCheckServiceEJB extends PersistenceService implemen
 			// Pattern "00000000.00" gives at least eight integer digits and exactly two decimals,
 			// so 1234.5 becomes "00001234.50". Removing "," drops the decimal separator, which is
 			// a comma in a locale like es-AR, leaving "0000123450". In a locale whose separator is
-			// "." the dot stays and the value is 11 characters long.
+			// "." the dot is removed as well.
 			DecimalFormat dfImporteCheque = new DecimalFormat("00000000.00");
-			String importeCheque = StringUtils.replace(dfImporteCheque
-					.format(chequeDTO.getImporte()), ",", "");
+			String importeCheque = StringUtils.replace(StringUtils.replace(dfImporteCheque
+					.format(chequeDTO.getImporte()), ",", ""), ".", "");
 			// leftPad only pads and never truncates. An amount of 100000000 or more keeps more
-			// than ten characters, and a string with a dot is 11 characters long.
+			// than ten characters.
 			chequeSipct.setImporte(StringUtils.leftPad(importeCheque, 10, "0"));
 			// Pads the name on the left to 40 characters with spaces, so the text ends up
 			// right-aligned. Longer names are passed through unchanged, and a null name stays
