@@ -101,6 +101,7 @@ class AdherentSupplierFactory {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		}
 		//Si no existe esa opcion se retorna la provision de Adherentes especificos (3)
 		return new SpecificAdherentSupplier(adherentesAProcesar, componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
