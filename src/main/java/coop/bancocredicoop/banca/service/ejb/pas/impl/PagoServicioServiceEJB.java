@@ -200,7 +200,7 @@ public class PagoServicioServiceEJB extends PersistenceService implements PagoSe
 			String vencimiento         = operacionServiceEJB.getTefField(tef, "fechaVto");
 			if (StringUtils.isNotBlank(vencimiento)) {
 				// dd/MM/yyyy -> AAAAMMDD
-				vencimiento = vencimiento.substring(8) + vencimiento.substring(3,5) + vencimiento.substring(0,2);
+				vencimiento = vencimiento.substring(6) + vencimiento.substring(3,5) + vencimiento.substring(0,2);
 			}
 			String cuotaAnio           = operacionServiceEJB.getTefField(tef, "cuota");
 			String tipoPago            = operacionServiceEJB.getTefField(tef, "tipoPago");
