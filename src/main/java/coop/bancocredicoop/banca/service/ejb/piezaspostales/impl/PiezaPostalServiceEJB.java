@@ -218,13 +218,14 @@ public class PiezaPostalServiceEJB extends PersistenceService implements PiezaPo
 			
 		if(!StringUtils.isEmpty(claveBUP.getNumeroDoc())) {
 			// Long.valueOf throws NumberFormatException when the document number is not numeric.
-			// With no number, neither the document nor the DEBITO/CREDITO product filter is
-			// applied, so only the date window limits the result.
+			// With no number, no holder can be identified and an empty list is returned.
 			crit.add(Restrictions.eq("numeroDocumento", Long.valueOf(claveBUP.getNumeroDoc())));
 		
 			Criterion isDebito = Restrictions.eq("producto", "DEBITO");
 			Criterion isCredito = Restrictions.eq("producto", "CREDITO");
 			crit.add(Restrictions.or(isDebito,isCredito));
+		} else {
+			return new ArrayList<TarjetaEmitida>();
 		}
 		
 		Calendar cal = Calendar.getInstance();
