@@ -192,6 +192,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 			result = stmt.executeQueryToList(resultKeys, mapKeys);
 		} catch (Exception ex) {
 			logger.error("", ex);
+			throw ex;
 		} finally {
 			if (stmt != null)
 				stmt.close();
