@@ -1498,9 +1498,8 @@ public class AccountRESUQueryServiceEJB extends PersistenceService implements Ac
                 catch( Exception e ){
                     logger.error("no puede buscar el banco " + e.getMessage(), e);
                 }
-                // The denomination is read even when the lookup above failed, so a bank that is
-                // not found ends the whole call with an exception.
-                viewMap.put("bcoEmisor", bank.getDenominacion()); // obtiene la denominacion del banco emisor
+                // When the lookup above failed or found nothing, the denomination is left empty.
+                viewMap.put("bcoEmisor", bank != null ? bank.getDenominacion() : ""); // obtiene la denominacion del banco emisor
 
                 String nroCheque = (String) map.get("nroCheque");
                 // obtiene los ultimos 5 digitos del nro de cheque
