@@ -598,11 +598,10 @@ public class AccountServiceEJB extends PersistenceService implements
       bancaPreparedStatement.setString(2, systemName);
 
       ResultSet rs = bancaPreparedStatement.executeQuery();
-      // The return value of next() is not checked, so reading CODE assumes at least one row
-      // matches; only the first row is used.
-      rs.next();
-
-      equivalenceCode = rs.getString("CODE");
+      // When no row matches, the code stays null; only the first row is used.
+      if (rs.next()) {
+        equivalenceCode = rs.getString("CODE");
+      }
 
       rs.close();
 
