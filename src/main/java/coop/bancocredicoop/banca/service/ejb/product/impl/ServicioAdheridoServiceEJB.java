@@ -437,9 +437,11 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         } catch (ServiceException serviceException) {
             logger.error("", serviceException);
             event.log("error", serviceException.getMessage());
+            throw serviceException;
         } catch (CreateException ce) {
             logger.error("", ce);
             event.log("error", ce.getMessage());
+            throw ce;
         } finally {
             event.save(entityManager);
         }
@@ -462,13 +464,14 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         } catch (ServiceException serviceException) {
             logger.error("", serviceException);
             event.log("error", serviceException.getMessage());
+            throw serviceException;
         } catch (CreateException ce) {
             logger.error("", ce);
             event.log("error", ce.getMessage());
+            throw ce;
         } finally {
             event.save(entityManager);
         }
-        return null;
     }
 
     public String adherirPASConBase(String adherente, String ente, String codigo, String tipoDoc, String opDoc, Map loggerMap)
