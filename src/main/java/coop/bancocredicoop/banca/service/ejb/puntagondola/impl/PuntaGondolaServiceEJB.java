@@ -508,14 +508,11 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		}		
 		
 		
-		// Matches existing records whose range contains either the new start date or the new end
-		// date. A stored range lying wholly inside the new one matches neither branch and is not
-		// counted.
-		crit.add(Restrictions.or(
-					Restrictions.and(Restrictions.le("fechaVigencia", dto.getFechaVigencia()),
-							         Restrictions.ge("fechaFinalizacion", dto.getFechaVigencia())),
-					Restrictions.and(Restrictions.le("fechaVigencia", dto.getFechaFinalizacion()),
-							         Restrictions.ge("fechaFinalizacion", dto.getFechaFinalizacion()))
+		// Matches existing records whose range overlaps the new one in any way: starting on or
+		// before the new end date and finishing on or after the new start date.
+		crit.add(Restrictions.and(
+					Restrictions.le("fechaVigencia", dto.getFechaFinalizacion()),
+					Restrictions.ge("fechaFinalizacion", dto.getFechaVigencia())
 		));
 		
 		crit.add(Restrictions.eq("enabled", Boolean.TRUE));
