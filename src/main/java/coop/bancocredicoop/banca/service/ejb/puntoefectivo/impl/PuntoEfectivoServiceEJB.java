@@ -794,9 +794,6 @@ public class PuntoEfectivoServiceEJB extends PersistenceService
         Date currentDate = Calendar.getInstance().getTime();
         template.setField("MinSendDate", DateUtils.getDateTimeFormat(currentDate, "dd/MM/yyyy"));
         template.setField("Subject","Punto Efectivo");
-        // The destination is set to the literal "correoElectronico", and the Tef's own e-mail
-        // value is only placed in tag6.
-        template.setField("ToAddress", "correoElectronico");
 
         try{
 	            String anotacionPersonal = operacionEJB.getTefField(uniqueTef, "anotacionPersonal");
@@ -804,6 +801,8 @@ public class PuntoEfectivoServiceEJB extends PersistenceService
 	            String codigoArea = operacionEJB.getTefField(uniqueTef, "codigoArea");
 	            String numeroTel = operacionEJB.getTefField(uniqueTef, "numeroTel");
 	            String correoElectronico = operacionEJB.getTefField(uniqueTef, "correoElectronico");
+	            // The destination is the Tef's own e-mail, which is also placed in tag6.
+	            template.setField("ToAddress", correoElectronico);
 	            String detalle = operacionEJB.getTefField(uniqueTef, "detalle");
 	            
 	            template.setField("tag0", DateUtils.getDateTimeFormat(currentDate, DateUtils.LITERAL_FORMAT));
