@@ -647,6 +647,7 @@ implements ScheduleService, ScheduleServiceLocal {
       logFAIL(message);
       logger.error("", e);
       wasClosedTransaction = true;
+      throw e;
     } finally {
       // The event is saved on both success and failure, so the log records the error field set
       // above.
@@ -4031,19 +4032,19 @@ implements ScheduleService, ScheduleServiceLocal {
                 perfil = (UserAlertProfile) perfiles.iterator().next();
 
                 // Agrega Celular solamente si tiene el dato
-                if (perfil.getCelularNumero().trim().length() != 0) {
+                if (perfil.getCelularNumero() != null && perfil.getCelularNumero().trim().length() != 0) {
                     Map medioConf = CollectionFactory.createMap();
                     medioConf.put("agendaServicioMedioConfig", PKConstants.AGENDA_MEDIO_INFORMACION_SMS);
                     returnList.add(medioConf);
                 }
                 // Agrega Mail solamente si tiene el dato
-                if (perfil.getMailAddress().trim().length() != 0) {
+                if (perfil.getMailAddress() != null && perfil.getMailAddress().trim().length() != 0) {
                     Map medioConf = CollectionFactory.createMap();
                     medioConf.put("agendaServicioMedioConfig", PKConstants.AGENDA_MEDIO_INFORMACION_MAIL);
                     returnList.add(medioConf);
                 }
                 // Agrega Telefono solamente si tiene el dato
-                if (perfil.getTelefonoNumero().trim().length() != 0) {
+                if (perfil.getTelefonoNumero() != null && perfil.getTelefonoNumero().trim().length() != 0) {
                     Map medioConf = CollectionFactory.createMap();
                     medioConf.put("agendaServicioMedioConfig", PKConstants.AGENDA_MEDIO_INFORMACION_TELEFONO);
                     returnList.add(medioConf);
@@ -4330,8 +4331,11 @@ implements ScheduleService, ScheduleServiceLocal {
 
 			selectQuery = "select * from AGN_USER_CONF_MED_CTA where AGN_USR_CONF_MED_C_OPER_ID="+operadorId;
 
-			// This reassignment drops the reference to the first statement, so only the second one
-			// is closed in the finally block.
+			rs.close();
+			base.close();
+
+			// The first statement is closed above before it is replaced, and the second one is
+			// closed in the finally block.
 			base = new PreparedStatement(selectQuery,"DB2BancaDS");
 
 			rs = base.executeQuery();
@@ -5539,6 +5543,9 @@ implements ScheduleService, ScheduleServiceLocal {
 	public void getModificacionAdhesionMsjAvisos(List<MedioComunicacionDTO> medios, Boolean aceptaPublicidad,
 			String idAdhesion, Map parametros) throws Exception {
 		UserAlertProfile perfil = retrieveByPK(manager, UserAlertProfile.class, Long.valueOf(idAdhesion));
+		if (!perfil.getOperador().equals(parametros.get("operatorId"))) {
+			throw new Exception("La adhesion " + idAdhesion + " no pertenece al operador");
+		}
 		setMediosAdhesion(perfil, medios, aceptaPublicidad);
 	}
 
@@ -5661,6 +5668,7 @@ implements ScheduleService, ScheduleServiceLocal {
 		for (OperacionAdhesionServicioDTO operacion : operaciones) {
 			ServicioAdhesionDTO servicio = operacion.getServicio();
 			if (ACCION_BAJA.equals(operacion.getAccion()) || ACCION_MODIFICACION.equals(operacion.getAccion())) {
+				checkAdhesionOperador(servicio, operadorId);
 				removeAdhesionServicio(servicio);
 			}
 			if (ACCION_ALTA.equals(operacion.getAccion()) || ACCION_MODIFICACION.equals(operacion.getAccion())) {
@@ -5673,6 +5681,15 @@ implements ScheduleService, ScheduleServiceLocal {
 					storeAgnUserConfMedio(operadorId, servicioBusinessPK, medioBusinessPK);
 				}
 			}
+		}
+	}
+
+	private void checkAdhesionOperador(ServicioAdhesionDTO servicio, Long operadorId) throws Exception {
+		Class clazz = StringUtils.isNotEmpty(servicio.getCuenta()) ? AgnUserConfMedioInfCta.class : AgnUserConfMedioInf.class;
+		if (manager.createQuery("from " + clazz.getName() + " c where c.id = :id and c.operador.id = :operadorId")
+				.setParameter("id", servicio.getIdAdhesionServicio()).setParameter("operadorId", operadorId)
+				.getResultList().isEmpty()) {
+			throw new Exception("La adhesion " + servicio.getIdAdhesionServicio() + " no pertenece al operador");
 		}
 	}
 
