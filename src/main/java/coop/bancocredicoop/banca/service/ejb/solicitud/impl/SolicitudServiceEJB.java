@@ -102,7 +102,7 @@ implements SolicitudService,
 			Map constraints= CollectionFactory.mapBuilder().with("id",String.valueOf(idSolicitud)).build();
 			Solicitud solicitud = (Solicitud) executeQuery(entityManager,
 	                new Query(Solicitud.class, constraints), false);
-			persist(this.entityManager, solicitud);
+			this.remove(this.entityManager, solicitud);
 		}
 		catch(Exception ex)
 		{
@@ -209,9 +209,9 @@ implements SolicitudService,
 		}
 		catch(Exception ex)
 		{
-			// Errors are logged but not rethrown, so the caller cannot tell a missing solicitud
-			// from a successful delete.
+			// Errors are logged and rethrown to the caller.
 			logger.error("", ex);
+			throw ex;
 		}
 	}
 }
