@@ -91,9 +91,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -132,6 +134,9 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 
 	@EJB
 	private LoggerServiceLocal loggerEJB;
+
+	@Resource
+	private SessionContext context;
 
 	// ------------------------------------------------------------------ rubros y avisos
 
@@ -351,10 +356,10 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 			event.log("id-cliente", idCliente != null ? idCliente.asString() : null);
 			event.log("detalle", log);
 			if (request != null) {
-				event.setMessageToHost(JsonUtils.doSerializeMessage(request));
+				event.setMessageToHost(ocultarTarjeta(JsonUtils.doSerializeMessage(request), numeroTarjeta));
 			}
 			if (response != null) {
-				event.setMessageFromHost(JsonUtils.doSerializeMessage(response));
+				event.setMessageFromHost(ocultarTarjeta(JsonUtils.doSerializeMessage(response), numeroTarjeta));
 				event.setHostErrorCode(response.getCodRespMsg());
 			}
 			event.save(entityManager);
@@ -368,6 +373,7 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 	private CabalResponse enviar(CabalRequest request, Class<? extends CabalResponse> tipoRespuesta, String numeroTarjeta,
 			Numeric idCliente, Map map) throws Exception {
 		getCabalRequestHeader(request, map);
+		CabalAlDiaServiceLocal self = context.getBusinessObject(CabalAlDiaServiceLocal.class);
 		CabalResponse response = null;
 		try {
 			BIJSONMessage message = new BIJSONMessage();
@@ -376,16 +382,16 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 			BISenderConnector sender = (BISenderConnector) ServiceProvider.getInstance().lookupService(CABAL_MESSAGE_SENDER);
 			response = (CabalResponse) sender.sendMessage(message, map);
 		} catch (Exception e) {
-			persistirLog(LOG_ERROR, numeroTarjeta, idCliente, request.getTXN_TYPE(), e.getMessage(), request, null, map);
+			self.persistirLog(LOG_ERROR, numeroTarjeta, idCliente, request.getTXN_TYPE(), e.getMessage(), request, null, map);
 			throw e;
 		}
 		if (response == null || !CODIGO_OK.equals(response.getCodRespMsg())) {
-			persistirLog(LOG_ERROR, numeroTarjeta, idCliente, request.getTXN_TYPE(),
+			self.persistirLog(LOG_ERROR, numeroTarjeta, idCliente, request.getTXN_TYPE(),
 					response != null ? response.getDescripcion() : "sin respuesta", request, response, map);
 			throw ExceptionFactory.createBusinessException(response != null && response.getDescripcion() != null
 					? response.getDescripcion() : "cabal.error." + request.getTXN_TYPE());
 		}
-		persistirLog(LOG_OK, numeroTarjeta, idCliente, request.getTXN_TYPE(), (String) null, request, response, map);
+		self.persistirLog(LOG_OK, numeroTarjeta, idCliente, request.getTXN_TYPE(), (String) null, request, response, map);
 		return response;
 	}
 
@@ -415,6 +421,13 @@ public class CabalAlDiaServiceEJB extends PersistenceService implements CabalAlD
 			return numeroTarjeta;
 		}
 		return "************" + numeroTarjeta.substring(numeroTarjeta.length() - 4);
+	}
+
+	private static String ocultarTarjeta(String mensaje, String numeroTarjeta) {
+		if (mensaje == null || numeroTarjeta == null || numeroTarjeta.length() < 4) {
+			return mensaje;
+		}
+		return mensaje.replace(numeroTarjeta, enmascarar(numeroTarjeta));
 	}
 
 	/** A new object of the type with the properties of the same name copied from the source. */
