@@ -226,8 +226,9 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 			// code is normalised the same way, so "007" becomes "7", and then turned into a Cabal
 			// message key.
 			if (Integer.valueOf(e.getErrorCode()).intValue() != 32) {
-				// Only this method passes the raw error code into the new exception; the other
-				// queries pass only the message text.
+				// This method and getInformacionCuenta, whose error reaches the catch above, pass
+				// the raw error code into the new exception; the other queries pass only the
+				// message text.
 				throw ExceptionFactory
 						.createBackendErrorException(getMensajeError(SystemsMessagesCodes
 								.makeCabalTPCode(String.valueOf(Integer.valueOf(
@@ -701,7 +702,8 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 				throw ExceptionFactory
 						.createBackendErrorException(getMensajeError(SystemsMessagesCodes
 								.makeCabalTPCode(String.valueOf(Integer.valueOf(
-										e.getErrorCode()).intValue()))));
+										e.getErrorCode()).intValue()))), e
+								.getErrorCode());
 			}
 
 		} catch (ConnectionException e) {
