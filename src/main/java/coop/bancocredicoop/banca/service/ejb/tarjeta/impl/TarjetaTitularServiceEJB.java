@@ -55,8 +55,8 @@ public class TarjetaTitularServiceEJB extends PersistenceService implements Tarj
             Map<String, Object> parameters = CollectionFactory.createMap();
             parameters.put("tipoDoc", tipoDoc);
             parameters.put("nroDoc", nroDoc);
-            // marca is upper-cased before the query, so a null marca throws here and the method
-            // returns null through the catch below.
+            // marca is upper-cased before the query, so a null marca throws here and the
+            // exception is rethrown to the caller by the catch below.
             parameters.put("marca", marca.toUpperCase());
 
 
@@ -73,6 +73,7 @@ public class TarjetaTitularServiceEJB extends PersistenceService implements Tarj
             }
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
+            throw e;
         }
         return tarjeta;
     }
@@ -121,12 +122,13 @@ public class TarjetaTitularServiceEJB extends PersistenceService implements Tarj
             persist(entityManager, tarjetaSerializable);
             
             // The id is copied back only after persist; if anything fails, the exception is
-            // swallowed and the tarjeta is returned without a new id.
+            // logged and rethrown to the caller.
             tarjeta.setId(tarjetaSerializable.getId());
             
             logger.info(LOG_HEAD + executorName + ".............[ OK ]\n");
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
+            throw e;
         }
         return tarjeta;
     }
@@ -165,6 +167,7 @@ public class TarjetaTitularServiceEJB extends PersistenceService implements Tarj
 
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
+            throw e;
         }
     }
 
@@ -190,7 +193,7 @@ public class TarjetaTitularServiceEJB extends PersistenceService implements Tarj
 			logger.info("Se agrega ID de Operacion a la Tarjeta Adicional.. [OK]");
 		} catch (Exception e) {
 			logger.error("Message Exception: " + e.getMessage(),e);
-			// Unlike the other methods, the exception is rethrown here so the caller and the
+			// As in the other methods, the exception is rethrown here so the caller and the
 			// container transaction see the failure.
 			throw e;
         }
