@@ -409,13 +409,15 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         Operacion operacion = null;
         Operador operador = null;
         SignatureScheme esquema = null;
+        boolean registrada = false;
         try {
             operacion = (Operacion) super.get(entityManager, Operacion.class, operationId);
-            // The operation is registered before anything is sent, and the finally block always
-            // unregisters it. A concurrent activation of the same operation is expected to surface
-            // as OperationAlreadySentException, which is rethrown as "already sent" without
-            // changing the state.
+            // The operation is registered before anything is sent, and the finally block
+            // unregisters it only if this call registered it. A concurrent activation of the same
+            // operation is expected to surface as OperationAlreadySentException, which is rethrown
+            // as "already sent" without changing the state.
             OperationActivationSynchronizer.getInstance().addOperation(operacion,"ENVIADO_activarCargaOnline");
+            registrada = true;
             esquema = (SignatureScheme) super.get(entityManager, SignatureScheme.class, operacion.getEsquemaFirmaId());
             operador = (Operador) super.get(entityManager, Operador.class, operatorId);
             TipoOperacion tipoOperacion = operacion.getTipoOperacion();
@@ -532,7 +534,9 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             throw e;
         }
         finally {
-            OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            if (registrada) {
+                OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            }
         }
     }
 
