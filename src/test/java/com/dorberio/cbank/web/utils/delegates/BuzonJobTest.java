@@ -15,11 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.AdherentePedidoMail;
+import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.dto.buzonelec.DocumentoPersonalResultDTO;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -38,6 +40,7 @@ import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
 import coop.bancocredicoop.dto.buzonelectronico.tarjetas.ResumenTarjetaDTO;
 import coop.bancocredicoop.service.delegates.adherente.PedidoMailCelularDelegate;
+import coop.bancocredicoop.service.delegates.tarjetas.mastercard.LiquidacionesMastercardDelegate;
 import coop.bancocredicoop.service.delegates.tarjetas.visa.LiquidacionesVisaDelegate;
 import coop.credicoop.banca.service.delegates.creditos.CreditosDelegate;
 
@@ -114,6 +117,19 @@ public class BuzonJobTest {
         assertEquals(Integer.valueOf(6102), visa.getVisaPorCuentaProducto("0050020016", mesesAtras(1), null).getResultado()[0].getId());
         assertEquals(0, visa.getVisaPorCuentaProducto("0050020016", DESDE_2020, HASTA_2020).getResultado().length);
         assertTrue(texto(visa.getPDF(adherente, 6102, false)).contains("Liquidacion VISA 0050020016 GOMEZ MARIA LAURA"));
+    }
+
+    /** An individual's operator with no alert profile asks for his Mastercard settlements by mail: the subscriber's mail is set and offered back. */
+    @Test
+    public void anOperatorWithoutAnAlertProfileSetsTheMastercardSettlementsMail() throws Exception {
+        Operador operador = Operaciones.operador("64000006", "30222333");
+        String adherente = operador.getAdherente().getId().toString();
+        String id = operador.getId().toString();
+        LiquidacionesMastercardDelegate mastercard = new LiquidacionesMastercardDelegate();
+
+        mastercard.modificarDeseaRecibirInformacion(id, Boolean.TRUE);
+        mastercard.modificarMailParaAdhesion(Boolean.FALSE, adherente, id, "nuevo@example.com");
+        assertEquals("nuevo@example.com", mastercard.obtenerMailParaAdhesion(Boolean.FALSE, adherente, id));
     }
 
     /** Company 1's income-tax withholding voucher of last month, by its CUIT, and its PDF; the last two months' by due date and by voucher type. */

@@ -141,9 +141,11 @@ public class LiquidacionesMastercardServiceEJB extends PersistenceService
 		// the Adherente's mail.
 		String mail="";
 		
-		// Here the profile is dereferenced without a null check, unlike deseaRecibirInformacion.
+		// As in deseaRecibirInformacion, the profile may be missing for the operator.
 		UserAlertProfile userAlertProfile= this.datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
+		if(userAlertProfile!=null){
   	  mail=userAlertProfile.getMailAddress();
+		}
 
 		// sin mail en el perfil, se usa el del adherente (solo individuos)
 		if(!esEmpresa && StringUtils.isEmpty(mail)){
@@ -169,8 +171,10 @@ public class LiquidacionesMastercardServiceEJB extends PersistenceService
 	@Override
 	public void modificarDeseaRecibirInformacion(String idOperador,Boolean deseaRecibirInformacion) throws RemoteException {
 		UserAlertProfile userAlertProfile= this.datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
+		if(userAlertProfile!=null){
 		userAlertProfile.setRecibirComunicBanco(deseaRecibirInformacion);
   	    this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);	
+		}
 	}
 	
 	
@@ -180,8 +184,10 @@ public class LiquidacionesMastercardServiceEJB extends PersistenceService
 		// The profile mail is always updated; the Adherente mail is updated only for individuals,
 		// keeping both sources matched for the fallback in obtenerMailParaAdhesion.
 		UserAlertProfile userAlertProfile= this.datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
+		if(userAlertProfile!=null){
   	  	userAlertProfile.setMailAddress(nuevoMail);
   	  	this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);	
+		}
 
 		if(!esEmpresa){
 				Adherente adh=(Adherente)this.get(this.manager, Adherente.class,new Long(idAdherente));
