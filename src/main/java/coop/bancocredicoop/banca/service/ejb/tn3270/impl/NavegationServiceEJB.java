@@ -249,7 +249,7 @@ public class NavegationServiceEJB extends PersistenceService implements Navegati
 					autor.put("comercio", vuelta.get("P2.COMERCIO." + i).toString() + vuelta.get("P2.COMERCIOCONT." + i).toString());
 					
 					try	{
-						importe=NumberFormaterCBK.parse(vuelta.get("P2.IMPORTE." + i).toString().trim().replaceAll("[\\s\\.]","").replace(',','.'));
+						importe=NumberFormaterCBK.parse((vuelta.get("P2.SIGNOIMPORTE." + i) != null ? vuelta.get("P2.SIGNOIMPORTE." + i).toString().trim() : "") + vuelta.get("P2.IMPORTE." + i).toString().trim().replaceAll("[\\s\\.]","").replace(',','.'));
 						autor.put("importe",new Double (importe.doubleValue()/100));
 					} catch (NumberFormaterCBKException e) {
 						logger.error("NO SE PUEDE OBTENER UN IMPORTE VALIDO A PARTIR DE " +vuelta.get("P2.IMPORTE." + i)+ "; NumberFormaterCBKException " + ".............[ FAIL ]\n");
@@ -308,9 +308,9 @@ public class NavegationServiceEJB extends PersistenceService implements Navegati
 					}	
 
 					if (!vuelta.get("P3.TARJETA." + i).toString().trim().equals("")){
-						// The cut position comes from the length of P2.TARJETA at the same index,
-						// while the text cut is P3.TARJETA.
-						planes.put("descripcion","("+vuelta.get("P3.TARJETA." + i).toString().substring(vuelta.get("P2.TARJETA." + i).toString().trim().length() - 4)+")");
+						// The cut position comes from the trimmed length of P3.TARJETA, the same
+						// text that is cut.
+						planes.put("descripcion","("+vuelta.get("P3.TARJETA." + i).toString().substring(vuelta.get("P3.TARJETA." + i).toString().trim().length() - 4)+")");
 					} else {
 						planes.put("tarjeta",vuelta.get("P3.TARJETA." + i).toString());
 					}
