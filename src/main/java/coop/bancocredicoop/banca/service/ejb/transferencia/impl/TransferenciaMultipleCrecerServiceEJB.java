@@ -91,16 +91,22 @@ public class TransferenciaMultipleCrecerServiceEJB extends PersistenceService im
 		OperacionSettingsServiceLocal settingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
 				.getLocalEJBInstance(OperacionSettingsService.class);
 
-		Map<String, MovimientoTransferenciaMultipleDTO> respuestas = new HashMap<String, MovimientoTransferenciaMultipleDTO>();
+		Map<String, List<MovimientoTransferenciaMultipleDTO>> respuestas = new HashMap<String, List<MovimientoTransferenciaMultipleDTO>>();
 		for (MovimientoTransferenciaMultipleDTO movimiento : movimientos) {
-			respuestas.put(movimiento.getId(), movimiento);
+			List<MovimientoTransferenciaMultipleDTO> lista = respuestas.get(movimiento.getId());
+			if (lista == null) {
+				lista = new ArrayList<MovimientoTransferenciaMultipleDTO>();
+				respuestas.put(movimiento.getId(), lista);
+			}
+			lista.add(movimiento);
 		}
 		int aceptadas = 0;
 		int total = 0;
 		for (MovimientoTransferenciaMultipleDTO enviado : buildListadoMovimientosTransferenciasMultiples(idOperacion)) {
 			total++;
 			Tef tef = (Tef) retrieveByPK(entityManager, Tef.class, enviado.getIdTef());
-			MovimientoTransferenciaMultipleDTO respuesta = respuestas.get(enviado.getId());
+			List<MovimientoTransferenciaMultipleDTO> candidatas = respuestas.get(enviado.getId());
+			MovimientoTransferenciaMultipleDTO respuesta = candidatas == null || candidatas.isEmpty() ? null : candidatas.remove(0);
 			String codigo = respuesta == null ? observacion : respuesta.getMensaje();
 			if (respuesta != null && (codigo == null || codigo.length() == 0 || CODIGO_ACEPTADA.equals(codigo))) {
 				activacionEJB.setOperationTefAccepted(operacion, tef, operador, codigo == null ? CODIGO_ACEPTADA : codigo, parametros);
