@@ -223,17 +223,16 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
     	resultDTO.setCodigo(_consultaCBU__return.getCodigoRespuesta());
     	resultDTO.setResultado(datosCBU);
     	
-    	// A null response code counts as success, just like "00". In that case getResultado() must
-    	// hold a DetalleCbuDTO. A success reply with no datosCBU makes the cast result null, and
-    	// tipoCuenta.equals then throws a NullPointerException.
+    	// A null response code counts as success, just like "00". A success reply with no datosCBU
+    	// skips the currency check.
     	if (resultDTO.getCodigo()== null || resultDTO.getCodigo().equals(CODIGO_TRANSACCION_CORRECTA)) {
     		// Check the CB account currency with the transaction currency
-    		String tipoCuenta = ((DetalleCbuDTO)resultDTO.getResultado()).getTipoCuenta();
+    		String tipoCuenta = resultDTO.getResultado() != null ? ((DetalleCbuDTO)resultDTO.getResultado()).getTipoCuenta() : null;
     		// Only account types "01" and "11" map to pesos ("032"). Any other type is treated as
     		// dollars ("840"). If this does not match the requested currency, the code is replaced
     		// with BCCLBI-700 and the CBU details are dropped.
-    		String monedaCuenta = tipoCuenta.equals(CCPESOS) || tipoCuenta.equals(CAPESOS) ? "032" : "840";
-    		if (!moneda.equals(monedaCuenta)){
+    		String monedaCuenta = CCPESOS.equals(tipoCuenta) || CAPESOS.equals(tipoCuenta) ? "032" : "840";
+    		if (resultDTO.getResultado() != null && !moneda.equals(monedaCuenta)){
     			resultDTO.setCodigo(CODIGO_BCCLBI);
     			resultDTO.setDescripcion(operacionEJB.getExternalSystemMessaje(CODIGO_BCCLBI));
     			resultDTO.setResultado(null);
