@@ -67,10 +67,10 @@ import org.jboss.ejb3.annotation.RemoteBinding;
 public class TransferenciaServiceEJB extends PersistenceService implements TransferenciaService, TransferenciaServiceLocal {	
 	
 	@EJB
-	private static OperacionServiceLocal operacionEJB;
+	private OperacionServiceLocal operacionEJB;
 	
 	@EJB
-	private static OperacionViewServiceLocal operacionViewEJB;
+	private OperacionViewServiceLocal operacionViewEJB;
 	
 	@EJB
 	private LoggerServiceLocal loggerEJB;
