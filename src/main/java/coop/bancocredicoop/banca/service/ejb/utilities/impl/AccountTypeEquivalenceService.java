@@ -47,10 +47,11 @@ public class AccountTypeEquivalenceService {
     private static void createInstance() throws Exception {
         CommonQueriesService service = (CommonQueriesService) ServiceLocator
                 .getInstance().getEJBInstance(CommonQueriesService.class);
-        // If the query throws, instance is already assigned but its list stays null, and later
-        // calls return it without retrying.
-        instance = new AccountTypeEquivalenceService();
-        instance.equivalences = service.getAccountTypeEquivalences();
+        // The instance is assigned only after its list loads, so if the query throws, instance
+        // stays null and the next call retries.
+        AccountTypeEquivalenceService created = new AccountTypeEquivalenceService();
+        created.equivalences = service.getAccountTypeEquivalences();
+        instance = created;
     }
 
     /**
