@@ -712,8 +712,9 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					}
 				}
 			}
-			// result is null when the package or its components are missing, so sorting throws.
-			Collections.sort(result, new HashMapComparator("name"));
+			// result is null when the package or its components are missing.
+			if (result != null)
+				Collections.sort(result, new HashMapComparator("name"));
 			return result;
 
 		} catch (Exception ex) {
@@ -753,8 +754,9 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					}
 				}
 			}
-			// Same as above: a null package or component set makes sorting fail.
-			Collections.sort(result, new HashMapComparator("name"));
+			// Same as above: a null package or component set leaves result null.
+			if (result != null)
+				Collections.sort(result, new HashMapComparator("name"));
 			return result;
 
 		} 
@@ -1564,10 +1566,9 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		try { 
 
 			Map parameters = CollectionFactory.createMap();
-			// The query parameters are fixed values, so the componentCode and functionCode
-			// arguments have no effect on the result.
-			parameters.put("codigoComponente", "informacionRecibir");
-			parameters.put("codigoFuncion", "ingresar");
+			// The query is filtered by the given component and function codes.
+			parameters.put("codigoComponente", componentCode);
+			parameters.put("codigoFuncion", functionCode);
 
 			functions =
 				select(entityManager, "function.select.by.ComponentAndCodeFunction", parameters);
@@ -2489,18 +2490,19 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					cuentasPasivasDTO.add(cuentaPasivaDTO);
 				}
 			}
-			// The statement and result set are closed only on the success path; an exception in
-			// the loop leaves both open.
-			if(base != null)
-				base.close();
-		  	if(select != null)
-		  		select.close();
-		  	
 		} 
 		catch (SQLException ex) 
 		{
 			logger.error("", ex);
     	 	throw ExceptionFactory.createProgramException("Error cerrando ResultSet", ex);
+		}
+		finally
+		{
+			// The statement and result set are closed on every path.
+			if(base != null)
+				base.close();
+		  	if(select != null)
+		  		select.close();
 		}
 		return cuentasPasivasDTO;			
 	}
@@ -2547,16 +2549,18 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					plazosFijosDTO.add(pfDTO);
 				 }
 			}
-			if(base != null)
-				base.close();
-		  	if(select != null)
-		  		select.close();
-		  	
 		} 
 		catch (SQLException ex) 
 		{
 			logger.error("", ex);
     	 	throw ExceptionFactory.createProgramException("Error cerrando ResultSet", ex);
+		}
+		finally
+		{
+			if(base != null)
+				base.close();
+		  	if(select != null)
+		  		select.close();
 		}
 		return plazosFijosDTO;
 	}
@@ -2616,15 +2620,18 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					cuentasTitulos.add(cuentaTitulosDTO);
 				}
 			}
-			if(base != null)
-				base.close();
-		  	if(select != null)
-		  		select.close();
 		} 
 		catch (SQLException ex) 
 		{
 			logger.error("", ex);
     	 	throw ExceptionFactory.createProgramException("Error cerrando ResultSet", ex);
+		}
+		finally
+		{
+			if(base != null)
+				base.close();
+		  	if(select != null)
+		  		select.close();
 		}
 		return cuentasTitulos;
 	}
@@ -2652,12 +2659,6 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 			{
 				chances = new Integer(select.getInt("PM_CHANCES"));
 			}
-					
-			if(base != null)
-				base.close();			
-		  	if(select != null)
-		  		select.close();
-		  	
 		} 
 		catch (SQLException e) 
 		{
@@ -2666,6 +2667,13 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		} catch (Exception e) {
 			logger.error("Promo Mundial", e);
     	 	throw ExceptionFactory.createProgramException("Error DB consulta Promo Mundial", e);
+		}
+		finally
+		{
+			if(base != null)
+				base.close();
+		  	if(select != null)
+		  		select.close();
 		}
 		
 		return chances;
@@ -2749,11 +2757,6 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					visas.add(select.getString("TT_DESCRIPCION"));				
 				}
 			}
-			if(base != null)
-				base.close();			
-		  	if(select != null)
-		  		select.close();
-		  	
 		} 
 		catch (SQLException e) 
 		{
@@ -2762,6 +2765,13 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		} catch (Exception e) {
 			logger.error("", e);
     	 	throw ExceptionFactory.createProgramException("Error DB consulta Tipos de tarjetas", e);
+		}
+		finally
+		{
+			if(base != null)
+				base.close();
+		  	if(select != null)
+		  		select.close();
 		}
 		
 		return visas;
@@ -2957,15 +2967,18 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					equivalencias.add(equivalencia);
 				}
 			}
-			if(base != null)
-				base.close();
-				if(select != null)
-					select.close();
 		} 
 		catch (SQLException ex) 
 		{
 			logger.error("", ex);
 			throw ExceptionFactory.createProgramException("Error cerrando ResultSet", ex);
+		}
+		finally
+		{
+			if(base != null)
+				base.close();
+			if(select != null)
+				select.close();
 		}
 		
 		return equivalencias;
