@@ -25,6 +25,7 @@ import javax.persistence.PersistenceContext;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
 import org.hibernate.Hibernate;
+import org.hibernate.proxy.HibernateProxy;
 import org.jboss.ejb3.annotation.LocalBinding;
 
 @Stateless
@@ -72,8 +73,8 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		// crear una instancia de la clase real (sin proxy)
 		Object noProxyObject = null;
 		// A Hibernate proxy is a subclass of the entity, so its superclass is instantiated; for
-		// plain entities extending Object or DomainObject the class itself is used.
-		if(!Object.class.equals(object.getClass().getSuperclass()) && !DomainObject.class.equals(object.getClass().getSuperclass())) {
+		// plain entities the class itself is used.
+		if(object instanceof HibernateProxy) {
 			noProxyObject = object.getClass().getSuperclass().newInstance();
 		} else {
 			noProxyObject = object.getClass().newInstance();
@@ -110,7 +111,7 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 					while(setIterator.hasNext()) { // la recorro inicilizando
 						Object setItem = setIterator.next();
 						
-						setItem = initialize(setItem, initializedObjects);
+						if(!isPrimitiveType(setItem)) setItem = initialize(setItem, initializedObjects);
 						newfieldValue.add(setItem);
 					}   
 					
