@@ -231,15 +231,18 @@ public class RegistroAuditoria extends PersistenceService  {
 		mapaDetalleAuxiliar.put("operadores" , setMapas);
 		
 		if (esquema.getSchemeLimits()!=null){
+			Set<Map<String,Object>> setLimites= new HashSet<Map<String,Object>>();
 			for (Limit limite : (Set<Limit>) esquema.getSchemeLimits()) {
 				mapaLimites= new HashMap<String, Object>();
 				mapaLimites.put("moneda", limite.getCurrency().getSymbol());
 				mapaLimites.put("importe", limite.getAmount());
 				// Every limit writes to the same "limite" key, so only the last one iterated is
-				// kept. HashSet iteration order is unspecified, so which limit survives is not
-				// fixed.
+				// kept there; all limits are kept under "limites". HashSet iteration order is
+				// unspecified, so which limit survives under "limite" is not fixed.
 				mapaDetalleAuxiliar.put("limite", mapaLimites);
+				setLimites.add(mapaLimites);
 			}
+			mapaDetalleAuxiliar.put("limites", setLimites);
 		}
 			mapaDetalle.put("esquema", mapaDetalleAuxiliar);
 			return crearLogAuditoriaDetalle(entityManager, idAccion, idDescripcion, mapaDetalle, motivo);
