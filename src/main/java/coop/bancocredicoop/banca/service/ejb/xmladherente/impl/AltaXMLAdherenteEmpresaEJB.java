@@ -1130,8 +1130,9 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     }
                        
                     // "new" adds the built scheme. "modified" adds the scheme already on the
-                    // account, taking only the new limits. "deleted" adds a disabled copy that
-                    // expires today. Any other action is ignored.
+                    // account, taking only the new limits, or the built scheme when the account
+                    // has none matching. "deleted" adds a disabled copy that expires today. Any
+                    // other action is ignored.
                     if (accion.equals("new")) {
                         esquema.setEnabled(new Boolean(true));
                         esquemas.add(esquema);
@@ -1142,6 +1143,10 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                         if (esquemaCuenta != null)
                         {
                             esquemaCuenta.setSchemeLimits(esquema.getSchemeLimits());
+                        }
+                        else
+                        {
+                            esquemaCuenta = esquema;
                         }
                         
                         esquemas.add(esquemaCuenta);
@@ -1208,24 +1213,21 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
             boolean altaOperadores = StringUtils.isNotBlank(operadoresAgregar) && operadoresAgregar.equals("true");
             if (altaOperadores && firmantesAnteriores != null) {
                 final List operadoresFirmantesNuevos = getOperadoresFirmantesNuevos(firmantesAnteriores, adherente);
-                // The scheme rebuild is nested inside isInfoEnabled, so it runs only when info
-                // logging is on for this logger.
-                if (logger.isInfoEnabled()) {
-                    if (operadoresFirmantesNuevos.size() > 0) {
-                        logger.info("Se detectan cambios en la vinculacion de los operadores firmantes del Adherente: ["   + adherente.getId() + "]");
-                        logger.info("Se tildaron los siguientes operadores para dar de alta sus esquemas: ");
-                        for (Iterator itOperadoresFirmantesNuevos = operadoresFirmantesNuevos.iterator(); itOperadoresFirmantesNuevos.hasNext();) {
-                               Operador operador = (Operador) itOperadoresFirmantesNuevos.next();
-                               logger.info("Operador: " + operador.getDatosPrincipales());
-                        }
-                        logger.info("Invocando a la creacion de Esquemas de firma para las cuentas del adherente actual...");
-                        
-                        // Antes de dar de alta los nuevos operadores, elimino los esquemas anteriores.
-                        eliminarEsquemasFirma(adherente);
-                        altaAdherenteEmpresa.crearEsquemasFirma(adherente.getAccounts(), adherente.obtainOperadoresFirmantes(), operadoresFirmantesNuevos);
-                    } else {
-                        logger.info("No hay cambios en los operadores firmantes. No se realizan cambios en los esquemas de firma de las cuentas del adherente: [" + adherente.getId() + "]");
+                // The scheme rebuild runs only when new signatories are detected.
+                if (operadoresFirmantesNuevos.size() > 0) {
+                    logger.info("Se detectan cambios en la vinculacion de los operadores firmantes del Adherente: ["   + adherente.getId() + "]");
+                    logger.info("Se tildaron los siguientes operadores para dar de alta sus esquemas: ");
+                    for (Iterator itOperadoresFirmantesNuevos = operadoresFirmantesNuevos.iterator(); itOperadoresFirmantesNuevos.hasNext();) {
+                           Operador operador = (Operador) itOperadoresFirmantesNuevos.next();
+                           logger.info("Operador: " + operador.getDatosPrincipales());
                     }
+                    logger.info("Invocando a la creacion de Esquemas de firma para las cuentas del adherente actual...");
+                    
+                    // Antes de dar de alta los nuevos operadores, elimino los esquemas anteriores.
+                    eliminarEsquemasFirma(adherente);
+                    altaAdherenteEmpresa.crearEsquemasFirma(adherente.getAccounts(), adherente.obtainOperadoresFirmantes(), operadoresFirmantesNuevos);
+                } else {
+                    logger.info("No hay cambios en los operadores firmantes. No se realizan cambios en los esquemas de firma de las cuentas del adherente: [" + adherente.getId() + "]");
                 }
             }
             
