@@ -509,14 +509,15 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
             /****** LOGEO AUDITORIA ******/
             /***** COMIENZO *****/
             String sOperador = operador.getId().toString() + " - " + operador.getCompleteName() + " - " + operador.getTipoDoc().getBusinessPK() + "-"
-                    + operador.getNroDoc() + "-" + operador.getProvinciaEmisora().getBusinessPK();
+                    + operador.getNroDoc() + "-" + provCode;
             LogAuditoria logAuditoria = crearLogAuditoria(entityManager, sOperador, sOperador, idFuncionalidad, operador.getAdherente().getId(), idSession);
             LogAuditoriaDetalle logAuditoriaDetalle = crearLogAuditoriaDetalleCambioClave(ACCION_MODIFICACION, DESCRIPCION_CAMBIO_CLAVE, operador.getId(),
-                    operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(), operador.getProvinciaEmisora().getBusinessPK(), operador.getCompleteName(),
+                    operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(), provCode, operador.getCompleteName(),
                     estadoOperador, "", logAuditoria);
             logAuditoria.addDetalle(logAuditoriaDetalle);
             store(entityManager, logAuditoria);
             /***** FIN LOGEO AUDITORIA ******/
+            wasClosedTransaction = true;
         } catch (LoginException e) {
             //ERROR ENTREGADO
             operador.setId(idOperador);
@@ -713,7 +714,7 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
             event.setOperatorID(oper.getId());
             event.setTipoDocumentoID(new Long(oper.getTipoDoc().getBusinessPK()));
             event.setNroDocumento(oper.getNroDoc());
-            event.setEmisorDocumento(oper.getProvinciaEmisora().getBusinessPK());
+            event.setEmisorDocumento(oper.getProvinciaEmisora() != null ? oper.getProvinciaEmisora().getBusinessPK() : DEFAULT_PROVINCE_CODE);
             event.setFechaProceso(new Date(System.currentTimeMillis()));
             event.setIsIndividuo(esIndividuo);
             event.log("operatorId", idOperador);
@@ -1459,7 +1460,8 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
         LogAuditoria logAuditoria = crearLogAuditoria(entityManager, "00000400 - BancaInternet", "00000400 - BancaInternet",
                 FUNCIONALIDAD_BLOQUEO_OPERADOR_BANCA_ADMIN, idAdherente, idSession);
         LogAuditoriaDetalle logAuditoriaDetalle = crearLogAuditoriaDetalleDesbloqueoOperador(ACCION_MODIFICACION, DESCRIPCION_BLOQUEO_OPERADOR, operador
-                .getId(), operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(), operador.getProvinciaEmisora().getBusinessPK(), operador.getCompleteName(),
+                .getId(), operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(),
+                operador.getProvinciaEmisora() != null ? operador.getProvinciaEmisora().getBusinessPK() : DEFAULT_PROVINCE_CODE, operador.getCompleteName(),
                 tipoEstado.getDescripcion(), estadoOperador.getMsg(), logAuditoria);
         logAuditoria.addDetalle(logAuditoriaDetalle);
         store(entityManager, logAuditoria);

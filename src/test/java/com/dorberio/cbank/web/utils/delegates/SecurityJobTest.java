@@ -43,6 +43,33 @@ public class SecurityJobTest {
         assertEquals("[MSG0035]", checkFails(security, operador, "1111"));
     }
 
+    /** An operator without an issuing province gets a PIN and changes it; the old PIN then no longer opens. */
+    @Test
+    public void anOperatorWithoutIssuingProvinceChangesThePin() throws Exception {
+        Adherente adherente = new Adherente();
+        adherente.setIdMainframe("SEC20111333");
+        adherente.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        adherente.setStatus(Operaciones.normal());
+        Operador operador = new Operador();
+        operador.setTipoDoc(Operaciones.dni());
+        operador.setNroDoc("20111333");
+        operador.setName("ANA");
+        operador.setLastName("PAEZ");
+        operador.setAdherente(Host.store(adherente));
+        operador = Host.store(operador);
+        SecurityManagerServiceDelegate security = new SecurityManagerServiceDelegate();
+        security.ingresarOperToLDAP(operador.getId().toString(), "4821", "4821", new HashMap());
+
+        Map cambio = new HashMap();
+        cambio.put("operador", operador.getId());
+        cambio.put("oldPassword", "4821");
+        cambio.put("newPassword", "7391");
+        cambio.put("newPasswordVerif", "7391");
+        security.cambiarPassword(cambio, new HashMap(), operador.getAdherente().getId(), "s1", null, 1L);
+
+        assertEquals("[MSG0035]", checkFails(security, operador, "4821"));
+    }
+
     /** A staff member logs in with the bank's directory, by account name or principal name: profile and branch come from the groups. */
     @Test
     public void aStaffMemberGetsProfileAndBranchFromTheDirectory() throws Exception {
