@@ -21,7 +21,8 @@ public class BancaMessageSender extends MessageSender {
 		// match case-insensitive.
 		String identificador = a_message.getText().substring(0, 4).toUpperCase();
 		// timeout del canal expresado en segundos
-		int time = ((ChannelImpl)a_channel).getTimeout() / 1000;
+		int originalTimeout = ((ChannelImpl)a_channel).getTimeout();
+		int time = originalTimeout / 1000;
 		if(identificador.startsWith("SX0")){
 			// The fourth character must be a digit or parseInt throws NumberFormatException.
 			int numero = Integer.parseInt(identificador.substring(3, 4));
@@ -33,8 +34,12 @@ public class BancaMessageSender extends MessageSender {
 				((ChannelImpl)a_channel).setTimeout(newTimeout * 1000);
 			}
 		}
-		// The timeout change persists on the channel object and applies to later sends on it.
-		return super.send(a_message, a_channel);
+		// The channel timeout is set back after the send, so later sends on it are unaffected.
+		try {
+			return super.send(a_message, a_channel);
+		} finally {
+			((ChannelImpl)a_channel).setTimeout(originalTimeout);
+		}
 	}
 
 }
