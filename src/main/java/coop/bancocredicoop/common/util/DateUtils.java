@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Date helpers and the date patterns the code shares. Formatting and parsing hand on to
- * SimpleDateFormat (Spanish, Argentina) and parsing is strict: "31/02/2020" is an error.
+ * SimpleDateFormat (Spanish, Argentina; English for JAVA_DATE_FORMAT) and parsing is strict: "31/02/2020" is an error.
  */
 public final class DateUtils {
 
@@ -143,7 +143,7 @@ public final class DateUtils {
     }
 
     private static SimpleDateFormat formatter(String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, LOCALE);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, JAVA_DATE_FORMAT.equals(pattern) ? Locale.US : LOCALE);
         format.setLenient(false);
         return format;
     }
