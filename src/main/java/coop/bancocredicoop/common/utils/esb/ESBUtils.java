@@ -160,7 +160,7 @@ public class ESBUtils {
 			// instead of being cut.
 			sb.append(String.format("%09d", Integer.valueOf((String) loggerMap.get("nroAdherente"))))
 				.append(String.format("%02d", Integer.valueOf((String) loggerMap.get("tipoDocumento"))))
-				.append(String.format("%011d", Integer.valueOf((String) loggerMap.get("nroDocumento"))))
+				.append(String.format("%011d", Long.valueOf((String) loggerMap.get("nroDocumento"))))
 				.append(String.format("%02d",Integer.valueOf((String) loggerMap.get("emisorDocumento"))));
 		}
 		return sb.toString();		
@@ -178,11 +178,11 @@ public class ESBUtils {
 		StringBuffer sb = new StringBuffer();
 		
 		
-			// Same 24-digit layout as the map variant. The document number goes through Integer,
-			// so values above 2147483647 throw NumberFormatException.
+			// Same 24-digit layout as the map variant. The document number goes through Long,
+			// so it can hold all 11 digits.
 			sb.append(String.format("%09d", Integer.valueOf(operador.getAdherente().getIdMainframe()))).append(
 					String.format("%02d", Integer.valueOf(operador.getTipoDoc().getBusinessPK())))
-					.append(String.format("%011d", Integer.valueOf(operador.getNroDoc()))).append(
+					.append(String.format("%011d", Long.valueOf(operador.getNroDoc()))).append(
 					String.format("%02d", Integer.valueOf(operador.getProvinciaEmisora().getBusinessPK())));
 		
 		return sb.toString();		
