@@ -66,9 +66,8 @@ public class JsonUtils {
         // Fields are serialized whatever their visibility, private ones included, and written in
         // ISO-8859-1.
         mapper.writeValue(new OutputStreamWriter(output, "ISO-8859-1"), viewDto);
-        // toString decodes the bytes with the platform charset, which may differ from the
-        // ISO-8859-1 used to write them.
-        listaJSON = output.toString();
+        // toString decodes the bytes with the same ISO-8859-1 used to write them.
+        listaJSON = output.toString("ISO-8859-1");
         return listaJSON;
     }
 
