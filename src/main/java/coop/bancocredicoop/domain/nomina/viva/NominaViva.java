@@ -153,9 +153,10 @@ public class NominaViva implements Serializable, Persistible{
 			this.email = (!StringUtils.isEmpty(nominaVivaDatosPersonaDTO.getEmail()) ? nominaVivaDatosPersonaDTO.getEmail() : "");
 
 		} catch (ParseException e) {
-			// The exception is logged with an empty message and then swallowed, so callers cannot
-			// tell that the object is incomplete.
+			// The exception is logged with an empty message and then rethrown unchecked, so callers
+			// never receive an incomplete object.
 			logger.error("", e); 
+			throw new IllegalArgumentException(e);
 		}
 	} 
 
