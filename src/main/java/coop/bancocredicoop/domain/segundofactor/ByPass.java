@@ -72,9 +72,10 @@ public class ByPass implements Persistible {
 	 */
 	public boolean isActivo() {
 		// With no end date only the operation count decides; if nroOperacionesAutorizadas is also
-		// null, unboxing it throws a NullPointerException.
+		// null, the by-pass has no limit and stays active.
 		if (this.fechaHasta == null) {
-			return (this.nroOperacionesRealizadas < this.nroOperacionesAutorizadas);
+			return (this.nroOperacionesAutorizadas == null)
+			|| (this.nroOperacionesRealizadas < this.nroOperacionesAutorizadas);
 		} else if (this.nroOperacionesAutorizadas == null) {
 			// With no operation limit only the end date decides; the by-pass stays active until
 			// fechaHasta passes.
