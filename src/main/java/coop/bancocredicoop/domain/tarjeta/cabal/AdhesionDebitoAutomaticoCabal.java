@@ -111,13 +111,15 @@ public class AdhesionDebitoAutomaticoCabal implements Persistible {
 
     public String getCuentaConFormato()
     {
-        // Treats nroCuentaCabal as unformatted, so it must hold at least 13 characters.
+        // A value already holding the "/" separator is returned as stored; otherwise it must hold at least 13 characters.
+        if (this.nroCuentaCabal.indexOf('/') >= 0) return this.nroCuentaCabal;
         return formatCuenta(this.nroCuentaCabal);
     }
     public String getCuentaSinFormato()
     {
-        // Treats nroCuentaCabal as already formatted, so it must hold at least 16 characters; the
-        // two getters expect opposite shapes of the same field.
+        // A value shorter than the 16-character formatted shape is returned as stored; otherwise
+        // the separators are stripped.
+        if (this.nroCuentaCabal.length() < 16) return this.nroCuentaCabal;
         return unformatCuenta(this.nroCuentaCabal);
     }
     
