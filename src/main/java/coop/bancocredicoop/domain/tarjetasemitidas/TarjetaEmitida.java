@@ -119,10 +119,8 @@ public class TarjetaEmitida implements Serializable, Persistible {
 
 	@Override
 	public int hashCode() {
-		// The hash is built from every field by reflection, while equals compares only pieza. Two
-		// objects that are equal can therefore hash differently, so hash-based collections may
-		// keep both.
-		return HashCodeBuilder.reflectionHashCode(this);
+		// The hash is built from pieza only, the same field that equals compares.
+		return new HashCodeBuilder().append(getPieza()).toHashCode();
 	}
 
 	/**
