@@ -8,7 +8,7 @@ public class ShowEndsWith implements HashMapPredicate {
     public boolean predicate(Object rowObj, Object filter, Object hashField) {
         // An empty filter keeps every row. The match ignores case, so a filter of "AB" accepts a
         // row value of "xab".
-        String string = filter.toString();
+        String string = filter == null ? null : filter.toString();
         if (string == null || string.equals("")) {
             return true;
         }

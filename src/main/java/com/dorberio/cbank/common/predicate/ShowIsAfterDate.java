@@ -9,7 +9,7 @@ public class ShowIsAfterDate implements HashMapPredicate {
     public boolean predicate(Object rowObj, Object filter, Object hashField) {
         // The filter goes through Date.parse, which accepts forms like "01/31/2020". An empty
         // filter keeps all rows.
-        String fecha = filter.toString();
+        String fecha = filter == null ? null : filter.toString();
         if (fecha == null || fecha.equals("")) {
             return true;
         }

@@ -9,7 +9,7 @@ public class ShowIsBeforeDate implements HashMapPredicate {
     public boolean predicate(Object rowObj, Object filter, Object hashField) {
         // Same parsing as ShowIsAfterDate: an empty filter keeps the row, and the row value is a
         // bare date string.
-        String fecha = filter.toString();
+        String fecha = filter == null ? null : filter.toString();
         if (fecha == null || fecha.equals("")) {
             return true;
         }
