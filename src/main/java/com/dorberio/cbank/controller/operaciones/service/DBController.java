@@ -30,10 +30,12 @@ public abstract class DBController extends OperacionController {
 	@Override
 	public void activar() throws Exception {
 		// Set the state
+		boolean registrada = false;
 		try {
-			// The operation is registered before any state change and removed in finally, so the
-			// mark never outlives activar, even on failure.
+			// The operation is registered before any state change and, once registered, removed in
+			// finally, so the mark never outlives activar, even on failure.
 			OperationActivationSynchronizer.getInstance().addOperation(getOperacion(),"ENVIADO_DBControlleractivar");
+			registrada = true;
 
 			Operacion operacion = getOperacion();
 			Operador operador = getOperador();
@@ -60,7 +62,9 @@ public abstract class DBController extends OperacionController {
 			tratarException(e);
 			return;
 		} finally {
-			OperationActivationSynchronizer.getInstance().removeOperation(getOperacion());
+			if (registrada) {
+				OperationActivationSynchronizer.getInstance().removeOperation(getOperacion());
+			}
 			// Monitoring runs in finally, whatever the outcome, but only for operation types
 			// flagged for transactional monitoring.
 			if (getOperacion().getTipoOperacion().getMonitoreoTransaccional()) {

@@ -72,11 +72,13 @@ public abstract class SegurcoopController extends OperacionController {
 		int i;
 		String operationStateMessageCode;
 
+		boolean registrada = false;
 		try {
-			// Registered before any state change so the operation counts as in activation; the
-			// finally block always removes it, even when an exception escapes.
+			// Registered before any state change so the operation counts as in activation; once
+			// registered, the finally block removes it, even when an exception escapes.
 			OperationActivationSynchronizer.getInstance().addOperation(
 					operacion, "ENVIADO_SegurcoopController");
+			registrada = true;
 
 			// Marks the operation as sent before calling the quoting service, so a failure
 			// afterwards leaves it in the sent state.
@@ -130,7 +132,9 @@ public abstract class SegurcoopController extends OperacionController {
 			if (event != null) {
 				loggerServiceEJB.save(event);
 			}
-			OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			if (registrada) {
+				OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+			}
 			// Runs after the synchronizer release, for any outcome, when the operation type
 			// enables transactional monitoring.
 			if (operacion.getTipoOperacion().getMonitoreoTransaccional()) {

@@ -39,11 +39,13 @@ public abstract class TitulosAccionesController extends TitulosController {
 		Operacion operacion = getOperacion();
 		Operador operador = getOperador();
 		Map loggerMap = getLoggerMap();
+		boolean registrada = false;
 		try {
-			// Registers the operation as in progress; the finally block always removes it,
-			// whatever the outcome.
+			// Registers the operation as in progress; once registered, the finally block removes
+			// it, whatever the outcome.
 			OperationActivationSynchronizer.getInstance().addOperation(
 					getOperacion(), "ENVIADO_TitulosAccionesController");
+			registrada = true;
 			String tipoAccion = operacionEJB.getAtribTefValue(operacion.getId().toString(), "tipoAccion");
 
 			Tef uniqueTef = getTef(); 
@@ -102,7 +104,9 @@ public abstract class TitulosAccionesController extends TitulosController {
 			rechazarOperacionPrevioActivar(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
 			throw new Exception("operation.activation.error", e);
 		} finally {
-			OperationActivationSynchronizer.getInstance().removeOperation(getOperacion());
+			if (registrada) {
+				OperationActivationSynchronizer.getInstance().removeOperation(getOperacion());
+			}
 		}
 	} // previoActivar
 
