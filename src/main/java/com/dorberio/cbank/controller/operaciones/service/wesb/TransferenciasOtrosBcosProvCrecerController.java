@@ -92,17 +92,11 @@ public abstract class TransferenciasOtrosBcosProvCrecerController extends WESBCo
 
 
 
-        // A non-"Success" indicator throws nothing here.
-        if(successIndicator.equals("Success")){
+        // A non-"Success" indicator, or a success whose message is not exactly "OK", is turned
+        // into a backend error with the received code, which goes on to tratarBackendErrorException.
+        if(!successIndicator.equals("Success") || !messageResponse.getMessage().equals("OK")){
 
-            // A success whose message is not exactly "OK" is turned into a backend error with the
-            // received code, which goes on to tratarBackendErrorException.
-            if(!messageResponse.getMessage().equals("OK")){
-
-                throw ExceptionFactory.createBackendErrorException(messageResponse.getMessageCode());
-
-            }
-
+            throw ExceptionFactory.createBackendErrorException(messageResponse.getMessageCode());
 
         }
 
