@@ -26,14 +26,13 @@ import org.apache.log4j.Logger;
 public class PeriodicOperationAlertConverter extends ConversorInfoAlertas
 {
     /**
-     * Shared by every caller: the first call to getInstance creates it and later calls reuse it.
+     * Not used by getInstance, which builds a new converter on every call.
      */
     private static PeriodicOperationAlertConverter converter;
     /**
-     * Set only by the first call to getInstance; every later call keeps this value, whatever alert
-     * type it passes.
+     * Alert type passed to the getInstance call that built this converter.
      */
-    private static TipoAlerta alertType;
+    private TipoAlerta alertType;
 
     /**
      * Log entries from this class are written under the CuotaPrestamoAlertConverter logger name.
@@ -55,14 +54,10 @@ public class PeriodicOperationAlertConverter extends ConversorInfoAlertas
      */
     public static ConversorInfoAlertas getInstance(TipoAlerta alertType)
     {
-        // The check and the assignment are not synchronized, so two concurrent first calls can
-        // each build an instance.
-        if (converter == null)
-        {
-            converter = new PeriodicOperationAlertConverter();
-            PeriodicOperationAlertConverter.alertType = alertType;
-        }
-        return converter;
+        // Each call gets its own converter bound to the alert type it passes.
+        PeriodicOperationAlertConverter instance = new PeriodicOperationAlertConverter();
+        instance.alertType = alertType;
+        return instance;
     }
     /**
      * Completa los campos del template del email
