@@ -413,8 +413,10 @@ public class PlazoFijoServiceEJB extends PersistenceService implements PlazoFijo
                 }
             }
 
-            // When no bracket ceiling covers the amount, tramoPlazoMap stays null and the next
-            // lookup throws NullPointerException. This happens whenever plazoSet is non-empty.
+            // When no bracket ceiling covers the amount, a business error is thrown.
+            if (tramoPlazoMap == null) {
+                throw ExceptionFactory.createBusinessException("El monto ingresado es invalido");
+            }
             String plazoTramoStr = "";
             for (Iterator plazoIterator = plazoSet.iterator(); plazoIterator.hasNext();) {
                 Integer plazoTramo = (Integer) plazoIterator.next();
