@@ -65,9 +65,7 @@ public class XMLConverter {
 					out.write(input);
 					out.close();
 					byte[] output = array.toByteArray();
-					// Uses the platform default charset, unlike convertToXML, so this output is
-					// not guaranteed to decode with generateFromXML.
-					String outputString = new String(output);
+					String outputString = new String(output, DEFAULT_CHARSET);
 					return outputString;		
 		}
 		catch (Exception e) {
