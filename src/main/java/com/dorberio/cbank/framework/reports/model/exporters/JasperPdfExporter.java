@@ -36,7 +36,7 @@ public class JasperPdfExporter extends JasperDefaultExporter
         }
         catch (Exception e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }        
     }
 

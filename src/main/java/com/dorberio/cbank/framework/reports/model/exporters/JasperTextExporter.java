@@ -140,7 +140,7 @@ public class JasperTextExporter extends JasperDefaultExporter
         }
         catch (IOException e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }
     }
     

@@ -35,7 +35,7 @@ public class JasperTxtExporter extends JasperDefaultExporter
         }
         catch (Exception e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }
     }
 

@@ -40,7 +40,7 @@ public class JasperXlsExporter extends JasperDefaultExporter
         }
         catch (Exception e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }
     }
     

@@ -38,7 +38,7 @@ public class JasperXmlExporter extends JasperDefaultExporter
         }
         catch (Exception e)
         {
-            throw new JasperException(e.getMessage(), e.getCause());
+            throw new JasperException(e.getMessage(), e);
         }
     }
 
