@@ -21,9 +21,16 @@ public class OperacionComponenteWellKnownInstanceHome extends WellKnownInstanceH
     private static Logger logger = Logger.getLogger(OperacionComponenteWellKnownInstanceHome.class);
     
     private static final List componentes = CollectionFactory.createList();
+    private static boolean cargado = false;
 
     static {
-        
+        cargarComponentes();
+    }
+
+    private static synchronized void cargarComponentes() {
+        if (cargado) {
+            return;
+        }
         CommonQueriesService commonsEJB = null;
 
         try {
@@ -32,6 +39,7 @@ public class OperacionComponenteWellKnownInstanceHome extends WellKnownInstanceH
 
             List result = commonsEJB.getTiposOperacion();
 
+            componentes.clear();
             if (result != null) {
                 Map tipoOperacion = null;
                 for (Iterator it = result.iterator(); it.hasNext();) {
@@ -39,13 +47,13 @@ public class OperacionComponenteWellKnownInstanceHome extends WellKnownInstanceH
               
                     // The code is the operation type key and the description is the component key.
                     // Both are cast to String, so a map value of another type throws
-                    // ClassCastException, which the catch below absorbs, leaving the list partly
-                    // filled.
+                    // ClassCastException, which the catch below logs; the list is loaded again on
+                    // the next lookup.
                     componentes.add(new KeyValue((String) tipoOperacion.get("tipoOperacionBusinessPk"), 
                                                  (String) tipoOperacion.get("componentBusinessPK")));
                 }
             }
-            
+            cargado = true;
         } catch (Exception e) {
             logger.error("", e);
         }
@@ -53,6 +61,7 @@ public class OperacionComponenteWellKnownInstanceHome extends WellKnownInstanceH
     }
 
     public static List findAllOperacionComponente() {
+        cargarComponentes();
         return componentes;
     }
 
@@ -65,6 +74,7 @@ public class OperacionComponenteWellKnownInstanceHome extends WellKnownInstanceH
     }
 
     public static KeyValue findOperacionComponenteByCode(String code) {
+        cargarComponentes();
         return findWellKnownInstanceByCode(componentes, code);
     }
 

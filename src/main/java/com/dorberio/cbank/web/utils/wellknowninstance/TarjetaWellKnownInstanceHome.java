@@ -20,9 +20,16 @@ public class TarjetaWellKnownInstanceHome extends WellKnownInstanceHome {
     private static Logger logger = Logger.getLogger(TarjetaWellKnownInstanceHome.class);
 
     private static final List tarjeta = CollectionFactory.createList();
+    private static boolean cargado = false;
 
     static {
+        cargarTarjetas();
+    }
 
+    private static synchronized void cargarTarjetas() {
+        if (cargado) {
+            return;
+        }
         CommonQueriesService commonsEJB = null;
 
         try {
@@ -31,11 +38,11 @@ public class TarjetaWellKnownInstanceHome extends WellKnownInstanceHome {
                 (CommonQueriesService) ServiceLocator.getInstance().getEJBInstance(
                                                                                    CommonQueriesService.class);
 
-            // Loaded once, when the class is loaded. Any failure is only logged and leaves the
-            // list empty, or partly filled, for the life of the class, and later lookups then
-            // return null.
+            // Loaded when the class is loaded. A failure is logged and the list is loaded again
+            // on the next lookup.
             List result = commonsEJB.getTiposResumenesComercios();
 
+            tarjeta.clear();
             if (result != null) {
 
                 for (Iterator it = result.iterator(); it.hasNext();) {
@@ -45,17 +52,19 @@ public class TarjetaWellKnownInstanceHome extends WellKnownInstanceHome {
                     tarjeta.add(new KeyValue(resumen.getBusinessPk(), resumen.getDescription()));
                 }
             }
-
+            cargado = true;
         } catch (Exception e) {
             logger.error("", e);
         }
     }
 
     public static List findAllTarjeta() {
+        cargarTarjetas();
         return tarjeta;
     }
 
     public static KeyValue findTarjetaByCode(String code) {
+        cargarTarjetas();
         return findWellKnownInstanceByCode(tarjeta, code);
     }
     
