@@ -307,12 +307,14 @@ public class LiquidacionesVisaServiceEJB extends PersistenceService implements
 		
 		String mail = "";
 
-		// The alert profile is looked up by operator, not by adherente. Its mail is the default,
-		// and a null profile fails on the next line.
+		// The alert profile is looked up by operator, not by adherente. Its mail is the default;
+		// the operator may have no profile.
 		UserAlertProfile userAlertProfile = datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
 		
 		// El mail por default siempre sera el de la tabla Alertas_Usuario
-		mail = userAlertProfile.getMailAddress();
+		if (userAlertProfile != null) {
+			mail = userAlertProfile.getMailAddress();
+		}
 		
 		
 		// Si el adherente es persona fisica y en la Alertas_Usuario trae mail vacio, tomo el mail del Adherente para 
@@ -328,9 +330,7 @@ public class LiquidacionesVisaServiceEJB extends PersistenceService implements
 	public Boolean deseaRecibirInformacion(String idOperador)throws RemoteException {
 		logger.info("entre");
 		UserAlertProfile userAlertProfile = datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
-		// If there is no profile, this returns false, meaning the operator has not opted in. Only
-		// this method handles a missing profile, while the other profile methods dereference it
-		// directly.
+		// If there is no profile, this returns false, meaning the operator has not opted in.
 		if (userAlertProfile != null) {
 			return userAlertProfile.getRecibirComunicBanco();
 		} else {
@@ -341,8 +341,10 @@ public class LiquidacionesVisaServiceEJB extends PersistenceService implements
 	@Override
 	public void modificarDeseaRecibirInformacion(String idOperador, Boolean deseaRecibirInformacion)throws RemoteException {
 		UserAlertProfile userAlertProfile = datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
-		userAlertProfile.setRecibirComunicBanco(deseaRecibirInformacion);
-		this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);
+		if (userAlertProfile != null) {
+			userAlertProfile.setRecibirComunicBanco(deseaRecibirInformacion);
+			this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);
+		}
 
 	}
 
@@ -351,8 +353,10 @@ public class LiquidacionesVisaServiceEJB extends PersistenceService implements
 		// The profile is saved before the adherente is updated. Both writes run in the one
 		// container transaction, so a failure in the second rolls back the first.
 		UserAlertProfile userAlertProfile = datosPersonalesEJB.retrieveUserAlertProfileByOperadorId(idOperador);
-		userAlertProfile.setMailAddress(nuevoMail);
-		this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);
+		if (userAlertProfile != null) {
+			userAlertProfile.setMailAddress(nuevoMail);
+			this.datosPersonalesEJB.saveUserAlertProfile(userAlertProfile);
+		}
 		
 		// Si el adherente es persona fisica podemos actualizar el mail
 		if (!esEmpresa) {
