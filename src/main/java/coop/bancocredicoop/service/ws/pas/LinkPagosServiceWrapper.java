@@ -122,8 +122,8 @@ public class LinkPagosServiceWrapper {
 			try {
 				// se instancia el servicio
 				WSPagosServiceImplService ss = new WSPagosServiceImplService();
-				// The field is assigned before the interceptors are added. If a later step throws,
-				// the half-configured stub stays cached and later calls skip this setup.
+				// The field is assigned before the interceptors are added; if a later step throws,
+				// the catch clears it, so the next call builds the stub again.
 				wsPagosService = ss.getWSPagosServiceImplPort();
 				// se agregan interceptores y configuracion de seguridad para el servicio
 				Client cxfClient = ClientProxy.getClient(wsPagosService);
@@ -147,6 +147,7 @@ public class LinkPagosServiceWrapper {
 				logOut.setPrettyLogging(true);
 				client.getOutInterceptors().add(logOut);
 			} catch (Exception e) {
+				wsPagosService = null;
 				// en caso que exista alguna excepcion, se agrega un mensaje de error
 				logger.error("", loggerMap, e);
 				// se relanza la excepcion a modo de indicador de error

@@ -233,6 +233,7 @@ public class NominaVivaServiceEJB extends PersistenceService implements NominaVi
 				cxfClient.getOutInterceptors().add(logOut);
 	        }
 	        catch (Exception e) {
+				this.nominaVivaWSService = null;
 				logger.error("ERROR: Exception rise on NominaVivaServiceEJB.getNominaVivaWSService. Message exception: " + e.getMessage(), e);
 				throw ExceptionFactory.createBusinessException(e.getMessage(),e);
 			}

@@ -194,7 +194,7 @@ public class PuntoEfectivoServiceEJB extends PersistenceService
 				cxfClient.getOutInterceptors().add(logOut);
 
 			} catch (ServiceException e) {
-
+				puntoEfectivos = null;
 				logger.error("CU483 - ERROR: Exception rise on PuntoEfectivos.getService. Message exception: "
 								+ e.getMessage(), e);
 				throw ExceptionFactory.createBusinessException(e.getMessage(),

@@ -112,8 +112,8 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 
 	/**
 	 * Builds the Link SOAP port once and caches it in the instance field. Later calls reuse it
-	 * along with its security and logging interceptors. If setup fails after line 118, the field
-	 * is already non-null, so the next call returns a port that may be missing its interceptors.
+	 * along with its security and logging interceptors. If setup fails, the field is cleared, so
+	 * the next call builds the port again.
 	 */
 	private TransferenciasServices getService() throws BusinessException {
 		if (transferenciaService == null){
@@ -146,6 +146,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 				client.getOutInterceptors().add(logOut);
 				
 			}catch (Exception e) {
+				transferenciaService = null;
 				logger.error("ERROR: Exception rise on TransferenciaOnlineEJB.getService. Message exception: " + e.getMessage(), e);
 				throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 			}
