@@ -1085,8 +1085,8 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 	/**
 	 * Builds a 24-character operator key by concatenating zero-padded fields of 9, 2, 11 and 2
 	 * digits. For example, adherente 1234, document type 1, document number 20123456 and province
-	 * 2 give "000001234" + "01" + "00020123456" + "02". Each field is parsed with Integer.valueOf,
-	 * so a value that is not numeric, or is above 2147483647, throws NumberFormatException.
+	 * 2 give "000001234" + "01" + "00020123456" + "02". The document number is parsed with Long.valueOf
+	 * and the other fields with Integer.valueOf; a value that is not numeric throws NumberFormatException.
 	 */
 	private String getAdhMainframe_ClaveBup(Operador operador) {
 		StringBuffer sb = new StringBuffer();
@@ -1095,7 +1095,7 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 						.getIdMainframe()))).append(
 				String.format("%02d", Integer.valueOf(operador.getTipoDoc()
 						.getBusinessPK()))).append(
-				String.format("%011d", Integer.valueOf(operador.getNroDoc())))
+				String.format("%011d", Long.valueOf(operador.getNroDoc())))
 				.append(
 						String.format("%02d", Integer.valueOf(operador
 								.getProvinciaEmisora().getBusinessPK())));
@@ -1118,7 +1118,7 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 									.get("nroAdherente")))).append(
 							String.format("%02d", Integer.valueOf((String) loggerMap
 									.get("tipoDocumento")))).append(
-							String.format("%011d", Integer.valueOf((String) loggerMap
+							String.format("%011d", Long.valueOf((String) loggerMap
 									.get("nroDocumento")))).append(
 							String.format("%02d", Integer.valueOf((String) loggerMap
 									.get("emisorDocumento"))));

@@ -747,7 +747,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     /**
      * Builds a fixed 24-digit key: adherent 9 + document type 2 + document number 11 + issuing
      * province 2. For example, 123, 1, 20123456 and 2 become "000000123" "01" "00020123456" "02".
-     * Integer.valueOf limits each part to int range, and a null or non-numeric value throws.
+     * The document number is read as a long, the other parts as int; a null or non-numeric value throws.
      */
     private String getAdhMainframe_ClaveBup(Map loggerMap) {
         //ADHERENTE_ID varchar(9) + TIPO_DOCUMENTO char(2) +  NRO_DOCUMENTO char(11) + EMISOR_TAJETA (provincia) char(2)
@@ -755,7 +755,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         if (loggerMap!=null) {
 	        sb.append(String.format("%09d", Integer.valueOf((String)loggerMap.get("nroAdherente"))))
 	          .append(String.format("%02d", Integer.valueOf((String)loggerMap.get("tipoDocumento")))) 
-	          .append(String.format("%011d", Integer.valueOf((String)loggerMap.get("nroDocumento")))) 
+	          .append(String.format("%011d", Long.valueOf((String)loggerMap.get("nroDocumento")))) 
 	          .append(String.format("%02d", Integer.valueOf((String)loggerMap.get("emisorDocumento"))));
         }
         return sb.toString();
@@ -769,7 +769,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         StringBuffer sb = new StringBuffer();
         sb.append(String.format("%09d", Integer.valueOf(operador.getAdherente().getIdMainframe())))
           .append(String.format("%02d", Integer.valueOf(operador.getTipoDoc().getBusinessPK()))) 
-          .append(String.format("%011d", Integer.valueOf(operador.getNroDoc()))) 
+          .append(String.format("%011d", Long.valueOf(operador.getNroDoc()))) 
           .append(String.format("%02d", Integer.valueOf(operador.getProvinciaEmisora().getBusinessPK())));
         return sb.toString();
     }
