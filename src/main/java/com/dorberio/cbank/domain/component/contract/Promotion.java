@@ -53,11 +53,11 @@ public class Promotion implements Persistible {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date myDate = null;
             try {
-                // A parse failure is only printed, leaving expirationDate null. SimpleDateFormat
+                // A parse failure throws IllegalArgumentException. SimpleDateFormat
                 // is lenient by default, so "32/01/2024" rolls over to 1 February.
                 myDate = new Date(sdf.parse(expirationDateString).getTime());
             } catch (ParseException pe) {
-                pe.printStackTrace();
+                throw new IllegalArgumentException(pe);
             }
             this.expirationDate = myDate;
         }
