@@ -94,7 +94,15 @@ public class BankDatabasesJobTest {
         assertEquals(1, debitos.size());
         assertEquals("TELECOM ARGENTINA SA", ((Map) debitos.get(0)).get("empresa"));
         assertEquals("RECHAZADO", ((Map) debitos.get(0)).get("estado"));
-        assertEquals("10050010013", ((Map) debitos.get(0)).get("aplicacion"));
+        assertEquals("CA$ 005-001001/3", ((Map) debitos.get(0)).get("aplicacion"));
+    }
+
+    /** Company 1's Cabal merchant 30001234: its detail shows the company's whole 11-digit CUIT. */
+    @Test
+    public void aMerchantsDetailShowsItsWholeCuit() throws Exception {
+        Map detalle = new LiquidacionesDelegate().getComercioDetail("30001234", "1", new HashMap());
+
+        assertEquals("00-030712345671", detalle.get("comercioCuit"));
     }
 
     /** Company 1's current account is signed by individuals 1 and 2; the company itself is no signer. */

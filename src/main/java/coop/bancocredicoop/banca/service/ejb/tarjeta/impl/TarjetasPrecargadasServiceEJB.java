@@ -409,13 +409,15 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         Operacion operacion = null;
         Operador operador = null;
         SignatureScheme esquema = null;
+        boolean registrada = false;
         try {
             operacion = (Operacion) super.get(entityManager, Operacion.class, operationId);
-            // The operation is registered before anything is sent, and the finally block always
-            // unregisters it. A concurrent activation of the same operation is expected to surface
-            // as OperationAlreadySentException, which is rethrown as "already sent" without
-            // changing the state.
+            // The operation is registered before anything is sent, and the finally block
+            // unregisters it only if this call registered it. A concurrent activation of the same
+            // operation is expected to surface as OperationAlreadySentException, which is rethrown
+            // as "already sent" without changing the state.
             OperationActivationSynchronizer.getInstance().addOperation(operacion,"ENVIADO_activarCargaOnline");
+            registrada = true;
             esquema = (SignatureScheme) super.get(entityManager, SignatureScheme.class, operacion.getEsquemaFirmaId());
             operador = (Operador) super.get(entityManager, Operador.class, operatorId);
             TipoOperacion tipoOperacion = operacion.getTipoOperacion();
@@ -532,7 +534,9 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             throw e;
         }
         finally {
-            OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            if (registrada) {
+                OperationActivationSynchronizer.getInstance().removeOperation(operacion);
+            }
         }
     }
 
@@ -743,7 +747,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     /**
      * Builds a fixed 24-digit key: adherent 9 + document type 2 + document number 11 + issuing
      * province 2. For example, 123, 1, 20123456 and 2 become "000000123" "01" "00020123456" "02".
-     * Integer.valueOf limits each part to int range, and a null or non-numeric value throws.
+     * The document number is read as a long, the other parts as int; a null or non-numeric value throws.
      */
     private String getAdhMainframe_ClaveBup(Map loggerMap) {
         //ADHERENTE_ID varchar(9) + TIPO_DOCUMENTO char(2) +  NRO_DOCUMENTO char(11) + EMISOR_TAJETA (provincia) char(2)
@@ -751,7 +755,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         if (loggerMap!=null) {
 	        sb.append(String.format("%09d", Integer.valueOf((String)loggerMap.get("nroAdherente"))))
 	          .append(String.format("%02d", Integer.valueOf((String)loggerMap.get("tipoDocumento")))) 
-	          .append(String.format("%011d", Integer.valueOf((String)loggerMap.get("nroDocumento")))) 
+	          .append(String.format("%011d", Long.valueOf((String)loggerMap.get("nroDocumento")))) 
 	          .append(String.format("%02d", Integer.valueOf((String)loggerMap.get("emisorDocumento"))));
         }
         return sb.toString();
@@ -765,7 +769,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         StringBuffer sb = new StringBuffer();
         sb.append(String.format("%09d", Integer.valueOf(operador.getAdherente().getIdMainframe())))
           .append(String.format("%02d", Integer.valueOf(operador.getTipoDoc().getBusinessPK()))) 
-          .append(String.format("%011d", Integer.valueOf(operador.getNroDoc()))) 
+          .append(String.format("%011d", Long.valueOf(operador.getNroDoc()))) 
           .append(String.format("%02d", Integer.valueOf(operador.getProvinciaEmisora().getBusinessPK())));
         return sb.toString();
     }
