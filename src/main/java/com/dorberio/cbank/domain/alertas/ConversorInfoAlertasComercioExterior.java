@@ -21,7 +21,6 @@ import org.apache.log4j.Logger;
 public class ConversorInfoAlertasComercioExterior extends ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasPlazoFijo.class);
 	private TipoAlerta tipoAlerta;
-	private static ConversorInfoAlertasComercioExterior conversor = new ConversorInfoAlertasComercioExterior();
 	private final String NEW_LINE = "\n";
 
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){

@@ -24,7 +24,6 @@ import org.apache.log4j.Logger;
 public class ConversorInfoAlertasRejectedOperation extends ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasRejectedOperation.class);
 	private TipoAlerta tipoAlerta;
-	private static ConversorInfoAlertasRejectedOperation conversor = new ConversorInfoAlertasRejectedOperation();
 	private final String NEW_LINE = "\n";
 
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){

@@ -20,8 +20,6 @@ public class ConversorInfoAlertasTransfPostdatada extends
 		ConversorInfoAlertas {
 	static Logger logger = Logger.getLogger(ConversorInfoAlertasTransfPostdatada.class);
 	private TipoAlerta tipoAlerta;
-	private static ConversorInfoAlertasTransfPostdatada conversor = 
-			new ConversorInfoAlertasTransfPostdatada();
 	
 	public static ConversorInfoAlertas getInstance(TipoAlerta tipo){
 		// Each call gets its own converter bound to the given alert type.

@@ -29,10 +29,6 @@ import org.apache.log4j.Logger;
 public class CuotaPrestamoAlertConverter extends ConversorInfoAlertas
 {
     /**
-     * Not used by getInstance, which builds a new converter on every call.
-     */
-    private static CuotaPrestamoAlertConverter converter;
-    /**
      * Alert type passed to the getInstance call that built this converter.
      */
     private TipoAlerta alertType;

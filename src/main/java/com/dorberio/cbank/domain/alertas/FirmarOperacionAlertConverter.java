@@ -25,10 +25,6 @@ import org.apache.log4j.Logger;
 public class FirmarOperacionAlertConverter extends ConversorInfoAlertas
 {
     /**
-     * Not used by getInstance, which builds a new converter on every call.
-     */
-    private static FirmarOperacionAlertConverter converter;
-    /**
      * Alert type passed to the getInstance call that built this converter.
      */
     private TipoAlerta alertType;

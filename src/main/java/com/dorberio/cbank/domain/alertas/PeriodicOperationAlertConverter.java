@@ -26,10 +26,6 @@ import org.apache.log4j.Logger;
 public class PeriodicOperationAlertConverter extends ConversorInfoAlertas
 {
     /**
-     * Not used by getInstance, which builds a new converter on every call.
-     */
-    private static PeriodicOperationAlertConverter converter;
-    /**
      * Alert type passed to the getInstance call that built this converter.
      */
     private TipoAlerta alertType;

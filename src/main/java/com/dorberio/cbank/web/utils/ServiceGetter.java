@@ -34,8 +34,6 @@ public class ServiceGetter {
   private static final String SP_EMPXADH ="{call "+PREFIX+"SP_BI_DEBAUTO_EMPXADHERENTE(?, ?)}";
   private static final String ESTADO_MOVIMIENTOS_TABLE = PREFIX + "BI_DEBAUTO_MOV_ESTADOS";
 
-  private static SimpleDateFormat appDF = new SimpleDateFormat("dd/MM/yyyy");
-  private static SimpleDateFormat destDF = new SimpleDateFormat("yyyyMMdd");
 
   private static final String QUERY_ESTADO_MOVIMIENTOS =
     "select distinct " + ESTADO_MOVIMIENTOS_TABLE + ".DESESTADO ESTADO," +

@@ -103,7 +103,6 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 	@EJB
 	private OperationUtilitiesServiceLocal operationUtilitiesEJB;
 	private static Logger logger = Logger.getLogger(MercaderiaSinDespachoServiceEJB.class);
-	private static SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 	private static String LOG_HEAD="banca-container-ejb3 - ";
 	public static List divisas = null;
     public static final String path = System.getProperty("bi.datos.dir", "/BI_DATOS") + "/MSD/";
