@@ -63,11 +63,10 @@ public class MotivoPiezaPostal implements Serializable, Persistible {
 	}
 
 	/**
-	 * The reflective hash covers every field, including idMotivo and both descriptions, so two
-	 * objects that are equal here can still hash differently in a HashSet or HashMap.
+	 * The hash covers codMotivo and producto, the same fields that equals compares.
 	 */
 	public int hashCode() {
-		return HashCodeBuilder.reflectionHashCode(this);
+		return new HashCodeBuilder().append(getCodMotivo()).append(getProducto()).toHashCode();
 	}
 
 	/**
