@@ -82,6 +82,11 @@ public class AdhesionCargaCreditoEmpresaDTO implements DataTransferObject {
         return getCodigoEmpresa().equals(rubro.getCodigoEmpresa());
     }
 
+    @Override
+    public int hashCode() {
+        return getCodigoEmpresa() == null ? 0 : getCodigoEmpresa().hashCode();
+    }
+
     public List<AdhesionCargaCreditoImporteDTO> getImportesPosibles() {
         return importesPosibles;
     }
