@@ -53,9 +53,13 @@ public class AdhesionCargaCreditoUsuarioDTO implements DataTransferObject {
      */
     @Override
     public boolean equals(Object obj) {
-        // The argument is cast directly to this class, so it is expected to be a user.
+        // Only another user can be equal; the argument is cast once its type is checked.
+        if (!(obj instanceof AdhesionCargaCreditoUsuarioDTO)) {
+            return false;
+        }
         AdhesionCargaCreditoUsuarioDTO usuario = (AdhesionCargaCreditoUsuarioDTO) obj;
-        return getCodigoUsuario().equals(usuario.getCodigoUsuario());
+        return getCodigoUsuario() == null ? usuario.getCodigoUsuario() == null
+                : getCodigoUsuario().equals(usuario.getCodigoUsuario());
     }
 
 }
