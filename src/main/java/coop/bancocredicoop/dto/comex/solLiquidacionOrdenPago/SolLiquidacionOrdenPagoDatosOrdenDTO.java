@@ -89,6 +89,15 @@ public class SolLiquidacionOrdenPagoDatosOrdenDTO implements DataTransferObject
     	}
     }
     
+    @Override
+    public int hashCode() 
+    {
+    	int result = claseSolicitud == null ? 0 : claseSolicitud.hashCode();
+    	result = 31 * result + (numeroOperacion == null ? 0 : numeroOperacion.hashCode());
+    	result = 31 * result + (secuencia == null ? 0 : secuencia.hashCode());
+    	return result;
+    }
+    
 	public Integer getClase() {
 		return clase;
 	}
