@@ -49,8 +49,8 @@ public class AdherenteAProcesarDTO implements DataTransferObject {
 	}
 
 	/**
-	 * Equality looks only at idMFAdh and throws if it is null. hashCode is not overridden, so
-	 * hash-based collections will not treat equal instances as duplicates.
+	 * Equality looks only at idMFAdh and throws if it is null. hashCode is derived from idMFAdh, so
+	 * hash-based collections treat equal instances as duplicates.
 	 */
 	public boolean equals(Object obj) {
 
@@ -69,6 +69,10 @@ public class AdherenteAProcesarDTO implements DataTransferObject {
 		AdherenteAProcesarDTO adherente = (AdherenteAProcesarDTO) obj;
 		return idMFAdh.equals(adherente.getIdMFAdh());
 
+	}
+
+	public int hashCode() {
+		return idMFAdh == null ? 0 : idMFAdh.hashCode();
 	}
 
 }
