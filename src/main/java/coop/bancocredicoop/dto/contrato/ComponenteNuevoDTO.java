@@ -41,8 +41,8 @@ public class ComponenteNuevoDTO implements DataTransferObject {
 	}
 
 	/**
-	 * Equality looks only at componentCode and throws if it is null. hashCode is not overridden,
-	 * so hash sets do not merge equal instances.
+	 * Equality looks only at componentCode and throws if it is null. hashCode also uses only
+	 * componentCode, so hash sets merge equal instances.
 	 */
 	public boolean equals(Object obj) {
 
@@ -61,6 +61,10 @@ public class ComponenteNuevoDTO implements DataTransferObject {
 		ComponenteNuevoDTO componenteNuevoDTO = (ComponenteNuevoDTO) obj;
 		return componentCode.equals(componenteNuevoDTO.getComponentCode());
 
+	}
+
+	public int hashCode() {
+		return componentCode == null ? 0 : componentCode.hashCode();
 	}
 
 }
