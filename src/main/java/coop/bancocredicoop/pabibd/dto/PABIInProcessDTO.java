@@ -41,12 +41,22 @@ public class PABIInProcessDTO implements Serializable {
       return activatedInInternetBank;
    }
 
+   public Boolean getActivatedInInternetBank()
+   {
+      return activatedInInternetBank;
+   }
+
    public void setActivatedInInternetBank( Boolean activatedInInternetBank )
    {
       this.activatedInInternetBank = activatedInInternetBank;
    }
 
    public Boolean isAuthorizeWithDenouncedOperations()
+   {
+      return authorizeWithDenouncedOperations;
+   }
+
+   public Boolean getAuthorizeWithDenouncedOperations()
    {
       return authorizeWithDenouncedOperations;
    }
@@ -81,12 +91,22 @@ public class PABIInProcessDTO implements Serializable {
       return overdraftAuthorized;
    }
 
+   public Boolean getOverdraftAuthorized()
+   {
+      return overdraftAuthorized;
+   }
+
    public void setOverdraftAuthorized( Boolean overdraftAuthorized )
    {
       this.overdraftAuthorized = overdraftAuthorized;
    }
 
    public Boolean isOverdraftNotDoable()
+   {
+      return overdraftNotDoable;
+   }
+
+   public Boolean getOverdraftNotDoable()
    {
       return overdraftNotDoable;
    }
