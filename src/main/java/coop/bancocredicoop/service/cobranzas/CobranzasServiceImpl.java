@@ -699,23 +699,27 @@ public class CobranzasServiceImpl implements CobranzasService {
     // Toma la BusinessException anidada en el tercer nivel de causas; si no la hay, crea una generica.
     private BusinessException extractBusinessException(Exception programException) {
         try{
-            // Unwraps exactly three levels of cause and casts the result. A null at any level
-            // raises NullPointerException, and a different exception type raises
+            // Unwraps exactly three levels of cause and casts the result. A null at the first two
+            // levels raises NullPointerException, and a null at the third falls back to the
+            // generic one. A different exception type raises
             // ClassCastException. Both are caught below, so this method never throws. It returns
             // only the BusinessException that sits at exactly that depth. One at another depth is
             // not found and falls back to the generic one.
-            return (BusinessException) (BusinessException) programException.getCause().getCause().getCause();
+            BusinessException businessException = (BusinessException) programException.getCause().getCause().getCause();
+            if (businessException != null) {
+                return businessException;
+            }
         } catch (Exception e) {
             // This logs the unwrap failure, such as a NullPointerException or ClassCastException.
             // The caller has already logged the original exception, so each failure produces two
             // log entries.
             logger.error("",e);
-            // Fallback for any failure to unwrap. It wraps the original exception as the cause, so
-            // the full chain stays available to whoever handles the generic BusinessException, and
-            // it adds a generic message key for display.
-            return ExceptionFactory.createBusinessException("Error en el Sistema de Cobranzas, no capturado como BusinessException.", programException).
-                            addInfo("banca.generic.error.message", "Error en Cobranzas.");
         }
+        // Fallback for any failure to unwrap. It wraps the original exception as the cause, so
+        // the full chain stays available to whoever handles the generic BusinessException, and
+        // it adds a generic message key for display.
+        return ExceptionFactory.createBusinessException("Error en el Sistema de Cobranzas, no capturado como BusinessException.", programException).
+                        addInfo("banca.generic.error.message", "Error en Cobranzas.");
     }
 
     public Collection findAllTiposDeComprobante() throws BusinessException, RemoteException {
