@@ -547,11 +547,13 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			byPassActual = agregarTodosLosByPassListaYactual(byPasses, segundoFactor, SEGUNDO_FACTOR_ACTUAL);
 
 			// Agregamos los byPass del inactivos
+			SegundoFactor segundoFactorActivo = segundoFactor;
 			segundoFactor = retrieveSegundoFactorByPersonaId(personaId);
-			// retrieveSegundoFactorByPersonaId returns the first match of its query. Its bypasses
-			// are added to the same list, and SEGUNDO_FACTOR_NO_ACTUAL keeps it from replacing
-			// byPassActual.
-			agregarTodosLosByPassListaYactual(byPasses, segundoFactor,SEGUNDO_FACTOR_NO_ACTUAL);
+			// retrieveSegundoFactorByPersonaId returns the first match of its query. Unless it is
+			// the active record, its bypasses are added to the same list, and
+			// SEGUNDO_FACTOR_NO_ACTUAL keeps it from replacing byPassActual.
+			if (segundoFactor != segundoFactorActivo)
+				agregarTodosLosByPassListaYactual(byPasses, segundoFactor,SEGUNDO_FACTOR_NO_ACTUAL);
 
 			//consultaHistorico en CentralDeSeguridad
 			Collection historicoSegundoFactor = CollectionFactory.createCollection();
@@ -912,8 +914,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 					String exceptionMessage = "segundo.factor.error.numero.tarjeta.ya.ingresado";
 					throw ExceptionFactory.createBusinessException(exceptionMessage);
 				}else{
-					logger.error(segundoFactorException.getCodigoError() + "-" + segundoFactorException.getMessage(),
-							segundoFactorException);
+					this.tratamientoException(e);
 				}
 			}else{
 				this.tratamientoException(e);
