@@ -356,6 +356,7 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
 				String numeroTarjetaDebito = (String)numtdIt.next();
 				String codigoClase = obtenerClaseLimiteTarjetaDebito(idPersonaT24, numeroTarjetaDebito);
 				//obtengo el importe limite actual para esa clase
+				tdClase = null;
 				try{
 					Map<String, Object> parameters = CollectionFactory.createMap();
 					parameters.put("codigoClase", codigoClase);
@@ -368,10 +369,13 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
 					throw ExceptionFactory.createProgramException(ClassUtils.getShortName(TarjetaDebitoServiceEJB.class)+" - Se produjo una falla al intentar obtener la lista clases para las tarjetas de debito",ex);		
 				}
 				
-				// tdClase is not reset per card: if the class lookup for this card finds nothing,
-				// the previous card's class is reused, and for the first card a null tdClase makes
-				// this line throw NullPointerException.
-				tarjetasDebito.add(this.crearTarjetaDebitoDTO(numeroTarjetaDebito, tdClase.getCodigoClase(), tdClase.getImporteCompra(), tdClase.getImporteRetiro()));  
+				// tdClase is reset per card: if the class lookup for this card finds nothing, the
+				// card is reported with its own class code and no limits.
+				if (tdClase != null){
+					tarjetasDebito.add(this.crearTarjetaDebitoDTO(numeroTarjetaDebito, tdClase.getCodigoClase(), tdClase.getImporteCompra(), tdClase.getImporteRetiro()));  
+				} else {
+					tarjetasDebito.add(this.crearTarjetaDebitoDTO(numeroTarjetaDebito, codigoClase, null, null));
+				}
 			}
 			
 			return tarjetasDebito;
