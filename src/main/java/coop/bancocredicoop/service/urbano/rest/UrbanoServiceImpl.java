@@ -69,7 +69,7 @@ public class UrbanoServiceImpl implements UrbanoService {
 
 	private void processCallback(UrbanoResponse response) throws ServiceException {
 		if (response == null) {
-			throw ExceptionFactory.createServiceException("999", "No se obtuvo una respuesta desde el proveedor");
+			throw ExceptionFactory.createServiceException("No se obtuvo una respuesta desde el proveedor", "999");
 		}
 		logger.info(UrbanoSerializer.getInstance().getXml(response));
 		if (response.getCodErr().intValue() != 0) {
