@@ -101,15 +101,15 @@ public class AdherenteIndividuoEJB extends PersistenceService implements Adheren
 				}
 			} catch (Exception e) {
 				logger.error(e, e);
-				// the error is only logged; the (empty) result is returned
-				ExceptionFactory.createBusinessException(e.getMessage(), e);
+				// the error is logged and rethrown as a business exception
+				throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 			}
 		} catch (Throwable e) {
-			// Only what escapes the inner Exception handler, such as Errors, arrives here and is
-			// rethrown as is.
+			// Only what escapes the inner Exception handler, its BusinessException or an Error,
+			// arrives here and is rethrown as is.
 			throw e;
 		}
-		// After a failure in the inner block, the result carries neither xmlId nor errores.
+		// The result carries either the xmlId or the validation errores.
 		return dtoResult;
 	}
 
@@ -162,7 +162,7 @@ public class AdherenteIndividuoEJB extends PersistenceService implements Adheren
 				return cuentasOperadoresDTO;
 			}
 			cuentasOperadoresDTO.setXmlId(resultDTO.getXmlId());
-			// A null xmlId from a silent failure in the lock makes new Long throw
+			// A null xmlId makes new Long throw
 			// NumberFormatException, which is reported as a BusinessException.
 			Long idXml = new Long(resultDTO.getXmlId());
 			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class,idXml);
