@@ -63,8 +63,8 @@ public class AfipFactory {
 	
 	private void setGralVolanteDTO(VolanteDTO volante, Volante volanteMap) {
 		try {
-			// Long.decode reads a leading 0 as octal and 0x as hex, so "010" becomes 8.
-			volante.setNroVep(Long.decode(volanteMap.getNroVEP()));
+			// The VEP number is read as decimal, so "010" becomes 10.
+			volante.setNroVep(Long.valueOf(volanteMap.getNroVEP()));
 			volante.setDescripcion(volanteMap.getPagoDesc().toUpperCase());
 			volante.setCuitUsuario((String)CuitFormatter.format(volanteMap.getUsuarioCUIT()));
 			volante.setCuitContribuyente((String)CuitFormatter.format(volanteMap.getContribuyenteCUIT()));
@@ -143,7 +143,7 @@ public class AfipFactory {
 			volanteDTO.setFechaPago(DateUtil.formatDate(fechaPago, "dd/MM/yyyy - HH:mm:ss"));
 			volanteDTO.setImportePagado(NumberFormaterCBK.format(new Double(comprobante.getImporte())));
 			volanteDTO.setNroTransaccion(comprobante.getPago_nro_sec());
-			volanteDTO.setNroVep(Long.decode(comprobante.getNrovep_original()));
+			volanteDTO.setNroVep(Long.valueOf(comprobante.getNrovep_original()));
 			String periodo = (comprobante.getPeriodofiscal());
 			if ((periodo!= null) && (!periodo.equals("")))
 				volanteDTO.setPeriodoFiscal(periodo.substring(4,6).concat("/").concat(periodo.substring(0,4)));

@@ -36,9 +36,6 @@ public class ComprobantePagoVep {
 	 */
 	private String Pago_nro_cuenta;
 	private String Pago_cod_abre;
-	/**
-	 * Parsed with Long.decode, so a leading zero switches it to octal.
-	 */
 	private String Nrovep_original;
 	private String Pago_estado;
 	private String Vep_estado;
