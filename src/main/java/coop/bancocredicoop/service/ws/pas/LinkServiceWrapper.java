@@ -344,8 +344,8 @@ public class LinkServiceWrapper {
 		headerRequestAFIP.setCanal(canal);
 		headerRequestAFIP.setFecha(DateUtils.getStringFromPattern(new Date(),
 				DateUtils.DATE_FORMAT_PLAIN_INVERSE));
-		// "hh" is the 12-hour field and the pattern has no AM/PM marker.
-		headerRequestAFIP.setHora(DateUtils.getStringFromPattern(new Date(), new String("hh:mm:ss")));
+		// "HH" is the 24-hour field.
+		headerRequestAFIP.setHora(DateUtils.getStringFromPattern(new Date(), new String("HH:mm:ss")));
 		return headerRequestAFIP;
 	}
 
@@ -1132,7 +1132,7 @@ public class LinkServiceWrapper {
 		wsAfipHeaderRequest.setProducto(StringUtils.leftPad(Integer.valueOf(PRODUCTO).toString(), 2, "0"));
 		wsAfipHeaderRequest.setFecha(DateUtils.getStringFromPattern(new Date(),
 				DateUtils.DATE_FORMAT_PLAIN_INVERSE));
-		wsAfipHeaderRequest.setHora(DateUtils.getStringFromPattern(new Date(), new String("hh:mm:ss")));
+		wsAfipHeaderRequest.setHora(DateUtils.getStringFromPattern(new Date(), new String("HH:mm:ss")));
 		wsAfipHeaderRequest.setTarjeta(tarjeta);
 		wsAfipHeaderRequest.setPin("");
 		wsAfipHeaderRequest.setPinEncriptado("");
