@@ -2,7 +2,7 @@ package coop.bancocredicoop.service.ws.pas;
 
 import coop.bancocredicoop.common.text.StringUtils;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
@@ -33,7 +33,7 @@ public class MapInvocationHandler implements InvocationHandler {
 		SAXReader reader = new SAXReader();
 		reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		// Parse errors happen outside the try and propagate through the proxy call.
-		Document doc = reader.read(new ByteArrayInputStream (xmlDocument.getBytes()));
+		Document doc = reader.read(new StringReader(xmlDocument));
 		try {
 			// getPagoDesc looks up the attribute "pagoDesc": drop "get", then lowercase the first
 			// letter.
