@@ -309,7 +309,7 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 				// ahora hay que persistirlo, para ello deberia tener el codigoAbreviado.
 				if (StringUtils.isNotBlank(codigoAbreviado)) {
 					// antes me fijo si ya lo tengo dado de alta.
-					viejoServicioAdherido = getServicioAdheridoActivoByCodigos(adherenteId, codigoIdentificacion, codigoAbreviado, enteDTO.getCodigoEnte());
+					viejoServicioAdherido = getServicioAdheridoActivoByCodigos(adherenteId, enteDTO.getCodigoEnte() + codigoIdentificacion, codigoAbreviado, enteDTO.getCodigoEnte());
 					if (viejoServicioAdherido == null) {
 						// no existe ese servicio activo en la base.
 						saveServicioAdherido(adherenteId, enteDTO.getCodigoEnte(), codigoIdentificacion, codigoAbreviado, anotacionPersonal, enteDTO.getDescripcion());
