@@ -263,7 +263,7 @@ public class UrbanoBancaServiceEJB extends PersistenceService implements UrbanoB
 
 	
 	/**
-	 * Meant to render dates as yyyy-MM-dd. On any RuntimeException it logs and returns the input
+	 * Renders dates as yyyy-MM-dd. Input that does not parse as a date is logged and returned
 	 * unchanged.
 	 */
 	protected String formatDate( String date )   {
@@ -272,9 +272,9 @@ public class UrbanoBancaServiceEJB extends PersistenceService implements UrbanoB
 	        	try {
 			    
 			       	SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd");
-			         return formatoFecha.format(date);
+			         return formatoFecha.format(formatoFecha.parse(date));
 	            
-			    } catch (RuntimeException e) {  
+			    } catch (Exception e) {  
 	        		logger.error("",e);
 			    	return date.toString();
 			    }
