@@ -524,9 +524,9 @@ public class PlazoFijoMessageSenderDAOImpl extends PersistenceService implements
     Date fechaInicioPeriodo = null;
     Date fechaFinPeriodo = null;
 
-    result.setFechaInicioPeriodo(interes.getFechaInicioPeriodo().getDate());
+    fechaInicioPeriodo = interes.getFechaInicioPeriodo().getDate();
 
-    result.setFechaFinPeriodo(interes.getFechaFinPeriodo().getDate());
+    fechaFinPeriodo = interes.getFechaFinPeriodo().getDate();
 
     result.setFechaInicioPeriodo(fechaInicioPeriodo);
     result.setFechaFinPeriodo(fechaFinPeriodo);
