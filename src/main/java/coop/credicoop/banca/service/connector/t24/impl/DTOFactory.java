@@ -38,19 +38,13 @@ import org.apache.log4j.Logger;
 
 public class DTOFactory {
 
-	/**
-	 * Instance state: reused across calls, so a reply with no mails keeps the list from the
-	 * previous call on this instance.
-	 */
-	private List mails;
-	
 	Logger logger = Logger.getLogger(DTOFactory.class);
 	
    public DatosBasicosDTO setDatosBasicos(ServicioDatoBasicoSV01TextBeanImpl datosBasicosServicio) throws ServiceException, Exception {
 	  DatosBasicosDTO datosBasicos = new DatosBasicosDTO();
+	  List mails = null;
       try{
-    	  // Only replaced when the reply carries mails; otherwise the earlier list, or null on
-    	  // first use, is what setMails receives.
+    	  // Only filled when the reply carries mails; otherwise null is what setMails receives.
     	  if(!CollectionUtils.isEmpty(datosBasicosServicio.getMails())){
     		  mails = CollectionFactory.createList();
     		  for (Iterator iterator = datosBasicosServicio.getMails().iterator(); iterator.hasNext();) {
@@ -315,7 +309,7 @@ public class DTOFactory {
 	
 	/**
 	 * The description lookups below return an empty string for a blank code and otherwise query by
-	 * business key; apart from country, a key with no row is dereferenced directly.
+	 * business key; a key with no row yields an empty string.
 	 */
 	public String getActividadPpalDescription(String actividadBPK) throws ServiceException{
 		if(actividadBPK.trim().length()<=0)
@@ -324,7 +318,8 @@ public class DTOFactory {
 		String message = "";
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator.getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 		ActividadPpal act = (ActividadPpal) dataBaseHelperServiceEJB.retrieveByBusinessPK(ActividadPpal.class,actividadBPK.trim());
-		actividad = act.getDescription();
+		if(act != null)
+			actividad = act.getDescription();
 		return actividad;
 	}
 
@@ -335,7 +330,8 @@ public class DTOFactory {
 		String message = "";
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator.getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 		Province prov = (Province) dataBaseHelperServiceEJB.retrieveByBusinessPK(Province.class,provinciaBPK);
-		provincia = prov.getDescription();
+		if(prov != null)
+			provincia = prov.getDescription();
 		return provincia;
 	   }
 	
@@ -348,7 +344,8 @@ public class DTOFactory {
 		// Key is uppercased and trimmed before the lookup, unlike province and document type,
 		// which pass the code as given.
 		TipoDomicilio tipo = (TipoDomicilio) dataBaseHelperServiceEJB.retrieveByBusinessPK(TipoDomicilio.class,tipoDomicilioBPK.toUpperCase().trim());
-		tipoDom = tipo.getDescription();
+		if(tipo != null)
+			tipoDom = tipo.getDescription();
 		return tipoDom;
 	}
 
@@ -381,7 +378,8 @@ public class DTOFactory {
 		String message = "";
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator.getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 		TipoDocumento tipo = (TipoDocumento) dataBaseHelperServiceEJB.retrieveByBusinessPK(TipoDocumento.class,tipoDocBPK);
-		tipoDoc = tipo.getDescription();
+		if(tipo != null)
+			tipoDoc = tipo.getDescription();
 		return tipoDoc;
 	}
 	
@@ -392,7 +390,7 @@ public class DTOFactory {
 		String message = "";
 		DataBaseHelperServiceLocal dataBaseHelperServiceEJB = (DataBaseHelperServiceLocal) ServiceLocator.getInstance().getEJBInstanceByName("DataBaseHelperServiceEJB/local");
 		Pais pais = (Pais) dataBaseHelperServiceEJB.retrieveByBusinessPK(Pais.class,paisBPK.toUpperCase().trim());
-		// The only lookup here that tolerates an unknown key, returning an empty string.
+		// An unknown key returns an empty string.
 		if(pais == null) {
 			return "";
 		}
