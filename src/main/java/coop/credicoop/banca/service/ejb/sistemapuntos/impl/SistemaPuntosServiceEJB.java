@@ -37,6 +37,7 @@ import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.domain.date.DateUnit;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.domain.time.TimeUnit;
+import coop.bancocredicoop.common.exception.ExceptionFactory;
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.util.collections.CollectionFactory;
 import coop.bancocredicoop.esb.integration.sistemapuntos.catalogo.ConsultaCatalogo;
@@ -489,6 +490,7 @@ public class SistemaPuntosServiceEJB extends PersistenceService implements Siste
 			throw e;
 		} catch (Exception e) {
 			logger.error("", e);
+			throw ExceptionFactory.createServiceException(e.getMessage(), e);
 		}
 		
 		return responseDTO;
