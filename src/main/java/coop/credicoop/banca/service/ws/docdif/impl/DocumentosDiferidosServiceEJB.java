@@ -76,10 +76,11 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     private static LoggerBI logger = LoggerBI.getLogger(DocumentosDiferidosServiceEJB.class);
     
     /**
-     * Static and shared by every bean instance and thread. getService() overwrites it on each
-     * call, so each delegating method must call getService() before it reads sessionData.
+     * Held per bean instance, which the container gives to one call at a time. getService()
+     * overwrites it on each call, so each delegating method must call getService() before it
+     * reads sessionData.
      */
-    private static SessionData sessionData=null;
+    private SessionData sessionData=null;
 
     @PersistenceContext(unitName = "A0")
     private EntityManager entityManager;
@@ -94,7 +95,7 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
      */
     public DocDifWSService getService() throws BusinessException {
         try {
-            // This refreshes the shared session data before every remote call. A ServiceException
+            // This refreshes the instance's session data before every remote call. A ServiceException
             // here becomes a BusinessException.
             sessionData = (SessionData) ServiceProvider.getInstance().lookupService(SessionData.class);
             DocDifWSService serv = (DocDifWSService) ProxyFactory.createProxy(DocDifWSService.class,
