@@ -13,11 +13,10 @@ public class CampaniaAsXML
 	private Long promId;
 
 	/**
-	 * Reads the promotion's id without a null check, so a null promotion throws here before the
-	 * guarded check below is reached.
+	 * Reads the promotion's id, passing null to the superclass when the promotion is absent.
 	 */
 	public CampaniaAsXML(ContractPromotion promotion) {
-		super(promotion.getPromotion().getId());
+		super(promotion.getPromotion() != null ? promotion.getPromotion().getId() : null);
 		this.vigencia = promotion.getExpirationDate();
 		this.porcentajeBonificacion = promotion.getBonusPercentage();
 		this.promId = (promotion.getPromotion() != null ? promotion.getPromotion().getId() : null);

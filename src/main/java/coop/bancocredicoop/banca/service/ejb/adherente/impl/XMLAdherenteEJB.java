@@ -8902,7 +8902,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             contractPromotion.setExpirationDate(campania.getVigencia());
             // The promotion is found by the campaign id. A campaign with no id, or an id with no
             // match, leaves the promotion null.
-            Promotion promotion = (Promotion) retrieveByPK(manager, Promotion.class, campania.getId());
+            Promotion promotion = campania.getId() != null ? (Promotion) retrieveByPK(manager, Promotion.class, campania.getId()) : null;
             if (promotion != null) {
 				evict(manager, promotion);
 			}
