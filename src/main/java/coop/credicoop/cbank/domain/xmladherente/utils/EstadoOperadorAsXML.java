@@ -12,8 +12,8 @@ public class EstadoOperadorAsXML extends IdentificableTags {
 
 	/**
 	 * This field hides the inherited id, so getId and setId here read and write this copy, which
-	 * the constructor leaves null; the id passed to super sits in the parent field that compareTo
-	 * uses.
+	 * the constructor fills with the same id passed to super, held in the parent field that
+	 * compareTo uses.
 	 */
 	private Long id;
 	private Date fechaCreacion;
@@ -25,6 +25,7 @@ public class EstadoOperadorAsXML extends IdentificableTags {
 	 */
 	public EstadoOperadorAsXML(EstadoOperador estado) {
 		super(estado.getId());
+		this.id = estado.getId();
 		this.fechaCreacion = estado.getFechaCreacion();
 		this.tipoEstadoBPK = estado.getTipoEstado().getBusinessPK();
 		this.tipoAccionBPK = estado.getTipoAccion().getBusinessPK();
