@@ -220,11 +220,11 @@ public class OperadorAsXML extends IdentificableTags {
 		if (id != null && ((IdentificableTags)obj).getId() != null )
 			return super.compareTo(obj);
 		else {
-			// Long.decode treats a leading 0 as octal and 0x or # as hex, so a number such as
-			// "010" reads as 8; a null or non-numeric document number throws.
-			if (Long.decode(numeroDocumento)>Long.decode(((OperadorAsXML)obj).getNumeroDocumento()))
+			// Document numbers are read in base 10, so a number such as "010" reads as 10;
+			// a null or non-numeric document number throws.
+			if (Long.valueOf(numeroDocumento)>Long.valueOf(((OperadorAsXML)obj).getNumeroDocumento()))
 				return 1;
-			else if (Long.decode(numeroDocumento).longValue() == Long.decode(((OperadorAsXML)obj).getNumeroDocumento()).longValue())
+			else if (Long.valueOf(numeroDocumento).longValue() == Long.valueOf(((OperadorAsXML)obj).getNumeroDocumento()).longValue())
 				return 0;
 			else
 				return -1;
