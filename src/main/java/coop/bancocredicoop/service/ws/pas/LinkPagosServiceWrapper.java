@@ -1139,8 +1139,12 @@ public class LinkPagosServiceWrapper {
 		if (!StringUtils.isBlank(pagoRealizado.getEnte().getCodigo())) {
 			codigoEnte = pagoRealizado.getEnte().getCodigo().trim();
 		}
+		int codigoSeguridad = 0;
+		if (!StringUtils.isBlank(pagoRealizado.getCodigoSeguridad())) {
+			codigoSeguridad = Integer.valueOf(pagoRealizado.getCodigoSeguridad().trim());
+		}
 		pagoRealizadoDTO =
-				new PagoRealizadoDTO(importe, usuarioId, Integer.valueOf(pagoRealizado.getCodigoSeguridad()),
+				new PagoRealizadoDTO(importe, usuarioId, codigoSeguridad,
 						codigoEnte);
 		linkResultDTO.setResultado(pagoRealizadoDTO);
 	}
