@@ -77,9 +77,13 @@ public class AdhesionCargaCreditoEmpresaDTO implements DataTransferObject {
      */
     @Override
     public boolean equals(Object obj) {
-        // The argument is cast directly to this class, so it is expected to be an empresa.
+        // Only another empresa can be equal; the argument is cast once its type is checked.
+        if (!(obj instanceof AdhesionCargaCreditoEmpresaDTO)) {
+            return false;
+        }
         AdhesionCargaCreditoEmpresaDTO rubro = (AdhesionCargaCreditoEmpresaDTO) obj;
-        return getCodigoEmpresa().equals(rubro.getCodigoEmpresa());
+        return getCodigoEmpresa() == null ? rubro.getCodigoEmpresa() == null
+                : getCodigoEmpresa().equals(rubro.getCodigoEmpresa());
     }
 
     @Override
