@@ -62,4 +62,9 @@ public class AdhesionCargaCreditoUsuarioDTO implements DataTransferObject {
                 : getCodigoUsuario().equals(usuario.getCodigoUsuario());
     }
 
+    @Override
+    public int hashCode() {
+        return getCodigoUsuario() == null ? 0 : getCodigoUsuario().hashCode();
+    }
+
 }
