@@ -35,6 +35,12 @@ public class SolLiquidacionOrdenPagoFinanciacionDTO implements DataTransferObjec
 		}
     }
     
+    @Override
+    public int hashCode() 
+    {
+    	return numeroOperacion == null ? 0 : numeroOperacion.hashCode();
+    }
+    
 
 	/**
 	 * @return the numeroOperacion
