@@ -123,15 +123,15 @@ public class AdherenteEmpresaServiceEJB extends PersistenceService implements Ad
 				}
 			} catch (Exception e) {
 				logger.error(e, e);
-				// the error is only logged; the (empty) result is returned
-				ExceptionFactory.createBusinessException(e.getMessage(), e);
+				// the error is logged and rethrown as a business exception
+				throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 			}
 		} catch (Throwable e) {
-			// Only what escapes the inner Exception handler, in practice Errors, reaches here and
-			// is rethrown unchanged.
+			// Only what escapes the inner Exception handler, its BusinessException or an Error,
+			// reaches here and is rethrown unchanged.
 			throw e;
 		}
-		// If the inner block failed, neither xmlId nor errores is set on the result.
+		// The result carries either the xmlId or the validation errores.
 		return dtoResult;
 	}
 
@@ -219,8 +219,8 @@ public class AdherenteEmpresaServiceEJB extends PersistenceService implements Ad
 				return cuentasOperadoresDTO;
 			}
 			cuentasOperadoresDTO.setXmlId(resultDTO.getXmlId());
-			// If locking failed without validation errors, getXmlId() is null. new Long(null) then
-			// throws NumberFormatException, which is reported as a BusinessException.
+			// A null getXmlId() makes new Long(null) throw NumberFormatException, which is
+			// reported as a BusinessException.
 			Long idXml = new Long(resultDTO.getXmlId());
 			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class,idXml);
 			// The adherente is rebuilt from the locked XML snapshot, so the checkbox states
