@@ -860,8 +860,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
 				Map<String, Object> parameters = CollectionFactory.createMap();
 				parameters.put("codigoClase", tarjeta.getClase());
 				List resultado = select(entityManager, "tarjeta.debito.clase.especifica", parameters);
-				// The class lookup only checks for null. An empty result list makes get(0) throw.
-				if (resultado!=null) {
+				if (resultado!=null && !resultado.isEmpty()) {
 					TarjetaDebitoClase td = (TarjetaDebitoClase) resultado.get(0); 
 				    tarjeta.setImportePrecargada ( td.getImporteCabalPrecargada());
 				}
@@ -984,7 +983,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
 				Map<String, Object> parameters = CollectionFactory.createMap();
 				parameters.put("codigoClase", tarjeta.getClase());
 				List resultado = select(entityManager, "tarjeta.debito.clase.especifica", parameters);
-				if (resultado!=null) {
+				if (resultado!=null && !resultado.isEmpty()) {
 					TarjetaDebitoClase td = (TarjetaDebitoClase) resultado.get(0); 
 				    tarjeta.setImportePrecargada ( td.getImporteCabalPrecargada());
 				}
