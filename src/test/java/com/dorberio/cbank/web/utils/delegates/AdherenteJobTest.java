@@ -28,8 +28,10 @@ import coop.bancocredicoop.banca.service.ejb.adherente.impl.OperatorService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.common.domain.numeric.Numeric;
 import coop.bancocredicoop.common.domain.banco.ClaveBup;
+import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.operaciones.ActualizacionClaveBcaTelefonicaDTO;
 import coop.bancocredicoop.dto.operador.OperadorDTO;
+import coop.bancocredicoop.service.delegates.adherente.AdherenteIndividuoDelegate;
 
 /** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
 public class AdherenteJobTest {
@@ -177,6 +179,16 @@ public class AdherenteJobTest {
         cambio.setIdCrecer(200030L);
         cambio.setPass("618437");
         assertEquals(PKConstants.CAMBIO_CLAVE_IVR_CODIGO_ERROR_OPERADOR, ivr.updatePasswordFromIVR(cambio, new HashMap()).getCodigoResult());
+    }
+
+    /** Locking for modification an adherent that the bank does not have is an error, not an empty result. */
+    @Test
+    public void lockingAnUnknownAdherentForModificationIsAnError() throws Exception {
+        try {
+            new AdherenteIndividuoDelegate().bloquearAdherenteParaModificacion(999999L, "sesion-9", "adm", new HashMap());
+            fail("an unknown adherent was locked without an error");
+        } catch (BusinessException expected) {
+        }
     }
 
     private static Account account(String numero) throws Exception {

@@ -82,6 +82,27 @@ public class DebitosJobTest {
         assertEquals(1, servicios.findServiciosAdheridosByAdherenteIdDTO(adherente).size());
     }
 
+    /** Adhering again to a service the adherent already holds is refused, and no second local row is kept. */
+    @Test
+    public void aSecondAdhesionToTheSameServiceIsRefused() throws Exception {
+        coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate servicios =
+                new coop.bancocredicoop.service.delegates.serviciosadheridos.ServiciosAdheridosDelegate();
+        Operador otro = Operaciones.operador("6503", "65333444");
+        Long adherente = otro.getAdherente().getId();
+        EnteDTO ente = new EnteDTO();
+        ente.setCodigoEnte("GAS");
+        ente.setDescripcion("Distribuidora de Gas");
+        servicios.crearAdhesion("6500001111000003", adherente, "01", ente, "65009876", null, logger(otro));
+
+        try {
+            servicios.crearAdhesion("6500001111000003", adherente, "01", ente, "65009876", null, logger(otro));
+            fail("the same service was adhered twice");
+        } catch (BusinessException e) {
+            assertEquals("errors.servicios.adheridos.ya.existe", e.getMessage());
+        }
+        assertEquals(1, servicios.findServiciosAdheridosByAdherenteIdDTO(adherente).size());
+    }
+
     /** A PAS service stored for the adherent is found by its payment code, and its biller counts as used. */
     @Test
     public void aStoredPasServiceIsFoundByItsCode() throws Exception {

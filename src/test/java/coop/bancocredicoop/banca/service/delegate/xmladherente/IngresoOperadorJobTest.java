@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,6 +82,25 @@ public class IngresoOperadorJobTest {
         String persona = Host.find(Operador.class, operador).getClaveBupText();
         assertTrue(segundoFactor.activarTarjetaCoordenada(operador, tarjeta(persona, coordenadas), new HashMap()));
         assertTrue(segundoFactor.tieneSegundoFactorActivoBanca(operador, new HashMap()));
+    }
+
+    /** A bypass given to an operator whose coordinate card is active is listed once in the operator's second factor history. */
+    @Test
+    public void aBypassIsListedOnceInTheSecondFactorHistory() throws Exception {
+        final Operador operador = Operaciones.operador("6801", "20680101");
+        Operaciones.enTransaccion(() -> {
+            Operador guardado = Host.find(Operador.class, operador.getId());
+            guardado.setName("ANA");
+            guardado.setLastName("PAZ");
+            return null;
+        });
+        SegundoFactorDelegate segundoFactor = new SegundoFactorDelegate();
+        segundoFactor.altaTarjetaCoordenadas(operador.getId(), new HashMap());
+        Collection coordenadas = segundoFactor.obtenerCoordenadas(operador.getId(), new HashMap());
+        assertTrue(segundoFactor.activarTarjetaCoordenada(operador.getId(), tarjeta(operador.getClaveBupText(), coordenadas), new HashMap()));
+        segundoFactor.generarByPass(operador.getId(), "adm-1", "viaje", 24L, 5L, new HashMap());
+
+        assertEquals(1, segundoFactor.getHistoricoSegundoFactor(operador.getId(), "adm-1", "Banca Admin", new HashMap()).getHistoricoByPass().size());
     }
 
     /**
