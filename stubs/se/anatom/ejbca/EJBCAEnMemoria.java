@@ -259,7 +259,7 @@ public class EJBCAEnMemoria implements ICAAdminSessionRemote, ISignSessionRemote
     }
 
     public Collection getCertificateChain(Admin admin, int caid) {
-        return new ArrayList<Certificate>(Collections.singletonList((Certificate) caCert));
+        return new ArrayList<Certificate>(Collections.singletonList(caCert));
     }
 
     // ---- certificate store

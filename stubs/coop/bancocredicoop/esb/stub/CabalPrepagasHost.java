@@ -286,8 +286,8 @@ public class CabalPrepagasHost extends HostChannel {
 			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
 			String numero = texto(item.getTarjeta());
 			Tarjeta t = tarjetas.get(numero);
-			long importe = numero((Object) item, "impCarga");
-			boolean carga = numero((Object) item, "codOperacion") == CARGA;
+			long importe = numero(item, "impCarga");
+			boolean carga = numero(item, "codOperacion") == CARGA;
 			String codigo = OK;
 			if (t == null) {
 				codigo = INEXISTENTE;
@@ -318,8 +318,8 @@ public class CabalPrepagasHost extends HostChannel {
 			ItemCargasOnLinePrecargadas item = (ItemCargasOnLinePrecargadas) o;
 			Tarjeta t = tarjetas.get(texto(item.getTarjeta()));
 			if (t != null) {
-				t.transacciones.add(new Object[] { hoy(), Integer.valueOf((int) numero((Object) item, "codOperacion")),
-						Long.valueOf(numero((Object) item, "impCarga")), aceptada ? OK : item.getCodError() });
+				t.transacciones.add(new Object[] { hoy(), Integer.valueOf((int) numero(item, "codOperacion")),
+						Long.valueOf(numero(item, "impCarga")), aceptada ? OK : item.getCodError() });
 				if (aceptada) {
 					t.saldo = saldos.get(t.numero);
 				}

@@ -164,7 +164,7 @@ public class MailboxStub {
       {
          return new SimpleDateFormat( FECHA_TEXTO ).format( fecha.getTime() );
       }
-      return tipo == Date.class ? (Object)fecha.getTime() : fecha;
+      return tipo == Date.class ? fecha.getTime() : fecha;
    }
 
    static Object answer( Method method, Object[] args ) throws Exception
