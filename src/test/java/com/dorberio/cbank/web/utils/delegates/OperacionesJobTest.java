@@ -263,7 +263,7 @@ public class OperacionesJobTest {
 
     private static SignatureScheme scheme(boolean enabled, Date expiration, Limit... limits) throws Exception {
         Set schemeLimits = new HashSet();
-        Collections.addAll(schemeLimits, (Object[]) limits);
+        Collections.addAll(schemeLimits, limits);
         SignatureScheme scheme = new SignatureScheme();
         scheme.setEnabled(enabled);
         scheme.setExpirationDate(expiration);
@@ -282,7 +282,7 @@ public class OperacionesJobTest {
         Account account = new Account(data);
         account.setCurrency(pesos);
         Set signatureSchemes = new HashSet();
-        Collections.addAll(signatureSchemes, (Object[]) schemes);
+        Collections.addAll(signatureSchemes, schemes);
         account.setSignatureSchemes(signatureSchemes);
         return Host.store(account);
     }
