@@ -83,7 +83,7 @@ public class MainframeConsultasJobTest {
             plazosFijos.getPlazosFijosVigentes("01", "99999999", adherente("200099", "99999999").getId(), new HashMap());
             fail("the fixed terms of an unknown document are listed");
         } catch (ApplicationException e) {
-            assertEquals("14", e.getMessage());
+            assertEquals(MainframeHost.CUENTA_INEXISTENTE, e.getMessage());
         }
     }
 

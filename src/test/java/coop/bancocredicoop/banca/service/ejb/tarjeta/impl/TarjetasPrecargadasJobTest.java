@@ -41,6 +41,7 @@ import coop.bancocredicoop.dto.tarjetas.cabal.precargadas.TarjetaPrecargadaDTO;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadas;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.CargasOnLinePrecargadasRequest;
 import coop.bancocredicoop.esb.integration.tarjeta.precargada.ItemCargasOnLinePrecargadas;
+import coop.bancocredicoop.esb.stub.CabalPrepagasHost;
 import coop.bancocredicoop.service.load.ServiceProvider;
 
 /**
@@ -170,7 +171,7 @@ public class TarjetasPrecargadasJobTest {
             estados.put(operaciones.getTefField(((Tef) tef).getId(), "nroTarjeta"),
                     Host.find(EstadoTef.class, ((Tef) tef).getUltimoEstadoId()).getHostMsg());
         }
-        assertEquals(SystemsMessagesCodes.makeCabalTPCode("14"), estados.get(inexistente));
+        assertEquals(SystemsMessagesCodes.makeCabalTPCode(CabalPrepagasHost.INEXISTENTE), estados.get(inexistente));
         assertEquals("Cancelada", estados.get(vigente));
         assertEquals(0d, new TarjetasPrecargadasServiceDelegate().getTarjeta(loggerMap(), vigente).getDisponibleCompra(), 0d);
     }
