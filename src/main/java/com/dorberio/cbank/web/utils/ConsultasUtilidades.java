@@ -43,21 +43,21 @@ public class ConsultasUtilidades {
 		boolean check = false;
 		boolean evaluate = true;
 		StringBuffer ret = new StringBuffer("");
-		Map lista = null;
+		Map pantalla = null;
 		//Cargo la Hash correspondiente a la pantalla X
 		do {
-			lista = (HashMap) t.get("Pantalla"+ p);
+			pantalla = (HashMap) t.get("Pantalla"+ p);
 			// Each screen holds rows "P5.FILA.1" to "P5.FILA.14"; every row must be present or
 			// toString throws.
 			for (int i = 1; i < 15; i++) {
 				if (evaluate) {
-					if ((lista.get("P5.FILA." + i)).toString().trim().startsWith('*' + "TOTAL")) {
+					if ((pantalla.get("P5.FILA." + i)).toString().trim().startsWith('*' + "TOTAL")) {
 						check = true;
 					}
 					// Copying starts at the first row after a "*TOTAL" row whose first six
 					// characters are not a date and which is not itself a total.
-					if (check == true && (!isDate(lista.get("P5.FILA." + i).toString().substring(0,6).trim())) &&
-						(!(lista.get("P5.FILA." + i).toString().trim().startsWith('*' + "TOTAL"))) ) {
+					if (check == true && (!isDate(pantalla.get("P5.FILA." + i).toString().substring(0,6).trim())) &&
+						(!(pantalla.get("P5.FILA." + i).toString().trim().startsWith('*' + "TOTAL"))) ) {
 						b = true;
 					}
 				}//Fin if
@@ -65,12 +65,12 @@ public class ConsultasUtilidades {
 						// Trailing spaces decide the separator: a row with none is appended as is,
 						// two or more trailing spaces end a line with "\n", and exactly one
 						// trailing space adds a single " ".
-						if ((lista.get("P5.FILA." + i)).toString().length() == (lista.get("P5.FILA." + i)).toString().trim().length()) {
-							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(lista.get("P5.FILA." + i).toString(), " ")));
-						}else if((lista.get("P5.FILA." + i)).toString().length() > (lista.get("P5.FILA." + i)).toString().trim().length()+1 ) {
-							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(lista.get("P5.FILA." + i).toString(), " ")) + "\n");							
+						if ((pantalla.get("P5.FILA." + i)).toString().length() == (pantalla.get("P5.FILA." + i)).toString().trim().length()) {
+							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(pantalla.get("P5.FILA." + i).toString(), " ")));
+						}else if((pantalla.get("P5.FILA." + i)).toString().length() > (pantalla.get("P5.FILA." + i)).toString().trim().length()+1 ) {
+							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(pantalla.get("P5.FILA." + i).toString(), " ")) + "\n");							
 						}else {
-							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(lista.get("P5.FILA." + i).toString(), " ")) + " ");							
+							ret.append(ConsultasUtilidades.formatString(StringUtils.stripEnd(pantalla.get("P5.FILA." + i).toString(), " ")) + " ");							
 						}
 						// Once copying starts, the start test is never run again, so every later
 						// row on every later screen is appended.
@@ -137,18 +137,18 @@ public class ConsultasUtilidades {
 		String ret = "";
 		boolean getOut = false;
 		ArrayList aux = new ArrayList();
-		Map lista = new Hashtable();
+		Map pantalla = new Hashtable();
 		Map datos = null;
 		//Cargo la Hash correspondiente a la pantalla X
 		do {
-			lista = (HashMap) t.get("Pantalla"+ p);
+			pantalla = (HashMap) t.get("Pantalla"+ p);
 			for (int i = 1; i < 15; i++) {
 				// A total row carries the card number in columns 24 to 40; the row is matched by
 				// trimmed equality with tarjeta.
-				if (((lista.get("P5.FILA." + i)).toString().trim()).startsWith('*' + "TOTAL") &&
-					((String)(lista.get("P5.FILA." + i)).toString().substring(24,40).trim()).
+				if (((pantalla.get("P5.FILA." + i)).toString().trim()).startsWith('*' + "TOTAL") &&
+					((String)(pantalla.get("P5.FILA." + i)).toString().substring(24,40).trim()).
 					equals(tarjeta)){
-					ret = (String)ConsultasUtilidades.getPesos(lista.get("P5.FILA." + i).toString());
+					ret = (String)ConsultasUtilidades.getPesos(pantalla.get("P5.FILA." + i).toString());
 					getOut = true;
 				}
 			}//FIN for
@@ -171,23 +171,23 @@ public class ConsultasUtilidades {
 		int p = 2, i;
 		boolean getOut = false, esDetalle = false, specialFields = true;
 		List aux = new ArrayList();
-		Map lista = null, datos = null;
+		Map pantalla = null, datos = null;
 		// Card names are numbered "nombre1", "nombre2"... in the order their total rows appear;
 		// each detail block takes the next name.
 		Map tarjetas = ConsultasUtilidades.filtrarTarjetas((HashMap)t.get("Tarjetas"), ConsultasUtilidades.getCantResumenes(t), r);
 		int thisTarjeta = 1;//tarjeta actual
 		//Cargo la Hash correspondiente a la pantalla X
 		do {
-			lista = (HashMap) t.get("Pantalla"+ p);
+			pantalla = (HashMap) t.get("Pantalla"+ p);
 			for (i = 1; i < 15; i++) {
-				String crDb = lista.get("P5.FILA." + i).toString().substring(40,42);
+				String crDb = pantalla.get("P5.FILA." + i).toString().substring(40,42);
 				// Columns 40 to 42 hold "DB" or "CR" on header rows; the first row without either
 				// marks the start of the detail, and the flag stays set from then on.
 				if (!"DB".equals(crDb) && !"CR".equals(crDb)) esDetalle = true;
 				if (esDetalle) {
 					//pregunto en caso de que supere el nro de tarjetas de este resumen.
-					if(!(isDate(lista.get("P5.FILA." + i).toString().substring(0,6).trim()) ||
-								((lista.get("P5.FILA." + i)).toString().startsWith('*' + "TOTAL"))))
+					if(!(isDate(pantalla.get("P5.FILA." + i).toString().substring(0,6).trim()) ||
+								((pantalla.get("P5.FILA." + i)).toString().startsWith('*' + "TOTAL"))))
 					{
 					   getOut = true;
 					   break;
@@ -198,32 +198,32 @@ public class ConsultasUtilidades {
 						specialFields = false;
 						// The header of a card block is added before that block's first row; it is
 						// added again only after a total row.
-						ConsultasUtilidades.getSpecialFields(datos, lista, tarjetas.get("nombre"+thisTarjeta++).toString(), i);
+						ConsultasUtilidades.getSpecialFields(datos, pantalla, tarjetas.get("nombre"+thisTarjeta++).toString(), i);
 						aux.add(datos);
 					}
-					if (isDate(lista.get("P5.FILA." + i).toString().substring(0,6).trim())) {
+					if (isDate(pantalla.get("P5.FILA." + i).toString().substring(0,6).trim())) {
 						specialFields = false;
 						datos = new HashMap();
-						String cuota = (String)ConsultasUtilidades.getCuota(lista.get("P5.FILA." + i).toString().substring(12,32));
-						datos.put("fechaDetalle", ConsultasUtilidades.formatFecha(lista.get("P5.FILA." + i).toString().substring(0,6)));
-			            datos.put("cupon", lista.get("P5.FILA." + i).toString().substring(7,11));
+						String cuota = (String)ConsultasUtilidades.getCuota(pantalla.get("P5.FILA." + i).toString().substring(12,32));
+						datos.put("fechaDetalle", ConsultasUtilidades.formatFecha(pantalla.get("P5.FILA." + i).toString().substring(0,6)));
+			            datos.put("cupon", pantalla.get("P5.FILA." + i).toString().substring(7,11));
 			            // The description is cut at column 25 when an installment was found, so it
 			            // does not overlap the "nn/nn" text.
-			            datos.put("detalle", lista.get("P5.FILA." + i).toString().substring(12, cuota.equals("-")? 32 : 25));
-			            datos.put("retrib", ConsultasUtilidades.getRetrib(lista.get("P5.FILA." + i).toString().substring(57,69)));
+			            datos.put("detalle", pantalla.get("P5.FILA." + i).toString().substring(12, cuota.equals("-")? 32 : 25));
+			            datos.put("retrib", ConsultasUtilidades.getRetrib(pantalla.get("P5.FILA." + i).toString().substring(57,69)));
 			            datos.put("cuota",cuota);
-			            datos.put("pesosDetalle",ConsultasUtilidades.getImportePesos(lista.get("P5.FILA." + i)));
-			            datos.put("dolaresDetalle",ConsultasUtilidades.getImporteDolares(lista.get("P5.FILA." + i)));
+			            datos.put("pesosDetalle",ConsultasUtilidades.getImportePesos(pantalla.get("P5.FILA." + i)));
+			            datos.put("dolaresDetalle",ConsultasUtilidades.getImporteDolares(pantalla.get("P5.FILA." + i)));
 					    aux.add(datos);
 					}
-					// find if there are tarjetas on 'lista' lines
-					if ((lista.get("P5.FILA." + i)).toString().trim().startsWith('*' + "TOTAL"))//contemplo el caso en el que existan mas tarjetas
+					// find if there are tarjetas on 'pantalla' lines
+					if ((pantalla.get("P5.FILA." + i)).toString().trim().startsWith('*' + "TOTAL"))//contemplo el caso en el que existan mas tarjetas
 					{
 						specialFields = true;
 						datos = new HashMap();
 						// Columns 51 to 63 hold the pesos total and 65 to 78 the dollars total.
-						ConsultasUtilidades.getTotalConsumos(lista.get("P5.FILA." + i).toString().substring(51,63),
-															 lista.get("P5.FILA." + i).toString().substring(65,78),datos);
+						ConsultasUtilidades.getTotalConsumos(pantalla.get("P5.FILA." + i).toString().substring(51,63),
+															 pantalla.get("P5.FILA." + i).toString().substring(65,78),datos);
 						aux.add(datos);
 					}
 				}//esDetalle
@@ -249,16 +249,16 @@ public class ConsultasUtilidades {
 		int contResu = 0;
 		int index = Integer.valueOf(t.get("CantPantallas").toString().trim()).intValue();
 		int p = 2;
-		Map lista = null;
+		Map pantalla = null;
 		do {
-			lista = (HashMap) t.get("Pantalla"+ p);
+			pantalla = (HashMap) t.get("Pantalla"+ p);
 			for (int i = 1; i < 15; i++) {
-				 if (((lista.get("P5.FILA." + i)).toString().trim()).startsWith('*' + "TOTAL")) {
+				 if (((pantalla.get("P5.FILA." + i)).toString().trim()).startsWith('*' + "TOTAL")) {
 					 contResu++;
 					 // Keys run "nroTarjeta.1" to "nroTarjeta.N", plus "cantResu", so the map size
 					 // is N + 1.
-					 ret.put("nroTarjeta." + contResu, lista.get("P5.FILA." + i).toString().trim().substring(24,40));
-					 logger.info("Pantalla " + p + " index " + i + " Nro tarjeta " + lista.get("P5.FILA." + i).toString().trim().substring(24,40));
+					 ret.put("nroTarjeta." + contResu, pantalla.get("P5.FILA." + i).toString().trim().substring(24,40));
+					 logger.info("Pantalla " + p + " index " + i + " Nro tarjeta " + pantalla.get("P5.FILA." + i).toString().trim().substring(24,40));
 				 }
 			}
 		}while(++p <= index);
@@ -366,7 +366,7 @@ public class ConsultasUtilidades {
         datos.put("dolaresDetalle",new Double(string2.replaceAll("[\\s\\.]", "").replace(',','.')));
 	}
 
-	private static void getSpecialFields(Map datos, Map lista, String name, int i) {
+	private static void getSpecialFields(Map datos, Map pantalla, String name, int i) {
 		datos.put("fechaDetalle"," ");
 		datos.put("cupon", " ");
         datos.put("detalle","DETALLE DE CUPONES PARA LA TARJETA " + name);
@@ -398,24 +398,24 @@ public class ConsultasUtilidades {
 		int p = 2;
 		boolean getOut = false;
 		ArrayList aux = new ArrayList();
-		Map lista = new Hashtable();
+		Map pantalla = new Hashtable();
 		Map datos = null;
 		//Cargo la Hash correspondiente a la pantalla X
 		do {
-			lista = (HashMap) t.get("Pantalla"+ p);
+			pantalla = (HashMap) t.get("Pantalla"+ p);
 			for (int i = 1; i < 15; i++) {
-				String crDb = lista.get("P5.FILA." + i).toString().substring(40,42);
+				String crDb = pantalla.get("P5.FILA." + i).toString().substring(40,42);
 				// Header rows end at the first row without "DB"/"CR" in columns 40 to 42; that row
 				// also stops the whole scan.
 				if (!"DB".equals(crDb) && !"CR".equals(crDb)) getOut = true;
 				if (getOut) break;
 				datos = new HashMap();
 
-				datos.put("fecha",ConsultasUtilidades.formatFecha(lista.get("P5.FILA." + i).toString().substring(0,6)));
-	            datos.put("det",lista.get("P5.FILA." + i).toString().substring(7,38));
-	            datos.put("pesos",ConsultasUtilidades.getImportePesos(lista.get("P5.FILA." + i)));
+				datos.put("fecha",ConsultasUtilidades.formatFecha(pantalla.get("P5.FILA." + i).toString().substring(0,6)));
+	            datos.put("det",pantalla.get("P5.FILA." + i).toString().substring(7,38));
+	            datos.put("pesos",ConsultasUtilidades.getImportePesos(pantalla.get("P5.FILA." + i)));
 
-			    if (lista.get("P5.FILA." + i).toString().trim().length() != 0) {//si no es una fila vacia
+			    if (pantalla.get("P5.FILA." + i).toString().trim().length() != 0) {//si no es una fila vacia
 			    	aux.add(datos);
 			    }
 			}//FIN for
