@@ -33,8 +33,8 @@ public class TarjetaReposicionDelegate implements TarjetaSolicitudReposicionServ
 	}
 
 	@Override
-	public void addOperationIdToTarjetaReposicion(Long idStr, Long idOperacion) throws Exception,RemoteException {
-		tarjetaSolicitudReposicion.addOperationIdToTarjetaReposicion(idStr,idOperacion);
+	public void addOperationIdToTarjetaReposicion(Long idTarjetaReposicion, Long idOperacion) throws Exception,RemoteException {
+		tarjetaSolicitudReposicion.addOperationIdToTarjetaReposicion(idTarjetaReposicion,idOperacion);
 	}
 	
 	@Override

@@ -86,13 +86,13 @@ public class TarjetaSolicitudReposicionServiceEJB extends PersistenceService imp
 	 * the caller's transaction.
 	 */
 	@Override
-	public void addOperationIdToTarjetaReposicion(Long idStr, Long idOperacion) throws Exception {
+	public void addOperationIdToTarjetaReposicion(Long idTarjetaReposicion, Long idOperacion) throws Exception {
 
 		String executorName = "TarjetaAdicionalEJB.addOperationIdToTarjetaReposicion";
 		try {
-			// A missing idStr yields a null entity, and setIdOperacion then throws; the error is
+			// A missing idTarjetaReposicion yields a null entity, and setIdOperacion then throws; the error is
 			// logged and rethrown.
-			TarjetaReposicion tarjetaReposicion = (TarjetaReposicion) this.get(this.manager, TarjetaReposicion.class, idStr);
+			TarjetaReposicion tarjetaReposicion = (TarjetaReposicion) this.get(this.manager, TarjetaReposicion.class, idTarjetaReposicion);
 			tarjetaReposicion.setIdOperacion(idOperacion);
 
 			this.persist(this.manager, tarjetaReposicion);
