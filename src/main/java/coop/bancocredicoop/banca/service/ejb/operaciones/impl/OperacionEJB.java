@@ -11031,8 +11031,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         	TipoOperacion tipoOperacion = operacion.getTipoOperacion();
         	// The hour check runs before anything is stored, so an operation whose type validates
         	// the creation hour is rejected out of hours with no rows written.
-        	boolean idHoraOperable = tipoOperacion.isHoraOperable(Calendar.getInstance());
-        	if (tipoOperacion.getValidateHoraCreacion() && ! idHoraOperable) {
+        	boolean horaOperable = tipoOperacion.isHoraOperable(Calendar.getInstance());
+        	if (tipoOperacion.getValidateHoraCreacion() && ! horaOperable) {
             	throw ExceptionFactory.createBusinessException("errors.operacion.creacion.fuera.horario");
             }
             
@@ -11112,8 +11112,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         	TipoOperacion tipoOperacion = operacion.getTipoOperacion();
         	// The hour check runs before anything is stored, so an operation whose type validates
         	// the creation hour is rejected out of hours with no rows written.
-        	boolean idHoraOperable = tipoOperacion.isHoraOperable(Calendar.getInstance());
-        	if (tipoOperacion.getValidateHoraCreacion() && ! idHoraOperable) {
+        	boolean horaOperable = tipoOperacion.isHoraOperable(Calendar.getInstance());
+        	if (tipoOperacion.getValidateHoraCreacion() && ! horaOperable) {
         		throw ExceptionFactory.createBusinessException("errors.operacion.creacion.fuera.horario");
             }
             

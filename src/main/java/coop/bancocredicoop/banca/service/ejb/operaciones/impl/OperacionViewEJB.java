@@ -633,13 +633,13 @@ public class OperacionViewEJB extends PersistenceService implements
 								.getId());
 				if (operatorSignature.size() > 0) {
 					Set keys = operatorSignature.keySet();
-					String mapKeys = "";
+					String mapKey = "";
 					boolean firstSignatory = true;
 					Iterator keysSignatures = keys.iterator();
 					while (keysSignatures.hasNext()) {
-						mapKeys = keysSignatures.next().toString();
+						mapKey = keysSignatures.next().toString();
 						Operador signatory = (Operador) operatorSignature
-								.get(mapKeys);
+								.get(mapKey);
 						if (firstSignatory == false) {
 							esquema += " | ";
 						} else {
