@@ -32,10 +32,10 @@ public class ComponenteOperadorAsXML extends IdentificableTags {
 	 * Always leaves limites non-null, empty when there are no service limits; null entries are
 	 * skipped.
 	 */
-	private void generateLimites(Set iter) {
+	private void generateLimites(Set serviceLimits) {
 		limites = new SortableList();
-		if (!CollectionUtils.isEmpty(iter)) {
-			for (Iterator iter2 = iter.iterator(); iter2.hasNext();) {
+		if (!CollectionUtils.isEmpty(serviceLimits)) {
+			for (Iterator iter2 = serviceLimits.iterator(); iter2.hasNext();) {
 				Limit limit = (Limit) iter2.next();
 				if (limit != null) {
 					limites.add(new LimiteAsXML(limit));

@@ -5019,9 +5019,9 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		logger.info("      Se genera password para el operador [" + operador.getName() + "-" + operador.getTipoDoc().getBusinessPK() + "-" + operador.getNroDoc() + "-" + operador.getProvinciaEmisora().getBusinessPK() + "]");
 
 		// hash MD5 del password
-		String passwordHash = password.toString();
+		String plainPassword = password.toString();
 		PasswordEncryptor passwordEncryptor = PasswordEncryptor.getinstance("MD5");
-		byte[] hashedPasswordStream = passwordEncryptor.encrypt(passwordHash);
+		byte[] hashedPasswordStream = passwordEncryptor.encrypt(plainPassword);
 
 		// registro el operador y su password
 		LdapUtils ldapUtils = new LdapUtils();
