@@ -13,21 +13,21 @@ public class IsRetainedException
 	{
 	}
 
-	public IsRetainedException( String arg0 )
+	public IsRetainedException( String message )
 	{
-		super( arg0 );
+		super( message );
 	}
 
-	public IsRetainedException( Throwable arg0 )
+	public IsRetainedException( Throwable cause )
 	{
-		super( arg0 );
+		super( cause );
 	}
 
-	public IsRetainedException( String arg0,
-								Throwable arg1 )
+	public IsRetainedException( String message,
+								Throwable cause )
 	{
-		super( arg0,
-			   arg1 );
+		super( message,
+			   cause );
 	}
 
 }
