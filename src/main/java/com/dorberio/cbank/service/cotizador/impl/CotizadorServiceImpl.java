@@ -565,7 +565,7 @@ public class CotizadorServiceImpl extends ServiceEnabledImpl
         return null;
     }
 
-    public List findLocalidadesSegurcoopByCodigoPostal(String arg0)
+    public List findLocalidadesSegurcoopByCodigoPostal(String codigoPostal)
             throws BusinessException {
         return null;
     }

@@ -69,8 +69,8 @@ public class SolicitudDelegate implements SolicitudService{
 	/**
 	 * The argument is passed to the EJB as the id to check, with loggerMap.
 	 */
-	public boolean canBeDeleted(long arg0, Map loggerMap) throws RemoteException, Exception {
-		return solicitudEJB.canBeDeleted(arg0, loggerMap);
+	public boolean canBeDeleted(long idSolicitud, Map loggerMap) throws RemoteException, Exception {
+		return solicitudEJB.canBeDeleted(idSolicitud, loggerMap);
 	}
 
 }
