@@ -107,12 +107,12 @@ public class DebitoAutomaticoEmpresa implements Serializable, Persistible {
 	
 	
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		// The instanceof test already rejects null; subclasses pass this check too.
-		if(arg0==null ||  !(arg0 instanceof DebitoAutomaticoEmpresa))
+		if(obj==null ||  !(obj instanceof DebitoAutomaticoEmpresa))
 			return false;
 		
-		DebitoAutomaticoEmpresa deb= (DebitoAutomaticoEmpresa)arg0;
+		DebitoAutomaticoEmpresa deb= (DebitoAutomaticoEmpresa)obj;
 		// Throws NullPointerException if this object's codes are null; all three codes must match.
 		return this.codigoRubro.equals(deb.getCodigoRubro()) &&
 				this.codigoEmpresa.equals(deb.getCodigoEmpresa()) &&

@@ -13,11 +13,11 @@ public class TefComparator implements Comparator{
 	/**
 	 * Compara los Tef por ID.
 	 */
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object o1, Object o2) {
 		// Both arguments must be Tef instances with non-null ids; anything else throws while
 		// casting or unboxing.
-		Tef tef1 = (Tef)arg0;
-		Tef tef2 = (Tef)arg1;
+		Tef tef1 = (Tef)o1;
+		Tef tef2 = (Tef)o2;
 		// Compares unboxed values, so two distinct Long objects with equal ids give 0, which == on
 		// the boxes would not.
 		if (tef1.getId() < tef2.getId())
