@@ -25,11 +25,11 @@ class ServiciosAdheridosServiceEJBClosure implements Predicate
 		 * Returns true when the candidate does not match, so use with a select keeps the
 		 * non-matching entries.
 		 */
-		public boolean evaluate(Object arg0)
+		public boolean evaluate(Object object)
 		{
 			// Throws ClassCastException if the collection holds anything other than
 			// ServicioAdheridoLink.
-			ServicioAdheridoLink servicioBanca = (ServicioAdheridoLink) arg0;
+			ServicioAdheridoLink servicioBanca = (ServicioAdheridoLink) object;
 			return !serviciosAdheridosServiceEJB.tienenCodigosIguales(servicioLinkDTO, servicioBanca);
 		}
 

@@ -4373,9 +4373,9 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		return CollectionUtils.exists(idsAAE, new Predicate() {
 			
 			@Override
-			public boolean evaluate(Object arg0) {
-		    	if (arg0!=null) {
-			    	Long idMFAsignado = Long.valueOf((String) arg0);
+			public boolean evaluate(Object object) {
+		    	if (object!=null) {
+			    	Long idMFAsignado = Long.valueOf((String) object);
 			    	logger.info("idMFAsignado = " + idMFAsignado);
 		    		if (idMFBanca.equals(idMFAsignado)){
 		    			logger.info("return true");

@@ -13,9 +13,9 @@ class AdherenteEJBClosure implements Transformer {
 	}
 	final AdherenteEJB adherenteEJB;
 	@SuppressWarnings("unchecked")
-	public Object transform(Object arg0) {
+	public Object transform(Object object) {
 		// Any element that is not a ThirdPartyAccount throws ClassCastException.
-		ThirdPartyAccount t = (ThirdPartyAccount) arg0;
+		ThirdPartyAccount t = (ThirdPartyAccount) object;
 		return t.toHashMap();
 	}
 

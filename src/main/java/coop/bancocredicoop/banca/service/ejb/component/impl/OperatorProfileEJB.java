@@ -631,8 +631,8 @@ public class OperatorProfileEJB extends PersistenceService
             // the returned set is the same object that was passed in.
             CollectionUtils.filter(perfilesOperador, new Predicate() {
                 @Override
-                public boolean evaluate(Object arg0) {
-                    OperatorProfile operatorProfile = (OperatorProfile) arg0;
+                public boolean evaluate(Object object) {
+                    OperatorProfile operatorProfile = (OperatorProfile) object;
                     if (operatorProfile.getBusinessPK().equals(perfil)) {
                         return false;
                     }
@@ -650,9 +650,9 @@ public class OperatorProfileEJB extends PersistenceService
             // hold Strings or the cast throws.
             CollectionUtils.filter(perfilesOperador, new Predicate() {
                 @Override
-                public boolean evaluate(Object arg0) {
+                public boolean evaluate(Object object) {
                     boolean inList = false;
-                    OperatorProfile operatorProfile = (OperatorProfile) arg0;
+                    OperatorProfile operatorProfile = (OperatorProfile) object;
                     Iterator perfilesIt = perfiles.iterator();
                     while (perfilesIt.hasNext()) {
                         String perfil = (String) perfilesIt.next();

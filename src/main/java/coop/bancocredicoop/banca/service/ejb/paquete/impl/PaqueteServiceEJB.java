@@ -314,9 +314,9 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     return CollectionFactory.asSet(CollectionUtils.select(funciones, new Predicate()
     {
       @Override
-      public boolean evaluate(Object arg0) 
+      public boolean evaluate(Object object) 
       {
-        FunctionOperator functionOperator = (FunctionOperator)arg0;
+        FunctionOperator functionOperator = (FunctionOperator)object;
         // The match uses the FunctionOperator's own id, not getFunctionId.
         return verificarExistenciaFuncion(componentes, functionOperator.getId());
       }
@@ -569,8 +569,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
       Operador operador = (Operador)CollectionUtils.find(operadores, new Predicate()
       {
         @Override
-        public boolean evaluate(Object arg0) {
-          Operador operador = (Operador)arg0;
+        public boolean evaluate(Object object) {
+          Operador operador = (Operador)object;
           if (operador.getId().equals(idOperador)) {
             if (PaqueteServiceEJB.this.loggerActivated) {
               PaqueteServiceEJB.logger.info("   El id [" + idOperador + "] pertenece al adherente - Se incluye para el procesamiento");

@@ -503,8 +503,8 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 					
 			CollectionUtils.filter(lista, new Predicate() {
 				@Override
-				public boolean evaluate(Object arg0) {
-					Map map = (Map)arg0;
+				public boolean evaluate(Object object) {
+					Map map = (Map)object;
 					// Type "2" is kept only for branch "400"; every other type is always kept. The
 					// filter changes the list from getAdherentTypes in place, and throws if that
 					// list is null.

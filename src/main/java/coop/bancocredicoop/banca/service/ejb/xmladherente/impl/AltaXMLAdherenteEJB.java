@@ -3317,8 +3317,8 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     // keeps the package commissions that the contract does not already have
     comisionesComplementarias = CollectionUtils.select(comisionesPaquete, new Predicate() {
     @Override
-    public boolean evaluate(Object arg0) {
-                        CommissionSection cs = (CommissionSection) arg0;
+    public boolean evaluate(Object object) {
+                        CommissionSection cs = (CommissionSection) object;
                         Iterator ccsIt = comisionesContrato.iterator();
                         while (ccsIt.hasNext()) {
                         ContractCommissionSection ccs = (ContractCommissionSection) ccsIt.next();
@@ -4999,8 +4999,8 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 	private OperadorAsXML findOperadorAsXML(final Operador operador, final AdherenteAsXML adhAsXMLOriginal) {
 		return (OperadorAsXML)CollectionUtils.find(adhAsXMLOriginal.getOperadores().getSortableList(), new Predicate() {
             @Override
-            public boolean evaluate(Object arg0) {
-                OperadorAsXML opAsXML = (OperadorAsXML) arg0;
+            public boolean evaluate(Object object) {
+                OperadorAsXML opAsXML = (OperadorAsXML) object;
                 if (opAsXML.getTipoDocumentoBPK().equals(operador.getTipoDoc().getBusinessPK()) && 
                 		opAsXML.getNumeroDocumento().equals(operador.getNroDoc()) &&
                 		opAsXML.getProvinciaEmisoraBPK().equals(operador.getProvinciaEmisora().getBusinessPK())) {

@@ -657,9 +657,9 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
         return CollectionUtils.exists(contractComponents, new Predicate() {
 
             @Override
-            public boolean evaluate(Object arg0) {
+            public boolean evaluate(Object object) {
 
-                ContractComponent cc = (ContractComponent) arg0;
+                ContractComponent cc = (ContractComponent) object;
                 // Matches on the id of the component behind the package component. A null package
                 // component or component throws NullPointerException.
                 if (idComponente.equals(cc.getPackageComponent().getComponent().getId())) {
