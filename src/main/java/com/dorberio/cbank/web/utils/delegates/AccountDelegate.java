@@ -85,8 +85,7 @@ public class AccountDelegate implements AccountService
 	@Override
 	public List searchAllWithoutReprogAccountTypeBySystemName(String systemName, Map loggerMap) throws Exception, RemoteException
 	{
-		List result = accountService.searchAllWithoutReprogAccountTypeBySystemName(systemName, loggerMap);
-		return result;
+		return accountService.searchAllWithoutReprogAccountTypeBySystemName(systemName, loggerMap);
 	}	
 	
 	@Override

@@ -78,8 +78,7 @@ public class AdherentDelegate implements AdherenteService {
 	}
 
 	public Map search(Map searchParameters, Map loggerMap) throws RemoteException, Exception {
-		Map result=adherenteEJB.search(searchParameters, loggerMap);
-		return result;
+		return adherenteEJB.search(searchParameters, loggerMap);
 	}
 	/**
 	 * Always returns false without asking the EJB, whatever the component id.
@@ -98,8 +97,7 @@ public class AdherentDelegate implements AdherenteService {
 
 	
 	public List searchAllTipoEstadoOfAdherents(Map loggerMap) throws Exception, RemoteException {
-		List result=adherenteEJB.searchAllTipoEstadoOfAdherents(loggerMap);
-		return result;
+		return adherenteEJB.searchAllTipoEstadoOfAdherents(loggerMap);
 	}
 
 	/**

@@ -384,8 +384,7 @@ public class CommonQueriesDelegate implements CommonQueriesService {
 	 * values.
 	 */
 	public List serchAllNotWorkableDayBetweenDate(Date sinceDate, Date untilDate) throws Exception, RemoteException{
-		java.util.List result = commonQueriesServiceEJB.serchAllNotWorkableDayBetweenDate(sinceDate, untilDate);
-		return result;
+		return commonQueriesServiceEJB.serchAllNotWorkableDayBetweenDate(sinceDate, untilDate);
 		}
 
 	/**

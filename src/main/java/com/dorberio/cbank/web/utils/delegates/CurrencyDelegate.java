@@ -49,20 +49,17 @@ public class CurrencyDelegate implements CurrencyService{
 
 	public List searchAll(Map searchParameters, Map loggerMap)
 			throws RemoteException, Exception {
-		List result = currencyEJB.searchAll(searchParameters, loggerMap);
-		return result;
+		return currencyEJB.searchAll(searchParameters, loggerMap);
 	}
 
 	public Map search(Map searchParameters, Map loggerMap)
 			throws RemoteException, Exception {
-		Map result = currencyEJB.search(searchParameters, loggerMap);
-		return result;
+		return currencyEJB.search(searchParameters, loggerMap);
 	}
 
 	public boolean canBeDeleted(long componentId, Map loggerMap)
 			throws RemoteException, Exception {
-		boolean result = currencyEJB.canBeDeleted(componentId, loggerMap);
-		return result;
+		return currencyEJB.canBeDeleted(componentId, loggerMap);
 	}
 	public MonedaDTO searchByBusinessPK(
 			java.lang.Long businessPK

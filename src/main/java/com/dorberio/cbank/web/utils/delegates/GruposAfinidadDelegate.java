@@ -51,20 +51,17 @@ public class GruposAfinidadDelegate implements GruposAfinidadService {
 
 	public List searchAll(Map searchParameters, Map loggerMap)
 			throws RemoteException, Exception {
-		List result = gadService.searchAll(searchParameters, loggerMap);
-		return result;
+		return gadService.searchAll(searchParameters, loggerMap);
 	}
 
 	public Map search(Map searchParameters, Map loggerMap)
 			throws RemoteException, Exception {
-		Map result = gadService.search(searchParameters, loggerMap);
-		return result;
+		return gadService.search(searchParameters, loggerMap);
 	}
 
 	public boolean canBeDeleted(long componentId, Map loggerMap)
 			throws RemoteException, Exception {
-		boolean result = gadService.canBeDeleted(componentId, loggerMap);
-		return result;
+		return gadService.canBeDeleted(componentId, loggerMap);
 	}
 	
 

@@ -30,13 +30,11 @@ public class LiquidacionesDelegate implements LiquidacionService {
 	}
 	
 	public List getComerciosHabilitadosByCuit(String adherentCuit, Map loggerMap) throws Exception, RemoteException {
-		List result = liquidacionEJB.getComerciosHabilitadosByCuit(adherentCuit, loggerMap);
-		return result;
+		return liquidacionEJB.getComerciosHabilitadosByCuit(adherentCuit, loggerMap);
 	}
 
 	public Map getComercioDetail(String comercioId, String marcaId, Map loggerMap) throws Exception, RemoteException {
-		Map result = liquidacionEJB.getComercioDetail(comercioId,marcaId,loggerMap);
-		return result;
+		return liquidacionEJB.getComercioDetail(comercioId,marcaId,loggerMap);
 	}
 
 	/**
@@ -45,13 +43,11 @@ public class LiquidacionesDelegate implements LiquidacionService {
 	 */
 	public List getLiquidacionesByComercio(String comercioId, String marcaId, Date fechaDesde, Date fechaHasta, Map loggerMap) throws Exception,
 			RemoteException {
-		List result = liquidacionEJB.getLiquidacionesByComercio(comercioId, marcaId, fechaDesde,fechaHasta,loggerMap);
-		return result;
+		return liquidacionEJB.getLiquidacionesByComercio(comercioId, marcaId, fechaDesde,fechaHasta,loggerMap);
 	}
 
 	public Map getLiquidacionDetail(String comercioId, String marcaId, String nroLiquid,	Date fechaPago, String producto, String subProducto, Map loggerMap) throws Exception, RemoteException {
-		Map result = liquidacionEJB.getLiquidacionDetail(comercioId, marcaId,nroLiquid, fechaPago, producto, subProducto, loggerMap);
-		return result;
+		return liquidacionEJB.getLiquidacionDetail(comercioId, marcaId,nroLiquid, fechaPago, producto, subProducto, loggerMap);
 	}
 
 }

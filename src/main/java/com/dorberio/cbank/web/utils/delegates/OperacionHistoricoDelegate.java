@@ -35,14 +35,12 @@ public class OperacionHistoricoDelegate implements OperacionHistoricoService{
     @Override
     public List getOperacionesByAdherente(Long adherenteId,
                                           Long operadorId, Map fieldsToFilterMap, Map loggerMap) throws RemoteException, MalformedOperationException, Exception {
-        List result = operacionHistoricoEJB.getOperacionesByAdherente(adherenteId, operadorId, fieldsToFilterMap, loggerMap);
-        return result;
+        return operacionHistoricoEJB.getOperacionesByAdherente(adherenteId, operadorId, fieldsToFilterMap, loggerMap);
     }
 
     @Override
     public Map getOperacionDetail(Long operacionId, Map loggerMap) throws RemoteException, MalformedOperationException, Exception {
-        Map result = operacionHistoricoEJB.getOperacionDetail(operacionId, loggerMap);
-        return result;
+        return operacionHistoricoEJB.getOperacionDetail(operacionId, loggerMap);
     }
     
     @Override

@@ -41,18 +41,15 @@ public class OperationUtilitiesDelegate implements OperationUtilitiesService {
     }
 
     public Date getFirstWorkableDay() throws RemoteException, Exception {
-        Date result = this.operationUtilitiesEJB.getFirstWorkableDay();
-        return result;
+        return this.operationUtilitiesEJB.getFirstWorkableDay();
     }
 
     public Date getLastWorkableDay(Date day) throws RemoteException, Exception {
-        Date result = this.operationUtilitiesEJB.getLastWorkableDay(day);
-        return result;
+        return this.operationUtilitiesEJB.getLastWorkableDay(day);
     }
 
     public Date getFirstWorkableDay(Date day) throws RemoteException, Exception {
-        Date result = this.operationUtilitiesEJB.getFirstWorkableDay(day);
-        return result;
+        return this.operationUtilitiesEJB.getFirstWorkableDay(day);
     }
 
     /**

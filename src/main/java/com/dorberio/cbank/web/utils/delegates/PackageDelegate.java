@@ -37,8 +37,7 @@ public class PackageDelegate implements PackageService {
 	public Map getComponentCertificatedMap() throws RemoteException,
 			Exception {
 
-		Map result = packageServiceEJB.getComponentCertificatedMap();
-		return result;
+		return packageServiceEJB.getComponentCertificatedMap();
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class PromotionsDelegate implements PromotionService {
 
     @Override
     public List searchAll(Map searchParameters, Map hashLogger) throws RemoteException, Exception {
-        List list = promotionService.searchAll(searchParameters, hashLogger);
-        return list;
+        return promotionService.searchAll(searchParameters, hashLogger);
     }
 
     @Override
@@ -65,8 +64,7 @@ public class PromotionsDelegate implements PromotionService {
     @Override
     public boolean canBeDeleted(long componentId, Map hashLogger) throws RemoteException,
             Exception {
-        boolean can = promotionService.canBeDeleted(componentId, hashLogger);
-        return can;
+        return promotionService.canBeDeleted(componentId, hashLogger);
     }
 
 }

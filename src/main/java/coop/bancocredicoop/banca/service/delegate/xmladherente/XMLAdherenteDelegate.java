@@ -456,14 +456,12 @@ public class XMLAdherenteDelegate implements XMLAdherenteService{
      * type callers see depends on the EJB.
      */
     public boolean canBeDeleted(Long xmlAdherenteId, String sessionId) throws Exception, java.rmi.RemoteException {
-		boolean result = ejb.canBeDeleted(xmlAdherenteId, sessionId);
-		return result;
+		return ejb.canBeDeleted(xmlAdherenteId, sessionId);
 	}
     
     public boolean canBeAuthorized(Long xmlAdherenteId, String user)
 			throws Exception, java.rmi.RemoteException{
-    	boolean result = ejb.canBeAuthorized(xmlAdherenteId, user);
-		return result;
+		return ejb.canBeAuthorized(xmlAdherenteId, user);
     }
 
 	public List getXMLAdherentesModificados(Map parameters, Map loggerMap) throws java.lang.Exception,

@@ -87,7 +87,6 @@ public class PackageComponentDelegate implements PackageComponentService {
 	 */
 	@Override
 	public List getNewLimitsForAPackageComponent(Map loggerMap) throws RemoteException, Exception {
-		 List result = packageComponentEJB.getNewLimitsForAPackageComponent(loggerMap);
-		 return result;
+		 return packageComponentEJB.getNewLimitsForAPackageComponent(loggerMap);
 	}
 }
