@@ -219,8 +219,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
     protected List find(ConsultaDebitosAutomaticosDTO consultaDTO) {
         Map parameters = getParametersFromDTO(consultaDTO);
         IQuery iQuery = buildQuery(parameters);
-        List list = executeQuery(entityManager, iQuery, true);
-        return list;
+        return executeQuery(entityManager, iQuery, true);
     }
 
     private IQuery buildQuery(Map parameters) {

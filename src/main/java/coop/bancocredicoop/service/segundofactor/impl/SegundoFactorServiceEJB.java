@@ -1666,8 +1666,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 		Map parameters = CollectionFactory.createMap();
 		findeable.addParameters(parameters);
 		IQuery iQuery = findeable.buildQuery(parameters);
-		List list = this.select(this.manager, iQuery);
-		return list;
+		return this.select(this.manager, iQuery);
 	}
 
 	public ParametroGlobal retrieveParametroGlobalbyId(Long parametroGlobalId) throws ProgramException {

@@ -1297,8 +1297,7 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 	 */
 	@Override
 	public List obtenerListaPaises() throws Exception {
-		List lista = commonQueriesEJB.getPaises();
-		return lista;
+		return commonQueriesEJB.getPaises();
 	}
 	
 	/**

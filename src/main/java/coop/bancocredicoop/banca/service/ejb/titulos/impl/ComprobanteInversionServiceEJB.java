@@ -107,8 +107,7 @@ public class ComprobanteInversionServiceEJB extends PersistenceService
 	// This query is built against Adherente.class, although its name and the converter expect
 	// TipoComprobanteBuzon rows.
 	NamedQuery query = new NamedQuery(Adherente.class, "tipoComprobanteBuzon.buscarTodosOrdenadosPorDescripcion");
-	List select = executeQuery(manager, query, true);
-	return select;
+	return executeQuery(manager, query, true);
     }
 
     public List buscarTodosTiposComprobantesBuzonOrdenadosPorId() throws RemoteException, BusinessException {
@@ -119,8 +118,7 @@ public class ComprobanteInversionServiceEJB extends PersistenceService
 
     public List buscarTodoOrdenadosPorId() {
 	NamedQuery query = new NamedQuery(TipoComprobanteBuzon.class, "tipoComprobanteBuzon.buscarTodosOrdenadosPorId");
-	List select = executeQuery(manager, query, true);
-	return select;
+	return executeQuery(manager, query, true);
     }    
     
     public List buscarTodosTiposOperacionesBuzonOrdenadosPorDescripcion() throws RemoteException, BusinessException {

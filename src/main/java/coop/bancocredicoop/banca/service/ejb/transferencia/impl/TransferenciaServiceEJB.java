@@ -135,8 +135,7 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 		event.log("parametros-busqueda", searchParameters);
 		event.save(this.manager);
 		
-		List result = operacionViewEJB.viewTefs(searchParameters, loggerMap);
-		return result;
+		return operacionViewEJB.viewTefs(searchParameters, loggerMap);
 	}
 
 	

@@ -45,8 +45,7 @@ public class PersistenceService {
 		findeable.addParameters(parameters);
 		IQuery iQuery= findeable.buildQuery(parameters);
 		
-		List list= select(entityManager, iQuery);
-		return list;
+		return select(entityManager, iQuery);
 	}
 
 	public List executeScrollableQuery(EntityManager entityManager, String sessionQueryName, Map parms, int pageSize) throws HibernateException {

@@ -138,8 +138,7 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     public OperCheque[] searchChequeImpresion(Long nroOperacion, String tipoImpresion)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->searchChequeImpresion()");
-        OperCheque[] ret = this.getService().searchCheque_impresion(sessionData, nroOperacion, tipoImpresion);
-        return ret;
+        return this.getService().searchCheque_impresion(sessionData, nroOperacion, tipoImpresion);
     }
 
     @Override
@@ -154,24 +153,21 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @Override
     public OperCondicion[] getCondicionesOperacion(Long nroOperacion) throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->getCondicionesOperacion()");
-        OperCondicion[] ret = this.getService().getCondicionesOperacion(sessionData, nroOperacion);
-        return ret;
+        return this.getService().getCondicionesOperacion(sessionData, nroOperacion);
     }
 
     @Override
     public ComponenteCambioSaldo[] searchComponenteCambioSaldo(ComponenteCambioSaldoSC compoSC)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->searchComponenteCambioSaldo()");
-        ComponenteCambioSaldo[] ret = this.getService().searchComponenteCambioSaldo(sessionData, compoSC);
-        return ret;
+        return this.getService().searchComponenteCambioSaldo(sessionData, compoSC);
     }
 
     @Override
     public ConceptoOperacion[] getTotalesCompoCambioSaldo(ComponenteCambioSaldoSC compoSC)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->getTotalesCompoCambioSaldo()");
-        ConceptoOperacion[] ret = this.getService().getTotalesCompoCambioSaldo(sessionData, compoSC);
-        return ret;
+        return this.getService().getTotalesCompoCambioSaldo(sessionData, compoSC);
     }
 
     @Override

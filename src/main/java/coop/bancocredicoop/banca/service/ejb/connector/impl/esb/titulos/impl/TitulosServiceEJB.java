@@ -477,8 +477,7 @@ public class TitulosServiceEJB extends PersistenceService
 		OutputMessage out = ((BackportMessageSender) ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(spec);
 		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
 		if (response.getData() != null){
-			EspecificacionesTecnicasDeEspecie result = (EspecificacionesTecnicasDeEspecie) response.dataFromXML();
-			return result;
+			return (EspecificacionesTecnicasDeEspecie) response.dataFromXML();
 		}
 		else
 			throw ExceptionFactory.createServiceException("Error en la respuesta del servicio, " + response.getMessage());
