@@ -115,8 +115,7 @@ public class ServerStatement {
 		// The ResultSet is not closed here; it is released when the statement is closed.
 		ResultSet rs = executeQuery();
 
-		List result = buildList(mapKeys, resultSetKeys, rs);
-		return result;
+		return buildList(mapKeys, resultSetKeys, rs);
 
 	}
 	/**

@@ -33,8 +33,7 @@ public class AgendaEntry implements Persistible{
      * Returns a new, empty map on each call.
      */
     public HashMap toHashMap() {
-        HashMap retorno = new HashMap();
-        return retorno;
+        return new HashMap();
     }
     
     public Date getFecha() {

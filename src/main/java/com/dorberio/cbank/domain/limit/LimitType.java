@@ -67,8 +67,7 @@ public class LimitType implements Persistible {
 	 * Always returns an empty map; none of the fields are copied into it.
 	 */
 	public Map toHashMap() {
-		Map map = CollectionFactory.createMap();
-		return map;
+		return CollectionFactory.createMap();
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class BancaConfiguration {
 		throws JFigException
 	{
 		init();
-		String result = jFigIF.getValue(sectionName, key);
-		return result;
+		return jFigIF.getValue(sectionName, key);
 	}
 	
 	public static int getIntegerValue(
@@ -41,8 +40,7 @@ public class BancaConfiguration {
 		throws JFigException
 	{
 		init();
-		int result = jFigIF.getIntegerValue(sectionName, key);
-		return result;
+		return jFigIF.getIntegerValue(sectionName, key);
 	}
 	
 	/**
@@ -55,7 +53,6 @@ public class BancaConfiguration {
 	        throws JFigException
 	{
 		init();
-		boolean result = jFigIF.getBooleanValue(sectionName, key, notFoundValue);
-		return result;
+		return jFigIF.getBooleanValue(sectionName, key, notFoundValue);
 	}
 }

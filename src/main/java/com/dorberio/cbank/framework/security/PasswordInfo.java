@@ -79,8 +79,7 @@ public class PasswordInfo {
    */
   String getPasswordInfo()
   {
-    String result = getTipoDoc()+"-"+getNroDoc()+"-"+getCodProv()+"-"+getNroAdherente();
-    return result;
+    return getTipoDoc()+"-"+getNroDoc()+"-"+getCodProv()+"-"+getNroAdherente();
   }
 
 public String getNroAdherente() {

@@ -312,8 +312,7 @@ public class AccountUtils {
      * @return _type from a cta comitente
      */
     public static String getTypeFromCtaComitente(String cuentaComitente){
-    	String x = cuentaComitente.substring(0,4).toString();
-    	return x;
+    	return cuentaComitente.substring(0,4).toString();
     }
     
     /**

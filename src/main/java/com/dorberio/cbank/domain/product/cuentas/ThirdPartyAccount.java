@@ -388,8 +388,7 @@ public class ThirdPartyAccount implements Persistible
 	public boolean equals(Object obj)
 	{
 		ThirdPartyAccount another = (ThirdPartyAccount) obj;
-		boolean flag = another.getId().equals(this.getId());
-		return flag;
+		return another.getId().equals(this.getId());
 	}
 
 	@Override
