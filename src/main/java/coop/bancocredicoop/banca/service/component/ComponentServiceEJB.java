@@ -74,13 +74,13 @@ public class ComponentServiceEJB extends PersistenceService implements Component
 		try {
 			Component cmp;
 			if (component.get("id") != null && !component.get("id").equals("")) {
-				cmp = (Component) retrieveByPK(entityManager, Component.class, Long.decode(component.get("id").toString()));
+				cmp = retrieveByPK(entityManager, Component.class, Long.decode(component.get("id").toString()));
 				cmp.update(component);
 			} else {
 				cmp = new Component(component);
 			}
 			if (component.get("type") != null && !component.get("type").equals("")) {
-				cmp.setComponentType((ComponentType) retrieveByPK(entityManager, ComponentType.class,
+				cmp.setComponentType(retrieveByPK(entityManager, ComponentType.class,
 						Long.decode(component.get("type").toString())));
 			}
 			if (cmp.getId() != null) {
@@ -106,7 +106,7 @@ public class ComponentServiceEJB extends PersistenceService implements Component
 		event.log("id", new Long(id));
 		event.log("descripcion-proceso", "Borrado Logico de Componente");
 		try {
-			Component cmp = (Component) retrieveByPK(entityManager, Component.class, new Long(id));
+			Component cmp = retrieveByPK(entityManager, Component.class, new Long(id));
 			cmp.setExpirationDate(new Date());
 			merge(entityManager, cmp);
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class ComponentServiceEJB extends PersistenceService implements Component
 	}
 
 	public Map search(Map criteria, Map loggerMap) throws Exception {
-		Component cmp = (Component) retrieveByPK(entityManager, Component.class, Long.decode(criteria.get("id").toString()));
+		Component cmp = retrieveByPK(entityManager, Component.class, Long.decode(criteria.get("id").toString()));
 		if (cmp == null || cmp.getExpirationDate() != null) {
 			return null;
 		}
@@ -277,7 +277,7 @@ public class ComponentServiceEJB extends PersistenceService implements Component
 
 	private List droppedContractComponents(Long idAdherente) {
 		List result = new ArrayList();
-		Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, idAdherente);
+		Adherente adherente = retrieveByPK(entityManager, Adherente.class, idAdherente);
 		if (adherente == null || adherente.getContract() == null || adherente.getContract().getContractComponents() == null) {
 			return result;
 		}

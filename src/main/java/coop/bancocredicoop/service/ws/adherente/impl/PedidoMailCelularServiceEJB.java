@@ -97,7 +97,7 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void updateDatosContactoAdherente(Long idAdherente, Map datosContacto, Map parametros) throws BusinessException {
 		try {
-			Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, idAdherente);
+			Adherente adherente = retrieveByPK(entityManager, Adherente.class, idAdherente);
 			if (adherente == null) {
 				throw ExceptionFactory.createBusinessException("errors.adherente.inexistente");
 			}
@@ -113,7 +113,7 @@ public class PedidoMailCelularServiceEJB extends PersistenceService implements P
 				adherente.setCelularNumero(datosContacto.get("celularNumero").toString().trim());
 			}
 			if (datosContacto.get("celularEmpresa") != null) {
-				EmpresaCelular empresa = (EmpresaCelular) retrieveByPK(entityManager, EmpresaCelular.class,
+				EmpresaCelular empresa = retrieveByPK(entityManager, EmpresaCelular.class,
 						Long.valueOf(datosContacto.get("celularEmpresa").toString().trim()));
 				adherente.setCelularEmpresa(empresa);
 			}

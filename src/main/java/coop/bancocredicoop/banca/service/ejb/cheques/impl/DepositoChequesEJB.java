@@ -96,14 +96,14 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		Long adherenteId = getAdherenteId(context);
 		validarLimites(adherenteId, operacion.getImporte(), parametros);
 
-		Account cuenta = (Account) retrieveByPK(entityManager, Account.class, operacion.getCuentaDepositoId());
+		Account cuenta = retrieveByPK(entityManager, Account.class, operacion.getCuentaDepositoId());
 		if (cuenta == null || !getCuentasHabilitadas(getOperadorId(context), adherenteId).contains(cuenta.getId().toString())) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.cuenta.no.habilitada");
 		}
 
 		ChequeMovilDepositos deposito = new ChequeMovilDepositos();
 		deposito.setAdherenteId(adherenteId);
-		deposito.setOperadorCargaId((OperadorDatosPersonales) retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
+		deposito.setOperadorCargaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
 		deposito.setEstado(ESTADO_PENDIENTE);
 		deposito.setInformadoGUV(Boolean.FALSE);
 		deposito.setImporte(operacion.getImporte());
@@ -137,7 +137,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 			marcarOperacionAutorizada(id, parametros, context);
 			persistirZip(id, context);
 		}
-		return estado((ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id));
+		return estado(retrieveByPK(entityManager, ChequeMovilDepositos.class, id));
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		for (Long id : ids) {
 			ChequeMovilDepositos deposito = getDepositoPendiente(id, context);
 			deposito.setEstado(ESTADO_RECHAZADO);
-			deposito.setOperadorAutorizaRechazaId((OperadorDatosPersonales) retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
+			deposito.setOperadorAutorizaRechazaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
 			deposito.setFechaAutorizaRechaza(new Date());
 			store(entityManager, deposito);
 		}
@@ -174,7 +174,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		ChequeMovilDepositos deposito = getDepositoPendiente(id, context);
 		validarHorario(parametros);
 		deposito.setEstado(ESTADO_AUTORIZADO);
-		deposito.setOperadorAutorizaRechazaId((OperadorDatosPersonales) retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
+		deposito.setOperadorAutorizaRechazaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
 		deposito.setFechaAutorizaRechaza(new Date());
 		deposito.setFechaDeposito(new Date());
 		store(entityManager, deposito);
@@ -187,7 +187,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void persistirZip(Long movimientoId, Map context) throws Exception {
-		ChequeMovilDepositos deposito = (ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, movimientoId);
+		ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, movimientoId);
 		if (deposito == null || !ESTADO_AUTORIZADO.equals(deposito.getEstado())) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.operacion.no.autorizada");
 		}
@@ -218,7 +218,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public ChequeMovilDepositosDTO getOperacion(Long id, Map context) throws Exception {
-		ChequeMovilDepositos deposito = (ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
+		ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
 		if (deposito == null || !deposito.getAdherenteId().equals(getAdherenteId(context))) {
 			return null;
 		}
@@ -274,7 +274,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public List<EstadoDepositoDTO> getEstadoDepositos(List<Long> operaciones, Map context) throws Exception {
 		List<EstadoDepositoDTO> estados = CollectionFactory.createList();
 		for (Long id : operaciones) {
-			ChequeMovilDepositos deposito = (ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
+			ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
 			if (deposito != null) {
 				estados.add(estado(deposito));
 			}
@@ -290,7 +290,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public CapturaChequeDTO getCuentaAptoDepositos(Long cuentaId, Map context) throws Exception {
-		Account cuenta = (Account) retrieveByPK(entityManager, Account.class, cuentaId);
+		Account cuenta = retrieveByPK(entityManager, Account.class, cuentaId);
 		if (cuenta == null) {
 			return null;
 		}
@@ -339,7 +339,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public List<AdministrarCuentasDepositosDTO> getCuentas(Long operadorId, Map context) throws Exception {
 		List<AdministrarCuentasDepositosDTO> result = CollectionFactory.createList();
 		for (Iterator it = getCuentasHabilitadas(operadorId, getAdherenteId(context)).iterator(); it.hasNext();) {
-			Account cuenta = (Account) retrieveByPK(entityManager, Account.class, Long.valueOf((String) it.next()));
+			Account cuenta = retrieveByPK(entityManager, Account.class, Long.valueOf((String) it.next()));
 			AdministrarCuentasDepositosDTO dto = new AdministrarCuentasDepositosDTO();
 			dto.setId(cuenta.getId());
 			dto.setSucursal(cuenta.getSucursal());
@@ -515,7 +515,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	}
 
 	private ChequeMovilDepositos getDepositoPendiente(Long id, Map context) throws Exception {
-		ChequeMovilDepositos deposito = (ChequeMovilDepositos) retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
+		ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
 		if (deposito == null || !deposito.getAdherenteId().equals(getAdherenteId(context))
 				|| !ESTADO_PENDIENTE.equals(deposito.getEstado())) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.operacion.no.pendiente");

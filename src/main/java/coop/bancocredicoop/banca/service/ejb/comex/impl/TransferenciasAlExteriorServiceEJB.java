@@ -148,7 +148,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 		if (operadorId == null) {
 			return cuentas;
 		}
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operadorId);
+		Operador operador = retrieveByPK(entityManager, Operador.class, operadorId);
 		if (operador == null) {
 			return cuentas;
 		}
@@ -455,7 +455,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 
 	@Override
 	public TransferenciaAlExteriorDTO searchTransferenciaAlExterior(Long tebiId, Adherente adherente) throws Exception {
-		TransferenciaAlExterior tebi = (TransferenciaAlExterior) retrieveByPK(entityManager, TransferenciaAlExterior.class, tebiId);
+		TransferenciaAlExterior tebi = retrieveByPK(entityManager, TransferenciaAlExterior.class, tebiId);
 		if (tebi == null) {
 			return null;
 		}
@@ -524,7 +524,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	@Override
 	public TransferenciaAlExteriorDTO searchTransferenciaAlExteriorByOperationId(Long idOperacion) throws Exception {
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 			Long tebiId = Long.valueOf(operacionEJB.getTefField(tef, "tebiId"));
 			Adherente adherente = adherenteEJB.getAdherente(operacion.getAdherenteId());
@@ -567,7 +567,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 			throw ExceptionFactory.createServiceException("Error al intentar crearInstancia, GP responde con error");
 		} catch (Exception e) {
 			logger.error(LOG_HEAD + "Error al enviar la transferencia al exterior a BPM", e);
-			EstadoOperacion ultimoEstado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+			EstadoOperacion ultimoEstado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			operacionEJB.cancelarOperacion(operacion, ultimoEstado.getOperadorInvolucrado(),
 					"No se pudo enviar correctamente la transferencia al exterior", parametros);
 			throw ExceptionFactory.createServiceException("errors.transferencia.exterior.instancia.bpm");
@@ -676,7 +676,7 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 	 */
 	@Override
 	public BaseIdResponse getInstanceId(Long idOperacion) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		Tef tef = (Tef) operacion.getTefs().iterator().next();
 		String instancia = operacionEJB.getTefField(tef, "bpmResult");
 		if (StringUtils.isEmpty(instancia)) {
@@ -753,8 +753,8 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 			OperationUtilitiesServiceLocal operationUtilitiesEJB = (OperationUtilitiesServiceLocal) ServiceLocator.getInstance()
 					.getEJBInstanceByName("OperationUtilitiesServiceEJB/local");
 
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 
 			// Business date: the creation of the most advanced state, moved to the next working
@@ -850,11 +850,11 @@ public class TransferenciasAlExteriorServiceEJB extends PersistenceService
 				}
 			}
 		}
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		if (operacion != null && operacion.getTefs() != null && !operacion.getTefs().isEmpty()) {
 			String tebiId = operacionEJB.getTefField((Tef) operacion.getTefs().iterator().next(), "tebiId");
 			if (!StringUtils.isEmpty(tebiId)) {
-				TransferenciaAlExterior tebi = (TransferenciaAlExterior) retrieveByPK(entityManager, TransferenciaAlExterior.class, Long.valueOf(tebiId));
+				TransferenciaAlExterior tebi = retrieveByPK(entityManager, TransferenciaAlExterior.class, Long.valueOf(tebiId));
 				if (tebi != null && tebi.getArchPagoGanancias() != null && tebi.getArchPagoGanancias().startsWith(prefijo)) {
 					tebi.setArchPagoGanancias(nombreDefinitivo(tebi.getArchPagoGanancias(), fechaHabil));
 					store(entityManager, tebi);

@@ -107,7 +107,7 @@ public class AdministrarAliasServiceEJB extends PersistenceService implements Ad
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public ConsultaAliasMultipleDTO obtenerCuentas(TokenDTO tokenCoelsa, Long idCuenta, String cuit, Map seguridad) throws Exception {
-		Account cuenta = (Account) retrieveByPK(entityManager, Account.class, idCuenta);
+		Account cuenta = retrieveByPK(entityManager, Account.class, idCuenta);
 		if (cuenta == null) {
 			throw ExceptionFactory.createBusinessException(SystemsMessagesCodes.makeCOELSACode("ALCU99"));
 		}

@@ -152,7 +152,7 @@ public class AdministrarDebinServiceEJB extends PersistenceService implements Ad
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public Request buildConfirmacionRequest(Long idOperacion, Map headerInfo) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		if (operacion == null) {
 			throw ExceptionFactory.createBusinessException(SystemsMessagesCodes.makeCOELSACode("DBCDC99"));
 		}

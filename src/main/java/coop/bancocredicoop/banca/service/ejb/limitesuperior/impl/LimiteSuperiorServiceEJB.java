@@ -74,8 +74,8 @@ public class LimiteSuperiorServiceEJB extends PersistenceService implements Limi
 		event.log("adherente-id", dto.getIdAdherente());
 		event.log("tipo-operacion-id", dto.getIdTipoOperacion());
 		try {
-			Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, dto.getIdAdherente());
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByPK(entityManager, TipoOperacion.class, dto.getIdTipoOperacion());
+			Adherente adherente = retrieveByPK(entityManager, Adherente.class, dto.getIdAdherente());
+			TipoOperacion tipoOperacion = retrieveByPK(entityManager, TipoOperacion.class, dto.getIdTipoOperacion());
 			if (adherente == null || tipoOperacion == null) {
 				throw ExceptionFactory.createServiceException("Adherente o tipo de operacion inexistente");
 			}
@@ -121,7 +121,7 @@ public class LimiteSuperiorServiceEJB extends PersistenceService implements Limi
 		event.log("descripcion-proceso", "Baja de Limite Superior");
 		event.log("id", idLimiteSuperior);
 		try {
-			LimiteSuperior limite = (LimiteSuperior) retrieveByPK(entityManager, LimiteSuperior.class, idLimiteSuperior);
+			LimiteSuperior limite = retrieveByPK(entityManager, LimiteSuperior.class, idLimiteSuperior);
 			if (limite == null) {
 				throw ExceptionFactory.createServiceException("No existe el limite superior id=" + idLimiteSuperior);
 			}

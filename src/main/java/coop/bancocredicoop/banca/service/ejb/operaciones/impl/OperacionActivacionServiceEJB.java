@@ -96,7 +96,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	}
 
 	private Operacion findOperacion(Long idOperacion) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		if (operacion == null) {
 			throw ExceptionFactory.createServiceException("No existe la operacion id=" + idOperacion);
 		}
@@ -104,7 +104,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 	}
 
 	private Operador findOperador(Long idOperador) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		if (operador == null) {
 			throw ExceptionFactory.createServiceException("No existe el operador id=" + idOperador);
 		}
@@ -402,7 +402,7 @@ public class OperacionActivacionServiceEJB extends PersistenceService implements
 
 	public void setOperationTefSentToProcess(Operacion operacion, Long tefId, Operador operador, String messageCode, Map params)
 			throws Exception {
-		setOperationTefSentToProcess(operacion, (Tef) retrieveByPK(entityManager, Tef.class, tefId), operador, messageCode, params);
+		setOperationTefSentToProcess(operacion, retrieveByPK(entityManager, Tef.class, tefId), operador, messageCode, params);
 	}
 
 	// ------------------------------------------------------------------ cancellation

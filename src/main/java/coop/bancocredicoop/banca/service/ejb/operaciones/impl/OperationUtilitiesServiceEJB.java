@@ -147,7 +147,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 	}
 
 	public Adherente getAdherentOwnerOfOperation(Operacion operacion) throws Exception {
-		return (Adherente) retrieveByPK(entityManager, Adherente.class, operacion.getAdherenteId());
+		return retrieveByPK(entityManager, Adherente.class, operacion.getAdherenteId());
 	}
 
 	public String getPathOperationsRegistry() throws Exception {
@@ -202,7 +202,7 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 	}
 
 	private TipoOperacion getTipoOperacion(int businessPK) {
-		return (TipoOperacion) retrieveByBusinessPK(entityManager, TipoOperacion.class, new Long(businessPK));
+		return retrieveByBusinessPK(entityManager, TipoOperacion.class, new Long(businessPK));
 	}
 
 	private static Calendar dayStart(Date date) {

@@ -117,7 +117,7 @@ public class SolicitudAutorizarRetiroChequeraServiceEJB extends PersistenceServi
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void storeSolicitudAutorizadoRetiroChequera(Long operacionId, Date fecha, Map dto) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionId);
 		if (operacion == null) {
 			throw ExceptionFactory.createBusinessException("MSG1379");
 		}

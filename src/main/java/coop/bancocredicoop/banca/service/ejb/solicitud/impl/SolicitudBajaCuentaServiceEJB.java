@@ -58,8 +58,8 @@ public class SolicitudBajaCuentaServiceEJB extends PersistenceService
 			String obs3, String obs4, String obs5, String obs6, String obs7, String obs8, String obs9, String obs10, String obs11,
 			String obs12) throws BusinessException {
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionId);
-			Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, adherenteId);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionId);
+			Adherente adherente = retrieveByPK(entityManager, Adherente.class, adherenteId);
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 
 			AccountDataDTO cuenta = new AccountDataDTO();

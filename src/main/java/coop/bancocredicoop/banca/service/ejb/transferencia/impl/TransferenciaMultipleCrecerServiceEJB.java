@@ -56,7 +56,7 @@ public class TransferenciaMultipleCrecerServiceEJB extends PersistenceService im
 	private EntityManager entityManager;
 
 	private Operacion getOperacion(Long idOperacion) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		if (operacion == null) {
 			throw ExceptionFactory.createServiceException("No existe la operacion id=" + idOperacion);
 		}
@@ -85,7 +85,7 @@ public class TransferenciaMultipleCrecerServiceEJB extends PersistenceService im
 	public void actualizarEstados(Long idOperacion, Long idUsuario, List<MovimientoTransferenciaMultipleDTO> movimientos,
 			String observacion, Map<String, Object> parametros) throws Exception {
 		Operacion operacion = getOperacion(idOperacion);
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idUsuario);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idUsuario);
 		OperacionActivacionServiceLocal activacionEJB = (OperacionActivacionServiceLocal) ServiceLocator.getInstance()
 				.getLocalEJBInstance(OperacionActivacionService.class);
 		OperacionSettingsServiceLocal settingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
@@ -104,7 +104,7 @@ public class TransferenciaMultipleCrecerServiceEJB extends PersistenceService im
 		int total = 0;
 		for (MovimientoTransferenciaMultipleDTO enviado : buildListadoMovimientosTransferenciasMultiples(idOperacion)) {
 			total++;
-			Tef tef = (Tef) retrieveByPK(entityManager, Tef.class, enviado.getIdTef());
+			Tef tef = retrieveByPK(entityManager, Tef.class, enviado.getIdTef());
 			List<MovimientoTransferenciaMultipleDTO> candidatas = respuestas.get(enviado.getId());
 			MovimientoTransferenciaMultipleDTO respuesta = candidatas == null || candidatas.isEmpty() ? null : candidatas.remove(0);
 			String codigo = respuesta == null ? observacion : respuesta.getMensaje();

@@ -73,7 +73,7 @@ public class LoggerServiceEJB extends PersistenceService implements LoggerServic
 		cle.setVersionBM(versionBM);
 		cle.setTecnologiaBM(tecnologiaBM);
 		cle.setInitTime(new Date());
-		Operador operador = operatorID != null ? (Operador) retrieveByPK(entityManager, Operador.class, operatorID) : null;
+		Operador operador = operatorID != null ? retrieveByPK(entityManager, Operador.class, operatorID) : null;
 		if (operador != null) {
 			if (operador.getAdherente() != null) {
 				cle.setNroAdherente(operador.getAdherente().getIdMainframe());
@@ -142,7 +142,7 @@ public class LoggerServiceEJB extends PersistenceService implements LoggerServic
 	public void logout(Map paramMap) throws LogoutException {
 		try {
 			Long id = toLong(paramMap.get("sessionId"));
-			ConnectionLogEvent cle = id != null ? (ConnectionLogEvent) retrieveByPK(entityManager, ConnectionLogEvent.class, id) : null;
+			ConnectionLogEvent cle = id != null ? retrieveByPK(entityManager, ConnectionLogEvent.class, id) : null;
 			if (cle == null) {
 				throw new LogoutException();
 			}

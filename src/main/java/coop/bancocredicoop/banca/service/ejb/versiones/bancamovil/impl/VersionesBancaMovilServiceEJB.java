@@ -70,7 +70,7 @@ public class VersionesBancaMovilServiceEJB extends PersistenceService implements
 	 * A version that is active (has an activation date) stays.
 	 */
 	public boolean canBeDeleted(long id, Map<?, ?> params) throws Exception {
-		VersionBancaMovil version = (VersionBancaMovil) retrieveByPK(entityManager, VersionBancaMovil.class, new Long(id));
+		VersionBancaMovil version = retrieveByPK(entityManager, VersionBancaMovil.class, new Long(id));
 		return version != null && version.getActiva() == null;
 	}
 
@@ -107,7 +107,7 @@ public class VersionesBancaMovilServiceEJB extends PersistenceService implements
 	}
 
 	private VersionBancaMovil find(Long id) throws Exception {
-		VersionBancaMovil version = id != null ? (VersionBancaMovil) retrieveByPK(entityManager, VersionBancaMovil.class, id) : null;
+		VersionBancaMovil version = id != null ? retrieveByPK(entityManager, VersionBancaMovil.class, id) : null;
 		if (version == null) {
 			logger.error("VersionBancaMovil not found: id=" + id);
 			throw ExceptionFactory.createServiceException("No existe la version de banca movil id=" + id);

@@ -92,7 +92,7 @@ public class T24ServiceEJB extends PersistenceService implements T24Service, T24
 	 * The channel id is the operator's id: its document identifies the person in T24.
 	 */
 	public DatosBasicosDTO getDatosBasicos(Long idPersonaCANAL) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idPersonaCANAL);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idPersonaCANAL);
 		if (operador == null) {
 			throw ExceptionFactory.createServiceException("No existe el operador id=" + idPersonaCANAL);
 		}
@@ -158,7 +158,7 @@ public class T24ServiceEJB extends PersistenceService implements T24Service, T24
 	}
 
 	private Adherente getAdherente(Long idAdherente) throws Exception {
-		Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, idAdherente);
+		Adherente adherente = retrieveByPK(entityManager, Adherente.class, idAdherente);
 		if (adherente == null) {
 			throw ExceptionFactory.createServiceException("No existe el adherente id=" + idAdherente);
 		}
