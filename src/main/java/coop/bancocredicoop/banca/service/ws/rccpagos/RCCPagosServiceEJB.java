@@ -86,7 +86,7 @@ public class RCCPagosServiceEJB implements RCCPagosService, RCCPagosServiceLocal
 
 	private Map loginReply() {
 		try {
-			return (Map) MAPPER.readValue(call("POST", "login", "{}", null), Map.class);
+			return MAPPER.readValue(call("POST", "login", "{}", null), Map.class);
 		} catch (ServiceException e) {
 			throw new UndeclaredThrowableException(e);
 		} catch (Exception e) {
