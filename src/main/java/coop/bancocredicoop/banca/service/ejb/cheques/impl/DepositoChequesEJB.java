@@ -7,6 +7,7 @@ import com.dorberio.cbank.domain.cheques.ChequeMovilDepositosCuenta;
 import com.dorberio.cbank.domain.cheques.ChequeMovilDepositosOperador;
 import com.dorberio.cbank.domain.cheques.ParametrosChequeMovilDepositos;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.config.cheques.DepositoChequesConfig;
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
@@ -76,10 +77,6 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 
 	private static Logger logger = Logger.getLogger(DepositoChequesEJB.class);
 
-	public static final String ESTADO_PENDIENTE = "PENDIENTE";
-	public static final String ESTADO_AUTORIZADO = "AUTORIZADO";
-	public static final String ESTADO_RECHAZADO = "RECHAZADO";
-
 	@PersistenceContext(unitName = "A0")
 	private EntityManager entityManager;
 
@@ -104,7 +101,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		ChequeMovilDepositos deposito = new ChequeMovilDepositos();
 		deposito.setAdherenteId(adherenteId);
 		deposito.setOperadorCargaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
-		deposito.setEstado(ESTADO_PENDIENTE);
+		deposito.setEstado(PKConstants.CAPTURA_CHEQUE_PENDIENTE);
 		deposito.setInformadoGUV(Boolean.FALSE);
 		deposito.setImporte(operacion.getImporte());
 		deposito.setCuentaDeposito(cuenta);
@@ -156,7 +153,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public List<EstadoDepositoDTO> rechazarOperacion(List<Long> ids, Map context) throws Exception {
 		for (Long id : ids) {
 			ChequeMovilDepositos deposito = getDepositoPendiente(id, context);
-			deposito.setEstado(ESTADO_RECHAZADO);
+			deposito.setEstado(PKConstants.CAPTURA_CHEQUE_RECHAZADO);
 			deposito.setOperadorAutorizaRechazaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
 			deposito.setFechaAutorizaRechaza(new Date());
 			store(entityManager, deposito);
@@ -173,7 +170,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	public void marcarOperacionAutorizada(Long id, ParametrosChequeMovilDepositosDTO parametros, Map context) throws Exception {
 		ChequeMovilDepositos deposito = getDepositoPendiente(id, context);
 		validarHorario(parametros);
-		deposito.setEstado(ESTADO_AUTORIZADO);
+		deposito.setEstado(PKConstants.CAPTURA_CHEQUE_AUTORIZADO);
 		deposito.setOperadorAutorizaRechazaId(retrieveByPK(entityManager, OperadorDatosPersonales.class, getOperadorId(context)));
 		deposito.setFechaAutorizaRechaza(new Date());
 		deposito.setFechaDeposito(new Date());
@@ -188,7 +185,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void persistirZip(Long movimientoId, Map context) throws Exception {
 		ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, movimientoId);
-		if (deposito == null || !ESTADO_AUTORIZADO.equals(deposito.getEstado())) {
+		if (deposito == null || !PKConstants.CAPTURA_CHEQUE_AUTORIZADO.equals(deposito.getEstado())) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.operacion.no.autorizada");
 		}
 		DepositoChequesConfig config = (DepositoChequesConfig) ServiceProvider.getInstance().lookupService(DepositoChequesConfig.class);
@@ -257,7 +254,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 			query.setParameter("hasta", DateUtils.increase(DateUtils.getPlainDate(hasta.getDate()), 1));
 		}
 		if (Boolean.TRUE.equals(pendientesAutorizacion)) {
-			query.setParameter("estado", ESTADO_PENDIENTE);
+			query.setParameter("estado", PKConstants.CAPTURA_CHEQUE_PENDIENTE);
 		}
 		if (operadorId != null) {
 			query.setParameter("operadorId", operadorId);
@@ -517,7 +514,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 	private ChequeMovilDepositos getDepositoPendiente(Long id, Map context) throws Exception {
 		ChequeMovilDepositos deposito = retrieveByPK(entityManager, ChequeMovilDepositos.class, id);
 		if (deposito == null || !deposito.getAdherenteId().equals(getAdherenteId(context))
-				|| !ESTADO_PENDIENTE.equals(deposito.getEstado())) {
+				|| !PKConstants.CAPTURA_CHEQUE_PENDIENTE.equals(deposito.getEstado())) {
 			throw ExceptionFactory.createBusinessException("errors.deposito.cheques.operacion.no.pendiente");
 		}
 		return deposito;
@@ -557,7 +554,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		Query query = entityManager.createQuery("select count(c), sum(c.importe) from ChequeMovilDepositos c "
 				+ "where c.adherenteId = :adherenteId and c.estado <> :rechazado and c.fechaCaptura >= :desde");
 		query.setParameter("adherenteId", adherenteId);
-		query.setParameter("rechazado", ESTADO_RECHAZADO);
+		query.setParameter("rechazado", PKConstants.CAPTURA_CHEQUE_RECHAZADO);
 		query.setParameter("desde", desde);
 		return (Object[]) query.getSingleResult();
 	}
