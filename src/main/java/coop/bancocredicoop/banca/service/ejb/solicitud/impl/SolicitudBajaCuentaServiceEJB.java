@@ -3,6 +3,7 @@ package coop.bancocredicoop.banca.service.ejb.solicitud.impl;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.exception.BusinessException;
@@ -45,8 +46,6 @@ public class SolicitudBajaCuentaServiceEJB extends PersistenceService
 
 	private static Logger logger = Logger.getLogger(SolicitudBajaCuentaServiceEJB.class);
 
-	private static final String CODIGO_BANCO = "191";
-
 	@PersistenceContext(unitName = "A0")
 	private EntityManager entityManager;
 
@@ -63,7 +62,7 @@ public class SolicitudBajaCuentaServiceEJB extends PersistenceService
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 
 			AccountDataDTO cuenta = new AccountDataDTO();
-			cuenta.setBankCode(CODIGO_BANCO);
+			cuenta.setBankCode(PKConstants.BANCO_CREDICOOP_ENTITY_CODE);
 			cuenta.setSystem(tef.getTefField("tipoCuenta"));
 			cuenta.setBranchNumber(toInteger(tef.getTefField("filialCuenta")));
 			cuenta.setCurrency(toInteger(tef.getTefField("monedaCuenta")));
