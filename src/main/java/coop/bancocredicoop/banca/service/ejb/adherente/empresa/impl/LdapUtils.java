@@ -1,6 +1,7 @@
 package coop.bancocredicoop.banca.service.ejb.adherente.empresa.impl;
 
 import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.exception.ServiceException;
 import coop.bancocredicoop.common.utils.security.PasswordAdmin;
@@ -25,8 +26,6 @@ public class LdapUtils {
 	private static final Logger logger = Logger.getLogger(LdapUtils.class);
 
 	private static final String LDAP_SERVICE = "BancaLDAPService";
-
-	private static final String DEFAULT_PROVINCE_CODE = "00";
 
 	/**
 	 * True when the directory answers a search.
@@ -72,7 +71,7 @@ public class LdapUtils {
 	}
 
 	private String getUid(Operador operador) {
-		String provincia = operador.getProvinciaEmisora() != null ? operador.getProvinciaEmisora().getBusinessPK() : DEFAULT_PROVINCE_CODE;
+		String provincia = operador.getProvinciaEmisora() != null ? operador.getProvinciaEmisora().getBusinessPK() : PKConstants.PROV_EMISORA_DEFAULT;
 		UserLoginInfo info = new UserLoginInfo(operador.getTipoDoc().getBusinessPK(), operador.getNroDoc(), provincia,
 				operador.getAdherente().getIdMainframe(), new byte[0]);
 		return info.getPasswordInfo();
