@@ -127,16 +127,16 @@ public class OperationUtilitiesServiceEJB extends PersistenceService implements 
 		return getFirstBusinessDate(tipo, selected);
 	}
 
-	public Date getFirstPaymentDate(int selectedDay) throws Exception {
-		return getFirstPaymentDate(getTipoOperacion(selectedDay), new Date());
+	public Date getFirstPaymentDate(int tipoOperacionBusinessPK) throws Exception {
+		return getFirstPaymentDate(getTipoOperacion(tipoOperacionBusinessPK), new Date());
 	}
 
-	public Date getFirstBusinessDate(int selectedDay) throws Exception {
-		return getFirstBusinessDate(getTipoOperacion(selectedDay), new Date());
+	public Date getFirstBusinessDate(int tipoOperacionBusinessPK) throws Exception {
+		return getFirstBusinessDate(getTipoOperacion(tipoOperacionBusinessPK), new Date());
 	}
 
-	public Date getFirstPaymentDateCtaDolar(int selectedDay) throws Exception {
-		return getFirstPaymentDateCtaDolar(getTipoOperacion(selectedDay), new Date());
+	public Date getFirstPaymentDateCtaDolar(int tipoOperacionBusinessPK) throws Exception {
+		return getFirstPaymentDateCtaDolar(getTipoOperacion(tipoOperacionBusinessPK), new Date());
 	}
 
 	/**
