@@ -6,7 +6,7 @@ import coop.bancocredicoop.common.data.Persistible;
 public class Adhesion implements Persistible {
 
 	/**
-	 * Neighbour style: id as stored, businessPK as text ("" when absent).
+	 * The fields as a map: id as stored, businessPK as text ("" when absent).
 	 */
 	public HashMap toHashMap() {
 		HashMap map = new HashMap();
