@@ -1439,5 +1439,5 @@ MERGE INTO ADHESION t USING (VALUES('S',1,'ADHESION AUTOMATICA INDIVIDUOS')) v(b
 -- the salesman that the automatic registrations name (GENERICO), selling through the internet
 MERGE INTO SALESMAN t USING (SELECT 'GENERICO', 400, id FROM SALECHANNEL WHERE businessPK='INTERNET') v(b,s,c) ON t.businessPK=v.b WHEN NOT MATCHED THEN INSERT (businessPK,sucursalBusinessPK,channel) VALUES (v.b,v.s,v.c);
 -- the bank's subscriber numbers (ADHERENT_SEQUENCE, the idMainframe of a registration): registered from a fresh start in the
--- order of DATA.md, individual 1, individual 2 and company 1 get 200030, 200031 and 200032, the numbers the other systems know
+-- order individual 1, individual 2, company 1, they get 200030, 200031 and 200032, the numbers the other systems know
 ALTER SEQUENCE ADHERENT_SEQUENCE RESTART WITH 200030;
