@@ -178,13 +178,13 @@ public class ComponentServiceEJB extends PersistenceService implements Component
 		return result;
 	}
 
-	public boolean existCode(String code, String businessPK, Map otrosFiltros) throws Exception {
+	public boolean existCode(String code, String id, Map otrosFiltros) throws Exception {
 		Query query = getSession().createQuery("from " + Component.class.getName() + " c where c.businessPK = :code");
 		query.setParameter("code", code);
 		for (Iterator it = query.list().iterator(); it.hasNext();) {
 			Component cmp = (Component) it.next();
 			// The component being edited (given by id) does not clash with its own code.
-			if (businessPK == null || businessPK.equals("") || !cmp.getId().toString().equals(businessPK)) {
+			if (id == null || id.equals("") || !cmp.getId().toString().equals(id)) {
 				return true;
 			}
 		}
