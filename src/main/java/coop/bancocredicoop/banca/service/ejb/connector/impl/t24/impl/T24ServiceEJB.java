@@ -80,10 +80,10 @@ public class T24ServiceEJB extends PersistenceService implements T24Service, T24
 	/**
 	 * By document when the three parts are given, else by the channel id.
 	 */
-	public DatosBasicosDTO getDatosBasicos(Integer tipoDocumento, Long numeroDocumento, Integer numeroSucursal, Long idPersonaCANAL)
+	public DatosBasicosDTO getDatosBasicos(Integer tipoDocumento, Long numeroDocumento, Integer emisor, Long idPersonaCANAL)
 			throws Exception {
-		if (tipoDocumento != null && numeroDocumento != null && numeroSucursal != null) {
-			return getDatosBasicos(tipoDocumento, numeroDocumento, numeroSucursal);
+		if (tipoDocumento != null && numeroDocumento != null && emisor != null) {
+			return getDatosBasicos(tipoDocumento, numeroDocumento, emisor);
 		}
 		return getDatosBasicos(idPersonaCANAL);
 	}
