@@ -52,7 +52,7 @@ public class ModalidadAcreditacionCtaExteriorServiceEJB extends PersistenceServi
 	@PersistenceContext(unitName = "A0")
 	private EntityManager entityManager;
 
-	/** Operations still open: not yet sent to, or being processed by, the host. */
+	/** Operations still open: sent to sign, confirmed, being signed or signed, not yet sent to the host. */
 	private static final List<Long> ESTADOS_PENDIENTES = Arrays.asList(
 			PKConstants.ESTADO_OPERACION_ENVIADA_A_FIRMA,
 			PKConstants.ESTADO_OPERACION_CONFIRMADA,
