@@ -201,7 +201,7 @@ public class AccountUtils {
 	        		// ten. With suma 47 it gives 5, then 50, and the check digit is 3. With suma
 	        		// 40 it gives 10, the result is "10", and only its last character, 0, is
 	        		// compared.
-	        		digitoObtenido = (long) Math.round(Math.floor((suma + 10) / 10));
+	        		digitoObtenido = Math.round(Math.floor((suma + 10) / 10));
 	        		digitoObtenido = digitoObtenido * 10;
 	        		digitoObtenido = digitoObtenido - suma;
 	        		String digitoObtenidoS = String.valueOf(digitoObtenido);

@@ -146,7 +146,7 @@ public class ConsultasUtilidades {
 				// A total row carries the card number in columns 24 to 40; the row is matched by
 				// trimmed equality with tarjeta.
 				if (((lista.get("P5.FILA." + i)).toString().trim()).startsWith('*' + "TOTAL") &&
-					((String)(lista.get("P5.FILA." + i)).toString().substring(24,40).trim()).
+					(lista.get("P5.FILA." + i)).toString().substring(24,40).trim().
 					equals(tarjeta)){
 					ret = (String)ConsultasUtilidades.getPesos(lista.get("P5.FILA." + i).toString());
 					getOut = true;
@@ -279,7 +279,7 @@ public class ConsultasUtilidades {
 			for (i = 1; i < index; i++) {
 				nameIndex = ConsultasUtilidades.exist(cantResu.get("nroTarjeta." + i), hashtable);
 				if (nameIndex != -1) {
-					tarjeta = (String)cantResu.get("nroTarjeta." + i).toString().trim().substring(cantResu.get("nroTarjeta." + i).toString().trim().length()-5);
+					tarjeta = cantResu.get("nroTarjeta." + i).toString().trim().substring(cantResu.get("nroTarjeta." + i).toString().trim().length()-5);
 					String nombre = hashtable.get("P1.NOMBRE." + nameIndex).toString();
 					ret.put("nombre" + j++, nombre + " (" + tarjeta + ")");
 				}
@@ -295,18 +295,18 @@ public class ConsultasUtilidades {
 				try{
 					cardIndex = ConsultasUtilidades.getIndex(cantResu ,hashtable.get("P1.NROTARJETA." + i));
 					if (!hashtable.get("P1.NOMBRE." + i).toString().trim().equals("") && cardIndex != -1) {
-						tarjeta = (String)cantResu.get("nroTarjeta." + cardIndex).toString().trim();
+						tarjeta = cantResu.get("nroTarjeta." + cardIndex).toString().trim();
 						String nombre = hashtable.get("P1.NOMBRE." + i).toString().trim();
 						value = nombre + " (" + tarjeta.substring(tarjeta.length()-5) + ")";
 					}
 					else if(cardIndex != -1)
 					{
-						tarjeta = (String)cantResu.get("nroTarjeta." + cardIndex).toString().trim();
+						tarjeta = cantResu.get("nroTarjeta." + cardIndex).toString().trim();
 						value = " (" + tarjeta.substring(tarjeta.length()-5) + ")";
 					}
 					else
 					{
-						tarjeta = (String)hashtable.get("P1.NROTARJETA." + i).toString().trim();
+						tarjeta = hashtable.get("P1.NROTARJETA." + i).toString().trim();
 						value = " (" + tarjeta.substring(tarjeta.length()-5) + ")";
 					}					
 				}
@@ -314,7 +314,7 @@ public class ConsultasUtilidades {
 				{
 					// If any lookup fails, the label falls back to the last five digits of the
 					// card at the same position.
-					tarjeta = (String)cantResu.get("nroTarjeta." + i).toString().trim();
+					tarjeta = cantResu.get("nroTarjeta." + i).toString().trim();
 					value = " (" + tarjeta.substring(tarjeta.length()-5) + ")";
 				}
 				ret.put(key,value);
@@ -517,7 +517,7 @@ public class ConsultasUtilidades {
 		Map tabla = new HashMap();
         String tmp = "";
 		tabla.put("tasas", "TNA");
-		tmp = ((String)t.get("P4.TNA").toString()).substring(0,7).trim();
+		tmp = t.get("P4.TNA").toString().substring(0,7).trim();
 		// Each value holds the local rate in columns 0 to 7 and the dollar rate from column 8; an
 		// empty local rate sets both to 0.
 		tabla.put("local", new Double(tmp.length() != 0 ? tmp.replace(',','.') : "0.0"));//TNA LOCAL
@@ -527,7 +527,7 @@ public class ConsultasUtilidades {
 		tabla = null;
 		tabla = new HashMap();
 		tabla.put("tasas", "TEM");
-		tmp = ((String)t.get("P4.TEM").toString()).substring(0,7).trim();
+		tmp = t.get("P4.TEM").toString().substring(0,7).trim();
 		tabla.put("local", new Double(tmp.length() != 0 ? tmp.replace(',','.') : "0.0"));//TEM LOCAL
 		tabla.put("dolares", new Double(tmp.length() != 0 ?
 			    (t.get("P4.TEM").toString()).substring(8).trim().replace(',','.') : "0.0"));//TEM DOLARES
@@ -535,7 +535,7 @@ public class ConsultasUtilidades {
 		tabla = null;
 		tabla = new HashMap();
 		tabla.put("tasas", "INT. PUNITORIO");
-		tmp = ((String)t.get("P4.INTPUNITORIO").toString()).substring(0,7).trim();
+		tmp = t.get("P4.INTPUNITORIO").toString().substring(0,7).trim();
 		tabla.put("local", new Double(tmp.length() != 0 ? tmp.replace(',','.') : "0.0"));//INT.PUNITORIO LOCAL
 		tabla.put("dolares", new Double(tmp.length() != 0 ?
 			    (t.get("P4.INTPUNITORIO").toString()).substring(8).trim().replace(',','.') : "0.0"));//INT.PUNITORIO DOLARES
@@ -620,7 +620,7 @@ public class ConsultasUtilidades {
 
 	public static Object formatCuenta(String string) {
 		String ret = "";
-		ret = (String)(string.substring(25)).trim() + " " +
+		ret = (string.substring(25)).trim() + " " +
 			  string.substring(4,7) + " - " + string.substring(9,12) + " - " +
 			  string.substring(15,22) + "/" + string.substring(22,23);
 		return ret;

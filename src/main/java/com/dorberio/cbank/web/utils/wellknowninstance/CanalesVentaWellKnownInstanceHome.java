@@ -30,6 +30,6 @@ public class CanalesVentaWellKnownInstanceHome extends WellKnownInstanceHome {
     }
 
     public static KeyValue findCanalVentaByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(canalesVenta,code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(canalesVenta,code);
     }
 }

@@ -63,6 +63,6 @@ public class CotizadorCoberturaWellKnownInstanceHome extends WellKnownInstanceHo
      */
     public static KeyValue findTarjetaByCode(String code) {
         cargarCoberturas();
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(coberturas, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(coberturas, code);
     }
 }

@@ -27,13 +27,13 @@ public class EstadosOperConMotivoWellKnownInstanceHome extends WellKnownInstance
     }
 
     public static KeyValue findEstadoByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
     }
     
     /**
      * Same lookup keyed by Long; a null code throws NullPointerException.
      */
     public static KeyValue findEstadoByCode(Long code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code.toString());
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code.toString());
     }
 }

@@ -27,7 +27,7 @@ public class EstadosPermisoEmbarqueWellKnownInstanceHome extends WellKnownInstan
      * Returns only the description. An unknown code makes kv null, and getDescription then throws.
      */
     public static String findEstadoPermisoEmbarqueByCode(String code) {
-        KeyValue kv= (KeyValue)WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
+        KeyValue kv= WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
         return kv.getDescription();
     }
 }

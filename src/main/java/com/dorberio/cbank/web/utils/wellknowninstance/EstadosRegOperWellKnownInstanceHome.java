@@ -46,6 +46,6 @@ public class EstadosRegOperWellKnownInstanceHome extends WellKnownInstanceHome {
      * lookup.
      */
     public static KeyValue findEstadoByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(estados, code);
     }
 }

@@ -23,7 +23,7 @@ public class FormatosEmailWellKnownInstanceHome extends WellKnownInstanceHome {
      * An unknown code leaves kv null, so getDescription throws instead of returning null.
      */
     public static String findFormatoEmailByCode(String code) {
-        KeyValue kv= (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(formatos, code);
+        KeyValue kv= WellKnownInstanceHome.findWellKnownInstanceByCode(formatos, code);
         return kv.getDescription();
     }
 }

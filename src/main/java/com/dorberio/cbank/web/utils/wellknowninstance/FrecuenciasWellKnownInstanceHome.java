@@ -23,6 +23,6 @@ public class FrecuenciasWellKnownInstanceHome extends WellKnownInstanceHome {
     }
 
     public static KeyValue findFrecuenciaByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(frecuencias, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(frecuencias, code);
     }
 }

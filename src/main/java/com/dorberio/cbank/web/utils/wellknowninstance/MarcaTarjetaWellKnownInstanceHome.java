@@ -22,7 +22,7 @@ public class MarcaTarjetaWellKnownInstanceHome extends WellKnownInstanceHome {
     }
 
     public static KeyValue findMarcaTarjetaByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(marcaTarjeta, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(marcaTarjeta, code);
     }
 
 }

@@ -20,7 +20,7 @@ public class ModDelWellKnownInstanceHome extends WellKnownInstanceHome {
     }
 
     public static KeyValue findModDelByCode(String code) {
-        return (KeyValue) WellKnownInstanceHome.findWellKnownInstanceByCode(modDel, code);
+        return WellKnownInstanceHome.findWellKnownInstanceByCode(modDel, code);
     }
 
 }
