@@ -1853,7 +1853,7 @@ public class MessageConstructor {
         messageHead.put("BIQTCTASUCURSAL", account.getSucursal());
         messageHead.put("BIQTCTANRO", account.getNumber());
 
-        int bufferSize = ((Operacion) operacion).getTipoOperacion()
+        int bufferSize = operacion.getTipoOperacion()
             .getMessageBufferSize().intValue();
         int tefSize = operacion.getTefs().size();
 
@@ -1889,7 +1889,7 @@ public class MessageConstructor {
             MessageToHost messageItems = new MessageToHost("ACTIVAR.TARJETA.PRECARGADA.DEPOSITO");
 
             if (!messageHead.get("BIQTTREG").equals("99")) {
-                for (int j = 1; j <= (int) bufferSize; j++) {
+                for (int j = 1; j <= bufferSize; j++) {
 
                     if (tefIterator.hasNext()) {
                         Tef tefItem = (Tef) tefIterator.next();
@@ -1976,7 +1976,7 @@ public class MessageConstructor {
             messageHead.put("BIQTCTASUCURSAL", cuentaDestinoEntidad.getSucursal());
             messageHead.put("BIQTCTANRO", cuentaDestinoEntidad.getNumber());
         }
-        int bufferSize = ((Operacion) op).getTipoOperacion()
+        int bufferSize = op.getTipoOperacion()
             .getMessageBufferSize().intValue();
         int tefSize = op.getTefs().size();
 

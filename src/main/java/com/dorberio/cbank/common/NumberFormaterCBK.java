@@ -212,7 +212,7 @@ public class NumberFormaterCBK {
 		StringBuffer result = new StringBuffer();
 		try{
 			for (Iterator it = beans.iterator(); it.hasNext();) {
-				Object aBean = (Object) it.next();
+				Object aBean = it.next();
 				Double amount = (Double) getProperty(aBean, amountProperty);
 				
 				if (formatCondition.evaluate(amount)) {

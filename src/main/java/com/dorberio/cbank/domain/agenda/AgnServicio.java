@@ -45,12 +45,12 @@ public class AgnServicio implements Persistible{
         // Long.decode also accepts "0x"/"#" hex and a leading zero as octal. For example, "010"
         // gives 8.
         this.businessPK = Long.decode(map.get("agendaServicioBusinessPK").toString());
-        this.descripcion = (String)map.get("agendaServicioDesc").toString();
+        this.descripcion = map.get("agendaServicioDesc").toString();
         // The Boolean(String) constructor gives true only for "true", ignoring case. Any other
         // text, such as "1" or "yes", gives false.
-        this.conImporteMaximo = new Boolean((String)map.get("agendaServicioImpMax").toString());
-        this.conImporteMinimo = new Boolean((String)map.get("agendaServicioImpMin").toString());
-        this.esAlerta = new Boolean((String)map.get("agendaServicioAlerta").toString());
+        this.conImporteMaximo = new Boolean(map.get("agendaServicioImpMax").toString());
+        this.conImporteMinimo = new Boolean(map.get("agendaServicioImpMin").toString());
+        this.esAlerta = new Boolean(map.get("agendaServicioAlerta").toString());
         // Decoded the same way as businessPK, so leading zeros change the value.
         this.tipoAdherente = Long.decode(map.get("tipoAdherente").toString());
     }

@@ -42,13 +42,13 @@ public class ConversorInfoAlertasComercioExterior extends ConversorInfoAlertas {
 		// Every value read with toString() here must be present in alertData, or this throws
 		// NullPointerException; only tipoDocumento goes through String.valueOf and yields "null"
 		// instead.
-		String tipoOperacion = (String)alertData.get("tipoOperacion").toString();
+		String tipoOperacion = alertData.get("tipoOperacion").toString();
 		String nroOperacion = alertData.get("nroOperacion").toString();
 		String tipoDocumento = String.valueOf(alertData.get("tipoDocumento"));
 		String nroDocumento = alertData.get("nroDocumento").toString();
 		String moneda = alertData.get("moneda").toString();
-		String importe = (String)alertData.get("importe").toString();
-		String fechaVencimiento = (String)alertData.get("fechaVencimiento").toString();
+		String importe = alertData.get("importe").toString();
+		String fechaVencimiento = alertData.get("fechaVencimiento").toString();
 		String alertSendingDate = formatMailSendingDate();
 		String valor = alertSendingDate;
 		// The mail template takes values by position: tag0 is the sending date, then operation

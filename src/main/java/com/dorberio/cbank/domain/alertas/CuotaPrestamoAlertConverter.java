@@ -229,7 +229,7 @@ public class CuotaPrestamoAlertConverter extends ConversorInfoAlertas
         // Expects ISO input, for example "2024-03-15", which is returned as "15/03/2024".
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date aux = (Date) formatter.parse(expiryDate);
+            Date aux = formatter.parse(expiryDate);
             return DateUtils.getDateTimeFormat(aux, "dd/MM/yyyy");
         } catch (ParseException e) {
             logger.error("Se produjo Error al parsear fecha de vencimiento de un prestamo: ", e);

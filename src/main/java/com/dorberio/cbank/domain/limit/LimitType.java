@@ -27,8 +27,8 @@ public class LimitType implements Persistible {
 			// throws NumberFormatException on any other non-numeric text.
 			this.setId(Long.decode(idStr));
 		}
-		this.description = (String) data.get("description").toString();
-		this.shortDescription = (String) data.get("shortDescription").toString();
+		this.description = data.get("description").toString();
+		this.shortDescription = data.get("shortDescription").toString();
 	}
 
 	public Long getId() {

@@ -40,7 +40,7 @@ public class LimitsUtils {
 			throws ExceedsBankServiceException, DomainElementNotFoundException {
 		// Fails on a null operador, adherente or contract, since each is dereferenced without a
 		// check.
-		Adherente adherente = (Adherente) operador.getAdherente();
+		Adherente adherente = operador.getAdherente();
 		Set contractComponents = adherente.getContract().getContractComponents();
 		Set limites = getContractComponentLimitsByOperationType(tipoOperacion, contractComponents);
 		String operationCurrencyCode = (String) operationFieldsMap.get("monedaCode");
@@ -97,7 +97,7 @@ public class LimitsUtils {
 			Component currentComponent = (Component) iterComponents.next();
 			// The result is added as returned; if the lookup yields null for a component, a null
 			// entry goes into the set.
-			ContractComponent currentContractComponent = (ContractComponent) ContractComponent.getContractComponentbyComponentBussPK(contractComponents,
+			ContractComponent currentContractComponent = ContractComponent.getContractComponentbyComponentBussPK(contractComponents,
 					currentComponent);
 			fetchedContractComponent.add(currentContractComponent);
 		}

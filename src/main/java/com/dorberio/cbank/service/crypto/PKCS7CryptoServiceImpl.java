@@ -228,7 +228,7 @@ public class PKCS7CryptoServiceImpl extends ServiceEnabledImpl implements Crypto
 			byte[] decoded = java.util.Base64.getMimeDecoder().decode(signedData);
 			CMSSignedData sd = new CMSSignedData(new ByteArrayInputStream(decoded));
 
-			byte[] unsignedData = (byte[]) (byte[]) sd.getSignedContent().getContent();
+			byte[] unsignedData = (byte[]) sd.getSignedContent().getContent();
 			return unsignedData;
 		}
 		catch (Exception e)

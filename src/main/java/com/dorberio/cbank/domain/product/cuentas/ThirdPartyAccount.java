@@ -96,7 +96,7 @@ public class ThirdPartyAccount implements Persistible
 			DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 			try
 			{
-				date = (java.util.Date) formatter.parse(dateAsString);
+				date = formatter.parse(dateAsString);
 				fechaBaja = new Date(date.getTime());
 			} catch (ParseException e)
 			{

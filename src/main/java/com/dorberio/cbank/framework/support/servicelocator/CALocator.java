@@ -82,7 +82,7 @@ public class CALocator {
             }
             
        
-        return (EJBLocalHome) home;
+        return home;
     }
 
     /**
@@ -115,6 +115,6 @@ public class CALocator {
                 }
             }
 
-        return (EJBHome) home;
+        return home;
     }
 }

@@ -81,7 +81,7 @@ public class HtmlParser implements Parser {
 			}
 			allNodesFilter.setPredicates(filtros);
 			// The input is parsed again each time this runs, once per spec during doParse.
-			lista = (NodeList) getParser().extractAllNodesThatMatch(allNodesFilter);
+			lista = getParser().extractAllNodesThatMatch(allNodesFilter);
 		} catch (ParserException e) {
 		    logger.error("", e);
 		    throw ExceptionFactory.createServiceException(e.getMessage()).addInfo("Exception ", e);

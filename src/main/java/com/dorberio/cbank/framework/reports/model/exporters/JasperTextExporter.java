@@ -114,7 +114,7 @@ public class JasperTextExporter extends JasperDefaultExporter
             
             // These are the data source's records. An empty source yields one record that is a
             // built map.
-            Iterator tableIterator = ((Collection) reportDataSource.getData()).iterator();
+            Iterator tableIterator = reportDataSource.getData().iterator();
             
             while (tableIterator.hasNext())
             {
