@@ -658,7 +658,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					String accountNumberWithFormat = AccountUtils.formatAccountNumber(
 							thirdPartyAccount.getBanck(), thirdPartyAccount.getSucursal(), thirdPartyAccount.getNumber());
 
-					AccountTypeEquivalence ate = (AccountTypeEquivalence) accountEJB
+					AccountTypeEquivalence ate = accountEJB
 							.searchAccountTypeBySystemCodeAndSystemName(
 									thirdPartyAccount.getAccountType()
 											.toString(), "SBL");

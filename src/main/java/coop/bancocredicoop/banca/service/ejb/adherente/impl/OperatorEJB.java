@@ -831,7 +831,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 					.hasNext();) {
 				ComponentOperator compOp = (ComponentOperator) iterComponents
 						.next();
-				Component component = (Component) compOp.getComponent();
+				Component component = compOp.getComponent();
 
 				boolean isNewComponentType = !compTypeMap.containsKey(component
 						.getComponentType().getBusinessPK());
@@ -971,7 +971,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 				while (i.hasNext()) {
 					Function function = (Function) i.next();
 
-					Component component = (Component) function.getComponent();
+					Component component = function.getComponent();
 					functionsPermissionsTable.put("key" + index, component
 							.getCode()
 							+ "." + function.getCode());
@@ -1056,7 +1056,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 					Function.class,
 					"operator.search.all.permission.aditivo");
 
-			String query = (String) getQueryString(entityManager, nQuery);
+			String query = getQueryString(entityManager, nQuery);
 
 			bancaPreparedStatement = new BancaPreparedStatement(query);
 			bancaPreparedStatement.setLong(1, operatorId.longValue());
@@ -1110,7 +1110,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			NamedQuery nQuery = new NamedQuery(
 				Function.class,"operator.search.all.permission.aditivo");
-			String query = (String) getQueryString(entityManager, nQuery);
+			String query = getQueryString(entityManager, nQuery);
 			bancaPreparedStatement = new BancaPreparedStatement(query);
 			bancaPreparedStatement.setLong(1, operadorId);
 			bancaPreparedStatement.setBoolean(2, true);
@@ -1298,7 +1298,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 					Operacion.class,
 					"operator.function.quantity");
 
-			String query = (String) getQueryString(entityManager, nQuery);
+			String query = getQueryString(entityManager, nQuery);
 			query = query.replaceAll("\n", "");
 			bancaPreparedStatement = new BancaPreparedStatement(query);
 			bancaPreparedStatement.setLong(1, operador.getId()
@@ -1554,8 +1554,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		// Filters the given collection in place and returns the same object. Keeps accounts whose
 		// "moneda" is "1" or missing.
 		Collection result = cuentas;
-		if(!CollectionUtils.isEmpty((Collection)result)) {
-			CollectionUtils.filter((Collection)result, new Predicate(){
+		if(!CollectionUtils.isEmpty(result)) {
+			CollectionUtils.filter(result, new Predicate(){
 
 				public boolean evaluate(Object element) {
 					Map cuenta = (Map) element;
@@ -1635,8 +1635,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 				opDoc, event);
 		// Accounts whose "retorno" is present and not "0" are removed; accounts with no "retorno"
 		// stay.
-		if (!CollectionUtils.isEmpty((Collection) result)) {
-			CollectionUtils.filter((Collection) result, new Predicate() {
+		if (!CollectionUtils.isEmpty(result)) {
+			CollectionUtils.filter(result, new Predicate() {
 
 				public boolean evaluate(Object element) {
 					Map cuenta = (Map) element;
@@ -1869,7 +1869,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
 		
-			Adherente adherente = (Adherente) operador.getAdherente();
+			Adherente adherente = operador.getAdherente();
 			
 			Set cuentas_vinculadas = adherente.obtainLinkedAccounts();
 			List cuentas = CollectionFactory.createList();
@@ -3408,9 +3408,9 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	    Collection cuentas = getAccountsByMonetaryType(getAccounts(filtro.getOperatorId(), filtro.getComponentCode(),
 	            filtro.getFilterReadable(), filtro.getFilterWritable(), filtro.getMarkAccountsWithNoScheme(), loggerMap));
 	    
-	    if (!CollectionUtils.isEmpty((Collection)cuentas)) {
+	    if (!CollectionUtils.isEmpty(cuentas)) {
 	        final String filtroTipoCuenta = filtro.getTipoCuenta().toString();
-	        CollectionUtils.filter((Collection)cuentas, new Predicate(){
+	        CollectionUtils.filter(cuentas, new Predicate(){
 	            @Override
                 public boolean evaluate(Object element) {
 	                final Map cuenta = (Map) element;
@@ -3639,7 +3639,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			Integer cantidad = 0;
 			NamedQuery nQuery = new NamedQuery(Operador.class, "cantidad.operaciones.pendientes.de.firma");
-			String query = (String) this.getQueryString(entityManager, nQuery);
+			String query = this.getQueryString(entityManager, nQuery);
 			bancaPreparedStatement = new BancaPreparedStatement(query);			
 			
 			bancaPreparedStatement.setLong(1, adherenteId.longValue());
@@ -3669,7 +3669,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			NamedQuery nQuery = new NamedQuery(
 				Function.class,"operator.search.all.permission.mobile");
-			String query = (String) getQueryString(entityManager, nQuery);
+			String query = getQueryString(entityManager, nQuery);
 			bancaPreparedStatement = new BancaPreparedStatement(query);
 			bancaPreparedStatement.setLong(1, operadorId);
 			ResultSet rs = bancaPreparedStatement.executeQuery();

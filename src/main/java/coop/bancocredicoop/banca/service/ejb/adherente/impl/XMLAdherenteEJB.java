@@ -1285,7 +1285,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				+ " XMLAdherente";
 		XMLAdherente xmlAdherente;
 
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("tipo-documento", tipoDocumento);
 		event.log("numero-documento", numeroDocumento);
@@ -1445,7 +1445,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String operadorCodSucursal, Map loggerMap)
 			throws Exception
 	{
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("adherente-id", adherente_id);
 		event.log("operacion", operacion);
@@ -1573,7 +1573,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public List validarModificacion( String adherente_id, String sessionId, Map loggerMap, String sucursalUsuarioLogueado)
 			throws Exception
 	{
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("adherente-id", adherente_id);
 		event.log("descripcion-proceso", "ValidandoPosibilidadDeModificarAdherente");
@@ -1635,7 +1635,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public List validarBaja( String adherente_id, Map loggerMap)
 			throws Exception
 	{
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("adherente-id", adherente_id);
 	
@@ -1725,7 +1725,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	{
 		String executorName = "XMLAdherenteEJB.validarRehabilitacion";
 		
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("adherente-id", adherente_id);
 		
@@ -1816,7 +1816,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public void finalizar( String idXmlAdherente, String operadorInvolucrado, Map loggerMap)
 			throws Exception
 	{
-		TransactionLogEvent event = (TransactionLogEvent)
+		TransactionLogEvent event =
 				loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("xml-adherente-id", idXmlAdherente);
 		
@@ -3349,7 +3349,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     			HashMap opHost = (HashMap) iter.next();
 
                 if (!opHost.get("NDOCUMENTO").toString().trim().equals("")){
-                    boolean dadoDeBaja = this.operadorDadoDeBaja( (String) opHost.get("FECBAJA").toString().trim());
+                    boolean dadoDeBaja = this.operadorDadoDeBaja( opHost.get("FECBAJA").toString().trim());
                     
                     if (!dadoDeBaja && ((new Long(opHost.get("NDOCUMENTO").toString())).toString().equals(operador.getNroDoc()) && opHost.get("TDOCUMENTO").toString().equals(operador.getTipoDoc().getBusinessPK()))) {
                         String formaOperar = opHost.get("FORMAOPERAR").toString();
@@ -3439,7 +3439,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                 
                 //Limites
                 while (iterator.hasNext()) {
-                    String element = (String)iterator.next().toString();
+                    String element = iterator.next().toString();
                     if (element.startsWith("operador_limite_") && element.endsWith(tDoc + "_" + nDoc)) {
                          String[] limite_data = element.split("_");
                          if (datos.get(element) != null && !datos.get(element).toString().trim().equals("")) {
@@ -3648,7 +3648,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 							IQuery query = new NamedQuery(Component.class, "compOperationRel.search.by.compBusinessPK", parameters) ;
 
-							List result = (List) select(manager, query);
+							List result = select(manager, query);
 
 							// A component that has no operation relation is not subject to
 							// exclusivity, so it is still linked to an exclusive account.
@@ -3979,7 +3979,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				IQuery query = new NamedQuery(Component.class,
 						"compOperationRel.search.by.compBusinessPK", parameters);
 
-				List result = (List) select(manager, query);
+				List result = select(manager, query);
 				if (result != null && result.size() > 0) {
 					// Se obtienen las cuentas vinculadas
 					

@@ -5141,7 +5141,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
                     if(operador.getId() != null){
                     	parameters.put("operadorId", operador.getId());
                     	query.setParameters(parameters);
-                    	List list = (List) select(manager, query);
+                    	List list = select(manager, query);
                     	if(list != null && list.size() > 0)
                     	{
                     		EstadoOperador newEstado = (EstadoOperador) list.get(0);
@@ -5293,7 +5293,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 				Query query = new Query(XMLAdherente.class, querySql.toString());
 				message = "Executing NamedQuery =" + query.getQuery();
-				List result = (List) select(manager, query);
+				List result = select(manager, query);
 				logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 

@@ -310,7 +310,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
             
             // The transient account only carries the number and type that the predicate matches
             // on; the account used for the schemes is the one found on the adherent.
-            Account cuenta = (Account) adherente.findAccount(AccountPredicateFactory.makeHasAccount(account));
+            Account cuenta = adherente.findAccount(AccountPredicateFactory.makeHasAccount(account));
             
             List operadoresFirmantesDeLaCuenta = obtenerOperadoresFirmantesPorCuenta(account, adherente);
             
@@ -1035,7 +1035,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
             
             Account account = AccountBuilder.newInstance().withNumeroCuenta(accountByNumber).withType(datos_cuenta[2]).buildTransient();
             
-            Account cuenta = (Account) adherente.findAccount(AccountPredicateFactory.makeHasAccount(account));
+            Account cuenta = adherente.findAccount(AccountPredicateFactory.makeHasAccount(account));
             
             //Si ya tiene esquemas, conserva los que ya estan dados de baja.
             if (cuenta.getSignatureSchemes() != null && !cuenta.getSignatureSchemes().isEmpty())

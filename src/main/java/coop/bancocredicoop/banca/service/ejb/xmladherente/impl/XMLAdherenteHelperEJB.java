@@ -145,7 +145,7 @@ public class XMLAdherenteHelperEJB extends PersistenceService implements XMLAdhe
 
     @Override
     public XMLAdherente obtenerXMLAdherente(Long idXml){
-        return (XMLAdherente) retrieve(idXml);
+        return retrieve(idXml);
     }
 
     @Override

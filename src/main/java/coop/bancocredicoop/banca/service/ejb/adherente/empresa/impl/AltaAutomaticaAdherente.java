@@ -300,7 +300,7 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
         domicilio.setCodigoPostal(datosPersonalesBUP.get("codigoPostal"));
         domicilio.setLocalidad(datosPersonalesBUP.get("localidad"));
         domicilio.setTelefono(datosPersonalesBUP.get("telefono"));
-        String emisor=(String) datosPersonalesBUP.get("provincia");
+        String emisor=datosPersonalesBUP.get("provincia");
         // Only the last two characters of the province value are used as its key, so a value
         // shorter than two characters throws.
         Province provincia = (Province)retrieveByBusinessPK(manager,Province.class,emisor.substring(emisor.length()-2,emisor.length()));

@@ -269,12 +269,12 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 					emisorDocumento));
 			// Assumes BUP returns non-null "apellido" and "nombre"; a missing key raises a
 			// NullPointerException. For example, "PEREZ " and " JUAN" give "PEREZ JUAN".
-			String razonSocial = (String) datosPersonales.get("apellido").trim() + " "
-					+ (String) datosPersonales.get("nombre").trim();
+			String razonSocial = datosPersonales.get("apellido").trim() + " "
+					+ datosPersonales.get("nombre").trim();
 			logger.info("CREANDO ADHERENTE INDIVIDUO PARA: " + razonSocial + " CON DOCUMENTO: "
 					+ tipoDocumento + "-" + numeroDocumento + "-" + emisorDocumento);
 			adherente.setRazonSocial(razonSocial);
-			adherente.setCuit((String) datosPersonales.get("cuit"));
+			adherente.setCuit(datosPersonales.get("cuit"));
 			adherente.setDomicilio(super.crearDomicilioAdherente(this.manager, datosPersonales));
 			
 			adherente.setSucursal(crearSucursal(datosPersonales));
@@ -323,8 +323,8 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 
 			// The operator is built after the accounts and cards so that crearCuentasOperador can
 			// grant access to every account already added.
-			crearOperador(adherente, ((String) datosPersonales.get("nombre")).trim(),
-					((String) datosPersonales.get("apellido")).trim());
+			crearOperador(adherente, datosPersonales.get("nombre").trim(),
+					datosPersonales.get("apellido").trim());
 
 			// Accounts whose type is "3" get no signature scheme; all others are signed by the
 			// single operator created above.
