@@ -77,7 +77,7 @@ public class CommissionSectionServiceEJB extends PersistenceService implements C
 			String packageId = (String)tramoStoringData.get("packageName");
 			// "code" is read with toString(), so a non-String code is accepted, but a missing code
 			// throws NullPointerException.
-			String componentCode = (String)tramoStoringData.get("code").toString();
+			String componentCode = tramoStoringData.get("code").toString();
 			com.dorberio.cbank.domain.component.Package pkg = null;
 			pkg = (com.dorberio.cbank.domain.component.Package)super.retrieveByBusinessPK(manager, com.dorberio.cbank.domain.component.Package.class, packageId);
 			// The component is found by code inside the package; if the package is not found by

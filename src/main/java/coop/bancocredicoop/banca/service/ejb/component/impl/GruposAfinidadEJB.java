@@ -192,7 +192,7 @@ public class GruposAfinidadEJB extends PersistenceService
 				afinidadList = select(entityManager, "afinidad.search.by.cuenta", parametros);
 			}
 			else{
-				afinidadList = (List) executeQuery(entityManager, namedQuery, true);
+				afinidadList = executeQuery(entityManager, namedQuery, true);
 			}				
 			
 			List result = getAfinidadFromList(afinidadList);
@@ -274,7 +274,7 @@ public class GruposAfinidadEJB extends PersistenceService
 				parameters.put("gad_id", afinidadId);
 				parameters.put("gad_cuenta_cabal", cuentaCabal);
 				query.setParameters(parameters);
-				resultado = (List) select(entityManager, query);
+				resultado = select(entityManager, query);
 
 				// The business id is checked only when no account match was found and the id is
 				// non-null and non-zero; 0 counts as no group.
@@ -284,7 +284,7 @@ public class GruposAfinidadEJB extends PersistenceService
 					parameters.put("gad_id", afinidadId);
 					parameters.put("gad_business_id", grupoAfinidad);
 					query.setParameters(parameters);
-					resultado = (List) select(entityManager, query);
+					resultado = select(entityManager, query);
 				}
 
 		} catch (Exception e) {

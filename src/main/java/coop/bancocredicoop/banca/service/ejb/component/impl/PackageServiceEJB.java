@@ -275,7 +275,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 
 			for (int i = 0; i < packagesIds.length; i++) {
 
-				Long packageId = (Long) packagesIds[i];
+				Long packageId = packagesIds[i];
 
 				// The same parameter map is reused, and each iteration overwrites "packageId".
 				parameters.put("packageId", packageId);

@@ -4,7 +4,6 @@ import com.dorberio.app.utilities.NamedQuery;
 import com.dorberio.cbank.common.MessageConstructor;
 import com.dorberio.cbank.common.MessageToHost;
 import com.dorberio.cbank.domain.adherente.Operador;
-import com.dorberio.cbank.domain.dto.diferidos.ErrorDTO;
 import com.dorberio.cbank.domain.dto.diferidos.ResultDTO;
 import com.dorberio.cbank.domain.operaciones.EstadoOperacion;
 import com.dorberio.cbank.domain.operaciones.Operacion;
@@ -388,7 +387,7 @@ public class AnularOperationEJB extends PersistenceService
 
 		else {
 			// The ErrorDTO detail is stored as the message code of the rejected state.
-			String messageCodeForStateOperation = ((ErrorDTO) result.getErrors().get(0))
+			String messageCodeForStateOperation = result.getErrors().get(0)
 					.getDetalle();
 			this.rejectCancelation(operation, operator, operationToCancel, event, loggerMap,
 					messageCodeForStateOperation);

@@ -257,7 +257,7 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
 		    int cantidadTefsAceptadas = 0;
 		    loggerMap.put("OPERACION", "Consulta de estado de operaciones");
 			try {
-				mensajes =(List <MessageToHost>) crearMensajes(operacion, operador, adherente.getIdMainframe());
+				mensajes =crearMensajes(operacion, operador, adherente.getIdMainframe());
 				}
 			catch(Exception e){
 				// If the query messages cannot be built, the operation is left untouched. The

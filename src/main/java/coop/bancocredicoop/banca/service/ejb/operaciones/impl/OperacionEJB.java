@@ -10042,7 +10042,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 						
 						viewElement.put("idCuentaOrigen", accountId);
 
-						Account cuenta = (Account) retrieveByPK(manager, Account.class, (java.lang.Long) accountId);
+						Account cuenta = (Account) retrieveByPK(manager, Account.class, accountId);
 
 						String accountDescription = cuenta.getShortDescription();
 
@@ -10294,7 +10294,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				// with several, the row is still added, without "fechaPago", and the anomaly is
 				// only logged.
 				if(estadosOperacionArray != null && estadosOperacionArray.length == 1) {
-					EstadoOperacion estadoOperacionActivada = (EstadoOperacion)estadosOperacionArray[0];
+					EstadoOperacion estadoOperacionActivada = estadosOperacionArray[0];
 					viewElement.put("fechaPago", simpleDateFormat.format(estadoOperacionActivada.getFechaCreacion()));
 				} else if(estadosOperacionArray == null) {
 					logger.info("La Operacion id=" + operacion.getId() + ", esta mal formada porque NO tiene un EstadoOperacion del TipoEstado \"" + tipoEstadoActivada.getNombre() + "\"");

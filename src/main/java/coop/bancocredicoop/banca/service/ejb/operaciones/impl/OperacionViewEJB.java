@@ -357,7 +357,7 @@ public class OperacionViewEJB extends PersistenceService implements
 				razonSocial = rs.getString("NOMBRE");
 				telefono = rs.getString("TELEFONO");
 
-				registro = (Map) registros.get(adhID);
+				registro = registros.get(adhID);
 				if (registro == null) {
 					registro = CollectionFactory.createMap();
 					registro

@@ -181,7 +181,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 			// requested.
 			String nroItem = "0";
 
-			list = (Collection) mmsl.sendMessage(MessageConstructor
+			list = mmsl.sendMessage(MessageConstructor
 					.getInstance().createConsultaConsumosCabal24Message(
 							adherentMainframeId, tipoDoc, opDoc, banco,
 							sucursal, tipoCta, nroCta, nroItem), event);
@@ -295,7 +295,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 					.getInstance()
 					.createConsultaBeneficiosMessage(adherentMainframeId,
 							banco, sucursal, nroCta, tipoDoc, opDoc, tipoCta);
-			Collection list = (Collection) mmsl.sendMessage(msg, event);
+			Collection list = mmsl.sendMessage(msg, event);
 			return list;
 		} catch (Exception e) {
 			if (event != null)

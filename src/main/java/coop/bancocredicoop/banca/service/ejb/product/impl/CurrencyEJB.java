@@ -92,7 +92,7 @@ public class CurrencyEJB extends PersistenceService implements CurrencyService,
 		try {
 			message = "Searching all Instances of Currency";
 
-			List currenciesList = (List) super.executeQuery(entityManager,
+			List currenciesList = super.executeQuery(entityManager,
 					new Query(Currency.class), false);
 			logger.info(message + ".............[ OK ]\n");
 

@@ -85,8 +85,8 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("id", new Long(componentId));
         event.save(entityManager);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) ((ServicioAdheridoDeprecated) retrieveByPK(entityManager,
-                    ServicioAdheridoDeprecated.class, new Long(componentId)));
+            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager,
+                    ServicioAdheridoDeprecated.class, new Long(componentId));
             if (sa != null) {
                 sa.setToDate(Calendar.getInstance().getTime());
                 store(entityManager, sa);
@@ -107,8 +107,8 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("tipo-documento-operador", tipoDoc);
         event.log("numero-documento-operador", opDoc);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) ((ServicioAdheridoDeprecated) retrieveByPK(entityManager,
-                    ServicioAdheridoDeprecated.class, new Long(serviceId)));
+            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager,
+                    ServicioAdheridoDeprecated.class, new Long(serviceId));
             // Entity 164 is never sent a cancellation to the host; only the local end date is set.
             // A missing service causes a NullPointerException here, before any message is sent.
             if (sa.getEntity().getId().longValue() != 164L) {
@@ -203,7 +203,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             store(entityManager, payment);
             // The payment is stored before it is attached, so the service refers to a persisted
             // entity.
-            sa.addPayment((Payment) payment);
+            sa.addPayment(payment);
             store(entityManager, sa);
         } catch (Exception e) {
             logger.error("", e);
@@ -220,7 +220,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         try {
             // The save stores the service once before it is linked and then again after, along
             // with the adherent.
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) save(service, loggerMap);
+            ServicioAdheridoDeprecated sa = save(service, loggerMap);
             Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             adherente.addServicio(sa);
             store(entityManager, sa);
@@ -266,7 +266,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("adherente-id", new Long(adherentId));
         event.save(entityManager);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) save(service, loggerMap);
+            ServicioAdheridoDeprecated sa = save(service, loggerMap);
             Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             adherente.addServicio(sa);
             store(entityManager, adherente);
@@ -375,7 +375,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
                         result.add(servicio.toHashMap());
                     }
                 }
-                Collections.sort((List) result, new HashMapComparator("code"));
+                Collections.sort(result, new HashMapComparator("code"));
             }
             return result;
         } catch (Exception e) {
@@ -489,7 +489,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         logger.info(msg);
         msg = "Enviando mensaje";
         try {
-            Collection message = (Collection) facadeManagerEJB.sendMessage(MessageConstructor.getInstance().createConsultaPreviaAdhesionMessage(
+            Collection message = facadeManagerEJB.sendMessage(MessageConstructor.getInstance().createConsultaPreviaAdhesionMessage(
                     adherente, ente, codigo, tipoDoc, opDoc), event);
             logger.info(msg + ".............[ OK ]\n");
             String codigo_corto = "";
@@ -543,7 +543,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
                 // Payments from every service with this code are merged, so several services
                 // sharing a code contribute to the same list.
                 if (servicio.getCode().equals(codigo)) {
-                    Set pagos = ((ServicioAdheridoDeprecated) servicio).getPayments();
+                    Set pagos = servicio.getPayments();
                     for (Iterator iterator = pagos.iterator(); iterator.hasNext();) {
                         Payment pago = (Payment) iterator.next();
                         result.add(pago.toHashMap());
@@ -551,7 +551,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
                 }
             }
             // orden descendente por fecha de pago
-            Collections.sort((List) result, new HashMapComparator("paymentDate", -1));
+            Collections.sort(result, new HashMapComparator("paymentDate", -1));
             return result;
         } catch (Exception e) {
             logger.error("", e);
@@ -602,7 +602,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         try {
             // This sends the same pre-adhesion query as adherirPASConBase; only the way the
             // response is parsed differs.
-            Collection message = (Collection) facadeManagerEJB.sendMessage(MessageConstructor.getInstance().createConsultaPreviaAdhesionMessage(
+            Collection message = facadeManagerEJB.sendMessage(MessageConstructor.getInstance().createConsultaPreviaAdhesionMessage(
                     adherente, ente, codigo, tipoDoc, opDoc), event);
             logger.info(msg + ".............[ OK ]\n");
             return MessageConstructor.getInstance().parseLineaConsultaDeudaPAS(message);
@@ -681,7 +681,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             pagoRealizado.setAccount(sourceAccount);
             store(entityManager, pagoRealizado);
 
-            servicioPagado.addPayment((Payment) pagoRealizado);
+            servicioPagado.addPayment(pagoRealizado);
             store(entityManager, servicioPagado);
 
             adherente.addServicio(servicioPagado);

@@ -209,7 +209,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 			List<Titular> titularesLink = datosCBULink.getTitulares().getTitular();
 	        List<TitularDTO> titulares = new ArrayList<TitularDTO>();
 	        for (Iterator<Titular> itList = titularesLink.iterator(); itList.hasNext();) {
-				Titular titularLink = (Titular) itList.next();
+				Titular titularLink = itList.next();
 				TitularDTO titularDTO = new TitularDTO();
 				titularDTO.setDescripcion(titularLink.getDenominacion());
 				titularDTO.setIdTributario(new Long(titularLink.getIdTributario()));
@@ -399,7 +399,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		cuentaDestino.setCuentaPBF(ctaDestinoDTO.getCuentaPBF());
 		cuentaDestino.setCuentaBancaria(ctaDestinoDTO.getCuentaBancaria());
 		cuentaDestino.setEstado(ctaDestinoDTO.getEstado());
-		TitularDTO titular =  (TitularDTO) ctaDestinoDTO.getTitulares().iterator().next();
+		TitularDTO titular =  ctaDestinoDTO.getTitulares().iterator().next();
 		TitularDestinatario titularDest = new TitularDestinatario();
 		titularDest.setDenominacion(titular.getDescripcion());
 		titularDest.setIdTributario(titular.getIdTributario().toString());
@@ -424,7 +424,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		String cbu = operacionEJB.getTefField(tef,"targetAccountCbu").toString().replaceAll("-", "");
 		datosTransferenciaDTO.setCbu(cbu);
 		
-		Adherente adherente = (Adherente) adherenteEJB.retrieve(operacion.getAdherenteId());
+		Adherente adherente = adherenteEJB.retrieve(operacion.getAdherenteId());
 		String adhMainf = adherente.getIdMainframe();
 		// The card number is "3156" followed by the mainframe id left-padded with zeros to 9
 		// digits. For example, id "12345" gives "3156000012345".
@@ -433,7 +433,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 	
 		datosTransferenciaDTO.setIdOperacion(operacion.getId().toString());
 		
-		Account cuenta = (Account)operacion.getSourceAccount();
+		Account cuenta = operacion.getSourceAccount();
 		// The source PBF account is the concatenation of bank, branch and account number, with no
 		// separator.
 		String cuentaPBF  = cuenta.getBank() + cuenta.getSucursal() + cuenta.getNumber();
@@ -451,7 +451,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		datosTransferenciaDTO.setIdTributarioCtaOrigen(adherenteCuit);
 		datosTransferenciaDTO.setDenominacionCtaOrigen(denominacion);
 		
-		Long moneda = (Long) cuenta.getCurrency().getBusinessPK();
+		Long moneda = cuenta.getCurrency().getBusinessPK();
 		// Only the peso business id maps to "032". Every other currency is sent as "840".
 		String monedaLink = moneda.equals(PKConstants.MONEDA_PESO_BUSINESS_ID)? "032" : "840";
 		datosTransferenciaDTO.setMoneda(monedaLink);
