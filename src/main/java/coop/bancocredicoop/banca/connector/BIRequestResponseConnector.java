@@ -2,7 +2,6 @@ package coop.bancocredicoop.banca.connector;
 
 import com.dorberio.cbank.services.logger.TransactionLogEvent;
 
-import coop.bancocredicoop.common.annotation.Request;
 import coop.bancocredicoop.common.annotation.Response;
 import coop.bancocredicoop.common.annotation.sender.AnnotationMessageSender;
 
@@ -21,7 +20,7 @@ public class BIRequestResponseConnector extends BISenderConnector {
 		// which sendMessage wraps as a ConnectionException.
 		BIRequestResponse message = (BIRequestResponse) request;
 		inicioMillis=System.currentTimeMillis();
-		response = (Response) sender.send((Request)message.getRequest(), (Class<? extends Response>)message.getResponse());
+		response = (Response) sender.send(message.getRequest(), (Class<? extends Response>)message.getResponse());
 		diferenciaMillis=System.currentTimeMillis()-inicioMillis;
 		return response;
 	}

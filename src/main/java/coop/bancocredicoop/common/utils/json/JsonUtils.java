@@ -88,7 +88,7 @@ public class JsonUtils {
             logger.trace(viewDto);
             // The text is parsed twice: once for the DTO and once as a tree to read the "tefs"
             // array separately.
-            operacionDTO = (OperacionDTO) mapper.readValue(viewDto, OperacionDTO.class);
+            operacionDTO = mapper.readValue(viewDto, OperacionDTO.class);
             JsonNode rootNode = mapper.readTree(viewDto);
             JsonNode tefsNode = rootNode.path("tefs");
             String jsonTefs = tefsNode.toString();

@@ -558,7 +558,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
             List lista = crit.list();
             Iterator iterator = lista.iterator();
             while (iterator.hasNext()) {
-                Object[] array = (Object[]) ((Object[]) iterator.next());
+                Object[] array = (Object[]) iterator.next();
                 DebitoAutomaticoEmpresa deb = new DebitoAutomaticoEmpresa();
                 deb.setCodigoEmpresa(array[0].toString());
                 deb.setDenominacionEmpresa(array[1].toString());
@@ -570,7 +570,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
             // prestacion.
             crit.addOrder(Order.asc("denominacionEmpresa"));
             crit.addOrder(Order.asc("prestacion"));
-            result = (List) crit.list();
+            result = crit.list();
         }
 
 

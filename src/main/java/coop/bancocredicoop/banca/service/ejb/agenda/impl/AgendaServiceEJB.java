@@ -146,7 +146,7 @@ public class AgendaServiceEJB extends PersistenceService implements AgendaServic
       }
       message = "Query = " + query + "\n" +
 		        "Parameters = " + parameters;
-      List selectedOperations = (List)select(entityManager, query, parameters);
+      List selectedOperations = select(entityManager, query, parameters);
       logger.info(LOG_HEAD + message + ".............[ OK ]\n");
       
 	    if (selectedOperations != null) {
@@ -354,7 +354,7 @@ public List getPrestamosExpirationDate(String idMainframeId, String tipoDoc, Str
 	  boolean error = false;
 	  // The first host call only returns a TS handle and the item count; the due dates themselves
 	  // are fetched page by page in the second exchange.
-	  Collection responseFromMIV = (Collection) facadeManagerEJB.sendMessage(new MessageToHost(messageToMIV, "VENCIMIENTOS.PRESTAMOS"), event);
+	  Collection responseFromMIV = facadeManagerEJB.sendMessage(new MessageToHost(messageToMIV, "VENCIMIENTOS.PRESTAMOS"), event);
 	  // A null or empty reply leaves the list empty without reaching the TS exchange.
 	  if (responseFromMIV != null && !responseFromMIV.isEmpty())
 	  {
@@ -388,7 +388,7 @@ public List getPrestamosExpirationDate(String idMainframeId, String tipoDoc, Str
 		  // Paging starts at item 1.
 		  messageToTS.put("ITEM", "1");
 		  
-		  Collection responseFromTS = (Collection) facadeManagerEJB.sendMessage(new MessageToHost(messageToTS, "VENCIMIENTOS.PRESTAMOS.TS"), event);
+		  Collection responseFromTS = facadeManagerEJB.sendMessage(new MessageToHost(messageToTS, "VENCIMIENTOS.PRESTAMOS.TS"), event);
 		  
 		  boolean moreItems = true;
 		  
@@ -447,12 +447,12 @@ public List getPrestamosExpirationDate(String idMainframeId, String tipoDoc, Str
           	  		// If the sign is missing or the joined text does not parse, the amount is
           	  		// formatted unsigned instead.
           	  		item.put(IMPORTE, NumberFormaterCBK.format(
-                	  		  new Double(Double.parseDouble( (String) (item.get("signoImporte").toString() + itemResponseFromTS.get("importe").toString())) / 100)));
+                	  		  new Double(Double.parseDouble( item.get("signoImporte").toString() + itemResponseFromTS.get("importe").toString()) / 100)));
           	  		logger.info(LOG_HEAD + msg + ".............[ OK ]\n");
           	  	} catch (Exception e) {
                 	logger.info(LOG_HEAD + msg  + ".............[ FAIL ]\n");
                 	item.put(IMPORTE, NumberFormaterCBK.format(
-                			new Double(Double.parseDouble((String) itemResponseFromTS.get("importe").toString()) / 100)));
+                			new Double(Double.parseDouble(itemResponseFromTS.get("importe").toString()) / 100)));
           	  	}
           	    
           	    vencimientosList.add(item);
@@ -464,7 +464,7 @@ public List getPrestamosExpirationDate(String idMainframeId, String tipoDoc, Str
           	// items.
           	if (!error && moreItems)
           	{
-          	  responseFromTS = (Collection) facadeManagerEJB.sendMessage(new MessageToHost(messageToTS, "VENCIMIENTOS.PRESTAMOS.TS"), event);          	  
+          	  responseFromTS = facadeManagerEJB.sendMessage(new MessageToHost(messageToTS, "VENCIMIENTOS.PRESTAMOS.TS"), event);          	  
           	}
 		  }
 		}

@@ -575,7 +575,7 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 	private ModificarCuentaRequest getModificarCuentaRequest(BilleteraCuentaDTO billeteraCuentaDTO, Boolean esEmpresa) throws Exception {
 
 		/* COMUN A TODOS LOS MENSAJES */
-		ModificarCuentaRequest request = (ModificarCuentaRequest) getESBRequestHeader(new ModificarCuentaRequest(),
+		ModificarCuentaRequest request = getESBRequestHeader(new ModificarCuentaRequest(),
 																			"TR", esEmpresa);
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd");
 		request.setBanco(new Numeric(BANCO_CREDICOOP));
@@ -617,7 +617,7 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 		String idCanal = esEmpresa.booleanValue() ? CANAL_BANCA_EMPRESA : CANAL_BANCA_PERSONAL;
 		request.setIdCanal(idCanal);
 
-		return (T) request;
+		return request;
 	}
 
 	/**
@@ -686,7 +686,7 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 		
 		Long result = null;
 		if (list != null && list.size() > 0) {
-			Pais pais = (Pais) list.get(0);
+			Pais pais = list.get(0);
 			result = pais.getCodigoBilletera();
 		}
 		return result;
@@ -703,7 +703,7 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 		
 		List<Pais> list = (List<Pais>) executeQuery(entityManager, query, true);
 		if (list != null && list.size() > 0) {
-			Pais pais = (Pais) list.get(0);
+			Pais pais = list.get(0);
 			paisDesc = pais.getName();
 		}
 		return paisDesc;

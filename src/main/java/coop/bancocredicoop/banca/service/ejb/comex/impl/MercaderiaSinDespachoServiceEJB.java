@@ -203,7 +203,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 		}catch (Exception e){
 		     // The cancellation needs the operator recorded on the operation's last state, because
 		     // no operator is passed in.
-		     EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK((EntityManager)entityManager,(Class)EstadoOperacion.class,(Object)operacion.getUltimoEstadoId());
+		     EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK(entityManager,(Class)EstadoOperacion.class,(Object)operacion.getUltimoEstadoId());
              Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
              String mensaje = "No se pudo enviar correctamente el pago por mercaderias embarcadas";
        	     operacionEJB.cancelarOperacion(operacion, operador, mensaje, loggerMap);

@@ -1034,7 +1034,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		  logOut.setPrettyLogging(true);
 		  cxfClient.getOutInterceptors().add(logOut);
 		
-		return (SapbFacade) port;      
+		return port;      
 	}
 
 	
@@ -1095,7 +1095,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 	    logOut.setPrettyLogging(true);
 		client.getOutInterceptors().add(logOut);
 		
-		return (MonitorSapbFacade) port;
+		return port;
 	}
 
 

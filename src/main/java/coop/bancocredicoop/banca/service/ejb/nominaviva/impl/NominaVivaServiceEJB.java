@@ -157,17 +157,17 @@ public class NominaVivaServiceEJB extends PersistenceService implements NominaVi
             // Only the first Tef of the operation is read. An operation with no Tefs throws
             // NoSuchElementException.
             Tef tef = (Tef) operacion.getTefs().iterator().next();
-			String filialConvenio = (String)operacionEJB.getTefField(tef,"filialConvenio");
-			String cuentaEmpresaNumero = (String)operacionEJB.getTefField(tef,"cuentaEmpresaNumero");
-			String tipoPersonal = (String)operacionEJB.getTefField(tef,"tipoPersonal");
-			String tipoOpMasiva = (String)operacionEJB.getTefField(tef,"tipoOperacionMasiva");
-			String apellido = (String)operacionEJB.getTefField(tef,"apellido");
-			String nombre = (String)operacionEJB.getTefField(tef,"nombre");
-			String areaTelefonoLinea = (String)operacionEJB.getTefField(tef,"areaTelefonoLinea");
-			String numeroTelefonoLinea = (String)operacionEJB.getTefField(tef,"numeroTelefonoLinea");
-			String areaTelefonoCelular = (String)operacionEJB.getTefField(tef,"areaTelefonoCelular");
-			String numeroTelefonoCelular = (String)operacionEJB.getTefField(tef,"numeroTelefonoCelular");
-			String correoElectronico = (String)operacionEJB.getTefField(tef,"correoElectronico");
+			String filialConvenio = operacionEJB.getTefField(tef,"filialConvenio");
+			String cuentaEmpresaNumero = operacionEJB.getTefField(tef,"cuentaEmpresaNumero");
+			String tipoPersonal = operacionEJB.getTefField(tef,"tipoPersonal");
+			String tipoOpMasiva = operacionEJB.getTefField(tef,"tipoOperacionMasiva");
+			String apellido = operacionEJB.getTefField(tef,"apellido");
+			String nombre = operacionEJB.getTefField(tef,"nombre");
+			String areaTelefonoLinea = operacionEJB.getTefField(tef,"areaTelefonoLinea");
+			String numeroTelefonoLinea = operacionEJB.getTefField(tef,"numeroTelefonoLinea");
+			String areaTelefonoCelular = operacionEJB.getTefField(tef,"areaTelefonoCelular");
+			String numeroTelefonoCelular = operacionEJB.getTefField(tef,"numeroTelefonoCelular");
+			String correoElectronico = operacionEJB.getTefField(tef,"correoElectronico");
     		SolicitudBancarizacionDTO solicitudBancarizacionDTO = new SolicitudBancarizacionDTO();
 			solicitudBancarizacionDTO.setContacto(cargarContactoDTO(nombre, apellido, correoElectronico,
 					areaTelefonoCelular, numeroTelefonoCelular, areaTelefonoLinea, numeroTelefonoLinea));
@@ -709,7 +709,7 @@ public class NominaVivaServiceEJB extends PersistenceService implements NominaVi
 		if ("A".equals(filtro)){
 	   		// Only the first selected state is used, and it is matched against either the account
 	   		// state or the severance fund state.
-	   		query.append(" AND (Nomina.CUENTA_ESTADO in ('").append(StringUtils.replace((String) dtoBusqueda.getEstado().get(0), "'", "''")).append("') OR Nomina.FDO_CESE_LABORAL_ESTADO in ('").append(StringUtils.replace((String) dtoBusqueda.getEstado().get(0), "'", "''")).append("'))");
+	   		query.append(" AND (Nomina.CUENTA_ESTADO in ('").append(StringUtils.replace(dtoBusqueda.getEstado().get(0), "'", "''")).append("') OR Nomina.FDO_CESE_LABORAL_ESTADO in ('").append(StringUtils.replace(dtoBusqueda.getEstado().get(0), "'", "''")).append("'))");
 	   	}
 		if ("R".equals(filtro)){
 	   		// "R" lists rows where neither product reached state "01".

@@ -421,7 +421,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 			NamedQuery query = new NamedQuery(Prestamos.class, "prestamos.get.all");
 			Map parameters = CollectionFactory.createMap();
 			query.setParameters(parameters);
-			List select = (List) select(manager, query);
+			List select = select(manager, query);
 			if ((select != null) && (!select.isEmpty())) {
 				Iterator i = select.iterator();
 				while (i.hasNext()) {
@@ -1099,7 +1099,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 			while (iterOperaciones.hasNext()) {
 				Operacion operacion = (Operacion) iterOperaciones.next();
 				Tef tef = (Tef) operacion.getTefs().iterator().next();
-				String nroOperacionCAIEnviadaAProceso = (String) operacionEJB.getTefField(tef, "nroOperacionCAI");
+				String nroOperacionCAIEnviadaAProceso = operacionEJB.getTefField(tef, "nroOperacionCAI");
 				if (nroOperacionCAI.equals(nroOperacionCAIEnviadaAProceso)) {
 					throw ExceptionFactory.createBusinessException("errors.prestamos.cuotas.otra.operacion.enviada.a.proceso");
 				}
@@ -1636,7 +1636,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 				
 				Tef tef = (Tef) operacion.getTefs().iterator().next();
 				Long cuentaId = operacion.getSourceAccount().getId();
-				String estadoRequerimiento = (String) operacionEJB.getTefField(tef, "estadoRequerimiento");
+				String estadoRequerimiento = operacionEJB.getTefField(tef, "estadoRequerimiento");
 				String infoTicket = StringUtils.rightPad("BI" + operacionId, 20);
 
 				BigDecimal montoCuota = new BigDecimal(operacion.getImporteTotal().toString());

@@ -75,7 +75,7 @@ public class IPControlServiceEJB extends PersistenceService implements IPControl
 
    // The named query receives the pattern under the "discriminator" parameter; renaming either
    // side breaks the lookup.
-   List list = ( List ) super.select( manager, "ipControl.isNonSecureIP", parameters );
+   List list = super.select( manager, "ipControl.isNonSecureIP", parameters );
 
    logger.info( "Tamanio de la lista = " + list.size() );
    // Set before the loop so the finally block does not report an unclosed session on the normal

@@ -158,7 +158,7 @@ public class ModificacionBajaSegurosServiceEJB extends PersistenceService implem
     Iterator<PolizasSegurcoop> it = select.iterator();
     while( it.hasNext() ) {
      Map polizaMap = null;
-     PolizasSegurcoop poliza = ( PolizasSegurcoop ) it.next();
+     PolizasSegurcoop poliza = it.next();
      // Each policy is returned as a map rather than as the entity.
      polizaMap = poliza.toHashMap();
      polizasList.add( polizaMap );

@@ -129,7 +129,7 @@ implements SolicitudService,
 				// the int range wrap.
 				query.setQuery("from "+ Solicitud.class.getName()+
 						" where active is null AND id_adherente = "+idAdherente.intValue());
-				List list=(List) executeQuery(this.entityManager, query, false);
+				List list=executeQuery(this.entityManager, query, false);
 			
 				Iterator i=list.iterator();	
 			
@@ -176,7 +176,7 @@ implements SolicitudService,
 			Query query= new Query(Solicitud.class);
 			query.setQuery("from "+ Solicitud.class.getName()+
 					" where idSolicitud="+idSolicitud.intValue());
-			List list=(List) executeQuery(this.entityManager, query, false);
+			List list=executeQuery(this.entityManager, query, false);
 			// No match throws IndexOutOfBoundsException from get(0), rather than returning null.
 			return  (Solicitud) list.get(0);
 		

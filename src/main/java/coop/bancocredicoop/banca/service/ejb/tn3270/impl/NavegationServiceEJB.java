@@ -297,7 +297,7 @@ public class NavegationServiceEJB extends PersistenceService implements Navegati
 						String importeString=vuelta.get("P2.IMPORTE." + indexInP2).toString().trim().replaceAll("[\\s\\.]","").replace(',','.');
 						if (vuelta.get("P2.SIGNOIMPORTE." + indexInP2) != null && vuelta.get("P2.SIGNOIMPORTE." + indexInP2).toString().trim().length() != 0){
 							logger.info("I'm gona change the sign of amount ....");
-							importeString = (String) (vuelta.get("P2.SIGNOIMPORTE." + indexInP2).toString().trim()+importeString.trim());
+							importeString = vuelta.get("P2.SIGNOIMPORTE." + indexInP2).toString().trim()+importeString.trim();
 							logger.info("READY .............[ OK ]\n");
 						}
 						importe=NumberFormaterCBK.parse(importeString);

@@ -805,7 +805,7 @@ public class TitulosServiceEJB extends PersistenceService
 					parameters.put("code", code);
 				}
 				public IQuery buildQuery(Map parameters) {
-					return (IQuery) buildNamedQuery(Currency.class, 
+					return buildNamedQuery(Currency.class, 
 							"currency.search.equivalence", parameters);
 				}
 			});
