@@ -804,7 +804,7 @@ public class TitulosServiceEJB extends PersistenceService
 					parameters.put("code", code);
 				}
 				public IQuery buildQuery(Map parameters) {
-					return (IQuery) buildNamedQuery(Currency.class, 
+					return buildNamedQuery(Currency.class, 
 							"currency.search.equivalence", parameters);
 				}
 			});
