@@ -3720,12 +3720,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					if (!(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_PESO_PK);
-						if(cuenta[1].equals("1")){
+						if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
 							account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 							account.setShortDescription("CA"+moneda.getSymbol());
 						}
 						else{
-							if(cuenta[1].equals("0")){
+							if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
 								account.setDescription("Cuenta Corriente " + moneda.getSymbol());
 								account.setShortDescription("CC"+moneda.getSymbol());
 							}
@@ -3836,12 +3836,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		if (!(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_PESO_PK);
-			if(tipoCuenta.equals("1")){
+			if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
 				account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 				account.setShortDescription("CA"+moneda.getSymbol());
 			}
 			else{
-				if(tipoCuenta.equals("0")){
+				if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
 					account.setDescription("Cuenta Corriente " + moneda.getSymbol());
 					account.setShortDescription("CC"+moneda.getSymbol());
 				}

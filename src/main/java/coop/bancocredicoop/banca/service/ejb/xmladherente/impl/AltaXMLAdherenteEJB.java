@@ -648,7 +648,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 						/* Si el socio esta inhabilitado se filtran las cuentas de tipo 0 fuera del rango permitido */
 						
 						
-						if("0".equals(tipoBI) 
+						if(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE.equals(tipoBI) 
 								&& !cuentaDentroRangoPermitido(new Long(ctaHost.get("NUMERO").toString().trim()))
 								   &&  inhabilitado)
 							continue;
@@ -2308,10 +2308,10 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         // null.
         if (!tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {// si es una cuenta en pesos
             moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
-            if (tipoCuenta.equals("1")) {
+            if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
                 account.setShortDescription("CA"+moneda.getSymbol());
-            } else if (tipoCuenta.equals("0")) {
+            } else if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)) {
                 account.setDescription("Cuenta Corriente "+moneda.getSymbol());
                 account.setShortDescription("CC"+moneda.getSymbol());
             } else { // cuenta tipo tdc

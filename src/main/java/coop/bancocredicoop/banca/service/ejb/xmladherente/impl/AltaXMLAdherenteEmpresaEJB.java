@@ -710,12 +710,12 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     if (!cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))
                     {
                         moneda = (Currency)retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
-                        if (cuenta[1].equals("1"))
+                        if (cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO))
                         {
                             account.setDescription("Caja Ahorro " + moneda.getSymbol());
                             account.setShortDescription("CA" + moneda.getSymbol());
                         }
-                        else if (cuenta[1].equals("0"))
+                        else if (cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE))
                         {
                             account.setDescription("Cuenta Corriente " + moneda.getSymbol());
                             account.setShortDescription("CC" + moneda.getSymbol());

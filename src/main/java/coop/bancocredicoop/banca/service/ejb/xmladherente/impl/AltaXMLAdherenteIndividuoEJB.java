@@ -78,10 +78,10 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
             }
         } else {
             moneda = (Currency) this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
-            if (tipoCuenta.equals("1")) {
+            if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)) {
                 account.setDescription("Caja Ahorro " + moneda.getSymbol());
                 account.setShortDescription("CA" + moneda.getSymbol());
-            } else if (tipoCuenta.equals("0")) {
+            } else if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)) {
                 account.setDescription("Cuenta Corriente " + moneda.getSymbol());
                 account.setShortDescription("CC" + moneda.getSymbol());
             } else {

@@ -167,12 +167,12 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
-        }else if(tipoCuenta.equals("1")){
+        }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Caja Ahorro "+ moneda.getSymbol());
             cuenta.setShortDescription("CA"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
-        }else if(tipoCuenta.equals("0")){
+        }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
