@@ -583,7 +583,7 @@ public class Adherente implements Persistible {
 
 			// Se excluyen las tarjetas (tipo "3") y las cuentas dadas de baja
 			// logicamente, que se consideran no vinculadas
-			if (cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null) {
+			if (cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null) {
 				cuentas.add(cuenta);
 			}
 		}
@@ -599,7 +599,7 @@ public class Adherente implements Persistible {
 
 			// Se excluyen las tarjetas (tipo "3") y las cuentas dadas de baja
 			// logicamente, que se consideran no vinculadas
-			if (cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null) {
+			if (cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null) {
 				cuentas.add(cuenta);
 			}
 		}
@@ -618,7 +618,7 @@ public class Adherente implements Persistible {
 		while (iter.hasNext()) {
 			Account cuenta = (Account) iter.next();
 			// Keeps active, non-card accounts whose linked flag is false.
-			if (!cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null) {
+			if (!cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null) {
 				nonLinkedAccounts.add(cuenta);
 			}
 		}
@@ -635,7 +635,7 @@ public class Adherente implements Persistible {
 		Iterator iter = accounts.iterator();
 		while (iter.hasNext()) {
 			Account tarjeta = (Account) iter.next();
-			if (tarjeta.getType().equals("3") && tarjeta.getActive() == null && tarjeta.getLinked()) {
+			if (tarjeta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && tarjeta.getActive() == null && tarjeta.getLinked()) {
 				tarjetas.add(tarjeta);
 			}
 		}

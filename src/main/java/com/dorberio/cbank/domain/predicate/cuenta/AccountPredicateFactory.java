@@ -4,6 +4,7 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.cuentas.ThirdPartyAccount;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.text.StringUtils;
 
@@ -69,7 +70,7 @@ public class AccountPredicateFactory {
 		Account cuenta = (Account) object;
 		// getLinked() is unboxed, so a null value throws NullPointerException; type "3" is left
 		// out here and kept only by makeHasLinkedCreditCards.
-		return cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }
@@ -83,7 +84,7 @@ public class AccountPredicateFactory {
 	return new Predicate() {
 	    public boolean evaluate(Object object) {
 		Account cuenta = (Account) object;
-		return cuenta.getLinked() && cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return cuenta.getLinked() && cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }
@@ -99,7 +100,7 @@ public class AccountPredicateFactory {
 		Account cuenta = (Account) object;
 		// Accepts accounts that are not linked and not of type "3"; getActive() must be null for
 		// the account to pass.
-		return !cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return !cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }

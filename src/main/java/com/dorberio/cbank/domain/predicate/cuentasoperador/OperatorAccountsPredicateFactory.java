@@ -2,6 +2,7 @@ package com.dorberio.cbank.domain.predicate.cuentasoperador;
 
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.OperatorAccounts;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import org.apache.commons.collections.Predicate;
 
@@ -136,7 +137,7 @@ public class OperatorAccountsPredicateFactory {
                         // getLinked() is unboxed first, so a null linked flag throws even though a
                         // null account was guarded above.
                         result = cuenta.getLinked() 
-                        		&& cuenta.getType().equals("3")
+                        		&& cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL)
                         		&& cuenta.getActive() == null 
                                 && cuentasOperador.getEnabled()
                                 && cuentasOperador.getExpirationDate() == null;
