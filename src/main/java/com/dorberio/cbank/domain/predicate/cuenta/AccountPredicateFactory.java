@@ -157,7 +157,7 @@ public class AccountPredicateFactory {
 	    public boolean evaluate( Object object ) {
 		ThirdPartyAccount thirdPartyAcct = ((ThirdPartyAccount)object);
 		// transferType 2 is required and is unboxed, so a null value throws NullPointerException.
-		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals( "" )&& (thirdPartyAcct.getTransferType().intValue()==2) && thirdPartyAcct.getFechaBaja()==null);
+		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals( "" )&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS) && thirdPartyAcct.getFechaBaja()==null);
             }
 	};
     }
@@ -172,7 +172,7 @@ public class AccountPredicateFactory {
 		// Either the CBU or the alias is enough; isNotEmpty rejects both null and "".
 		return (
 			(StringUtils.isNotEmpty(thirdPartyAcct.getCbu()) || StringUtils.isNotEmpty(thirdPartyAcct.getCbuAlias()))
-			&& (thirdPartyAcct.getTransferType().intValue()==2) && thirdPartyAcct.getFechaBaja()==null
+			&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS) && thirdPartyAcct.getFechaBaja()==null
 			);
             }
 	};
@@ -188,7 +188,7 @@ public class AccountPredicateFactory {
 		// Same as makeHasCBUAliasPredicate but requires transferType 3.
 		return (
 			(StringUtils.isNotEmpty(thirdPartyAcct.getCbu()) || StringUtils.isNotEmpty(thirdPartyAcct.getCbuAlias()))
-			&& (thirdPartyAcct.getTransferType().intValue()==3) && thirdPartyAcct.getFechaBaja()==null
+			&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS_ONLINE_DOLAR) && thirdPartyAcct.getFechaBaja()==null
 			);
             }
 	};
@@ -203,7 +203,7 @@ public class AccountPredicateFactory {
 		ThirdPartyAccount thirdPartyAcct = ((ThirdPartyAccount)object);
 		// Unlike the other CBU predicates, this one does not check fechaBaja, so accounts with a
 		// fechaBaja still pass.
-		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals("")&& thirdPartyAcct.getTransferType().intValue()==3);
+		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals("")&& thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS_ONLINE_DOLAR);
             }
 	};
     }

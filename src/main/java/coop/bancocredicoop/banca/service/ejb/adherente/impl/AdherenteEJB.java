@@ -4642,7 +4642,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					Map<String,Object> parameters = new HashMap<String,Object>();
 			
 					parameters.put("idAdh", idAdh);
-					parameters.put("transferType", new Short("1"));
+					parameters.put("transferType", PKConstants.TIPO_TRANSFERENCIA_CUENTAS_TERCERO_HABERES);
 					parameters.put("sucursal", cuenta.get("sucursal"));
 					parameters.put("tipoCuenta", new Short( cuenta.get("tipoCuenta").toString() ));
 					parameters.put("numeroCuenta", cuenta.get("numeroCuenta"));
