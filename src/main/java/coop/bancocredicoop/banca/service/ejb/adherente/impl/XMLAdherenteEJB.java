@@ -7932,7 +7932,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					.withSucursal((String)cuenta.get("sucursal"))
 					.withType(tipoCuenta)
 					.withNumber((String)cuenta.get("nroCuenta"))
-					.withBank("191")
+					.withBank(PKConstants.BANCO_CREDICOOP_ENTITY_CODE)
 					.buildTransient();
 				
 				setAccountCurrencyAndDescription(account, tipoCuenta);

@@ -1735,7 +1735,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
                     Map resultMap = (Map)it.next();
                     String codigo = resultMap.get("codigo").toString().trim();
                     String descripcion = resultMap.get("descripcion").toString().trim();
-                    if (!"191".equals(codigo)) {
+                    if (!com.dorberio.cbank.domain.utils.PKConstants.BANCO_CREDICOOP_ENTITY_CODE.equals(codigo)) {
                         BancoTesinDTO bancoDTO = new BancoTesinDTO();
                         bancoDTO.setCodigo(Integer.valueOf(codigo));
                         bancoDTO.setDescripcion(descripcion);
@@ -1935,7 +1935,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
                     boolean bancoEncontrado = false;
                     // 191 gets a fixed description without a lookup. Any other code not found in
                     // the bank list shows "N/D".
-                    if (!codBanco.equals("191")) {
+                    if (!codBanco.equals(com.dorberio.cbank.domain.utils.PKConstants.BANCO_CREDICOOP_ENTITY_CODE)) {
                     	for (Iterator itBancosE = listaBancos.iterator(); itBancosE.hasNext();) {
                     		BancoTesinDTO banco = (BancoTesinDTO)itBancosE.next();
                     		if (banco.getCodigo().toString().equals(((Integer)resultMap.get("banco")).toString())) {

@@ -91,7 +91,7 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
 	                    // becomes "1". This lets asignarMoneda match its unpadded codes.
 	                    // formaOperar is read with Short.decode, so a leading zero makes it parse
 	                    // as octal.
-	                    Account account=crearCuenta(manager,"191",sucursal,new Long(tipoCuenta).toString(),numeroCuenta,Short.decode(formaOperar),prioridad, cuentaEmpleado);
+	                    Account account=crearCuenta(manager,PKConstants.BANCO_CREDICOOP_ENTITY_CODE,sucursal,new Long(tipoCuenta).toString(),numeroCuenta,Short.decode(formaOperar),prioridad, cuentaEmpleado);
 	                    adherente.addAccount(account);
 	                }
 	            }
