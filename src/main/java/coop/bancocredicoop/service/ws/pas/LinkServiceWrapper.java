@@ -15,6 +15,7 @@ import com.dorberio.cbank.domain.dto.afip.VolanteDTO;
 import com.dorberio.cbank.domain.dto.link.HeaderLinkDTO;
 import com.dorberio.cbank.domain.dto.link.PagarVepDTO;
 import com.dorberio.cbank.domain.dto.link.RequestLinkDTO;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.security.AccesoAfipConfigService;
 import com.dorberio.cbank.framework.security.LinkCXFConfig;
 
@@ -707,7 +708,7 @@ public class LinkServiceWrapper {
 		cuenta.setNumero((String) paramConsulta.get("numeroCuenta"));
 		cuenta.setTipo((String) paramConsulta.get("tipoCuenta"));
 		cuenta.setDescripcion((String) paramConsulta.get("cuentaDescripcion"));
-		cuenta.setMoneda("032");
+		cuenta.setMoneda(PKConstants.MONEDA_PESOS_LINK);
 		cuenta.setEstado("1");
 		cuenta.setDebitoCredito("D");
 
@@ -1062,7 +1063,7 @@ public class LinkServiceWrapper {
 		cuenta.setNumero(pagoRequestDTO.getNumeroCuenta());
 		cuenta.setTipo(pagoRequestDTO.getTipoCuenta());
 		cuenta.setDescripcion(pagoRequestDTO.getCuentaDescripcion());
-		cuenta.setMoneda("032");
+		cuenta.setMoneda(PKConstants.MONEDA_PESOS_LINK);
 		cuenta.setEstado("1");
 		cuenta.setDebitoCredito("D");
 

@@ -4,6 +4,7 @@ import com.dorberio.cbank.common.NumberFormaterCBK;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.NumberFormaterCBKException;
 
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionServiceLocal;
@@ -247,7 +248,7 @@ public class PagoServicioServiceEJB extends PersistenceService implements PagoSe
 			paramPagoServiciosDTO.setCuentaTipo(cuentaTipo);
 			paramPagoServiciosDTO.setCuentaDescripcion(cuentaDescripcion);
 			// The currency is always "032", whatever the account's currency.
-			paramPagoServiciosDTO.setCuentaMoneda("032"); //Pesos Argentinos
+			paramPagoServiciosDTO.setCuentaMoneda(PKConstants.MONEDA_PESOS_LINK); //Pesos Argentinos
 			// Datos del servicio
 			paramPagoServiciosDTO.setNuevoImporte(nuevoImporteFormateado);
 			paramPagoServiciosDTO.setImporte(importeFormateado);

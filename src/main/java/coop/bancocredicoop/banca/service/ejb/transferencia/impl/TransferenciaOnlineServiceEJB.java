@@ -232,7 +232,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
     		// Only account types "01" and "11" map to pesos ("032"). Any other type is treated as
     		// dollars ("840"). If this does not match the requested currency, the code is replaced
     		// with BCCLBI-700 and the CBU details are dropped.
-    		String monedaCuenta = CCPESOS.equals(tipoCuenta) || CAPESOS.equals(tipoCuenta) ? "032" : "840";
+    		String monedaCuenta = CCPESOS.equals(tipoCuenta) || CAPESOS.equals(tipoCuenta) ? PKConstants.MONEDA_PESOS_LINK : PKConstants.MONEDA_DOLAR_LINK;
     		if (resultDTO.getResultado() != null && !moneda.equals(monedaCuenta)){
     			resultDTO.setCodigo(CODIGO_BCCLBI);
     			resultDTO.setDescripcion(operacionEJB.getExternalSystemMessaje(CODIGO_BCCLBI));
@@ -453,7 +453,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		
 		Long moneda = (Long) cuenta.getCurrency().getBusinessPK();
 		// Only the peso business id maps to "032". Every other currency is sent as "840".
-		String monedaLink = moneda.equals(PKConstants.MONEDA_PESO_BUSINESS_ID)? "032" : "840";
+		String monedaLink = moneda.equals(PKConstants.MONEDA_PESO_BUSINESS_ID)? PKConstants.MONEDA_PESOS_LINK : PKConstants.MONEDA_DOLAR_LINK;
 		datosTransferenciaDTO.setMoneda(monedaLink);
 		
 		String importe = NumberFormaterCBK.format(operacion.getImporteTotal());
