@@ -2769,8 +2769,8 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	}
 
     private void validarPerfiles(String[] perfiles, Operador operador, boolean validarMinimos) throws ApplicationException {
-        validateProfileBounds("ADP", perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
-        validateProfileBounds("ACO", perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ADP, perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ACO, perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
     }
 
     private void validateProfileBounds(String profileBPK, String[] perfiles, Operador operator, boolean validarMinimos, int maxAssigned, String exceptionMessageResourceKey) throws ApplicationException {
@@ -2819,13 +2819,13 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     }
 
 	private void validateMinimumProfiles(Adherente adherent) throws ApplicationException {
-        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ADP);
         // Both ADP and ACO must each be held by at least one active operator; this check runs when
         // no administrator operator is supplied and the request is not an operator change.
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }
-        profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+        profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ACO);
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }

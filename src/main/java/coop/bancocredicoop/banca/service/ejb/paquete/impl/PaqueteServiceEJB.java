@@ -346,8 +346,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     while (perIt.hasNext()) {
       OperatorProfile operatorProfile = (OperatorProfile)perIt.next();
       if ((!operador.tienePerfil(operatorProfile.getId())) && 
-        (!operatorProfile.getBusinessPK().equals("CAJ")) && 
-        (!operatorProfile.getBusinessPK().equals("FIR")) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_CAJA)) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_FIRMAR)) && 
         (operatorProfile.getAdministration() == false))
       {
         operador.addPerfil(crearPerfilEnOperador(Boolean.valueOf(true), operatorProfile.getId()));

@@ -2391,8 +2391,8 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
      * @throws ApplicationException
      */
     protected void validarPerfiles(String[] perfiles, Operador operador, boolean validarMinimos) throws ApplicationException {
-        validateProfileBounds("ADP", perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
-        validateProfileBounds("ACO", perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ADP, perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ACO, perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
     }
 
     /**
@@ -2459,11 +2459,11 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     protected void validateMinimumProfiles(Adherente adherente) throws ApplicationException {
     	// Both the ADP and ACO profiles must exist; each needs at least one active operator in the
     	// adherente or the same minimum error is thrown.
-    	OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+    	OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ADP);
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}
-    	profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+    	profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ACO);
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}

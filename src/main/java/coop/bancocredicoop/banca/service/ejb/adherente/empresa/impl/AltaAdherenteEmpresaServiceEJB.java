@@ -942,7 +942,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
         // The profile set is narrowed again using the code "CAJ" after the admin or non-admin
         // choice.
-        perfilesOperadorEnBanca = new HashSet<OperatorProfile>(operatorProfileServiceEJB.obtenerPerfilesOperador(perfilesOperadorEnBanca, "CAJ"));
+        perfilesOperadorEnBanca = new HashSet<OperatorProfile>(operatorProfileServiceEJB.obtenerPerfilesOperador(perfilesOperadorEnBanca, PKConstants.OPERATOR_PROFILE_CAJA));
 
         operador.setPerfilesEnOperador(crearPerfilesOperador(perfilesOperadorEnBanca));
         operador.setFunctionsOperator(operatorProfileServiceEJB.obtenerFuncionesOperador(perfilesOperadorEnBanca));
