@@ -924,7 +924,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
         operador.setPreference(this.crearPreferenciaParaOperador());
         operador.setIsSecure(new Boolean(false));
         operador.setPedidoGeneracionClave(new Date());
-        operador.setOrigenClave("bancaInternet");
+        operador.setOrigenClave(PKConstants.ORIGEN_CLAVE_OPERADOR_DEFAULT);
         operador.setCantIntentosClaveFallida(new Long(0));
 
         OperatorProfileServiceLocal operatorProfileServiceEJB = (OperatorProfileServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperatorProfileService.class);
