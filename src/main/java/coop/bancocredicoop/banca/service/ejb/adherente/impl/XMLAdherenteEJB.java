@@ -7736,7 +7736,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	        Contract contract = new Contract();
 	
 	        com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByPK(manager,
-	                com.dorberio.cbank.domain.component.Package.class, new Long("1"));
+	                com.dorberio.cbank.domain.component.Package.class, PKConstants.PAQUETE_BANCA_INDIVIDUO);
 	        paquete = (com.dorberio.cbank.domain.component.Package) retriever.retrieveFullObject(paquete);
 	
 	        // le asigna el paquete
