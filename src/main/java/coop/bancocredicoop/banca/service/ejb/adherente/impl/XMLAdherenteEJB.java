@@ -546,9 +546,9 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				// description shown.
 				if(sucursal==null){
 
-					sucursal= (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode("001".toString()));
-					result.put("codSucursal", "001".toString());
-					result.put("sucursal", "001".toString()+ " - " + sucursal.getDescription());
+					sucursal= (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode(XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString()));
+					result.put("codSucursal", XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString());
+					result.put("sucursal", XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString()+ " - " + sucursal.getDescription());
 
 				}else{
 					result.put("codSucursal", out.get("sucursal").toString());

@@ -410,9 +410,9 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // fallback itself assumes branch 1 exists.
             Sucursal sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
             if (sucursal == null) {
-               sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode("001".toString()));
-               result.put("codSucursal", "001".toString());
-               result.put("sucursal", "001".toString() + " - " + sucursal.getDescription());
+               sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString()));
+               result.put("codSucursal", AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString());
+               result.put("sucursal", AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString() + " - " + sucursal.getDescription());
             } else {
                result.put("codSucursal", out.get("sucursal").toString());
                result.put("sucursal", out.get("sucursal").toString() + " - " + sucursal.getDescription());
