@@ -190,7 +190,7 @@ public class AlertsSender {
 			long busqLocal = fechaDeBusquedaAlerta.getTimeInMillis()
 					+ fechaDeBusquedaAlerta.get(Calendar.ZONE_OFFSET)
 					+ fechaDeBusquedaAlerta.get(Calendar.DST_OFFSET);
-			ret = (short) ((busqLocal / 86400000L) - (refLocal / 86400000L));
+			ret = (short) ((busqLocal / PKConstants.DIA_EN_MILIS_UNIT) - (refLocal / PKConstants.DIA_EN_MILIS_UNIT));
 		}
 		return ret;
 	}

@@ -7759,7 +7759,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	
 	            // Milliseconds are turned into whole days by dividing by 86,400,000 and cutting
 	            // off the remainder. For example, 1.5 days becomes 1.
-	            contract.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / 86400000L));
+	            contract.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / PKConstants.DIA_EN_MILIS_UNIT));
 	        }
 	
 	        // The adhesion step reads the package's bonus adhesion, so it must come after the

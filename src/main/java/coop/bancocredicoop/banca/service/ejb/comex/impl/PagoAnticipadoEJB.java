@@ -2407,7 +2407,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 				// before the proforma files are renamed. A file error therefore surfaces after the
 				// operation has already been stored.
 				actualizarFechaOperacion(fechaNegocio.getTime(), fechaNegocio.getTime(), operacion);
-				moverArchivosPagoAnticipado(operacion, fechaNegocio,operationUtilitiesEJB, 86400000L);
+				moverArchivosPagoAnticipado(operacion, fechaNegocio,operationUtilitiesEJB, PKConstants.DIA_EN_MILIS_UNIT);
 			} catch (FileNotFoundException e) {
 				logger.error("Error al remover archivo temporal y dejar definitivo ", e);
 				throw e;

@@ -200,7 +200,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     // Bonus expiry is today plus bonusDeadline days, converted at 86400000 ms per day; e.g. a
     // deadline of 30 adds 2592000000 ms. A null bonusDeadline on the new package throws here,
     // before any component is reassigned.
-    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * 86400000L));
+    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * PKConstants.DIA_EN_MILIS_UNIT));
 
     Set componentesOpcionalesQuitados = agregarAsignacionAContrato(paquete.getId(), contrato, paquete.getPackageComponents());
 

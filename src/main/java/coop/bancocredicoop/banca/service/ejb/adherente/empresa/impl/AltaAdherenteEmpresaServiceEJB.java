@@ -709,7 +709,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
             contrato.setPrice(paquete.getPrice());
             contrato.setBonusDeadline(paquete.getBonusDeadline());
             // 86400000L: milisegundos de un dia
-            contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline() * 86400000L));
+            contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline() * PKConstants.DIA_EN_MILIS_UNIT));
             contrato.setPurchaseDate(Calendar.getInstance().getTime());
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -724,7 +724,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
                 Calendar calendar = Calendar.getInstance();
                 calendar.setLenient(false);
                 long bonusDeadlineDaysInMillis = vencimientoBonificacion.getTime() - calendar.getTimeInMillis();
-                contrato.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / 86400000L));
+                contrato.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / PKConstants.DIA_EN_MILIS_UNIT));
             }
 
             super.crearAdhesion(manager, contrato, "G");
@@ -768,7 +768,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
     private ContractPromotion crearCampania(Promotion promotion) {
         ContractPromotion contractPromotion = new ContractPromotion();
         // Validity is in days: a validity of 15 gives today plus 1296000000 ms.
-        contractPromotion.setExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), promotion.getValidity() * 86400000L));
+        contractPromotion.setExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), promotion.getValidity() * PKConstants.DIA_EN_MILIS_UNIT));
         contractPromotion.setPromotion(promotion);
         contractPromotion.setBonusPercentage(promotion.getBonusPercent());
         return contractPromotion;
