@@ -1464,12 +1464,12 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
       
       // Codes 3 and 5 both map to the blocked-accounts key, and code 4 means there is no current
       // account. Any other code is accepted.
-      if ( codigo == 3 )
+      if ( codigo == PagoAnticipadoEJB.VALIDACION_CTAS_CTES_BLOQ )
       {
          return "operation.anticipatedPayment.ctasBloqError";
-      }else if( codigo == 4 ){ //Si no tiene cuentas corrientes no se permite la activacion
+      }else if( codigo == PagoAnticipadoEJB.VALIDACION_NO_CTA_CTE ){ //Si no tiene cuentas corrientes no se permite la activacion
          return "operation.anticipatedPayment.sinCtaCteError";
-      }else if ( codigo == 5 )
+      }else if ( codigo == PagoAnticipadoEJB.VALIDACION_ERROR_COMUNICACION )
       {
          return "operation.anticipatedPayment.ctasBloqError";
       }
@@ -1605,19 +1605,19 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
       int codigo =
             pagoAnticipadoEJB.validarActivacionUsrHabil( operacion,
                   loggerMap );
-      if ( codigo == 2 )    //Codigo definido en el metodo
+      if ( codigo == PagoAnticipadoEJB.VALIDACION_USUARIO_NO_HABIL )    //Codigo definido en el metodo
       {
          return "operation.anticipatedPayment.userError";
       }
       
       // Validar que las cuentas corrientes no tengan bloqueos
       codigo = pagoAnticipadoEJB.validarCuentasCorrientes( operacion, loggerMap );
-      if ( codigo == 3 )
+      if ( codigo == PagoAnticipadoEJB.VALIDACION_CTAS_CTES_BLOQ )
       {
          return "operation.anticipatedPayment.ctasBloqError";
-      }else if( codigo == 4 ){ //Si no tiene cuentas corrientes no se permite la activacion
+      }else if( codigo == PagoAnticipadoEJB.VALIDACION_NO_CTA_CTE ){ //Si no tiene cuentas corrientes no se permite la activacion
          return "operation.anticipatedPayment.sinCtaCteError";
-      }else if ( codigo == 5 )
+      }else if ( codigo == PagoAnticipadoEJB.VALIDACION_ERROR_COMUNICACION )
       {
          return "operation.anticipatedPayment.ctasBloqError";
       }

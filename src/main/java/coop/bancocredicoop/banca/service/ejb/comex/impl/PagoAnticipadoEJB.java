@@ -1574,16 +1574,16 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     int codigo = validarActivacion(operacion, loggerMap);
     // Codes follow the VALIDACION_ constants. Code 5 and 0 both leave the key empty.
     switch (codigo) {
-    case 1:
+    case VALIDACION_FECHA_PAGO_INVALIDA:
       msgKey = "errors.orden.pago.activacion.fuera.horario";
       break;
-    case 2:
+    case VALIDACION_USUARIO_NO_HABIL:
       msgKey = "operation.anticipatedPayment.userError";
       break;
-    case 3:
+    case VALIDACION_CTAS_CTES_BLOQ:
       msgKey = "operation.anticipatedPayment.ctasBloqError";
       break;
-    case 4:
+    case VALIDACION_NO_CTA_CTE:
       msgKey = "operation.anticipatedPayment.sinCtaCteError";
     }
 
@@ -1600,9 +1600,9 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       // Both a non-workable day and a time outside the activation window give 1, which is
       // VALIDACION_FECHA_PAGO_INVALIDA.
       if (!this.operationUtilitiesEJB.isWorkableDay(fechaHoraActiv))
-        result = 1;
+        result = VALIDACION_FECHA_PAGO_INVALIDA;
       else if (!operacion.getTipoOperacion().horarioActivacionValido(activationDateCalendar))
-        result = 1;
+        result = VALIDACION_FECHA_PAGO_INVALIDA;
     } catch (Exception e) {
       logger.error("", e);
       throw ExceptionFactory.createProgramException("Exception al validar dia y hora de activacion", e);
@@ -1665,7 +1665,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       // Any RTN-CODE other than "R", including a missing one, marks the user as not enabled and
       // returns code 2, which is VALIDACION_USUARIO_NO_HABIL.
       if (!"R".equals(inhab)) {
-        return 2;
+        return VALIDACION_USUARIO_NO_HABIL;
       }
 
     }
@@ -1699,7 +1699,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       String inhab = (String)out.get("RTN-CODE");
 
       if (!"R".equals(inhab)) {
-        return 2;
+        return VALIDACION_USUARIO_NO_HABIL;
       }
 
     }
@@ -1798,7 +1798,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
         // VALIDACION_ERROR_COMUNICACION, even if earlier accounts were fine.
         if ((!exito) || (output == null)) {
           logger.info("No se pudo comunicar con ARCO");
-          return 5;
+          return VALIDACION_ERROR_COMUNICACION;
         }
 
         Iterator it = output.iterator();
@@ -1824,11 +1824,11 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     // everything is blocked as well. Only all-blocked with a live current account gives 3. With no
     // qualifying accounts at all, both flags stay false and the result is 4.
     if ((!hayCtasNoBloq) && (!hayCtasNoBaja)) {
-      retorno = 4;
+      retorno = VALIDACION_NO_CTA_CTE;
     } else if (!hayCtasNoBloq) {
-      retorno = 3;
+      retorno = VALIDACION_CTAS_CTES_BLOQ;
     } else if (!hayCtasNoBaja) {
-      retorno = 4;
+      retorno = VALIDACION_NO_CTA_CTE;
     }
     return retorno;
   }

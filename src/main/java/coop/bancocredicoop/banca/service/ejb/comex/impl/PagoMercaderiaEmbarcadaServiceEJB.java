@@ -2284,16 +2284,16 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 		// Codes 1 to 4 from the anticipated-payment validation map to message keys. Any other code
 		// returns "", meaning no error.
 		switch (codigo) {
-		case 1:
+		case PagoAnticipadoEJB.VALIDACION_FECHA_PAGO_INVALIDA:
 			msgKey = "errors.orden.pago.activacion.fuera.horario";
 			break;
-		case 2:
+		case PagoAnticipadoEJB.VALIDACION_USUARIO_NO_HABIL:
 			msgKey = "operation.anticipatedPayment.userError";
 			break;
-		case 3:
+		case PagoAnticipadoEJB.VALIDACION_CTAS_CTES_BLOQ:
 			msgKey = "operation.anticipatedPayment.ctasBloqError";
 			break;
-		case 4:
+		case PagoAnticipadoEJB.VALIDACION_NO_CTA_CTE:
 			msgKey = "operation.anticipatedPayment.sinCtaCteError";
 			break;
 		default:

@@ -1411,14 +1411,14 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		Operacion operacion = (Operacion) get(entityManager, Operacion.class, idOperacion);
 		String SIN_ERROR = "";
 		int codigo = pagoAnticipadoEJB.validarActivacionUsrHabil(operacion, loggerMap);
-		if (codigo == 2) {
+		if (codigo == PagoAnticipadoEJB.VALIDACION_USUARIO_NO_HABIL) {
 			return "operation.anticipatedPayment.userError";
 		}
 
 		codigo = pagoAnticipadoEJB.validarCuentasCorrientes(operacion, loggerMap);
-		if (codigo == 3) {
+		if (codigo == PagoAnticipadoEJB.VALIDACION_CTAS_CTES_BLOQ) {
 			return "operation.anticipatedPayment.ctasBloqError";
-		} else if (codigo == 4) {
+		} else if (codigo == PagoAnticipadoEJB.VALIDACION_NO_CTA_CTE) {
 			return "operation.anticipatedPayment.sinCtaCteError";
 		}
 		return SIN_ERROR;
