@@ -285,7 +285,7 @@ public class PagoAnticipadoEJB
       request.setIdOperador(new Numeric(claveBup.toString()));
       request.setIdCanal("BIN");
       // Same value as MOTIVOS_EXCEPCION_TIPO_CONSULTA_DJAI.
-      request.setTipo(new Numeric("101"));
+      request.setTipo(new Numeric(MOTIVOS_EXCEPCION_TIPO_CONSULTA_DJAI));
 
       return request;
     } catch (ParseException e) {
@@ -682,12 +682,12 @@ public class PagoAnticipadoEJB
       {
         dto.setTariffPosition(posArancelaria);
 
-        dto.setTypeGood("156");
+        dto.setTypeGood(PAGO_ANTIC_BIENES_CAPITAL);
         return;
       }
     }
 
-    dto.setTypeGood("152");
+    dto.setTypeGood(PAGO_ANTIC_OTROS_BIENES_CAPITAL);
   }
 
   private AccountDataDTO armarAccountDTO(Long sourceAccountId, Long idOper, Map loggerMap)
@@ -1518,8 +1518,8 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     // for any other option. It is then followed by "/Op Rel." when there is a payment order and
     // always by "/BI ". With three proformas on operation 77 it ends in "/BI 77_3", the same
     // number as the invoice file name.
-    if (!"1".equals(tefDTO.getDivisaLiquid()))
-      if ("2".equals(tefDTO.getDivisaLiquid()))
+    if (!PAGO_ANTIC_DIVISA_VUESTRA_MESA_CAMBIO.equals(tefDTO.getDivisaLiquid()))
+      if (PAGO_ANTIC_DIVISA_NOS_VUESTRA_MESA.equals(tefDTO.getDivisaLiquid()))
         textoBroker.append("Asoc.c/M.Cbio");
       else {
         textoBroker.append(tefDTO.getCorredorDivisa());
