@@ -1410,7 +1410,7 @@ public class ComexExport {
         // prefinancings, peso loans and shipping permits. 3 fills financings and service invoices.
         // 1 fills all loan kinds plus proformas. 4 fills agreements and proformas. Any other value
         // leaves only the common header keys set above and the trailing sections below.
-        if (liqOrdenPago.getOrigenFondos().equals(new Short("2"))) {
+        if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_BIENES))) {
             liquidacionFinanList = CollectionUtils.filteredCollection(liquidacionPrestamoList,
                     new Predicate() {
                         public boolean evaluate(Object input) {
@@ -1693,7 +1693,7 @@ public class ComexExport {
             } else
                 parameters.put("listaPermisosOtrosConceptosSeteado", false);
 
-        } else if (liqOrdenPago.getOrigenFondos().equals(new Short("3"))) {
+        } else if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_SERVICIOS))) {
             liquidacionFinanList = CollectionUtils.filteredCollection(liquidacionPrestamoList,
                     new Predicate() {
                         public boolean evaluate(Object input) {
@@ -1852,7 +1852,7 @@ public class ComexExport {
             if (liqOrdenPago.getDescripcion() != null && !liqOrdenPago.getDescripcion().equals(""))
                 parameters.put("descripcionOperacion", liqOrdenPago.getDescripcion());
 
-        } else if (liqOrdenPago.getOrigenFondos().equals(new Short("1"))) {
+        } else if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_ANTICIPOS))) {
             // Branch 1 builds the same three loan filters as branch 2. Here prefinancings are
             // processed first, and the BCRA code of the last prefinancing is reported as
             // codigoBCRAAnticipoExp.
@@ -2162,13 +2162,13 @@ public class ComexExport {
             parameters.put("codigoPaisOrdenanteCA3609", obtenerDescripcionPais(liqOrdenPago.getCodigoPaisExtOrdenanteComA3609()));
             parameters.put("tipoAcreedor", liqOrdenPago.getTipoAcreedor());
 
-            if (liqOrdenPago.getOrigenFondos().equals(new Short("4"))) {
+            if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_PREFINANCIACIONES))) {
 
                 parameters.put("tasa", NumberFormaterCBK.format(liqOrdenPago.getTasa()));
                 parameters.put("fechaVtoAfectPrefin", DateFormatter.formatDate(liqOrdenPago.getFechaVtoAfectacionPrefinanciacion()));
             }
 
-        } else if (liqOrdenPago.getOrigenFondos().equals(new Short("4"))) {
+        } else if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_PREFINANCIACIONES))) {
             // Branch 4 fills the instrument codes, account data, agreements and proformas. It
             // builds no loan lists, so the loan flags for this path are never put.
             if (liqOrdenPago.getLiquidacionCuenta() != null) {
@@ -2335,7 +2335,7 @@ public class ComexExport {
             parameters.put("codigoPaisOrdenanteCA3609", obtenerDescripcionPais(liqOrdenPago.getCodigoPaisExtOrdenanteComA3609()));
             parameters.put("tipoAcreedor", liqOrdenPago.getTipoAcreedor());
 
-            if (liqOrdenPago.getOrigenFondos().equals(new Short("4"))) {
+            if (liqOrdenPago.getOrigenFondos().equals(new Short(ORIGEN_FONDOS_PREFINANCIACIONES))) {
                 // tasa and the prefinancing expiry date are each checked for null before
                 // formatting, so either one may be absent from the map.
                 if (liqOrdenPago.getTasa() != null)
