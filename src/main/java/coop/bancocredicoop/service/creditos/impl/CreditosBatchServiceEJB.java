@@ -188,7 +188,7 @@ public class CreditosBatchServiceEJB extends PersistenceService implements Credi
             // With no loggeable information there is no remote code, so the generic BCCL/BI code
             // "500" is used. Otherwise the ASSET code is built from the "codigo" entry.
             if (e.getLoggeableInformation().getInformationMap().size() == 0) {
-                messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("500");
+                messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION);
 
             } else {
                 messageCodeForStateOperation = SystemsMessagesCodes.makeASSETCode((String) e.getLoggeableInformation().getInformationByKey(

@@ -466,7 +466,7 @@ abstract public class JCAPSController extends OperacionController {
         if (ce.getSendStatus() == 1) {
 
             // No se pudo enviar el mensaje
-            String messageCodeForState = SystemsMessagesCodes.makeBCCLBICode("230");
+            String messageCodeForState = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_TEF_RECHAZADA_SIN_CONEXION_HOST);
 
             operacionEJB.rechazarOperacion(getOperacion().getId(), operador.getId(), messageCodeForState,
                     getLoggerMap());

@@ -572,7 +572,7 @@ public abstract class OperacionController {
 	protected void tratarOperationRejectedServiceException(final OperationRejectedServiceException exception)
 			throws Exception {
 		operacionEJB.rechazarOperacion(getOperacion().getId(), getOperador().getId(),
-				SystemsMessagesCodes.makeBCCLBICode("914"), getLoggerMap());
+				SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_POR_ESB), getLoggerMap());
 		throw new Exception("MSG1378", exception);
 	}
 }

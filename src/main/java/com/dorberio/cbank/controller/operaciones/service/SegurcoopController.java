@@ -82,7 +82,7 @@ public abstract class SegurcoopController extends OperacionController {
 
 			// Marks the operation as sent before calling the quoting service, so a failure
 			// afterwards leaves it in the sent state.
-			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode("400");
+			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_EN_PROCESAMIENTO_POR_HOST);
             operacionSettingsEJB.setOperationStateSentToProcess(operacion, operador, operationStateMessageCode, loggerMap);
 
             uniqueTef = getTef();
@@ -102,7 +102,7 @@ public abstract class SegurcoopController extends OperacionController {
 
             // Success only advances the state; the operation is not confirmed at this point.
             if (response.isStatusSuccess()) { // Estado OK
-                operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode("400");
+                operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_EN_PROCESAMIENTO_POR_HOST);
                 operacionSettingsEJB.setOperationStateInProcessingByHost(operacion, operador, operationStateMessageCode, loggerMap);
             } else {
                 messageBuffer = new StringBuffer();
@@ -178,10 +178,10 @@ public abstract class SegurcoopController extends OperacionController {
 		if (DateUtils.subtract(operacion.getFechaNegocio(), DateUtils.getToday()) > validPeriod) {
 			logger.info("La operacion expiro; Se rechaza.", operacion, loggerMap);
 
-			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode("400");
+			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_EN_PROCESAMIENTO_POR_HOST);
             operacionSettingsEJB.setOperationStateSentToProcess(operacion, operador, operationStateMessageCode, loggerMap);
 
-			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode("240");
+			operationStateMessageCode = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_EXCESO_DIAS_CREAR_ACTIVAR);
 			operacionEJB.rechazarOperacion(operacion.getId(), operador.getId(), operationStateMessageCode, loggerMap);
 
 			// Thrown after the rejection so activation stops; the operation is already rejected

@@ -153,7 +153,7 @@ public class PagoDeFacturasController extends CFController {
 		//10 = Operacion Procesada por el Sistema de Cobranzas
 		if (cobranzasOperationState	!= 10)
 		{
-            ConnectionException connectionException = new ConnectionException(SystemsMessagesCodes.makeBCCLBICode("500"), true, null);
+            ConnectionException connectionException = new ConnectionException(SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), true, null);
             connectionException.setSendStatus(2);
             connectionException.setNoConnectionToHost(true);
             throw connectionException;

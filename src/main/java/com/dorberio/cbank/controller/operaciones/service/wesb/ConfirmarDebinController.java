@@ -215,7 +215,7 @@ public class ConfirmarDebinController extends WESBController {
 				logger.error("El esquema de la operacion no es valda. Esquema "
 						+ operacion.getEsquemaFirmaId(), operacion,
 						super.getLoggerMap());
-				String err = SystemsMessagesCodes.makeBCCLBICode("916");
+				String err = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_CANCELADA_FIRMANTES_INVALIDOS);
 				operacionSettingsEJB.setOperationStateAnulada(getOperacion()
 						.getId(), getOperador().getId(), err, getLoggerMap());
 				String descErrorCode = messageManagerEJB.getMensajeError(err);
@@ -226,7 +226,7 @@ public class ConfirmarDebinController extends WESBController {
 			throw e;
 		} catch (Exception e) {
 			logger.error("", operacion, getLoggerMap(), e);
-			String err = SystemsMessagesCodes.makeBCCLBICode("917");
+			String err = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_CANCELADA_FIRMANTES_TIMEOUT);
 			operacionSettingsEJB.setOperationStateAnulada(getOperacion()
 					.getId(), getOperador().getId(), err, getLoggerMap());
 			String descErrorCode = messageManagerEJB.getMensajeError(err);

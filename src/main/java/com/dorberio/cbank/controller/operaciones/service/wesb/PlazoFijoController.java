@@ -193,7 +193,7 @@ public class PlazoFijoController extends WESBController {
         // getRequest.
         if (plazoFijo == null) {
             Map loggerMap = getLoggerMap();
-            String messageCodeForState = SystemsMessagesCodes.makeBCCLBICode("500");
+            String messageCodeForState = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION);
             logger.error("Se cancela por error de comunicacion", getOperacion().getId(), loggerMap);
             tratarExceptionPreActivar(
                     ExceptionFactory.createBusinessException("operation.activation.error"),
@@ -335,7 +335,7 @@ public class PlazoFijoController extends WESBController {
                 "", getLoggerMap());
         // An empty or null reason falls back to the generic code 500.
         String messageCodeForState = (motivo != null && !motivo.equals("")) ? motivo
-                : SystemsMessagesCodes.makeBCCLBICode("500");
+                : SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION);
         operacionEJB.rechazarOperacion(getOperacion().getId(), getOperador().getId(),
                 messageCodeForState, getLoggerMap());
         throw e;

@@ -135,7 +135,7 @@ public abstract class TarjetasPrecargadasController extends WESBController {
     @Override
     protected void tratarASSETBackendErrorException(ASSETBackendErrorException exception) throws Exception {
       
-        String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");        
+        String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);        
         // Transfers are rejected with BCCLBI code 220 while the operation state keeps the ASSET
         // error code.
         operacionActivacionEJB.setOperationTefsRejected(getOperacion().getId(), getOperador(), messageCodeForStateOperation, getLoggerMap());
@@ -157,7 +157,7 @@ public abstract class TarjetasPrecargadasController extends WESBController {
         // Los errores distintos de 21 rechazan la operacion
         if (Integer.valueOf(exception.getErrorCode()) != 21) {        
     
-            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");        
+            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);        
             operacionActivacionEJB.setOperationTefsRejected(operacion.getId(), operador, messageCodeForStateOperation, loggerMap);
             
             // Parsing and printing the code drops leading zeros, so "007" becomes the Cabal code
@@ -175,7 +175,7 @@ public abstract class TarjetasPrecargadasController extends WESBController {
         tratarBackendErrorExceptionTef(exception, operador, loggerMap);  
         
         // Setea el error en el estado de la operacion
-        msgRechazada = SystemsMessagesCodes.makeBCCLBICode("220"); 
+        msgRechazada = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST); 
         operacionSettingsEJB.setOperationStateRejected(getOperacion(), operador, msgRechazada, loggerMap);
     }
 

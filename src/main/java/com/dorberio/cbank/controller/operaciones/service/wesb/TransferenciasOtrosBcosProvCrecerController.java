@@ -170,7 +170,7 @@ public abstract class TransferenciasOtrosBcosProvCrecerController extends WESBCo
 
 				// Any other or empty message rejects with code 914 and is shown to the user as
 				// MSG1378.
-				operacionEJB.rechazarOperacion(getOperacion().getId(),getOperador().getId(),SystemsMessagesCodes.makeBCCLBICode("914"),getLoggerMap());
+				operacionEJB.rechazarOperacion(getOperacion().getId(),getOperador().getId(),SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_POR_ESB),getLoggerMap());
 				throw ExceptionFactory.createBusinessException("MSG1378");
 
 
@@ -178,7 +178,7 @@ public abstract class TransferenciasOtrosBcosProvCrecerController extends WESBCo
 
 		} else {
 
-			operacionEJB.rechazarOperacion(getOperacion().getId(),getOperador().getId(),SystemsMessagesCodes.makeBCCLBICode("914"),getLoggerMap());
+			operacionEJB.rechazarOperacion(getOperacion().getId(),getOperador().getId(),SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_POR_ESB),getLoggerMap());
 			throw ExceptionFactory.createBusinessException("MSG1378");
 
 

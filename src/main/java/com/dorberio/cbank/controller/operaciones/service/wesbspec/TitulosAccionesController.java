@@ -101,7 +101,7 @@ public abstract class TitulosAccionesController extends TitulosController {
 			logger.error("", operacion, loggerMap, e);
 			// Any other failure rejects with a generic code and is wrapped, so callers see
 			// operation.activation.error.
-			rechazarOperacionPrevioActivar(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
+			rechazarOperacionPrevioActivar(operacion, operador, SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), loggerMap);
 			throw new Exception("operation.activation.error", e);
 		} finally {
 			if (registrada) {

@@ -3590,14 +3590,14 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		String messageCodeForState = "";
 		if(!esEmpresa) {
 			cuentaValida = localDSEJB.validarCuenta(cuenta.getType(), cuenta.getSucursal(), cuenta.getNumber());
-			messageCodeForState = SystemsMessagesCodes.makeBCCLBICode("600");
+			messageCodeForState = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_CUENTA_CONJUNTA);
 			if(!cuentaValida) {
 				resultado.setValido(false);
 				resultado.setMensaje(messageCodeForState);
 			}
 		}
 		if(!cuentaValida || !localDSEJB.validarFirmantes(firmantes, cuenta.getType(), cuenta.getSucursal(), cuenta.getNumber())) {
-			messageCodeForState = SystemsMessagesCodes.makeBCCLBICode("610");
+			messageCodeForState = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_FIRMANTE_NO_HABILITADO);
 			resultado.setValido(false);
 			resultado.setMensaje(messageCodeForState);
 		}

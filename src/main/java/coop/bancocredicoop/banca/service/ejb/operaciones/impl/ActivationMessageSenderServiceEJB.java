@@ -595,7 +595,7 @@ public class ActivationMessageSenderServiceEJB extends PersistenceService
 			Map loggerMap) throws Exception{
 		OperacionSettingsServiceLocal ossl = (OperacionSettingsServiceLocal) 
 			ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
-		String msgCode = SystemsMessagesCodes.makeBCCLBICode("500");
+		String msgCode = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION);
 		// send status 1: the message already reached the host
 		if(ce.getSendStatus() == 1) {
 			try {

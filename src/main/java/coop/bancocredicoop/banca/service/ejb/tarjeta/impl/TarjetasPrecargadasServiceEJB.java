@@ -442,7 +442,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         }
         catch (ASSETBackendErrorException assetException) {
             logger.error("Operacion carga online tarjetas precargadas rechazada por ASSET", operacion, loggerMap, assetException);
-            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");
+            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
             oasl.setOperationTefsRejected(operacion, operador, messageCodeForStateOperation, loggerMap);
             // An ASSET rejection rejects all TEFs with code 220 but records ASSET's own error code
             // on the operation. The host exception carries the looked-up description of that code.
@@ -459,7 +459,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             // Any other code rejects every TEF with the same code and ends the activation by
             // throwing.
             if (Integer.valueOf(backendError.getErrorCode()) != 21) {
-                String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");
+                String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
                 oasl.setOperationTefsRejected(operacion, operador, messageCodeForStateOperation, loggerMap);
                 msgRechazada = SystemsMessagesCodes.makeCabalTPCode(Integer.valueOf(backendError.getErrorCode()).toString());
                 ossl.setOperationStateRejected(operacion, operador,msgRechazada,loggerMap);
@@ -512,7 +512,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
 
             // Whatever the per-TEF outcome, the operation itself ends rejected with the generic
             // code 220, and the method returns normally instead of throwing.
-            msgRechazada = SystemsMessagesCodes.makeBCCLBICode("220");
+            msgRechazada = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
             ossl.setOperationStateRejected(operacion, operador,msgRechazada,loggerMap);
 
             return;
@@ -521,7 +521,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             logger.error("Operacion carga online tarjetas precargadas errores de conexion", operacion, loggerMap, connectionException);
             // On a connection problem the operation is left in sent-to-process with code 500
             // instead of rejected, because the host may have applied the load.
-            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
+            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), loggerMap);
             throw new Exception("operation.activation.error");
         }
         catch (OperationAlreadySentException e) {
@@ -530,7 +530,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         }
         catch (Exception e) {
             logger.error("Message Exception [" + e.getClass() + "]:", operacion, loggerMap, e);
-            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
+            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), loggerMap);
             throw e;
         }
         finally {
