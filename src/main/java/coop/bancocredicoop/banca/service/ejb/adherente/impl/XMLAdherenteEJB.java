@@ -546,9 +546,9 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				// description shown.
 				if(sucursal==null){
 
-					sucursal= (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode("001".toString()));
-					result.put("codSucursal", "001".toString());
-					result.put("sucursal", "001".toString()+ " - " + sucursal.getDescription());
+					sucursal= (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode(XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString()));
+					result.put("codSucursal", XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString());
+					result.put("sucursal", XMLAdherenteConstants.ADHERENTE_SUCURSAL_DEFAULT.toString()+ " - " + sucursal.getDescription());
 
 				}else{
 					result.put("codSucursal", out.get("sucursal").toString());
@@ -2769,8 +2769,8 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	}
 
     private void validarPerfiles(String[] perfiles, Operador operador, boolean validarMinimos) throws ApplicationException {
-        validateProfileBounds("ADP", perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
-        validateProfileBounds("ACO", perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ADP, perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ACO, perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
     }
 
     private void validateProfileBounds(String profileBPK, String[] perfiles, Operador operator, boolean validarMinimos, int maxAssigned, String exceptionMessageResourceKey) throws ApplicationException {
@@ -2819,13 +2819,13 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     }
 
 	private void validateMinimumProfiles(Adherente adherent) throws ApplicationException {
-        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ADP);
         // Both ADP and ACO must each be held by at least one active operator; this check runs when
         // no administrator operator is supplied and the request is not an operator change.
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }
-        profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+        profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ACO);
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }
@@ -3720,12 +3720,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					if (!(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_PESO_PK);
-						if(cuenta[1].equals("1")){
+						if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
 							account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 							account.setShortDescription("CA"+moneda.getSymbol());
 						}
 						else{
-							if(cuenta[1].equals("0")){
+							if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
 								account.setDescription("Cuenta Corriente " + moneda.getSymbol());
 								account.setShortDescription("CC"+moneda.getSymbol());
 							}
@@ -3836,12 +3836,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		if (!(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
 			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_PESO_PK);
-			if(tipoCuenta.equals("1")){
+			if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
 				account.setDescription("Caja Ahorro " +	moneda.getSymbol());
 				account.setShortDescription("CA"+moneda.getSymbol());
 			}
 			else{
-				if(tipoCuenta.equals("0")){
+				if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
 					account.setDescription("Cuenta Corriente " + moneda.getSymbol());
 					account.setShortDescription("CC"+moneda.getSymbol());
 				}
@@ -7736,7 +7736,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	        Contract contract = new Contract();
 	
 	        com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByPK(manager,
-	                com.dorberio.cbank.domain.component.Package.class, new Long("1"));
+	                com.dorberio.cbank.domain.component.Package.class, PKConstants.PAQUETE_BANCA_INDIVIDUO);
 	        paquete = (com.dorberio.cbank.domain.component.Package) retriever.retrieveFullObject(paquete);
 	
 	        // le asigna el paquete
@@ -7759,7 +7759,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	
 	            // Milliseconds are turned into whole days by dividing by 86,400,000 and cutting
 	            // off the remainder. For example, 1.5 days becomes 1.
-	            contract.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / 86400000L));
+	            contract.setBonusDeadline(new Long(bonusDeadlineDaysInMillis / PKConstants.DIA_EN_MILIS_UNIT));
 	        }
 	
 	        // The adhesion step reads the package's bonus adhesion, so it must come after the
@@ -7932,7 +7932,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					.withSucursal((String)cuenta.get("sucursal"))
 					.withType(tipoCuenta)
 					.withNumber((String)cuenta.get("nroCuenta"))
-					.withBank("191")
+					.withBank(PKConstants.BANCO_CREDICOOP_ENTITY_CODE)
 					.buildTransient();
 				
 				setAccountCurrencyAndDescription(account, tipoCuenta);

@@ -200,7 +200,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     // Bonus expiry is today plus bonusDeadline days, converted at 86400000 ms per day; e.g. a
     // deadline of 30 adds 2592000000 ms. A null bonusDeadline on the new package throws here,
     // before any component is reassigned.
-    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * 86400000L));
+    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * PKConstants.DIA_EN_MILIS_UNIT));
 
     Set componentesOpcionalesQuitados = agregarAsignacionAContrato(paquete.getId(), contrato, paquete.getPackageComponents());
 
@@ -346,8 +346,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     while (perIt.hasNext()) {
       OperatorProfile operatorProfile = (OperatorProfile)perIt.next();
       if ((!operador.tienePerfil(operatorProfile.getId())) && 
-        (!operatorProfile.getBusinessPK().equals("CAJ")) && 
-        (!operatorProfile.getBusinessPK().equals("FIR")) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_CAJA)) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_FIRMAR)) && 
         (operatorProfile.getAdministration() == false))
       {
         operador.addPerfil(crearPerfilEnOperador(Boolean.valueOf(true), operatorProfile.getId()));

@@ -410,9 +410,9 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // fallback itself assumes branch 1 exists.
             Sucursal sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
             if (sucursal == null) {
-               sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode("001".toString()));
-               result.put("codSucursal", "001".toString());
-               result.put("sucursal", "001".toString() + " - " + sucursal.getDescription());
+               sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString()));
+               result.put("codSucursal", AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString());
+               result.put("sucursal", AltaXMLAdherenteConstantsServiceLocal.ADHERENTE_SUCURSAL_DEFAULT.toString() + " - " + sucursal.getDescription());
             } else {
                result.put("codSucursal", out.get("sucursal").toString());
                result.put("sucursal", out.get("sucursal").toString() + " - " + sucursal.getDescription());
@@ -648,7 +648,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 						/* Si el socio esta inhabilitado se filtran las cuentas de tipo 0 fuera del rango permitido */
 						
 						
-						if("0".equals(tipoBI) 
+						if(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE.equals(tipoBI) 
 								&& !cuentaDentroRangoPermitido(new Long(ctaHost.get("NUMERO").toString().trim()))
 								   &&  inhabilitado)
 							continue;
@@ -2308,10 +2308,10 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         // null.
         if (!tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {// si es una cuenta en pesos
             moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
-            if (tipoCuenta.equals("1")) {
+            if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
                 account.setShortDescription("CA"+moneda.getSymbol());
-            } else if (tipoCuenta.equals("0")) {
+            } else if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)) {
                 account.setDescription("Cuenta Corriente "+moneda.getSymbol());
                 account.setShortDescription("CC"+moneda.getSymbol());
             } else { // cuenta tipo tdc
@@ -2391,8 +2391,8 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
      * @throws ApplicationException
      */
     protected void validarPerfiles(String[] perfiles, Operador operador, boolean validarMinimos) throws ApplicationException {
-        validateProfileBounds("ADP", perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
-        validateProfileBounds("ACO", perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ADP, perfiles, operador, validarMinimos, 3, "operator.profile.adp.error");
+        validateProfileBounds(PKConstants.OPERATOR_PROFILE_ACO, perfiles, operador, validarMinimos, 3, "operator.profile.aco.error");
     }
 
     /**
@@ -2459,11 +2459,11 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     protected void validateMinimumProfiles(Adherente adherente) throws ApplicationException {
     	// Both the ADP and ACO profiles must exist; each needs at least one active operator in the
     	// adherente or the same minimum error is thrown.
-    	OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+    	OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ADP);
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}
-    	profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+    	profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, PKConstants.OPERATOR_PROFILE_ACO);
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}

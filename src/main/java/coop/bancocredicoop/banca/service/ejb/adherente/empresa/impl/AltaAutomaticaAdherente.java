@@ -91,7 +91,7 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
 	                    // becomes "1". This lets asignarMoneda match its unpadded codes.
 	                    // formaOperar is read with Short.decode, so a leading zero makes it parse
 	                    // as octal.
-	                    Account account=crearCuenta(manager,"191",sucursal,new Long(tipoCuenta).toString(),numeroCuenta,Short.decode(formaOperar),prioridad, cuentaEmpleado);
+	                    Account account=crearCuenta(manager,PKConstants.BANCO_CREDICOOP_ENTITY_CODE,sucursal,new Long(tipoCuenta).toString(),numeroCuenta,Short.decode(formaOperar),prioridad, cuentaEmpleado);
 	                    adherente.addAccount(account);
 	                }
 	            }
@@ -167,12 +167,12 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
-        }else if(tipoCuenta.equals("1")){
+        }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Caja Ahorro "+ moneda.getSymbol());
             cuenta.setShortDescription("CA"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
-        }else if(tipoCuenta.equals("0")){
+        }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE)){
             moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
