@@ -385,7 +385,7 @@ public class ActivationMessageSenderServiceEJB extends PersistenceService
 		
 		OperacionSettingsServiceLocal ossl = (OperacionSettingsServiceLocal) 
 			ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
-		Operacion operacionTef = (Operacion) retrieveByPK(manager, Operacion.class, operacion.getId());
+		Operacion operacionTef = retrieveByPK(manager, Operacion.class, operacion.getId());
 		String messageCodeForStateOperation;
 		if (tefsAceptadas == operacionTef.getTefs().size()) {
 			messageCodeForStateOperation = "ASSET-0";

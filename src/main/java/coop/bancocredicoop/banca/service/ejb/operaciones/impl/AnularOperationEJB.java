@@ -281,7 +281,7 @@ public class AnularOperationEJB extends PersistenceService
 
 			logger.info(LOG_HEAD + messageForLog + ".............[ OK ]\n");
 
-			Operacion operationToCancel = (Operacion) retrieveByPK(entityManager,
+			Operacion operationToCancel = retrieveByPK(entityManager,
 					Operacion.class, operationIdToCancel);
 
 			cancel(cancelerOperation, operador, operationToCancel, event, loggerMap);
@@ -553,7 +553,7 @@ public class AnularOperationEJB extends PersistenceService
 
 			message = "obteniendo DTO - id de Operacion: " + operationId;
 			logger.info(LOG_HEAD + message);
-			Operacion operation = (Operacion) retrieveByPK(entityManager, Operacion.class,
+			Operacion operation = retrieveByPK(entityManager, Operacion.class,
 					operationId);
 			operationDTO = BancaPersistible2DTO.createOperacionDTO(operation);
 
@@ -598,12 +598,12 @@ public class AnularOperationEJB extends PersistenceService
 		logger.info(LOG_HEAD + messageForLog + ".............[ OK ]\n");
 
 		try {
-			Operacion operationToCancel = (Operacion) retrieveByPK(entityManager,
+			Operacion operationToCancel = retrieveByPK(entityManager,
 					Operacion.class, idOperacion);
 			// The operator taken from the operation's last state is the one whose id is sent to
 			// the host and stamped on the new states; operadorInvolucrado is used only in the
 			// message text.
-			EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager,
+			EstadoOperacion estado = retrieveByPK(entityManager,
 					EstadoOperacion.class, operationToCancel.getUltimoEstadoId());
 			Operador operator = estado.getOperadorInvolucrado();
 
@@ -834,7 +834,7 @@ public class AnularOperationEJB extends PersistenceService
 	private Operacion getOperacionACancelar(Operacion anuladora) throws Exception {
 		Tef tef = (Tef) anuladora.getTefs().iterator().next();
 		Long idOperacionACancelar = new Long(this.getOperacionService().getTefField(tef, "operationIdToCancel"));
-		return (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacionACancelar);
+		return retrieveByPK(entityManager, Operacion.class, idOperacionACancelar);
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class AnularOperationEJB extends PersistenceService
 	 * haberes o proveedores) cuya cuenta origen es de una sucursal migrada a Crecer.
 	 */
 	public Boolean esAnulacionOtrosBancosCRECER(Long idOperacion, Map loggerMap) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		if (operacion == null || !PKConstants.TIPO_OPER_ANULAR_OPERACION.equals(operacion.getTipoOperacion().getBusinessPK())
 				|| operacion.getTefs() == null || operacion.getTefs().isEmpty()) {
 			return Boolean.FALSE;
@@ -866,8 +866,8 @@ public class AnularOperationEJB extends PersistenceService
 	 */
 	public HeaderConsultaXmlRequest applyAnularTransfOtrosBcosCRECER(Long idOperacionAnuladora, Long idOperator, String idCanal,
 			Map loggerMap) throws Exception {
-		Operacion anuladora = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacionAnuladora);
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperator);
+		Operacion anuladora = retrieveByPK(entityManager, Operacion.class, idOperacionAnuladora);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperator);
 		Operacion operationToCancel = getOperacionACancelar(anuladora);
 
 		AnulacionTransferenciasOtrosRequest request = ESBUtils.getInstance().getESBRequestHeader(

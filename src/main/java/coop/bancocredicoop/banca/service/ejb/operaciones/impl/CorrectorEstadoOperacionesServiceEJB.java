@@ -208,12 +208,12 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
 				int tefResponseCode = Integer.valueOf(code);
 				if (tefResponseCode == 0){
 					messageCodeForState = messageCodeForState+"-0";
-					tipoAccion = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
+					tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
 					cantidadTefsAceptadas++;
 				}
 				else {
 					messageCodeForState = messageCodeForState+"-"+code;
-		    		tipoAccion = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_RECHAZAR);
+		    		tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_RECHAZAR);
 				}
 				try{
 					agregarEstadoTef(tipoAccion, messageCodeForState ,operacion, tef, operador);
@@ -236,13 +236,13 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
 		// Each operation is handled on its own. A failure in building messages, in sending them,
 		// or in processing the replies skips to the next id without stopping the batch.
 		for(Long idOperacion : operaciones){
-			Operacion operacion = (Operacion) this.retrieveByPK(manager, Operacion.class,
+			Operacion operacion = this.retrieveByPK(manager, Operacion.class,
 					idOperacion);
 
-			Adherente adherente = (Adherente) this.retrieveByPK(manager,
+			Adherente adherente = this.retrieveByPK(manager,
 					Adherente.class, operacion.getAdherenteId());
 
-			EstadoOperacion ultimoEstado = (EstadoOperacion) this.retrieveByPK(manager,
+			EstadoOperacion ultimoEstado = this.retrieveByPK(manager,
 					EstadoOperacion.class, operacion.getUltimoEstadoId());
 
 			// The operator from the latest state is reused for the query and for any new states.
@@ -313,7 +313,7 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
               // tefs are still processed.
               for(Tef tef : tefs){
                     try{
-                    	TipoAccion tipoAccion = (TipoAccion)this.retrieveByBusinessPK(manager, TipoAccion.class,
+                    	TipoAccion tipoAccion = this.retrieveByBusinessPK(manager, TipoAccion.class,
                                                         PKConstants.ACCION_OPERACION_RECHAZAR);
                          agregarEstadoTef(tipoAccion, messageCodeForState, operacion, tef, operador);
                     }
@@ -328,8 +328,8 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
 
     private void aceptarOperacion(Operacion operacion, Operador operador, String message) {
 
-    	TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
-    	TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
+    	TipoAccion tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
+    	TipoEstado tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
     	EstadoOperacion estado = operacionSettings.buildEstadoOperacion(tipoAccion, message, operador, tipoEstado, "");
     	Set estadosOperacion = operacion.getEstadosOperacion();
     	// The state is stored before it is linked, so getId returns the persisted id that is used
@@ -344,8 +344,8 @@ public class CorrectorEstadoOperacionesServiceEJB extends PersistenceService
      * Same steps as aceptarOperacion, but with the partial-acceptance action and state.
      */
     private void aceptarOperacionParcialmente(Operacion operacion, Operador operador, String message){
-    	TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR_PARCIALMENTE);
-    	TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA_PARCIALMENTE);
+    	TipoAccion tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR_PARCIALMENTE);
+    	TipoEstado tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA_PARCIALMENTE);
     	EstadoOperacion estado = operacionSettings.buildEstadoOperacion(tipoAccion, message, operador, tipoEstado, "");
     	Set estadosOperacion = operacion.getEstadosOperacion();
     	store(manager, estado);

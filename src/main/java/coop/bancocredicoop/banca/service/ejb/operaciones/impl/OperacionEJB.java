@@ -292,7 +292,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // parses it from its string form.
             Long idOperador = (Long) map.get("operatorId");
 
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
             // obtengo el tipo de una operacion para obtener la fecha de negocio
             TipoOperacion tipoOperacion = operacion.getTipoOperacion();
@@ -309,7 +309,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // Only the first TEF of the operation gets an initial state. An operation with no TEFs
             // throws NoSuchElementException here.
             Tef tef = (Tef) operacion.getTefs().iterator().next();
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class,
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class,
                     PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             String messageCodeForState = "";
@@ -398,9 +398,9 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // The operator id is read through toString, so either a number or numeric text is
             // accepted; a missing key throws NullPointerException.
             Long idOperador = new Long(map.get("operatorId").toString());
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class,
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class,
                     PKConstants.TIPO_OPER_SOLICITUD);
 
             Long idCuentaDebito = new Long(map.get("idCuentaDebito").toString());
@@ -408,7 +408,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // 0.0 when there is no first item.
             double importeTotalOperacion = 0.0;
 
-            Account cuentaDebito = (Account) retrieveByPK(manager, Account.class, idCuentaDebito);
+            Account cuentaDebito = retrieveByPK(manager, Account.class, idCuentaDebito);
             mapaPlanchado.put("sourceAccountId", cuentaDebito.getId());
             mapaPlanchado.put("sourceAccountSucursal", cuentaDebito.getSucursal());
             mapaPlanchado.put("sourceAccountBank", cuentaDebito.getBank());
@@ -439,7 +439,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             {
                 Map tipoItemMap = (Map) item.get("tipoItem");
                 Long idItem = new Long(tipoItemMap.get("id").toString());
-                TipoItemSolicitud tipoItem = (TipoItemSolicitud) retrieveByPK(manager, TipoItemSolicitud.class, idItem);
+                TipoItemSolicitud tipoItem = retrieveByPK(manager, TipoItemSolicitud.class, idItem);
                 mapaPlanchado.put("itemAlias", tipoItem.getAlias());
                 mapaPlanchado.put("hostFS", tipoItem.getHostFS());
                 mapaPlanchado.put("tipoChequera", tipoItem.getTipoChequera());
@@ -469,9 +469,9 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             operacion.setFechaNegocio(new java.sql.Date(businessDate.getTime()));
 
             Tef tef = construirTef(mapaPlanchado,
-                    (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_SOLICITUD), null);
+                    retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_SOLICITUD), null);
 
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class,
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class,
                     PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             String messageCodeForState = "";
@@ -557,7 +557,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 
         String certificatedPcName = map.get("terminalName").toString();
 
-        TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class,
+        TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class,
                 PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
         OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
@@ -594,7 +594,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     private Tef obtenerEstadoInicialDeTef(Tef tef, Operacion operacion, Operador operador) throws Exception {
 
-        TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class,
+        TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class,
                 PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
         String messageCodeForState = "";
@@ -747,7 +747,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // Asocio el usuario de auditoria adherente a la
             // operacion
             String operatorID = map.get("operatorId").toString();
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, new Long(operatorID));
+            Operador operador = retrieveByPK(manager, Operador.class, new Long(operatorID));
             operacion.setAdherenteId(operador.getAdherente().getId());
 
             // Almaceno la operacion
@@ -823,7 +823,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
                     {
                         // The operation is reloaded by id before the flag is set, so the change
                         // goes onto the instance the EntityManager holds for the stored operation.
-                        operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacion.getId());
+                        operacion = retrieveByPK(manager, Operacion.class, operacion.getId());
 
                         // Carga las TEFs de la Operacion.
                         operacion.getTefs();
@@ -913,7 +913,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
                 Long frecuencyId = new Long(frecuencyIdString);
                 message = "Searching Frequency id=" + frecuencyIdString;
 
-                Frecuency frecuency = (Frecuency) retrieveByPK(this.manager, Frecuency.class, frecuencyId);
+                Frecuency frecuency = retrieveByPK(this.manager, Frecuency.class, frecuencyId);
 
                 logger.info(message + ".............[ OK ]\n");
 
@@ -1025,13 +1025,13 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // The operator and debit account identifiers are parsed from the string form of the
             // map values, so both must be present and numeric.
             Long idOperador = new Long(cuotaMap.get("idOperator").toString());
-            Operador operador = (Operador) retrieveByPK(this.manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(this.manager, Operador.class, idOperador);
 
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class,
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class,
                 PKConstants.TIPO_OPER_PAGO_PRESTAMO);
 
             Long idCuentaDebito = new Long(cuotaMap.get("idCuentaDebito").toString());
-            Account cuentaDebito = (Account) retrieveByPK(this.manager, Account.class, idCuentaDebito);
+            Account cuentaDebito = retrieveByPK(this.manager, Account.class, idCuentaDebito);
 
             mapaPlanchado.put("sourceAccountId", cuentaDebito.getId());
             mapaPlanchado.put("sourceAccountSucursal", cuentaDebito.getSucursal());
@@ -1054,7 +1054,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             if (item != null) {
                 Map tipoItemMap = (Map) item.get("tipoItem");
                 Long idItem = new Long(tipoItemMap.get("id").toString());
-                TipoItemSolicitud tipoItem = (TipoItemSolicitud) retrieveByPK(this.manager, TipoItemSolicitud.class, idItem);
+                TipoItemSolicitud tipoItem = retrieveByPK(this.manager, TipoItemSolicitud.class, idItem);
                 mapaPlanchado.put("itemAlias", tipoItem.getAlias());
                 mapaPlanchado.put("itemDescripcion", tipoItem.getDescripcion());
                 mapaPlanchado.put("itemCantidad", item.get("cantidad").toString());
@@ -1076,11 +1076,11 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             operacion.setFechaNegocio(new java.sql.Date(businessDate.getTime()));
 
             // carga TEF
-            Tef tef = this.construirTef(mapaPlanchado, (TipoTef) retrieveByBusinessPK(this.manager, TipoTef.class,
+            Tef tef = this.construirTef(mapaPlanchado, retrieveByBusinessPK(this.manager, TipoTef.class,
                 PKConstants.TIPO_TEF_SOLICITUD), null);
 
             // calcula estado para el Tef
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class,
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(this.manager, TipoAccion.class,
                 PKConstants.ACCION_OPERACION_CONFECCIONAR);
             String messageCodeForState = "";
             OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
@@ -1166,7 +1166,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 
         try {
 
-            Operacion operacion = (Operacion) retrieveByPK(this.manager, Operacion.class, operacionID);
+            Operacion operacion = retrieveByPK(this.manager, Operacion.class, operacionID);
 
             // The medium code comes from the logger map and is turned into its description, which
             // is then used as the business key of the access medium entity.
@@ -1206,7 +1206,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
         profileTime = System.currentTimeMillis() - profileTime;
         logger.info(message + ", PROFILER = " + profileTime + " ms." + ".............[ OK ]\n");
 
-        Operador operador = (Operador) retrieveByPK(this.manager, Operador.class, operadorID);
+        Operador operador = retrieveByPK(this.manager, Operador.class, operadorID);
 
         // obtencion de todas las acciones y estados para ellas
         Set estadosOperacion = operacion.getEstadosOperacion();
@@ -1219,7 +1219,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
         operacion.setUltimoEstadoId(ultimoEstado.getId());
 
         for (int i = 0; i < accionesIDs.length; i++) {
-            TipoAccion accion = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class, accionesIDs[i]);
+            TipoAccion accion = retrieveByBusinessPK(this.manager, TipoAccion.class, accionesIDs[i]);
 
             // Action identifiers and message codes are paired by index. The message code array
             // must be at least as long as the action array.
@@ -1252,7 +1252,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
                 }
                 // The access medium is looked up by its business key for every new state, so all
                 // states added in one call share the same medium.
-                MediosDeAcceso medioAcceso = (MediosDeAcceso) retrieveByBusinessPK(this.manager,
+                MediosDeAcceso medioAcceso = retrieveByBusinessPK(this.manager,
                     MediosDeAcceso.class, medioBusinessPK);
                 currentState.setMedio(medioAcceso);
                 
@@ -1319,13 +1319,13 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
         try {
 
             // retrieve de la operacion
-            Operacion operacion = (Operacion) retrieveByPK(this.manager, Operacion.class, idOperacion);
+            Operacion operacion = retrieveByPK(this.manager, Operacion.class, idOperacion);
 
             // retrieve del operador
-            Operador operador = (Operador) retrieveByPK(this.manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(this.manager, Operador.class, idOperador);
 
             // retrieve del tef
-            Tef tef = (Tef) retrieveByPK(this.manager, Tef.class, idTef);
+            Tef tef = retrieveByPK(this.manager, Tef.class, idTef);
             // These getter calls have no effect on local state; they only touch the entity and its
             // related type.
             tef.getUltimoEstadoId();
@@ -1336,7 +1336,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
             // Action identifiers and message codes are paired by index. The message code array
             // must be at least as long as the action array.
             for (int i = 0; i < (accionesIDs.length); i++) {
-                TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class, accionesIDs[i]);
+                TipoAccion tipoAccion = retrieveByBusinessPK(this.manager, TipoAccion.class, accionesIDs[i]);
 
                 OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
                     .getLocalEJBInstance(OperacionSettingsService.class);
@@ -1401,7 +1401,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 		final String executorName = "OperacionEJB.searchDetailTef";
 		boolean wasClosedTransaction = false;
 		try {
-			Operacion oper = (Operacion) retrieveByPK(manager,Operacion.class, idOperacion);
+			Operacion oper = retrieveByPK(manager,Operacion.class, idOperacion);
 
 			Tef tef = null;
 			for (Iterator iter = oper.getTefs().iterator(); iter.hasNext();) {
@@ -1444,7 +1444,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 			final Long ultimoEstadoId = tef.getUltimoEstadoId();
 			EstadoTef estadoTef = null;
 			if (ultimoEstadoId != null){
-				estadoTef = (EstadoTef) retrieveByPK(manager,EstadoTef.class, tef.getUltimoEstadoId());
+				estadoTef = retrieveByPK(manager,EstadoTef.class, tef.getUltimoEstadoId());
 			}else{ // caso del id estaba en blanco
 				//Obtenemos el primer EstadoTef de la tef
 				estadoTef = (EstadoTef)tef.getEstadosTef().iterator().next();
@@ -1580,7 +1580,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void isBankSupported(String cbu, String transferTypeString) throws NotSuportedBankException, MalformedTEFException {
 		Long transferTypeId = new Long(transferTypeString);
-		TransferType transferType = (TransferType) retrieveByPK(manager,TransferType.class, transferTypeId);
+		TransferType transferType = retrieveByPK(manager,TransferType.class, transferTypeId);
 		if (transferType == null) {
 			logger.info("No se puede encontrar el TransferType id=" + transferTypeId);
 			final String[] array = { transferTypeString};
@@ -1590,7 +1590,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 		
 		Bank bank = null;
 		try {
-			bank = (Bank) retrieveByBusinessPK(manager,Bank.class, bankCbu);
+			bank = retrieveByBusinessPK(manager,Bank.class, bankCbu);
 		}catch(Exception e) {
 			logger.info(".............[ FAIL ]\n");
 			logger.error("Message Exception: " + e.getMessage());
@@ -1625,18 +1625,18 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 		final String executorName = "OperacionEJB.storePlazosFijos";
 		boolean wasClosedTransaction = false;
 		try {
-			TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager,TipoTef.class, PKConstants.TIPO_TEF_PLAZOS_FIJOS);
+			TipoTef tipo_tef = retrieveByBusinessPK(manager,TipoTef.class, PKConstants.TIPO_TEF_PLAZOS_FIJOS);
 			Map mapaPlanchado = CollectionFactory.createMap();
 
 			// setea los objetos de persistencia de la transaccion
 			Long idOperador = new Long(plazoFijoMap.get("operador").toString());
-			Operador operador = (Operador) retrieveByPK(manager,Operador.class, idOperador);
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager,TipoOperacion.class, PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO);
+			Operador operador = retrieveByPK(manager,Operador.class, idOperador);
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(manager,TipoOperacion.class, PKConstants.TIPO_OPER_CONSTITUCION_PLAZO_FIJO);
 			
 			double importeTotalOperacion = 0;
 	
 			Long idSourceAccount = new Long(plazoFijoMap.get("sourceAccountId").toString());
-			Account sourceAccount = (Account) retrieveByPK(manager, Account.class, idSourceAccount);
+			Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
 
 			mapaPlanchado.put("sourceAccountId", sourceAccount.getId());
 			mapaPlanchado.put("sourceAccountSucursal", sourceAccount.getSucursal());
@@ -1708,7 +1708,7 @@ public class OperacionEJB extends RegistroAuditoria implements OperacionService,
 			operacion.addTef(tef);
 	
 			// Estado Tef
-			TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+			TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 			String messageCodeForState = "";
 			OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
 			EstadoTef estadoTef = settings.obtenerEstadoTef(accionConfeccionar, messageCodeForState, operacion, tef, operador);
@@ -1807,7 +1807,7 @@ private  Operacion storeTransferenciaPagoProveedores(List transfers,Date fechaAc
  
 							// PASO I :
 							// TRAIGO AL TIPO TEF DE LA BD
-							TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_PROVEEDORES);
+							TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_TRANSFERENCIA_PAGO_PROVEEDORES);
 	
 	 
 							// PASO II :
@@ -1830,11 +1830,11 @@ private  Operacion storeTransferenciaPagoProveedores(List transfers,Date fechaAc
 							// PASO VI :
 							// LO SIGUE ES TRAER AL TIPO DE ACCION PARA CREAR/CONFECCIONAR 
 							// ESTA OPERACION
-							TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+							TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 	
 							// PASO VII :
 							// AHORA TRAIGO AL TIPO DE OPERACION QUE VOY A CREAR/CONFECCIONAR... EN ESTE CASO LA "TRANSF PP"
-							TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_PROVEEDORES);
+							TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_PROVEEDORES);
 							operacion.setTipoOperacion(tipoOperacion);
 	
 							// Holds the running sum of the "amount" strings. Adding as double can
@@ -1872,14 +1872,14 @@ private  Operacion storeTransferenciaPagoProveedores(List transfers,Date fechaAc
 									// The operator is taken only from the first transfer. The
 									// operatorId in later transfers is never read.
 									operatorId = new Long(transfer.get("operatorId").toString());
-									operador = (Operador) retrieveByPK(manager, Operador.class, operatorId);
+									operador = retrieveByPK(manager, Operador.class, operatorId);
 									logger.info("La Transferencias de PAGO A PROVEEDORES fue generada por el Operador " + operador.getId());
 								}
 								// obtengo los datos de la cuenta bancaria de origen
 								Long sourceAccountId = new Long(transfer.get("sourceAccountId").toString());
 								// Source account data is copied into the flat map so that
 								// construirTef reads plain values rather than the entity.
-								Account sourceAccount = (Account) retrieveByPK(manager, Account.class, sourceAccountId);
+								Account sourceAccount = retrieveByPK(manager, Account.class, sourceAccountId);
 								
 								mapaPlanchado.put("sourceAccountId", sourceAccount.getId().toString());
 								mapaPlanchado.put("sourceAccountBank", sourceAccount.getBank());
@@ -1921,7 +1921,7 @@ private  Operacion storeTransferenciaPagoProveedores(List transfers,Date fechaAc
 								Long sucursalBusinessPK = new Long(targetAccountSucursal);
 								// The branch is looked up by business key, not by id. A code with
 								// no matching Sucursal aborts the operation.
-								Sucursal mySucursal = (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, sucursalBusinessPK);
+								Sucursal mySucursal = retrieveByBusinessPK(manager, Sucursal.class, sucursalBusinessPK);
 								if (mySucursal == null) {
 									logger.info("Not found Sucursal businessPk=" + targetAccountSucursal);
 									String[] array = { targetAccountBank };
@@ -2088,7 +2088,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
 		// PASO I :
 		// TRAIGO AL TIPO TEF DE LA BD
-		TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA);
+		TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_TRANSFERENCIA_POR_CAJA);
 		
 		 
 		// PASO II :
@@ -2109,11 +2109,11 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		// PASO VI :
 		// LO SIGUE ES TRAER AL TIPO DE ACCION PARA CREAR/CONFECCIONAR 
 		// ESTA OPERACION/TEF
-		TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+		TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
 		// PASO VII :
 		// AHORA TRAIGO AL TIPO DE OPERACION QUE VOY A CREAR/CONFECCIONAR... EN ESTE CASO LA "TRANSFERENCIA POR CAJA"
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_TRANSFERENCIA_POR_CAJA);
 		operacion.setTipoOperacion(tipoOperacion);
 
 		double importeTotalOperacion = 0;
@@ -2143,14 +2143,14 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			if (operatorId == null || operador == null) {
 				// As in the supplier builder, only the first transfer's operatorId is used.
 				operatorId = new Long(transfer.get("operatorId").toString());
-				operador = (Operador) retrieveByPK(manager, Operador.class, operatorId);
+				operador = retrieveByPK(manager, Operador.class, operatorId);
 				logger.info("La Transferencias POR CAJA fue generada por el Operador " + operador.getId());
 			}
 
 			// PASO XI :
 			// obtengo los datos de la cuenta bancaria de origen
 			Long sourceAccountId = new Long(transfer.get("sourceAccountId").toString());
-			Account sourceAccount = (Account) retrieveByPK(manager, Account.class, sourceAccountId);
+			Account sourceAccount = retrieveByPK(manager, Account.class, sourceAccountId);
 			
 			mapaPlanchado.put("sourceAccountId", sourceAccount.getId().toString());
 			mapaPlanchado.put("sourceAccountBank", sourceAccount.getBank());
@@ -2172,14 +2172,14 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			mapaPlanchado.put("paymentDate", formatPaymentDate(paymentDate));
 		
 			// sucursal donde se paga la transferencia
-			 Sucursal pymentSucursal =  (Sucursal) retrieveByPK(manager, Sucursal.class, new Long(transfer.get("paymentSucursalId").toString()));
+			 Sucursal pymentSucursal =  retrieveByPK(manager, Sucursal.class, new Long(transfer.get("paymentSucursalId").toString()));
 		 
 			 mapaPlanchado.put("paymentSucursalId", pymentSucursal.getId().toString());
 			 mapaPlanchado.put("paymentSucursalBusinessPK", pymentSucursal.getBusinessPK().toString());
 			 mapaPlanchado.put("paymentSucursalShortDescription", pymentSucursal.getShortDescription());
 		  	 
 			 // The document type is looked up by its business key taken from the transfer.
-			 TipoDocumento tipoDocumento = (TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class, transfer.get("documentTypeBusinessPK").toString());
+			 TipoDocumento tipoDocumento = retrieveByBusinessPK(manager, TipoDocumento.class, transfer.get("documentTypeBusinessPK").toString());
 			 mapaPlanchado.put("documentTypeId", tipoDocumento.getId().toString());
 			 mapaPlanchado.put("documentTypeBusinessPK", tipoDocumento.getBusinessPK());
 			 mapaPlanchado.put("documentTypeShortDescription", tipoDocumento.getDescription());
@@ -2281,7 +2281,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         try {
 
             // Obtiene el Tipo de TEF para un depósito de tarjetas precargadas.
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(this.manager, TipoTef.class, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
+            TipoTef tipo_tef = retrieveByBusinessPK(this.manager, TipoTef.class, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_DEPOSITO);
 
             //Instancian la nueva Operacion.
             Operacion operacion = new Operacion();
@@ -2294,8 +2294,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             Operador operador = null;				// Operador de la Operacion.
             
             //Seteo de Acción y del tipo de operación a crear.
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(this.manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_DEPOSITO);
             operacion.setTipoOperacion(tipoOperacion);
             double importeTotalOperacion = 0.0;
             logger.info("El deposito de tarjeta pregargada es del tipo \"" + tipoOperacion.getShortDescription() + "\" con businessPK=" + tipoOperacion.getBusinessPK());
@@ -2331,14 +2331,14 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                     // "operatorId" in later maps is ignored, so every TEF and the operation state
                     // use that one Operador.
                     operatorId = new Long(transfer.get("operatorId").toString());
-                    operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operatorId);
+                    operador = this.retrieveByPK(this.manager, Operador.class, operatorId);
                     logger.info("El deposito de tarjeta precargada fue generado por el Operador " + operador.getId());
                 }
 
     	        //****************************************           CUENTA DE ORIGEN
                 // Obtiene la Cuenta Origen
                 Long sourceAccountId = new Long(transfer.get("sourceAccountId").toString());
-                Account sourceAccount = (Account) this.retrieveByPK(this.manager, Account.class, sourceAccountId);
+                Account sourceAccount = this.retrieveByPK(this.manager, Account.class, sourceAccountId);
                 
                 mapaPlanchado.put("sourceAccountId", sourceAccount.getId().toString());
                 mapaPlanchado.put("sourceAccountBank", sourceAccount.getBank());
@@ -2466,7 +2466,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         try {
 
             // Obtiene el Tipo de TEF para un TRASPASO de tarjetas precargadas.
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(this.manager, TipoTef.class, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_TRASPASO);
+            TipoTef tipo_tef = retrieveByBusinessPK(this.manager, TipoTef.class, PKConstants.TIPO_TEF_TARJETA_PRECARGADA_TRASPASO);
 
             //Instancian la nueva Operacion.
             Operacion operacion = new Operacion();
@@ -2479,8 +2479,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             Operador operador = null;				// Operador de la Operacion.
             
             //Seteo de Acción y del tipo de operación a crear.
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_TRASPASO);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(this.manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class, PKConstants.TIPO_OPER_TARJETA_PRECARGADA_TRASPASO);
             operacion.setTipoOperacion(tipoOperacion);
             double importeTotalOperacion = 0.0;
             logger.info("El traspaso de saldo de tarjeta pregargada es del tipo \"" + tipoOperacion.getShortDescription() + "\" con businessPK=" + tipoOperacion.getBusinessPK());
@@ -2500,7 +2500,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                     // Same rule as in the deposit: only the first transfer supplies the operator
                     // for the whole operation.
                     operatorId = new Long(transfer.get("operatorId").toString());
-                    operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operatorId);
+                    operador = this.retrieveByPK(this.manager, Operador.class, operatorId);
                     logger.info("El traspaso de saldo de tarjeta precargada fue generado por el Operador " + operador.getId());
                 }
 
@@ -2524,7 +2524,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                 // missing key throws NullPointerException.
                 if(!transfer.get("moneda").toString().trim().equals("")) {
                 	Long moneda = new Long(transfer.get("moneda").toString());
-                    Currency currency = (Currency) retrieveByBusinessPK(this.manager, Currency.class, moneda);
+                    Currency currency = retrieveByBusinessPK(this.manager, Currency.class, moneda);
                     currencyCode =  currency.getCode();
                     currencyCountry = currency.getCountry(); 
                     currencySymbol = currency.getSymbol(); 
@@ -2724,7 +2724,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void actualizarNumeroOrdenHostDeTEFS(Long operacionId){
 		// Loads the operation by id and numbers its TEFs inside the same REQUIRED transaction.
-		Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 		actualizarNumeroOrdenHostDeTEFS(operacion);
 	}    
     
@@ -2776,7 +2776,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         // The flag is set on the normal return and in the catch, so the finally block reports an
         // unclosed session only when something that is not an Exception escapes, such as an Error.
         try {
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAS_SIN_BASE);
+            TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAS_SIN_BASE);
 
             //Guarda los valores posibles en un mapa auxiliar asi luego se puede tener una replica local
             //de todos los valores.
@@ -2784,17 +2784,17 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             //Buscar las pks y las relaciones para conseguir el operador
             Long idOperador = new Long(pas.get("operador").toString());
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
             //Cargar el tipo de operacion
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAS_SIN_BASE);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAS_SIN_BASE);
 
             //Suma parcial.
             double importeTotalOperacion = 0;
 
             //Buscar la cuenta de origen.
             Long idSourceAccount = new Long(pas.get("accountId").toString());
-            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, idSourceAccount);
+            Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
 
             //Cargo la cuenta de origen
             mapaPlanchado.put("sourceAccountId", idSourceAccount.toString());
@@ -2819,7 +2819,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             // En el mapa no se ponen las pks sino los linkCode.
             Long idEntity = new Long(pas.get("entity").toString());
-            PaymentEntity ente = (PaymentEntity) retrieveByPK(manager, PaymentEntity.class, idEntity);
+            PaymentEntity ente = retrieveByPK(manager, PaymentEntity.class, idEntity);
             // The map stores the entity's linkCode rather than its primary key, so the TEF keeps
             // its own copy of the entity data.
             mapaPlanchado.put("entity", ente.getLinkCode());
@@ -2860,7 +2860,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             operacion.addTef(tef);
 
             //Cargar el estado de la operacion.
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             //Para el estado de TEF.
             String messageCodeForState = "";
@@ -2947,7 +2947,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         try {
             // The TEF type and the operation type are looked up by business key; both must be
             // configured for card payments.
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAGO_TARJETAS);
+            TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAGO_TARJETAS);
 
             //Guarda los valores posibles en un mapa auxiliar asi luego se puede tener una replica local
             //de todos los valores.
@@ -2955,17 +2955,17 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             //Buscar las pks y las relaciones para conseguir el operador
             Long idOperador = new Long(pas.get("operador").toString());
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
             //Cargar el tipo de operacion
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_TARJETAS);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_TARJETAS);
 
             //Suma parcial.
             double importeTotalOperacion = 0;
 
             //Buscar la cuenta de origen.
             Long idSourceAccount = new Long(pas.get("accountId").toString());
-            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, idSourceAccount);
+            Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
 
             //Cargo la cuenta de origen
             mapaPlanchado.put("sourceAccountId", idSourceAccount.toString());
@@ -2988,7 +2988,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             // En el mapa no se ponen las pks sino los linkCode.
             Long idEntity = new Long(pas.get("entity").toString());
-            PaymentEntity ente = (PaymentEntity) retrieveByPK(manager, PaymentEntity.class, idEntity);
+            PaymentEntity ente = retrieveByPK(manager, PaymentEntity.class, idEntity);
             mapaPlanchado.put("entity", ente.getLinkCode());
             mapaPlanchado.put("name", ente.getName());
 
@@ -3018,7 +3018,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             operacion.addTef(tef);
 
             //Cargar el estado de la operacion.
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             //Para el estado de TEF.
             String messageCodeForState = "";
@@ -3094,7 +3094,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         logger.info("Transaction ID: " + event.getId());
 
         try {
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAS_CON_BASE);
+            TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_PAS_CON_BASE);
 
             //Guarda los valores posibles en un mapa auxiliar asi luego se puede tener una replica local
             //de todos los valores.
@@ -3102,17 +3102,17 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             //Buscar las pks y las relaciones para conseguir el operador
             Long idOperador = new Long(pas.get("operador").toString());
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
             //Cargar el tipo de operacion
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAS_CON_BASE);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAS_CON_BASE);
 
             //Suma parcial.
             double importeTotalOperacion = 0;
 
             //Buscar la cuenta de origen.
             Long idSourceAccount = new Long(pas.get("accountId").toString());
-            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, idSourceAccount);
+            Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
 
             //Cargo la cuenta de origen
             mapaPlanchado.put("sourceAccountId", idSourceAccount.toString());
@@ -3144,7 +3144,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             // En el mapa no se ponen las pks sino los linkCode.
             Long idEntity = new Long(pas.get("entity").toString());
-            PaymentEntity ente = (PaymentEntity) retrieveByPK(manager, PaymentEntity.class, idEntity);
+            PaymentEntity ente = retrieveByPK(manager, PaymentEntity.class, idEntity);
             mapaPlanchado.put("entity", ente.getLinkCode());
             mapaPlanchado.put("name", ente.getName());
             mapaPlanchado.put("shortCode", pas.get("shortCode").toString());
@@ -3174,7 +3174,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             operacion.addTef(tef);
 
             //Cargar el estado de la operacion.
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             //Para el estado de TEF.
             String messageCodeForState = "";
@@ -3247,7 +3247,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     public List obtenerOperacionesPendientesDeFirma(Long idAdherente, Long idOperador, Long idOperacion, Map loggerMap) throws Exception {
 		List result = new ArrayList();
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
 			List operacionLst = new ArrayList();
 			operacionLst.add(operacion);
 			// The list overload is expected to return at least one entry. An empty result makes
@@ -3379,7 +3379,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
 		try
 		{
-			Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+			Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 			Map functionsOperator4SignOperation = operatorEJB.getFunctionsOperator4SignOperation(idOperador);
 			// "tipoAdherente" must be present in loggerMap. It is compared at each permission
 			// check, and a missing value there would throw NullPointerException.
@@ -3410,7 +3410,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                 // ordering relies on.
                 viewElement.put("operacionID", encodedOperationId);
 
-				EstadoOperacion estado = (EstadoOperacion)retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+				EstadoOperacion estado = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 
 				String sourceAccountId = getSourceAccount(operacion);
 				// Only operations with a positive source account id, or of the five card and
@@ -3587,7 +3587,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
 				// Uses the operation's latest state. Its involved operator must be non-null, or
 				// the map stops filling at that point.
-				EstadoOperacion estado = (EstadoOperacion)retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+				EstadoOperacion estado = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 				
 				viewElement.put("estado", estado.getTipoEstado().getDescripcion());
 				viewElement.put("estadoBusinessPK", estado.getTipoEstado().getBusinessPK());
@@ -3678,7 +3678,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		{
 			// The id must parse as a long, otherwise NumberFormatException is propagated to the
 			// caller.
-			Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, new Long(operationId));
+			Operacion operacion = retrieveByPK(manager, Operacion.class, new Long(operationId));
 			Map operationMap = getBasicFields(operacion);
 
 			returnList.add(operationMap);
@@ -3714,7 +3714,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				// Elements of the set must be numeric Strings. The result order follows the set's
 				// iteration order.
 				String operationId = (String)operationIdIterator.next();
-				Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, new Long(operationId));
+				Operacion operacion = retrieveByPK(manager, Operacion.class, new Long(operationId));
 				// A failing operation still yields a, possibly partial, map from getBasicFields,
 				// so the list has one entry per id.
 				Map operationMap = getBasicFields(operacion);
@@ -3896,7 +3896,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		Operacion operacion = null;
 		String constitutionDate = "";
 
-		operacion = (Operacion) retrieveByPK(manager, Operacion.class,
+		operacion = retrieveByPK(manager, Operacion.class,
 				idOperacion);
 
 		try {
@@ -3929,7 +3929,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		Operacion operacion = null;
 		String expirationDate = "";
 
-		operacion = (Operacion) retrieveByPK(manager, Operacion.class,
+		operacion = retrieveByPK(manager, Operacion.class,
 				idOperacion);
 		try {
 			expirationDate = getExpirationDate(operacion);
@@ -3972,7 +3972,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		Operacion operacion = null;
 		Long period = null;
 
-		operacion = (Operacion) retrieveByPK(manager, Operacion.class,
+		operacion = retrieveByPK(manager, Operacion.class,
 				idOperacion);
 		try {
 			period = getPeriod(operacion);
@@ -4015,7 +4015,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		Operacion operacion = null;
 		String paymentDate = "";
 
-		operacion = (Operacion) retrieveByPK(manager, Operacion.class,
+		operacion = retrieveByPK(manager, Operacion.class,
 				idOperacion);
 		try {
 			paymentDate = getPaymentDate(operacion);
@@ -4058,7 +4058,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 							+ idOperatorLogueado);
 
 			// Operador Logueado
-			Operador operadorLogueado = (Operador) retrieveByPK(manager,
+			Operador operadorLogueado = retrieveByPK(manager,
 					Operador.class, new Long(idOperatorLogueado));
 
 			// Identify possible signatories for all operations
@@ -4076,7 +4076,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
 				operationID = (String) operationIterator.next();
 				event.log("operacion-id", operationID);
-				operation = (Operacion) retrieveByPK(manager, Operacion.class,
+				operation = retrieveByPK(manager, Operacion.class,
 						new Long(operationID));
 
 				// Get the source account and amount of operation
@@ -4335,7 +4335,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		String executorName = "OperacionEJB.obtenerOperadoresFirmantes";
 		boolean wasClosedTransaction = false;
 
-		Account account = (Account) retrieveByPK(manager, Account.class, Long
+		Account account = retrieveByPK(manager, Account.class, Long
 				.valueOf(sourceAccountId));
 
 		try {
@@ -4401,7 +4401,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	 */
 	private Set getListaEsquema(String sourceAccountId) {
 
-		Account account = (Account) retrieveByPK(manager, Account.class, Long
+		Account account = retrieveByPK(manager, Account.class, Long
 				.valueOf(sourceAccountId));
 
 		Set signatureSchemes = account
@@ -4420,7 +4420,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		boolean wasClosedTransaction = false;
 
 		try {
-			Account account = (Account) retrieveByPK(manager, Account.class,
+			Account account = retrieveByPK(manager, Account.class,
 					Long.valueOf(sourceAccountId));
 
 			signatureSchemes = account
@@ -4484,7 +4484,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	private Set getValidSignatureSchemes(double operationAmount,
 			String sourceAccountId, Map loggerMap) {
 
-		Account account = (Account) retrieveByPK(manager, Account.class, Long
+		Account account = retrieveByPK(manager, Account.class, Long
 				.valueOf(sourceAccountId));
 
 		Set signatureSchemes = account
@@ -4523,7 +4523,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	private Set getValidSignatureSchemesWithErrors(double operationAmount,
 			String sourceAccountId, Map loggerMap) {
 
-		Account account = (Account) retrieveByPK(manager, Account.class, Long
+		Account account = retrieveByPK(manager, Account.class, Long
 				.valueOf(sourceAccountId));
 
 		Set signatureSchemes = account
@@ -4570,7 +4570,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		Map signatoryOperatorsAlreadySignedOperationsMap = CollectionFactory.createMap();
 		try{
 			logger.info("Obteniendo Operadores firmantes de la operacion: " + operationId);
-			Operacion operacion = (Operacion)retrieveByPK(this.manager, Operacion.class, new Long(operationId));
+			Operacion operacion = retrieveByPK(this.manager, Operacion.class, new Long(operationId));
 			Set estadosOperacion = operacion.getEstadosOperacion();
 			if (estadosOperacion!=null){
 				logger.info("La Operacion id=" + operacion.getId() + ", fue FIRMADA por los operadores:");
@@ -4602,7 +4602,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	
 	@TransactionAttribute( TransactionAttributeType.REQUIRED )
 	public String getSourceAccount(Long operacionId)throws Exception {
-		Operacion operacion = (Operacion) super.retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = super.retrieveByPK(manager, Operacion.class, operacionId);
 		return getSourceAccount(operacion);
 	}
 
@@ -4631,7 +4631,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		boolean wasClosedTransaction = false;
 		try{
 			logger.info("Verificando si el operador " + operatorID + " firmo la operacion " + operationID );
-			Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, Long.valueOf(operationID));
+			Operacion operacion = retrieveByPK(manager, Operacion.class, Long.valueOf(operationID));
 			boolean wasSigned = wasPerformedBy( operacion, operatorID, PKConstants.ACCION_OPERACION_FIRMAR);
 			logger.info("El operador " + operatorID + ((wasSigned)?" HA ":" NO HA ") + "firmado la operacion " + operationID);
 			wasClosedTransaction = true;
@@ -4695,7 +4695,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		try{
 			List details = CollectionFactory.createList();
 			logger.info("Obteniendo operadores que intervinieron en la operacion " + operationID);
-			Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class,
+			Operacion operacion = retrieveByPK(manager, Operacion.class,
 					Long.valueOf(operationID));
 			Iterator stateIterator = operacion.getEstadosOperacion().iterator();
 			while (stateIterator.hasNext()) {
@@ -4736,7 +4736,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		boolean wasClosedTransaction = false;
 		try{
 			logger.info("Obteniendo la observacion de la operacion " + operationID + ")");
-			Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, Long.decode(operationID));
+			Operacion operacion = retrieveByPK(manager, Operacion.class, Long.decode(operationID));
 			wasClosedTransaction = true;
 			return getUniqueTefAttributeValueFor(operacion, "observation");
 		}catch (Exception e) {
@@ -4771,7 +4771,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		boolean wasClosedTransaction = true;		
 		try {
 			wasClosedTransaction = false;
-			Operacion operacion = (Operacion)retrieveByPK(this.manager,Operacion.class,idOperacion);
+			Operacion operacion = retrieveByPK(this.manager,Operacion.class,idOperacion);
 			logOperation(operacion,event);
 			wasClosedTransaction = true;
 		} catch (Exception ex) {
@@ -4814,7 +4814,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	
 	@TransactionAttribute( TransactionAttributeType.REQUIRED )
 	public String getTefField(Long tefId, String fieldName) throws Exception {
-		Tef tef = (Tef) super.retrieveByPK(manager, Tef.class,tefId);
+		Tef tef = super.retrieveByPK(manager, Tef.class,tefId);
 		return getTefField(tef, fieldName);
 	}
 	
@@ -4921,7 +4921,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				accountID = getSourceAccount(operacion);
 				// This branch requires a source account. If getSourceAccount returned "-1", the
 				// lookup is done with id -1.
-				account = (Account) retrieveByPK(manager, Account.class, Long.valueOf(accountID));
+				account = retrieveByPK(manager, Account.class, Long.valueOf(accountID));
 				amount = operacion.getImporteTotal();			
 				code = account.getCurrency().getCode();
 				verificarLimites = true;
@@ -4944,7 +4944,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 					while (cuentasIt.hasNext()) {					
 						Map cuenta = (Map) cuentasIt.next();
 						accountID = cuenta.get("id").toString().trim();
-						account = (Account) retrieveByPK(manager, Account.class, new Long(accountID));
+						account = retrieveByPK(manager, Account.class, new Long(accountID));
 						// The Set merges schemes shared by several accounts, so each scheme is
 						// evaluated once.
 						esquema.addAll(obtenerEsquemasConLosFirmantes(account, operadoresFirmantes));			
@@ -5044,7 +5044,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		boolean wasClosedTransaction = false;
 		
 		try{			
-			Operacion operacion = (Operacion)retrieveByPK(this.manager,Operacion.class,idOperacion);
+			Operacion operacion = retrieveByPK(this.manager,Operacion.class,idOperacion);
 			// The flag is set before delegating, because the delegate handles its own errors and
 			// always returns a boolean.
 			wasClosedTransaction = true;
@@ -5139,8 +5139,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
         try {
 
-            operadorFirmante = (Operador) retrieveByPK(manager, Operador.class, idOperador);
-            operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+            operadorFirmante = retrieveByPK(manager, Operador.class, idOperador);
+            operacion = retrieveByPK(manager, Operacion.class, idOperacion);
             
             tipoOperacion = operacion.getTipoOperacion();
 
@@ -5386,7 +5386,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             String operationSourceAccountId = getSourceAccount(operacion);
 
             // se busca la cuenta origen de la operacion
-            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, new Long(operationSourceAccountId));
+            Account sourceAccount = retrieveByPK(manager, Account.class, new Long(operationSourceAccountId));
 
             checkIfOperatorBelongsToSomeSignatureScheme(operador, sourceAccount);
         }
@@ -5403,7 +5403,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                     Map cuenta = (Map) cuentasIt.next();
                     String operationSourceAccountId = cuenta.get("id").toString().trim();
 
-                    Account sourceAccount = (Account) retrieveByPK(manager, Account.class,
+                    Account sourceAccount = retrieveByPK(manager, Account.class,
                                                          new Long(operationSourceAccountId));
                     try {
                         checkIfOperatorBelongsToSomeSignatureScheme(operador, sourceAccount);
@@ -5521,7 +5521,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	                                                                    PKConstants.TIPO_OPER_SOLICITUD_EMISION_CHEQUES)) {
 	            // se obtiene la cuenta origen de la operacion
 	            String sourceAccountID = getSourceAccount(operacion);
-	            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, new Long(sourceAccountID));
+	            Account sourceAccount = retrieveByPK(manager, Account.class, new Long(sourceAccountID));
 	            esquemasQueContienenALosFirmantes = obtenerEsquemasConLosFirmantes(sourceAccount,
 	                                                                               operadoresFirmantes);
 	        }
@@ -5540,7 +5540,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	                    Map cuenta = (Map) cuentasIt.next();
 	                    String sourceAccountId = cuenta.get("id").toString().trim();
 	
-	                    Account sourceAccount = (Account) retrieveByPK(manager, Account.class,
+	                    Account sourceAccount = retrieveByPK(manager, Account.class,
 	                                                         new Long(sourceAccountId));
 	                    // Card and cheque-book requests have no single source account, so
 	                    // candidate schemes are collected across all accounts of the operator's
@@ -6680,7 +6680,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		String executorName = "OperacionEJB.getViewFields";
         boolean wasClosedTransaction = false;
         try {
-			Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operationID);
+			Operacion operacion = retrieveByPK(manager,Operacion.class, operationID);
 			// The operation is passed on without a null check, so a missing id depends on how
 			// getBasicFields handles null.
 			Map operationFieldsMap = this.getBasicFields(operacion);
@@ -6745,7 +6745,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
         try {
 
-            operacion = (Operacion) retrieveByPK(manager, Operacion.class, operationID);
+            operacion = retrieveByPK(manager, Operacion.class, operationID);
 
             operationFieldsMap = getBasicFields(operacion);
 
@@ -7015,7 +7015,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         try {
 
             // ** Obtenemos la operacion para obtener los Importes
-            operacion = (Operacion) retrieveByPK(manager, Operacion.class, operationId);
+            operacion = retrieveByPK(manager, Operacion.class, operationId);
 
             Map operationFieldsMap = getBasicFields(operacion);
 
@@ -7074,7 +7074,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         boolean wasClosedTransaction = false;
 
         try {
-            Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, new Long(operationID));
+            Operacion operacion = retrieveByPK(manager, Operacion.class, new Long(operationID));
 
             validateOperationBusinessDate(operacion.getTipoOperacion().getBusinessPK());
 
@@ -7102,7 +7102,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         boolean wasClosedTransaction = false;
 
         try {
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, tipoOperacionBusinessPK);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, tipoOperacionBusinessPK);
 
             validateOperationBusinessDate(tipoOperacion);
 
@@ -7551,7 +7551,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				+ " por el operador " + idOperador);
 		String messageCodeForStateOperation = "";
 		try {
-			Operacion operacion = (Operacion) this.retrieveByPK(
+			Operacion operacion = this.retrieveByPK(
 					manager, Operacion.class, idOperacion);
 			// TODO si hay otros tipos de operaciones que necesitan logica
 			// especial, hacerlo aca
@@ -7636,7 +7636,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				if (tipoDeOperacion.equals("compra")) {
 					Long idAdherente = operacion.getAdherenteId();
 					Adherente adherente =
-							(Adherente) this
+							this
 							.retrieveByPK(manager,
 									Adherente.class,
 									idAdherente);
@@ -7761,7 +7761,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			logger.info("Enviando mensaje '" + message + " a todos los "
 					+ "firmantes de la operacion " + idOperacion
 					+ " por el operador " + idOperador);
-			Operacion operacion = (Operacion) this.retrieveByPK(
+			Operacion operacion = this.retrieveByPK(
 					manager, Operacion.class, idOperacion);
 
 			// obtenemos el conjunto de operadores firmantes para la operacion
@@ -7840,7 +7840,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         
         try {
 
-            Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+            Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
             
             boolean exceedsMaxQuantityOfDaysAllowed;	
             
@@ -7896,7 +7896,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             wasClosedTransaction = true;
             
             //Valida la nueva fecha para activacion.
-            operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+            operacion = retrieveByPK(manager, Operacion.class, idOperacion);
             // An expired payment date is ignored on purpose, so the signatory notification below
             // is still sent. A postdated result marks the operation as postdatada and notifies
             // only the acting operator.
@@ -8078,7 +8078,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             logger.info(message, loggerMap);
 
             message = "Searching operator id:"+ operatorID;
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, operatorID);
+            Operador operador = retrieveByPK(manager, Operador.class, operatorID);
             logger.info(message + ".............[ OK ]\n", loggerMap);
 
             List returnList = new LinkedList();
@@ -8189,7 +8189,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                 
             	try{
 	            	String accountId = getSourceAccount(operacion);
-	            	Account cuenta = (Account) retrieveByPK(manager, Account.class, new Long(accountId));
+	            	Account cuenta = retrieveByPK(manager, Account.class, new Long(accountId));
 	            	String accountDescription = cuenta.getShortDescription();
 	            		
                 	viewElement.put(field, accountDescription + " " + cuenta.getNumeroCuenta() );
@@ -8220,7 +8220,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                 }
 
                 // Ultimo estado
-                EstadoOperacion ultimoEstado = (EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+                EstadoOperacion ultimoEstado = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
                 viewElement.put("estadoOperacion", ultimoEstado.getTipoEstado().getDescripcion()    );
 
                 // Colocar fecha
@@ -8384,7 +8384,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			String idOperacion = cipherService.decode(new BigInteger(operationID));
 			
 			
-			Operacion operacion = (Operacion) retrieveByPK( manager, Operacion.class, new Long(idOperacion) );
+			Operacion operacion = retrieveByPK( manager, Operacion.class, new Long(idOperacion) );
 			logOk( message );
 	
 			message = "La operacion es una transferencia ";
@@ -8558,7 +8558,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			message = "Recuperando operacion id=" + operationID;    
 			// Unlike getModelData, the id here is taken as a plain decimal, not decoded through
 			// CipherService. TEF states are not checked for printing.
-			operacion = (Operacion) retrieveByPK( manager, Operacion.class, new Long(operationID) );
+			operacion = retrieveByPK( manager, Operacion.class, new Long(operationID) );
 			logOk( message );
 
 			message = "Building General Data Model for operation id="+operationID;    
@@ -8588,7 +8588,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     public String getReportNameForOperation(Long idOperation) {
         // There is no null check, so an id with no matching operation, if retrieveByPK returns
         // null, ends in NullPointerException.
-        Operacion operacion = (Operacion) retrieveByPK( manager, Operacion.class, idOperation );
+        Operacion operacion = retrieveByPK( manager, Operacion.class, idOperation );
         return operacion.getTipoOperacion().getReportName();
     }
 
@@ -8647,7 +8647,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	// counts as printable only for TIPO_TEF_COMPRA_CHEQUES_CUSTODIA TEFs.
 	private void canPrintTEF(Tef tef) throws NonPrintableOperationException{
 		if (tef.getUltimoEstadoId() != null){
-			EstadoTef ultimoEstado = (EstadoTef)retrieveByPK(manager, EstadoTef.class, tef.getUltimoEstadoId());
+			EstadoTef ultimoEstado = retrieveByPK(manager, EstadoTef.class, tef.getUltimoEstadoId());
 			if ( ultimoEstado.getTipoEstado().getBusinessPK().equals(PKConstants.ESTADO_OPERACION_ACEPTADA) || 
 				 ultimoEstado.getTipoEstado().getBusinessPK().equals(PKConstants.ESTADO_OPERACION_ACTIVADA) ||
 				 ultimoEstado.getTipoEstado().getBusinessPK().equals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST) ||
@@ -8690,7 +8690,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	        logger.info( message );
 
 			message = "Searching operation id="+operationId;    
-			operacion = (Operacion) retrieveByPK( manager, Operacion.class, operationId );
+			operacion = retrieveByPK( manager, Operacion.class, operationId );
 			logger.info( message + ".............[ OK ]\n" );
 			
 			message = "Building General Data Model for operation id="+operationId;
@@ -8746,7 +8746,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             
             // The creation date of the last state is what most branches print as "fecha". A null
             // result from the lookup makes the later getFechaCreacion() calls throw.
-            EstadoOperacion ultimoEstado = (EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class, oper.getUltimoEstadoId());
+            EstadoOperacion ultimoEstado = retrieveByPK(manager, EstadoOperacion.class, oper.getUltimoEstadoId());
 
             Map generalData = CollectionFactory.createMap();
             // A Set, so the repeated adds below (codSeguridad, cuota, fechaVto,
@@ -8870,7 +8870,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                             generalData.put("fecha", dateFormat.format(ultimoEstado.getFechaCreacion()));
                             // A MONEX receipt shows the adherent's name and document, so a missing
                             // adherent record makes this branch fail.
-                            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, oper.getAdherenteId());
+                            Adherente adherente = retrieveByPK(manager, Adherente.class, oper.getAdherenteId());
                             generalData.put("razon_social", adherente.getRazonSocial());
                             generalData.put("tipoDoc", adherente.getTipoDoc().getDescription());
                             generalData.put("nroDocAdherente", adherente.getNroDoc());
@@ -8883,7 +8883,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                             if (tefs.hasNext()) {
                                 Tef tef = (Tef) tefs.next();
                                 Long monedaId = Long.valueOf(this.getTefField(tef, "monedaOperacion"));
-                                Currency currency = (Currency) retrieveByBusinessPK(manager, Currency.class, monedaId);
+                                Currency currency = retrieveByBusinessPK(manager, Currency.class, monedaId);
                                 generalData.put("moneda", currency.getSymbol());
                             }
                             
@@ -8959,7 +8959,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                                 } else {
                                     if (oper.getTipoOperacion().getBusinessPK().equals(PKConstants.TIPO_OPER_PAGO_FONDO_DESEMPLEO_A_CTAS_DEL_BANCO)) {
                                         generalData.put("tipoComprobante", Constants.TIPO_COMPROBANTE_PAGO_FONDO_DESEMPLEO);
-                                        Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, oper.getAdherenteId());
+                                        Adherente adherente = retrieveByPK(manager, Adherente.class, oper.getAdherenteId());
                                         // The NamedQuery is built and given parameters, but get()
                                         // receives only the class and the map, so the query object
                                         // itself is never passed on.
@@ -8971,7 +8971,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                                         // The branch's province comes from the Sucursal found by
                                         // the source account's branch code. A missing branch or
                                         // province makes getProvinciaId()/getDescription() throw.
-                                        Province province = (Province)retrieveByPK(manager, Province.class, sucursal.getProvinciaId());
+                                        Province province = retrieveByPK(manager, Province.class, sucursal.getProvinciaId());
                                         
                                         generalData.put("provinceSucursal", province.getDescription());
                                         // Assumes the adherent has a domicile with a province. The
@@ -9296,7 +9296,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
                     
                     // The description of the TEF's last state is added under "state", so a field
                     // in fieldsNamesList named "state" would be overwritten.
-                    EstadoTef estado = (EstadoTef) retrieveByPK(manager, EstadoTef.class, tef.getUltimoEstadoId());
+                    EstadoTef estado = retrieveByPK(manager, EstadoTef.class, tef.getUltimoEstadoId());
                     String stateDescription = estado.getTipoEstado().getDescripcion();
 
                     tefData.put("state", stateDescription);
@@ -9387,23 +9387,23 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         boolean wasClosedTransaction = false;
         try {
             /* Recupero el tipo de Tef y lo asigno  */
-            TipoTef tipo_tef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_COMPRA_VENTA_MONEX);
+            TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_COMPRA_VENTA_MONEX);
 
             /* Variable auxiliar para aplanar */
             Map mapaPlanchado = CollectionFactory.createMap();
 
             /* Datos de Operador*/
             Long idOperador = new Long(monex.get("operatorId").toString());
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
 
             /* Recupero el tipo de operacion y lo asigno a la operacion */
-            TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager,TipoOperacion.class,PKConstants.TIPO_OPER_COMPRA_VENTA_MONEX);
+            TipoOperacion tipoOperacion = retrieveByBusinessPK(manager,TipoOperacion.class,PKConstants.TIPO_OPER_COMPRA_VENTA_MONEX);
 
             double importeTotalOperacion = 0D;
 
             /* Datos de cuenta origen */
             Long idSourceAccount = new Long(monex.get("sourceAccountId").toString());
-            Account sourceAccount = (Account) retrieveByPK(manager, Account.class, idSourceAccount);
+            Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
             mapaPlanchado.put("sourceAccountId", idSourceAccount.toString());
             mapaPlanchado.put("sourceAccountNumber", sourceAccount.getNumber());
             mapaPlanchado.put("sourceAccountBank", sourceAccount.getBank());
@@ -9421,7 +9421,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             /* Datos de cuenta destino */
             Long idTargetAccount = new Long(monex.get("targetAccountId").toString());
-            Account targetAccount = (Account) retrieveByPK(manager, Account.class, idTargetAccount);
+            Account targetAccount = retrieveByPK(manager, Account.class, idTargetAccount);
             mapaPlanchado.put("targetAccountId", idTargetAccount.toString());
             mapaPlanchado.put("targetAccountNumber", targetAccount.getNumber());
             mapaPlanchado.put("targetAccountBank", targetAccount.getBank());
@@ -9472,7 +9472,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             operacion.addTef(tef);
 
             /* Creacion del estado tef y lo asigno a la tef */
-            TipoAccion accionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+            TipoAccion accionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 
             /* Agrego el estado */
             String messageCodeForState = "";
@@ -9562,8 +9562,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void rechazarOperacion(Long operacionID, Long operadorID, String mensaje, Map loggerMap)
             throws Exception {
-        Operacion oper = (Operacion) retrieveByPK(manager,Operacion.class,operacionID);
-        Operador operador = (Operador) retrieveByPK(manager,Operador.class,operadorID);
+        Operacion oper = retrieveByPK(manager,Operacion.class,operacionID);
+        Operador operador = retrieveByPK(manager,Operador.class,operadorID);
         rechazarOperacion(oper,operador,mensaje,loggerMap);
     }
 
@@ -9618,7 +9618,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             profileTime = System.currentTimeMillis();
             logger.info(message);
             /* Busco la Operacion a rechazar */
-            operacion =(Operacion) retrieveByPK(manager,Operacion.class, operacionId);
+            operacion =retrieveByPK(manager,Operacion.class, operacionId);
             // Advance payments notify the BPM deactivation before any state change.
             if (operacion.getTipoOperacion().getBusinessPK().equals(PKConstants.TIPO_OPER_PAGO_ANTICIPADO)){
                 PagoAnticipadoServiceLocal pagoAnticipadoEJB = (PagoAnticipadoServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(PagoAnticipadoService.class);
@@ -9629,10 +9629,10 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             /* Mando el Medio con el cual se esta rechazando la Operación  */
             String medioBusinessPK = MediosWellKnownInstanceHome.findMediosByCode((MediosDeAccesoConstantes.MEDIOS)loggerMap.get("medio")).getDescription();
-            MediosDeAcceso medioAcceso = (MediosDeAcceso)retrieveByBusinessPK(manager,MediosDeAcceso.class, medioBusinessPK);
+            MediosDeAcceso medioAcceso = retrieveByBusinessPK(manager,MediosDeAcceso.class, medioBusinessPK);
 
             /* Obtengo el último estado de la Operacion a fin de calcular el último operador involucrado*/
-            EstadoOperacion ultimoEstadoOperacion =(EstadoOperacion) retrieveByPK(manager,EstadoOperacion.class, operacion.getUltimoEstadoId());
+            EstadoOperacion ultimoEstadoOperacion =retrieveByPK(manager,EstadoOperacion.class, operacion.getUltimoEstadoId());
             /* Obtengo el último operador involucrado */
             ultimoOperadorInvolucrado = ultimoEstadoOperacion.getOperadorInvolucrado();
             /* Seteo el legajo que esta rechazando la Operación */
@@ -9646,7 +9646,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             String messageCodeForStateOperationRejected = "Rechazo efectuado por la sucursal";
             // With no reason id, the default branch text is kept as the rejection reason.
             if (idMotivoRechazo != null){
-            	RechazoOperacion rechazo = (RechazoOperacion) retrieveByPK(manager, RechazoOperacion.class, idMotivoRechazo);
+            	RechazoOperacion rechazo = retrieveByPK(manager, RechazoOperacion.class, idMotivoRechazo);
             	messageCodeForStateOperationRejected = rechazo.getDescripcion();
             }
             
@@ -9799,11 +9799,11 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         event.save(manager);
     	try{
     		Operacion operacion = getOperacion(idOperacion);
-    		EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion) retrieveByPK(manager,EstadoOperacion.class, operacion.getUltimoEstadoId());
+    		EstadoOperacion ultimoEstadoOperacion = retrieveByPK(manager,EstadoOperacion.class, operacion.getUltimoEstadoId());
     		
 			String medioBusinessPK = 
 				MediosWellKnownInstanceHome.findMediosByCode((MediosDeAccesoConstantes.MEDIOS) loggerMap.get("medio")).getDescription();
-			MediosDeAcceso medioAcceso = (MediosDeAcceso) retrieveByBusinessPK(manager, MediosDeAcceso.class, medioBusinessPK);
+			MediosDeAcceso medioAcceso = retrieveByBusinessPK(manager, MediosDeAcceso.class, medioBusinessPK);
 			ultimoEstadoOperacion.setMedio(medioAcceso);
 			
 			if (!ultimoEstadoOperacion.getTipoEstado().getBusinessPK().equals(PKConstants.ESTADO_OPERACION_RETENIDA)) {
@@ -9844,7 +9844,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		profileTime = System.currentTimeMillis();
 		
 			logger.info(message);
-			operacion = (Operacion)retrieveByPK(manager, Operacion.class, operacionId);
+			operacion = retrieveByPK(manager, Operacion.class, operacionId);
 			
 			// Touch the tefs and their attribute definitions so they are loaded with the operation
 			Set tefs = operacion.getTefs();
@@ -9872,7 +9872,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 					+ ", PROFILER = " + profileTime + " ms."
 					+ ".............[ OK ]\n");
 
-			ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+			ultimoEstadoOperacion = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			
 			if (!ultimoEstadoOperacion.getTipoEstado().getBusinessPK().equals(PKConstants.ESTADO_OPERACION_RETENIDA)) {
 				throw new InvalidRequestedOperationStateException();
@@ -10042,7 +10042,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 						
 						viewElement.put("idCuentaOrigen", accountId);
 
-						Account cuenta = (Account) retrieveByPK(manager, Account.class, accountId);
+						Account cuenta = retrieveByPK(manager, Account.class, accountId);
 
 						String accountDescription = cuenta.getShortDescription();
 
@@ -10116,15 +10116,15 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		
 		
 		try {
-			TipoTef tipoTef = (TipoTef) retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_ANULAR_OPERACION);
+			TipoTef tipoTef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_ANULAR_OPERACION);
 
 			
 			Operacion operacion = new Operacion();
 			Date activationDate = new Date(System.currentTimeMillis());
 			
-			TipoAccion tipoAccionConfeccionar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+			TipoAccion tipoAccionConfeccionar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 			
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_ANULAR_OPERACION );
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_ANULAR_OPERACION );
 			
 			operacion.setTipoOperacion(tipoOperacion);
 			
@@ -10134,15 +10134,15 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		
 			Long operatorId = new Long(newCancelOperationMap.get("operadorId").toString() );
 			Long operationId = new Long(newCancelOperationMap.get("operacionID").toString());
-			Operador operador = (Operador) retrieveByPK(manager, Operador.class, operatorId);
-			Operacion operationToCancel = (Operacion) retrieveByPK(manager, Operacion.class, operationId);
+			Operador operador = retrieveByPK(manager, Operador.class, operatorId);
+			Operacion operationToCancel = retrieveByPK(manager, Operacion.class, operationId);
 			
 			TipoOperacion operationTypeToCancel = operationToCancel.getTipoOperacion();
 			
 			String sourcerAccountIdString = getSourceAccount(operationToCancel);
 			
 			Long sourceAccountId = new Long(sourcerAccountIdString);
-			Account sourceAccount = (Account) retrieveByPK(manager, Account.class, sourceAccountId);
+			Account sourceAccount = retrieveByPK(manager, Account.class, sourceAccountId);
 			
 			String activacionTemp = "";
 			String businessDateTemp = "";
@@ -10266,7 +10266,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				String field = "cuentaOrigen";
 				try {
 					String accountId = this.getSourceAccount(operacion);
-					Account cuenta = (Account)retrieveByPK(manager, Account.class, new Long(accountId));
+					Account cuenta = retrieveByPK(manager, Account.class, new Long(accountId));
 					String accountDescription = cuenta.getShortDescription();
 					viewElement.put(field, "(" + accountDescription + ") " + cuenta.getNumeroCuenta());
 					field = "moneda";
@@ -10284,7 +10284,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				String paymentDay = Utils.formatDate(operacion.getPaymentDate());
 				viewElement.put("paymentDate", paymentDay);
 				//obtenemos la fecha de ingreso
-				TipoEstado tipoEstadoActivada = (TipoEstado)retrieveByBusinessPK(
+				TipoEstado tipoEstadoActivada = retrieveByBusinessPK(
 						this.manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 				logger.info("Buscando el Estado \"" + tipoEstadoActivada.getNombre() + "\" de la Operacion id=" + operacion.getId());
 				OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
@@ -10303,7 +10303,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				}
 				// The latest state is looked up by the id stored on the operation, not recomputed.
 				// It supplies both the status text and "fecha".
-				EstadoOperacion ultimoEstado = (EstadoOperacion)retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+				EstadoOperacion ultimoEstado = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 				viewElement.put("estadoOperacion", ultimoEstado.getTipoEstado().getDescripcion());
 				viewElement.put("fecha", simpleDateFormat.format(ultimoEstado.getFechaCreacion()));
 				viewElement.put("importe", String.valueOf(this.getImporteOperacion(operacion)));
@@ -10353,7 +10353,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		String executorName = "OperacionEJB.saveBPMNameToOper";
 		boolean wasClosedTransaction = false;
 		try {
-			Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
 			task = "Actualizando transferencias";
 			Set tefs = operacion.getTefs();
 			Iterator iter = tefs.iterator();
@@ -10410,11 +10410,11 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         try {
               task = "Cargando datos para la operacion";
               Long idOperador = new Long(solicMap.get("operatorId").toString());
-              Operador operador = (Operador)retrieveByPK(manager, Operador.class, idOperador);
-              TipoTef tipo_tef = (TipoTef)retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_SOL_PRESTAMO_ONLINE);
-              TipoOperacion tipoOperacion = (TipoOperacion)retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
+              Operador operador = retrieveByPK(manager, Operador.class, idOperador);
+              TipoTef tipo_tef = retrieveByBusinessPK(manager, TipoTef.class, PKConstants.TIPO_TEF_SOL_PRESTAMO_ONLINE);
+              TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
               Long idSourceAccount = new Long(solicMap.get("sourceAccountId").toString());
-              Account sourceAccount = (Account)retrieveByPK(manager, Account.class, idSourceAccount);
+              Account sourceAccount = retrieveByPK(manager, Account.class, idSourceAccount);
               task = "Definiendo tef";
               Map mapaTef = cargarDatosTefSolOnLine(solicMap, sourceAccount, fechaActivacion, loggerMap);
               task = "Definiendo operacion";
@@ -10427,7 +10427,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
               operacion.setFechaNegocio(new java.sql.Date(businessDate.getTime()));
               Tef tef = construirTef(mapaTef,tipo_tef, fechaActivacion);
               operacion.addTef(tef);
-              TipoAccion accionConfeccionar =(TipoAccion)retrieveByBusinessPK(manager,
+              TipoAccion accionConfeccionar =retrieveByBusinessPK(manager,
                         TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
               String messageCodeForState ="";
               task = "Definiendo estadoTef";
@@ -10622,7 +10622,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		String result=null;
 		if(!StringUtils.isEmpty(hostMessageForLastStateOperation)){
 			try{
-				ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(manager,
+				ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(manager,
 										ExternalSystemMessage.class, hostMessageForLastStateOperation);
 				if(externalSystemMessage != null){
 					result=externalSystemMessage.getMessage();
@@ -10648,7 +10648,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		String result="";
 		if(!StringUtils.isEmpty(codigo)){
 			try{
-				ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(manager,
+				ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(manager,
 										ExternalSystemMessage.class, codigo);
 				if(externalSystemMessage != null){
 					result = externalSystemMessage.getCommentary();
@@ -10726,7 +10726,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	        // stored.
 	        Long idOperador=(Long)loggerMap.get("operatorId");       
 	        //Cargar el Operador
-	        Operador operador = (Operador)retrieveByPK(manager,Operador.class,idOperador);
+	        Operador operador = retrieveByPK(manager,Operador.class,idOperador);
 	        //Cargar el TipoOperacion
 	        TipoOperacion tipoOperacion = operacion.getTipoOperacion();
 	        
@@ -10750,7 +10750,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	                businessDate.getTime()));
 	        operacion.setPaymentDate(new java.sql.Date(paymentDate.getTime()));
 	        
-	        TipoAccion accionConfeccionar =(TipoAccion)retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
+	        TipoAccion accionConfeccionar =retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_CONFECCIONAR);
 	        
 	        Set tefs = operacion.getTefs();
 	        EstadoTef estadoTef;
@@ -10782,7 +10782,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	        
 	        //obtengo como una card de business el MEDIO
 	       String medioBusinessPK = MediosWellKnownInstanceHome.findMediosByCode((MediosDeAccesoConstantes.MEDIOS)loggerMap.get("medio")).getDescription();
-	       MediosDeAcceso medioAcceso = (MediosDeAcceso)retrieveByBusinessPK(manager,MediosDeAcceso.class,medioBusinessPK);
+	       MediosDeAcceso medioAcceso = retrieveByBusinessPK(manager,MediosDeAcceso.class,medioBusinessPK);
 	
 	        // The "confeccionar" action must yield exactly one operation state. Null, zero states
 	        // or several states abort the store, after the tef states have already been stored in
@@ -10863,7 +10863,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         
         String execName = "OperacionEJB.buildOperacionPersistible";
         
-        operPersistible.setTipoOperacion((TipoOperacion)retrieveByBusinessPK(manager,TipoOperacion.class,dto.getTipoOperacion()));
+        operPersistible.setTipoOperacion(retrieveByBusinessPK(manager,TipoOperacion.class,dto.getTipoOperacion()));
               
         operPersistible.setUltimoEstadoId(dto.getUltimoEstadoId());
         
@@ -10884,7 +10884,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     	{
 	    	// idOperacion must be a decimal number, otherwise a NumberFormatException is logged as
 	    	// FAIL and rethrown. An operation with no tefs fails on next().
-	    	Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, new Long(idOperacion));
+	    	Operacion operacion = retrieveByPK(manager, Operacion.class, new Long(idOperacion));
 	    	Tef tef = (Tef)operacion.getTefs().iterator().next();
 	    	setTefField(tef, fieldName, valueName);
 	    	store(manager, operacion);
@@ -10910,7 +10910,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     	String value="";
     	try 
     	{
-	    	Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, new Long(idOperacion));
+	    	Operacion operacion = retrieveByPK(manager, Operacion.class, new Long(idOperacion));
 	    	Tef tef = (Tef)operacion.getTefs().iterator().next();
     		logger.info(executorName + ".............[ OK ]\n");
     		value = getTefField(tef,fieldName);
@@ -10942,7 +10942,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         // Without a source account id the operation is left with a null source account instead of
         // failing.
         if(operacionDTO.getSourceAccountId()!=null){
-        	sourceAccount = (Account) retrieveByPK(manager, Account.class, operacionDTO.getSourceAccountId());
+        	sourceAccount = retrieveByPK(manager, Account.class, operacionDTO.getSourceAccountId());
         }
         operacion.setSourceAccount(sourceAccount);
         operacion.setBatch(operacionDTO.getIsBatch());        
@@ -10954,7 +10954,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		operacion.setPostdatada(operacionDTO.getIsPostdatada());
 
 		// Cargar el TipoOperacion
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(
 				manager, TipoOperacion.class, operacionDTO.getTipoOperacion());
 		operacion.setTipoOperacion(tipoOperacion);
         // The operation type must resolve from the DTO's business key, since its business PK is
@@ -10978,7 +10978,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         // The DTO's medio code is mapped to its description, which serves as the business key of
         // the MediosDeAcceso entity.
         String medioBusinessPK = MediosWellKnownInstanceHome.findMediosByCode(paramMedio).getDescription();        
-        MediosDeAcceso medio = (MediosDeAcceso)retrieveByBusinessPK(manager,MediosDeAcceso.class,medioBusinessPK);
+        MediosDeAcceso medio = retrieveByBusinessPK(manager,MediosDeAcceso.class,medioBusinessPK);
         operacion.setMedio(medio);        
         
         return operacion;
@@ -11233,7 +11233,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		try{
 			// An unknown id, or a lookup that fails, is rethrown as a BusinessException with a
 			// fixed message.
-			Operacion operation =  (Operacion) retrieveByPK(manager, Operacion.class, operationId);
+			Operacion operation =  retrieveByPK(manager, Operacion.class, operationId);
 			return operation.getTipoOperacion().getBusinessPK();
 		} 
 	    catch (Exception e) {
@@ -11251,7 +11251,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	@Override
 	public boolean canPrintTicket(Long operacionId) throws BusinessException {
 
-		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 		TipoOperacion tipoOperacion = operacion.getTipoOperacion();
         Boolean canPrintTicket = tipoOperacion.getCanPrintTicket();
         
@@ -11315,7 +11315,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         // The Adherente is loaded only for the pago haberes type. All other types return false
         // without touching the database.
         if(operacion.getTipoOperacion().getBusinessPK().equals(PKConstants.TIPO_OPER_TRANSFERENCIA_PAGO_HABERES)){
-        	Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, operacion.getAdherenteId());
+        	Adherente adherente = retrieveByPK(manager, Adherente.class, operacion.getAdherenteId());
         	if(adherente.isEmpresa()){
         		return true;
         	}
@@ -11349,7 +11349,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             // Both checks are called here, but their results are not used to stop the operation.
             tipoOperacion.isHoraOperable(Calendar.getInstance());
             ((OperationUtilitiesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperationUtilitiesService.class)).isWorkableDay(Calendar.getInstance().getTime()).booleanValue();
-            Operador operador = (Operador) retrieveByPK(manager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(manager, Operador.class, idOperador);
             OperationUtilitiesServiceLocal operationUtilitiesEJB = (OperationUtilitiesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperationUtilitiesService.class);
             java.util.Date paymentDate = null;
             // The payment date defaults to now. A supplied date is copied into a new Date rather
@@ -11365,7 +11365,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
             operacion.setFechaNegocio(new java.sql.Date( businessDate.getTime() ));
             operacion.setPaymentDate(new java.sql.Date ( paymentDate.getTime())); 
             // The same accept action is recorded on every Tef state and on the operation state.
-            TipoAccion accionAceptar = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
+            TipoAccion accionAceptar = retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ACCION_OPERACION_ACEPTAR);
 
             if(operacion.getTefs() != null)
             {
@@ -11393,7 +11393,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
             OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
 
-                TipoEstado aceptada = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
+                TipoEstado aceptada = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
                 EstadoOperacion newEstado = new EstadoOperacion();
                 newEstado.setFechaCreacion(new Date(System.currentTimeMillis()));
                 newEstado.setOperadorInvolucrado(operador);
@@ -11490,7 +11490,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 				}
             	// The state shown is the one pointed to by ultimoEstadoId, not recomputed from the
             	// state list.
-            	String operationState		= ((EstadoOperacion)retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId())).getTipoEstado().getDescripcion();
+            	String operationState		= retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId()).getTipoEstado().getDescripcion();
 
                 Set operators = this.getOperatorsWhoPerformed(operacion, PKConstants.ACCION_OPERACION_FIRMAR);
                 datosTxPost.put("operadoresFirmantes"	, operators);
@@ -11564,7 +11564,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public Operacion removeLastState(Long operacionId) throws Exception{
 		
-		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 		
 		OperacionSettingsServiceLocal settings = (OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
 		EstadoOperacion ultimoEstado = settings.getMostAdvancedOperationState(operacionId);
@@ -11572,7 +11572,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 		// points at the first activated state, so the operation must have at least one such state
 		// or indexing [0] fails.
 		operacion.getEstadosOperacion().remove(ultimoEstado);
-		TipoEstado estadoSinProcesar = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
+		TipoEstado estadoSinProcesar = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 		EstadoOperacion estadoAnterior = settings.getEstadoOperacion(operacion, estadoSinProcesar)[0];
 		operacion.setUltimoEstadoId(estadoAnterior.getId());
 		store(manager, operacion);
@@ -11591,7 +11591,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 
 			// A lookup failure is logged and rethrown as a ProgramException whose message includes
 			// the id.
-			operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+			operacion = retrieveByPK(manager, Operacion.class, operacionId);
 			
 		}
 		catch (Exception e) {
@@ -11808,7 +11808,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	public Tef retrieveTef(Long tefId) throws ProgramException{
 		Tef tef = null;
 		try {
-			tef = (Tef)retrieveByPK(manager,Tef.class,tefId);
+			tef = retrieveByPK(manager,Tef.class,tefId);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar la " +
@@ -11980,7 +11980,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			try {
 				// Each value is written only when it is not null, so passing null leaves that
 				// field as it was; null can never be used to clear a field.
-				Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);	
+				Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);	
 				if (sequenceNumber != null) operacion.setSequenceNumber(sequenceNumber);
 				if (fechaNegocio != null) operacion.setFechaNegocio(fechaNegocio);	
 				if (paymentDate != null) operacion.setPaymentDate(paymentDate);
@@ -11995,7 +11995,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
 		public Operacion getOperacion(Long operacionId) throws Exception {	
 			try {
-				Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);
+				Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);
 				return operacion;
 			} catch (Exception e) {
 				logger.error("", e);
@@ -12007,7 +12007,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     @TransactionAttribute(TransactionAttributeType.REQUIRED)	
 		public Set getOperacionTefs(Long operacionId) throws Exception {	
 			try { 
-				Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);
+				Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);
 				// Recorre las TEFs para forzar su carga antes de devolverlas
 				for (Iterator tefsIterator = operacion.getTefs().iterator(); tefsIterator.hasNext();) {
 					tefsIterator.next();
@@ -12025,7 +12025,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
     
     	public boolean validarPlazoConfeccion(Long operacionId) {
     		
-    		Operacion operacion = (Operacion)super.retrieveByPK(manager, Operacion.class, operacionId);
+    		Operacion operacion = super.retrieveByPK(manager, Operacion.class, operacionId);
     		
     		Set<EstadoOperacion> estados = operacion.getEstadosOperacion();
     		Iterator it = estados.iterator();
@@ -12058,8 +12058,8 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			try {
 				// The activated state type is looked up by its business key, not its primary key,
 				// before the operation's matching state is searched.
-				TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
-    			Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);    			
+				TipoEstado tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
+    			Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);    			
 				OperacionSettingsServiceLocal operacionSettingsEJB =(OperacionSettingsServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
     			// Only the first element of the returned array is used; an empty array throws here
     			// and the exception is logged and rethrown.
@@ -12075,7 +12075,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         @TransactionAttribute(TransactionAttributeType.REQUIRED)
 		public Long getEstadoOperacion(Long estadoId) throws Exception {
 			try {
-				EstadoOperacion estado = (EstadoOperacion)retrieveByPK(manager,EstadoOperacion.class, estadoId);
+				EstadoOperacion estado = retrieveByPK(manager,EstadoOperacion.class, estadoId);
 				return estado.getTipoEstado().getBusinessPK();
 			} catch (Exception e) {
 				logger.error("", e);
@@ -12089,7 +12089,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 			List<EstadoOperacionDTO> estados = new ArrayList<EstadoOperacionDTO>();
 	
 			try {
-				Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);
+				Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);
 				Set estadosOperacion = operacion.getEstadosOperacion();
 			    Iterator iterator = estadosOperacion.iterator();
 			    EstadoOperacion estadoOperacion = null;
@@ -12117,7 +12117,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         @TransactionAttribute(TransactionAttributeType.REQUIRED)
 		public Long getOperador(Long estadoId) throws Exception {
 			try {
-				EstadoOperacion estado = (EstadoOperacion)retrieveByPK(manager,EstadoOperacion.class, estadoId);
+				EstadoOperacion estado = retrieveByPK(manager,EstadoOperacion.class, estadoId);
 				return estado.getOperadorInvolucrado().getId();
 			} catch (Exception e) {
 				logger.error("", e);
@@ -12128,7 +12128,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         @Override
         @TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void actualizarTEF(Long idTef, String beanField, String value) {
-		Tef tef = (Tef)retrieveByPK(manager,Tef.class,idTef);
+		Tef tef = retrieveByPK(manager,Tef.class,idTef);
 		actualizarTEF(tef, beanField, value);
 	}
 	
@@ -12136,7 +12136,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
         @Override
         @TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void actualizarAllTEF(Long operacionId, String beanField, String value) throws Exception {
-		Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager,Operacion.class, operacionId);
 		// Every TEF of the operation gets the same field value, in the set's iteration order.
 		Iterator iterator = operacion.getTefs().iterator();
 		Tef tef = null;
@@ -12200,7 +12200,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	public Long getIdAdherente(Long idOperacion, Map loggerMap) throws Exception {
 		Long idAdherente = null;
 		try {
-			Operacion operacion = (Operacion)retrieveByPK(manager,Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(manager,Operacion.class, idOperacion);
 			// A missing operation is logged as a warning and yields null instead of an exception.
 			if(operacion != null){
 				idAdherente = operacion.getAdherenteId();
@@ -12278,7 +12278,7 @@ private  Operacion storeTransferenciaPorCaja(List transfers, Date paymentDate, S
 	@Override
 	public boolean canPrintTicket(Long idOperacion, MediosDeAccesoConstantes.MEDIOS medio, Map p) throws BusinessException {
 		if (MediosDeAccesoConstantes.MEDIOS.BANCA_MOVIL.equals(medio)
-				&& !Boolean.TRUE.equals(((Operacion) retrieveByPK(manager, Operacion.class, idOperacion)).getTipoOperacion().getCanPrintTicketBM())) {
+				&& !Boolean.TRUE.equals(retrieveByPK(manager, Operacion.class, idOperacion).getTipoOperacion().getCanPrintTicketBM())) {
 			return false;
 		}
 		return canPrintTicket(idOperacion);

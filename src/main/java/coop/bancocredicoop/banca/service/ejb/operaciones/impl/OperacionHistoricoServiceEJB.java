@@ -499,7 +499,7 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		Map itemMetaData = CollectionFactory.createMap();
 
 		//se buscan los titulos de columna para el tipo de operacion
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class,
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class,
 				idTipoOperacion);
 
 		//Se agrega el registro vacio del collapsible.
@@ -1091,7 +1091,7 @@ public class OperacionHistoricoServiceEJB extends PersistenceService implements 
 		// Null or empty codes skip the lookup; lookup errors are logged and give null.
 		if (!StringUtils.isEmpty(remoteCode)) {
 			try {
-				externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(manager,
+				externalSystemMessage = retrieveByBusinessPK(manager,
 						ExternalSystemMessage.class, remoteCode);
 
 				if (externalSystemMessage != null) {

@@ -61,14 +61,14 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 			// A new operation with no id always gets CONFECCIONADA, whatever action is passed,
 			// because this test runs before any action is compared.
 			if (operacion.getId() == null) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFECCIONADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFECCIONADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, tipoEstado, certificatedPcName) };
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_FIRMA.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_FIRMA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_FIRMA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, tipoEstado, certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_CONFIRMAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFIRMADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFIRMADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, tipoEstado, certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_FIRMAR.longValue()) {
@@ -76,13 +76,13 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 				// Signing always records EN PROCESO DE FIRMA. When the signature being applied
 				// completes a scheme, FIRMADA is added after it, so the array order is in-process
 				// then signed.
-				TipoEstado enProcesoDeFirma = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enProcesoDeFirma = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_EN_PROCESO_DE_FIRMA);
 
 				// This check runs before the new state is persisted. hasAnySignatureSchemeComplete
 				// adds a temporary signing state so the current signature is counted.
 				if (hasAnySignatureSchemeComplete(operacion, operador)) {
-					TipoEstado firmada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_FIRMADA);
+					TipoEstado firmada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_FIRMADA);
 					result = new EstadoOperacion[] {
 							buildEstadoOperacion(accion, messageCodeForState, operador, enProcesoDeFirma, certificatedPcName),
 							buildEstadoOperacion(accion, messageCodeForState, operador, firmada, certificatedPcName) };
@@ -93,60 +93,60 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ACTIVAR.longValue()) {
 				if (operacion.getPostdatada()) {
-					TipoEstado tipoEstadoPostdatada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+					TipoEstado tipoEstadoPostdatada = retrieveByBusinessPK(entityManager, TipoEstado.class,
 							PKConstants.ESTADO_OPERACION_POSTDATADA);
 					result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, tipoEstadoPostdatada,
 							certificatedPcName) };
 				} else {
-					TipoEstado tipoEstadoActivada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+					TipoEstado tipoEstadoActivada = retrieveByBusinessPK(entityManager, TipoEstado.class,
 							PKConstants.ESTADO_OPERACION_ACTIVADA);
 					result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, tipoEstadoActivada,
 							certificatedPcName) };
 				}
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_CANCELAR.longValue()) {
-				TipoEstado cancelada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CANCELADA);
+				TipoEstado cancelada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CANCELADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, cancelada, certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RECHAZAR.longValue()) {
-				TipoEstado rechazada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
+				TipoEstado rechazada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, rechazada, certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RETENER.longValue()) {
-				TipoEstado retenida = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RETENIDA);
+				TipoEstado retenida = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RETENIDA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, retenida, certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_TRANSMITIR_A_HOST.longValue()) {
-				TipoEstado enProcesoDeTransmisionAHost = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enProcesoDeTransmisionAHost = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, enProcesoDeTransmisionAHost,
 						certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_CURSAR_TRANSMISION.longValue()) {
-				TipoEstado enProcesamientoPorHost = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enProcesamientoPorHost = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, enProcesamientoPorHost,
 						certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_FILIAL.longValue()) {
-				TipoEstado enProcesoDeTransmisionAHost = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enProcesoDeTransmisionAHost = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_PENDIENTE_DE_AUTORIZACION);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, enProcesoDeTransmisionAHost,
 						certificatedPcName) };
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_CAMARA.longValue()) {
-				TipoEstado enProcesoDeTransmisionAHost = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enProcesoDeTransmisionAHost = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_ENVIADA_A_CAMARA_COMPENSADORA);
 
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, enProcesoDeTransmisionAHost,
 						certificatedPcName) };
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RECHAZAR.longValue()) {
-				TipoEstado rechazada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
+				TipoEstado rechazada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, rechazada, certificatedPcName) };
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ANULAR.longValue()) {
-				TipoEstado anulada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ANULADA);
+				TipoEstado anulada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ANULADA);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, anulada, certificatedPcName) };
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_BCO_DESTINO.longValue()) {
-				TipoEstado enTransmisionBcoDestino = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado enTransmisionBcoDestino = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO);
 
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, enTransmisionBcoDestino,
@@ -162,24 +162,24 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 				// An operation with no TEFs gives 0 == 0 here, so it is treated as fully accepted.
 				if (numberOfTefsActive == operacion.getTefs().size()) {
 
-					TipoEstado aceptada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
+					TipoEstado aceptada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
 					result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, aceptada, certificatedPcName) };
 
 				} else if (numberOfTefsActive > 0) {
 
-					TipoEstado parcialmenteAceptada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+					TipoEstado parcialmenteAceptada = retrieveByBusinessPK(entityManager, TipoEstado.class,
 							PKConstants.ESTADO_OPERACION_ACEPTADA_PARCIALMENTE);
 					result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, parcialmenteAceptada,
 							certificatedPcName) };
 
 				} else {
 
-					TipoEstado rechazada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
+					TipoEstado rechazada = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
 					result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, rechazada, certificatedPcName) };
 				}
 
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ACEPTAR_PARCIALMENTE.longValue()) {
-				TipoEstado rechazada = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class,
+				TipoEstado rechazada = retrieveByBusinessPK(entityManager, TipoEstado.class,
 						PKConstants.ESTADO_OPERACION_ACEPTADA_PARCIALMENTE);
 				result = new EstadoOperacion[] { buildEstadoOperacion(accion, messageCodeForState, operador, rechazada, certificatedPcName) };
 			}
@@ -234,9 +234,9 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 			// FIRMAR action, so the check in OperacionService sees the pending signature as if it
 			// were already recorded.
 			estadoOperacionDummie.setOperadorInvolucrado(operador);
-			TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_PROCESO_DE_FIRMA);
+			TipoEstado tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_PROCESO_DE_FIRMA);
 			estadoOperacionDummie.setTipoEstado(tipoEstado);
-			TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_OPERACION_FIRMAR);
+			TipoAccion tipoAccion = retrieveByBusinessPK(entityManager, TipoAccion.class, PKConstants.ACCION_OPERACION_FIRMAR);
 			estadoOperacionDummie.setTipoAccion(tipoAccion);
 			estadoOperacionDummie.setFechaCreacion(new Date(System.currentTimeMillis()));
 
@@ -284,33 +284,33 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 
 			// As with operations, a TEF whose operation has no id is always CONFECCIONADA.
 			if (operacion.getId() == null) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFECCIONADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_CONFECCIONADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_FIRMA.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_FIRMA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_FIRMA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_FIRMAR.longValue()) {
 				// For a TEF, signing goes straight to FIRMADA. There is no in-process step and no
 				// scheme check.
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_FIRMADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_FIRMADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RECHAZAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ACTIVAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ACEPTAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ACEPTADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RETENER.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RETENIDA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RETENIDA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_TRANSMITIR_A_HOST.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_CURSAR_TRANSMISION.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_EN_PROCESAMIENTO_POR_HOST);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_FILIAL.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_PENDIENTE_DE_AUTORIZACION);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_PENDIENTE_DE_AUTORIZACION);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ENVIAR_A_CAMARA.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_CAMARA_COMPENSADORA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ENVIADA_A_CAMARA_COMPENSADORA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_RECHAZAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_RECHAZADA);
 			} else if (accion.getBusinessPK().longValue() == PKConstants.ACCION_OPERACION_ANULAR.longValue()) {
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ANULADA);
+				tipoEstado = retrieveByBusinessPK(entityManager, TipoEstado.class, PKConstants.ESTADO_OPERACION_ANULADA);
 			}
 
 			// tipoEstado is still null here if no branch matched.
@@ -376,7 +376,7 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 
 		EstadoOperacion mostAdvancedOperationState = null;
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionID);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionID);
 			mostAdvancedOperationState = getMostAdvancedOperationState(operacion);
 			return mostAdvancedOperationState;
 		} catch (Exception e) {
@@ -394,7 +394,7 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 
 		EstadoOperacion mostAdvancedOperationState = null;
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionID);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionID);
 			mostAdvancedOperationState = getMostAdvancedOperationState(operacion);
 			return mostAdvancedOperationState.toDTO();
 		} catch (Exception e) {
@@ -825,7 +825,7 @@ public class OperacionSettingsEJB extends PersistenceService implements Operacio
 			Long idUltimoEstado = tef.getUltimoEstadoId();
 			if (idUltimoEstado != null) {
 
-				EstadoTef lastTefState = (EstadoTef) retrieveByPK(entityManager, EstadoTef.class, idUltimoEstado);
+				EstadoTef lastTefState = retrieveByPK(entityManager, EstadoTef.class, idUltimoEstado);
 
 				// equals on the Long business PK, so the match depends on value and not on
 				// identity.

@@ -616,7 +616,7 @@ public class OperacionViewEJB extends PersistenceService implements
 			}
 
 			if (operacion.getEsquemaFirmaId() != null) {
-				SignatureScheme schema = (SignatureScheme) retrieveByPK(
+				SignatureScheme schema = retrieveByPK(
 						entityManager, SignatureScheme.class, operacion
 								.getEsquemaFirmaId());
 				Set limits = schema.getSchemeLimits();
@@ -937,7 +937,7 @@ public class OperacionViewEJB extends PersistenceService implements
 				}
 
 				if (operacionEstadoBusquedaId != null) {
-					EstadoOperacion estadoOperacionBusqueda = (EstadoOperacion) retrieveByPK(
+					EstadoOperacion estadoOperacionBusqueda = retrieveByPK(
 							entityManager, EstadoOperacion.class,
 							operacionEstadoBusquedaId);
 					// agregar los campos al reporte
@@ -1161,7 +1161,7 @@ public class OperacionViewEJB extends PersistenceService implements
 			String hostMessageForLastStateTEF = new String();
 			String lastStateTEF = "";
 			if (tef.getUltimoEstadoId() != null){
-				EstadoTef ultimoEstadoTEF = (EstadoTef) retrieveByPK(entityManager, EstadoTef.class,
+				EstadoTef ultimoEstadoTEF = retrieveByPK(entityManager, EstadoTef.class,
 						tef.getUltimoEstadoId());
 				if (ultimoEstadoTEF != null){
 					lastStateTEF = ultimoEstadoTEF.getTipoEstado().getDescripcion();
@@ -1294,7 +1294,7 @@ public class OperacionViewEJB extends PersistenceService implements
 
 		Long transferType = operacion.getTransferType();
 		if (transferType != null) {
-			TransferType transfer = (TransferType) retrieveByPK(entityManager,
+			TransferType transfer = retrieveByPK(entityManager,
 					TransferType.class, transferType);
 
 			valueMap = CollectionFactory.createMap();
@@ -1342,7 +1342,7 @@ public class OperacionViewEJB extends PersistenceService implements
 		headerList.add(valueMap);
 
 		// Pongo los atributos Propios para la cabecera de operacion
-		EstadoOperacion lastStateOperation = (EstadoOperacion) retrieveByPK(
+		EstadoOperacion lastStateOperation = retrieveByPK(
 				entityManager, EstadoOperacion.class, operacion
 						.getUltimoEstadoId());
 
@@ -1683,7 +1683,7 @@ public class OperacionViewEJB extends PersistenceService implements
 				}
 				itemView.put("importe", new Float(importeOperacion));
 
-				EstadoOperacion lastOperationState = (EstadoOperacion) retrieveByPK(
+				EstadoOperacion lastOperationState = retrieveByPK(
 						entityManager, EstadoOperacion.class, operacion
 								.getUltimoEstadoId());
 
@@ -1814,7 +1814,7 @@ public class OperacionViewEJB extends PersistenceService implements
 		while (operIter.hasNext()) {
 			operacion = (Operacion) operIter.next();
 			operMap = CollectionFactory.createMap();
-			ultEstado = (EstadoOperacion) retrieveByPK(entityManager,
+			ultEstado = retrieveByPK(entityManager,
 					EstadoOperacion.class, operacion.getUltimoEstadoId());
 			tipoOp = operacion.getTipoOperacion();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy - HH:mm:ss");
@@ -1823,7 +1823,7 @@ public class OperacionViewEJB extends PersistenceService implements
 			EstadoOperacion[] estados = settings
 					.getEstadoOperacion(
 							operacion,
-							(TipoEstado) retrieveByBusinessPK(
+							retrieveByBusinessPK(
 									entityManager,
 									TipoEstado.class,
 									PKConstants.ESTADO_OPERACION_CONFECCIONADA));
@@ -1964,12 +1964,12 @@ public class OperacionViewEJB extends PersistenceService implements
 		Map rv = CollectionFactory.createMap();
 
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
-			EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			EstadoOperacion estado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			Adherente adherente = estado.getOperadorInvolucrado().getAdherente();
 
 			NamedQuery query = new NamedQuery(ContractComponent.class, "adherente.limites.por.servicio");
-			Component componente = (Component) retrieveByBusinessPK(entityManager, Component.class, operacion.getTipoOperacion().getComponentBusinessPK());
+			Component componente = retrieveByBusinessPK(entityManager, Component.class, operacion.getTipoOperacion().getComponentBusinessPK());
 			Map parameters = CollectionFactory.createMap();
 			parameters.put("adherentId", adherente.getId());
 			parameters.put("componentCode", operacion.getTipoOperacion().getComponentBusinessPK());
@@ -1986,7 +1986,7 @@ public class OperacionViewEJB extends PersistenceService implements
 
 			// Obtengo la cuenta desde donde se debitaria
 			Limit limiteAdherenteComponent = null;
-			Account cuentaOrigen = (Account) retrieveByPK(entityManager, Account.class, new Long(operacionEJB.getSourceAccount(operacion)) );
+			Account cuentaOrigen = retrieveByPK(entityManager, Account.class, new Long(operacionEJB.getSourceAccount(operacion)) );
 			for( Iterator iterator = limits.iterator();
 				 iterator.hasNext();
 			){
@@ -2054,7 +2054,7 @@ public class OperacionViewEJB extends PersistenceService implements
 
 		boolean distinct =  ((Boolean)filter.get("tipoOpDistinct")).booleanValue();
 		Long tipo = (Long)filter.get("tipoOp");
-		TipoOperacion tipoOp = (TipoOperacion) retrieveByBusinessPK(entityManager, TipoOperacion.class, tipo);
+		TipoOperacion tipoOp = retrieveByBusinessPK(entityManager, TipoOperacion.class, tipo);
 		Long tipoId = tipoOp.getId();
 		if(distinct) {
 			whereClause.append(" AND  op.T_OPER_ID <> ").append(tipoId);
@@ -2125,13 +2125,13 @@ public class OperacionViewEJB extends PersistenceService implements
             	nroOperacion 	= new Long(rs.getLong("NRO_OP"));
             	tipoOperacionId = new Long(rs.getLong("TIPO_OP"));
 
-            	operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, nroOperacion);
-            	tipoOperacion = (TipoOperacion) retrieveByPK(entityManager, TipoOperacion.class, tipoOperacionId);
+            	operacion = retrieveByPK(entityManager, Operacion.class, nroOperacion);
+            	tipoOperacion = retrieveByPK(entityManager, TipoOperacion.class, tipoOperacionId);
             	descripcionOperacion = tipoOperacion.getShortDescription();
 
             	importe  = new Double(rs.getDouble("IMPORTE"));
 
-            	lastOperationState = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+            	lastOperationState = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 
             	retentionDate = DateUtils.getDateTimeFormat(lastOperationState.getFechaCreacion(),
     		  						   			           "dd/MM/yyyy - HH:mm:ss");
@@ -2177,7 +2177,7 @@ public class OperacionViewEJB extends PersistenceService implements
 		List<DetalleOperacionDTO> atributos = new ArrayList<DetalleOperacionDTO>();
 		try {
 			// Obtengo la operacion
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 			Set tef = operacion.getTefs();
 			Iterator tefIterator = tef.iterator();
 			if (tefIterator != null && tefIterator.hasNext()){

@@ -185,7 +185,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			Long operacionId = operacion.getId();
 			Operador operador = getOperador(operacionId);
 			Map loggerMap = getLoggerMap(operador);
-			TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager,
+			TipoEstado tipoEstado = retrieveByBusinessPK(entityManager,
 					TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 			// Only the first returned state is used; an empty array throws, and the catch below
 			// only logs it.
@@ -237,7 +237,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		
 		try {
 			// The operation is reloaded by id so that its TEFs are read from the entity manager.
-			operacion = (Operacion) retrieveByPK(entityManager, Operacion.class,
+			operacion = retrieveByPK(entityManager, Operacion.class,
 			operacion.getId());
 
 			Tef tef = null;
@@ -248,7 +248,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			OperacionSettingsServiceLocal operacionSettingsEJB = (OperacionSettingsServiceLocal) ServiceLocator
 					.getInstance().getLocalEJBInstance(OperacionSettingsService.class);
 			
-			TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager,
+			TipoEstado tipoEstado = retrieveByBusinessPK(entityManager,
 					TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 			EstadoOperacion estado = operacionSettingsEJB.getEstadoOperacion(operacion,
 					tipoEstado)[0];
@@ -415,7 +415,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 					"numeroTarjetaDebito");
 
 			// Traigo el EstadoOperacion de activacion de la operacion.
-			TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(entityManager,
+			TipoEstado tipoEstado = retrieveByBusinessPK(entityManager,
 					TipoEstado.class, PKConstants.ESTADO_OPERACION_ACTIVADA);
 			EstadoOperacion estado = operacionSettingsEJB.getEstadoOperacion(operacion,
 					tipoEstado)[0];
@@ -715,7 +715,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	public Long procesarOperacionTransferenciaOnline(Long idOperacion, Boolean anularTransacion) {
 		loggerTerminalName = "Activating transferencia online operations";
 		loggerLogFileName = "operacion-transferencia-online";
-		procesarOperacionTransferenciaOnline((Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion));
+		procesarOperacionTransferenciaOnline(retrieveByPK(entityManager, Operacion.class, idOperacion));
 		return getEstadoOperacion(idOperacion);
 	}
 
@@ -723,7 +723,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	 * Igual que procesarOperacionTransferenciaOnline(Long, Boolean), para pago de servicios.
 	 */
 	public Long procesarOperacionPagoServicios(Long idOperacion, Boolean anularTransacion) {
-		procesarOperacionPagoServicios((Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion));
+		procesarOperacionPagoServicios(retrieveByPK(entityManager, Operacion.class, idOperacion));
 		return getEstadoOperacion(idOperacion);
 	}
 
@@ -745,7 +745,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	public LinkResultDTO obtenerResultadoTransaccion(String tipoOperacion, String nroTransaccion, String fecha, String host,
 			Boolean mensajeKeepAliveSent) throws Exception {
 		Long operacionId = new Long(nroTransaccion);
-		Tef tef = (Tef) ((Operacion) retrieveByPK(entityManager, Operacion.class, operacionId)).getTefs().iterator().next();
+		Tef tef = (Tef) retrieveByPK(entityManager, Operacion.class, operacionId).getTefs().iterator().next();
 		String usuario;
 		if (PKConstants.TIPO_OPER_PAGO_SERVICIOS.toString().equals(tipoOperacion)) {
 			usuario = getOperacionEJB().getTefField(tef, "tarjeta");

@@ -88,7 +88,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
     }
 
     private void sendPreAlerts(Date today) throws Exception {
-        TipoAlertaTransfPeriodica alertType = (TipoAlertaTransfPeriodica) retrieveByBusinessPK(
+        TipoAlertaTransfPeriodica alertType = retrieveByBusinessPK(
             this.entityManager,
             TipoAlertaTransfPeriodica.class,
             Constants.TIPO_ALERTA_VENCIMIENTO_TRANSFERENCIAS_PERIODICAS);
@@ -102,7 +102,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
                         Date execution = this.getRealExecutionDate(this.getNextExecutionDate(frequency));
                         long remainingDays = DateUtils.subtract(execution, today);
                         if (remainingDays <= 3 && execution.after(today)) {
-                            Adherente adherent = (Adherente) retrieveByPK(
+                            Adherente adherent = retrieveByPK(
                                 this.entityManager,
                                 Adherente.class,
                                 operation.getAdherenteId());
@@ -130,7 +130,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
 
     private void sendToSignAlerts(Operacion operation) throws Exception {
         if (operation.getEsquemaFirmaId() != null) {
-            SignatureScheme scheme = (SignatureScheme) retrieveByPK(
+            SignatureScheme scheme = retrieveByPK(
                 this.entityManager,
                 SignatureScheme.class,
                 operation.getEsquemaFirmaId());
@@ -243,7 +243,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
         Date today = DateUtils.getTodayBeginning();
         Long lastFreqExecutionID = operationFrecuency.getIdLastFrequencyExecution();
         if(lastFreqExecutionID!=null){
-            FrequencyExecution lastFrequencyExecution = (FrequencyExecution) retrieveByPK(
+            FrequencyExecution lastFrequencyExecution = retrieveByPK(
                 this.entityManager,
                 FrequencyExecution.class,
                 lastFreqExecutionID);
@@ -339,7 +339,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
     private Map getOperationFrequencyLine(OperationFrecuency operationFrecuency, Map loggerMap) throws Exception {
         Map valores = CollectionFactory.createMap();
         Operacion oper = operationFrecuency.getOperacion();
-        EstadoOperacion ultimoEstado = (EstadoOperacion) retrieveByPK(
+        EstadoOperacion ultimoEstado = retrieveByPK(
             this.entityManager,
             EstadoOperacion.class,
             oper.getUltimoEstadoId());
@@ -366,7 +366,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void deleteFrequency(Long idOperationFrecuency, Map loggerMap) throws Exception {
         //SELECT of com.dorberio.cbank.domain.operaciones.OperationFrecuency
-        OperationFrecuency oFrec = (OperationFrecuency) retrieveByPK(
+        OperationFrecuency oFrec = retrieveByPK(
             this.entityManager,
             OperationFrecuency.class,
             idOperationFrecuency);
@@ -380,7 +380,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
         Map rv = CollectionFactory.createMap();
         try {
             //SELECT of com.dorberio.cbank.domain.operaciones.OperationFrecuency
-            OperationFrecuency oFrec = (OperationFrecuency) retrieveByPK(
+            OperationFrecuency oFrec = retrieveByPK(
                 this.entityManager,
                 OperationFrecuency.class,
                 idOperationFrecuency);
@@ -467,7 +467,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
      */
     private boolean canBeGenerated(Operacion operation) {
         Long acceptedStateBPK = PKConstants.ESTADO_OPERACION_ACEPTADA;
-        EstadoOperacion operationState = (EstadoOperacion) retrieveByPK(
+        EstadoOperacion operationState = retrieveByPK(
             this.entityManager,
             EstadoOperacion.class,
             operation.getUltimoEstadoId());
@@ -496,7 +496,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
         else{
             Long IdLastFrequencyExecution = operationFrecuency.getIdLastFrequencyExecution();
             // Frequency
-            FrequencyExecution lastFrequencyExecution = (FrequencyExecution) retrieveByPK(this.entityManager,FrequencyExecution.class,IdLastFrequencyExecution);
+            FrequencyExecution lastFrequencyExecution = retrieveByPK(this.entityManager,FrequencyExecution.class,IdLastFrequencyExecution);
             Date lastExecution= lastFrequencyExecution.getRealExecutionDate();
             //obtengo el offSet de tiempo de la ultima ejecucion
             int offSetDays = operationFrecuency.getFrecuency().getDays().intValue();
@@ -521,7 +521,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
         Long lastFrequencyExecutionId = operationFrecuency.getIdLastFrequencyExecution();
         //Si no hay ninguna FrequencyExecution, la fecha teorica, es el sinceDate de la operationFrecuency
         if (lastFrequencyExecutionId == null) return operationFrecuency.getSinceDate();
-        FrequencyExecution lastFrequencyExecution = (FrequencyExecution) retrieveByPK(this.entityManager,FrequencyExecution.class,lastFrequencyExecutionId);
+        FrequencyExecution lastFrequencyExecution = retrieveByPK(this.entityManager,FrequencyExecution.class,lastFrequencyExecutionId);
         Date lastExecution= lastFrequencyExecution.getRealExecutionDate();
         if (!lastFrequencyExecution.getWasExecuted()) return lastExecution;
 
@@ -569,7 +569,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
                 else if(todayIsWorkableDay && (currentFrequencyExecution.getRealExecutionDate().getTime()<=today.getTime())){
                     //Obtengo la operacion PADRE (ORIGINAL)
                     if(currentFrequencyExecution.getIdOperationParent()!=null){
-                        Operacion parentOperation = (Operacion) retrieveByPK(
+                        Operacion parentOperation = retrieveByPK(
                             this.entityManager, Operacion.class,
                             currentFrequencyExecution.getIdOperationParent());
 
@@ -588,7 +588,7 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
                         logger.info(LOG_HEAD+"El ultimo estado de  la Operacion (la Duplicada) id="+newOperation.getId()+" es el estado "
                                 +lastEstadoOperacion.getId()+", es del tipo \""+lastEstadoOperacion.getTipoEstado().getNombre()+"\"");
                         //Buscar el TipoEstado Activada, que tenga en "EstadoOperacion" asociado la Original
-                        TipoEstado tipoEstadoActivada = (TipoEstado) retrieveByBusinessPK(
+                        TipoEstado tipoEstadoActivada = retrieveByBusinessPK(
                             this.entityManager,
                             TipoEstado.class,
                             PKConstants.ESTADO_OPERACION_ACTIVADA);
@@ -854,8 +854,8 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
                 break;
             }
         }
-        TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(this.entityManager,TipoAccion.class,PKConstants.ACCION_OPERACION_AUTO_CONFECCIONAR);
-        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(this.entityManager,TipoEstado.class,PKConstants.ESTADO_OPERACION_AUTO_CONFECCIONADA);
+        TipoAccion tipoAccion = retrieveByBusinessPK(this.entityManager,TipoAccion.class,PKConstants.ACCION_OPERACION_AUTO_CONFECCIONAR);
+        TipoEstado tipoEstado = retrieveByBusinessPK(this.entityManager,TipoEstado.class,PKConstants.ESTADO_OPERACION_AUTO_CONFECCIONADA);
         EstadoTef newEstadoTefAutogenerada = new EstadoTef();
         newEstadoTefAutogenerada.setFechaCreacion(today);
         newEstadoTefAutogenerada.setOperadorInvolucrado(operadorInvolucrado);
@@ -885,11 +885,11 @@ public class OperationFrequencyEJB extends PersistenceService implements Operati
         newEstadoOperacion.setOperadorInvolucrado(operador);
         //Tipo de Accion
         //SELECT of com.dorberio.cbank.domain.operaciones.TipoAccion
-        TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(this.entityManager, TipoAccion.class, businessPkAccion);
+        TipoAccion tipoAccion = retrieveByBusinessPK(this.entityManager, TipoAccion.class, businessPkAccion);
         newEstadoOperacion.setTipoAccion(tipoAccion);
         //Tipo de Estado
         //SELECT of com.dorberio.cbank.domain.operaciones.TipoEstado
-        TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(this.entityManager, TipoEstado.class, businessPkEstado);
+        TipoEstado tipoEstado = retrieveByBusinessPK(this.entityManager, TipoEstado.class, businessPkEstado);
         newEstadoOperacion.setTipoEstado(tipoEstado);
         logger.info(LOG_HEAD+"Se Creo un EstadoOperacion del tipo \"" + newEstadoOperacion.getTipoEstado().getNombre() + "\", con fecha de creacion=\"" + newEstadoOperacion.getFechaCreacion() + "\", el Operador involucrado es el tiene el id=" + operador.getId());
         return newEstadoOperacion;

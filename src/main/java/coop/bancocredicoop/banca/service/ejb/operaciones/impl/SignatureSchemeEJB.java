@@ -61,7 +61,7 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public List<FirmanteImpl> getFirmantes(Long idEsquema, Map loggerMap) throws Exception{
 		try {
-			SignatureScheme esquema = (SignatureScheme)retrieveByPK(manager, SignatureScheme.class, idEsquema);
+			SignatureScheme esquema = retrieveByPK(manager, SignatureScheme.class, idEsquema);
 			List<FirmanteImpl> firmantes = new ArrayList<FirmanteImpl>();
 			FirmanteImpl firmante = null;
 			// One ClaveBupDTO is reused for every operator; only its toString result is kept, so
@@ -103,7 +103,7 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 	public void getFirmantes(Long esquemaId,
 			final List firmantes, Map loggerMap) throws Exception{
 		try {
-			SignatureScheme esquema = (SignatureScheme)retrieveByPK(manager, SignatureScheme.class, esquemaId);
+			SignatureScheme esquema = retrieveByPK(manager, SignatureScheme.class, esquemaId);
 			// Unlike the other overload, a missing scheme leaves the caller's list untouched
 			// instead of failing.
 			if (esquema!=null){
@@ -145,7 +145,7 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public List<FirmanteCRECERDTO> getFirmantesActivosCRECER(Numeric cuentaId, Map loggerMap) throws Exception {
 		try {
-			Account cuenta = (Account) retrieveByPK(manager, Account.class, new Long(cuentaId.longValue()));
+			Account cuenta = retrieveByPK(manager, Account.class, new Long(cuentaId.longValue()));
 			DataSourceServiceLocal dataSourceEJB = (DataSourceServiceLocal) ServiceLocator.getInstance()
 					.getLocalEJBInstance(DataSourceService.class);
 			List<FirmanteCRECERDTO> firmantes = new ArrayList<FirmanteCRECERDTO>();
@@ -193,7 +193,7 @@ public class SignatureSchemeEJB extends PersistenceService implements SignatureS
 	 */
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public Boolean esEsquemaActivoCRECER(Numeric schemeRelationshipId, Numeric cuentaId, Map loggerMap) throws Exception {
-		SignatureScheme esquema = (SignatureScheme) retrieveByPK(manager, SignatureScheme.class, new Long(schemeRelationshipId.longValue()));
+		SignatureScheme esquema = retrieveByPK(manager, SignatureScheme.class, new Long(schemeRelationshipId.longValue()));
 		if (esquema == null || esquema.getSignatoryOperators() == null || esquema.getSignatoryOperators().isEmpty()) {
 			return Boolean.FALSE;
 		}
