@@ -164,7 +164,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public Adherente retreive(Long adherenteId, Map loggerMap) throws Exception {
         Adherente adherente = null;
         try {
-            adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherenteId);
+            adherente = retrieveByPK(manager, Adherente.class, adherenteId);
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
             throw e;
@@ -190,7 +190,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public List getOperators(String id, Map loggerMap) throws Exception {
         List operatorList = null;
         try {
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(id));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(id));
             operatorList = (List) adherente.getOperadores();
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
@@ -203,7 +203,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public String getDocType(String adherenteID, Map loggerMap) throws Exception {
         String tipoDocBusinessPK = null;
         try {
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
             tipoDocBusinessPK = adherente.getTipoDoc().getBusinessPK();
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
@@ -216,7 +216,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public String getDocTypeSica(String adherenteID, Map loggerMap) throws Exception {
         String tipoDocSica = null;
         try {
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
             tipoDocSica = adherente.getTipoDoc().getIdSica();
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
@@ -230,7 +230,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public String getDocNumber(String adherenteID, Map loggerMap) throws Exception {
         String adherentDocNumber = null;
         try {
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherenteID));
             adherentDocNumber = adherente.getNroDoc();
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
@@ -243,7 +243,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     public Sucursal getSucursal(Long adherenteID, Map loggerMap) throws Exception {
         Sucursal adhSucursal = null;
         try {
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherenteID);
+            Adherente adherente = retrieveByPK(manager, Adherente.class, adherenteID);
             adhSucursal = adherente.getSucursal();
         } catch (Exception e) {
             logger.error(LOG_HEAD + "Message Exception: " + e.getMessage(), e);
@@ -255,7 +255,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     @Override
     public Map getSalesman(String salesmanId, Map loggerMap) throws Exception {
         try {
-            Salesman salesman = (Salesman) retrieveByBusinessPK(manager, Salesman.class, salesmanId);
+            Salesman salesman = retrieveByBusinessPK(manager, Salesman.class, salesmanId);
 			
             if (salesman == null) throw new ElementNotFoundException("Salesman with id " + salesmanId + " not found.", new ElementNotFoundException());
 			
@@ -284,7 +284,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 
         if (!StringUtils.isEmpty(documentNumber)) {
             documentType =
-                (TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class,
+                retrieveByBusinessPK(manager, TipoDocumento.class,
                                                      (String) thirdPartyAccountMap.get("documentTypeBPK"));
         }
 
@@ -293,7 +293,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         ThirdPartyAccount thirdPartyAccount = new ThirdPartyAccount(thirdPartyAccountMap);
 
         message = "Searching Adherente id=" + idAdherente;
-        Adherente adherente = (Adherente) retrieveByPK(manager,
+        Adherente adherente = retrieveByPK(manager,
                                                        Adherente.class,
                                                        idAdherente);
         logger.info(LOG_HEAD + message + ".............[ OK ]\n");
@@ -332,7 +332,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 
             message = "Updating \"ThirdPartyAccount\" in Adherent id=" + idAdherente;
             ThirdPartyAccount tpa =
-                (ThirdPartyAccount) retrieveByPK(manager, ThirdPartyAccount.class,
+                retrieveByPK(manager, ThirdPartyAccount.class,
                                                  idCuentaAEditar);
             tpa.setState(thirdPartyAccountMap);
             store(manager, tpa);
@@ -423,7 +423,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         thirdPartyComexAccountMap.put("adh_Id", idAdherente);
         try {
             message = "Searching Adherente id=" + idAdherente;
-            Adherente adherente = (Adherente) retrieveByPK(manager,Adherente.class, idAdherente);
+            Adherente adherente = retrieveByPK(manager,Adherente.class, idAdherente);
 
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             if (adherente == null) {
@@ -464,7 +464,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
                     message = "No se puede encontrar la Cuenta de Terceros Comex id=" + accountId + " del Adherente id=" + idAdherente;
                     throw new ElementNotFoundException(message, new Throwable());
                 }
-                thirdPartyComexAccount = (ThirdPartyComexAccount) retrieveByPK(manager,
+                thirdPartyComexAccount = retrieveByPK(manager,
                                                                                ThirdPartyComexAccount.class,
                                                                                new Long(accountId));
                 thirdPartyComexAccount.setBenefIban((String) thirdPartyComexAccountMap.get("iban"));
@@ -539,7 +539,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
             Adherente adherente = null;
 
             message = "Searchin all \"ThirdPartyAccount\" associated to Adherent id=" + idAdherente;
-            adherente = (Adherente) retrieveByPK(manager,Adherente.class, idAdherente);
+            adherente = retrieveByPK(manager,Adherente.class, idAdherente);
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             if (adherente == null) {
                 logger.error(LOG_HEAD + "NOT FOUND Adherente id=" + idAdherente);
@@ -637,7 +637,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					+ idAdherente + ", bank=" + bank);
 
 			message = "Searching Adherente id=" + idAdherente;
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class,
+			adherente = retrieveByPK(manager, Adherente.class,
 					idAdherente);
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
@@ -849,7 +849,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					+ "Searchin all \"ThirdPartyAccount\" associated to Adherent id="+idAdherente);
 
 			message = "Searching Adherente id=" + idAdherente;
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class,idAdherente);
+			adherente = retrieveByPK(manager, Adherente.class,idAdherente);
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 			// obtengo todas las cuentas de terceros
@@ -903,7 +903,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 			message = "Searching \"ThirdPartyAccount\" with id ="
 					+ idThirdPartyAccount;
 
-			thirdPartyAccount = (ThirdPartyAccount) retrieveByPK(manager,
+			thirdPartyAccount = retrieveByPK(manager,
 					ThirdPartyAccount.class, idThirdPartyAccount);
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
@@ -1029,13 +1029,13 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		try {
 			message = "Searching \"ThirdPartyAccount\" with id ="
 					+ idThirdPartyAccount;
-			thirdPartyAccount = (ThirdPartyAccount) retrieveByPK(manager,
+			thirdPartyAccount = retrieveByPK(manager,
 					ThirdPartyAccount.class, idThirdPartyAccount);
 
 			message = "Deleting \"ThirdPartyAccount\" with id ="
 					+ idThirdPartyAccount;
 
-			Operador operador =	(Operador) retrieveByPK(manager, Operador.class,
+			Operador operador =	retrieveByPK(manager, Operador.class,
 					(Long) loggerMap.get("operatorId"));
 
 			adherente = operador.getAdherente();
@@ -1087,10 +1087,10 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 			message = "Searching \"ThirdPartyComexAccount\" with id ="
 					+ idThirdPartyComexAccount;
 
-			thirdPartyComexAccount = (ThirdPartyComexAccount) retrieveByPK(manager,
+			thirdPartyComexAccount = retrieveByPK(manager,
 					ThirdPartyComexAccount.class, idThirdPartyComexAccount);
 
-			Operador operador =	(Operador) retrieveByPK(manager, Operador.class,
+			Operador operador =	retrieveByPK(manager, Operador.class,
 					(Long) loggerMap.get("operatorId"));
 
 			adherente = operador.getAdherente();
@@ -1140,7 +1140,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 
 		try {
 			message = "Searching \"Adherente\" with id =" + adherentID;
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class,
+			adherente = retrieveByPK(manager, Adherente.class,
 					Long.decode(adherentID));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 			if (adherente == null) {
@@ -1167,7 +1167,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 
 		try {
 			message = "Searching \"Adherente\" with id =" + adherentID;
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class,
+			adherente = retrieveByPK(manager, Adherente.class,
 					Long.decode(adherentID));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 			if (adherente == null) {
@@ -1196,7 +1196,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	 */
 	public boolean esEmpresa(String adherentID, Map loggerMap) throws Exception {
 		try {
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherentID));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherentID));
 			return PKConstants.TIPO_ADHERENTE_EMPRESA.equals(adherente.getAdherentType().getBusinessPK());
 		} catch (Exception e) {
 			logger.error("", e);
@@ -1487,7 +1487,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     Map result = null;
     try
     {
-      Adherente adherente = (Adherente)retrieveByPK(this.manager, Adherente.class, new Long(adherente_id));
+      Adherente adherente = retrieveByPK(this.manager, Adherente.class, new Long(adherente_id));
 
       result = CollectionFactory.createMap();
       result.put("adh_type", adherente.getAdherentType().getDescription());
@@ -1560,12 +1560,12 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     Map result = null;
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
     try {
-      Adherente adherente = (Adherente)retrieveByPK(this.manager, Adherente.class, new Long(adherente_id));
+      Adherente adherente = retrieveByPK(this.manager, Adherente.class, new Long(adherente_id));
       Contract contrato = adherente.getContract();
       result = CollectionFactory.createMap();
       // The contract stores only the adhesion type's business key, so the Adhesion entity is
       // looked up to get its description.
-      Adhesion adhesion = (Adhesion)retrieveByBusinessPK(this.manager, Adhesion.class, contrato.getAdhesionType());
+      Adhesion adhesion = retrieveByBusinessPK(this.manager, Adhesion.class, contrato.getAdhesionType());
       result.put("tipo_adhesion", adhesion.getDescription());
       result.put("adhesion_costo", NumberFormaterCBK.format(contrato.getAdhesionPrice()));
       result.put("adhesion_bonificacion", NumberFormaterCBK.format(contrato.getBonusAdhesion()));
@@ -1599,7 +1599,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
   {
     List result = null;
     try {
-      Adherente adherente = (Adherente)retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
+      Adherente adherente = retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
       result = new LinkedList();
 
       Contract contrato = adherente.getContract();
@@ -1656,7 +1656,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
   {
     List result = new LinkedList();
     try {
-      Adherente adherente = (Adherente)retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
+      Adherente adherente = retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
 
       Iterator iter = adherente.getContract().getContractComponents().iterator();
       while (iter.hasNext()) {
@@ -1717,7 +1717,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
   {
     List result = new LinkedList();
     try {
-      Adherente adherente = (Adherente)retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
+      Adherente adherente = retrieveByPK(this.manager, Adherente.class, Long.decode(adherente_id));
 
       Set cuentas = adherente.obtainLinkedAccounts();
       if (cuentas != null) {
@@ -1758,7 +1758,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 			String adherentIdString = (String) searchParameters.get("adherentId");
 			Long adherentId = new Long(adherentIdString);
 			message = "Searching Adherente id=" + adherentId;
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherentId);
+			Adherente adherente = retrieveByPK(manager, Adherente.class, adherentId);
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 			if (adherente != null) {
 				adherenteMap = adherente.toHashMap();
@@ -1784,8 +1784,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getCertificados(String adherente_id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long
-					.decode(adherente_id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long
+					.decode(adherente_id));
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			if (adherente.getCertificates() != null) {
 				for (Iterator iter = adherente.getCertificates().iterator(); iter.hasNext();) {
@@ -1812,8 +1812,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getAdherentCostGrid(String adherente_id, Map loggerMap) throws Exception {
 		List result = null;
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long
-					.decode(adherente_id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long
+					.decode(adherente_id));
 			if(adherente!= null){
 				Contract contrato = adherente.getContract();
 				if(contrato != null){
@@ -1845,8 +1845,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		TransactionLogEvent event = loggerEJB.getTransactionLogEvent(loggerMap);
 		event.log("id", tramo_id);
 		try {
-			ContractCommissionSection tramo = (ContractCommissionSection) (retrieveByPK(manager, ContractCommissionSection.class, Long
-					.decode(tramo_id)));
+			ContractCommissionSection tramo = retrieveByPK(manager, ContractCommissionSection.class, Long
+					.decode(tramo_id));
 
 			Map tramoMap = tramo.toHashMap();
 			return tramoMap;
@@ -1866,8 +1866,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getComponentesForCombo(String adherente_id, Map loggerMap)throws Exception {
 		List result = null;
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long
-					.decode(adherente_id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long
+					.decode(adherente_id));
 			if(adherente.getContract() != null){
 				result = CollectionFactory.createList();
 				Set componentes = adherente.getContract().getContractComponents();
@@ -1898,20 +1898,20 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		event.log("adherente-id", adherente_id);
 		event.log("informacion-a-almacenar", datos);
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long
-					.decode(adherente_id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long
+					.decode(adherente_id));
 			ContractCommissionSection tramo = null;
 			boolean update = false;
 			if((datos.get("id") != null) && (!datos.get("id").toString().equals(""))){
-				tramo =  (ContractCommissionSection) (retrieveByPK(manager, ContractCommissionSection.class, Long
-						.decode(datos.get("id").toString())));
+				tramo =  retrieveByPK(manager, ContractCommissionSection.class, Long
+						.decode(datos.get("id").toString()));
 				tramo.update(datos);
 				update = true;
 			}else
 				tramo =  new ContractCommissionSection(datos);
 			String componente_id = datos.get("componentId").toString();
-			Component componente = (Component) (retrieveByPK(manager, Component.class, Long
-					.decode(componente_id)));
+			Component componente = retrieveByPK(manager, Component.class, Long
+					.decode(componente_id));
 			tramo.setComponent(componente);
 			tramo.setPackage_( adherente.getContract().getPackage());
 			adherente.getContract().containsContractCommissionSection(tramo);
@@ -1938,8 +1938,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		try {
 			for (int i=0 ; i< tramos.length; i++){
 				String msg ="Eliminando tramo [" + tramos[i]+"]";
-				ContractCommissionSection tramo =  (ContractCommissionSection) (retrieveByPK(manager, ContractCommissionSection.class, Long
-						.decode(tramos[i])));
+				ContractCommissionSection tramo =  retrieveByPK(manager, ContractCommissionSection.class, Long
+						.decode(tramos[i]));
 				this.remove(this.manager, tramo);
 				logger.info(msg+".............[ OK ]\n");
 			}
@@ -1960,8 +1960,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	 */
 	public String getAdherentPackageName(String adherentId, Map loggerMap) throws Exception {
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(
-					this.manager, Adherente.class, Long.decode(adherentId)));
+			Adherente adherente = retrieveByPK(
+					this.manager, Adherente.class, Long.decode(adherentId));
 			String packageName = adherente.getContract().get_package().getName();
 			return packageName;
 		} catch (Exception e) {
@@ -1976,8 +1976,8 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	 */
 	public String getAdherentPackageDescription(Long adherentId, Map loggerMap) throws Exception {
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(
-					this.manager, Adherente.class, adherentId));
+			Adherente adherente = retrieveByPK(
+					this.manager, Adherente.class, adherentId);
 			String packageDescription = adherente.getContract().get_package().getDescription();
 			return packageDescription;
 		} catch (Exception e) {
@@ -2000,7 +2000,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getCuentas(String id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long.decode(id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(id));
 			Set cuentas = adherente.findAccounts(
 					AccountPredicateFactory.makeHasLinkedActiveAccounts());
 			if (cuentas != null) {
@@ -2020,7 +2020,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getTarjetas(String id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long.decode(id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(id));
 			Set cuentas = adherente.findAccounts(
 					AccountPredicateFactory.makeHasLinkedCreditCards());
 			if (cuentas != null) {
@@ -2042,7 +2042,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public List getOperadoresAdherente(String id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Adherente adherente = (Adherente) (retrieveByPK(manager, Adherente.class, Long.decode(id)));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(id));
 			Set operadores = adherente.getOperadores();
 			if (operadores != null) {
 				Iterator iter = operadores.iterator();
@@ -2348,7 +2348,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
             message = "Searching Adherente id=" + id;
             // A null entity gives a null map rather than an exception; a non-numeric id throws
             // NumberFormatException.
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, new Long(id));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, new Long(id));
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
        
             if (adherente != null)
@@ -2400,7 +2400,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
                                 throw lie;
                             // The reloaded component is not read again in this branch; the
                             // function set stays null and this component adds no operators.
-                            packageComponent = (PackageComponent) retrieveByPK(manager, PackageComponent.class, packageComponent.getId());
+                            packageComponent = retrieveByPK(manager, PackageComponent.class, packageComponent.getId());
                         }
                         if(packageComponentFunctions != null)
                         {
@@ -2419,7 +2419,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
                             // starts again from the fresh set.
                             if(wasAnError)
                             {
-                                packageComponent = (PackageComponent) retrieveByPK(manager, PackageComponent.class, packageComponent.getId());
+                                packageComponent = retrieveByPK(manager, PackageComponent.class, packageComponent.getId());
                                 packageComponentFunctions = packageComponent.getPackageComponentFunctions();
                                 iterPackageComponentFunctions = packageComponentFunctions.iterator();                        
                             }
@@ -2504,7 +2504,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
             List cuentasExclusivas = CollectionFactory.createList();
 
             //Recupera al adherente.
-            Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
 
             //Obtiene las cuentas vinculadas al adherente.
             Set cuentas = adherente.obtainLinkedAccounts();
@@ -2614,7 +2614,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         {
             Set settings = null;
 
-            Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
 
             settings = adherente.getWizardItems();
 
@@ -2658,7 +2658,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         
         try
         {
-            Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(idAdherente));
 
             Set cuentas = adherente.obtainLinkedAccounts();
 
@@ -2775,7 +2775,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
     @Override
     public boolean validarModificacion(String idAdherente, String sessionId, Map loggerMap) throws Exception {
         try {
-            Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, new Long(idAdherente));
+            Adherente adherente = retrieveByPK(manager, Adherente.class, new Long(idAdherente));
             boolean flag = esPosibleModificarAdherente(adherente, sessionId);
             return flag;
         }
@@ -2851,7 +2851,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         Map components = null;      
         try
         {
-            Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class,
+            Adherente adherente = retrieveByPK(manager, Adherente.class,
                                 Long.decode(adherenteId));
             // An adherent without a contract or package fails here with a NullPointerException,
             // which is logged and rethrown.
@@ -2893,7 +2893,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
         try {
 			// adherenteId goes through Long.decode, so a value such as "0x1F" is also accepted,
 			// and a non-numeric id throws NumberFormatException.
-			Adherente adherente = (Adherente) retrieveByPK(this.manager, Adherente.class, Long.decode(adherenteId));
+			Adherente adherente = retrieveByPK(this.manager, Adherente.class, Long.decode(adherenteId));
 			Contract contrato = adherente.getContract();
 			com.dorberio.cbank.domain.component.Package paquete = contrato.get_package();
 			for (
@@ -2959,7 +2959,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		event.log("limite-nuevo", newAmount.toString());
 		event.log("limiteId",  limiteId.toString());
         try {
-			Limit limite = (Limit) retrieveByPK(this.manager, Limit.class, limiteId);
+			Limit limite = retrieveByPK(this.manager, Limit.class, limiteId);
 			// The previous amount is read before setAmount so both values can go into the event
 			// and the LogLimit.
 			Double limiteAnterior = limite.getAmount();
@@ -2977,7 +2977,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 			logLimit.setSignerUser((String)loggerMap.get("legajo"));
 			this.store(this.manager, logLimit);
 			
-			ContractComponent contractComponent = (ContractComponent) retrieveByPK(this.manager, ContractComponent.class, new Long(idComponente));
+			ContractComponent contractComponent = retrieveByPK(this.manager, ContractComponent.class, new Long(idComponente));
 			Set<LogAuditoriaDetalle> detalles = new HashSet<LogAuditoriaDetalle>();
 			// The audit detail records the component's current maximum authorized limits, read
 			// after the new amount has been stored above.
@@ -3567,7 +3567,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	@Override
 	public Function obtenerFuncion (Long funcId){
 
-		Function funcion = (Function)retrieveByPK(manager, Function.class, funcId);
+		Function funcion = retrieveByPK(manager, Function.class, funcId);
 		// Touching the component's code and name forces it to load while the persistence context
 		// is open, so callers outside the bean can read them; this assumes the function exists,
 		// otherwise the call on a null result fails here.
@@ -3580,14 +3580,14 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	@Override
 	public OperatorProfile obtenerPerfilEnOperador (Long idProfile){
 
-		return (OperatorProfile)retrieveByPK(manager, OperatorProfile.class, idProfile);
+		return retrieveByPK(manager, OperatorProfile.class, idProfile);
 
 	}
 
 	@Override
 	public Adhesion obtenerAdhesion (String tipoAdhesion){
 
-		return (Adhesion)retrieveByBusinessPK(manager, Adhesion.class, tipoAdhesion);
+		return retrieveByBusinessPK(manager, Adhesion.class, tipoAdhesion);
 
 	}
 
@@ -3661,7 +3661,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	 */
 	@Override
 	public boolean adherenteValido(Long adherenteId) throws Exception{
-		Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherenteId);
+		Adherente adherente = retrieveByPK(manager, Adherente.class, adherenteId);
 		//valida que sea valido solo si tiene cuit y razonSocial
 		String cuit = adherente.getCuit();
 		String denominacion = (adherente.getRazonSocial());
@@ -3701,7 +3701,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
             	Component currentComponent = element.getPackageComponent().getComponent();
             	// The component is re-read by its primary key so the set holds managed Component
             	// instances rather than the references reached through the contract.
-            	currentComponent = (Component) retrieveByPK(manager, Component.class, currentComponent.getId());
+            	currentComponent = retrieveByPK(manager, Component.class, currentComponent.getId());
                 componentes.add(currentComponent);
             }
         }
@@ -3720,7 +3720,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
             if (element.getPackageComponent() != null)
             {
             	Component currentComponent = element.getPackageComponent().getComponent();
-            	currentComponent = (Component) retrieveByPK(manager, Component.class, currentComponent.getId());
+            	currentComponent = retrieveByPK(manager, Component.class, currentComponent.getId());
             	// The match is by id, so a component passed in from another session still matches;
             	// contract components without a package component are skipped, and null is
             	// returned when nothing matches.
@@ -3809,7 +3809,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 					// The salesman is kept only as a business key on the contract, so the entity
 					// is looked up to obtain its channel; when it cannot be found, only
 					// "canal_vendedor" is omitted.
-					Salesman salesman = (Salesman) retrieveByBusinessPK(manager, Salesman.class, adherente.getContract().getSalesman());
+					Salesman salesman = retrieveByBusinessPK(manager, Salesman.class, adherente.getContract().getSalesman());
 					if(salesman != null && salesman.getChannel() != null){
 						auxChannel = salesman.getChannel().getBusinessPK();
 						h.put("canal_vendedor",auxChannel);
@@ -3892,7 +3892,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 								// Re-reading the component by id through this bean's EntityManager
 								// gives an instance whose limits can be loaded, so the limits are
 								// read again from the reloaded object and not from the old one.
-								contractComponent = (ContractComponent) retrieveByPK(manager, ContractComponent.class, contractComponent.getId());
+								contractComponent = retrieveByPK(manager, ContractComponent.class, contractComponent.getId());
 							}
 							limites = contractComponent.getMaxAuthorizedLimits();
 							if(limites!=null)
@@ -4071,7 +4071,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 			}
 			Adherente adherenteNew = adherente;
 			if(wasAnError){
-				adherenteNew = (Adherente) retrieveByPK(manager, Adherente.class, adherente.getId());
+				adherenteNew = retrieveByPK(manager, Adherente.class, adherente.getId());
 			}
 			allTargets = adherenteNew.getTargets(); 
 			if(allTargets != null){
@@ -4100,7 +4100,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	public Adherente retrieve(Long adherenteId) throws ProgramException {
 		Adherente adherente = null;
 		try {
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherenteId);
+			adherente = retrieveByPK(manager, Adherente.class, adherenteId);
 			return adherente;
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
@@ -4433,7 +4433,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
       logger.info(LOG_HEAD + "Searchin all \"ThirdPartyAccount\" associated to Adherent id=" + idAdherente + ", bank="
           + bank);
       message = "Searching Adherente id=" + idAdherente;
-      Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, idAdherente);
+      Adherente adherente = retrieveByPK(manager, Adherente.class, idAdherente);
       logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
       Set thirdPartyAccountSet = adherente.getThirdPartyAccounts();
@@ -4531,7 +4531,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 	@Override
 	public void actualizarIdPersona(Long idAdherente, Long idPersonaT24)
 			throws RemoteException, Exception {
-		Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, idAdherente);
+		Adherente adherente = retrieveByPK(manager, Adherente.class, idAdherente);
 		if(null == adherente.getIdPersonaT24()){
 			adherente.setIdPersonaT24(idPersonaT24);		
 			store(adherente);
@@ -4702,7 +4702,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		ClaveBupDTO clave = null;
 		try {
 
-			Adherente adherente = (Adherente)retrieveByPK(manager, Adherente.class, adherenteId);
+			Adherente adherente = retrieveByPK(manager, Adherente.class, adherenteId);
 			
 			clave = new ClaveBupDTO(adherente.getTipoDoc().getBusinessPK()
 							      , adherente.getNroDoc()
@@ -4759,7 +4759,7 @@ public class AdherenteEJB extends RegistroAuditoria implements AdherenteService,
 		}
 		Object operadorId = loggerMap == null ? null : loggerMap.get("operatorId");
 		Operador operador = operadorId == null ? null
-				: (Operador) retrieveByPK(manager, Operador.class, Long.valueOf(operadorId.toString()));
+				: retrieveByPK(manager, Operador.class, Long.valueOf(operadorId.toString()));
 		if (operador == null || operador.getAdherente() == null) {
 			throw new ElementNotFoundException("No se puede identificar el Adherente", new Throwable());
 		}

@@ -238,7 +238,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			Long idOperator = new Long(
 					searchParameters.get("id").toString());
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, idOperator);
 			if (operador != null) {
 				operadorMap = operador.toHashMap();
@@ -277,7 +277,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 		Map adherenteMap = null;
 		try {
-			Operador oper = (Operador) this.retrieveByPK(entityManager,
+			Operador oper = this.retrieveByPK(entityManager,
 					Operador.class, new Long(operatorId));
 			if ((oper != null) && (oper.getAdherente() != null)) {
 				adherenteMap = oper.getAdherente().toHashMap();
@@ -295,7 +295,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		List list = new LinkedList();
 
 		try {
-			Operador oper = (Operador) this.retrieveByPK(entityManager,
+			Operador oper = this.retrieveByPK(entityManager,
 					Operador.class, new Long(operatorId));
 			if ((oper != null) && (oper.getAdherente() != null)) {
 				Adherente adherente = oper.getAdherente();
@@ -426,7 +426,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			logger.info(msg + ".............[ OK ]\n", loggerMap);
 			msg = "Obteniendo cuenta";
 			if ((select != null) && (!select.isEmpty())) {
-				Operador operador = (Operador) retrieveByPK(entityManager,
+				Operador operador = retrieveByPK(entityManager,
 						Operador.class, operatorId);
 				OperatorAccounts cuenta_operador = (OperatorAccounts) select
 						.get(0);
@@ -473,9 +473,9 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.save(entityManager);
 
 		try {
-			Account cuenta = (Account) retrieveByPK(entityManager,
+			Account cuenta = retrieveByPK(entityManager,
 					Account.class, accountId);
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			OperatorAccounts opac = new OperatorAccounts();
 			opac.setAccount(cuenta);
@@ -498,7 +498,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 		Map preferenceMap = null;
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			Preference preference = operador.getPreference();
 			if (preference != null) {
@@ -519,7 +519,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("informacion-a-almacenar", data);
 		event.save(entityManager);
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			Preference preference = new Preference(data);
 			operador.setPreference(preference);
@@ -560,7 +560,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 		try {
 			message = "searching Operator id=" + idOperator;
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, idOperator);
 			logger.debug(message + ".............[ OK ]\n", null);
 
@@ -1219,7 +1219,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		logger.info("in getFunctionsOperators operatorId=" + operatorId);
 		List functionOperators = new LinkedList();
 
-		Operador operador = (Operador) this.retrieveByPK(entityManager,
+		Operador operador = this.retrieveByPK(entityManager,
 				Operador.class, operatorId);
 		if ((operador != null) && (operador.getActive() == null)) {
 			Set functionsOperators = operador.getFunctionsOperator();
@@ -1258,7 +1258,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	private List getFunctionsToSim(Long operatorId) {
 		List functions = new LinkedList();
 
-		Operador operador = (Operador) this.retrieveByPK(entityManager,
+		Operador operador = this.retrieveByPK(entityManager,
 				Operador.class, operatorId);
 		if ((operador != null) && (operador.getActive() == null)) {
 			Set functionsOperators = operador.getFunctionsOperator();
@@ -1340,7 +1340,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		Operador operador = null;
 		try {
 			message = "Searchin Operator id=" + operatorId;
-			operador = (Operador) retrieveByPK(entityManager,
+			operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			logger.info(message + ".............[ OK ]\n");
 
@@ -1386,7 +1386,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 		try {
 			message = "Searchin Operator id=" + operatorId;
-			operador = (Operador) retrieveByPK(entityManager,
+			operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			logger.info(message + ".............[ OK ]\n");
 
@@ -1674,7 +1674,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		msg = "getting transaction log event instance";
 		logger.debug(msg + ".............[ OK ]\n");
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager,
+			Operador operador = retrieveByPK(entityManager,
 					Operador.class, operatorId);
 			Component componente = null;
 			try {
@@ -1867,7 +1867,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		
 		Collection result = null;
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+			Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
 		
 			Adherente adherente = operador.getAdherente();
 			
@@ -2097,7 +2097,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	public List getCuentas(String id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					Long.decode(id));
 			Set cuentas = operador.findOperatorAccounts(OperatorAccountsPredicateFactory.makeHasActiveAccounts());
 			if (cuentas != null) {
@@ -2116,7 +2116,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	public List getAllCuentas(String id, Map loggerMap) throws Exception {
 		List result = new LinkedList();
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					Long.decode(id));
 			Set cuentas = operador.findOperatorAccounts(OperatorAccountsPredicateFactory.makeHasAllAccounts());
 			if (cuentas != null) {
@@ -2137,7 +2137,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 
 		List result = new LinkedList();
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					new Long(operadorID));
 			List funcionesOperador = getFunctionsOperators(new Long(operadorID),
 					showOnlyVisibleFunctions);
@@ -2203,7 +2203,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		Map h = CollectionFactory.createMap();
 		try {
 
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					new Long(id));
 
 			StringBuffer operatorName = new StringBuffer();
@@ -2386,11 +2386,11 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 						logger.info("Operador " + identificacionOperador
 								+ " se encuentra bloqueado.");
 
-						TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(
+						TipoAccion tipoAccion = retrieveByBusinessPK(
 								entityManager, TipoAccion.class,
 								PKConstants.ACCION_DESBLOQUEAR_OPERADOR);
 
-						TipoEstado nuevoEstado = (TipoEstado) retrieveByBusinessPK(
+						TipoEstado nuevoEstado = retrieveByBusinessPK(
 								entityManager, TipoEstado.class,
 								PKConstants.ESTADO_OPERADOR_NORMAL);
 
@@ -2441,11 +2441,11 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 				AltaAutomaticaAdherenteBPI infoAltaAutomatica = new AltaAutomaticaAdherenteBPI();
 				
 				infoAltaAutomatica
-						.setTipoDoc((TipoDocumento) retrieveByBusinessPK(
+						.setTipoDoc(retrieveByBusinessPK(
 								entityManager, TipoDocumento.class, tipoDoc));
 				
 				infoAltaAutomatica
-						.setProvDoc((Province) retrieveByBusinessPK(
+						.setProvDoc(retrieveByBusinessPK(
 								entityManager, Province.class, codProv));
 				
 				infoAltaAutomatica.setNroDoc(nroDoc);
@@ -2496,7 +2496,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("operador-administrador",descripcionOperadorInvolucrado);
 		
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					Long.decode(idOperadorInvolucrado));
 
 			if (operador.getStatus() != null
@@ -2570,11 +2570,11 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		newEstado.setFechaCreacion(new Date(System.currentTimeMillis()));
 		newEstado.setMsg(msg);
 
-		TipoAccion accion = (TipoAccion) retrieveByBusinessPK(entityManager,
+		TipoAccion accion = retrieveByBusinessPK(entityManager,
 				TipoAccion.class, tipoAccionBPK);
 		newEstado.setTipoAccion(accion);
 
-		TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(
+		TipoEstado tipoEstado = retrieveByBusinessPK(
 				entityManager, TipoEstado.class, tipoEstadoBPK);
 		newEstado.setTipoEstado(tipoEstado);
 
@@ -2600,7 +2600,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("operador-administrador",descripcionOperadorInvolucrado);
 		
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class,
+			Operador operador = retrieveByPK(entityManager, Operador.class,
 					new Long(idOperadorInvolucrado));
 
 			if (operador.getStatus() != null
@@ -2713,7 +2713,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			
 			Date currentDate = new Date();
 			
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operadorIdLong);			
+			Operador operador = retrieveByPK(entityManager, Operador.class, operadorIdLong);			
 			
 			String nuevoPIN = guardarPIN(operador);
 			enviarMailAdherente(operador.getAdherente(),operador.getLastName()+ " " + operador.getName(), nuevoPIN,loggerMap);
@@ -2881,7 +2881,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			Map limitesPorOperador = CollectionFactory.createMap();
 			List componentesQueRequierenLimites = CollectionFactory.createList();
 
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, new Long(operadorId));
+			Operador operador = retrieveByPK(entityManager, Operador.class, new Long(operadorId));
 			Set componentes = operador.getComponents();
 			if (componentes != null) {
 				Iterator iter = componentes.iterator();
@@ -2931,7 +2931,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		
 		try {
 
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, new Long(operatorId));						
+			Operador operador = retrieveByPK(entityManager, Operador.class, new Long(operatorId));						
 			
 			if (operador.getPerfilesEnOperador() != null ){ 
 				
@@ -2940,7 +2940,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 							
 					PerfilEnOperador perfilEnOperador = (PerfilEnOperador) iterator.next();				
 					
-					OperatorProfile perfil = (OperatorProfile) retrieveByPK(entityManager, OperatorProfile.class, perfilEnOperador.getIdProfile());
+					OperatorProfile perfil = retrieveByPK(entityManager, OperatorProfile.class, perfilEnOperador.getIdProfile());
 	
 					perfilesCollection.add(perfil.toMap());
 				}
@@ -2963,7 +2963,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("informacion-a-almacenar", datosOperador);
 		event.save(entityManager);
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, new Long(datosOperador.get("operador_").toString()));
+			Operador operador = retrieveByPK(entityManager, Operador.class, new Long(datosOperador.get("operador_").toString()));
 			Set componentes = operador.getComponents();
 			if (componentes != null) {
 				Iterator iter = componentes.iterator();
@@ -3013,8 +3013,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		return searchedKeys;
 	}
 	private Limit buildLimit(Long limitTypeBusinessPk, Long currencyBusinessPk, Double amount) {
-		LimitType limitType = (LimitType) retrieveByBusinessPK(entityManager, LimitType.class, limitTypeBusinessPk);
-		Currency currency = (Currency) retrieveByBusinessPK(entityManager, Currency.class, currencyBusinessPk);
+		LimitType limitType = retrieveByBusinessPK(entityManager, LimitType.class, limitTypeBusinessPk);
+		Currency currency = retrieveByBusinessPK(entityManager, Currency.class, currencyBusinessPk);
 		return buildLimit(limitType, currency, amount);
 	}
 
@@ -3081,7 +3081,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	}
 
 	public Long obtenerCuentaParaFirmar(Long operatorId) throws BusinessException {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+		Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
 		Set cuentas = operador.obtenerCuentaParaFirmar(new CuentaOperadorPorTipoComprator());
 		if (cuentas != null && !cuentas.isEmpty()) {
 			OperatorAccounts cuenta = (OperatorAccounts) cuentas.iterator().next();
@@ -3121,7 +3121,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		String executorName = "OperatorEJB.getMenu";
 		try{
 			message = "searching Operator id=" + operatorId;
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+			Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
 			logger.info(message + ".............[ OK ]\n");
 
 			if (operador == null) {
@@ -3233,7 +3233,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	public void habilitar(Long idOperador, Long idOperadorInvolucrado,
 			String descripcionOperadorInvolucrado, String idSession, String motivo, Long idFuncionalidad) {
 
-		Operador operador = (Operador) this.retrieveByPK(entityManager,
+		Operador operador = this.retrieveByPK(entityManager,
 				Operador.class, idOperador);
 
 		EstadoOperador estadoOperadorHabilitado = this.obtenerEstado(PKConstants.ACCION_LOGIN_CAMBIO_STATUS, PKConstants.ESTADO_OPERADOR_NORMAL,
@@ -3431,7 +3431,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 			Exception {
 		
 		try {
-			Operador operador = (Operador) this.retrieveByPK(entityManager,Operador.class, operatorId);
+			Operador operador = this.retrieveByPK(entityManager,Operador.class, operatorId);
 			EstadoOperador estadoOperador = obtenerEstado(PKConstants.ACCION_LOGIN_CAMBIO_STATUS,
 					PKConstants.ESTADO_OPERADOR_NORMAL, "operador primer ingreso");
 			operador.setStatus(estadoOperador);			
@@ -3449,7 +3449,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		List<AdhesionDebitoAutomaticoCabalDTO> cuentasTarjetaCreditoDTO = new ArrayList();
 		try {
 			
-			Operador operador = (Operador) this.retrieveByPK(entityManager,Operador.class, idOperador);
+			Operador operador = this.retrieveByPK(entityManager,Operador.class, idOperador);
 
 			List<Account> cuentasTarjeta = operador.getCuentasTarjetaCredito();
 			for (Account cuentaTarjeta : cuentasTarjeta) {
@@ -3511,7 +3511,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
             List resultado = executeQuery(entityManager, query, true);
             if (resultado!=null && !resultado.isEmpty()){
             	AdhesionDebitoAutomaticoCabal adhesionDebitoAutomaticoCabal = (AdhesionDebitoAutomaticoCabal) resultado.get(0); 
-            	Operacion operacion = (Operacion)retrieveByPK(entityManager, Operacion.class, adhesionDebitoAutomaticoCabal.getIdOperacion());
+            	Operacion operacion = retrieveByPK(entityManager, Operacion.class, adhesionDebitoAutomaticoCabal.getIdOperacion());
             	adhesionDebitoAutomaticoCabalDTO.setNumeroCuentaCabal(adhesionDebitoAutomaticoCabal.getCuentaConFormato());
             	adhesionDebitoAutomaticoCabalDTO.setNroCuentaDebitoShortDesc(operacion.getSourceAccount().getNumeroCuentaShortDesc());
             	adhesionDebitoAutomaticoCabalDTO.setIdCuentaDebito(operacion.getSourceAccount().getId());
@@ -3552,7 +3552,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public String getAdhMainframeMasClaveBup(Long idOperador) throws Exception {
 		try {
-			Operador operador = (Operador)super.retrieveByPK(entityManager, Operador.class, idOperador);
+			Operador operador = super.retrieveByPK(entityManager, Operador.class, idOperador);
 			StringBuffer sb = new StringBuffer();
 			// Fixed-width key: mainframe id 9 digits, document type 2, document number 11,
 			// province 2. For example 123, 1, 20123456, 5 gives "000000123" "01" "00020123456"
@@ -3578,8 +3578,8 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	public ValidacionFirmantesDTO validarDatosBup(Long operacionId, Long operadorId, Map loggerMap) throws Exception {
 		SignatureSchemeServiceLocal signatureSchemeEJB = (SignatureSchemeServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(SignatureSchemeService.class);
 		ValidacionFirmantesDTO resultado = new ValidacionFirmantesDTO(); 
-		Operacion operacion = (Operacion) this.retrieveByPK(entityManager, Operacion.class, operacionId);
-		Operador operador = (Operador) this.retrieveByPK(entityManager, Operador.class, operadorId);
+		Operacion operacion = this.retrieveByPK(entityManager, Operacion.class, operacionId);
+		Operador operador = this.retrieveByPK(entityManager, Operador.class, operadorId);
 		boolean esEmpresa = operador.getAdherente().getAdherentType().getBusinessPK().equals(PKConstants.TIPO_ADHERENTE_EMPRESA);
 		List firmantes = CollectionFactory.createList();
 		Long esquemaId = operacion.getEsquemaFirmaId();
@@ -3607,7 +3607,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public ClaveBupDTO getClaveBupDTO(Long operadorId) throws Exception {
-		Operador operador = (Operador) this.retrieveByPK(entityManager, Operador.class, operadorId);
+		Operador operador = this.retrieveByPK(entityManager, Operador.class, operadorId);
 		return getClaveBupDTO(operador);
 	}
 
@@ -3707,7 +3707,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	public List<FuncionDTO> getFuncionesBcaTelefonica(Long operadorId, Map loggerMap) throws Exception {
 		List<FuncionDTO> funciones = new ArrayList<FuncionDTO>();
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operadorId);
+			Operador operador = retrieveByPK(entityManager, Operador.class, operadorId);
 			List<Function> habilitadas = new ArrayList<Function>();
 			if (operador != null && operador.getFunctionsOperator() != null) {
 				for (Object element : operador.getFunctionsOperator()) {
@@ -3715,7 +3715,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 					if (!Boolean.TRUE.equals(fo.getEnabled()) || fo.getFunctionId() == null) {
 						continue;
 					}
-					Function f = (Function) retrieveByPK(entityManager, Function.class, fo.getFunctionId());
+					Function f = retrieveByPK(entityManager, Function.class, fo.getFunctionId());
 					if (f != null && Boolean.TRUE.equals(f.getEnabled()) && Boolean.TRUE.equals(f.getTelephoneEnabled())
 							&& f.getComponent() != null && Boolean.TRUE.equals(f.getComponent().getTelephoneEnabled())) {
 						habilitadas.add(f);
@@ -3745,7 +3745,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	}
 
 	public OperadorDTO obtenerOperadorDTO(Long idOperador, Map mapAuditoria) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		if (operador == null) {
 			return null;
 		}
@@ -3850,7 +3850,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		try {
 			Operador operador = null;
 			if (nroOperador != null && nroOperador.trim().length() > 0) {
-				operador = (Operador) retrieveByPK(entityManager, Operador.class, new Long(nroOperador.trim()));
+				operador = retrieveByPK(entityManager, Operador.class, new Long(nroOperador.trim()));
 			} else {
 				for (Object element : obtenerOperadores(tipoDocumento, nroDocumento)) {
 					Operador candidato = (Operador) element;
@@ -3991,7 +3991,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	}
 
 	public Boolean esOperadorFirmante(Long idOperador, Map mapAuditoria) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		return operador == null ? null : Boolean.valueOf(operador.esFirmante());
 	}
 
@@ -4000,7 +4000,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	 */
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public void setUsuario(Long idOperador, byte[] certificado, Map regContext) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		operador.setUsuario(certificado);
 		operador.setUsuarioHabilitado(Boolean.TRUE);
 		persist(entityManager, operador);
@@ -4010,7 +4010,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	 * The operator's certificate as X.509 PEM text, or null if it has none.
 	 */
 	public String getUsuario(Long idOperador, Map regContext) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		if (operador == null || operador.getUsuario() == null) {
 			return null;
 		}
@@ -4032,7 +4032,7 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 		event.log("solicitante-id", idSolicitante);
 		event.log("mensaje", observacion);
 		try {
-			Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 			operador.setUsuario(null);
 			operador.setUsuarioHabilitado(Boolean.FALSE);
 			persist(entityManager, operador);
@@ -4046,11 +4046,11 @@ public class OperatorEJB extends RegistroAuditoria implements OperatorService,
 	}
 
 	public Boolean isUsuarioHabilitado(Long idOperador, Map regContext) throws Exception {
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+		Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 		return operador == null ? null : operador.getUsuarioHabilitado();
 	}
 
 	public OperadorDatosPersonales getOperadorDatosPersonales(Long idOperador, Map regContext) throws Exception {
-		return (OperadorDatosPersonales) retrieveByPK(entityManager, OperadorDatosPersonales.class, idOperador);
+		return retrieveByPK(entityManager, OperadorDatosPersonales.class, idOperador);
 	}
 }

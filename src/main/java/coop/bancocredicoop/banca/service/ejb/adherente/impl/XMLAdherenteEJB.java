@@ -214,12 +214,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				// Reference entities are looked up by business PK and then evicted from the
 				// persistence context, so later changes to the returned graph are not tracked
 				// against them. Evicting is skipped when the lookup finds nothing.
-				adherente.setProvDoc((Province) retrieveByBusinessPK(manager, Province.class, adherenteAsXML
+				adherente.setProvDoc(retrieveByBusinessPK(manager, Province.class, adherenteAsXML
 						.getProvinciaBPK()));
 				if (adherente.getProvDoc() != null) {
 					evict(manager, adherente.getProvDoc());
 				}
-				adherente.setTipoDoc((TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class, adherenteAsXML
+				adherente.setTipoDoc(retrieveByBusinessPK(manager, TipoDocumento.class, adherenteAsXML
 						.getTipoDocumentoBPK()));
 				if (adherente.getTipoDoc() != null) {
 					evict(manager, adherente.getTipoDoc());
@@ -229,12 +229,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				adherente.setMaxCertifiablePcs(adherenteAsXML.getLimiteCertificados());
 
 				adherente.setDomicilio(retrieveDomicilio(adherenteAsXML.getDomicilio()));
-				adherente.setSucursal((Sucursal) retrieveByBusinessPK(manager, Sucursal.class, adherenteAsXML
+				adherente.setSucursal(retrieveByBusinessPK(manager, Sucursal.class, adherenteAsXML
 						.getSucursalBPK()));
 				if (adherente.getSucursal() != null) {
 					evict(manager, adherente.getSucursal());
 				}
-				adherente.setAdherentType((AdherentType) retrieveByBusinessPK(manager, AdherentType.class,
+				adherente.setAdherentType(retrieveByBusinessPK(manager, AdherentType.class,
 						adherenteAsXML.getTipoAdherenteBPK()));
 				if (adherente.getAdherentType() != null) {
 					evict(manager, adherente.getAdherentType());
@@ -536,17 +536,17 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				result.put("pais", out.get("PAIS").toString());
 				// Province is resolved from the host's PROVINCIA code to fill in its description.
 				// A code that finds no province throws at getDescription.
-				Province provincia = (Province) retrieveByBusinessPK(manager,Province.class, out.get("PROVINCIA").toString());
+				Province provincia = retrieveByBusinessPK(manager,Province.class, out.get("PROVINCIA").toString());
 				result.put("provincia", provincia.getDescription());
 				// Long.decode reads a leading "0" as octal and "0x" as hex. For example, "010"
 				// decodes to 8, not 10.
-				Sucursal sucursal = (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
+				Sucursal sucursal = retrieveByBusinessPK(manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
 
 				// An unknown branch code falls back to branch "001" for both the code and the
 				// description shown.
 				if(sucursal==null){
 
-					sucursal= (Sucursal) retrieveByBusinessPK(manager, Sucursal.class, Long.decode("001".toString()));
+					sucursal= retrieveByBusinessPK(manager, Sucursal.class, Long.decode("001".toString()));
 					result.put("codSucursal", "001".toString());
 					result.put("sucursal", "001".toString()+ " - " + sucursal.getDescription());
 
@@ -591,7 +591,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		List idsPerfiles = new LinkedList();
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance()
 					.generateFromXML(xmlAdherente.getXml());
@@ -665,7 +665,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			List result = new LinkedList();
 
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 
 			String tipoDocumento = xmlAdherente.getDocumentType()
@@ -831,7 +831,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			logger.info("Obteniendo operadores del adherente [" + idXml
 					+ "]........");
 
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 
 			Adherente adherente = (Adherente) XMLConverter.getInstance()
@@ -927,7 +927,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		logger
 				.info("Buscando Adherentes con Igual Documento y Tipo de Adherente........");
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 
 			String tipoDocumento = xmlAdherente.getDocumentType()
@@ -963,7 +963,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				while (iter.hasNext()) {
 					XMLAdherente xmlAdherenteResultado = (XMLAdherente) iter
 							.next();
-					com.dorberio.cbank.domain.component.Package paqueteDelXmlAdherenteResultado = (com.dorberio.cbank.domain.component.Package) retrieveByPK(
+					com.dorberio.cbank.domain.component.Package paqueteDelXmlAdherenteResultado = retrieveByPK(
 							manager,
 							com.dorberio.cbank.domain.component.Package.class,
 							xmlAdherenteResultado.getPaqueteAdherente());
@@ -1050,7 +1050,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		logger.info("Buscando Operadores en ARCO........");
 
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 
 			Adherente adherente = (Adherente) XMLConverter.getInstance()
@@ -1153,7 +1153,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 					operador.put("tipo_documento", operadorHost.get("TDOCUMENTO")
 							.toString());
-					TipoDocumento tipoDoc = (TipoDocumento) retrieveByBusinessPK(
+					TipoDocumento tipoDoc = retrieveByBusinessPK(
 							manager, TipoDocumento.class, operadorHost.get(
 									"TDOCUMENTO").toString());
 					operador.put("tipo_documento_descripcion", tipoDoc.getDescription());
@@ -1250,7 +1250,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.esAlta";
 		try
 		{
-			XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(
+			XMLAdherente xmlAdherente = this.retrieveByPK(
 				manager, XMLAdherente.class, new Long(idXml));
 			if (xmlAdherente.getOperacion().equals("ALTA"))
 			{
@@ -1313,14 +1313,14 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				// PK de tipoDocumento.
 				message = "Searching TipoDocumento businessPK=" + tipoDocumento;
 				tipoDoc =
-					(TipoDocumento) this.retrieveByBusinessPK(
+					this.retrieveByBusinessPK(
 						manager, TipoDocumento.class, tipoDocumento);
 				logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 
 				// PK de provinciaDocumento.
 				message =
 					"Searching Province business PK=" + provinciaDocumento;
-				provDoc = (Province) this.retrieveByBusinessPK(
+				provDoc = this.retrieveByBusinessPK(
 						manager, Province.class, provinciaDocumento);
 				logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 
@@ -1343,7 +1343,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					message = "Searching Adherente id=" + adherentId;
 
 					adherente =
-						(Adherente) this.retrieveByPK(
+						this.retrieveByPK(
 							manager, Adherente.class, adherentId);
 					logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 					original = true;
@@ -1461,7 +1461,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			// not 10. Ids with leading zeros therefore resolve to a different row.
 			adherentId = Long.decode(adherente_id);
 			adherente =
-				(Adherente) this.retrieveByPK(
+				this.retrieveByPK(
 					manager, Adherente.class, adherentId);
 			logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 			adherente =
@@ -1546,7 +1546,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			//Compruebo que el XMLAdherente
 			//que se pide para retomar existe
 			xmlAdherente =
-				(XMLAdherente) this.retrieveByPK(
+				this.retrieveByPK(
 					manager, XMLAdherente.class, new Long(idXML));
 			logger.info(message + "............." + "[ OK ]\n");
 
@@ -1585,7 +1585,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			List result = new LinkedList();
 			Adherente adherente = null;
 			adherente =
-				(Adherente) this.retrieveByPK(
+				this.retrieveByPK(
 					manager, Adherente.class, Long.decode(adherente_id));
 			logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 			//Si esta dado de baja no se puede
@@ -1649,7 +1649,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			Adherente adherente = null;
 			adherentId = Long.decode(adherente_id);
 			adherente =
-				(Adherente) this.retrieveByPK(
+				this.retrieveByPK(
 					manager, Adherente.class, adherentId);
 			logger.info(LOG_HEAD + message + "............." + "[ OK ]\n");
 
@@ -1734,7 +1734,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			List result = new LinkedList();
 
 			Adherente adherente =
-				(Adherente) this.retrieveByPK(
+				this.retrieveByPK(
 					manager, Adherente.class, Long.decode(adherente_id));
 			
 			//Si no esta dado de baja, una rehabilitar es inválida.
@@ -1826,7 +1826,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			String msg = "Finalizando Proceso [" + idXmlAdherente + "]";
 			event.log("descripcion-proceso", msg);
 			
-			XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(
+			XMLAdherente xmlAdherente = this.retrieveByPK(
 					manager, XMLAdherente.class, Long.decode(idXmlAdherente));
 			xmlAdherente.addStatus(settings.obtenerEstado(
 				this.getTipoAccion(PKConstants.ACCION_ALTA_ADHERENTE_FINALIZAR), operadorInvolucrado));
@@ -1870,7 +1870,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         try {
             XMLAdherente xmlAdherente = null;
             // A null result from retrieveByPK reaches getPreAdherent unchanged.
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             logger.info(message + ".............[ OK ]\n");
 
             message = "Getting data for preAdherent from XMLAdherente id=" + idXmlAdherente;
@@ -1894,7 +1894,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         String executorName = "XMLAdherenteEJB.getXMLAdherente";
         try {
             XMLAdherente xmlAdherente = null;
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             logger.info(message + ".............[ OK ]\n");
             // A missing record causes a NullPointerException here, which is wrapped with the
             // lookup message.
@@ -1917,7 +1917,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         event.log("descripcion-proceso", message);
         String executorName = "XMLAdherenteEJB.desbloquearAdherente";
         try {
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class,
+            XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class,
                     Long.decode(idXmlAdherente));
             if (xmlAdherente != null) {
                 // A missing record is ignored silently; the call still succeeds and logs OK.
@@ -1946,7 +1946,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         String executorName = "XMLAdherenteEJB.guardarAdherente";
         try {
             XMLAdherente xmlAdherente = null;
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             Adherente adherente = null;
             adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
@@ -2056,7 +2056,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                 if (contractComponent == null){
                     contractComponent = new ContractComponent();
                 }
-                PackageComponent componente_en_paquete = (PackageComponent)
+                PackageComponent componente_en_paquete =
                         retrieveByPK(this.manager, PackageComponent.class,
                                 new Long(packageComponentId));
 
@@ -2151,7 +2151,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
     private void agregarPaqueteAContrato(Map datos, XMLAdherente xmlAdherente,
             Contract newContract) throws Exception {
-        com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByPK(manager,
+        com.dorberio.cbank.domain.component.Package paquete = retrieveByPK(manager,
                 com.dorberio.cbank.domain.component.Package.class,
                 new Long(datos.get("paquete").toString()));
         paquete = (com.dorberio.cbank.domain.component.Package) retriever.retrieveFullObject(paquete);
@@ -2226,7 +2226,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // Only the text before the first "-" is used as the promotion id; Long.decode also
             // accepts hex such as "0x1A".
             String[] valores = datos.get("campania").toString().split("-");
-            Promotion campania = (Promotion) retrieveByPK(manager,
+            Promotion campania = retrieveByPK(manager,
                     Promotion.class, Long.
                     decode(valores[0]));
             campania = (Promotion) retriever.retrieveFullObject(campania);
@@ -2247,7 +2247,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             Adherente adherente) throws Exception {
         if (datos.get("tipo_adherente") != null && !datos.get("tipo_adherente").
             toString().equals("")) {
-            AdherentType type = (AdherentType) retrieveByBusinessPK(manager,
+            AdherentType type = retrieveByBusinessPK(manager,
                     AdherentType.class, Long.
                     decode(datos.get("tipo_adherente").toString()));
             type = (AdherentType) retriever.retrieveFullObject(type);
@@ -2263,7 +2263,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         // Unlike the other fields, an empty "codSucursal" is not skipped and makes Long.decode
         // throw NumberFormatException.
         if (datos.get("codSucursal") != null){
-            Sucursal sucursal = (Sucursal) retrieveByBusinessPK(manager,
+            Sucursal sucursal = retrieveByBusinessPK(manager,
                     Sucursal.class, Long.
                     decode(datos.get("codSucursal").toString()));
             sucursal = (Sucursal) retriever.retrieveFullObject(sucursal);
@@ -2752,7 +2752,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				}
 				
 				if (!operadorTienePerfilSeleccionado) {
-					OperatorProfile perfil = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, perfilEnOperador.getIdProfile());
+					OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, perfilEnOperador.getIdProfile());
 					
 					Set funcionesDelPerfil = perfil.getFunctions();
 					Iterator iterator = funcionesDelPerfil.iterator();
@@ -2774,7 +2774,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     }
 
     private void validateProfileBounds(String profileBPK, String[] perfiles, Operador operator, boolean validarMinimos, int maxAssigned, String exceptionMessageResourceKey) throws ApplicationException {
-        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, profileBPK);
+        OperatorProfile profile = retrieveByBusinessPK(manager, OperatorProfile.class, profileBPK);
         if (profile != null) {
             Long profileId = profile.getId();
             int operatorsWithProfile = this.assignedProfilesQuantity(profileId, operator);
@@ -2819,13 +2819,13 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     }
 
 	private void validateMinimumProfiles(Adherente adherent) throws ApplicationException {
-        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+        OperatorProfile profile = retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
         // Both ADP and ACO must each be held by at least one active operator; this check runs when
         // no administrator operator is supplied and the request is not an operator change.
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }
-        profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+        profile = retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
         if ((adherent.getActiveOperatorsWithProfile(profile.getId()).size() < 1)) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
         }
@@ -2872,7 +2872,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			// is skipped.
 			if (perfiles[i] != null && !perfilesActualesIds.contains(new Long(perfiles[i]))) {
 				
-				OperatorProfile perfil = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, new Long(perfiles[i]));
+				OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, new Long(perfiles[i]));
 				Set funcionesDelPerfil = perfil.getFunctions();
 
 				// An existing PerfilEnOperador with this id is reused, so a profile is never
@@ -2917,7 +2917,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			// Profiles dropped from the selection are processed after new ones are added, so a
 			// function shared by a kept-new profile and a dropped one is removed here; the order
 			// decides the final function set.
-			OperatorProfile perfil = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, idPerfilBorrado);
+			OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, idPerfilBorrado);
 			Set funcionesDelPerfil = perfil.getFunctions();
 			
 			Iterator iterator = funcionesDelPerfil.iterator();
@@ -2990,7 +2990,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         if(funcion_operador == null){
             funcion_operador = new FunctionOperator();
             funcion=
-                (Function) retrieveByPK(manager,Function.class,idFuncionDelPerfil);
+                retrieveByPK(manager,Function.class,idFuncionDelPerfil);
 
              funcion = (Function) retriever. retrieveFullObject(funcion);
 
@@ -3056,7 +3056,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                   String[] datos_limite = key.split("_");
                 // operador-servicio limite --- componente operador
                   Component componente =
-                        (Component) retrieveByPK(manager,Component.class, Long.decode(datos_limite[componentIdIndex]));
+                        retrieveByPK(manager,Component.class, Long.decode(datos_limite[componentIdIndex]));
                 
                   componente = (Component) retriever. retrieveFullObject(componente);
                   
@@ -3112,7 +3112,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             if (funcionOperador == null) {
                 funcionOperador = new FunctionOperator();
                 funcion =
-                    (Function) retrieveByPK(manager,Function.class,Long.decode(datosFuncion[indexFuncionId]));
+                    retrieveByPK(manager,Function.class,Long.decode(datosFuncion[indexFuncionId]));
                 funcion = (Function) retriever. retrieveFullObject(funcion);
                 funcionOperador.setFunction(funcion);
             }
@@ -3407,7 +3407,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                     nuevo = true;
                     
                     TipoDocumento tipoDocumento =
-                        (TipoDocumento) retrieveByBusinessPK(manager,TipoDocumento.class, tDoc);
+                        retrieveByBusinessPK(manager,TipoDocumento.class, tDoc);
                     tipoDocumento = (TipoDocumento) retriever. retrieveFullObject(tipoDocumento);
                     operador.setTipoDoc(tipoDocumento);
                     operador.setNroDoc(nDoc);
@@ -3417,7 +3417,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                     operador.setCreationDate(Calendar.getInstance().getTime());
 
                     // provincia emisora del documento
-                    Province provincia = (Province) retrieveByBusinessPK(manager, Province.class, provinciaDoc);
+                    Province provincia = retrieveByBusinessPK(manager, Province.class, provinciaDoc);
                     provincia = (Province) retriever.retrieveFullObject(provincia);
                     operador.setProvinciaEmisora(provincia);
 
@@ -3479,7 +3479,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                     nuevo = true;
                     
                     TipoDocumento tipoDocumento = 
-                        (TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class, tDoc);
+                        retrieveByBusinessPK(manager, TipoDocumento.class, tDoc);
                     tipoDocumento = (TipoDocumento) retriever. retrieveFullObject(tipoDocumento);
                     operador.setTipoDoc(tipoDocumento);
                     operador.setNroDoc(nDoc);
@@ -3553,11 +3553,11 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		// Both lookups are by business key and are then fully loaded. A business key that is not
 		// found is passed on to retrieveFullObject as it stands.
-		LimitType limitType = (LimitType) retrieveByBusinessPK(manager,
+		LimitType limitType = retrieveByBusinessPK(manager,
 				LimitType.class, limitTypeBusinessPk);
 		limitType = (LimitType) retriever.retrieveFullObject(limitType);
 
-		Currency currency = (Currency) retrieveByBusinessPK(manager,
+		Currency currency = retrieveByBusinessPK(manager,
 				Currency.class, currencyBusinessPk);
 		currency = (Currency) retriever.retrieveFullObject(currency);
 
@@ -3718,7 +3718,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 					// peso types, "1" and "0" get savings or checking descriptions and everything
 					// else is described as a credit card.
 					if (!(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
-						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
+						moneda = retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_PESO_PK);
 						if(cuenta[1].equals("1")){
 							account.setDescription("Caja Ahorro " +	moneda.getSymbol());
@@ -3735,7 +3735,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 							}
 						}
 					} else {
-						moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
+						moneda = retrieveByBusinessPK(manager, Currency.class,
 								PKConstants.CURRENCY_DOLAR_PK);
 						if(cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
 							account.setDescription("Caja Ahorro " +	moneda.getSymbol());
@@ -3834,7 +3834,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		
 		
 		if (!(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))) {
-			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
+			moneda = retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_PESO_PK);
 			if(tipoCuenta.equals("1")){
 				account.setDescription("Caja Ahorro " +	moneda.getSymbol());
@@ -3851,7 +3851,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				}
 			}
 		} else {
-			moneda = (Currency) retrieveByBusinessPK(manager, Currency.class,
+			moneda = retrieveByBusinessPK(manager, Currency.class,
 					PKConstants.CURRENCY_DOLAR_PK);
 			if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
 				account.setDescription("Caja Ahorro " +	moneda.getSymbol());
@@ -3892,7 +3892,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		domicilio.setLocalidad(datos.get("localidad").toString());
 		domicilio.setTelefono(datos.get("telefono").toString());
 
-		Province provincia = (Province) retrieveByBusinessPK(manager,
+		Province provincia = retrieveByBusinessPK(manager,
 				Province.class, datos.get("codigo_provincia").toString());
 		provincia = (Province) retriever.retrieveFullObject(provincia);
 		domicilio.setProvincia(provincia);
@@ -3914,7 +3914,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			// An id that is not decodable by Long.decode throws NumberFormatException. The error
 			// is logged and rethrown.
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXmlAdherente));
 			String[] result = new String[] {
 					xmlAdherente.getDocumentType().getBusinessPK(),
@@ -3942,7 +3942,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			throws Exception {
 		String executorName = "XMLAdherenteEJB.getCuentasExclusivas";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXmlAdherente));
 			ArrayList cuentasExclusivas = new ArrayList();
 
@@ -4057,7 +4057,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			throws Exception {
 		String executorName = "XMLAdherenteEJB.getCuentasOperadores";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXmlAdherente));
 
 			ArrayList cuentasOperadores = new ArrayList();
@@ -4141,7 +4141,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         	List result = null;
 
         	// A package id that is not found leaves pkg null, and the next line then throws.
-        	com.dorberio.cbank.domain.component.Package pkg = (com.dorberio.cbank.domain.component.Package) retrieveByPK(manager,
+        	com.dorberio.cbank.domain.component.Package pkg = retrieveByPK(manager,
         			com.dorberio.cbank.domain.component.Package.class, packageId);
 
     		if(pkg.getPackageComponents() != null) {
@@ -4187,7 +4187,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	 */
 	@Override
 	public Map getContractCommissionSection(String adherente_xml_id, String tramo_id, Map loggerMap) throws Exception{
-		XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+		XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
 		Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 		ContractCommissionSection tramo;
 		if( tramo_id.startsWith("TS") ) {
@@ -4199,7 +4199,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		
         ContractCommissionSection tramoEnDB = null;
         if( tramo.getId()!=null )
-        	tramoEnDB = (ContractCommissionSection) retrieveByPK(manager, ContractCommissionSection.class, tramo.getId());
+        	tramoEnDB = retrieveByPK(manager, ContractCommissionSection.class, tramo.getId());
         if( tramoEnDB!=null )
         	tramo.setChangeDate(tramoEnDB.getChangeDate());
 		return tramo.toHashMap();
@@ -4214,7 +4214,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		String executorName = "XMLAdherenteEJB.eliminarTramos";
 		
-		XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+		XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
 		Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 		try {
 			for(int i=0; i<tramos.length; i++) {
@@ -4250,7 +4250,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		event.log("informacion-a-almacenar", datos);
 		event.save(manager);
 		
-		XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+		XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
 		Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
 		ContractCommissionSection tramo = null;
@@ -4272,7 +4272,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			verificarDuplicado= true;
 			tramo = new ContractCommissionSection(datos);
 			String componente_id = datos.get("componentId").toString();
-			Component componente = (Component) retrieveByPK(manager, Component.class, Long.decode(componente_id));
+			Component componente = retrieveByPK(manager, Component.class, Long.decode(componente_id));
 			tramo.setComponent(componente);
 			tramo.setPackage_( ad.getContract().getPackage());
 		}		
@@ -4300,7 +4300,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			List result = new LinkedList();
 			
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
 			Contract contrato = ad.getContract();
@@ -4333,7 +4333,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public List getOperadoresNoFirmantes(String idXml, Map loggerMap) throws Exception {
 		String executorName = "XMLAdherenteEJB.getOperadoresNoFirmantes";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			
 			List result = ad.obtainOperadoresNoFirmantes();
@@ -4348,7 +4348,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public List getOperadoresForCombo(String idXml, Map loggerMap)throws Exception {
 		String executorName = "XMLAdherenteEJB.getOperadoresForCombo";
 		try{
-			XMLAdherente xmlAdherente= (XMLAdherente) retrieveByPK(manager,XMLAdherente.class,Long.decode(idXml));
+			XMLAdherente xmlAdherente= retrieveByPK(manager,XMLAdherente.class,Long.decode(idXml));
 			Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			
 			List resultado= new LinkedList();
@@ -4376,7 +4376,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	public List getOperadoresFirmantesForCombo(String idXml, Map loggerMap)throws Exception {
 		String executorName = "XMLAdherenteEJB.getOperadoresFirmantesForCombo";
 		try{
-			XMLAdherente xmlAdherente= (XMLAdherente) retrieveByPK(manager,XMLAdherente.class,Long.decode(idXml));
+			XMLAdherente xmlAdherente= retrieveByPK(manager,XMLAdherente.class,Long.decode(idXml));
 			Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			
 			List resultado= new LinkedList();
@@ -4408,7 +4408,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.getComponentesAdministracionPorOperador";
 		try {
 			message = "Searching XMLAdherente id = " + idXml;
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 			message = "Generating Adherente from XMLAdherente id=" + idXml;
@@ -4468,7 +4468,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		String executorName = "XMLAdherenteEJB.getComponentesAdministracion";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			Adherente ad = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Operador operador = ad.obtainOperadorByDocument(opTDoc, opNDoc);
 
@@ -4491,7 +4491,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		
 		for (int i = 0; i < perfiles.length; i++) {
 			String idProfile=perfiles[i];
-			OperatorProfile profile=(OperatorProfile)retrieveByPK(manager, OperatorProfile.class,new Long(idProfile));
+			OperatorProfile profile=retrieveByPK(manager, OperatorProfile.class,new Long(idProfile));
 			Set s = profile.getFunctions();
 			Iterator iterator = s.iterator();
 			while (iterator.hasNext()) {
@@ -4519,7 +4519,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 						functionMap.put("funcion_codigo",funcion.getDescription());
 						functionMap.put("funcion_preselected","true");
 		
-						Function functionFromDB=(Function)retrieveByPK(manager,Function.class,funcion.getId());
+						Function functionFromDB=retrieveByPK(manager,Function.class,funcion.getId());
 						functionMap.put("funcion_visible", (functionFromDB.getVisible()!=null)?functionFromDB.getVisible().toString():Function.visibleDefaultValue.toString());
 						
 						if(functionFromDB.getVisible()!=null && functionFromDB.getVisible()){
@@ -4625,7 +4625,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			while (iter.hasNext()) {
 				PerfilEnOperador perfilEnOperador = (PerfilEnOperador) iter.next();
 				if (perfilEnOperador.getEsAdministracion()) {
-					OperatorProfile perfil = (OperatorProfile)retrieveByPK(manager, OperatorProfile.class, perfilEnOperador.getIdProfile());
+					OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, perfilEnOperador.getIdProfile());
 					if (perfil.containsFunction(function.getId()))
 						return true;
 				}
@@ -4656,7 +4656,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				if ( !perfilEnOperador.getEsAdministracion()) {
 					// Each non-administration profile is reloaded by id to check its functions; a
 					// missing profile throws NullPointerException.
-					OperatorProfile perfil = (OperatorProfile)retrieveByPK(manager, OperatorProfile.class, 
+					OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, 
 							perfilEnOperador.getIdProfile());
 					if ( perfil.containsFunction(function.getId()) ) {
 						return true;
@@ -4686,7 +4686,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			message = "Searching XMLAdherente id = " + idXml;
 			// Long.decode accepts "0x" and "#" hex and leading-zero octal forms as well, so "010"
 			// becomes 8; a null or non-numeric id throws before any lookup.
-			XMLAdherente xmlAdherente = (XMLAdherente)
+			XMLAdherente xmlAdherente =
 			retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
@@ -4720,7 +4720,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 								// Visibility is read from the persisted Function rather than from
 								// the copy rebuilt from the XML; if the id is not found, the next
 								// line fails with a NullPointerException.
-								Function functionFromDB = (Function)retrieveByPK(manager, Function.class, funcion.getId());
+								Function functionFromDB = retrieveByPK(manager, Function.class, funcion.getId());
 								functionMap.put("funcion_visible", 
 										functionFromDB.getVisible() != null?functionFromDB.getVisible().toString()
 												:Function.visibleDefaultValue.toString());
@@ -4797,7 +4797,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.getCuentasVinculadasCombo";
 		try {
 			//retrieve adherente desde XML.
-			XMLAdherente xmlAdherente = (XMLAdherente)
+			XMLAdherente xmlAdherente =
 			retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Set cuentas = adherente.obtainLinkedAccounts();
@@ -4831,7 +4831,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		Map operadoresFirmantesYEsquemasPorCuenta = CollectionFactory.createMap();
 		try {
 			//retrieve adherente desde XML.
-			XMLAdherente xmlAdherente = (XMLAdherente)
+			XMLAdherente xmlAdherente =
 			retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
@@ -4941,7 +4941,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 						Map operador = CollectionFactory.createMap();
 
 						operador.put("tipo_documento", operadorHost.get("TDOCUMENTO").toString());
-						TipoDocumento tipoDoc = (TipoDocumento)retrieveByBusinessPK(
+						TipoDocumento tipoDoc = retrieveByBusinessPK(
 								manager, 
 								TipoDocumento.class, 
 								operadorHost.get("TDOCUMENTO").toString());
@@ -5000,7 +5000,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.getOperadoresFirmantesPorCuenta(deprecated)";
 		try {
 			//retrieve adherente desde XML.
-			XMLAdherente xmlAdherente = (XMLAdherente)
+			XMLAdherente xmlAdherente =
 			retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			List resultado = new LinkedList();
@@ -5042,7 +5042,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.getEsquemaPorCuenta(deprecated)";
 		try {
 			//retrieve adherente desde XML.
-			XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, 
+			XMLAdherente xmlAdherente = retrieveByPK(manager, 
 					XMLAdherente.class, 
 					Long.decode(idXml));
 			logger.info(message+ ".............[ OK ]\n");
@@ -5151,7 +5151,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.getOperadoresForComboConRestricciones";
 		try {
 			//retrieve adherente desde XML.
-			XMLAdherente xmlAdherente = (XMLAdherente)
+			XMLAdherente xmlAdherente =
 			retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			
@@ -5240,7 +5240,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		
 		try {
 			//Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
 			
 			//Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5337,7 +5337,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			//Obtengo xml de Adherente
 			message = "Searching XMLAdherente id = " + idXml;
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 	
 			//Generando Adherente desde XMLAdherente
@@ -5409,7 +5409,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			message = "Searching XMLAdherente id = " + idXml;
 			// Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 			// Generando Adherente desde XMLAdherente
@@ -5462,7 +5462,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 									// copy parsed out of the XML, so the database value decides
 									// which list a row goes to. A null visibility sends the row to
 									// the non-visible list.
-									Function functionFromDB = (Function) retrieveByPK(manager, Function.class, funcion.getId());
+									Function functionFromDB = retrieveByPK(manager, Function.class, funcion.getId());
 									functionMap.put("funcion_visible", functionFromDB.getVisible() != null ? functionFromDB.getVisible().toString() : Function.visibleDefaultValue.toString());
 									
 									if (functionFromDB.getVisible() == null || !functionFromDB.getVisible()) {
@@ -5536,7 +5536,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 					
 			//Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
 			
 			//Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5582,7 +5582,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 					
 			//Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
 			
 			//Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5622,7 +5622,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 
 			// Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			
 			// Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5654,7 +5654,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			List result = new LinkedList();
 			// Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			
 			// Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5698,7 +5698,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			List result = new LinkedList();
 			// Obtengo xml de Adherente
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			
 			// Generando Adherente desde XMLAdherente
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -5761,7 +5761,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 			logger.info("Activando Adherente [" + idXml
 					+ "]..........Buscando Adherente en XML");
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, new Long(idXml));
 
 			logger.info("Activando Adherente [" + idXml
@@ -5817,7 +5817,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			} else {
 				// ****************************BAJA LOGICA, REHABILITACION
 				// BUSCO EL ADHERENTE QUE PUDO EXISTIR PREVIAMENTE
-				Adherente adherenteDB = (Adherente) retrieveByPK(manager,
+				Adherente adherenteDB = retrieveByPK(manager,
 						Adherente.class, adherente.getId());
 				if (xmlAdherente.getOperacion().equals("BAJA LOGICA")) {
 					logger.info("Activando Adherente [" + idXml
@@ -5976,7 +5976,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "XMLAdherenteEJB.solicitarNuevoPIN";
 		try {
 			Date currentDate = new java.util.Date();
-			Operador operador = (Operador) retrieveByPK(manager,
+			Operador operador = retrieveByPK(manager,
 					Operador.class, operadorId);
 			operador.setPedidoGeneracionClave(currentDate);
 
@@ -6042,14 +6042,14 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 							}
 							newEstado.setFechaCreacion(rs
 									.getDate("fechaCreacion"));
-							TipoAccion accion = (TipoAccion) retrieveByPK(
+							TipoAccion accion = retrieveByPK(
 									manager, TipoAccion.class, new Long(rs
 											.getLong("tipoAccion")));
 							newEstado.setTipoAccion((TipoAccion) retriever
 									.retrieveFullObject(accion));
 							newEstado.setMsg(rs.getString("msg"));
 							TipoEstado tipoEstado = null;
-							tipoEstado = (TipoEstado) retrieveByPK(manager,
+							tipoEstado = retrieveByPK(manager,
 									TipoEstado.class, new Long(rs
 											.getLong("tipoEstado")));
 							newEstado.setTipoEstado(tipoEstado);
@@ -6173,7 +6173,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				cuenta.setDocumentNumber(rs.getString("documentNumber"));
 				// A null document type maps to a null TipoDocumento. A non-numeric value throws
 				// NumberFormatException and aborts the whole load.
-				TipoDocumento tipoDoc = (rs.getString("documentType") != null) ? (TipoDocumento) retrieveByPK(
+				TipoDocumento tipoDoc = (rs.getString("documentType") != null) ? retrieveByPK(
 						manager, TipoDocumento.class, new Long(rs
 								.getString("documentType")))
 						: null;
@@ -6205,7 +6205,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		String executorName = "XMLAdherenteEJB.rechazar";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 			xmlAdherente
 					.addStatus(settings
@@ -6216,7 +6216,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			// The motivo is treated as a business key. If no reason matches, the raw motivo text
 			// becomes the status message instead. A non-numeric motivo throws before that fallback
 			// is reached.
-			MotivoRechazoAutorizacionAdherente motivoRechazoAutorizacionAdherente = (MotivoRechazoAutorizacionAdherente) retrieveByBusinessPK(
+			MotivoRechazoAutorizacionAdherente motivoRechazoAutorizacionAdherente = retrieveByBusinessPK(
 					manager, MotivoRechazoAutorizacionAdherente.class,
 					new Long(motivo));
 
@@ -6253,7 +6253,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 		String executorName = "XMLAdherenteEJB.reactivarPendienteDeAltaRechazado";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXML));
 			// Adds the reactivation status to the XML record. No explicit store follows, so
 			// persisting the change relies on the managed entity.
@@ -6274,7 +6274,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		boolean flag = false;
 		String executorName = "XMLAdherenteEJB.esEmpresa";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance()
 					.generateFromXML(xmlAdherente.getXml());
@@ -6300,7 +6300,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         try {
             // Long.decode also accepts "0x"/"#" hex and a leading-zero octal form, so an id of
             // "010" resolves to 8, not 10.
-            XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(
+            XMLAdherente xmlAdherente = this.retrieveByPK(
                     this.manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance()
                     .generateFromXML(xmlAdherente.getXml());
@@ -6768,7 +6768,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
      */
     private void pushAction(String id, Long action, String operadorInvolucrado) {
         logger.debug("Push action " + action + "to adherent " + id);
-        XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(this.manager,
+        XMLAdherente xmlAdherente = retrieveByPK(this.manager,
         XMLAdherente.class, Long.decode(id));
         // The action key is mapped to a state through getTipoAccion and the settings bean. The new
         // status is appended, so the earlier status history is kept, and it is recorded with the
@@ -6823,7 +6823,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         String executorName = "XMLAdherenteEJB.canBeDeleted";
         
         try {
-            xmlAdherente = (XMLAdherente) retrieveByPK(this.manager, XMLAdherente.class, xmlAdherenteId);
+            xmlAdherente = retrieveByPK(this.manager, XMLAdherente.class, xmlAdherenteId);
             logger.info(LOG_HEAD + message+ ".............[ OK ]\n");
             
             // A missing record is reported as ElementNotFoundException rather than as "cannot be
@@ -6865,7 +6865,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         boolean flag = false;
         String executorName = "XMLAdherenteEJB.canBeAutorized";
         try {
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, xmlAdherenteId);
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, xmlAdherenteId);
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             if (xmlAdherente != null) {
                 // The lock result only sets flag to false, and flag is then overwritten by the
@@ -7026,7 +7026,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                     String packageDescription = "";
                     if (xmlAdherenteMap.get("packageId") != null) {
                         com.dorberio.cbank.domain.component.Package paquete =
-                            (com.dorberio.cbank.domain.component.Package) retrieveByPK(
+                            retrieveByPK(
                                 manager,
                                 com.dorberio.cbank.domain.component.Package.class,
                                 Long.decode(xmlAdherenteMap.get("packageId").toString()));
@@ -7077,7 +7077,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
         TransactionLogEvent event = loggerEJB.getTransactionLogEvent(loggerMap);
         // idXml must be a decimal number, or new Long throws NumberFormatException. The record is
         // read without a null check, so an unknown id fails on the next line.
-        XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+        XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
         String oldAdherent = "";
         String newAdherent = "";
         Adherente adherente = null;
@@ -7221,7 +7221,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
     }
 
     private TipoAccion getTipoAccion(Long businessPKTipoAccion) {
-        return (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, businessPKTipoAccion);
+        return retrieveByBusinessPK(manager, TipoAccion.class, businessPKTipoAccion);
     }
 
     /**
@@ -7495,7 +7495,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 							loggerMap);
 		    		// The XML adherent created by the lock step is reloaded by its id. That id
 		    		// must parse as a Long.
-		    		XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXML));
+		    		XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXML));
 		    																						
 			        // The adherent is rebuilt from the locked XML, and then filled in step by
 			        // step. The final state is serialized back into the XML before it is stored.
@@ -7654,7 +7654,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	        // Only the last two characters of the province text are used as its business key. For
 	        // example, "BUENOS AIRES 01" becomes "01". The text must be at least two characters
 	        // long.
-	        Province provincia = (Province)retrieveByBusinessPK(
+	        Province provincia = retrieveByBusinessPK(
 	        		manager,
 	                Province.class,
 	                prov.substring(prov.length()-2,prov.length()));
@@ -7674,7 +7674,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 	private Sucursal createSucursalFromMap(Map datosPersonales) throws Exception {
 		String executorName = "createSucursalFromMap";
 		try {
-	        Sucursal sucursal = (Sucursal)retrieveByBusinessPK(
+	        Sucursal sucursal = retrieveByBusinessPK(
 		        		manager,
 		                Sucursal.class,
 		                Long.decode((String)datosPersonales.get("sucursal")));
@@ -7691,7 +7691,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		String executorName = "createAdherentType";
 		try {
 			// Every automatic enrollment gets the adherent type with business key 1.
-			AdherentType type = (AdherentType)retrieveByBusinessPK(manager,AdherentType.class,Long.decode("1"));
+			AdherentType type = retrieveByBusinessPK(manager,AdherentType.class,Long.decode("1"));
 			type = (AdherentType)retriever.retrieveFullObject(type);
 			return type;
 		}
@@ -7724,7 +7724,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		// added, so this runs after the contract step, which sets "GENERICO". That salesman must
 		// exist and have a channel.
 		String salesmanBPK = adherente.getContract().getSalesman();
-	    Salesman salesman = (Salesman)retrieveByBusinessPK(manager,Salesman.class,salesmanBPK);
+	    Salesman salesman = retrieveByBusinessPK(manager,Salesman.class,salesmanBPK);
 	    adherente.setChannel(salesman.getChannel().getBusinessPK());
 
 	}
@@ -7735,7 +7735,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 	        Contract contract = new Contract();
 	
-	        com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByPK(manager,
+	        com.dorberio.cbank.domain.component.Package paquete = retrieveByPK(manager,
 	                com.dorberio.cbank.domain.component.Package.class, new Long("1"));
 	        paquete = (com.dorberio.cbank.domain.component.Package) retriever.retrieveFullObject(paquete);
 	
@@ -7791,7 +7791,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		try {
 		        // Always uses the adhesion with business key "S". Its cost becomes the contract's
 		        // adhesion price.
-		        Adhesion adhesion = (Adhesion) retrieveByBusinessPK(manager, Adhesion.class, "S");
+		        Adhesion adhesion = retrieveByBusinessPK(manager, Adhesion.class, "S");
 		
 		        contract.setAdhesionPrice(adhesion.getCost());
 		        contract.setAdhesionType(adhesion.getBusinessPK());
@@ -7830,7 +7830,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 				String id = (String)paqueteComponenteMap.get("id");
 				
 				// Obtengo el componente del paquete que tiene como id 'id'.
-				PackageComponent paqueteComponente = (PackageComponent)retrieveByPK(manager, PackageComponent.class, new Long(id));
+				PackageComponent paqueteComponente = retrieveByPK(manager, PackageComponent.class, new Long(id));
 				paqueteComponente = (PackageComponent)this.retriever.retrieveFullObject(paqueteComponente);
 				ContractComponent contractComponent = new ContractComponent();
 				contractComponent.setPackageComponent(paqueteComponente);	
@@ -8210,7 +8210,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 			if (cuenta.getId() != null)
 			{
-				account = (Account)retrieveByPK(manager, Account.class, cuenta.getId());
+				account = retrieveByPK(manager, Account.class, cuenta.getId());
 			}
 			else
 			{
@@ -8222,7 +8222,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			account.setNumber(cuenta.getNumero());
 			// Currency, status type, action type, document type and province are all looked up by
 			// business key and then detached. A lookup that finds nothing leaves the field null.
-			account.setCurrency((Currency)retrieveByBusinessPK(manager, Currency.class, cuenta.getMonedaBPK()));
+			account.setCurrency(retrieveByBusinessPK(manager, Currency.class, cuenta.getMonedaBPK()));
 			
 			if (account.getCurrency() != null) evict(manager, account.getCurrency());
 			
@@ -8283,7 +8283,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 			if (esquemaCuenta.getId() != null) 
 			{
-				scheme = (SignatureScheme)retrieveByPK(manager, SignatureScheme.class, esquemaCuenta.getId());
+				scheme = retrieveByPK(manager, SignatureScheme.class, esquemaCuenta.getId());
 
 				evict(manager, scheme);
 			} 
@@ -8360,7 +8360,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			
 			if (operador.getId() != null)
 			{
-				operator = (Operador)retrieveByPK(manager, Operador.class, operador.getId());
+				operator = retrieveByPK(manager, Operador.class, operador.getId());
 				// The stored adherente is detached before the operator, so changes made from the
 				// XML to either are not tracked by the entity manager.
 				evict(manager, operator.getAdherente());
@@ -8373,7 +8373,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 		
 			operator.setName(operador.getNombre());
 			operator.setLastName(operador.getApellido()); 
-			operator.setTipoDoc((TipoDocumento)retrieveByBusinessPK(manager, TipoDocumento.class, operador.getTipoDocumentoBPK()));
+			operator.setTipoDoc(retrieveByBusinessPK(manager, TipoDocumento.class, operador.getTipoDocumentoBPK()));
 			
 			if (operator.getTipoDoc() != null) evict(manager, operator.getTipoDoc());
 			
@@ -8384,7 +8384,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			operator.setIsAdmin(operador.getEsAdministrador());
 			operator.setActive(operador.getActivo());
 			operator.setFunctionsOperator(retrieveFuncionesOperador(operador.getFuncionesOperador()));
-			operator.setProvinciaEmisora((Province)retrieveByBusinessPK(manager, Province.class, operador.getProvinciaEmisoraBPK()));
+			operator.setProvinciaEmisora(retrieveByBusinessPK(manager, Province.class, operador.getProvinciaEmisoraBPK()));
 			
 			if (operator.getProvinciaEmisora() != null) evict(manager, operator.getProvinciaEmisora());
 			
@@ -8418,7 +8418,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
 			if (status.getId() != null)	
 			{
-				estado = (EstadoOperador)retrieveByPK(manager, EstadoOperador.class, status.getId());
+				estado = retrieveByPK(manager, EstadoOperador.class, status.getId());
 				evict(manager, estado);
 			}
 			else 
@@ -8428,14 +8428,14 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 			
 			estado.setFechaCreacion(status.getFechaCreacion());
 			
-			TipoEstado tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, 
+			TipoEstado tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, 
 																	status.getTipoEstadoBPK());
 			if (tipoEstado != null) 
 			{
 				evict(manager, tipoEstado);
 			}
 			
-			TipoAccion tipoAccion = (TipoAccion)retrieveByBusinessPK(manager, TipoAccion.class, 
+			TipoAccion tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, 
 					status.getTipoAccionBPK());
 			
 			if (tipoAccion != null) 
@@ -8473,7 +8473,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // An id means the status already exists: it is loaded and passed to evict before any
             // XML value is set on it. Without an id a new, empty status is built instead.
             if (status.getId() != null) {
-                estado = ((EstadoAdherente) retrieveByPK(manager, EstadoAdherente.class, status.getId()));
+                estado = retrieveByPK(manager, EstadoAdherente.class, status.getId());
                 evict(manager, estado);
             }
             else
@@ -8484,11 +8484,11 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
             // Both types are looked up by business key. A key with no match leaves the type as
             // null on the status rather than failing.
-            TipoEstado tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, status.getTipoEstadoBPK());
+            TipoEstado tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, status.getTipoEstadoBPK());
             if(tipoEstado != null) {
 				evict(manager, tipoEstado);
 			}
-            TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, status.getTipoAccionBPK());
+            TipoAccion tipoAccion = retrieveByBusinessPK(manager, TipoAccion.class, status.getTipoAccionBPK());
             if(tipoAccion != null) {
 				evict(manager, tipoAccion);
 			}
@@ -8579,7 +8579,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // An existing profile is loaded by id and evicted. Its admin flag and profile id are
             // then always overwritten from the XML.
             if (perfilEnOperador.getId() != null) {
-                operatorPerfil = (PerfilEnOperador) retrieveByPK(manager, PerfilEnOperador.class, perfilEnOperador.getId());
+                operatorPerfil = retrieveByPK(manager, PerfilEnOperador.class, perfilEnOperador.getId());
                 evict(manager, operatorPerfil);
             }
             else
@@ -8616,14 +8616,14 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // When the XML has no id, a new component operator is built. It still gets its
             // component, flags and limits from the XML below.
             if (componenteOperador.getId() != null) {
-                componentOperator = (ComponentOperator) retrieveByPK(manager, ComponentOperator.class, componenteOperador.getId());
+                componentOperator = retrieveByPK(manager, ComponentOperator.class, componenteOperador.getId());
                 evict(manager, componentOperator);
             }
             else
                 componentOperator = new ComponentOperator();
             // The component is found by business key. Evict is only called when the lookup finds a
             // row, because a missing key leaves the component null.
-            componentOperator.setComponent((Component) retrieveByBusinessPK(manager, Component.class, componenteOperador
+            componentOperator.setComponent(retrieveByBusinessPK(manager, Component.class, componenteOperador
                             .getComponenteBPK()));
             if (componentOperator.getComponent() != null) {
 				evict(manager, componentOperator.getComponent());
@@ -8684,7 +8684,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                 return null;
             }
             if (funcionOperador.getId() != null) {
-                operatorFunction = (FunctionOperator) retrieveByPK(manager, FunctionOperator.class, funcionOperador.getId());
+                operatorFunction = retrieveByPK(manager, FunctionOperator.class, funcionOperador.getId());
                 evict(manager, operatorFunction);
             }
             else
@@ -8695,7 +8695,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             operatorFunction.setExpirationDate(funcionOperador.getFechaExpiracion());
             // Unlike most lookups here, the function is found by primary key, using the value from
             // getFuncion, not by business key.
-            Function funcion = (Function) retrieveByPK(manager, Function.class, funcionOperador.getFuncion());
+            Function funcion = retrieveByPK(manager, Function.class, funcionOperador.getFuncion());
             if (funcion != null) {
 				evict(manager, funcion);
 			}
@@ -8759,7 +8759,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // For an existing account link, the linked account and operator are evicted first and
             // the link itself last. Each is evicted only if it is present.
             if (cuentaOperador.getId() != null) {
-                opAccount = (OperatorAccounts) retrieveByPK(manager, OperatorAccounts.class, cuentaOperador.getId());
+                opAccount = retrieveByPK(manager, OperatorAccounts.class, cuentaOperador.getId());
                 if (opAccount.getAccount() != null) {
 					evict(manager, opAccount.getAccount());
 				}
@@ -8831,7 +8831,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             contract.setBonusAdhesion(contrato.getBonificacionAdhesion());
             // The package is looked up by business key. Unlike the other lookups, it is not
             // evicted here.
-            contract.set_package((com.dorberio.cbank.domain.component.Package) retrieveByBusinessPK(manager,
+            contract.set_package(retrieveByBusinessPK(manager,
                             com.dorberio.cbank.domain.component.Package.class, contrato.getPaqueteBPK()));
             // The package bonus is set twice: first from getBonusPaquete, then from
             // getBonificacionPaquete. The second value is the one that remains.
@@ -8883,7 +8883,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
 
                 // The stored contract is loaded only to reach its current promotion. It is not
                 // evicted here.
-                Contract contrato = (Contract) retrieveByPK(manager, Contract.class, contratoAsXML.getId());
+                Contract contrato = retrieveByPK(manager, Contract.class, contratoAsXML.getId());
                 if (contrato.getPromotion() != null) {
                     contractPromotion = contrato.getPromotion();
                 }
@@ -8902,7 +8902,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             contractPromotion.setExpirationDate(campania.getVigencia());
             // The promotion is found by the campaign id. A campaign with no id, or an id with no
             // match, leaves the promotion null.
-            Promotion promotion = campania.getId() != null ? (Promotion) retrieveByPK(manager, Promotion.class, campania.getId()) : null;
+            Promotion promotion = campania.getId() != null ? retrieveByPK(manager, Promotion.class, campania.getId()) : null;
             if (promotion != null) {
 				evict(manager, promotion);
 			}
@@ -8960,7 +8960,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // An existing commission section is loaded by id and evicted. All of its fields are
             // then overwritten from the XML.
             if (compTramo.getId() != null) {
-                section = (ContractCommissionSection) retrieveByPK(manager, ContractCommissionSection.class, compTramo.getId());
+                section = retrieveByPK(manager, ContractCommissionSection.class, compTramo.getId());
                 evict(manager, section);
             }
             else
@@ -8974,7 +8974,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             section.setMaximaCommission(compTramo.getComisionMaxima());
             section.setMinimumCommission(compTramo.getComisionMinima());
             // The package is found by business key and evicted only when it is present.
-            section.setPackage_((com.dorberio.cbank.domain.component.Package) retrieveByBusinessPK(manager,
+            section.setPackage_(retrieveByBusinessPK(manager,
                             com.dorberio.cbank.domain.component.Package.class, compTramo.getPaqueteBPK()));
             if(section.getPackage_() != null) {
 				evict(manager, section.getPackage_());
@@ -9015,11 +9015,11 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // The id takes precedence over the business key. A business key is only used when it
             // is not the empty string.
             if (componente.getId() != null) {
-                component = (Component) retrieveByPK(manager, Component.class, componente.getId());
+                component = retrieveByPK(manager, Component.class, componente.getId());
                 evict(manager, component);
             }
             else if (!"".equals(componente.getBusinessPK())) {
-                component = (Component) retrieveByBusinessPK(manager, Component.class, componente.getBusinessPK());
+                component = retrieveByBusinessPK(manager, Component.class, componente.getBusinessPK());
                 evict(manager, component);
             }
             else
@@ -9079,7 +9079,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             }
 
             if (componenteContrato.getId() != null) {
-                comp = (ContractComponent) retrieveByPK(manager, ContractComponent.class, componenteContrato.getId());
+                comp = retrieveByPK(manager, ContractComponent.class, componenteContrato.getId());
                 evict(manager, comp);
             }
             else
@@ -9119,14 +9119,14 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
                 return null;
             }
             if (componentePaquete.getId() != null) {
-                packageComponent = (PackageComponent) retrieveByPK(manager, PackageComponent.class, componentePaquete
+                packageComponent = retrieveByPK(manager, PackageComponent.class, componentePaquete
                                 .getId());
                 evict(manager, packageComponent);
             }
             else
                 packageComponent = new PackageComponent();
             // The component is looked up by business key and evicted only when it is found.
-            packageComponent.setComponent((Component) retrieveByBusinessPK(manager, Component.class, componentePaquete
+            packageComponent.setComponent(retrieveByBusinessPK(manager, Component.class, componentePaquete
                             .getComponenteBPK()));
             if (packageComponent.getComponent() != null) {
 				evict(manager, packageComponent.getComponent());
@@ -9188,7 +9188,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // This is the only helper that guards a failed id lookup. If the id has no matching
             // row, a new Limit is built instead of using null.
             if (limite.getId() != null) {
-                limit = (Limit) retrieveByPK(manager, Limit.class, limite.getId());
+                limit = retrieveByPK(manager, Limit.class, limite.getId());
                 if (limit != null) {
 					evict(manager, limit);
 				}
@@ -9201,12 +9201,12 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // The amount, limit type and currency always come from the XML. The type and currency
             // are looked up by business key and evicted only when found.
             limit.setAmount(limite.getMonto());
-            limit.setLimitType((LimitType) retrieveByBusinessPK(manager, LimitType.class, limite.getTipoLimiteBPK()));
+            limit.setLimitType(retrieveByBusinessPK(manager, LimitType.class, limite.getTipoLimiteBPK()));
             if (limit.getLimitType() != null) {
 				evict(manager, limit.getLimitType());
 			}
 
-            limit.setCurrency((Currency) retrieveByBusinessPK(manager, Currency.class, limite.getMonedaBPK()));
+            limit.setCurrency(retrieveByBusinessPK(manager, Currency.class, limite.getMonedaBPK()));
             if (limit.getCurrency() != null) {
 				evict(manager, limit.getCurrency());
 			}
@@ -9239,7 +9239,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             // An existing address is loaded by id and evicted. All of its fields are then
             // overwritten from the XML.
             if (domicilio.getId() != null) {
-                dom = (Domicilio) retrieveByPK(manager, Domicilio.class, domicilio.getId());
+                dom = retrieveByPK(manager, Domicilio.class, domicilio.getId());
                 evict(manager, dom);
             }
             else
@@ -9254,7 +9254,7 @@ public class XMLAdherenteEJB extends PersistenceService implements XMLAdherenteS
             dom.setTelefono(domicilio.getTelefono());
             // The province is found by business key and evicted only when present. The country is
             // copied from the XML as it stands, with no lookup.
-            dom.setProvincia((Province) retrieveByBusinessPK(manager, Province.class, domicilio.getProvinciaBPK()));
+            dom.setProvincia(retrieveByBusinessPK(manager, Province.class, domicilio.getProvinciaBPK()));
             if (dom.getProvincia() != null) {
 				evict(manager, dom.getProvincia());
 			}

@@ -57,17 +57,17 @@ public class XMLAdherenteSettingsEJB extends PersistenceService implements XMLAd
 			TipoEstado tipoEstado = null;
 			//Creando un nuevo adherente
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_SIGUIENTE))
-				 tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
+				 tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REACTIVAR_RECHAZO))
-				tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_FINALIZAR))
-				tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_AUTORIZACION);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_AUTORIZACION);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_RECHAZAR))
-				tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_RECHAZADO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_RECHAZADO);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR))
-				tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_AUTORIZADO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_AUTORIZADO);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_ELIMINAR))
-				tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_ELIMINADO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_ELIMINADO);
 				
 			// Both the state type and the operator are stored after the lookups, so a lookup
 			// failure leaves the operator unset too.
@@ -101,13 +101,13 @@ public class XMLAdherenteSettingsEJB extends PersistenceService implements XMLAd
 			// Authorize and rehabilitate both map to pending first login; delete maps to logical
 			// removal rather than the deleted state used in obtenerEstado.
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR))
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_ELIMINAR))
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA);
+				tipoEstado = retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REHABILITAR))
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
 			if(accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REHABILITAR_CERTIFICADO))
-				tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_CERTIFICADO);
+				tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_ADHERENTE_CERTIFICADO);
 			// A null state type is stored when the action is not one of the four handled ones.
 			newEstado.setTipoEstado(tipoEstado);
 			wasClosedTransaction = true;
@@ -136,7 +136,7 @@ public class XMLAdherenteSettingsEJB extends PersistenceService implements XMLAd
 			TipoEstado tipoEstado = null;
 			// Every action leads to the same pending-first-login state; the action is only
 			// recorded, never inspected.
-			tipoEstado = (TipoEstado)retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO); 
+			tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO); 
 				
 			newEstado.setTipoEstado(tipoEstado);
 			wasClosedTransaction = true;

@@ -703,7 +703,7 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 	 * @return
 	 */
 	private String obtenerDescripcionNombreCampo(String codigoCampo) {
-		CampoDatosPersonales campoDatosPersonales = (CampoDatosPersonales) this.retrieveByBusinessPK(entityManager, CampoDatosPersonales.class, codigoCampo);
+		CampoDatosPersonales campoDatosPersonales = this.retrieveByBusinessPK(entityManager, CampoDatosPersonales.class, codigoCampo);
 		if (campoDatosPersonales == null) {
 			// An unknown field code is returned unchanged as its own description.
 			return codigoCampo;
@@ -1326,7 +1326,7 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 		String result = null;
 		if ( !StringUtils.isEmpty(codigoMensaje) ) {
 			try {
-				ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) this.retrieveByBusinessPK(entityManager, ExternalSystemMessage.class, codigoMensaje);
+				ExternalSystemMessage externalSystemMessage = this.retrieveByBusinessPK(entityManager, ExternalSystemMessage.class, codigoMensaje);
 				if (externalSystemMessage != null) {
 					// Prefers the message text and falls back to the commentary. Lookup failures
 					// are logged and give null, so the caller leaves the detail unset.
@@ -1447,7 +1447,7 @@ public class DatosPersonalesEJB extends PersistenceService implements DatosPerso
 		
 		try {
 			userAlertProfile =
-			(UserAlertProfile)retrieveByPK(entityManager, UserAlertProfile.class, userAlertProfileId);
+			retrieveByPK(entityManager, UserAlertProfile.class, userAlertProfileId);
 			return userAlertProfile;
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);

@@ -402,15 +402,15 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
             // The province code from the reply must map to an existing Province, otherwise
             // getDescription throws a NullPointerException.
-            Province provincia = (Province)retrieveByBusinessPK(this.manager, Province.class, out.get("PROVINCIA").toString());
+            Province provincia = retrieveByBusinessPK(this.manager, Province.class, out.get("PROVINCIA").toString());
             
             result.put("provincia", provincia.getDescription());
             // An unknown branch code falls back to branch "001"; Long.decode reads a value with a
             // leading zero as octal, so a code such as "08" throws NumberFormatException, and the
             // fallback itself assumes branch 1 exists.
-            Sucursal sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
+            Sucursal sucursal = retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode(out.get("sucursal").toString()));
             if (sucursal == null) {
-               sucursal = (Sucursal)retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode("001".toString()));
+               sucursal = retrieveByBusinessPK(this.manager, Sucursal.class, Long.decode("001".toString()));
                result.put("codSucursal", "001".toString());
                result.put("sucursal", "001".toString() + " - " + sucursal.getDescription());
             } else {
@@ -489,7 +489,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
       try {
          // The XML id is parsed with Long.decode, so "010" is read as 8; the stored XML is turned
          // back into an Adherente to read its operators.
-         XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(this.manager, XMLAdherente.class, Long.decode(idXml));
+         XMLAdherente xmlAdherente = retrieveByPK(this.manager, XMLAdherente.class, Long.decode(idXml));
 
          Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
          Set operadores = adherente.getOperadores();
@@ -569,7 +569,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
    {
       // The id is parsed with Long.decode, so a leading zero makes it octal and a non-numeric id
       // throws NumberFormatException; a missing record makes getXml fail.
-      XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(this.manager, XMLAdherente.class, Long.decode(idXML));
+      XMLAdherente xmlAdherente = retrieveByPK(this.manager, XMLAdherente.class, Long.decode(idXML));
       return getCuentasARCO((Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml()), loggerMap);
    }
 
@@ -791,7 +791,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		logger.info( "Buscando Adherentes con Igual Documento y Tipo de Adherente........");
 
 		try{
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 
 			String tipoDocumento = xmlAdherente.getDocumentType().getBusinessPK();
 			String numeroDocumento = xmlAdherente.getDocumentNumber();
@@ -819,7 +819,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 				while (iter.hasNext()) {
 					XMLAdherente xmlAdherenteResultado = (XMLAdherente)iter.next();
 
-					com.dorberio.cbank.domain.component.Package paqueteDelXmlAdherenteResultado = (com.dorberio.cbank.domain.component.Package)
+					com.dorberio.cbank.domain.component.Package paqueteDelXmlAdherenteResultado =
 					retrieveByPK(manager, com.dorberio.cbank.domain.component.Package.class, xmlAdherenteResultado.getPaqueteAdherente());
 
 					Map adherentePendienteAutorizacion = coop.bancocredicoop.common.util.collections.CollectionFactory.createMap();
@@ -884,7 +884,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		logger.info( "Buscando Operadores en ARCO........");
 
 		try{
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
 			// The accounts are changed in place (signing operators are attached), so the member is
@@ -960,7 +960,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 					String nombre = operadorHost.get("NOMBRE").toString().trim().replace('#', 'N').replace('#', 'N');
 
 					operador.put("tipo_documento", operadorHost.get("TDOCUMENTO").toString());
-					TipoDocumento tipoDoc = (TipoDocumento)retrieveByBusinessPK(manager, TipoDocumento.class, operadorHost.get("TDOCUMENTO").toString());
+					TipoDocumento tipoDoc = retrieveByBusinessPK(manager, TipoDocumento.class, operadorHost.get("TDOCUMENTO").toString());
 					operador.put("tipo_documento_descripcion", tipoDoc.getDescription());
 					operador.put("numero_documento", new Long(operadorHost.get("NDOCUMENTO").toString()).toString());
 					operador.put("apellido", apellido);
@@ -1038,7 +1038,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		boolean flag = false;
 		String executorName = "XMLAdherenteEJB.esAlta";
 		try{
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 
 			// Only the exact operation "ALTA" counts as a new registration. The second log line is
 			// always written, so a true result is logged as both true and false.
@@ -1120,11 +1120,11 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 				Province provDoc = null;
 				
 				message = "Searching TipoDocumento businessPK="+tipoDocumento;
-				tipoDoc = (TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class, tipoDocumento);
+				tipoDoc = retrieveByBusinessPK(manager, TipoDocumento.class, tipoDocumento);
 				logger.info(LOG_HEAD+message +".............[ OK ]\n");
 	
 				message = "Searching Province business PK="+provinciaDocumento;
-				provDoc = (Province) retrieveByBusinessPK(manager, Province.class, provinciaDocumento);
+				provDoc = retrieveByBusinessPK(manager, Province.class, provinciaDocumento);
 				logger.info(LOG_HEAD+message +".............[ OK ]\n");
 				
 				boolean original  = false;
@@ -1143,7 +1143,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 				{
 					// Tengo que recuperar el adherente.
 					message = "Searching Adherente id=" +adherentId;
-					adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherentId);
+					adherente = retrieveByPK(manager, Adherente.class, adherentId);
 					logger.info(LOG_HEAD+message + ".............[ OK ]\n");
 					original = true;
 					// Me aseguro de que exista el adherente.
@@ -1269,7 +1269,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			// non-numeric id throws NumberFormatException, which is reported as "adherent not
 			// found".
 			adherentId = Long.decode(adherente_id);
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherentId);
+			adherente = retrieveByPK(manager, Adherente.class, adherentId);
 			
 			logger.info(LOG_HEAD+message + ".............[ OK ]\n");
 			XMLAdherente xmlAdherente = new XMLAdherente();
@@ -1344,7 +1344,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			XMLAdherente xmlAdherente = null;
 			// A null idXML or a non-numeric one throws before any lookup. A missing row makes the
 			// next line throw a NullPointerException.
-			xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXML));
+			xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXML));
 			logger.info(message + ".............[ OK ]\n");
 			
 			// Resuming takes the lock for the new session and adds another "next" status; the
@@ -1379,7 +1379,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             Adherente adherente = null;
             // loggerMap must carry the key "operatorId" as a Long, or the cast fails.
             Long operadorId = (Long)loggerMap.get("operatorId");
-    		adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherente_id));
+    		adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherente_id));
 
             logger.info(LOG_HEAD+message + ".............[ OK ]\n");
 
@@ -1463,7 +1463,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			Long adherentId = null;
 			Adherente adherente = null;
 			adherentId = Long.decode(adherente_id);
-			adherente = (Adherente) retrieveByPK(manager, Adherente.class, adherentId);
+			adherente = retrieveByPK(manager, Adherente.class, adherentId);
 			
 			logger.info(LOG_HEAD+message + ".............[ OK ]\n");
 			if (adherente == null) 
@@ -1519,7 +1519,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		
 		try {
 			List resultado = new LinkedList();
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherente_id));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherente_id));
 			
             // A null status adds no error, so an adherent with no status passes the "must be
             // logically deleted" check.
@@ -1587,7 +1587,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 			String msg = "Finalizando Proceso ["+idXmlAdherente+"]";
 			event.log("descripcion-proceso", msg);
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager,
+			XMLAdherente xmlAdherente = retrieveByPK(manager,
 					    XMLAdherente.class, Long.decode(idXmlAdherente));
             // The finalize status and unlock are applied before the type and package are filled
             // in, and all of it is written by the single store below.
@@ -1598,7 +1598,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // these are copied from the stored adherent if it exists. That adherent must have a
             // contract here, or a NullPointerException is thrown.
             if(xmlAdherente.getTipoAdherente()==null || xmlAdherente.getPaqueteAdherente()==null){
-            	Adherente adherente= (Adherente) retrieveByPK(manager, Adherente.class, xmlAdherente.getAdherentId());
+            	Adherente adherente= retrieveByPK(manager, Adherente.class, xmlAdherente.getAdherentId());
             	if(adherente!=null){
             		xmlAdherente.setTipoAdherente(adherente.getAdherentType().getBusinessPK());
             		xmlAdherente.setPaqueteAdherente(adherente.getContract().get_package().getId());
@@ -1661,7 +1661,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			
 			// If no row matches, retrieveByPK can return null. In that case the next use throws,
 			// and the exception is wrapped with the last step's message.
-			xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+			xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
 	    	logger.info(message+".............[ OK ]\n");
 			
 			message = "Getting data for preAdherent from XMLAdherente id=" + idXmlAdherente;
@@ -1696,7 +1696,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			
 			XMLAdherente xmlAdherente = null;
 			
-			xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+			xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
 	    	logger.info(message+".............[ OK ]\n");
 			
 			Map result = xmlAdherente.toMap();
@@ -1727,7 +1727,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 			
 			XMLAdherente xmlAdherente =
-				(XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
+				retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
 			
 			if (xmlAdherente != null) {
 				xmlAdherente.setBloqued(new Boolean(false));
@@ -1764,7 +1764,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		
 		try {
 			XMLAdherente xmlAdherente = null;
-			xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+			xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
 			
 			Adherente adherente = null;
 			adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -1801,7 +1801,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		event.log("informacion-a-almacenar", datos);
 		
 		try {
-			xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+			xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
 			adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			
 			guardarDatosComunes(datos, xmlAdherente, adherente);
@@ -1881,7 +1881,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 				}
 				
 				// Recuperar el PackageComponent
-				PackageComponent packageComponent = (PackageComponent)
+				PackageComponent packageComponent =
 					retrieveByPK(manager, PackageComponent.class, new Long(packageComponentId));
 				
 				// An optional component is contracted only when the form has a "contratar_<id>"
@@ -2004,7 +2004,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 	private void agregarPaqueteAContrato(Map datos, XMLAdherente xmlAdherente, Contract newContract)
 			throws Exception {
 		
-		Package paquete = (Package) retrieveByPK(
+		Package paquete = retrieveByPK(
 				manager, Package.class, new Long(datos.get("paquete").toString()));
 		logger.info("Paquete ["	+ paquete.getDescription()	+ "]" + ".............[ OK ]\n");	
 		
@@ -2065,7 +2065,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			logger.error("", nfe);
 			
 			try {
-				Adhesion adhesion = (Adhesion)
+				Adhesion adhesion =
 					retrieveByBusinessPK(manager, Adhesion.class, datos.get("adhesion_costo").toString()); 
 				
 				newContract.setAdhesionPrice(adhesion.getCost());
@@ -2130,7 +2130,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			// dividir por guion porque el formato es '<id>-<descripcion>'
 			String[] valores = datos.get("campania").toString().split("-");
 			
-			Promotion campania = (Promotion) retrieveByPK(manager, Promotion.class, Long.decode(valores[0]));
+			Promotion campania = retrieveByPK(manager, Promotion.class, Long.decode(valores[0]));
 			
 			ContractPromotion campania_en_contrato = new ContractPromotion();
 			// The expiry date and percentage are copied from the promotion at contract time, so
@@ -2155,7 +2155,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		
 		if (datos.get("tipo_adherente") != null && !datos.get("tipo_adherente").toString().equals("")) {
 			
-			AdherentType type = (AdherentType) retrieveByBusinessPK(
+			AdherentType type = retrieveByBusinessPK(
 					manager, AdherentType.class, Long.decode(datos.get("tipo_adherente").toString()));
 			// The type is fully loaded before it is attached, probably so it can be serialized to
 			// XML in convertToXML.
@@ -2170,7 +2170,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 	private void guardarSucursal(Map datos, Adherente adherente) throws Exception {
 		// Only null is checked here, so an empty string fails when it is parsed into a Long.
 		if (datos.get("codSucursal") != null) {
-			Sucursal sucursal = (Sucursal) retrieveByBusinessPK(
+			Sucursal sucursal = retrieveByBusinessPK(
 					manager, Sucursal.class, new Long(datos.get("codSucursal").toString()));
 			adherente.setSucursal(sucursal);
 			logger.info("Sucursal ["+sucursal.getDescription()+"]" + ".............[ OK ]\n");	
@@ -2307,7 +2307,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         // peso code other than "1" or "0" is described as a credit card. tipoCuenta must not be
         // null.
         if (!tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {// si es una cuenta en pesos
-            moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
+            moneda=retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             if (tipoCuenta.equals("1")) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
                 account.setShortDescription("CA"+moneda.getSymbol());
@@ -2319,7 +2319,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
                 account.setShortDescription("TC");
             }
         } else {// si es una cuenta en dolares
-            moneda=(Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
+            moneda=retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
             if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)) {
                 account.setDescription("Caja Ahorro "+moneda.getSymbol());
                 account.setShortDescription("CA"+moneda.getSymbol());
@@ -2411,7 +2411,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             boolean validarMinimos, int maxAssigned, String exceptionMessageResourceKey)
             throws ApplicationException {
         // If the profile business key is not found, no bound is checked.
-        OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, profileBPK);
+        OperatorProfile profile = retrieveByBusinessPK(manager, OperatorProfile.class, profileBPK);
         if(profile != null) {
         	Long profileId = profile.getId();
             int operatorsWithProfile = assignedProfilesQuantity(profileId, operator);
@@ -2459,11 +2459,11 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     protected void validateMinimumProfiles(Adherente adherente) throws ApplicationException {
     	// Both the ADP and ACO profiles must exist; each needs at least one active operator in the
     	// adherente or the same minimum error is thrown.
-    	OperatorProfile profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
+    	OperatorProfile profile = retrieveByBusinessPK(manager, OperatorProfile.class, "ADP");
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}
-    	profile = (OperatorProfile) retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
+    	profile = retrieveByBusinessPK(manager, OperatorProfile.class, "ACO");
     	if (adherente.getActiveOperatorsWithProfile(profile.getId()).size() < 1) {
             throw new ApplicationException("operator.profiles.minimum.error", new Exception());
     	}
@@ -2527,7 +2527,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // Profiles already associated are skipped, so their functions are not re-added; the id
             // string is parsed with new Long, so a non-numeric id throws NumberFormatException.
             if (perfiles[i]!=null && !perfilesActualesIds.contains(new Long(perfiles[i]))){
-                OperatorProfile perfil=(OperatorProfile)retrieveByPK(manager,OperatorProfile.class,new Long(perfiles[i]));
+                OperatorProfile perfil=retrieveByPK(manager,OperatorProfile.class,new Long(perfiles[i]));
                 //asociar perfil al operador
                 PerfilEnOperador perfilEnOperador = operador.getPerfilEnOperador(perfil.getId());
                 if (perfilEnOperador==null){
@@ -2555,7 +2555,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         Iterator iter1=perfilesBorradosIds.iterator();
         while (iter1.hasNext()) {
             Long idPerfilBorrado = (Long)iter1.next();
-            OperatorProfile perfil=(OperatorProfile)retrieveByPK(manager,OperatorProfile.class,idPerfilBorrado);
+            OperatorProfile perfil=retrieveByPK(manager,OperatorProfile.class,idPerfilBorrado);
             Set funcionesDelPerfil=perfil.getFunctions();
             Iterator iterator=funcionesDelPerfil.iterator();
             while (iterator.hasNext()) {
@@ -2654,7 +2654,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         Function funcion;
         if (funcionOperador==null){
             funcionOperador=new FunctionOperator();
-            funcion= (Function)retrieveByPK(manager,Function.class,idFuncionDelPerfil);
+            funcion= retrieveByPK(manager,Function.class,idFuncionDelPerfil);
             funcionOperador.setFunction(funcion);
         } else {
             funcion = fsl.getFunction(funcionOperador);
@@ -2709,7 +2709,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // "limite_operacion_administradores_3_7" index 3 is "3" and index 4 is "7".
             String[] datos_limite=key.split("_");
             // Long.decode accepts hex and octal prefixes as well as decimal text.
-            Component componente= (Component)retrieveByPK(manager,Component.class,Long.decode(datos_limite[componentIdIndex]));
+            Component componente= retrieveByPK(manager,Component.class,Long.decode(datos_limite[componentIdIndex]));
             ComponentOperator componenteOperador= operador.getComponentOperator(componente.getId().toString());
             if (componenteOperador == null){
                 componenteOperador=new ComponentOperator();
@@ -2757,7 +2757,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             Function funcion;
             if (funcionOperador==null){
                 funcionOperador=new FunctionOperator();
-                funcion= (Function)retrieveByPK(manager,Function.class,Long.decode(datosFuncion[indexFuncionId]));
+                funcion= retrieveByPK(manager,Function.class,Long.decode(datosFuncion[indexFuncionId]));
                 funcionOperador.setFunction(funcion);
             } else {
                 funcion = fsl.getFunction(funcionOperador);
@@ -2850,8 +2850,8 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
      * @throws Exception
      */
     protected Limit buildLimit(Long limitTypeBusinessPk, Long currencyBusinessPk,Double amount) throws Exception{
-        LimitType limitType=(LimitType)retrieveByBusinessPK(manager,LimitType.class, limitTypeBusinessPk);
-        Currency currency=(Currency)retrieveByBusinessPK(manager,Currency.class, currencyBusinessPk);
+        LimitType limitType=retrieveByBusinessPK(manager,LimitType.class, limitTypeBusinessPk);
+        Currency currency=retrieveByBusinessPK(manager,Currency.class, currencyBusinessPk);
         return buildLimit(limitType, currency, amount);
     }
 
@@ -2988,7 +2988,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     domicilio.setCodigoPostal(datos.get("cp").toString());
     domicilio.setLocalidad(datos.get("localidad").toString());
     domicilio.setTelefono(datos.get("telefono").toString());
-    Province provincia = (Province) this.retrieveByBusinessPK(manager, Province.class, datos.get("codigo_provincia").toString());
+    Province provincia = this.retrieveByBusinessPK(manager, Province.class, datos.get("codigo_provincia").toString());
     domicilio.setProvincia(provincia);
     domicilio.setPais(datos.get("pais").toString());
     domicilio.setPrincipal(new Boolean(true));
@@ -3003,7 +3003,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     String executorName = "XMLAdherenteEJB.getTipoNumeroDocumento";
     try {
 
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
 
     String[] result = { xmlAdherente.getDocumentType().getBusinessPK(),
                         xmlAdherente.getDocumentNumber(),
@@ -3025,7 +3025,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     String executorName = "XMLAdherenteEJB.getCuentasExclusivas";
     try {
 
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
     ArrayList cuentasExclusivas = new ArrayList();
 
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -3050,7 +3050,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     String nombre_componente = componente.getPackageComponent().getComponent().getName();
     String id_componente = componente.getPackageComponent().getComponent().getId().toString();
 
-    Component comp = (Component) this.retrieveByPK(manager, Component.class, Long.decode(id_componente));
+    Component comp = this.retrieveByPK(manager, Component.class, Long.decode(id_componente));
     String tipo_componente = comp.getComponentType().getCode();
 
     String compBussPK = componente.getPackageComponent().getComponent().getBusinessPK();
@@ -3145,7 +3145,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     ContractCommissionSection comisionEnContrato = null;
     try {
 
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
     ContractCommissionSection comision;
@@ -3159,7 +3159,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     // Only persisted sections have an id; for them the change date is taken from the stored row,
     // since the XML copy may not carry it.
     if (comision.getId() != null) {
-    comisionEnContrato = (ContractCommissionSection) this.retrieveByPK(manager, ContractCommissionSection.class, comision.getId());
+    comisionEnContrato = this.retrieveByPK(manager, ContractCommissionSection.class, comision.getId());
     }
     if (comisionEnContrato != null) {
     comision.setChangeDate(comisionEnContrato.getChangeDate());
@@ -3180,7 +3180,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         event.save(manager);
 
     String executorName = "XMLAdherenteEJB.eliminarTramos";
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
     String msg;
     try {
@@ -3225,7 +3225,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     if (comisionMaxima.compareTo(comisionMinima) < 0) {
     throw new ApplicationException("error.contract.section.maxcomission.lower.mincomission", new Exception());
     } else {
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, new Long(adherente_xml_id));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
     Contract contrato = adherente.getContract();
@@ -3247,7 +3247,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     ccs = new ContractCommissionSection(datos);
 
     String idComponente = datos.get("componentId").toString();
-    Component componente = (Component) this.retrieveByPK(manager, Component.class, Long.decode(idComponente));
+    Component componente = this.retrieveByPK(manager, Component.class, Long.decode(idComponente));
 
     ccs.setComponent(componente);
     ccs.setPackage_(adherente.getContract().getPackage());
@@ -3270,7 +3270,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     public List getContractCostGrid(String idXml, Map loggerMap) throws Exception {
     List result = CollectionFactory.createList();
     try {
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
     Contract contrato = adherente.getContract();
@@ -3363,7 +3363,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     String executorName = "XMLAdherenteEJB.getOperadoresNoFirmantes";
     try {
 
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
     List result = adherente.obtainOperadoresNoFirmantes();
 
@@ -3381,7 +3381,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
     String executorName = "XMLAdherenteEJB.getOperadoresForCombo";
     try {
 
-    XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+    XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
     Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
     List resultado = new LinkedList();
@@ -3429,7 +3429,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			// Long.decode also accepts hex (0x) and octal (leading 0) forms. A leading zero
 			// therefore changes the id, for example "010" becomes 8. The other lookups use new
 			// Long, which reads decimal only.
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
 			List resultado = new LinkedList();
@@ -3474,7 +3474,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 
 			message = "Searching XMLAdherente id = " + idXml;
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 			message = "Generating Adherente from XMLAdherente id=" + idXml;
@@ -3538,7 +3538,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		String executorName = "XMLAdherenteEJB.getComponentesAdministracion";
 		try {
 
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 
 			Operador operador = adherente.obtainOperadorByDocument(opTDoc, opNDoc);
@@ -3570,7 +3570,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		// hago un loop para obtener las funciones seleccionadas en cada uno de los perfiles
 		for (int i = 0; i < perfiles.length; i++) {
 			String idProfile = perfiles[i];
-			OperatorProfile profile = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, new Long(idProfile));
+			OperatorProfile profile = retrieveByPK(manager, OperatorProfile.class, new Long(idProfile));
 			Set functions = profile.getFunctions();
 			Iterator iterator = functions.iterator();
 			while (iterator.hasNext()) {
@@ -3608,7 +3608,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 						// Visibility is read from the Function loaded by primary key, not from the
 						// profile's copy. When getVisible is null the entry reports
 						// Function.visibleDefaultValue but is still filed under noVisibles.
-						Function functionFromDB = (Function) retrieveByPK(manager, Function.class, funcion.getId());
+						Function functionFromDB = retrieveByPK(manager, Function.class, funcion.getId());
 						
 						r.put("funcion_visible",functionFromDB.getVisible() !=null ? functionFromDB.getVisible().toString() : Function.visibleDefaultValue.toString() );
 						
@@ -3715,7 +3715,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 		// The package is reloaded by id through the entity manager, so its function set is read
 		// from the managed entity, not from the passed-in object.
-		PackageComponent packageComponent = (PackageComponent) retrieveByPK(manager, PackageComponent.class,paquete.getId());
+		PackageComponent packageComponent = retrieveByPK(manager, PackageComponent.class,paquete.getId());
 
 		Set funciones = packageComponent.getPackageComponentFunctions();
 		if (funciones != null) {
@@ -3742,7 +3742,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			while (iter.hasNext()) {
 				PerfilEnOperador perfilEnOperador = (PerfilEnOperador) iter.next();
 				if (perfilEnOperador.getEsAdministracion()) {
-					OperatorProfile perfil = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, perfilEnOperador
+					OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, perfilEnOperador
 							.getIdProfile());
 
 					if (perfil.containsFunction(function.getId()))
@@ -3763,7 +3763,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			while (iter.hasNext()) {
 				PerfilEnOperador perfilEnOperador = (PerfilEnOperador) iter.next();
 				if (!perfilEnOperador.getEsAdministracion()) {
-					OperatorProfile perfil = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, perfilEnOperador
+					OperatorProfile perfil = retrieveByPK(manager, OperatorProfile.class, perfilEnOperador
 							.getIdProfile());
 
 					if (perfil.containsFunction(function.getId()))
@@ -3786,7 +3786,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 
 			message = "Searching XMLAdherente id = " + idXml;
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
 			message = "Generating Adherente from XMLAdherente id=" + idXml;
@@ -3817,7 +3817,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 									r.put("componente_id", componente.getId().toString());
 									r.put("funcion_id", funcion.getId().toString());
 									r.put("funcion_codigo", funcion.getDescription());
-									Function functionFromDB = (Function) retrieveByPK(manager, Function.class,funcion.getId());
+									Function functionFromDB = retrieveByPK(manager, Function.class,funcion.getId());
 									r.put("funcion_visible",functionFromDB.getVisible() !=null ? functionFromDB.getVisible().toString() : Function.visibleDefaultValue.toString() );
 									if(functionFromDB.getVisible() != null && functionFromDB.getVisible()){
 										visibles.add(r);
@@ -3938,7 +3938,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
                     if (operadorHost.get("TPERSONA").toString().equals("F")){
                         Map operador = CollectionFactory.createMap();
                         operador.put("tipo_documento",operadorHost.get("TDOCUMENTO").toString());
-                        TipoDocumento tipoDoc = (TipoDocumento)retrieveByBusinessPK(manager, TipoDocumento.class, operadorHost.get("TDOCUMENTO").toString());
+                        TipoDocumento tipoDoc = retrieveByBusinessPK(manager, TipoDocumento.class, operadorHost.get("TDOCUMENTO").toString());
                         operador.put("tipo_documento_descripcion", tipoDoc.getDescription());
                         // Going through Long drops leading zeros so the number matches the
                         // operator document held by the adherente, for example "00012345" becomes
@@ -3997,7 +3997,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             // The adherente is rebuilt from the stored XML instead of being read from live
             // entities, so the result reflects the XML snapshot saved under idXml. A non-numeric
             // idXml makes Long.decode throw, and the exception is logged and rethrown.
-            XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+            XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
             List resultado = new LinkedList();
             if(adherente.getOperadores() != null) {
@@ -4037,7 +4037,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         String executorName = "XMLAdherenteEJB.getEsquemaPorCuenta(deprecated)";
         
         try {
-            XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
+            XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml)); 
             logger.info(message + ".............[ OK ]\n");
             message = "Generando Adherente a partir de XMLAdherente id=" + idXml;
             Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -4133,7 +4133,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             Map componentesNoAdministracion = CollectionFactory.createMap();
             String executorName = "XMLAdherenteEJB.getCOmponentesNoAdministracion";
             try{
-                XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+                XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
                 Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
                 // The operator part is built before the adherente part, and both come from the
                 // same XML snapshot.
@@ -4213,7 +4213,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
             String executorName = "XMLAdherenteEJB.getComponentesNoAdministracionPorOperador(deprecated)";
             try {
                 message = "Searching XMLAdherente id = " + idXml;
-                XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+                XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
                 logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                 message = "Generating Adherente from XMLAdherente id=" + idXml;
                 Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -4270,7 +4270,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
                 message = "Searching XMLAdherente id = " + idXml;
                 // new Long accepts only decimal input, while the other methods use Long.decode,
                 // which also accepts hex and octal forms.
-                XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+                XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
                 logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                 message = "Generating Adherente from XMLAdherente id=" + idXml;
                 Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -4310,7 +4310,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
                                     // and not from the XML snapshot; a null visible value falls
                                     // back to Function.visibleDefaultValue for display, but such a
                                     // function is still put in the non-visible list.
-                                    Function functionFromDB = (Function)retrieveByPK(manager, Function.class, funcion.getId());
+                                    Function functionFromDB = retrieveByPK(manager, Function.class, funcion.getId());
                                     functionMap.put("funcion_visible", functionFromDB.getVisible() != null ? functionFromDB.getVisible().toString() : Function.visibleDefaultValue.toString());
 
                                     if (functionFromDB.getVisible() != null && functionFromDB.getVisible()) {
@@ -4380,7 +4380,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         boolean flag = false;
         String executorName = "XMLAdherenteEJB.puedeOperar";
         try{
-            XMLAdherente xmlAdherente = (XMLAdherente)retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+            XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
             Operador operador = adherente.obtainOperadorByDocument(opTDoc, opNDoc);
             if (operador != null) {
@@ -4415,7 +4415,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 			// Long.decode accepts decimal, hex ("0x") and octal (leading 0) forms. For example,
 			// "010" decodes to 8, not 10.
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Operador operador = adherente.obtainOperadorByDocument(opTDoc, opNDoc);
 			if(operador != null) {
@@ -4446,7 +4446,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 		try {
 
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Set operadores = adherente.obtainActiveOperators();
 			// A null or empty set of active operators both give false.
@@ -4466,7 +4466,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 
 			List result = new LinkedList();
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Set operadores = adherente.obtainActiveOperators();
 			Iterator iter = operadores.iterator();
@@ -4497,7 +4497,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 
 			List result = new LinkedList();
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente)XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Set cuentas = adherente.obtainLinkedAccounts();
 			Set operadores = adherente.obtainActiveOperators();
@@ -4549,7 +4549,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 		try {
 
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK( manager, XMLAdherente.class, Long.decode( idXML ) );
+			XMLAdherente xmlAdherente = retrieveByPK( manager, XMLAdherente.class, Long.decode( idXML ) );
 
 			event.log( "operacion", xmlAdherente.getOperacion() );
 			String operacion = xmlAdherente.getOperacion();
@@ -4620,7 +4620,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
         	} else {
 
-        		adherentePosterior = (Adherente) retrieveByPK( manager, Adherente.class, xmlAdherente.getAdherentId() );
+        		adherentePosterior = retrieveByPK( manager, Adherente.class, xmlAdherente.getAdherentId() );
         		// Here the status change is applied to the managed entity loaded by id, and that
         		// entity is then persisted.
         		activarAdherenteDesdeModelo( adherentePosterior, xmlAdherente, operadorFirmante, loggerMap );
@@ -4844,7 +4844,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 				// Unlike the other methods, this one uses Long.parseLong, which accepts decimal
 				// ids only.
-				XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK( manager, XMLAdherente.class, Long.parseLong( idXML ) );
+				XMLAdherente xmlAdherente = retrieveByPK( manager, XMLAdherente.class, Long.parseLong( idXML ) );
 
 				if( !xmlAdherente.getOperacion().equals( "BAJA LOGICA") ) {
 
@@ -5167,9 +5167,9 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		event.log("descripcion-proceso", "Rechazando adherente en xml");
 		String executorName = "XMLAdherenteEJB.rechazar";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			xmlAdherente.addStatus(settings.obtenerEstado(getTipoAccion(PKConstants.ACCION_ALTA_ADHERENTE_RECHAZAR), operadorFirmante));
-			MotivoRechazoAutorizacionAdherente motivoRechazoAutorizacionAdherente = (MotivoRechazoAutorizacionAdherente) retrieveByBusinessPK(
+			MotivoRechazoAutorizacionAdherente motivoRechazoAutorizacionAdherente = retrieveByBusinessPK(
 					manager, MotivoRechazoAutorizacionAdherente.class, new Long(motivo));
 			if (motivoRechazoAutorizacionAdherente != null) {
 				xmlAdherente.getStatus().setMsg(motivoRechazoAutorizacionAdherente.getDescription());
@@ -5197,7 +5197,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		event.save(manager);
 		String executorName = "XMLAdherenteEJB.reactivarPendienteDeAltaRechazado";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXML));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXML));
 			xmlAdherente.addStatus(settings.obtenerEstado(getTipoAccion(PKConstants.ACCION_ALTA_ADHERENTE_REACTIVAR_RECHAZO),
 					operadorInvolucrado));
 		} catch (Exception ex) {
@@ -5211,7 +5211,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		boolean flag = false;
 		String executorName = "XMLAdherenteEJB.esEmpresa";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			if (adherente.getAdherentType().getBusinessPK().equals(PKConstants.TIPO_ADHERENTE_EMPRESA)) {
 				flag = true;
@@ -5228,7 +5228,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		boolean flag = false;
 		String executorName = "XMLAdherenteEJB.esIndividuo";
 		try {
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, Long.decode(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			if (adherente.getAdherentType().getBusinessPK().equals(PKConstants.TIPO_ADHERENTE_INDIVIDUO)) {
 				flag = true;
@@ -5607,7 +5607,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 		// id is parsed with Long.decode, so hex ("0x") and octal (leading zero) forms are
 		// accepted. A missing record gives a NullPointerException on addStatus.
-		XMLAdherente xmlAdherente = ( XMLAdherente ) retrieveByPK ( manager, XMLAdherente.class, Long.decode ( id ) );
+		XMLAdherente xmlAdherente = retrieveByPK ( manager, XMLAdherente.class, Long.decode ( id ) );
 		// Deletion is logical: a new status derived from the action is appended instead of
 		// removing the row.
 		xmlAdherente.addStatus ( settings.obtenerEstado ( getTipoAccion ( action ), operadorInvolucrado ) );
@@ -5661,7 +5661,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		String executorName = "XMLAdherenteEJB.canBeDeleted";
 		try{
 
-			xmlAdherente = ( XMLAdherente ) retrieveByPK ( manager, XMLAdherente.class, xmlAdherenteId );
+			xmlAdherente = retrieveByPK ( manager, XMLAdherente.class, xmlAdherenteId );
 			logger.info ( LOG_HEAD + message + ".............[ OK ]\n" );
 
 			// Throws rather than returning false so callers can tell a missing record from one
@@ -5712,7 +5712,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		String executorName = "XMLAdherenteEJB.canBeAutorized";
 		try{
 
-			xmlAdherente = ( XMLAdherente ) retrieveByPK ( manager, XMLAdherente.class, xmlAdherenteId );
+			xmlAdherente = retrieveByPK ( manager, XMLAdherente.class, xmlAdherenteId );
 			logger.info ( LOG_HEAD + message + ".............[ OK ]\n" );
 
 			if ( xmlAdherente == null )
@@ -5915,7 +5915,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 					// throws NullPointerException on getDescription.
 					if ( xmlAdherenteMap.get( "packageId" ) != null ) {
 
-						com.dorberio.cbank.domain.component.Package paquete = ( com.dorberio.cbank.domain.component.Package ) retrieveByPK( manager, com.dorberio.cbank.domain.component.Package.class, Long.decode( xmlAdherenteMap.get( "packageId" ).toString( ) ) );
+						com.dorberio.cbank.domain.component.Package paquete = retrieveByPK( manager, com.dorberio.cbank.domain.component.Package.class, Long.decode( xmlAdherenteMap.get( "packageId" ).toString( ) ) );
 						packageDescription = paquete.getDescription( );
 					}
 
@@ -5971,7 +5971,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
         public void logXMLAdherente(String idXml, Map loggerMap) throws Exception {
 		TransactionLogEvent event = this.loggerEJB.getTransactionLogEvent(loggerMap);
 		// idXml must be a numeric primary key; new Long throws NumberFormatException otherwise.
-		XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+		XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 		String oldAdherent = "";
 		String newAdherent = "";
 		Adherente adherente = null;
@@ -6085,7 +6085,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 	}
         
     protected TipoAccion getTipoAccion(Long businessPKTipoAccion) {
-		return (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class, businessPKTipoAccion);
+		return retrieveByBusinessPK(this.manager, TipoAccion.class, businessPKTipoAccion);
 	}
 
 	/**
@@ -6364,7 +6364,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			if (adh.getContract().getSalesman() != null) {
 				// The contract keeps only the salesman's business key, so the salesman is loaded
 				// to obtain the channel.
-				Salesman salesman = (Salesman) retrieveByBusinessPK(this.manager, Salesman.class, adh
+				Salesman salesman = retrieveByBusinessPK(this.manager, Salesman.class, adh
 						.getContract().getSalesman());
 				if ((salesman != null) && (salesman.getChannel() != null)) {
 					auxChannel = salesman.getChannel().getBusinessPK();
@@ -6440,7 +6440,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 
 						// the lazy collection could not be read: reload the component
 						if (wasAnError) {
-							contractComponent = (ContractComponent) retrieveByPK(this.manager,
+							contractComponent = retrieveByPK(this.manager,
 									ContractComponent.class, contractComponent.getId());
 						}
 
@@ -6709,7 +6709,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			if (adh.getContract().get_package() != null) {
 				if (adh.getContract().get_package().getId() != null) {
 					if (adh.getContract().getSalesman() != null){
-						Salesman salesman = (Salesman) retrieveByBusinessPK(manager,Salesman.class,adh.getContract().getSalesman());
+						Salesman salesman = retrieveByBusinessPK(manager,Salesman.class,adh.getContract().getSalesman());
 						if (salesman != null) {
 							if (salesman.getChannel() != null) {
 								auxChannel = salesman.getChannel().getBusinessPK();
@@ -6754,7 +6754,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			// copy instead.
 			if (wasAnError) {
 				adherente =
-					(Adherente) retrieveByPK(manager, Adherente.class, adh.getId());
+					retrieveByPK(manager, Adherente.class, adh.getId());
 			}
 			allTargets = adherente.getTargets();
 			if (allTargets != null) { 
@@ -6783,7 +6783,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		try {
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
 			//Obtenemos el XML
-			XMLAdherente xmlAdherente =(XMLAdherente) retrieveByPK(manager, XMLAdherente.class,  new Long(idXML));
+			XMLAdherente xmlAdherente =retrieveByPK(manager, XMLAdherente.class,  new Long(idXML));
 	
 			//Parseo datos a las clases del dominio de Operador
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -6827,7 +6827,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
 			
 			//Obtenemos el XML
-			XMLAdherente xmlAdherente =(XMLAdherente) retrieveByPK(manager, XMLAdherente.class,  new Long(idXML));
+			XMLAdherente xmlAdherente =retrieveByPK(manager, XMLAdherente.class,  new Long(idXML));
 	
 			//Parseo datos a las clases del dominio de Operador
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -6845,7 +6845,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			for( Iterator i=funciones.iterator(); i.hasNext(); ){	
 				HashMap funcionMap = (HashMap) i.next();
 				idFunction = (String) funcionMap.get("funcion_id");
-				Function function = (Function) retrieveByPK(manager, Function.class, new Long(idFunction));
+				Function function = retrieveByPK(manager, Function.class, new Long(idFunction));
 
 				// Requested ids are added only when the operator lacks them and the function is
 				// administrable.
@@ -6895,7 +6895,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 		List datosFunciones = CollectionFactory.createList();
 		try {
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
-			XMLAdherente xmlAdherente =(XMLAdherente) retrieveByPK(manager, XMLAdherente.class,  new Long(idXml));
+			XMLAdherente xmlAdherente =retrieveByPK(manager, XMLAdherente.class,  new Long(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			Operador operador = adherente.obtainOperadorByDocument(opTDoc, opNDoc);
 			Set funciones = operador.getFunctionsOperator();
@@ -6903,7 +6903,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 					
 			//Obtenemos las funciones del primer perfil 
 			String idProfile = perfiles[0];
-			OperatorProfile profile = (OperatorProfile) retrieveByPK(manager, OperatorProfile.class, new Long(idProfile));
+			OperatorProfile profile = retrieveByPK(manager, OperatorProfile.class, new Long(idProfile));
 			Set functions = profile.getFunctions();
 			Iterator iterator = functions.iterator();
 			while (iterator.hasNext()) { 		
@@ -6934,7 +6934,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 						// Visibility is read from a fresh load by id, falling back to the class
 						// default when the stored value is null.
 						Function functionFromDB = 
-							(Function) retrieveByPK(
+							retrieveByPK(
 									manager, Function.class, funcion.getId());
 						
 						functionMap.put("funcion_visible", 
@@ -6971,7 +6971,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			logger.info("Activando Adherente [" + idXml + "].........." +
 						"Buscando Adherente en XML");
 			
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 
 			// The XML record gets the status for the authorise-registration action and the parsed
 			// adherent gets the matching adherent status; both are then stored.
@@ -7031,7 +7031,7 @@ public abstract class AltaXMLAdherenteEJB extends RegistroAuditoria
 			logger.info("Activando Adherente [" + idXml + "].........." +
 						"Buscando Adherente en XML");
 			
-			XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+			XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
 			Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
 			// Unlike guardarCambiosOperador, only the XML record is updated here; the parsed
 			// adherent is used just to read the package id.

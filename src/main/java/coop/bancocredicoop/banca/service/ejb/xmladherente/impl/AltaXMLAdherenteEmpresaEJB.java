@@ -95,7 +95,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
             // Long.decode also accepts "0x" or "#" hex and a leading "0" as octal, so the id must
             // be a plain decimal without leading zeros; a non-numeric id throws
             // NumberFormatException before anything is read.
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
+            XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             logger.info("Obteniendo operadores del adherente [" + idXml + "]........Buscando Operadores en ARCO");
             // The signatories come from ARCO for the linked accounts. The adherent changed by this
@@ -138,7 +138,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         String executorName = "XMLAdherenteEJB.getOperadoresForCombo";
         try
         {
-        	XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
+        	XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             List resultado = new LinkedList ();
             if (adherente.getOperadores () != null) {
@@ -174,7 +174,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         String executorName = "XMLAdherenteEJB.getCuentasOperadores";
         try
         {
-        	XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXmlAdherente));
+        	XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXmlAdherente));
             ArrayList cuentasOperadores = new ArrayList ();
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             // Each account and credit card gets one row per active operator plus one row with
@@ -303,7 +303,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         Map operadoresFirmantesYEsquemasPorCuenta;
         operadoresFirmantesYEsquemasPorCuenta = CollectionFactory.createMap();
         try {
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
+            XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             
             Account account = AccountBuilder.newInstance().withNumeroCuenta(numero_cuenta).withType(tipo_cuenta).buildTransient();
@@ -332,7 +332,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         String executorName = "normalizarEsquemaFirmas";
         try
         {
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXML));
+            XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXML));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             
             Set cuentas = adherente.getAccounts();
@@ -423,7 +423,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         String executorName = "XMLAdherenteEJB.getCuentasVinculadasCombo";
         try
         {
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
+            XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             Set cuentas = adherente.obtainLinkedAccounts ();
             List resultado = new LinkedList ();
@@ -460,7 +460,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         String executorName = "XMLAdherenteEJB.getOperadoresForComboConRestricciones";
         try
         {
-        	XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
+        	XMLAdherente xmlAdherente = retrieveByPK (manager, XMLAdherente.class, Long.decode(idXml));
             Adherente adherente = (Adherente) XMLConverter.getInstance ().generateFromXML (xmlAdherente.getXml ());
             boolean restringido = false;
             if (adherente.getOperadores () != null) {
@@ -602,7 +602,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         try {
         	event = loggerEJB.getTransactionLogEvent(loggerMap);
             XMLAdherente xmlAdherente = null;
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             Adherente adherente = null;
         
             adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -639,7 +639,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
     		event = loggerEJB.getTransactionLogEvent(loggerMap);
     		
     		XMLAdherente xmlAdherente = null;
-    		xmlAdherente = (XMLAdherente) retrieveByPK (manager, XMLAdherente.class, new Long(idXmlAdherente));
+    		xmlAdherente = retrieveByPK (manager, XMLAdherente.class, new Long(idXmlAdherente));
             Adherente adherente = null;
             
     		adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
@@ -709,7 +709,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     // as a credit card.
                     if (!cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) && !cuenta[1].equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US))
                     {
-                        moneda = (Currency)retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
+                        moneda = retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
                         if (cuenta[1].equals("1"))
                         {
                             account.setDescription("Caja Ahorro " + moneda.getSymbol());
@@ -728,7 +728,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                     }
                     else
                     {
-                        moneda = (Currency)retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
+                        moneda = retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
                         if (cuenta[1].equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US))
                         {
                             account.setDescription("Caja Ahorro " + moneda.getSymbol());
@@ -801,13 +801,13 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                 operador = adherente.obtainOperadorByDocument(tDoc, nDoc);
                 if (operador == null) {
                     operador = new Operador ();
-                    TipoDocumento tipoDocumento = (TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class, tDoc);
+                    TipoDocumento tipoDocumento = retrieveByBusinessPK(manager, TipoDocumento.class, tDoc);
                     operador.setTipoDoc(tipoDocumento);
                     operador.setNroDoc(nDoc);
                     operador.setName(nombre);
                     operador.setLastName(apellido);
                     operador.setCreationDate (Calendar.getInstance ().getTime ());
-                    Province provincia = (Province) retrieveByBusinessPK(manager, Province.class, provinciaDoc);
+                    Province provincia = retrieveByBusinessPK(manager, Province.class, provinciaDoc);
                     operador.setProvinciaEmisora (provincia);
                     logger.info(LOG_HEAD + "Allocating Default \"FunctionOperator\" at Operador"
                         + " id=" + operador.getId() + ", NroDoc=" + operador.getNroDoc());
@@ -872,7 +872,7 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
                 operador.setIsSignatory(new Boolean(false));
                 // Document type and issuing province are set again on every pass, also for
                 // existing operators; the province is always the one with business key "00".
-                operador.setTipoDoc((TipoDocumento) retrieveByBusinessPK(manager, TipoDocumento.class ,tDoc));
+                operador.setTipoDoc(retrieveByBusinessPK(manager, TipoDocumento.class ,tDoc));
                 operador.setProvinciaEmisora((Province) retriever.retrieveFullObject(retrieveByBusinessPK(manager, Province.class, "00")));
                 
                 operador.setDailyAmountLimits(CollectionFactory.createSet());
@@ -1200,10 +1200,10 @@ public class AltaXMLAdherenteEmpresaEJB extends AltaXMLAdherenteEJB implements
         event.log("xml-adherente-id", idXmlAdherente);
         event.log("informacion-a-almacenar", datos);
         try {
-            XMLAdherente xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            XMLAdherente xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             // Here the adherent entity is loaded and stored directly instead of being rebuilt from
             // the XML, and the XML is then regenerated from it.
-            Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, xmlAdherente.getAdherentId());
+            Adherente adherente = retrieveByPK(manager, Adherente.class, xmlAdherente.getAdherentId());
         
             guardarDatosEmpresa(datos, adherente, event);
             

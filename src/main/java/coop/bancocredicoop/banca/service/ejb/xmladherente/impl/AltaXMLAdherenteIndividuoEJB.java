@@ -68,7 +68,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
         // pesos, "1" maps to savings and "0" to checking, and every other type is labelled as a
         // credit card in pesos. A null tipoCuenta throws NullPointerException.
         if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US) || tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)) {
-            moneda = (Currency) this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
+            moneda = this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_DOLAR_PK);
             if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)) {
                 account.setDescription("Caja Ahorro " + moneda.getSymbol());
                 account.setShortDescription("CA" + moneda.getSymbol());
@@ -77,7 +77,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
                 account.setShortDescription("CC" + moneda.getSymbol());
             }
         } else {
-            moneda = (Currency) this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
+            moneda = this.retrieveByBusinessPK(manager, Currency.class, PKConstants.CURRENCY_PESO_PK);
             if (tipoCuenta.equals("1")) {
                 account.setDescription("Caja Ahorro " + moneda.getSymbol());
                 account.setShortDescription("CA" + moneda.getSymbol());
@@ -275,7 +275,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
             event.log("xml-adherente-id", idXmlAdherente);
             event.log("informacion-a-almacenar", datos);
             XMLAdherente xmlAdherente = null;
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             Adherente adherente = null;
             adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
             super.guardarDatosComunes(datos, xmlAdherente, adherente);
@@ -326,7 +326,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
             event.log("xml-adherente-id", idXmlAdherente);
             event.log("informacion-a-almacenar", datos);
             XMLAdherente xmlAdherente = null;
-            xmlAdherente = (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
+            xmlAdherente = retrieveByPK(manager, XMLAdherente.class, new Long(idXmlAdherente));
             // Same flow as the other guardarAdherente overload, but without the
             // "agregar_atributos_cuentas" step, and it returns the adherente mapped by
             // adherenteToHashMapByStep for the given step.
@@ -402,7 +402,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
         String executorName = "XMLAdherenteEJB.getCuentasOperadores";
 
         try {
-            XMLAdherente xmlAdherente = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
+            XMLAdherente xmlAdherente = this.retrieveByPK(manager, XMLAdherente.class, Long.decode(idXmlAdherente));
             Adherente adherente = (Adherente) XMLConverter.getInstance().generateFromXML(xmlAdherente.getXml());
             Set cuentas = adherente.obtainLinkedAccounts();
             Set tarjetas = adherente.obtainCreditCards();
@@ -528,7 +528,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
 
     @Override
     public void vincularCuentasIndividuo(Long adhId, String operadorInvolucrado, Long idXml, Set cuentasAModificar) throws Exception {
-        Adherente adherente = (Adherente) this.retrieveByPK(manager, Adherente.class, adhId);
+        Adherente adherente = this.retrieveByPK(manager, Adherente.class, adhId);
         // Every account is first marked inactive today and unlinked. Only DTOs flagged as linked
         // are then re-linked or created, so accounts left out of cuentasAModificar stay unlinked.
         desvincularCuentas(adherente.getAccounts());
@@ -564,7 +564,7 @@ public class AltaXMLAdherenteIndividuoEJB extends AltaXMLAdherenteEJB implements
             }
         }
 
-        XMLAdherente xmlAdh = (XMLAdherente) this.retrieveByPK(manager, XMLAdherente.class, idXml);
+        XMLAdherente xmlAdh = this.retrieveByPK(manager, XMLAdherente.class, idXml);
         xmlAdh.setXml(XMLConverter.getInstance().convertToXML(adherente));
         XMLAdherenteHelperServiceLocal xahEJB = (XMLAdherenteHelperServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(
                 XMLAdherenteHelperService.class);

@@ -61,34 +61,34 @@ public class AltaXMLAdherenteSettingsEJB extends PersistenceService implements A
             // The checks are independent ifs, not else-ifs, so each action key must match at most
             // one branch; a later match would overwrite an earlier one.
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_SIGUIENTE)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
             }
 
             // Reactivating a rejected request sends it back to the same in-preparation status as
             // moving to the next step.
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REACTIVAR_RECHAZO)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_EN_CONFECCION);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_FINALIZAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_PENDIENTE_AUTORIZACION);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_RECHAZAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_RECHAZADO);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_AUTORIZADO);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_ELIMINAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_ELIMINADO);
             }
 
@@ -127,24 +127,24 @@ public class AltaXMLAdherenteSettingsEJB extends PersistenceService implements A
             TipoEstado tipoEstado = null;
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_ELIMINAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA);
             }
 
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REHABILITAR)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
             }
 
             // Rehabilitating the certificate maps to its own certificate status rather than
             // pending first login.
             if (accion.getBusinessPK().equals(PKConstants.ACCION_ALTA_ADHERENTE_REHABILITAR_CERTIFICADO)) {
-                tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+                tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                         PKConstants.ESTADO_ADHERENTE_CERTIFICADO);
             }
 
@@ -176,7 +176,7 @@ public class AltaXMLAdherenteSettingsEJB extends PersistenceService implements A
             newEstado.setMsg("");
             TipoEstado tipoEstado = null;
 
-            tipoEstado = (TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class,
+            tipoEstado = retrieveByBusinessPK(manager, TipoEstado.class,
                     PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO);
 
             newEstado.setTipoEstado(tipoEstado);

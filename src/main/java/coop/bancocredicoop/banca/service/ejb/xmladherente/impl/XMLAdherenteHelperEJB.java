@@ -101,8 +101,8 @@ public class XMLAdherenteHelperEJB extends PersistenceService implements XMLAdhe
     public EstadoXMLAdherente crearEstadoXMLAdherente(Long estado, Long accion, String operador) {
         EstadoXMLAdherente estadoXMLadherente = new EstadoXMLAdherente();
         estadoXMLadherente.setFechaCreacion(new Date());
-        estadoXMLadherente.setTipoEstado((TipoEstado) retrieveByBusinessPK(manager, TipoEstado.class, estado));
-        estadoXMLadherente.setTipoAccion((TipoAccion) retrieveByBusinessPK(manager, TipoAccion.class, accion));
+        estadoXMLadherente.setTipoEstado(retrieveByBusinessPK(manager, TipoEstado.class, estado));
+        estadoXMLadherente.setTipoAccion(retrieveByBusinessPK(manager, TipoAccion.class, accion));
         estadoXMLadherente.setOperador(operador);
         return estadoXMLadherente;
     }
@@ -243,13 +243,13 @@ public class XMLAdherenteHelperEJB extends PersistenceService implements XMLAdhe
 
     @Override
     public XMLAdherente retrieve(Long idXml) {
-        return (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, idXml);
+        return retrieveByPK(manager, XMLAdherente.class, idXml);
     }
 
     @Override
     public XMLAdherente retrieve(String idXml) {
         // The string must parse as a long.
-        return (XMLAdherente) retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
+        return retrieveByPK(manager, XMLAdherente.class, new Long(idXml));
     }
 
 }

@@ -451,7 +451,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
         adherente.setSucursal(adherenteEmpresa.getSucursalCuenta());
 
         // The adherent type is fixed to the business key 2 for every company created here.
-        AdherentType tipoAdh = (AdherentType) this.retrieveByBusinessPK(manager, AdherentType.class, Long.decode("2"));
+        AdherentType tipoAdh = this.retrieveByBusinessPK(manager, AdherentType.class, Long.decode("2"));
         adherente.setAdherentType(tipoAdh);
 
         Contract contrato = this.crearContrato(adherenteEmpresa.getPaqueteBanca().getId(), adherenteEmpresa.getSucursalCuenta(), adherenteEmpresa
@@ -624,19 +624,19 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
             PromotionServiceLocal promotionEJB = (PromotionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(PromotionService.class);
 
-            altaAdherenteEmpresa.setTipoDocumento((TipoDocumento) this.retrieveByBusinessPK(manager, TipoDocumento.class, aaeDTO.getTipoDoc()));
+            altaAdherenteEmpresa.setTipoDocumento(this.retrieveByBusinessPK(manager, TipoDocumento.class, aaeDTO.getTipoDoc()));
 
             // Leading zeros are stripped from the document number, so "000123" is stored as "123".
             altaAdherenteEmpresa.setNumeroDocumento(StringUtils.stripStart(aaeDTO.getNroDoc(), "0"));
 
-            altaAdherenteEmpresa.setEmisorDocumento((Province) this.retrieveByBusinessPK(manager, Province.class, aaeDTO.getProvDoc()));
+            altaAdherenteEmpresa.setEmisorDocumento(this.retrieveByBusinessPK(manager, Province.class, aaeDTO.getProvDoc()));
 
             // A null secure e-mail in the DTO throws here and the whole row is rejected.
             altaAdherenteEmpresa.setEmailSeguro(aaeDTO.getEmailSeguro().trim());
 
-            altaAdherenteEmpresa.setBancoCuenta((Bank) this.retrieveByBusinessPK(manager, Bank.class, aaeDTO.getBancoCta()));
+            altaAdherenteEmpresa.setBancoCuenta(this.retrieveByBusinessPK(manager, Bank.class, aaeDTO.getBancoCta()));
 
-            altaAdherenteEmpresa.setSucursalCuenta((Sucursal) this.retrieveByBusinessPK(manager, Sucursal.class, aaeDTO.getSucCta()));
+            altaAdherenteEmpresa.setSucursalCuenta(this.retrieveByBusinessPK(manager, Sucursal.class, aaeDTO.getSucCta()));
 
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("systemCode", aaeDTO.getTipoCta());
@@ -703,7 +703,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
             Contract contrato = new Contract();
 
-            com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) this.retrieveByPK(manager,
+            com.dorberio.cbank.domain.component.Package paquete = this.retrieveByPK(manager,
                     com.dorberio.cbank.domain.component.Package.class, idPaq);
             contrato.setPackage(paquete);
             contrato.setPrice(paquete.getPrice());
@@ -787,7 +787,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
         try {
 
-            com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) super.retrieveByPK(manager,
+            com.dorberio.cbank.domain.component.Package paquete = super.retrieveByPK(manager,
                     com.dorberio.cbank.domain.component.Package.class, paqueteID);
 
             for (PackageComponent componentePaquete : paquete.getDefaultPackageComponents()) {
@@ -909,9 +909,9 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
         Operador operador = new Operador();
 
-        operador.setTipoDoc((TipoDocumento) this.retrieveByBusinessPK(manager, TipoDocumento.class, firmante.getTipoDoc()));
+        operador.setTipoDoc(this.retrieveByBusinessPK(manager, TipoDocumento.class, firmante.getTipoDoc()));
         operador.setNroDoc(StringUtils.stripStart(firmante.getNroDoc(), "0"));
-        operador.setProvinciaEmisora((Province) this.retrieveByBusinessPK(manager, Province.class, firmante.getEmiDoc()));
+        operador.setProvinciaEmisora(this.retrieveByBusinessPK(manager, Province.class, firmante.getEmiDoc()));
         operador.setCuilt(null);
         operador.setName(firmante.getNombre());
         operador.setLastName(firmante.getApellido());
@@ -1022,9 +1022,9 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
 
         EstadoOperador estadoOperador = new EstadoOperador();
         // The same business key is used to look up both the state type and the action type.
-        estadoOperador.setTipoEstado((TipoEstado) this.retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO));
+        estadoOperador.setTipoEstado(this.retrieveByBusinessPK(manager, TipoEstado.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO));
         estadoOperador.setFechaCreacion(new Date());
-        estadoOperador.setTipoAccion((TipoAccion) this.retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO));
+        estadoOperador.setTipoAccion(this.retrieveByBusinessPK(manager, TipoAccion.class, PKConstants.ESTADO_OPERADOR_PENDIENTE_PRIMER_INGRESO));
 
         return estadoOperador;
     }
@@ -1405,7 +1405,7 @@ public class AltaAdherenteEmpresaServiceEJB extends AltaAutomaticaAdherente impl
      */
     @Override
     public AltaAutomaticaAdherenteEmpresa getContratoAdherenteEmpresa(Long idContratoAProcesar) {
-        return (AltaAutomaticaAdherenteEmpresa) this.retrieveByPK(manager, AltaAutomaticaAdherenteEmpresa.class, idContratoAProcesar);
+        return this.retrieveByPK(manager, AltaAutomaticaAdherenteEmpresa.class, idContratoAProcesar);
     }
 
     /**

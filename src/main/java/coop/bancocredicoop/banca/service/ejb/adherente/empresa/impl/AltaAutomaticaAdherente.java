@@ -158,27 +158,27 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
     private void asignarMoneda(EntityManager manager, Account cuenta, String tipoCuenta){
         Currency moneda=null;
         if (tipoCuenta.equals(PKConstants.TIPO_CUENTA_CAJA_AHORRO_US)){
-            moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
+            moneda = retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
             cuenta.setDescription("Caja Ahorro "+ moneda.getSymbol());
             cuenta.setShortDescription("CA"+ moneda.getSymbol());   
             cuenta.setCurrency(moneda);
         }else if(tipoCuenta.equals(PKConstants.TIPO_CUENTA_CUENTA_CORRIENTE_US)){
-            moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
+            moneda = retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_DOLAR_PK);
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
         }else if(tipoCuenta.equals("1")){
-            moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
+            moneda = retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Caja Ahorro "+ moneda.getSymbol());
             cuenta.setShortDescription("CA"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
         }else if(tipoCuenta.equals("0")){
-            moneda = (Currency)retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
+            moneda = retrieveByBusinessPK(manager,Currency.class,PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Cuenta Corriente "+ moneda.getSymbol());
             cuenta.setShortDescription("CC"+ moneda.getSymbol());
             cuenta.setCurrency(moneda);
         }else {
-            moneda = (Currency) retrieveByBusinessPK(manager,Currency.class, PKConstants.CURRENCY_PESO_PK);
+            moneda = retrieveByBusinessPK(manager,Currency.class, PKConstants.CURRENCY_PESO_PK);
             cuenta.setDescription("Tarjeta de Credito");
             cuenta.setShortDescription("TC");
             cuenta.setCurrency(moneda);
@@ -261,10 +261,10 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
         EstadoXMLAdherente estadoXMLadherente=new EstadoXMLAdherente();
         estadoXMLadherente.setFechaCreacion(new Date());
 
-        TipoEstado tipoEstado= (TipoEstado) retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_AUTORIZADO);
+        TipoEstado tipoEstado= retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_AUTORIZADO);
         estadoXMLadherente.setTipoEstado(tipoEstado);
 
-        TipoAccion tipoAccion= (TipoAccion) retrieveByBusinessPK(manager,TipoAccion.class, PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR);
+        TipoAccion tipoAccion= retrieveByBusinessPK(manager,TipoAccion.class, PKConstants.ACCION_ALTA_ADHERENTE_AUTORIZAR);
         estadoXMLadherente.setTipoAccion(tipoAccion);
 
         estadoXMLadherente.setOperador("00000400"+" - "+"BancaAutomaticaEmpresa");
@@ -277,12 +277,12 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
     protected EstadoAdherente crearEstadoAdherente(EntityManager manager){
         EstadoAdherente estadoAdherente=new EstadoAdherente();
         estadoAdherente.setFechaCreacion(DateUtils.getToday());
-        TipoEstado tipoEstado=(TipoEstado) retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
+        TipoEstado tipoEstado=retrieveByBusinessPK(manager,TipoEstado.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
         estadoAdherente.setTipoEstado(tipoEstado);
         
         // The action is looked up with the state constant, not an action constant, so both lookups
         // use the same business key.
-        TipoAccion tipoAccion=(TipoAccion) retrieveByBusinessPK(manager,TipoAccion.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
+        TipoAccion tipoAccion=retrieveByBusinessPK(manager,TipoAccion.class, PKConstants.ESTADO_ADHERENTE_PENDIENTE_PRIMER_INGRESO);
         estadoAdherente.setTipoAccion(tipoAccion);
         return estadoAdherente;
     }
@@ -303,7 +303,7 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
         String emisor=datosPersonalesBUP.get("provincia");
         // Only the last two characters of the province value are used as its key, so a value
         // shorter than two characters throws.
-        Province provincia = (Province)retrieveByBusinessPK(manager,Province.class,emisor.substring(emisor.length()-2,emisor.length()));
+        Province provincia = retrieveByBusinessPK(manager,Province.class,emisor.substring(emisor.length()-2,emisor.length()));
         domicilio.setProvincia(provincia);
         domicilio.setPais(datosPersonalesBUP.get("pais"));
         domicilio.setPrincipal(new Boolean(true));
@@ -316,7 +316,7 @@ public class AltaAutomaticaAdherente extends RegistroAuditoria{
      */
     protected void crearAdhesion(EntityManager manager, Contract contract, String tipoAdhesion ) throws Exception {
         try{
-        	Adhesion adhesion = (Adhesion) retrieveByBusinessPK(manager,Adhesion.class,tipoAdhesion);
+        	Adhesion adhesion = retrieveByBusinessPK(manager,Adhesion.class,tipoAdhesion);
             contract.setAdhesionPrice(adhesion.getCost());
             contract.setAdhesionType(adhesion.getBusinessPK());
             contract.setBonusAdhesion(contract.getPackage().getBonusAdhesion());

@@ -204,7 +204,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public void procesarAltasBPI(List<? extends Precondicion> precondiciones, Long idSolicitud)
 			throws Exception {
-		AltaAutomaticaAdherenteBPI solicitud = (AltaAutomaticaAdherenteBPI) retrieveByPK(
+		AltaAutomaticaAdherenteBPI solicitud = retrieveByPK(
 				this.manager, AltaAutomaticaAdherenteBPI.class, idSolicitud);
 		// When any precondition fails the request is left untouched, with no process date or
 		// message, so the query in obtenerContratosPorProcesar can select it again on a later run.
@@ -262,10 +262,10 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 			adherente = new Adherente();
 
 			adherente.setCreationDate(new Timestamp(DateUtils.getToday().getTime()));
-			adherente.setTipoDoc((TipoDocumento) retrieveByBusinessPK(this.manager,
+			adherente.setTipoDoc(retrieveByBusinessPK(this.manager,
 					TipoDocumento.class, tipoDocumento));
 			adherente.setNroDoc(numeroDocumento);
-			adherente.setProvDoc((Province) retrieveByBusinessPK(this.manager, Province.class,
+			adherente.setProvDoc(retrieveByBusinessPK(this.manager, Province.class,
 					emisorDocumento));
 			// Assumes BUP returns non-null "apellido" and "nombre"; a missing key raises a
 			// NullPointerException. For example, "PEREZ " and " JUAN" give "PEREZ JUAN".
@@ -404,7 +404,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 	 */
 	private AdherentType crearTipoAdherente() throws Exception {
 		try {
-			AdherentType tipoAdherente = (AdherentType) retrieveByBusinessPK(this.manager,
+			AdherentType tipoAdherente = retrieveByBusinessPK(this.manager,
 					AdherentType.class, Long.decode("1"));
 
 			return tipoAdherente;
@@ -427,7 +427,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 		try {
 			Contract contrato = new Contract();
 
-			com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByPK(
+			com.dorberio.cbank.domain.component.Package paquete = retrieveByPK(
 					this.manager, com.dorberio.cbank.domain.component.Package.class,
 					PKConstants.PAQUETE_BANCA_INDIVIDUO);
 			contrato.setPackage(paquete);
@@ -477,7 +477,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 
 		String salesmanBPK = adherente.getContract().getSalesman();
 
-		Salesman salesman = (Salesman) retrieveByBusinessPK(this.manager, Salesman.class,
+		Salesman salesman = retrieveByBusinessPK(this.manager, Salesman.class,
 				salesmanBPK);
 		adherente.setChannel(salesman.getChannel().getBusinessPK());
 	}
@@ -500,7 +500,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 
 			for (Map<String, Object> cp : componentesPaqueteBasicos) {
 				String id = (String) cp.get("id");
-				PackageComponent componentePaquete = (PackageComponent) retrieveByPK(this.manager,
+				PackageComponent componentePaquete = retrieveByPK(this.manager,
 						PackageComponent.class, new Long(id));
 				contract.addContractComponent(crearComponenteContrato(componentePaquete));
 			}
@@ -544,9 +544,9 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 		Limit limite = new Limit();
 		// Every copied limit gets the bank-per-service limit type regardless of the source limit's
 		// type; only currency and amount come from the package component's limit.
-		limite.setLimitType((LimitType) retrieveByBusinessPK(this.manager, LimitType.class,
+		limite.setLimitType(retrieveByBusinessPK(this.manager, LimitType.class,
 				PKConstants.LIMITE_BANCO_POR_SERVICIO));
-		limite.setCurrency((Currency) retrieveByBusinessPK(this.manager, Currency.class, lcp
+		limite.setCurrency(retrieveByBusinessPK(this.manager, Currency.class, lcp
 				.getCurrency().getBusinessPK()));
 		limite.setAmount(lcp.getAmount());
 
@@ -620,7 +620,7 @@ public class AltaAdherenteIndividuoServiceEJB extends AltaAutomaticaAdherente im
 		// GregorianCalendar).
 		operador.setFechaUltCambioClave(new GregorianCalendar(1900, 0, 1).getTime());
 
-		TipoAccion tipoAccion = (TipoAccion) retrieveByBusinessPK(this.manager, TipoAccion.class,
+		TipoAccion tipoAccion = retrieveByBusinessPK(this.manager, TipoAccion.class,
 				PKConstants.ACCION_ALTA_ADHERENTE_SIGUIENTE);
 		operador.setStatus(this.settings.obtenerEstadoOperador(tipoAccion));
 		operador.setActive(null);
