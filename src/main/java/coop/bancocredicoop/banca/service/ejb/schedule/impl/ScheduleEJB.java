@@ -208,7 +208,7 @@ implements ScheduleService, ScheduleServiceLocal {
       Sector sector = null;
       // sectorID must be numeric text, or new Long throws. If no sector is found for that key,
       // getMail throws NullPointerException, which is logged and rethrown.
-      sector = (Sector)retrieveByPK(manager, Sector.class, new Long(sectorID));
+      sector = retrieveByPK(manager, Sector.class, new Long(sectorID));
       wasClosedTransaction = true;
       return sector.getMail();
     } catch (Exception e) {
@@ -540,7 +540,7 @@ implements ScheduleService, ScheduleServiceLocal {
     try {
       boolean changedProfile = false;
       message = "Getting operator instance";
-      Operador operador = (Operador) retrieveByPK(manager, Operador.class, new Long(operatorID));
+      Operador operador = retrieveByPK(manager, Operador.class, new Long(operatorID));
       logOK(message);
       message = "Getting stored user profile";
       Set stored = buildProfile(operatorID);
@@ -922,7 +922,7 @@ implements ScheduleService, ScheduleServiceLocal {
     while (operatorIDsIterator.hasNext()) {
       Long operatorId = (Long) operatorIDsIterator.next();
       ScheduleMessage dairyMessage = new ScheduleMessage();
-      ScheduleMessageType messageType = (ScheduleMessageType) this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class,
+      ScheduleMessageType messageType = this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class,
            PKConstants.TIPO_MENSAJE_FIRMAR_OPERACION);
       dairyMessage.setType(messageType);
       Date today =  new Date(System.currentTimeMillis());
@@ -948,7 +948,7 @@ implements ScheduleService, ScheduleServiceLocal {
     while (operatorsIterator.hasNext()) {
     Long operatorId = (Long) operatorsIterator.next();
     ScheduleMessage dairyMessage = new ScheduleMessage();
-    ScheduleMessageType messageType = (ScheduleMessageType) this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class,
+    ScheduleMessageType messageType = this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class,
       PKConstants.TIPO_MENSAJE_AVISO_CAMBIO_FECHA_ACTIVACION);
     dairyMessage.setType(messageType);
     Date today =  new Date(System.currentTimeMillis());
@@ -1029,7 +1029,7 @@ implements ScheduleService, ScheduleServiceLocal {
       Long destinatary = (Long) it.next();
       logger.info("Destinatary: " + destinatary);     
       ScheduleMessage scheduleMessage = new ScheduleMessage();
-      ScheduleMessageType messageType = (ScheduleMessageType) this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class, PKConstants.TIPO_MENSAJE_GENERICO);
+      ScheduleMessageType messageType = this.retrieveByBusinessPK(this.manager, ScheduleMessageType.class, PKConstants.TIPO_MENSAJE_GENERICO);
       scheduleMessage.setType(messageType);
       Date today =  (dateToSendMessage != null) ? dateToSendMessage : new Date(System.currentTimeMillis());
       DateFormat format = new SimpleDateFormat("dd/MM/yyyy - HH:mm:ss");
@@ -1081,7 +1081,7 @@ implements ScheduleService, ScheduleServiceLocal {
           "scheduleMessage.view.byOperator");
       Map params = CollectionFactory.createMap();
       params.put("operadorID", operatorId);
-      Operador operador = (Operador) retrieveByPK(this.manager, Operador.class, operatorId);
+      Operador operador = retrieveByPK(this.manager, Operador.class, operatorId);
       logger.info("Operador/Adherente: "+ operador.getId()+"/"+ operador.getAdherente().getIdMainframe());     
       logger.info("OperadorId: "+ operatorId);      
       query.setParameters(params);
@@ -1131,9 +1131,9 @@ implements ScheduleService, ScheduleServiceLocal {
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         String tmp = format.format(message.getDate());
         if(message.getOperationId() != null){
-          Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, message.getOperationId());
+          Operacion operacion = retrieveByPK(manager, Operacion.class, message.getOperationId());
           if(operacion != null){
-            EstadoOperacion estadoOperacion = (EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+            EstadoOperacion estadoOperacion = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId());
             TipoEstado tipoEstado = estadoOperacion.getTipoEstado();
             map.put("operacionCancelada", new Boolean(tipoEstado.getBusinessPK().equals(PKConstants.ESTADO_OPERACION_CANCELADA)));
             map.put("estadoOperacion", tipoEstado.getDescripcion());
@@ -1211,7 +1211,7 @@ implements ScheduleService, ScheduleServiceLocal {
     boolean wasClosedTransaction = false;
 
     try {
-      ScheduleMessage message = (ScheduleMessage) retrieveByPK(this.manager, ScheduleMessage.class, new Long(messageID));
+      ScheduleMessage message = retrieveByPK(this.manager, ScheduleMessage.class, new Long(messageID));
       map.put("subject", message.getSubject());
       map.put("body", message.getMessage());
       map.put("fields", CollectionFactory.createMap());
@@ -1246,11 +1246,11 @@ implements ScheduleService, ScheduleServiceLocal {
       List userProfileList = select(this.manager, query);
       Set operatorSet = CollectionFactory.createSet();
       Iterator profileIterator = userProfileList.iterator();
-      TipoAlerta alertTypeObject = (TipoAlerta) retrieveByBusinessPK(this.manager, TipoAlerta.class, alertType);
+      TipoAlerta alertTypeObject = retrieveByBusinessPK(this.manager, TipoAlerta.class, alertType);
       while (profileIterator.hasNext()) {
         UserAlertProfile profile = (UserAlertProfile) profileIterator.next();
         if (profile.contains(alertTypeObject)) {
-          Operador operador = (Operador) retrieveByPK(this.manager, Operador.class, profile.getOperador());
+          Operador operador = retrieveByPK(this.manager, Operador.class, profile.getOperador());
           operatorSet.add(operador);
         }
       }
@@ -1391,7 +1391,7 @@ implements ScheduleService, ScheduleServiceLocal {
 			Map userInfo = CollectionFactory.createMap();
 
 			// obtengo el usuario y agrego los datos generales faltantes al userInfo
-			com.dorberio.cbank.domain.adherente.Operador oper = (com.dorberio.cbank.domain.adherente.Operador) retrieveByPK(manager, com.dorberio.cbank.domain.adherente.Operador.class, Long.decode(operatorId));
+			com.dorberio.cbank.domain.adherente.Operador oper = retrieveByPK(manager, com.dorberio.cbank.domain.adherente.Operador.class, Long.decode(operatorId));
 			// retrieveByPK is cast and dereferenced right away; an operator id with no matching
 			// row fails here. Long.decode also accepts hex ("0x…") and octal (leading 0) forms.
 			userInfo.put("agendaConfServicioAdhDesc", oper.getAdherente().getRazonSocial());
@@ -1464,7 +1464,7 @@ implements ScheduleService, ScheduleServiceLocal {
 		Long perfilId = (Long) userInfo.get("agendaId");
 		try {
 			if ((perfilId != null) && (perfilId.longValue() != 0)) {
-				perfil = (UserAlertProfile) retrieveByPK(manager, UserAlertProfile.class, perfilId);
+				perfil = retrieveByPK(manager, UserAlertProfile.class, perfilId);
 			} else {
 				perfil = new UserAlertProfile();
 			}
@@ -1475,7 +1475,7 @@ implements ScheduleService, ScheduleServiceLocal {
 			Long empresaCelularId = (Long) userInfo.get("agendaEmpresaCelular");
 			// The carrier id is passed as given. A default of 0, as produced by getUserInfoAgenda,
 			// is looked up like any other id.
-			EmpresaCelular empresaCel = (EmpresaCelular) retrieveByPK(manager, EmpresaCelular.class, empresaCelularId);
+			EmpresaCelular empresaCel = retrieveByPK(manager, EmpresaCelular.class, empresaCelularId);
 			perfil.setCelularEmpresa(empresaCel);
 			perfil.setCelularCodArea((String) userInfo.get("agendaAreaCelular"));
 			perfil.setCelularNumero((String) userInfo.get("agendaNumeroCelular"));
@@ -1599,7 +1599,7 @@ implements ScheduleService, ScheduleServiceLocal {
 		boolean wasClosedTransaction = false;
 		try {
 			String message = "Buscando servicio.";
-			AgnServicio servicio = (AgnServicio) retrieveByPK(manager, AgnServicio.class, servicioId);
+			AgnServicio servicio = retrieveByPK(manager, AgnServicio.class, servicioId);
 			Map servMap = CollectionFactory.createMap();
 			servMap.put("agendaServicioId", servicio.getId());
 			servMap.put("agendaServicioBusinessPK", servicio.getBusinessPK());
@@ -1688,7 +1688,7 @@ implements ScheduleService, ScheduleServiceLocal {
 		boolean wasClosedTransaction = false;
 		try {
 			Long servicioPK = (Long) servicioMap.get("agendaServicioBusinessPK");
-			AgnServicio servicio = (AgnServicio) retrieveByBusinessPK(manager, AgnServicio.class, servicioPK);
+			AgnServicio servicio = retrieveByBusinessPK(manager, AgnServicio.class, servicioPK);
 			if (servicio == null) {
 				servicio = new AgnServicio(servicioMap);
 			} else {
@@ -1870,7 +1870,7 @@ implements ScheduleService, ScheduleServiceLocal {
             // The caller passes the business key of the periodicity type, not its primary key. The
             // query parameter below uses the id of the retrieved entity.
             AgnTipoPeriodicidad tipoPeriodicidad =
-                (AgnTipoPeriodicidad) retrieveByBusinessPK(manager, AgnTipoPeriodicidad.class, tipoPeriodic);
+                retrieveByBusinessPK(manager, AgnTipoPeriodicidad.class, tipoPeriodic);
 
             NamedQuery query = new NamedQuery(AgnValorPeriodicidad.class, "agenda.valores.periodicidad");
             Map params = CollectionFactory.createMap();
@@ -1995,7 +1995,7 @@ implements ScheduleService, ScheduleServiceLocal {
             Map returnMap = CollectionFactory.createMap();
             // Looks up the service by primary key, unlike getPeriodicValores, which looks up by
             // business key.
-            AgnServicio servicio = (AgnServicio) retrieveByPK(manager, AgnServicio.class,servicioId);
+            AgnServicio servicio = retrieveByPK(manager, AgnServicio.class,servicioId);
             if (servicio.getPorCuenta().booleanValue()) {
                 returnMap.put(servicio.getId().toString(), 
                                   getConfServicioCuentas(operatorId, servicio.getId(), loggerMap));
@@ -2848,11 +2848,11 @@ implements ScheduleService, ScheduleServiceLocal {
 						// No row exists yet, so a new one is created and linked to the operator,
 						// service and medium loaded by primary key.
 						conf = new AgnUserConfMedioInf();
-						Operador operador = (Operador)
+						Operador operador =
 							retrieveByPK(manager, Operador.class, Long.decode(operatorId));
-						AgnServicio servicio = (AgnServicio)
+						AgnServicio servicio =
 							retrieveByPK(manager, AgnServicio.class, servicioId);
-						AgnMedioInformacion medio = (AgnMedioInformacion)
+						AgnMedioInformacion medio =
 							retrieveByPK(manager, AgnMedioInformacion.class, medioId);
 						conf.setOperador(operador);
 						conf.setServicio(servicio);
@@ -2896,15 +2896,15 @@ implements ScheduleService, ScheduleServiceLocal {
 								valor.getId());
 						if (conf== null) {
 							conf = new AgnUserConfPeriodicidad();
-							Operador operador = (Operador) retrieveByPK(
+							Operador operador = retrieveByPK(
 									manager, Operador.class, Long.decode(operatorId));
-							AgnServicio servicio = (AgnServicio) retrieveByPK(
+							AgnServicio servicio = retrieveByPK(
 									manager, AgnServicio.class, servicioId);
-							AgnMedioInformacion medioInf = (AgnMedioInformacion) retrieveByPK(
+							AgnMedioInformacion medioInf = retrieveByPK(
 									manager, AgnMedioInformacion.class, medioId);
 							// The value is reloaded by id rather than reusing the query result
 							// before it is linked to the new row.
-							AgnValorPeriodicidad valorPer = (AgnValorPeriodicidad)retrieveByPK(manager, AgnValorPeriodicidad.class, valor.getId());
+							AgnValorPeriodicidad valorPer = retrieveByPK(manager, AgnValorPeriodicidad.class, valor.getId());
 							conf.setOperador(operador);
 							conf.setServicio(servicio);
 							conf.setMedioInformacion(medioInf);
@@ -3111,12 +3111,12 @@ implements ScheduleService, ScheduleServiceLocal {
                         // A new row gets its operator, service, medium and account from the
                         // entities loaded by id here.
                         conf = new AgnUserConfMedioInfCta();
-                        Operador operador = ( Operador ) retrieveByPK( manager, Operador.class, Long.decode( operatorId ) );
-                        AgnServicio servicio = ( AgnServicio ) retrieveByPK( manager, AgnServicio.class, servicioId );
-                        AgnMedioInformacion medio = ( AgnMedioInformacion ) retrieveByPK( manager,
+                        Operador operador = retrieveByPK( manager, Operador.class, Long.decode( operatorId ) );
+                        AgnServicio servicio = retrieveByPK( manager, AgnServicio.class, servicioId );
+                        AgnMedioInformacion medio = retrieveByPK( manager,
                                                                                           AgnMedioInformacion.class,
                                                                                           medioId );
-                        Account cuenta = ( Account ) retrieveByPK( manager, Account.class, cuentaId );
+                        Account cuenta = retrieveByPK( manager, Account.class, cuentaId );
 
                         conf.setOperador( operador );
                         conf.setServicio( servicio );
@@ -3172,15 +3172,15 @@ implements ScheduleService, ScheduleServiceLocal {
                             // 2. Configurar el nuevo valor de la periodicidad
                             conf = new AgnUserConfPeriodicidadCta();
 
-                            Operador operador = ( Operador ) retrieveByPK( manager,
+                            Operador operador = retrieveByPK( manager,
                                                                            Operador.class,
                                                                            Long.decode( operatorId ) );
-                            AgnServicio servicio = ( AgnServicio ) retrieveByPK( manager, AgnServicio.class, servicioId );
-                            Account cuenta = ( Account ) retrieveByPK( manager, Account.class, cuentaId );
-                            AgnMedioInformacion medioInf = ( AgnMedioInformacion ) retrieveByPK( manager,
+                            AgnServicio servicio = retrieveByPK( manager, AgnServicio.class, servicioId );
+                            Account cuenta = retrieveByPK( manager, Account.class, cuentaId );
+                            AgnMedioInformacion medioInf = retrieveByPK( manager,
                                                                                                  AgnMedioInformacion.class,
                                                                                                  medioId );
-                            AgnValorPeriodicidad valorPeriodicidad = ( AgnValorPeriodicidad ) retrieveByPK( manager,
+                            AgnValorPeriodicidad valorPeriodicidad = retrieveByPK( manager,
                                                                                                             AgnValorPeriodicidad.class,
                                                                                                             valor.getId() );
 
@@ -3312,7 +3312,7 @@ implements ScheduleService, ScheduleServiceLocal {
         try
         {
             // obtengo el medio de información
-            AgnMedioInformacion medioBanca = ( AgnMedioInformacion ) retrieveByBusinessPK( manager,
+            AgnMedioInformacion medioBanca = retrieveByBusinessPK( manager,
                                                                                            AgnMedioInformacion.class,
                                                                                            PKConstants.AGENDA_MEDIO_INFORMACION_BANCA );
             // The flag is set before the delegated call. Any unclosed-session notice therefore
@@ -3359,7 +3359,7 @@ implements ScheduleService, ScheduleServiceLocal {
         try
         {
             // obtengo el medio de información
-            AgnMedioInformacion medioMail = ( AgnMedioInformacion ) retrieveByBusinessPK( manager,
+            AgnMedioInformacion medioMail = retrieveByBusinessPK( manager,
                                                                                           AgnMedioInformacion.class,
                                                                                           PKConstants.AGENDA_MEDIO_INFORMACION_MAIL.toString() );
             wasClosedTransaction = true;
@@ -3419,16 +3419,16 @@ implements ScheduleService, ScheduleServiceLocal {
                     AgnServicio servicio = ( AgnServicio ) it.next();
                     // consulto la configuración del usuario para el servicio/medio por cada una de las periodicidades
                     // existentes.
-                    AgnValorPeriodicidad mismoDia = ( AgnValorPeriodicidad ) retrieveByBusinessPK( manager,
+                    AgnValorPeriodicidad mismoDia = retrieveByBusinessPK( manager,
                                                                                                     AgnValorPeriodicidad.class,
                                                                                                     PKConstants.AGENDA_PERIODICIDAD_MISMO_DIA );
-                    AgnValorPeriodicidad unDiaAntes = ( AgnValorPeriodicidad ) retrieveByBusinessPK( manager,
+                    AgnValorPeriodicidad unDiaAntes = retrieveByBusinessPK( manager,
                                                                                                      AgnValorPeriodicidad.class,
                                                                                                      PKConstants.AGENDA_PERIODICIDAD_UN_DIA_ANTES );
-                    AgnValorPeriodicidad dosDiasAntes = ( AgnValorPeriodicidad ) retrieveByBusinessPK( manager,
+                    AgnValorPeriodicidad dosDiasAntes = retrieveByBusinessPK( manager,
                                                                                                        AgnValorPeriodicidad.class,
                                                                                                        PKConstants.AGENDA_PERIODICIDAD_DOS_DIAS_ANTES );
-                    AgnValorPeriodicidad tresDiasAntes = ( AgnValorPeriodicidad ) retrieveByBusinessPK( manager,
+                    AgnValorPeriodicidad tresDiasAntes = retrieveByBusinessPK( manager,
                                                                                                         AgnValorPeriodicidad.class,
                                                                                                         PKConstants.AGENDA_PERIODICIDAD_TRES_DIAS_ANTES );
                     // Fixed order: index 0 is the same day and indexes 1 to 3 are one, two and
@@ -3630,14 +3630,14 @@ implements ScheduleService, ScheduleServiceLocal {
 
                 if ( message.getOperationId() != null )
                 {
-                    Operacion operacion = ( Operacion ) retrieveByPK( manager,
+                    Operacion operacion = retrieveByPK( manager,
                                                                       Operacion.class,
                                                                       message.getOperationId() );
                     // If the operation id points to a missing Operacion, map2 stays empty but is
                     // still added to the list. The view then gets an entry with no keys.
                     if ( operacion != null )
                     {
-                        EstadoOperacion estadoOperacion = ( EstadoOperacion ) retrieveByPK( manager,
+                        EstadoOperacion estadoOperacion = retrieveByPK( manager,
                                                                                             EstadoOperacion.class,
                                                                                             operacion.getUltimoEstadoId() );
                         TipoEstado tipoEstado = estadoOperacion.getTipoEstado();
@@ -3716,10 +3716,10 @@ implements ScheduleService, ScheduleServiceLocal {
             // as well. Every other message type resolves by service id only. The operation's state
             // is read through getUltimoEstadoId, so that operation must exist.
             if (scheduleMessage.getType().getBusinessPK().equals(PKConstants.TIPO_MENSAJE_AVISO_TRANSF_POSTDAT)) {
-                Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, scheduleMessage
+                Operacion operacion = retrieveByPK(manager, Operacion.class, scheduleMessage
                         .getOperationId());
                 Long estadoOperacionId = operacion.getUltimoEstadoId();
-                EstadoOperacion estadoOperacion = (EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class,
+                EstadoOperacion estadoOperacion = retrieveByPK(manager, EstadoOperacion.class,
                         estadoOperacionId);
 
                 query = new NamedQuery(AgnServicioTipoMensaje.class, "agenda.servicio.por.mensaje.estado");
@@ -4420,13 +4420,13 @@ implements ScheduleService, ScheduleServiceLocal {
 
 
 			AgnUserConfMedioInf nuevaAdhesion = new AgnUserConfMedioInf();
-			Operador operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			Operador operador = retrieveByPK(manager, Operador.class, operadorId);
 			nuevaAdhesion.setOperador(operador);
 
-			AgnServicio servicio = (AgnServicio) retrieveByBusinessPK(manager, AgnServicio.class,servicioBusinessPK);
+			AgnServicio servicio = retrieveByBusinessPK(manager, AgnServicio.class,servicioBusinessPK);
 			nuevaAdhesion.setServicio(servicio);
 
-			AgnMedioInformacion medioInformacion = (AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,medioBusinessPk);
+			AgnMedioInformacion medioInformacion = retrieveByBusinessPK(manager, AgnMedioInformacion.class,medioBusinessPk);
 			nuevaAdhesion.setMedioInformacion(medioInformacion);
 
 			// The three references are resolved before the entity is stored. A wrong id or
@@ -4453,7 +4453,7 @@ implements ScheduleService, ScheduleServiceLocal {
 			// When no subscription exists, agnUserConfId is null and is passed straight to
 			// retrieveByPK. The resulting behaviour depends on that inherited helper.
 			Long agnUserConfId = getServicioAdherido(operadorId,  servicioBusinessPK, medioBusinessPk);
-			AgnUserConfMedioInf adhesion =  (AgnUserConfMedioInf) retrieveByPK(manager, AgnUserConfMedioInf.class,agnUserConfId);
+			AgnUserConfMedioInf adhesion =  retrieveByPK(manager, AgnUserConfMedioInf.class,agnUserConfId);
 			remove(manager, adhesion);
 
 			logger.info("ScheduleEJB.removeAgnUserConfMedio .............[ OK ]\n");
@@ -4528,16 +4528,16 @@ implements ScheduleService, ScheduleServiceLocal {
 			logger.info("ScheduleEJB.storeAgnUserConfMedio operador "+ operadorId + " servicio " + servicioBusinessPK  + " canal " +  medioBusinessPk);
 
 			AgnUserConfMedioInfCta nuevaAdhesion = new AgnUserConfMedioInfCta();
-			Operador operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			Operador operador = retrieveByPK(manager, Operador.class, operadorId);
 			nuevaAdhesion.setOperador(operador);
 
-			Account cuenta = (Account) retrieveByPK(manager,Account.class, cuentaId);
+			Account cuenta = retrieveByPK(manager,Account.class, cuentaId);
 			nuevaAdhesion.setCuenta(cuenta);
 
-			AgnServicio servicio = (AgnServicio) retrieveByBusinessPK(manager, AgnServicio.class,servicioBusinessPK);
+			AgnServicio servicio = retrieveByBusinessPK(manager, AgnServicio.class,servicioBusinessPK);
 			nuevaAdhesion.setServicio(servicio);
 
-			AgnMedioInformacion medioInformacion = (AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,medioBusinessPk);
+			AgnMedioInformacion medioInformacion = retrieveByBusinessPK(manager, AgnMedioInformacion.class,medioBusinessPk);
 			nuevaAdhesion.setMedioInformacion(medioInformacion);
 
 			store(manager, nuevaAdhesion);
@@ -4565,7 +4565,7 @@ implements ScheduleService, ScheduleServiceLocal {
 			// retrieveByPK as is.
 			Long agnUserConfId = getServicioPorCuentaAdherido(operadorId,  servicioBusinessPK, medioBusinessPk, cuentaId);
 
-			AgnUserConfMedioInfCta adhesion =  (AgnUserConfMedioInfCta) retrieveByPK(manager, AgnUserConfMedioInfCta.class,agnUserConfId);
+			AgnUserConfMedioInfCta adhesion =  retrieveByPK(manager, AgnUserConfMedioInfCta.class,agnUserConfId);
 			remove(manager, adhesion);
 
 			logger.info("ScheduleEJB.removeAgnUserConfMedio .............[ OK ]\n");
@@ -4646,13 +4646,13 @@ implements ScheduleService, ScheduleServiceLocal {
 
 			OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(
 					OperacionService.class);
-			Operacion operation = (Operacion) retrieveByPK(manager, Operacion.class, operationId);
+			Operacion operation = retrieveByPK(manager, Operacion.class, operationId);
 			// The operation must have at least one Tef. Otherwise next() throws and the whole mail
 			// is skipped through the catch below.
 			Tef tef = (Tef) operation.getTefs().iterator().next();
 			MailTemplate template = new CustomMailTemplate("avisoCompraCH.html");
 
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
+			Adherente adherente = retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
 			Sucursal sucursal = adherente.getSucursal();
 			String sucursalCodigo = sucursal.getCode();
 
@@ -4721,11 +4721,11 @@ implements ScheduleService, ScheduleServiceLocal {
 
 			OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(
 					OperacionService.class);
-			Operacion operation = (Operacion) retrieveByPK(manager, Operacion.class, operationId);
+			Operacion operation = retrieveByPK(manager, Operacion.class, operationId);
 			Tef tef = (Tef) operation.getTefs().iterator().next();
 			MailTemplate template = new CustomMailTemplate("avisoPuntoEfectivo.html");
 
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
+			Adherente adherente = retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
 
 			String mailSubject = "AVISO DE ORDEN DE EXTRACCION - PUNTO EFECTIVO";
 			template.setField("Subject", mailSubject);
@@ -4767,13 +4767,13 @@ implements ScheduleService, ScheduleServiceLocal {
     try {
 
       // Se consulta toda la info relacionada a la operacion
-      Operacion operation = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+      Operacion operation = retrieveByPK(manager, Operacion.class, operacionId);
 
       // Se crea el template con el formulario correspondiente
       MailTemplate template = new CustomMailTemplate("avisoRetenidas.html");
 
       // Se obtiene el adherente de la operacion
-      Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
+      Adherente adherente = retrieveByPK(manager, Adherente.class, operation.getAdherenteId());
 
       // Se obtiene el codigo de la sucursal
       Sucursal sucursal = adherente.getSucursal();
@@ -4843,10 +4843,10 @@ implements ScheduleService, ScheduleServiceLocal {
 
     try {
       // Se consulta toda la info relacionada a la operacion
-      Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+      Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 
       // Se consulta toda la info relacionada al operador
-      Operador operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+      Operador operador = retrieveByPK(manager, Operador.class, operadorId);
 
       sendConfirmationMail(operacion, operador, ignoreTefState, loggerMap);
 
@@ -5107,7 +5107,7 @@ implements ScheduleService, ScheduleServiceLocal {
                         // Without a concept code, or when no concept matches the code, the
                         // description part stays empty.
                         if (conceptBusinessPK != null) {
-                            transferConcept = (TransferConcept) retrieveByBusinessPK(manager, TransferConcept.class,
+                            transferConcept = retrieveByBusinessPK(manager, TransferConcept.class,
                                     conceptBusinessPK);
                             if (transferConcept != null) {
                                 concepto = transferConcept.getDescription();
@@ -5267,7 +5267,7 @@ implements ScheduleService, ScheduleServiceLocal {
 @TransactionAttribute(TransactionAttributeType.REQUIRED)
   public void sendAvisoRechazo (java.lang.Long operacionId) throws Exception {
     //recupera operacion
-      Operacion operacion = (Operacion) super.retrieveByPK(manager,
+      Operacion operacion = super.retrieveByPK(manager,
               Operacion.class, operacionId);
       //envia aviso de rechazo de operacion al superior
       AlertsSender.getInstance().sendAvisoRechazo(operacion);
@@ -5601,10 +5601,10 @@ implements ScheduleService, ScheduleServiceLocal {
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public List<ServicioDisponibleDTO> getServiciosDisponibles(Map executionContext) throws Exception {
-		Long medioSmsId = ((AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
-				PKConstants.AGENDA_MEDIO_INFORMACION_SMS)).getId();
-		Long medioMailId = ((AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
-				PKConstants.AGENDA_MEDIO_INFORMACION_MAIL)).getId();
+		Long medioSmsId = retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+				PKConstants.AGENDA_MEDIO_INFORMACION_SMS).getId();
+		Long medioMailId = retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+				PKConstants.AGENDA_MEDIO_INFORMACION_MAIL).getId();
 		NamedQuery query = new NamedQuery(AgnServicio.class, "agenda.servicio.view.all");
 		query.setParameters(CollectionFactory.createMap());
 		List<ServicioDisponibleDTO> disponibles = new ArrayList<ServicioDisponibleDTO>();
@@ -5637,7 +5637,7 @@ implements ScheduleService, ScheduleServiceLocal {
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public ConfiguracionMedioComunicacionDTO getConfiguracionMedioComunicacion(String codigoMedio, Map executionContext)
 			throws Exception {
-		AgnMedioInformacion medio = (AgnMedioInformacion) retrieveByBusinessPK(manager, AgnMedioInformacion.class,
+		AgnMedioInformacion medio = retrieveByBusinessPK(manager, AgnMedioInformacion.class,
 				getMedioBusinessPK(codigoMedio));
 		ConfiguracionMedioComunicacionDTO configuracion = new ConfiguracionMedioComunicacionDTO();
 		configuracion.setCodigoMedioComunicacion(codigoMedio);
