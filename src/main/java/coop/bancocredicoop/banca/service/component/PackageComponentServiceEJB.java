@@ -103,7 +103,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                 // estoy editando -- Logica Update Query
                 // ----------------------------------
                 message = "Searching PackageComponent id = " + newPackageComponent.getId();
-                PackageComponent oldPackageComponent = (PackageComponent) retrieveByPK(entityManager,
+                PackageComponent oldPackageComponent = retrieveByPK(entityManager,
                         PackageComponent.class, newPackageComponent.getId());
                 logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                 // actualizando PackageComponent (Optional, Certificated y Price)
@@ -114,7 +114,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                 // actualizando Component de PackageComponent
                 if (!newComponentId.equals(oldComponent.getId())) {
                     message = "Searching Component id = " + newComponentId;
-                    Component newComponent = (Component) retrieveByPK(entityManager, Component.class, newComponentId);
+                    Component newComponent = retrieveByPK(entityManager, Component.class, newComponentId);
                     logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                     oldPackageComponent.setComponent(newComponent);
                 }
@@ -149,7 +149,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                         Long functionId = (Long) iterFunctionsIdsConstained.next();
                         // Buscando Function por id
                         message = "Searching Function id = " + functionId;
-                        Function function = (Function) retrieveByPK(entityManager, Function.class, functionId);
+                        Function function = retrieveByPK(entityManager, Function.class, functionId);
                         logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                         // seteando caracteristicas a PackageComponentFunction la clase puente
                         PackageComponentFunction packageComponentFunction = new PackageComponentFunction();
@@ -172,7 +172,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                 // creando relacion unidireccional many-to-one
                 // -------------------------------------------------
                 message = "Searching Component id = " + newComponentId;
-                Component cmp = (Component) retrieveByPK(entityManager, Component.class, newComponentId);
+                Component cmp = retrieveByPK(entityManager, Component.class, newComponentId);
                 logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                 newPackageComponent.setComponent(cmp);
                 // creando relacion con paquete
@@ -180,7 +180,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                 // obteniendo la id del paquete
                 Long packageId = new Long(packageComponentMap.get("packageId").toString());
                 message = "Searching Package id = " + packageId;
-                com.dorberio.cbank.domain.component.Package myPackage = (com.dorberio.cbank.domain.component.Package) retrieveByPK(entityManager,
+                com.dorberio.cbank.domain.component.Package myPackage = retrieveByPK(entityManager,
                         com.dorberio.cbank.domain.component.Package.class, packageId);
                 logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                 // Only the Package is stored. The new PackageComponent, its functions and its
@@ -218,7 +218,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
         event.log("id", new Long(componentId));
         event.save(entityManager);
         try {
-            PackageComponent pc = (PackageComponent) retrieveByPK(entityManager, PackageComponent.class, new Long(
+            PackageComponent pc = retrieveByPK(entityManager, PackageComponent.class, new Long(
                     componentId));
             // The delete is logical: the row stays and gets an expiration date of now. searchAll
             // and search treat any PackageComponent with an expiration date as gone. canBeDeleted
@@ -246,7 +246,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
         event.save(entityManager);
         List result = null;
         try {
-            com.dorberio.cbank.domain.component.Package pkg = (com.dorberio.cbank.domain.component.Package) retrieveByPK(entityManager,
+            com.dorberio.cbank.domain.component.Package pkg = retrieveByPK(entityManager,
                     com.dorberio.cbank.domain.component.Package.class, Long.decode(searchParameters.get("packageId")
                     .toString()));
             // If the package does not exist, the result is null rather than an empty list, so
@@ -282,7 +282,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
         event.save(entityManager);
         Map result = null;
         try {
-            PackageComponent pc = (PackageComponent) retrieveByPK(entityManager, PackageComponent.class, Long
+            PackageComponent pc = retrieveByPK(entityManager, PackageComponent.class, Long
                     .decode(searchParameters.get("id").toString()));
             // An expired PackageComponent is reported as not found, exactly like a missing one:
             // the result is null.
@@ -319,7 +319,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                     Currency currency = (Currency) iterCurrenciesList.next();
                     // obteniendo el LimiteType, siempre sera el mismo
                     message = "Searching LimitType businessPK=" + PKConstants.LIMITE_BANCO_POR_SERVICIO;
-                    LimitType limitType = (LimitType) retrieveByBusinessPK(entityManager, LimitType.class,
+                    LimitType limitType = retrieveByBusinessPK(entityManager, LimitType.class,
                             PKConstants.LIMITE_BANCO_POR_SERVICIO);
                     logger.info(message + ".............[ OK ]\n");
                     // armando limit
@@ -382,7 +382,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
         String message = "";
         try {
             message = "Searching Component id" + componentId;
-            Component component = (Component) retrieveByPK(entityManager, Component.class, componentId);
+            Component component = retrieveByPK(entityManager, Component.class, componentId);
             logger.info(message + ".............[ OK ]\n");
             // ejecutando query para obtener PackageComponent por el id del Package y del Component si
             // existe
@@ -480,7 +480,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                     message = "Searching Limit id = " + limitId  ;
                     // Each limit is loaded again by primary key before it is removed, so remove
                     // receives an instance managed by this EntityManager.
-                    limit = (Limit) retrieveByPK(entityManager, Limit.class, limitId);
+                    limit = retrieveByPK(entityManager, Limit.class, limitId);
                     logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                     message = "Removing Limit id = " + limitId  ;
                     remove(entityManager, limit);
@@ -531,7 +531,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                         // buscando objeto Limit por id
                         // -----------------------------------------
                         message = "Searching Limit id = " + limitId ;
-                        limit = (Limit) retrieveByPK(entityManager, Limit.class, limitId);
+                        limit = retrieveByPK(entityManager, Limit.class, limitId);
                         logger.info(LOG_HEAD + message + ".............[ OK ]\n");
                         // actualizando su cantidad
                         // -----------------------------------------
@@ -613,7 +613,7 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
                         // buscando al Function
                         // --------------------
                         message = "Searching Function id = " + functionId;
-                        Function function = (Function) retrieveByPK(entityManager, Function.class, functionId);
+                        Function function = retrieveByPK(entityManager, Function.class, functionId);
                         logger.info(message + ".............[ OK ]\n");
                         // creando el PackageComponentFunction
                         // --------------------
@@ -660,11 +660,11 @@ public class PackageComponentServiceEJB extends PersistenceService implements Pa
             // ----------------------------------------
             message = "Searching Currency id = " + currencyIdString  ;
             Long currencyId = new Long(currencyIdString);
-            Currency currency = (Currency) retrieveByPK(entityManager, Currency.class, currencyId);
+            Currency currency = retrieveByPK(entityManager, Currency.class, currencyId);
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             // obteniendo tipo de limite
             message = "Searching LimitType businessPK = " + PKConstants.LIMITE_BANCO_POR_SERVICIO  ;
-            LimitType limitType = (LimitType) retrieveByBusinessPK(entityManager, LimitType.class, PKConstants.LIMITE_BANCO_POR_SERVICIO);
+            LimitType limitType = retrieveByBusinessPK(entityManager, LimitType.class, PKConstants.LIMITE_BANCO_POR_SERVICIO);
             logger.info(LOG_HEAD + message + ".............[ OK ]\n");
             // seteando limit
             // ----------------------------------------

@@ -79,7 +79,7 @@ public class CommissionSectionServiceEJB extends PersistenceService implements C
 			// throws NullPointerException.
 			String componentCode = tramoStoringData.get("code").toString();
 			com.dorberio.cbank.domain.component.Package pkg = null;
-			pkg = (com.dorberio.cbank.domain.component.Package)super.retrieveByBusinessPK(manager, com.dorberio.cbank.domain.component.Package.class, packageId);
+			pkg = super.retrieveByBusinessPK(manager, com.dorberio.cbank.domain.component.Package.class, packageId);
 			// The component is found by code inside the package; if the package is not found by
 			// its business key, pkg is null and this line throws.
 			PackageComponent packageComponent = pkg.getPackageComponentByComponentCode(componentCode);
@@ -217,7 +217,7 @@ public class CommissionSectionServiceEJB extends PersistenceService implements C
 				tramo = ((CommissionSection) cursor[0]).toHashMap();
 				tramo.put("packageName", cursor[1]);
 				tramo.put("packageId", cursor[2]);
-				Component component = (Component) super.retrieveByBusinessPK(
+				Component component = super.retrieveByBusinessPK(
 						manager, Component.class, (String) cursor[3]);
 				tramo.put("componentId", component.getBusinessPK());
 				tramo

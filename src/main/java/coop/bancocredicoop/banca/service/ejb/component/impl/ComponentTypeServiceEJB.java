@@ -70,7 +70,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 			// new type gets values from the map.
 			if(component.get("id")!= null && !component.get("id").equals("")){
 				String id = component.get("id").toString();
-				cmpType = (ComponentType) retrieveByPK(entityManager,ComponentType.class,Long.decode(id));
+				cmpType = retrieveByPK(entityManager,ComponentType.class,Long.decode(id));
 			}else
 				cmpType = new ComponentType(component);
 
@@ -97,7 +97,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 		if(componentMap.get("componentTypeParentId")==null)
 			return true;
 		//Obtenemos el supuesto padre.
-		ComponentType parent = (ComponentType) retrieveByPK(entityManager,ComponentType.class,Long.decode(componentMap.get("componentTypeParentId").toString()));
+		ComponentType parent = retrieveByPK(entityManager,ComponentType.class,Long.decode(componentMap.get("componentTypeParentId").toString()));
 		//Verificamos si tiene en algun momento como padre al mismo componente.
 		Long idMe = Long.decode(componentMap.get("id").toString());
 		if(parent.getId().equals(idMe))
@@ -105,7 +105,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 		// The walk ends only at a root, so an existing cycle among other types would loop forever.
 		while(parent.getParentId()!=null){
 			Long parentId = parent.getParentId();
-			parent = (ComponentType) retrieveByPK(entityManager,ComponentType.class,parentId);
+			parent = retrieveByPK(entityManager,ComponentType.class,parentId);
 			if(parent.getId().equals(idMe))
 				return false;
 		}
@@ -137,7 +137,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 		try {
 			/* Se marca como vencido con la fecha actual */
 			Date today = Calendar.getInstance().getTime();
-			ComponentType cType = (ComponentType) retrieveByPK(entityManager,ComponentType.class,new Long(componentId));
+			ComponentType cType = retrieveByPK(entityManager,ComponentType.class,new Long(componentId));
 			cType.setExpirationDate(today);
 			store(entityManager,cType);
 
@@ -172,7 +172,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 
 		Map rv;
 		try {
-			ComponentType cType = (ComponentType) retrieveByPK(entityManager,ComponentType.class,Long.decode(searchParameters.get("id").toString()));
+			ComponentType cType = retrieveByPK(entityManager,ComponentType.class,Long.decode(searchParameters.get("id").toString()));
 			// Expired types are treated as not found.
 			if (cType == null || cType.getExpirationDate() != null){
 				return null;
@@ -201,7 +201,7 @@ public class ComponentTypeServiceEJB extends PersistenceService implements
 		ComponentType auxCType = cType;
 		while(auxCType.getParentId()!=null){
 			Long parentId = auxCType.getParentId();
-			auxCType = (ComponentType) retrieveByPK(entityManager,ComponentType.class,parentId);
+			auxCType = retrieveByPK(entityManager,ComponentType.class,parentId);
 			parentsOrder += (parentsOrder.equals("")?"":",")+((auxCType.getMenuOrder()==null)?"0":auxCType.getMenuOrder().toString());
 			parentsRoute += (parentsRoute.equals("")?"":",")+auxCType.getCode();
 		}

@@ -98,7 +98,7 @@ public class FunctionServiceEJB extends PersistenceService implements
 			message = "Searching FunctionType id=" + functionTypeId;
 			// The type is looked up by business key, not by numeric id, so "type" holds the key
 			// string and must be present or toString throws.
-			FunctionType tipo = (FunctionType) super.retrieveByBusinessPK(
+			FunctionType tipo = super.retrieveByBusinessPK(
 					manager, FunctionType.class, functionTypeId);
 			newFunction.setType(tipo);
 

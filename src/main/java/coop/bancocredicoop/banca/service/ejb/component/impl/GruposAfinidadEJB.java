@@ -81,7 +81,7 @@ public class GruposAfinidadEJB extends PersistenceService
 			{
 				// "gad_id" is cast to String, so a Long value in the map throws ClassCastException
 				// here.
-				afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+				afinidad = retrieveByPK(entityManager, Afinidad.class,
 						new Long((String) afinidadMap.get("gad_id")));				
 				sincronizar(afinidadMap, afinidad);
 			}
@@ -132,7 +132,7 @@ public class GruposAfinidadEJB extends PersistenceService
 	public void delete(long gadId, Map loggerMap) throws RemoteException, Exception {
 
 		// The lookup runs outside the try, so a failure here skips the error log below.
-		Afinidad afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+		Afinidad afinidad = retrieveByPK(entityManager, Afinidad.class,
 				new Long(gadId));
 
 		try {
@@ -237,7 +237,7 @@ public class GruposAfinidadEJB extends PersistenceService
 
 	private Map getAfinidadMap(Long afinidadId) {
 		Map result = null;
-		Afinidad afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+		Afinidad afinidad = retrieveByPK(entityManager, Afinidad.class,
 				afinidadId);
 		// An unknown id returns null instead of throwing.
 		if (afinidad != null) {

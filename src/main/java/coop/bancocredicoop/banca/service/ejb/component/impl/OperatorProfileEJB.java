@@ -99,7 +99,7 @@ public class OperatorProfileEJB extends PersistenceService
                 perfil = new OperatorProfile(component);
             } else {
                 String stringId = component.get("id").toString();
-                perfil = (OperatorProfile) retrieveByPK(entityManager, OperatorProfile.class,
+                perfil = retrieveByPK(entityManager, OperatorProfile.class,
                         Long.decode(stringId));
             }
 
@@ -138,7 +138,7 @@ public class OperatorProfileEJB extends PersistenceService
                 // id is only the second segment, so a key with no digits after the underscore
                 // makes Long.decode throw and aborts the store.
                 String[] datos_funcion = key.split("_");
-                Function func = (Function) retrieveByPK(entityManager, Function.class, Long
+                Function func = retrieveByPK(entityManager, Function.class, Long
                         .decode(datos_funcion[1]));
 
                 // An id with no matching function is skipped silently, so a stale key does not
@@ -170,7 +170,7 @@ public class OperatorProfileEJB extends PersistenceService
         try {
             // A componentId with no profile gives null here, and the next line then throws a
             // NullPointerException.
-            OperatorProfile perfil = (OperatorProfile) retrieveByPK(entityManager,
+            OperatorProfile perfil = retrieveByPK(entityManager,
                     OperatorProfile.class, new Long(componentId));
             // Deletion is logical: a non-null active date marks the profile as removed, and
             // searchAll and search hide such profiles by checking that this date is null.
@@ -236,7 +236,7 @@ public class OperatorProfileEJB extends PersistenceService
         event.log("parametros-busqueda", searchParameters);
         event.save(entityManager);
 
-        OperatorProfile perfil = (OperatorProfile) retrieveByPK(entityManager,
+        OperatorProfile perfil = retrieveByPK(entityManager,
                 OperatorProfile.class, new Long(searchParameters.get("id").toString()));
 
         Map result = null;
@@ -329,7 +329,7 @@ public class OperatorProfileEJB extends PersistenceService
         event.log("parametros-busqueda", searchParameters);
         event.save(entityManager);
 
-        OperatorProfile perfil = (OperatorProfile) retrieveByPK(entityManager,
+        OperatorProfile perfil = retrieveByPK(entityManager,
                 OperatorProfile.class, new Long(searchParameters.get("id").toString()));
         List funcionesDelPerfil = new LinkedList();
 
@@ -383,10 +383,10 @@ public class OperatorProfileEJB extends PersistenceService
 
         // obtengo adherente
         String adherenteId = (String) loggerMap.get("adherenteID");
-        Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(
+        Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(
                 adherenteId));
 
-        OperatorProfile perfil = (OperatorProfile) retrieveByPK(entityManager,
+        OperatorProfile perfil = retrieveByPK(entityManager,
                 OperatorProfile.class, new Long(searchParameters.get("id").toString()));
         List funcionesDelPerfil = new LinkedList();
 
@@ -699,7 +699,7 @@ public class OperatorProfileEJB extends PersistenceService
 
     @Override
     public OperatorProfile obtenerPerfilOperador(Long id) {
-        return (OperatorProfile) retrieveByPK(entityManager, OperatorProfile.class, id);
+        return retrieveByPK(entityManager, OperatorProfile.class, id);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 			String name = component.get("name").toString();
 			message = "Searching Package name=\"" + name + "\"";
 			Package pkg = null;
-			pkg = (Package) retrieveByBusinessPK(entityManager, Package.class,
+			pkg = retrieveByBusinessPK(entityManager, Package.class,
 					name);
 			
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
@@ -99,7 +99,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 			// with Long.decode, so "0x1F" and "017" are read as hex and octal.
 			String[] aTypesPKs = (String[]) component.get("adh_type");
 			for (int i = 0; i < aTypesPKs.length; i++) {
-				AdherentType aType = (AdherentType) retrieveByBusinessPK(
+				AdherentType aType = retrieveByBusinessPK(
 						entityManager, AdherentType.class, Long.decode(aTypesPKs[i]));
 				pkg.addAdherentTypes(aType);
 			}
@@ -111,7 +111,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 			pkg.setCampaigns(CollectionFactory.createSet());
 			if (promos != null) {
 				for (int i = 0; i < promos.length; i++) {
-					Promotion promo = (Promotion) retrieveByPK(entityManager,
+					Promotion promo = retrieveByPK(entityManager,
 							Promotion.class, Long.decode(promos[i]));
 					pkg.addCampaign(promo);
 				}
@@ -151,7 +151,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 		try {
 			Date today = Calendar.getInstance().getTime();
 
-			Package pkg = (Package) retrieveByPK(this.entityManager,
+			Package pkg = retrieveByPK(this.entityManager,
 					Package.class, new Long(componentId));
 			pkg.setExpirationDate(today);
 
@@ -231,7 +231,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 
 		try {
 
-			Package pkg = (Package) retrieveByPK(entityManager, Package.class,
+			Package pkg = retrieveByPK(entityManager, Package.class,
 					Long.decode(searchParameters.get("id").toString()));
 			
 			if (pkg != null && pkg.getExpirationDate() == null) {
@@ -325,7 +325,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 		try {
 			List searchedComponentTypes = new LinkedList();
 
-			Package thePackage = (Package) retrieveByBusinessPK(
+			Package thePackage = retrieveByBusinessPK(
 					this.entityManager, Package.class, businessPK);
 
 			for (Iterator iter = thePackage.getPackageComponents().iterator(); iter
@@ -364,7 +364,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 		try {
 			List searchedComponents = new LinkedList();
 
-			Package thePackage = (Package) retrieveByBusinessPK(
+			Package thePackage = retrieveByBusinessPK(
 					this.entityManager, Package.class, businessPK);
 			for (Iterator iter = thePackage.getPackageComponents().iterator(); iter
 					.hasNext();) {
@@ -401,7 +401,7 @@ public class PackageServiceEJB extends PersistenceService implements PackageServ
 	 */
 	public boolean existCode(String id, Map loggerMap) throws Exception {
 		try {
-			Package pkg = (Package) retrieveByBusinessPK(entityManager,
+			Package pkg = retrieveByBusinessPK(entityManager,
 					Package.class, id);
 			return pkg != null;
 		} catch (Exception e) {

@@ -93,7 +93,7 @@ public class ProfileEJB extends PersistenceService implements ProfileService,
 				if (funcionesAAgregar.get("id") != null
 						&& !funcionesAAgregar.get("id").equals("")) {
 
-					perfil = (Profile) retrieveByPK(this.entityManager,
+					perfil = retrieveByPK(this.entityManager,
 							Profile.class, new Long(funcionesAAgregar
 									.get("id").toString()));
 				} else {
@@ -160,7 +160,7 @@ public class ProfileEJB extends PersistenceService implements ProfileService,
 
 				String[] datos_funcion = key.split("_");
 
-				Function func = (Function) retrieveByPK(this.entityManager,
+				Function func = retrieveByPK(this.entityManager,
 						Function.class, Long.decode(datos_funcion[1]));
 
 				if (func != null) {
@@ -190,7 +190,7 @@ public class ProfileEJB extends PersistenceService implements ProfileService,
 		try {
 			Date today = Calendar.getInstance().getTime();
 
-			Profile perfil = (Profile) retrieveByPK(this.entityManager,
+			Profile perfil = retrieveByPK(this.entityManager,
 					Profile.class, new Long(componentId));
 
 			// Setting the active date is what marks the profile as deleted. The searches below
@@ -277,7 +277,7 @@ public class ProfileEJB extends PersistenceService implements ProfileService,
 		try {
 			try {
 
-				Profile perfil = (Profile) retrieveByPK(entityManager,
+				Profile perfil = retrieveByPK(entityManager,
 						Profile.class, new Long(searchParameters.get("id")
 								.toString()));
 
@@ -309,7 +309,7 @@ public class ProfileEJB extends PersistenceService implements ProfileService,
 	public Map searchByBusinessPK(String businessPK, Map loggerMap)
 			throws Exception {
 
-		Profile perfil = (Profile) retrieveByBusinessPK(this.entityManager,
+		Profile perfil = retrieveByBusinessPK(this.entityManager,
 				Profile.class, businessPK);
 
 		Map result = null;

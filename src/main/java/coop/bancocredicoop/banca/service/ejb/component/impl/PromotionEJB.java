@@ -137,7 +137,7 @@ public class PromotionEJB extends PersistenceService implements
         } else {
 
             // A non-numeric id throws NumberFormatException here, before anything is changed.
-            promotion = (Promotion) retrieveByPK(entityManager, Promotion.class, new Long(id));
+            promotion = retrieveByPK(entityManager, Promotion.class, new Long(id));
 
             String expirationDateString = (String) promotionMap.get("promotionExpirationDate");
 
@@ -308,7 +308,7 @@ public class PromotionEJB extends PersistenceService implements
      */
     private Map getPromotionMap(Long promotionId) {
 
-        Promotion promotion = (Promotion) retrieveByPK(entityManager, Promotion.class, promotionId);
+        Promotion promotion = retrieveByPK(entityManager, Promotion.class, promotionId);
 
         if (promotion != null) {
             return promotion.toHashMap();

@@ -367,7 +367,7 @@ public class ContratoServiceEJB extends PersistenceService implements ContratoSe
 
 		CommissionSection comision = null;
 		if(comisionDTO.getIdComision() != null){
-			comision = (CommissionSection) retrieveByPK(this.entityManager, CommissionSection.class, comisionDTO.getIdComision());
+			comision = retrieveByPK(this.entityManager, CommissionSection.class, comisionDTO.getIdComision());
 		}
 		else{
 			comision = new CommissionSection();

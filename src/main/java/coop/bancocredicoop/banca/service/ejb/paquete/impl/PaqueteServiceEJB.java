@@ -182,7 +182,6 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     throws Exception
   {
     Package paquete = 
-      (Package)
       retrieveByPK(this.entityManager, Package.class, paqId);
 
     return paquete;
@@ -827,7 +826,6 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     Package paquete = null;
     try {
       paquete = 
-        (Package)
         retrieveByPK(this.entityManager, Package.class, packageID);
     } catch (Exception ex) {
       logger.error("Excepcion en metodo obtenerPaquete - " + ex.getMessage(), ex);
