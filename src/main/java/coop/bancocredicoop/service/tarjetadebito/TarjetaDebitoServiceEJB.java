@@ -531,7 +531,7 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
         OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
         Long idPersonaT24 = getIdPersonaT24((String)loggerMap.get("adherenteID"));
         
-        Operacion operacion = (Operacion) retrieveByPK(this.entityManage,Operacion.class, operacionId);
+        Operacion operacion = retrieveByPK(this.entityManage,Operacion.class, operacionId);
         // Only the first Tef of the operation is used; an operation with no Tefs makes next()
         // throw NoSuchElementException.
         Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
@@ -564,7 +564,7 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
         OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
         Long idPersonaT24 = getIdPersonaT24((String)loggerMap.get("adherenteID"));
 
-        Operacion operacion = (Operacion) retrieveByPK(this.entityManage,Operacion.class, operacionId);
+        Operacion operacion = retrieveByPK(this.entityManage,Operacion.class, operacionId);
         Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
         TarjetaDebitoCambioClaseDTO datosOperacionDTO=new TarjetaDebitoCambioClaseDTO();
         datosOperacionDTO.setFechaNegocio(operacion.getFechaNegocio());
@@ -583,7 +583,7 @@ public class TarjetaDebitoServiceEJB extends PersistenceService implements
     public String getTipoTarjeta(Long operacionId, Map loggerMap) throws Exception
     {
         OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
-        Operacion operacion = (Operacion) retrieveByPK(this.entityManage,Operacion.class, operacionId);
+        Operacion operacion = retrieveByPK(this.entityManage,Operacion.class, operacionId);
         Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
         return operacionEJB.getTefField(uniqueTef, "tipoTarjeta");
     }

@@ -100,7 +100,7 @@ public class CreditosBatchServiceEJB extends PersistenceService implements Credi
 
             Operador operador;
             try {
-                operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+                operador = retrieveByPK(manager, Operador.class, operadorId);
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
                 throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar el operador con id: " + operadorId
@@ -258,7 +258,7 @@ public class CreditosBatchServiceEJB extends PersistenceService implements Credi
             }
 
             try {
-                operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+                operador = retrieveByPK(manager, Operador.class, operadorId);
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
                 throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar el operador con id: " + operadorId

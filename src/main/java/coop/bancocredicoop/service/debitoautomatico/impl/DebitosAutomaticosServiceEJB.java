@@ -690,7 +690,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
     public void updAdhesionDebitoAutomaticoCabal(Long operacionId, Map loggerMap)
             throws Exception {
         try {
-            Operacion operacion = (Operacion) retrieveByPK(entityManager,
+            Operacion operacion = retrieveByPK(entityManager,
                     Operacion.class, operacionId);
             // Only the first Tef of the operation is read. An operation with no Tefs fails here.
             Tef adhDebAutTef = (Tef) operacion.getTefs().iterator().next();

@@ -155,7 +155,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	@Override
 	public void altaSegundoFactor(Long operadorId, String tipoSegundoFactor, Map loggerMap) throws BusinessException {
 		// Obtenemos el operador que posee al segundo factor.
-		Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+		Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 		String personaId = operador.getClaveBupText();
 		// Si ya existe un segundo factor activo se actualiza su fecha de alta; el flag
 		// 'primera tarjeta de coordenadas' solo se modifica mientras siga en verdadero.
@@ -213,7 +213,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.obtenerCoordenadas");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			String cantidadPares = this.findParametroGlobalByCodigo("CANT_COORD").getValor();
 
@@ -249,7 +249,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.altaTarjetaCoordenadas");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 
 			String operadorInvolucrado = formatearOperadorInvolucrado(operadorId, null);
 
@@ -276,7 +276,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	private void bajaLogicaSegundoFactor(Long operadorId, Map loggerMap) throws BusinessException {
 
 		// Obtenemos el operador.
-		Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+		Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 		String personaId = operador.getClaveBupText();
 		// Si el adherente ya posee un segundo factor activo lo damos de baja de
 		// manera lógica (asigno fecha de baja).
@@ -306,7 +306,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.consultaSegundoFactorVigente");
 			event.log("operadorInvolucrado", operadorInvolucradoFormat);
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 
 			ConsultaHistoricoSegundoFactorDTO consultaVigentesAI = this.getService().consultaVigentes(personaId,
@@ -364,7 +364,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("nroHoras", nroHoras);
 			event.log("nroOperacionesAutorizadas", nroOperacionesAutorizadas);
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			SegundoFactor segundoFactor = findActivoByPersonaId(operador.getClaveBupText());
 			segundoFactor.addByPass(motivo, nroHoras, operadorInvolucradoFormat, nroOperacionesAutorizadas);
 			this.save(segundoFactor);
@@ -393,7 +393,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event = this.loggerEJB.getTransactionLogEvent(loggerMap);
 			this.logInitialData(operadorId, event);
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			SegundoFactor segundoFactorBanca = retrieveSegundoFactorByPersonaId(operador.getClaveBupText());
 
 			if (conDatosIdentificacion) {
@@ -537,7 +537,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operadorInvolucrado", operadorInvolucradoFormat);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.getHistoricoSegundoFactor");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = null;
 
@@ -641,7 +641,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.activarTarjetaCoordenada");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String operadorInvolucrado = formatearOperadorInvolucrado(operadorId, null);
 			event.log("operadorInvolucrado", operadorInvolucrado);
 			String personaId = operador.getClaveBupText();
@@ -696,7 +696,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.activarSoftToken");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
 			String personaId = operador.getClaveBupText();
@@ -738,7 +738,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.validarParesCoordenadas");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
@@ -770,7 +770,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.validarToken");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			event.log("operadorInvolucrado", operadorInvolucrado);
 
 			String personaId = operador.getClaveBupText();
@@ -813,7 +813,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.vincularTarjetaCoordenadas");
 
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 
 			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.retrieveSegundoFactorByPersonaId(personaId);
@@ -941,7 +941,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.getListaCelularesOperador");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 
 			operadores = operatorServiceEJB.obtenerListaOperadores(operador.getTipoDoc().getBusinessPK(), operador
 					.getNroDoc(), operador.getProvinciaEmisora().getBusinessPK());
@@ -1003,7 +1003,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operador-id-log", operadorId);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.solicitarAplicacionSoftToken");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 
 			UserAlertProfile userAlertProfile = this.datosPersonalesEJB
 					.retrieveUserAlertProfileByOperadorId(operador.getId().toString());
@@ -1096,7 +1096,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("operadorInvolucrado", operadorInvolucradoFormateado);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.bajaSegundoFactor");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			this.getService().bajaSegundoFactor(personaId, operadorInvolucradoFormateado, "Banca Admin");
 		} catch (ProgramException e) {
@@ -1120,7 +1120,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 		boolean tieneSegundoFactorActivo = false;
 		try {
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			tieneSegundoFactorActivo = this.tieneSegundoFactorActivo(personaId);
 		} catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	@Override
 	public boolean isSegundoFactorByPass(Long operadorId, Map loggerMap) throws BusinessException {
 		try {
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
 			if (segundoFactor == null)
@@ -1271,7 +1271,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	@Override
 	public boolean tuvoSegundoFactor(Long operadorId, Map loggerMap) throws BusinessException {
 		try {
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			return this.tieneSegundoFactor(personaId);
 		} catch (Exception e) {
@@ -1294,7 +1294,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 			event.log("cantidadOperaciones", cantidadOperaciones);
 			event.log("descripcion-proceso", "SegundoFactorServiceEJB.isCantidadOperacionesByPassPermitidas");
 
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 			String personaId = operador.getClaveBupText();
 			SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
 			ByPass byPassActivo = segundoFactor.getByPassActivo();
@@ -1324,7 +1324,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
             event.log("cantidadOperaciones", cantidadOperaciones);
             event.log("descripcion-proceso", "SegundoFactorServiceEJB.agregarOperacionesRealizadasByPass");
 
-            Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+            Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
             String personaId = operador.getClaveBupText();
             SegundoFactor segundoFactor = this.findActivoByPersonaId(personaId);
             ByPass byPassActivo = segundoFactor.getByPassActivo();            
@@ -1419,7 +1419,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 		if (StringUtils.isNotBlank(operadorInvolucrado)) {
 			operadorInvolucradoFormateado = operadorInvolucrado;
 		} else {
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorInvolucradoId);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorInvolucradoId);
 			operadorInvolucradoFormateado = operador != null ? operador.getNroDoc()
 					+ " - "
 					+ WordUtils.capitalizeFully(StringUtils.lowerCase(operador
@@ -1514,7 +1514,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 					if (!tieneSegundoFactorActivoBanca(operadorId, CollectionFactory.createMap())) {
 						// Inexistente --> Insertar
 						logger.info("Insertando Segundo Factor para el operador " + operadorId);
-						Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, operadorId);
+						Operador operador = this.retrieveByPK(this.manager, Operador.class, operadorId);
 						String personaId = operador.getClaveBupText();
 						SegundoFactor segundoFactor = new SegundoFactor(personaId, Boolean.FALSE);
 						this.save(segundoFactor);
@@ -1533,7 +1533,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	public SegundoFactor retrieve(Long segundoFactorId) throws ProgramException {
 		SegundoFactor segundoFactor = null;
 		try {
-			segundoFactor = (SegundoFactor) this.retrieveByPK(this.manager, SegundoFactor.class, segundoFactorId);
+			segundoFactor = this.retrieveByPK(this.manager, SegundoFactor.class, segundoFactorId);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar la operacion con id: "
@@ -1672,7 +1672,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 	public ParametroGlobal retrieveParametroGlobalbyId(Long parametroGlobalId) throws ProgramException {
 		ParametroGlobal parametroGlobal = null;
 		try {
-			parametroGlobal = (ParametroGlobal) this.retrieveByPK(this.manager, ParametroGlobal.class, parametroGlobalId);
+			parametroGlobal = this.retrieveByPK(this.manager, ParametroGlobal.class, parametroGlobalId);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar la operacion con id: "
@@ -1766,7 +1766,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 
 		LimitesSegundoFactor limitesSegundoFactor = null;
 		try {
-			limitesSegundoFactor = (LimitesSegundoFactor) this.retrieveByPK(this.manager, LimitesSegundoFactor.class, limitesSegundoFactorId);
+			limitesSegundoFactor = this.retrieveByPK(this.manager, LimitesSegundoFactor.class, limitesSegundoFactorId);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar el porcentaje limite con id: "
@@ -1871,7 +1871,7 @@ public class SegundoFactorServiceEJB extends PersistenceService implements Segun
 		ArrayList<DetalleCelularOperadorDTO> resultado = new ArrayList<DetalleCelularOperadorDTO>();
 
 		try {
-			Operador operador = (Operador) this.retrieveByPK(this.manager, Operador.class, idOperador);
+			Operador operador = this.retrieveByPK(this.manager, Operador.class, idOperador);
 			NamedQuery namedQuery = new NamedQuery(UserAlertProfile.class, "userProfile.celulares.alta.softtoken");
 			String query = getQueryString(this.manager, namedQuery);
 

@@ -59,7 +59,7 @@ public class TarjetaSolicitudReposicionServiceEJB extends PersistenceService imp
 			
 			// The operation type is looked up by its business key, given here as the string form
 			// of the PKConstants value.
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class,
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class,
 					PKConstants.TIPO_OPER_SOLICITUD_REPOSICION_TARJETA.toString());
 			// The request date comes from the business date for the replacement-request operation
 			// type, not directly from the clock, so it may differ from today's calendar date.

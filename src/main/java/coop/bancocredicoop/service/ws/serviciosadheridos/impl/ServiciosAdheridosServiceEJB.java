@@ -248,7 +248,7 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		try {
 			// The ownership check below rejects ids that belong to another adherente before
 			// anything is written.
-			ServicioAdheridoLink servicioBanca = (ServicioAdheridoLink) retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
+			ServicioAdheridoLink servicioBanca = retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
 			if (servicioBanca == null) {
 				throw ExceptionFactory.createBusinessException("No existe un servicio adherido con el id "+ servicioAdheridoId);
 			} else {
@@ -340,7 +340,7 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 		// service that is missing or belongs to someone else.
 		try {
 			// primero obtengo el servicio adherido para obtener el codigoAbreviado
-			servicioBanca = (ServicioAdheridoLink) retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
+			servicioBanca = retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
 			if (servicioBanca == null) {
 				throw ExceptionFactory.createBusinessException("No existe un servicio adherido con el id "+ servicioAdheridoId);
 			} else {
@@ -508,7 +508,7 @@ public class ServiciosAdheridosServiceEJB extends PersistenceService implements 
 	public ServicioAdheridoLink retrieve(Long servicioAdheridoId) {
 		ServicioAdheridoLink servicioAdheridoLink = null;
 		try {
-			servicioAdheridoLink = (ServicioAdheridoLink) retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
+			servicioAdheridoLink = retrieveByPK(entityManager, ServicioAdheridoLink.class, servicioAdheridoId);
 		} catch (Exception e) {
 			logger.error(e, e);
 			throw ExceptionFactory.createProgramException("Se produjo una falla al intentar recuperar el servicio adherido con id: " + servicioAdheridoId + " - " + ClassUtils.getShortName(ServiciosAdheridosServiceEJB.class), e);

@@ -110,7 +110,7 @@ public class ActualizarFormulariosServiceEJB extends PersistenceService
 				" metodo = eliminarFormulario - " + "ID Formulario = " + idFormulario.toString());
 		try{
 			
-			Formulario f = ( Formulario )retrieveByPK(entityManager, Formulario.class, idFormulario);
+			Formulario f = retrieveByPK(entityManager, Formulario.class, idFormulario);
 			if( f==null){
 				throw new CreateException("No se encontro el formulario a eliminar");
 			}
@@ -175,7 +175,7 @@ public class ActualizarFormulariosServiceEJB extends PersistenceService
 		try {
 			// The id arrives as text; a non-numeric or null value makes the Long conversion fail,
 			// which ends in the generic CreateException.
-			Formulario	formulario = (Formulario)retrieveByPK(entityManager, Formulario.class, new Long(idFormulario));
+			Formulario	formulario = retrieveByPK(entityManager, Formulario.class, new Long(idFormulario));
 			if( formulario == null){
 				throw new CreateException("No se encontro el formulario a eliminar");
 			}

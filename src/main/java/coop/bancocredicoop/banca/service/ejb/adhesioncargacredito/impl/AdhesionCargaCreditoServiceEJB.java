@@ -635,7 +635,7 @@ public class AdhesionCargaCreditoServiceEJB extends PersistenceService implement
      * recargarValor.
      */
     public AdhesionCargaCreditoRecargaValorDTO getDatosAdhesionCargaCredito(Long operacionId) throws Exception {
-        Operacion operacion = (Operacion) this.retrieveByPK(manager, Operacion.class, operacionId);
+        Operacion operacion = this.retrieveByPK(manager, Operacion.class, operacionId);
         // Only the first TEF of the operation is read. An operation with no TEFs throws
         // NoSuchElementException here.
         Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();

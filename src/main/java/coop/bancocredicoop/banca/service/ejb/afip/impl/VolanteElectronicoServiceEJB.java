@@ -167,7 +167,7 @@ public class VolanteElectronicoServiceEJB extends PersistenceService implements 
         pagarVepDTo.setCuitContribuyente(cuitContribuyente);
         
         RequestLinkDTO requestDTO = new RequestLinkDTO();
-        Adherente adherente = (Adherente) retrieveByPK(this.manager, Adherente.class, operacion.getAdherenteId());
+        Adherente adherente = retrieveByPK(this.manager, Adherente.class, operacion.getAdherenteId());
         
         String nroTarjeta = FormatUtils.generarTarjetaVirtual(adherente.getIdMainframe());
         // Channel is "BE" for company adherents and "HB" for all others.

@@ -628,7 +628,7 @@ public class BilleteraServiceEJB extends PersistenceService implements Billetera
 		if (!StringUtils.isEmpty(codigoMensaje)) {
 			try {
 				String businessPK = MENSAJE_EXTERNO_INICIO + codigoMensaje;
-				ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(entityManager,ExternalSystemMessage.class,businessPK);
+				ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(entityManager,ExternalSystemMessage.class,businessPK);
 				if (externalSystemMessage != null) {
 					if (!StringUtils.isEmpty(externalSystemMessage.getMessage())) {
 						result = externalSystemMessage.getMessage();

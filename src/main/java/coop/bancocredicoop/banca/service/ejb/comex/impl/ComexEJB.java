@@ -1106,7 +1106,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
         try {
             // Only the first Tef of the operation is used. The operation must have at least one,
             // or the iterator throws.
-            Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, OperacionId);
+            Operacion operacion = retrieveByPK(entityManager, Operacion.class, OperacionId);
             Tef uniqueTef = (Tef)operacion.getTefs().iterator().next();
             OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
 	        String tipoPresentacion = presentacion.getTipoPresentacion();
@@ -1252,7 +1252,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
     			String fechaPresentacion = operacionEJB.getTefField(uniqueTef, "fechaPresentacion");
     	    	SimpleDateFormat fechaHoy = new SimpleDateFormat("dd/MM/yyyy");
     	    	String fechaHoyConFormato = fechaHoy.format(new Date());
-    			EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+    			EstadoOperacion estado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
         		// For 3602, the state test comes before the date test. A signed, confirmed or
         		// in-signature operation gives MSG0952 even when it was presented today.
         		if ("Com \"A\" 3602".equals(tipoPresentacion)) {
@@ -1296,7 +1296,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
     		// This equals call is made on the Tef's value, so a Tef without tipoPresentacion
     		// throws here.
     		if (tipoPresentacionTef.equals(tipoPresentacion)) {
-        		EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+        		EstadoOperacion estado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
         		if ("Com \"A\" 4237".equals(tipoPresentacion)) {
         				String periodoTef = operacionEJB.getTefField(uniqueTef, "periodo");
         				String tipoCUITTef = operacionEJB.getTefField(uniqueTef, "tipoCUIT");

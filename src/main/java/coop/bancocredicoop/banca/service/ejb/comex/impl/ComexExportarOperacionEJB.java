@@ -225,7 +225,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 
 		// The operator must exist. A null result from retrieveByPK causes a NullPointerException
 		// when building the name. The same happens if the operator has no TipoDoc or Adherente.
-		Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+		Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
 		String nombreOperador = operador.getName() + " " + operador.getLastName();
 		parameters.put("operador", operatorId + "   " + nombreOperador);
 		parameters.put("docOperador", operador.getTipoDoc().getBusinessPK() + " " + operador.getNroDoc() + "   "
@@ -372,7 +372,7 @@ public class ComexExportarOperacionEJB extends PersistenceService implements
 	 */
 	private String ObtenerFechaConfeccion(Long idOperacion ) {
 
-		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
 		Set<EstadoOperacion> estadosOperacion = operacion.getEstadosOperacion();
 
 		String fechaConfeccion = null;

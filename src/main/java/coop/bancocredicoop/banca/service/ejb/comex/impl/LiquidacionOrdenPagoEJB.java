@@ -1357,7 +1357,7 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
          {
             event.log( "error", "Envio de solicitud de liquidacion a BPM con errores."+ e.getMessage() );
          }
-         EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK(
+         EstadoOperacion ultimoEstadoOperacion = retrieveByPK(
                entityManager,
                EstadoOperacion.class,
                operacion.getUltimoEstadoId() );

@@ -375,7 +375,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 		try{
 			logger.debug(LOG_HEAD + MercaderiaSinDespachoServiceEJB.class + " metodo = searchMercaderiaSinDespacho " + "parametros = [" + msdId.toString() + "]");
 		
-			MercaderiaSinDespacho msd = (MercaderiaSinDespacho) retrieveByPK(this.entityManager, MercaderiaSinDespacho.class, msdId);
+			MercaderiaSinDespacho msd = retrieveByPK(this.entityManager, MercaderiaSinDespacho.class, msdId);
 			if(msd!=null){
 				logger.debug(LOG_HEAD + "obteniendo id del registro almacenado en la tabla MERCADERIAS_SIN_DESPACHO, msdId=  " + msdId);
 				msdDTO = new MercaderiaSinDespachoDTO();
@@ -429,7 +429,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
     @TransactionAttribute(value=TransactionAttributeType.REQUIRED)
 	public MercaderiaSinDespachoDTO searchMercaderiaSinDespachoByOperationId(final Long operationId) throws Exception{
 		try {
-	    Operacion operacion = (Operacion) retrieveByPK(this.entityManager, Operacion.class, operationId);
+	    Operacion operacion = retrieveByPK(this.entityManager, Operacion.class, operationId);
 		Tef tef = (Tef) operacion.getTefs().iterator().next();
 		Long msdId = Long.parseLong(operacionEJB.getTefField(tef, "msdId"));
 		MercaderiaSinDespachoDTO dto = searchMercaderiaSinDespacho(msdId);
@@ -598,7 +598,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 			        	despachoDTO.getArchivos().put(archivo, archivoDTO);
 				    }     
 			}
-			Despacho despacho = (Despacho) this.retrieveByPK(this.entityManager, Despacho.class, despachoDTO.getDespachoId());
+			Despacho despacho = this.retrieveByPK(this.entityManager, Despacho.class, despachoDTO.getDespachoId());
 			if(despachoDTO.getArchComercial()!=null)
 				despacho.setArchComercial(despachoDTO.getArchComercial().getNombreArchivo());
 			if(despachoDTO.getArchImportacion()!=null)
@@ -660,7 +660,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 			
 			operacionMSD.setNumDespachosAfectados(numerosDeDespachos);
 				
-			EstadoOperacion estadoOperacion = (EstadoOperacion) retrieveByPK(this.entityManager, EstadoOperacion.class, op.getUltimoEstadoId());
+			EstadoOperacion estadoOperacion = retrieveByPK(this.entityManager, EstadoOperacion.class, op.getUltimoEstadoId());
 			operacionMSD.setEstadoOperacion(estadoOperacion.getTipoEstado().getDescripcion());
 			// The total comes from the TEF's "saldo" field, so that field must parse as a double.
 			operacionMSD.setImporteTotal(Double.parseDouble(operacionEJB.getTefField(tefMSD, "saldo")));
@@ -1080,8 +1080,8 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 			OperacionSettingsServiceLocal operacionSettingsEJB = (OperacionSettingsServiceLocal) coop.bancocredicoop.banca.service.locator.ServiceLocator
 			.getInstance().getEJBInstanceByName("OperacionSettingsServiceEJB/local");
 
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
-			Operador operador = (Operador) retrieveByPK(this.entityManager,Operador.class,idOperador);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operador operador = retrieveByPK(this.entityManager,Operador.class,idOperador);
 			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
 			
 			String instanciaStr = operacionEJB.getTefField(uniqueTef, "bpmResult");

@@ -453,7 +453,7 @@ public class PagoAnticipadoEJB
       // recorded against the operator of its last state. This includes the null DTO, because ARCO
       // failed, and an empty BPM reply.
       OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperacionServiceEJB/local");
-      EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK(this.entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+      EstadoOperacion ultimoEstadoOperacion = retrieveByPK(this.entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
       Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
       String mensaje = "Se ha producido un error al intentar conectarse a GP. Se cancela la operacion";
 
@@ -1969,7 +1969,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
     // The operation type is looked up by business key. adherenteID from loggerMap is overwritten
     // by the DTO value two lines below.
-    TipoOperacion tipoOp = (TipoOperacion)retrieveByBusinessPK(this.entityManager, TipoOperacion.class, operacionDTO.getTipoOperacion().toString());
+    TipoOperacion tipoOp = retrieveByBusinessPK(this.entityManager, TipoOperacion.class, operacionDTO.getTipoOperacion().toString());
 
     operacion.setTipoOperacion(tipoOp);
 
@@ -2121,7 +2121,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 	}
 
 	private Adherente getDatosAdherente(Long id) throws RemoteException,Exception	 {		
-		Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, id);
+		Adherente adherente = retrieveByPK(entityManager, Adherente.class, id);
 		return adherente;
 	}
 
@@ -2360,7 +2360,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
 	public PagoAnticipadoDTO searchPagoPagoAnticipadoByOperation(Long idOperacion, Map loggerMap)	throws Exception {
 		PagoAnticipadoDTO pagoAnticipadoDTO = new PagoAnticipadoDTO();
-		Operacion operacion=(Operacion)retrieveByPK(this.entityManager, Operacion.class, idOperacion);		
+		Operacion operacion=retrieveByPK(this.entityManager, Operacion.class, idOperacion);		
 		try {
 			Adherente adherente=adherenteEJB.getAdherente(operacion.getAdherenteId());				
 			pagoAnticipadoDTO=searchPagoAnticipado(adherente, operacion,loggerMap);
@@ -2380,8 +2380,8 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
 			OperationUtilitiesServiceLocal operationUtilitiesEJB = (OperationUtilitiesServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperationUtilitiesServiceEJB/local");
 
-			Operacion operacion = (Operacion)retrieveByPK(this.entityManager, Operacion.class, idOperacion);
-			Operador operador=(Operador)retrieveByPK(this.entityManager, Operador.class, idOperador);
+			Operacion operacion = retrieveByPK(this.entityManager, Operacion.class, idOperacion);
+			Operador operador=retrieveByPK(this.entityManager, Operador.class, idOperador);
 			String bpmName=getOperationBPMName(idOperacion, loggerMap);
 			boolean isAwaintingActivation=isAwaitingActivation(bpmName, loggerMap);
 			// Activation is sent to BPM only when the instance is still waiting for it. The state

@@ -644,7 +644,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 				}
 			}
 		} catch (Exception e) {
-			EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)
+			EstadoOperacion ultimoEstadoOperacion =
 				retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
 			String mensaje = "No se pudo enviar correctamente el pago por mercaderias embarcadas";
@@ -1308,7 +1308,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 					+ "parametros = [" + pmeId.toString() + "]");
 
 			final PagoMercaderiaEmbarcada pagoMercaderiaEmbarcada =
-				(PagoMercaderiaEmbarcada) retrieveByPK(
+				retrieveByPK(
 					entityManager, PagoMercaderiaEmbarcada.class, pmeId);
 
 			// If no record exists for pmeId, the method returns null without consulting the
@@ -1937,7 +1937,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 		// The attachment names of the entity and its child rows are replaced in place, one by one.
 		// Only non-null names are renamed. Each one must follow the temporary layout that
 		// renombrarArchivo expects.
-		PagoMercaderiaEmbarcada pagoMercaderiaEmbarcada = (PagoMercaderiaEmbarcada) retrieveByPK(entityManager, PagoMercaderiaEmbarcada.class, pmeId);
+		PagoMercaderiaEmbarcada pagoMercaderiaEmbarcada = retrieveByPK(entityManager, PagoMercaderiaEmbarcada.class, pmeId);
 		String nombreNuevo;
 		if (pagoMercaderiaEmbarcada != null) {
 			if (pagoMercaderiaEmbarcada.getListaDespachos() != null && !pagoMercaderiaEmbarcada.getListaDespachos().isEmpty()) {
@@ -2137,8 +2137,8 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 			final OperacionSettingsServiceLocal operacionSettingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
 			  																		.getEJBInstanceByName("OperacionSettingsServiceEJB/local");
 
-			final Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, idOperacion);
-			final Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			final Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			final Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
 
 			// el TEF de este tipo de operaciones es uno solo
 			final Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
@@ -2245,7 +2245,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 			final Long id) throws Exception {
 
 		try {
-			final Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, id);
+			final Operacion operacion = retrieveByPK(entityManager, Operacion.class, id);
 			// Reads the payment id from the operation's single TEF field "pmeId". A missing TEF or
 			// field fails the lookup.
 			final Tef tef = (Tef) operacion.getTefs().iterator().next();
@@ -2306,7 +2306,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
      * Returns whatever retrieveByPK returns for the id.
      */
     private PmeOportunidad getOportunidadById(Short id) {
-        PmeOportunidad pmeOportunidad = (PmeOportunidad) retrieveByPK(entityManager, PmeOportunidad.class, id);
+        PmeOportunidad pmeOportunidad = retrieveByPK(entityManager, PmeOportunidad.class, id);
         return pmeOportunidad;
     }
 

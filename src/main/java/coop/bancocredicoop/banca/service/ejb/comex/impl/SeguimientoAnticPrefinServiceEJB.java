@@ -944,7 +944,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		}
 		catch(Exception e) //Cancelar operacion.
 		{
-			EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+			EstadoOperacion ultimoEstadoOperacion = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
 			operacionEJB.cancelarOperacion(operacion, operador, "Se cancela la Operacion, no se pudo conectar con Servicio GP" + operacion.getId(), loggerMap);
 			throw ExceptionFactory.createServiceException("error.seguimiento.anticipo.prefinanciacion.cancela.operacion");
@@ -1119,7 +1119,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 
 		try {
 			
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, id);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, id);
 			
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 			Long sappID = Long.parseLong(operacionEJB.getTefField(tef,"sappID"));
@@ -1147,7 +1147,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		{
 			logger.debug(LOG_HEAD + " metodo = searchSeguimientoAnticipoPrefin para sappID:", sappID, loggerMap);
 
-			SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = (SeguimientoAnticipoPrefinanciacion) retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
+			SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
 			
 			if (seguimientoAnticipoPrefinanciacion != null) {
 
@@ -1240,7 +1240,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		
 		String nombreNuevo;
 		
-		SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = (SeguimientoAnticipoPrefinanciacion) retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
+		SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
 		
 		Set<PermisoEmbarque> listPermisosEmbarque = seguimientoAnticipoPrefinanciacion.getListaPermisosEmbarque();
 		
@@ -1347,8 +1347,8 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			OperacionSettingsServiceLocal operacionSettingsEJB = (OperacionSettingsServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperacionSettingsServiceEJB/local");
 			SeguimientoAnticPrefinServiceLocal seguimientoAnticipoEJB = (SeguimientoAnticPrefinServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("SeguimientoAnticPrefinServiceEJB/local");
 			
-			Operacion operacion = (Operacion)retrieveByPK(entityManager, Operacion.class, idOperacion);
-			Operador operador= (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operador operador= retrieveByPK(entityManager, Operador.class, idOperador);
 			
 			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
 			String instancia = operacionEJB.getTefField(uniqueTef,"bpmResult");

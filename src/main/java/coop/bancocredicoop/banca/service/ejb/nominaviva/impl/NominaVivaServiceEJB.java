@@ -149,8 +149,8 @@ public class NominaVivaServiceEJB extends PersistenceService implements NominaVi
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public BPMIdInstanciaDTO crearInstanciaBPM(Long operacionId, Long operadorId, Map loggerMap) throws Exception{
     	try {
-    		Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionId);
-    		Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, operacion.getAdherenteId());					
+    		Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionId);
+    		Adherente adherente = retrieveByPK(entityManager, Adherente.class, operacion.getAdherenteId());					
     		Collection empleados = this.retrieveByOperacion(operacionId);
 			DatosBasicosDTO datosBasicos = t24EJB.getDatosBasicos(new Integer(adherente.getTipoDoc().getBusinessPK()), 
 					new Long(adherente.getNroDoc()), new Integer(adherente.getProvDoc().getBusinessPK()));
@@ -465,7 +465,7 @@ public class NominaVivaServiceEJB extends PersistenceService implements NominaVi
 	 */
 	private TipoDocumento buscarTipoDocumento(NominaViva nominaViva) throws RespuestaBancaException {
 		if (nominaViva.getCuentaEstado().equals(CODIGO_OK_RESPUESTA_BANCA) || nominaViva.getFondoCeseLaboralEstado().equals(CODIGO_OK_RESPUESTA_BANCA)) {
-			TipoDocumento tipoDocumento = (TipoDocumento) retrieveByBusinessPK(entityManager, TipoDocumento.class, nominaViva.getTipoDocumento());
+			TipoDocumento tipoDocumento = retrieveByBusinessPK(entityManager, TipoDocumento.class, nominaViva.getTipoDocumento());
 			if (tipoDocumento == null) {
 				RuntimeException runtimeException = new RuntimeException("No se encuentra el tipo de documento con business pk:" + nominaViva.getTipoDocumento());
 				logger.error("", runtimeException);

@@ -189,7 +189,7 @@ public class PaymentProvidersCheckServiceEJB extends PersistenceService implemen
 			
 			// The error code is used as the business key of ExternalSystemMessage. When no row
 			// matches, the raw code is used as the message instead.
-			ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(
+			ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(
 					manager, ExternalSystemMessage.class,
 					respuesta.getErrorCode());		
 			

@@ -176,7 +176,7 @@ public class PagoServicioServiceEJB extends PersistenceService implements PagoSe
 
 		try {
 
-			Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+			Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
 
 			// Uses only the first Tef of the operation. If the operation has no Tefs, next()
 			// throws NoSuchElementException. If retrieveByPK finds nothing and returns null, this

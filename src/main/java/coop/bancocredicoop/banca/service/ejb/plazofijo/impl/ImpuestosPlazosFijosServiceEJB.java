@@ -207,7 +207,7 @@ public class ImpuestosPlazosFijosServiceEJB extends PersistenceService implement
     	while (formula.indexOf('{') != -1){
     		String alicuotaPrescedentePK = formula.substring(formula.indexOf('{')+1, formula.indexOf('}'));
     		
-    		Alicuota alicuotaPrescedente = (Alicuota)retrieveByBusinessPK(manager, Alicuota.class, alicuotaPrescedentePK);
+    		Alicuota alicuotaPrescedente = retrieveByBusinessPK(manager, Alicuota.class, alicuotaPrescedentePK);
     		String prescedencia = "\\{"+alicuotaPrescedentePK+"\\}";
    			String valorAlicuotaPrescedente = "0";
    			if (alicuotaPrescedente != null){

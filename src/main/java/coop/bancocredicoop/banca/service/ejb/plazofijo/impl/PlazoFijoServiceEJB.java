@@ -569,9 +569,9 @@ public class PlazoFijoServiceEJB extends PersistenceService implements PlazoFijo
         CommonQueriesServiceLocal commonQueriesEJB = (CommonQueriesServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(CommonQueriesService.class);
         OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
 
-        Operacion operacion = (Operacion) super.retrieveByPK(manager, Operacion.class, operacionId);
+        Operacion operacion = super.retrieveByPK(manager, Operacion.class, operacionId);
 
-        Operador operador = (Operador) super.retrieveByPK(manager, Operador.class, idOperador);
+        Operador operador = super.retrieveByPK(manager, Operador.class, idOperador);
         Adherente adherente = operador.getAdherente();
         ClaveBupDTO claveBupOperador = new ClaveBupDTO();
         claveBupOperador.setCodProvincia(operador.getProvinciaEmisora().getBusinessPK());
@@ -632,9 +632,9 @@ public class PlazoFijoServiceEJB extends PersistenceService implements PlazoFijo
 
         AltaPlazoFijoDTO datosAltaDTO = new AltaPlazoFijoDTO();
 
-        Operacion operacion = (Operacion) super.retrieveByPK(manager, Operacion.class, operacionId);
+        Operacion operacion = super.retrieveByPK(manager, Operacion.class, operacionId);
 
-        Operador operador = (Operador) super.retrieveByPK(manager, Operador.class, idOperador);
+        Operador operador = super.retrieveByPK(manager, Operador.class, idOperador);
         Adherente adherente = operador.getAdherente();
 
         Iterator tefIterator = operacion.getTefs().iterator();
@@ -725,7 +725,7 @@ public class PlazoFijoServiceEJB extends PersistenceService implements PlazoFijo
      */
     @Override
 	public boolean validateOperationConstitutionDate(Long operacionId) throws ParseException, Exception {
-        Operacion operacion = (Operacion) super.retrieveByPK(manager, Operacion.class, operacionId);
+        Operacion operacion = super.retrieveByPK(manager, Operacion.class, operacionId);
         logger.info("Validando fecha de emision de la operacion id=" + operacion.getId());
 
         OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);

@@ -1047,7 +1047,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public String getHoraCorteOperatoriaDiariaParaCredito() {
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
 		return tipoOperacion.getFechaNegocioStr();
 	}
 
@@ -1072,9 +1072,9 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 
 		try {
 			Collection operaciones = null;
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherenteId));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherenteId));
 
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
 
 			String limiteHoraInferior = tipoOperacion.getLimiteHoraInicio();
 			String limiteHoraSuperior = tipoOperacion.getFechaNegocioStr();
@@ -1400,11 +1400,11 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		}
 
 		try {
-			operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			operador = retrieveByPK(manager, Operador.class, operadorId);
 			adherente = operador.getAdherente();
 
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
-			Account account = (Account) retrieveByPK(manager, Account.class, cuentaId);
+			Account account = retrieveByPK(manager, Account.class, cuentaId);
 
 			mensajeResultado = null;
 			if (isReversa) {
@@ -1450,11 +1450,11 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		MessageToHost mensajeResultado = null;
 
 		try {
-			operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			operador = retrieveByPK(manager, Operador.class, operadorId);
 			adherente = operador.getAdherente();
 
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
-			Account account = (Account) retrieveByPK(manager, Account.class, cuentaId);
+			Account account = retrieveByPK(manager, Account.class, cuentaId);
 
 			mensajeResultado = null;
 			mensajeResultado = MessageConstructor.getInstance().createConsultaDebito(operador,
@@ -1642,7 +1642,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 				BigDecimal montoCuota = new BigDecimal(operacion.getImporteTotal().toString());
 				String importe = "+" + StringUtils.leftPad(NumberUtils.formatMontoASSET(montoCuota), 15, "0");
 
-				Account cuenta = (Account) retrieveByPK(manager, Account.class, cuentaId);
+				Account cuenta = retrieveByPK(manager, Account.class, cuentaId);
 				String nroCuentaCredito = StringUtils.leftPad(cuenta.getSucursal() + cuenta.getNumber(), 12, "0");
 
 				Collection tiposCuentaCredito = retrieveAccountTypeEquivalenceByBankCode(cuenta.getType().toString(), "CREDITOS");
@@ -1702,7 +1702,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		/*
 		 * Calculo inicio y fin de la franja horaria de procesamiento de pago de cuotas.
 		 */
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
 	
 		String limiteHoraInferior = tipoOperacion.getLimiteHoraInicio();
 		String limiteHoraSuperior = tipoOperacion.getFechaNegocioStr();

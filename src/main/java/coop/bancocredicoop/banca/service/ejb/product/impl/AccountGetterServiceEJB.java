@@ -69,7 +69,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 		try {
 			// A missing account or a failed lookup surfaces as an exception that is rewrapped
 			// below; ApplicationException is rethrown unchanged so its type is kept.
-			Account anAccount = (Account) retrieveByPK(manager, Account.class,
+			Account anAccount = retrieveByPK(manager, Account.class,
 					accountId);
 			String banco = anAccount.getBank();
 			String sucursal = anAccount.getSucursal();
@@ -142,7 +142,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public Collection getLastMovements(Long accountId, Map loggerMap)
 			throws Exception {
-		Account anAccount = (Account) retrieveByPK(manager, Account.class,
+		Account anAccount = retrieveByPK(manager, Account.class,
 				accountId);
 		return arqsl.getLastMovements(anAccount, loggerMap);
 	}
@@ -230,7 +230,7 @@ public class AccountGetterServiceEJB extends PersistenceService implements
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public List getSaldosMovimientos(Long accountId, String desde,
 			String hasta, Map loggerMap) throws Exception {
-		Account anAccount = (Account) retrieveByPK(manager, Account.class,
+		Account anAccount = retrieveByPK(manager, Account.class,
 				accountId);
 		return arqsl.getSaldosMovimientos(anAccount, desde, hasta, loggerMap);
 	}

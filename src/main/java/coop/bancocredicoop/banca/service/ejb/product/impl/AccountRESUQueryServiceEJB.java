@@ -1493,7 +1493,7 @@ public class AccountRESUQueryServiceEJB extends PersistenceService implements Ac
                     logger.info("Searching bank bussinessPK=" + bcoEmisorPK);
                     // The bank is looked up by business key from "BCO-EMISOR". A lookup failure is
                     // only logged, and bank stays null.
-                    bank = (Bank) super.retrieveByBusinessPK(manager, Bank.class, bcoEmisorPK);
+                    bank = super.retrieveByBusinessPK(manager, Bank.class, bcoEmisorPK);
                 }
                 catch( Exception e ){
                     logger.error("no puede buscar el banco " + e.getMessage(), e);

@@ -214,7 +214,7 @@ public class AccountServiceEJB extends PersistenceService implements
         Account cuenta = (Account) list.get(0);
         //recupera la cuenta y verifica si tiene una relacion con
         //operador
-        Operador operador = (Operador) ((Session) this.manager
+        Operador operador = ((Session) this.manager
             .getDelegate())
             .get(Operador.class, IdOperator);
         boolean hasIt = false;
@@ -699,7 +699,7 @@ public class AccountServiceEJB extends PersistenceService implements
 
       message = "Recuperando causa";
       RechazoChequeCausa causa =
-        (RechazoChequeCausa) super.retrieveByBusinessPK(
+        super.retrieveByBusinessPK(
               this.manager,
               RechazoChequeCausa.class,
               new Long(causa1));
@@ -718,7 +718,7 @@ public class AccountServiceEJB extends PersistenceService implements
 
         logger.info("bussinessPK: " + bussinessPK);
 
-        RechazoChequeCausaMotivo subCausa = (RechazoChequeCausaMotivo) super
+        RechazoChequeCausaMotivo subCausa = super
             .retrieveByBusinessPK(
                 this.manager,
                 RechazoChequeCausaMotivo.class,
@@ -763,7 +763,7 @@ public class AccountServiceEJB extends PersistenceService implements
       Map loggerMap, String desde, String hasta)
       throws Exception {
 
-    Account account = (Account) ((Session) this.manager.getDelegate())
+    Account account = ((Session) this.manager.getDelegate())
         .get(Account.class, Long.decode(accountID));
 
     AccountRESUQueryServiceLocal arsl =
@@ -780,7 +780,7 @@ public class AccountServiceEJB extends PersistenceService implements
   public List getChequesTercerosRechazados(String accountID, Map loggerMap)
       throws Exception {
 
-    Account account = (Account) ((Session) this.manager.getDelegate())
+    Account account = ((Session) this.manager.getDelegate())
         .get(Account.class, Long.decode(accountID));
 
     AccountRESUQueryServiceLocal arsl = (AccountRESUQueryServiceLocal) ServiceLocator

@@ -152,7 +152,7 @@ public class CurrencyEJB extends PersistenceService implements CurrencyService,
 		try {
 			// The "id" parameter is matched against the business key, not the primary key; a
 			// missing "id" throws NullPointerException before the query.
-			Currency currency = (Currency) retrieveByBusinessPK(entityManager,
+			Currency currency = retrieveByBusinessPK(entityManager,
 					Currency.class, searchParameters.get("id").toString());
 
 			// This throws NullPointerException if no currency matches the key.
@@ -179,7 +179,7 @@ public class CurrencyEJB extends PersistenceService implements CurrencyService,
 		MonedaDTO currencyMap = null;
 
 		try {
-			Currency currency = (Currency) retrieveByBusinessPK(entityManager,
+			Currency currency = retrieveByBusinessPK(entityManager,
 					Currency.class, businessPK.toString());
 
 			// This throws NullPointerException if no currency matches businessPK; a null

@@ -108,7 +108,7 @@ public class PaymentEntityServiceEJB extends PersistenceService implements
         try {
             PaymentEntity ente = new PaymentEntity(data);
            
-            PaymentEntityType typeEnte = (PaymentEntityType) super
+            PaymentEntityType typeEnte = super
                     .retrieveByBusinessPK(manager, PaymentEntityType.class,
                             data.get("type").toString());
             ente.setType(typeEnte);

@@ -98,7 +98,7 @@ public class PaymentEntityTypeServiceEJB extends PersistenceService implements
         try {
             PaymentEntity ente = new PaymentEntity(data);
            
-            PaymentEntityType typeEnte = (PaymentEntityType) super
+            PaymentEntityType typeEnte = super
                     .retrieveByBusinessPK(manager, PaymentEntityType.class,
                             data.get("type").toString());
             ente.setType(typeEnte);

@@ -85,7 +85,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("id", new Long(componentId));
         event.save(entityManager);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager,
+            ServicioAdheridoDeprecated sa = retrieveByPK(entityManager,
                     ServicioAdheridoDeprecated.class, new Long(componentId));
             if (sa != null) {
                 sa.setToDate(Calendar.getInstance().getTime());
@@ -107,7 +107,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("tipo-documento-operador", tipoDoc);
         event.log("numero-documento-operador", opDoc);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager,
+            ServicioAdheridoDeprecated sa = retrieveByPK(entityManager,
                     ServicioAdheridoDeprecated.class, new Long(serviceId));
             // Entity 164 is never sent a cancellation to the host; only the local end date is set.
             // A missing service causes a NullPointerException here, before any message is sent.
@@ -143,7 +143,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("descripcion-proceso", "Buscando Servicios Adheridos segun parametros");
         try {
             String servicioAdheridoId = searchParameters.get("id").toString();
-            ServicioAdheridoDeprecated servicioAdherido = (ServicioAdheridoDeprecated) retrieveByPK(entityManager,
+            ServicioAdheridoDeprecated servicioAdherido = retrieveByPK(entityManager,
                     ServicioAdheridoDeprecated.class, new Long(servicioAdheridoId));
             Map result = servicioAdherido.toHashMap();
             return result;
@@ -162,7 +162,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("parametros-busqueda", searchParameters);
         event.save(entityManager);
         try {
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, Long.decode(searchParameters.get("adherentId")
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, Long.decode(searchParameters.get("adherentId")
                     .toString()));
             List result = new LinkedList();
             Iterator i = adherente.getServicios().iterator();
@@ -191,12 +191,12 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("id", new Long(serviceId));
         event.save(entityManager);
         try {
-            ServicioAdheridoDeprecated sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager, ServicioAdheridoDeprecated.class, new Long(
+            ServicioAdheridoDeprecated sa = retrieveByPK(entityManager, ServicioAdheridoDeprecated.class, new Long(
                     serviceId));
             Payment payment = new Payment(data);
-            Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, Long.decode(data.get("operador").toString()));
-            Account cuenta = (Account) retrieveByPK(entityManager, Account.class, Long.decode(data.get("cuenta").toString()));
-            Currency moneda = (Currency) retrieveByPK(entityManager, Currency.class, Long.decode(data.get("moneda").toString()));
+            Operador operador = retrieveByPK(entityManager, Operador.class, Long.decode(data.get("operador").toString()));
+            Account cuenta = retrieveByPK(entityManager, Account.class, Long.decode(data.get("cuenta").toString()));
+            Currency moneda = retrieveByPK(entityManager, Currency.class, Long.decode(data.get("moneda").toString()));
             payment.setAccount(cuenta);
             payment.setOperator(operador);
             payment.setCurrency(moneda);
@@ -221,7 +221,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             // The save stores the service once before it is linked and then again after, along
             // with the adherent.
             ServicioAdheridoDeprecated sa = save(service, loggerMap);
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             adherente.addServicio(sa);
             store(entityManager, sa);
             store(entityManager, adherente);
@@ -237,7 +237,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("codigo-pago", code);
         Map servicioMap = null;
         try {
-            Adherente adh = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherente));
+            Adherente adh = retrieveByPK(entityManager, Adherente.class, new Long(adherente));
             if (adh.getServicios() != null) {
                 Iterator iter = adh.getServicios().iterator();
                 // The loop does not stop at the first match, so if several services share the
@@ -267,7 +267,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.save(entityManager);
         try {
             ServicioAdheridoDeprecated sa = save(service, loggerMap);
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             adherente.addServicio(sa);
             store(entityManager, adherente);
             return sa.getId().toString();
@@ -279,7 +279,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
 
     public List getUsedEntitiesByAdherent(long adherentId, Map loggerMap) throws Exception {
         try {
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             List result = new LinkedList();
             Iterator i = adherente.getServicios().iterator();
             while (i.hasNext()) {
@@ -303,7 +303,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             // come from the map only when a new service is created. The entity is reassigned in
             // both cases.
             if (service.get("id") != null) {
-                sa = (ServicioAdheridoDeprecated) retrieveByPK(entityManager, ServicioAdheridoDeprecated.class, new Long(service.get("id")
+                sa = retrieveByPK(entityManager, ServicioAdheridoDeprecated.class, new Long(service.get("id")
                         .toString()));
             }
             if (sa != null) {
@@ -311,7 +311,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             } else {
                 sa = new ServicioAdheridoDeprecated(service);
             }
-            PaymentEntity et = (PaymentEntity) retrieveByPK(entityManager, PaymentEntity.class, Long.decode(service.get("entity").toString()));
+            PaymentEntity et = retrieveByPK(entityManager, PaymentEntity.class, Long.decode(service.get("entity").toString()));
             sa.setEntity(et);
             store(entityManager, sa);
             return sa;
@@ -328,7 +328,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("adherente-id", new Long(adherenteId));
         event.save(entityManager);
         try {
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherenteId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adherenteId));
             boolean canBeStored = true;
             if (adherente.getServicios() != null) {
                 Set servicios = adherente.getServicios();
@@ -357,7 +357,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("adherente-id", new Long(adherentId));
         event.log("descripcion-proceso", "Obtencion de Servicios Adheridos Por Componente");
         try {
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adherentId));
             List result = null;
             if (adherente.getServicios() != null) {
                 result = new LinkedList();
@@ -390,7 +390,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
     public Map getOperatorPreference(Long operatorId, Map loggerMap) throws Exception {
         Map preferenceMap = null;
         try {
-            Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+            Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
             Preference preference = operador.getPreference();
             if (preference != null) {
                 preferenceMap = preference.toHashMap();
@@ -408,7 +408,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
         event.log("informacion-a-almacenar", data);
         event.save(entityManager);
         try {
-            Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, operatorId);
+            Operador operador = retrieveByPK(entityManager, Operador.class, operatorId);
             Preference preference = new Preference(data);
             operador.setPreference(preference);
             store(entityManager, operador);
@@ -534,7 +534,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
 
         List result = new LinkedList();
         try {
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, new Long(adhId));
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, new Long(adhId));
 
             Set servicios = adherente.getServicios();
             Iterator iter = servicios.iterator();
@@ -572,7 +572,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
 
         Map result = null;
         try {
-            Payment payment = (Payment) retrieveByPK(entityManager, Payment.class, new Long(paymentId));
+            Payment payment = retrieveByPK(entityManager, Payment.class, new Long(paymentId));
             if (payment != null) {
                 result = payment.toHashMap();
             }
@@ -629,10 +629,10 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             // These map entries must already hold Long objects. A String here causes a
             // ClassCastException, which then surfaces as PaymentException.
             Long adherentId = (Long) payment.get("adherentId");
-            Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, adherentId);
+            Adherente adherente = retrieveByPK(entityManager, Adherente.class, adherentId);
 
             Long tefId = (Long) payment.get("operacionID");
-            Tef tef = (Tef) retrieveByPK(entityManager, Tef.class, tefId);
+            Tef tef = retrieveByPK(entityManager, Tef.class, tefId);
             String paidServiceCode = getTefField(tef, "idCode");
             ServicioAdheridoDeprecated servicioPagado = null;
             Set servicios = adherente.getServicios();
@@ -672,10 +672,10 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             Payment pagoRealizado = new Payment(paymentMap);
 
             Long idOperador = (Long) payment.get("operadorId");
-            Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+            Operador operador = retrieveByPK(entityManager, Operador.class, idOperador);
             pagoRealizado.setOperator(operador);
             Long idSourceAccount = Long.decode(getTefField(tef, "sourceAccountId"));
-            Account sourceAccount = (Account) retrieveByPK(entityManager, Account.class, idSourceAccount);
+            Account sourceAccount = retrieveByPK(entityManager, Account.class, idSourceAccount);
             Currency currency = sourceAccount.getCurrency();
             pagoRealizado.setCurrency(currency);
             pagoRealizado.setAccount(sourceAccount);
@@ -690,7 +690,7 @@ public class ServicioAdheridoServiceEJB extends PersistenceService implements Se
             // The TEF is fetched again by id before the payment id is written into it, so the
             // update goes onto the instance the entity manager holds after the stores above. The
             // payment must be stored first, because its generated id is what gets written.
-            tef = (Tef) retrieveByPK(entityManager, Tef.class, tefId);
+            tef = retrieveByPK(entityManager, Tef.class, tefId);
             actualizarTEF(tef, "paymentId", pagoRealizado.getId().toString());
             store(entityManager, tef);
         } catch (Exception e) {

@@ -89,7 +89,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		// An empty id means a new record; otherwise the existing one is loaded and overwritten
 		// field by field, so every field below is replaced even when the DTO leaves it null.
 		if (!StringUtils.isEmpty(dto.getId())){
-			puntaGondola = (PuntaGondola)retrieveByPK(manager,PuntaGondola.class, Long.parseLong(dto.getId()));
+			puntaGondola = retrieveByPK(manager,PuntaGondola.class, Long.parseLong(dto.getId()));
 		}
 		
 		// "-" is the placeholder the DTO mappers use for "no value", so it must not reach
@@ -113,7 +113,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		puntaGondola.setCantIngresos(dto.getCantIngresos());
 		puntaGondola.setNombreImagen(dto.getNombreImagen());
 
-		Component componente = (Component)retrieveByBusinessPK(manager,Component.class,dto.getCodComponente());
+		Component componente = retrieveByBusinessPK(manager,Component.class,dto.getCodComponente());
 		puntaGondola.setComponente(componente);
 
 		// Persists before the image is written; if the file write fails afterwards, the record
@@ -189,7 +189,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 		dto.setId(puntaGondola.getId().toString());
 		dto.setCodPaquete(puntaGondola.getCodPaquete());
 		
-		com.dorberio.cbank.domain.component.Package paquete = (com.dorberio.cbank.domain.component.Package) retrieveByBusinessPK(manager,
+		com.dorberio.cbank.domain.component.Package paquete = retrieveByBusinessPK(manager,
 				com.dorberio.cbank.domain.component.Package.class, puntaGondola.getCodPaquete());
 		// Same assumption for the package: a missing Package fails the whole conversion.
 		dto.setDescripcionPaquete(paquete.getDescription());
@@ -210,7 +210,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 
 			// Assumes every stored currency code still has a Currency row; a missing one fails on
 			// getDescription.
-			Currency currency = (Currency) retrieveByBusinessPK(manager, Currency.class, puntaGondola.getCodMoneda());
+			Currency currency = retrieveByBusinessPK(manager, Currency.class, puntaGondola.getCodMoneda());
 			dto.setDescripcionMoneda(currency.getDescription());
 		
 		} else {
@@ -339,7 +339,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 	      String idAdherente = "184242";
 
 
-	      Currency currency = (Currency)retrieveByBusinessPK(manager, Currency.class, idMoneda);
+	      Currency currency = retrieveByBusinessPK(manager, Currency.class, idMoneda);
 	      String codigoMoneda = currency.getT24Equivalence();
 	      String tipoCuenta = "";
 	      
@@ -435,7 +435,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 	 */ 
 	public void eliminarPuntaGondola(String id){
 		
-		PuntaGondola puntaGondola = (PuntaGondola)retrieveByPK(manager,PuntaGondola.class, Long.parseLong(id));
+		PuntaGondola puntaGondola = retrieveByPK(manager,PuntaGondola.class, Long.parseLong(id));
 		// Soft delete: the row stays and is filtered out by the enabled restriction in every
 		// query.
 		puntaGondola.setEnabled(false);
@@ -563,7 +563,7 @@ public class PuntaGondolaServiceEJB extends PersistenceService implements PuntaG
 	 */
 	public PuntaGondolaDTO obtenerPuntaGondola(String id) throws Exception{
 		
-		PuntaGondola puntaGondola = (PuntaGondola)retrieveByPK(manager,PuntaGondola.class, Long.parseLong(id));
+		PuntaGondola puntaGondola = retrieveByPK(manager,PuntaGondola.class, Long.parseLong(id));
 		
 		return transformarPuntaGondolaADTO(puntaGondola);
 	}

@@ -287,13 +287,13 @@ public class PuntoEfectivoServiceEJB extends PersistenceService
 			Long operadorId, Map loggerMap) throws Exception {
 
 		PuntoEfectivoRequestDTO requestDTO = new PuntoEfectivoRequestDTO();
-		Operacion operacion = (Operacion) this.retrieveByPK(this.manager,
+		Operacion operacion = this.retrieveByPK(this.manager,
 				Operacion.class, operacionId);
 
-		Adherente adherente = (Adherente) this.retrieveByPK(this.manager,
+		Adherente adherente = this.retrieveByPK(this.manager,
 				Adherente.class, operacion.getAdherenteId());
 
-		Operador operador = (Operador) this.retrieveByPK(this.manager,
+		Operador operador = this.retrieveByPK(this.manager,
 				Operador.class, operadorId);
 
 		// Only the first Tef of the operation is read. The operation must have at least one Tef,

@@ -70,7 +70,7 @@ public class ModificacionBajaSegurosServiceEJB extends PersistenceService implem
  @Override
  @TransactionAttribute( TransactionAttributeType.REQUIRED )
  public boolean enviarMail( Long uniqueTefId, Map loggerMap ) throws Exception {
-  Tef tef = ( Tef ) retrieveByPK( manager, Tef.class, uniqueTefId );
+  Tef tef = retrieveByPK( manager, Tef.class, uniqueTefId );
   return enviarMail( tef, loggerMap );
  }
 

@@ -148,7 +148,7 @@ implements TipoItemSolicitudService,
 				// NullPointerException.
 				Long id = new Long (searchParameters.get("id").toString());
 				
-				TipoItemSolicitud tipoItem = (TipoItemSolicitud) retrieveByPK(manager, 
+				TipoItemSolicitud tipoItem = retrieveByPK(manager, 
 						TipoItemSolicitud.class, id);
 				Map result = null;				
 				// Returns null both for an unknown id and for a logically deleted type.

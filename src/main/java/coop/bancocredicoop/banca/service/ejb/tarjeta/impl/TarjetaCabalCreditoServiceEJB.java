@@ -1135,7 +1135,7 @@ public class TarjetaCabalCreditoServiceEJB extends PersistenceService
 		String result = "";
 		if (!StringUtils.isEmpty(codigoMensaje)) {
 			try {
-				ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(
+				ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(
 						this.entityManager,
 						com.dorberio.cbank.domain.host.ExternalSystemMessage.class,
 						codigoMensaje);

@@ -46,8 +46,8 @@ public class TarjetasDepositosParamEJB
 	
 			// Both lookups are by business key; if either returns null, the getId or getBusinessPK
 			// call below throws and the exception goes to the caller.
-			tipoDocumento = (TipoDocumento)retrieveByBusinessPK( entityManager , TipoDocumento.class , tDoc );
-			tipoEmisor = (Province)retrieveByBusinessPK( entityManager , Province.class , emisor );
+			tipoDocumento = retrieveByBusinessPK( entityManager , TipoDocumento.class , tDoc );
+			tipoEmisor = retrieveByBusinessPK( entityManager , Province.class , emisor );
 
 			Map<String,Object> parameters = CollectionFactory.createMap();
 			parameters.put( "tipoDoc",  tipoDocumento.getId() );

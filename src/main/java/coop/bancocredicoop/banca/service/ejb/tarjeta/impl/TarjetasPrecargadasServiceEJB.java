@@ -251,7 +251,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     @Override
     @TransactionAttribute(value=TransactionAttributeType.REQUIRED)
     public void setCargaOnlineTraspasoMensaje(Long idOperacion, CargasOnLinePrecargadas mensaje) throws Exception {
-        Operacion operacion = (Operacion) super.retrieveByPK(entityManager, Operacion.class, idOperacion);
+        Operacion operacion = super.retrieveByPK(entityManager, Operacion.class, idOperacion);
         setCargaOnlineTraspasoMensaje(operacion, mensaje);
     }
 
@@ -319,7 +319,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     @Override
     @TransactionAttribute(value=TransactionAttributeType.REQUIRED)
     public void setCargaOnlineDepositoMensaje(Long idOperacion, CargasOnLinePrecargadas mensaje) throws Exception {
-        Operacion operacion = (Operacion) super.retrieveByPK(entityManager, Operacion.class, idOperacion);
+        Operacion operacion = super.retrieveByPK(entityManager, Operacion.class, idOperacion);
         setCargaOnlineDepositoMensaje(operacion, mensaje);
     }
 
@@ -849,7 +849,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             	tarjeta.setCausaEstado(producto.getItem().getTd007());
             	tarjeta.setClase(producto.getItem().getTd044());
             	
-            	TipoAnexoCausaTarjetaPrecargada anexoCausa = (TipoAnexoCausaTarjetaPrecargada) retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
+            	TipoAnexoCausaTarjetaPrecargada anexoCausa = retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
                 if (anexoCausa == null) {
                 	logger.error("Causa de bloqueo tarjeta no existe, data = " + tarjeta.getCausaEstado(), loggerMap);
 					tarjeta.setDescripcionEstado("OTROS");
@@ -972,7 +972,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             	tarjeta.setCausaEstado(producto.getItem().getTd007());
             	tarjeta.setClase(producto.getItem().getTd044());
             	
-            	TipoAnexoCausaTarjetaPrecargada anexoCausa = (TipoAnexoCausaTarjetaPrecargada) retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
+            	TipoAnexoCausaTarjetaPrecargada anexoCausa = retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
                 if (anexoCausa == null) {
                 	logger.error("Causa de bloqueo tarjeta no existe, data = " + tarjeta.getCausaEstado(), loggerMap);
 					tarjeta.setDescripcionEstado("OTROS");
@@ -1052,7 +1052,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             		movimiento.setaMoneda(item.getM2409());
             		BigDecimal importeMov = DomainUtils.withDecimals(new BigDecimal(item.getM2403()), 2);
             		
-	            	TipoMovimientoTjPrecargadaCabal tipoMovimiento = (TipoMovimientoTjPrecargadaCabal) retrieveByBusinessPK(entityManager, TipoMovimientoTjPrecargadaCabal.class, movimiento.getaTipoMovimiento());
+	            	TipoMovimientoTjPrecargadaCabal tipoMovimiento = retrieveByBusinessPK(entityManager, TipoMovimientoTjPrecargadaCabal.class, movimiento.getaTipoMovimiento());
 					
 	            	// Each authorization must map to a known movement type that is either debit or
 	            	// credit. An unknown type throws (through a null result) or raises a service
@@ -1303,8 +1303,8 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     	TarjetaPrecargadaAlta tarjeta = new TarjetaPrecargadaAlta();
         // The id is set to 0 before store().
         tarjeta.setId(new Long(0));
-        TipoDocumento tipoDocumento = (TipoDocumento)retrieveByBusinessPK(this.entityManager, TipoDocumento.class, tarjetaDTO.getTipoDocumento());
-        Province prov_Doc  = (Province)retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getProvDocumento());
+        TipoDocumento tipoDocumento = retrieveByBusinessPK(this.entityManager, TipoDocumento.class, tarjetaDTO.getTipoDocumento());
+        Province prov_Doc  = retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getProvDocumento());
         // Assumes the Cabal account has an affinity group and delivery address. A null result,
         // from no row or a failed query, makes the next line throw NullPointerException.
         GrupoAfinidadDomicilio gad = getGrupoAfinidadDomicilio(tarjetaDTO.getNroCuentaCabal());
@@ -1331,7 +1331,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         Long piso = (tarjetaDTO.getDireccionPiso()==null || "".equals(tarjetaDTO.getDireccionPiso())?null: new Long(tarjetaDTO.getDireccionPiso()));
         String direccionDepto = tarjetaDTO.getDireccionDepto();
         String localidad = tarjetaDTO.getDireccionLocalidad();
-        Province prov = (Province)retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getDireccionPcia());
+        Province prov = retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getDireccionPcia());
         Long codPostal = new Long(tarjetaDTO.getDireccionCodPostal());
         Long codArea = new Long(tarjetaDTO.getTelefonoCodArea());
         Long telefono = new Long(tarjetaDTO.getTelefonoNro());
@@ -1488,7 +1488,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         String result = "";
         if (!StringUtils.isEmpty(codigoMensaje)) {
             try {
-                ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(this.entityManager, ExternalSystemMessage.class, codigoMensaje);
+                ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(this.entityManager, ExternalSystemMessage.class, codigoMensaje);
                 if (externalSystemMessage != null) {
                     if (!StringUtils.isEmpty(externalSystemMessage.getMessage())) {
                         result = externalSystemMessage.getMessage();

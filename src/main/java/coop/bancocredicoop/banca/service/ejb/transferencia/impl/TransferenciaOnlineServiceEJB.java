@@ -414,7 +414,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public DataTransferObject getTransferenciaDTORequest(Long operacionId, Map loggerMap) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(manager,Operacion.class,operacionId);
+		Operacion operacion = retrieveByPK(manager,Operacion.class,operacionId);
 		Tef tef = (Tef)operacion.getTefs().iterator().next();
 		
 		DataTransferObject datosTransferenciaObject = new TransferenciaDTO();

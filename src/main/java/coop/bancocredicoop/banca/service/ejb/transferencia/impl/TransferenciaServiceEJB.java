@@ -217,7 +217,7 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 		try {
 			// If no type exists for the id, the retrieved value is null and toHashMap throws,
 			// which is logged and rethrown.
-			TransferType transferType = (TransferType) retrieveByPK(this.manager, TransferType.class, transferTypeId);
+			TransferType transferType = retrieveByPK(this.manager, TransferType.class, transferTypeId);
 			result = transferType.toHashMap();
 		} catch (Exception e) {
 			logger.error("", e);
@@ -270,7 +270,7 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 		for (String codigo : codigoOperaciones) {
 			try {
 				Operacion operacion = getOperacion(Long.valueOf(codigo.trim()));
-				Operador operador = ((EstadoOperacion) retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId()))
+				Operador operador = retrieveByPK(manager, EstadoOperacion.class, operacion.getUltimoEstadoId())
 						.getOperadorInvolucrado();
 				if (PKConstants.ESTADO_OPERACION_ACEPTADA.equals(tipoEstado)) {
 					settingsEJB.setOperationStateAccepted(operacion, operador, comentario, parametros);
@@ -300,7 +300,7 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 	public void completarTransferenciasOtrosRequest(TransferenciasOtrosRequest request, Long idClienteTransaccion, Long idUsuario,
 			Map parametros) throws Exception {
 		Operacion operacion = getOperacion(idClienteTransaccion);
-		Operador operador = (Operador) retrieveByPK(manager, Operador.class, idUsuario);
+		Operador operador = retrieveByPK(manager, Operador.class, idUsuario);
 		AccountServiceLocal accountEJB = (AccountServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(AccountService.class);
 		Account cuenta = operacion.getSourceAccount();
 		request.setCuentaDb(String.format("%1$s%2$03d%3$07d", accountEJB.retrieveEquivalenceCode(cuenta.getType(), "SBL"),
@@ -341,12 +341,12 @@ public class TransferenciaServiceEJB extends PersistenceService implements Trans
 	public void reprocesarTransftCrecer(Long idOperacion, Long idUsuario, Map params) throws Exception {
 		OperacionSettingsServiceLocal settingsEJB = (OperacionSettingsServiceLocal) ServiceLocator.getInstance()
 				.getLocalEJBInstance(OperacionSettingsService.class);
-		Operador operador = (Operador) retrieveByPK(manager, Operador.class, idUsuario);
+		Operador operador = retrieveByPK(manager, Operador.class, idUsuario);
 		settingsEJB.setOperationStateInTransmissionToHost(getOperacion(idOperacion), operador, "Reproceso Crecer", params);
 	}
 
 	private Operacion getOperacion(Long idOperacion) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, idOperacion);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, idOperacion);
 		if (operacion == null) {
 			throw ExceptionFactory.createServiceException("No existe la operacion id=" + idOperacion);
 		}

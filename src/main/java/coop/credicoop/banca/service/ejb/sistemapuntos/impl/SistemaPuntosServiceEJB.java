@@ -532,7 +532,7 @@ public class SistemaPuntosServiceEJB extends PersistenceService implements Siste
 
 	@Override
 	public MensajeCanjeDTO getMensajeCanje(Long idTipoRecompensa) throws ServiceException {
-		MensajeCanje mensajeCanje = (MensajeCanje) retrieveByBusinessPK(entityManager, MensajeCanje.class, idTipoRecompensa);
+		MensajeCanje mensajeCanje = retrieveByBusinessPK(entityManager, MensajeCanje.class, idTipoRecompensa);
 		return mensajeCanje == null ? null : mensajeCanje.toDTO();
 	}
 

@@ -232,7 +232,7 @@ public class CotizadorEJB extends PersistenceService implements CotizadorService
 	private String findByT24Code( String t24Code ){
 		// The lookup result is used directly, so a CondicionFiscal is expected to exist for
 		// t24Code.
-		CondicionFiscal condicion = (CondicionFiscal) retrieveByPK( entityManager, CondicionFiscal.class,t24Code );
+		CondicionFiscal condicion = retrieveByPK( entityManager, CondicionFiscal.class,t24Code );
 		return condicion.getSegurcoopCode();
 	}
 

@@ -366,10 +366,10 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public BIDocDifCompraMessage getNroOperacionDodi(Long operacionId, Map loggerMap) throws NumberFormatException, Exception{
-        com.dorberio.cbank.domain.operaciones.Operacion operacion = (com.dorberio.cbank.domain.operaciones.Operacion) this.retrieveByPK(entityManager,
+        com.dorberio.cbank.domain.operaciones.Operacion operacion = this.retrieveByPK(entityManager,
                 com.dorberio.cbank.domain.operaciones.Operacion.class, operacionId);
         BIDocDifCompraMessage request = null;
-        Adherente adherente = (Adherente) this.retrieveByPK(entityManager, Adherente.class, 
+        Adherente adherente = this.retrieveByPK(entityManager, Adherente.class, 
         operacion.getAdherenteId());
         // Obtencion del suboperacionId y la tasa correspondiente
         SubOperacionDTO resultSubOp = searchSubOperacion(adherente.getIdPersonaT24());
@@ -439,7 +439,7 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void analizarResultadoDeCompra(Long operacionId, Long operadorId, ResultDTO result, Map loggerMap)
             throws Exception {
-                com.dorberio.cbank.domain.operaciones.Operacion operacion = (com.dorberio.cbank.domain.operaciones.Operacion) this.retrieveByPK(entityManager,
+                com.dorberio.cbank.domain.operaciones.Operacion operacion = this.retrieveByPK(entityManager,
                         com.dorberio.cbank.domain.operaciones.Operacion.class, operacionId);
                 Set<Tef> tefs = operacion.getTefs();
                 // A null result means no rejections and no exception.

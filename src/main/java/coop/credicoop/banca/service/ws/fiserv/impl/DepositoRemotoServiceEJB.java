@@ -271,7 +271,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
     
     @Override
     public DepositoRemotoOperador getOperadorRemoto(Long idOperador) {
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         if (operadorRemoto == null) {
         	operadorRemoto =  new DepositoRemotoOperador();
         }
@@ -283,7 +283,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
     public void deleteOperador(Long idOperador) throws  BusinessException {
         // Soft delete: the operator and all its accounts get the same drop timestamp, nothing is
         // physically removed; an unknown id fails here with a null reference.
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         operadorRemoto.setFechaBaja(new Timestamp(System.currentTimeMillis()));
         Iterator<DepositoRemotoCuenta> itCuentas = operadorRemoto.getCuentasRemotas().iterator();
         while (itCuentas.hasNext()) {
@@ -297,7 +297,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public DepositoRemotoOperDTO getOperadorRemotoById(Long idOperador)  throws  BusinessException {
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         DepositoRemotoOperDTO depositoRemotoOperDTO = new DepositoRemotoOperDTO();
         
         // A missing or dropped operator yields an empty DTO rather than null.
@@ -320,7 +320,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
                     // Always true here, since only accounts without a drop date reach this point.
                     cuentaDto.setOpera(cuenta.getFechaBaja() == null);
                     
-                    Account account = (Account) retrieveByPK(manager, Account.class, cuentaDto.getIdCuenta());
+                    Account account = retrieveByPK(manager, Account.class, cuentaDto.getIdCuenta());
                     cuentaDto.setTipoCta(account.getType());
                     cuentaDto.setNroCta(account.getNumber());
                     cuentaDto.setSucursal(account.getSucursal());
@@ -334,14 +334,14 @@ public class DepositoRemotoServiceEJB extends PersistenceService
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public Boolean existeOperadorRemoto(Long idOperador)  throws  BusinessException {
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         return operadorRemoto != null && operadorRemoto.getFechaBaja() == null;
     }
     
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public Boolean esAdministrador(Long idOperador)  throws  BusinessException {
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         // False when the operator is missing or dropped, before the admin flag is read.
         Boolean esAdministrador = operadorRemoto != null && operadorRemoto.getFechaBaja() == null && operadorRemoto.getIsAdmin();
         return esAdministrador;
@@ -350,7 +350,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public Boolean esOperadorDeCuentasRemotas(Long idOperador)  throws  BusinessException {
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         Boolean operaConDepositoRemoto = operadorRemoto != null && operadorRemoto.getFechaBaja() == null && operadorRemoto.getIsOperadorRemoto();
         return operaConDepositoRemoto;
     }
@@ -360,7 +360,7 @@ public class DepositoRemotoServiceEJB extends PersistenceService
 	public String getLocalizacion(Long idOperador) throws BusinessException, Exception {
 		// Returns an empty string for an unknown operator or one without a location, never null.
 		String localizacion = "";
-        DepositoRemotoOperador operadorRemoto = (DepositoRemotoOperador) retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
+        DepositoRemotoOperador operadorRemoto = retrieveByBusinessPK(manager, DepositoRemotoOperador.class, idOperador);
         if (operadorRemoto != null){
         	DepositoRemotoLocalizacion ORLocalizacion = operadorRemoto.getLocalizacion();
         	if (ORLocalizacion == null){

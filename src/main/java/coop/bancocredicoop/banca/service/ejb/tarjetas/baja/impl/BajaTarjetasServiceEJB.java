@@ -118,7 +118,7 @@ public class BajaTarjetasServiceEJB extends PersistenceService implements
 	@TransactionAttribute(value=TransactionAttributeType.REQUIRED)
 	public void enviarMail(Long operacionId, Map loggerMap) throws Exception {
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(this.entityManager, Operacion.class, operacionId);
+			Operacion operacion = retrieveByPK(this.entityManager, Operacion.class, operacionId);
 			// Only the first Tef is used. An empty set throws NoSuchElementException, which is
 			// logged and rethrown.
 			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
@@ -176,8 +176,8 @@ public class BajaTarjetasServiceEJB extends PersistenceService implements
 	@TransactionAttribute(value=TransactionAttributeType.REQUIRED)
 	public String crearInstanciaBajaTarjeta(Long adherenteId, Long operadorId, Long operacionId) throws BusinessException {
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(this.entityManager, Operacion.class, operacionId);
-			Adherente adherente = (Adherente) retrieveByPK(this.entityManager, Adherente.class, adherenteId);
+			Operacion operacion = retrieveByPK(this.entityManager, Operacion.class, operacionId);
+			Adherente adherente = retrieveByPK(this.entityManager, Adherente.class, adherenteId);
 			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
 			String apellido = operacionEJB.getTefField(uniqueTef, "apellidoTarjeta");
 

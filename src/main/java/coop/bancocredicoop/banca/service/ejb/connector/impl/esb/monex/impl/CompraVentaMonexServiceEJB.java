@@ -275,7 +275,7 @@ public class CompraVentaMonexServiceEJB extends PersistenceService implements Co
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public MonexPlazoFijoDTO consultarParametrosPlazoFijo(final Long idAdherente, final String codigoMoneda, final BigDecimal importeMonex, final Long idCircular) throws Exception {
-        Adherente adherente = (Adherente)retrieveByPK(entityManager, Adherente.class, idAdherente); 
+        Adherente adherente = retrieveByPK(entityManager, Adherente.class, idAdherente); 
         
         ConsultaParametrosPlazoFijoDTO consultaParametrosDTO = new ConsultaParametrosPlazoFijoDTO();           
         MonexPlazoFijoDTO resultado = new MonexPlazoFijoDTO();

@@ -1723,7 +1723,7 @@ public class TitulosServiceEJB extends PersistenceService
 		OperatorServiceLocal operadorEJB = (OperatorServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperatorService.class);
 
 		//cargar datos de la operacion de la base de datos
-		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 		Set opeConfeccionSet = operacionEJB.getOperatorsWhoPerformed(operacion, PKConstants.ESTADO_OPERACION_CONFECCIONADA);
 		// The first operator who made the operation is taken. An empty set makes next() throw
 		// NoSuchElementException.
@@ -1798,9 +1798,9 @@ public class TitulosServiceEJB extends PersistenceService
 		OperatorServiceLocal operadorEJB = (OperatorServiceLocal)ServiceLocator.getInstance().getLocalEJBInstance(OperatorService.class);
 		EspecieDTO fondo = new EspecieDTO();
 		//cargar datos de la operacion de la base de datos
-		Operacion operacion = (Operacion) retrieveByPK(manager, Operacion.class, operacionId);
+		Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
 		//cargo el adherente
-		Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, operacion.getAdherenteId());
+		Adherente adherente = retrieveByPK(manager, Adherente.class, operacion.getAdherenteId());
 		ConsultaTitulosDTO consultaTitulos = new ConsultaTitulosDTO();
 		String cuentaComitente = "";
 		//tipo de operacion
