@@ -387,7 +387,7 @@ public class TransactionLogEvent {
                     Document doc = new Document(new Element("Bi-Log"));
                     Element tiempo = new Element("tiempo-inicio");
                     tiempo.setText(new Date(System.currentTimeMillis()).toString());
-                    ConnectionLogEvent cle = (ConnectionLogEvent) ((Session) manager.getDelegate()).get(
+                    ConnectionLogEvent cle = ((Session) manager.getDelegate()).get(
                             ConnectionLogEvent.class, this.connectionID);
 
                     Element header = getHeader(cle);
@@ -491,7 +491,7 @@ public class TransactionLogEvent {
                     // The row is looked up through the Hibernate Session behind the EntityManager.
                     // getHeader reads it directly, so a missing row ends in an exception that is
                     // caught by the outer handlers.
-                    ConnectionLogEvent cle = (ConnectionLogEvent) ((Session) manager.getDelegate()).get(
+                    ConnectionLogEvent cle = ((Session) manager.getDelegate()).get(
                             ConnectionLogEvent.class, this.connectionID);
 
                     Element header = getHeader(cle);

@@ -1710,7 +1710,7 @@ public class SecurityManagerServiceEJB extends RegistroAuditoria implements Secu
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void monitorearLogin(Map datosLogin, Map operadorMap, MEDIOS medio) throws Exception {
-        Operador operador = (Operador) retrieveByPK(entityManager, Operador.class, Long.decode(operadorMap.get("id").toString()));
+        Operador operador = retrieveByPK(entityManager, Operador.class, Long.decode(operadorMap.get("id").toString()));
         this.getLoggerEJB().storeTransactionLogEventForLogin(operador, operador.getStatus());
     }
 

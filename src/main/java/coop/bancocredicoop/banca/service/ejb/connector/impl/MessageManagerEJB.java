@@ -69,8 +69,8 @@ public class MessageManagerEJB extends PersistenceService implements MessageMana
 	public List getMessage(Long operacionId, Long operadorId) throws Exception {
     	// Both entities are loaded through the same persistence context before the message is
     	// built, so the constructor receives managed instances.
-    	Operacion operacion = (Operacion)retrieveByPK(manager, Operacion.class, operacionId);
-    	Operador operador = (Operador)retrieveByPK(manager, Operador.class, operadorId);
+    	Operacion operacion = retrieveByPK(manager, Operacion.class, operacionId);
+    	Operador operador = retrieveByPK(manager, Operador.class, operadorId);
     	return MessageConstructor.getInstance().activarOperacion(operador, operacion);
     }
     
@@ -145,7 +145,7 @@ public class MessageManagerEJB extends PersistenceService implements MessageMana
             // the rejection can carry a readable description.
             String messageCode = SystemsMessagesCodes.makeASSETCode(codeNumber);
 
-            ExternalSystemMessage extSysMessage = (ExternalSystemMessage) retrieveByBusinessPK(manager, ExternalSystemMessage.class, messageCode);
+            ExternalSystemMessage extSysMessage = retrieveByBusinessPK(manager, ExternalSystemMessage.class, messageCode);
             
             String errorDescription = null;
             if(extSysMessage !=null) {
@@ -208,7 +208,7 @@ public class MessageManagerEJB extends PersistenceService implements MessageMana
     	if (!StringUtils.isEmpty(codigoMensaje)){
     		try {
     			ExternalSystemMessage externalSystemMessage = 
-    				(ExternalSystemMessage) retrieveByBusinessPK(manager, ExternalSystemMessage.class, codigoMensaje);
+    				retrieveByBusinessPK(manager, ExternalSystemMessage.class, codigoMensaje);
     			
     			if (externalSystemMessage != null){
     				

@@ -811,7 +811,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		List result = null;
 		try {
 			AdherentType adherentType =
-			    (AdherentType) retrieveByBusinessPK(entityManager, AdherentType.class, Long.decode(adherentTypeID).toString());
+			    retrieveByBusinessPK(entityManager, AdherentType.class, Long.decode(adherentTypeID).toString());
 
 			if (adherentType.getPackages() != null) {
 				
@@ -1100,7 +1100,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		try
 		{
 			// Leading zeros are stripped before lookup; a missing branch throws on getEnabled.
-			Sucursal sucursal = (Sucursal) retrieveByBusinessPK(entityManager, Sucursal.class, new Long(sucursalCode).toString());
+			Sucursal sucursal = retrieveByBusinessPK(entityManager, Sucursal.class, new Long(sucursalCode).toString());
 			if(sucursal.getEnabled() != null)
 				result = sucursal.getEnabled();
 			
@@ -1129,7 +1129,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		boolean result = false;
 		try
 		{
-			Sucursal sucursal = (Sucursal) retrieveByBusinessPK(entityManager, Sucursal.class, new Long(sucursalCode).toString());
+			Sucursal sucursal = retrieveByBusinessPK(entityManager, Sucursal.class, new Long(sucursalCode).toString());
 			if(sucursal.getTieneCajeroAutomatico() != null)
 				result = sucursal.getTieneCajeroAutomatico();
 			
@@ -1475,7 +1475,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		try {
 			
 			Sucursal sucursal =
-			    	(Sucursal) retrieveByBusinessPK(entityManager, Sucursal.class, new Long(codigo).toString());
+			    	retrieveByBusinessPK(entityManager, Sucursal.class, new Long(codigo).toString());
 			if(sucursal != null)
 			{
 				sucursalMap = sucursal.toHashMap();
@@ -1505,7 +1505,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		try {
 			
 			Sucursal sucursal =
-			    	(Sucursal) retrieveByBusinessPK(entityManager, Sucursal.class, new Long(id).toString());
+			    	retrieveByBusinessPK(entityManager, Sucursal.class, new Long(id).toString());
 			if(sucursal != null)
 				sucursalMap = sucursal.toHashMap();
 			
@@ -1652,7 +1652,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		Map  res      = null;
 		try {
 			logger.info("Buscando banco, businessPK = " + bankId.toString());
-			banco = (Bank) retrieveByBusinessPK (entityManager, Bank.class, bankId.toString());
+			banco = retrieveByBusinessPK (entityManager, Bank.class, bankId.toString());
 			if (null != banco) 
 				res = banco.toHashMap();
 			return res;
@@ -2072,7 +2072,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 	public ScheduleMessageType getScheduleMessageType(Long type) {
 		
 		ScheduleMessageType messageType =
-				(ScheduleMessageType) retrieveByBusinessPK(entityManager, ScheduleMessageType.class, type.toString());
+				retrieveByBusinessPK(entityManager, ScheduleMessageType.class, type.toString());
 		
 		return messageType;
 	}
@@ -2081,7 +2081,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public TipoDocumento getDocumento(String docType) {
 		
-		return (TipoDocumento) retrieveByBusinessPK(entityManager, TipoDocumento.class, docType);
+		return retrieveByBusinessPK(entityManager, TipoDocumento.class, docType);
 	}
 	
 	@Override
@@ -2339,7 +2339,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public TipoOperacionDTO getTipoOperacion (Long businessPK) throws Exception {
 
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK (entityManager, TipoOperacion.class, businessPK);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK (entityManager, TipoOperacion.class, businessPK);
 		 
 		return BancaPersistible2DTO.createTipoOperacionDTO(tipoOperacion);
 	}
@@ -2417,7 +2417,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 		try 
 		{
 			AccountTypeEquivalence tipoCuentaEquivalente = 
-				(AccountTypeEquivalence) retrieveByPK(entityManager, AccountTypeEquivalence.class, id);
+				retrieveByPK(entityManager, AccountTypeEquivalence.class, id);
 			
 			return tipoCuentaEquivalente;
 		} 
@@ -2433,7 +2433,7 @@ public class CommonQueriesServiceEJB extends PersistenceService implements Commo
 	{
 		try
 		{
-			Currency moneda = (Currency) retrieveByPK(entityManager, Currency.class, id);
+			Currency moneda = retrieveByPK(entityManager, Currency.class, id);
 			return (moneda);
 		}
 		catch (Exception ex)

@@ -153,7 +153,7 @@ public class RegistroAuditoria extends PersistenceService  {
 		// The funcionalidad is resolved by its business key through retrieveByBusinessPK. The
 		// entity itself is not persisted here.
 		logAuditoria.setFuncionalidad(
-				(LogAuditoriaFuncionalidad) retrieveByBusinessPK(entityManager, 
+				retrieveByBusinessPK(entityManager, 
 						        LogAuditoriaFuncionalidad.class, idFuncionalidad));
 		
 		logAuditoria.setIdAdherente(idAdherente);
@@ -175,9 +175,9 @@ public class RegistroAuditoria extends PersistenceService  {
 			Long idDescripcion, 
 			Map<String, Object> mapDetalle, String motivo) {
 		LogAuditoriaDetalle logAuditoriaDetalle= new LogAuditoriaDetalle();
-		logAuditoriaDetalle.setAccion((LogAuditoriaAccion) retrieveByBusinessPK(entityManager, 
+		logAuditoriaDetalle.setAccion(retrieveByBusinessPK(entityManager, 
                 LogAuditoriaAccion.class, idAccion));
-		logAuditoriaDetalle.setDescripcion(( LogAuditoriaDescripcion) retrieveByBusinessPK(entityManager, 
+		logAuditoriaDetalle.setDescripcion(retrieveByBusinessPK(entityManager, 
                 LogAuditoriaDescripcion.class, idDescripcion));
 		// The detail payload is stored as a JSON string. A serialization failure propagates as
 		// ProgramException and no detail is returned.
@@ -512,7 +512,7 @@ public class RegistroAuditoria extends PersistenceService  {
 			 }
 		 }
 		 LogAuditoriaFuncionalidad funcionalidad = 
-				 (LogAuditoriaFuncionalidad) retrieveByBusinessPK(entityManager,
+				 retrieveByBusinessPK(entityManager,
 						 LogAuditoriaFuncionalidad.class, PKConstants.FUNCIONALIDAD_AUTORIZACION_BANCA_ADMIN);
 		 
 		 return crearLogAuditoriaDetalle(entityManager, idAccion, idDescripcion, 
