@@ -24,7 +24,7 @@ public class BIMessageConnector extends BISenderConnector {
 		diferenciaMillis = System.currentTimeMillis() - inicioMillis;
 		// The reply payload is taken from getData when present, falling back to getText; both are
 		// cast to String before XML deserialization.
-		ResponseTO response=XStreamSerializer.getInstance().deserializeResponse((out.getData() == null ? (String)out.getText() : (String)out.getData()));
+		ResponseTO response=XStreamSerializer.getInstance().deserializeResponse((out.getData() == null ? out.getText() : (String)out.getData()));
 		// A fresh serializer instance is attached to the response before dataFromXML converts it
 		// into the Response object.
 		response.setSerializer(XStreamSerializer.newInstance());

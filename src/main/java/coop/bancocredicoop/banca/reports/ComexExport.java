@@ -1327,7 +1327,7 @@ public class ComexExport {
         Map divisaMap = (Map) CollectionUtils.find(divisasTesin, "codDivisa", new Integer(liqOrdenPago.getDivisa().toString()));
         String descripcionDivisa = (String) divisaMap.get("desDivisa");
 
-        parameters.put("fechaActual", DateFormatter.formatDate((Date)DateUtils.getToday()));
+        parameters.put("fechaActual", DateFormatter.formatDate(DateUtils.getToday()));
         parameters.put("nroOperacion", liqOrdenPago.getId().toString());
 
         SolLiquidacionOrdenPagoSolicitanteDTO datosSolicitante = obtenerDatosSolicitanteLiqOrdenPago(liqOrdenPago);

@@ -192,7 +192,7 @@ public class ServiciosAdheridos implements Serializable {
 				// Only the first value of a CUENTA field is used; a CUENTA field with no values is
 				// skipped and the search goes on.
 				if ( campo.getCodigoCampo().equals("CUENTA")  && campo.getValores().isEmpty() != true){		
-					return ( (ValorPosibleDTO)( campo.getValores() ).get(0)).getValor();
+					return ( campo.getValores() ).get(0).getValor();
 				}
 			}
 		}

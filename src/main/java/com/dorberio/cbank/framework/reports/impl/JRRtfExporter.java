@@ -228,7 +228,7 @@ public class JRRtfExporter extends JRAbstractExporter {
     protected void setInput() {
         ensureJasperReportsContext();
         ensureInput();
-        crtItem = (ExporterInputItem) exporterInput.getItems().get(0);
+        crtItem = exporterInput.getItems().get(0);
     }
 
     /**

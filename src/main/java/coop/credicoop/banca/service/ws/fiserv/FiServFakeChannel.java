@@ -47,6 +47,6 @@ public class FiServFakeChannel extends FakeChannel {
         }
         // A request with no canned entry yields null rather than an exception; callers must handle
         // a null reply.
-        this.messageBack = (String) outputMessage.get(message.getText());
+        this.messageBack = outputMessage.get(message.getText());
     }
 }

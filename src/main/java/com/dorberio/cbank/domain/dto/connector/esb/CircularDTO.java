@@ -455,7 +455,7 @@ public class CircularDTO implements DataTransferObject {
 		Set plazosEnDias = CollectionFactory
 				.asSet(CollectionUtils.collect(plazosSubperiodicos,
 						"diasPlazo"));
-		Object plazoArr[] = (Object[]) CollectionUtils
+		Object plazoArr[] = CollectionUtils
 				.toObjectArray(plazosEnDias);
 		Arrays.sort(plazoArr);
 

@@ -1658,7 +1658,7 @@ public class LiquidacionOrdenPagoEJB extends PersistenceService implements Liqui
 
          if ( elementos != null && !elementos.isEmpty() )
          {
-            instanceId = (( MonitorOpagDTO )responseDTO.getElementos().get( 0 )).getId().toString();
+            instanceId = responseDTO.getElementos().get( 0 ).getId().toString();
          }
          
       }

@@ -773,7 +773,7 @@ public class MercaderiaSinDespachoServiceEJB extends PersistenceService implemen
 		if(responseDTO != null && !responseDTO.getResponse().isError()) {	
 			List elementos = responseDTO.getElementos();			
 			if(elementos != null && !elementos.isEmpty()) {					
-				instanceId = ((MonitorRdocDTO)responseDTO.getElementos().get(0)).getId().toString();
+				instanceId = responseDTO.getElementos().get(0).getId().toString();
 			}
 		}
 		

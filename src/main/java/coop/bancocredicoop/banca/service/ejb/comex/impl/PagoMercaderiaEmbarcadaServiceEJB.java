@@ -1260,7 +1260,7 @@ public class PagoMercaderiaEmbarcadaServiceEJB extends PersistenceService
 		if (responseDTO != null && !responseDTO.getResponse().isError()) {
 			final List elementos = responseDTO.getElementos();
 			if (elementos != null && !elementos.isEmpty()) {
-				instanceId = ((MonitorPibiDTO) responseDTO.getElementos().get(0)).getId().toString();
+				instanceId = responseDTO.getElementos().get(0).getId().toString();
 			}
 		}
 		logger.info("BPM instance name para operacion "

@@ -1058,7 +1058,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			if (responseDTO != null && !responseDTO.getResponse().isError()) {
 				List elementos = responseDTO.getElementos();
 				if (elementos != null && !elementos.isEmpty()) {
-					instanceId = ((MonitorSapbDTO) responseDTO.getElementos().get(0)).getId().toString();
+					instanceId = responseDTO.getElementos().get(0).getId().toString();
 					
 				}
 			}	

@@ -506,7 +506,7 @@ public class PlazoFijoServiceEJB extends PersistenceService implements PlazoFijo
         Set plazosEnDias = CollectionFactory.asSet(CollectionUtils.collect(circular.getPlazosSubperiodicos(), "diasPlazo"));
 
         // Search for the proper dias plazo
-        Object[] plazoArr = (Object[]) CollectionUtils.toObjectArray(plazosEnDias);
+        Object[] plazoArr = CollectionUtils.toObjectArray(plazosEnDias);
         // Sorting is required because the interval test compares each value with the next one.
         Arrays.sort(plazoArr);
 

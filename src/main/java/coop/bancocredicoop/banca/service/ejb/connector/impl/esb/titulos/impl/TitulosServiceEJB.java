@@ -308,7 +308,7 @@ public class TitulosServiceEJB extends PersistenceService
 		OutputMessage out =	((BackportMessageSender) 
 				ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(consultaSaldoCuenta);
 		logger.info(LOG_HEAD + TitulosServiceEJB.class + " -> getResponse -> " + " Llamada al TitulosMessageSenderDAO exitosa -> Respuesta: " + out);
-		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
+		ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
 		// A response without data becomes a ServiceException carrying the raw data value. A
 		// successful call returns the deserialised ConsultaSaldoTitulosResponse.
 		if (response.getData() != null){
@@ -372,7 +372,7 @@ public class TitulosServiceEJB extends PersistenceService
     	// If the sender returns null, the method returns null rather than throwing. Both callers
     	// check for null and then return an empty list.
     	if (out != null) {
-    		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
+    		ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
     		if (response.getData() != null){
     			lista = (List) response.dataFromXML();
     		}
@@ -430,7 +430,7 @@ public class TitulosServiceEJB extends PersistenceService
 		String identificacion = (datosConsulta.getEsEmpresa()) ? "A381" : "A380";
 		spec.withIdentificador(identificacion);
 		OutputMessage out = ((BackportMessageSender) ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(spec);
-		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
+		ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
 		if (response.getData() != null){
 			detalleMovimiento = (DetalleMovimiento) response.dataFromXML();
 			return detalleMovimiento;
@@ -475,7 +475,7 @@ public class TitulosServiceEJB extends PersistenceService
 		String identificacion = (datosConsulta.getEsEmpresa()) ? "A381" : "A380";
 		spec.withIdentificador(identificacion);
 		OutputMessage out = ((BackportMessageSender) ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(spec);
-		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
+		ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());        	
 		if (response.getData() != null){
 			return (EspecificacionesTecnicasDeEspecie) response.dataFromXML();
 		}
@@ -727,7 +727,7 @@ public class TitulosServiceEJB extends PersistenceService
         spec.withHoraFrontEnd(new Numeric(time));
         try {
 			OutputMessage out = ((BackportMessageSender) ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(spec);
-	        ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());	        
+	        ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());	        
 	        if (response.getData() != null){
 		        lista = (List) response.dataFromXML();
 			}else
@@ -877,7 +877,7 @@ public class TitulosServiceEJB extends PersistenceService
 	protected ResultadoOperacionDTO getOperationResult(OperacionEspecieMessageSpec operacionSpec) throws ServiceException {
 		ResultadoOperacionDTO result = null;
 		OutputMessage out = ((BackportMessageSender) ServiceProvider.getInstance().lookupService(TitulosMessageSenderDAO.class)).send(operacionSpec);
-		ResponseTO response = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
+		ResponseTO response = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
 		if (response.getData() != null){
 			OperacionEspecie operacion = (OperacionEspecie) response.dataFromXML();
 			logger.info(LOG_HEAD + TitulosServiceEJB.class + "-> getOperationResult -> " + " Resultado del metodo: "  + operacion.toString());
@@ -1083,7 +1083,7 @@ public class TitulosServiceEJB extends PersistenceService
 				+ " Realizando la llamada al EncuestaInversorMessageSenderDAO");
 		MessageBase out =	((BackportMessageSender)ServiceProvider.getInstance().lookupService(EncuestaInversorMessageSenderDAO.class)).send(request);
 		logger.info(LOG_HEAD + TitulosServiceEJB.class + " -> getEncuestaTitulosAcciones -> " + " Llamada al EncuestaInversorMessageSenderDAO exitosa -> Respuesta: " + out);
-		ResponseTO responseTo = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
+		ResponseTO responseTo = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
 
 		ConsultaEncuestaInversorXmlResponse response = null;
 		// When the XML data is null, response stays null and is passed on as is.
@@ -1165,7 +1165,7 @@ public class TitulosServiceEJB extends PersistenceService
 			logger.debug("getActualizacionEncuestaTitulosAcciones -> Realizando la llamada al ActualizarEncuestaInversorMessageSenderDAO");
 			MessageBase out =	((BackportMessageSender)ServiceProvider.getInstance().lookupService(ActualizarEncuestaInversorMessageSenderDAO.class)).send(request);
 			logger.debug("getActualizacionEncuestaTitulosAcciones -> Llamada al ActualizarEncuestaInversorMessageSenderDAO exitosa -> Respuesta: " + out);
-			ResponseTO responseTo = (ResponseTO) XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
+			ResponseTO responseTo = XStreamSerializer.getInstance().deserializeResponse((String) out.getData());
 
 			ActualizacionEncuestaInversorXmlResponse response = null;
 			if(responseTo.dataFromXML() != null){
