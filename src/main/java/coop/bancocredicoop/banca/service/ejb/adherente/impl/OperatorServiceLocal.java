@@ -25,14 +25,14 @@ import java.util.Map;
  */
 public interface OperatorServiceLocal extends CRUDServiceLocal {
 
-    public Map getAdherent(String paramUsuario, Map paramMap) throws Exception;
+    public Map getAdherent(String operatorId, Map loggerMap) throws Exception;
 
     /**
      * The two Boolean flags are passed through unchanged; their meaning is set by the
      * implementation, so callers should copy the values used at existing call sites.
      */
     public Map searchOperatorAccountsById(Long idOperator,
-            Long idAccountParam, Boolean b1, Boolean b2, Map paramMap)
+            Long idAccountParam, Boolean readable, Boolean writable, Map loggerMap)
             throws Exception;
 
     /**
@@ -40,14 +40,14 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
      * checking for null.
      */
     public Boolean isOperatorAccountReadable(Long idOperator,
-            Long idAccountParam, Map paramMap) throws Exception;
+            Long idAccountParam, Map loggerMap) throws Exception;
 
-    public void addAccount(Long idOperator, Long idAccountParam, String tipo,
-            String moneda, String descripcion, Map paramMap) throws Exception;
+    public void addAccount(Long idOperator, Long idAccountParam, String readable,
+            String writable, String enabled, Map loggerMap) throws Exception;
 
-    public Map getPreference(Long idOperator, Map paramMap) throws Exception;
+    public Map getPreference(Long idOperator, Map loggerMap) throws Exception;
 
-    public void setPreference(Map paramMap, Long idOperator, Map paramMap2)
+    public void setPreference(Map data, Long idOperator, Map loggerMap)
             throws Exception;
 
     /**
@@ -62,15 +62,15 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
      * Returns a Hashtable, which rejects null keys and values; an implementation that fills it
      * must not insert nulls.
      */
-    public Hashtable getFunctionsPermissions(Long idOperator, Boolean b1,
-            Boolean b2) throws Exception;
+    public Hashtable getFunctionsPermissions(Long idOperator, Boolean allowConsult,
+            Boolean allowOperation) throws Exception;
 
     /**
      * Has the same signature as getFunctionsPermissions and is kept as a separate entry point for
      * the simulation case.
      */
     public Hashtable getFunctionsPermissionsSimulacion(Long idOperator,
-            Boolean b1, Boolean b2) throws Exception;
+            Boolean allowConsult, Boolean allowOperation) throws Exception;
 
     public Map getFunctionsOperator4SignOperation(Long idOperator)
             throws Exception;
@@ -91,65 +91,65 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
      * The overloads of getAccounts differ only by a third Boolean flag; each flag must keep its
      * position when a call moves from one overload to the other.
      */
-    public Collection getAccounts(Long idOperator, String tipo, Boolean b1,
-            Boolean b2, Map paramMap) throws ApplicationException, Exception;
+    public Collection getAccounts(Long idOperator, String tipo, Boolean filterReadable,
+            Boolean filterWritable, Map loggerMap) throws ApplicationException, Exception;
 
-    public Collection getAccounts(Long idOperator, String tipo, Boolean b1,
-            Boolean b2, Boolean b3, Map paramMap) throws ApplicationException,
+    public Collection getAccounts(Long idOperator, String tipo, Boolean filterReadable,
+            Boolean filterWritable, Boolean markAccountsWithNoScheme, Map loggerMap) throws ApplicationException,
             Exception;
 
     /**
      * Declares a List rather than a Collection, so callers can rely on index order.
      */
-    public List getAccountsTx(Long idOperator, String type, Boolean b1,
-            Boolean b2, Boolean b3, Map paramMap) throws ApplicationException,
+    public List getAccountsTx(Long idOperator, String type, Boolean filterReadable,
+            Boolean filterWritable, Boolean markAccountsWithNoScheme, Map loggerMap) throws ApplicationException,
             Exception;
 
     public Collection getAccountsByMonetaryType(Long idOperator, String tipo,
-            Boolean b1, Boolean b2, Boolean b3, Map paramMap)
+            Boolean filterReadable, Boolean filterWritable, Boolean markAccountsWithNoScheme, Map loggerMap)
             throws ApplicationException, Exception;
 
     public List getTargets(String criteria) throws Exception;
 
-    public Map getAccountById(Long idOperator, Long idAccountParam, Map paramMap)
+    public Map getAccountById(Long idOperator, Long idAccountParam, Map loggerMap)
             throws ApplicationException, Exception;
 
-    public Map getDatosGenerales(String paramString, Map paramMap)
+    public Map getDatosGenerales(String id, Map loggerMap)
             throws Exception;
 
-    public List getAtributos(String paramString, Boolean activo, Map paramMap)
+    public List getAtributos(String operadorID, Boolean showOnlyVisibleFunctions, Map loggerMap)
             throws Exception;
 
-    public List getCuentas(String paramString, Map paramMap) throws Exception;
+    public List getCuentas(String id, Map loggerMap) throws Exception;
 
-    public List getAllCuentas(String paramString, Map paramMap)
+    public List getAllCuentas(String id, Map loggerMap)
             throws Exception;
 
     /**
      * Both maps are passed through without a declared key contract; the keys must match what the
      * implementation reads.
      */
-    public void updatePasswordFromTAS(Map paramMap1, Map paramMap2)
+    public void updatePasswordFromTAS(Map tasData, Map loggerMap)
             throws Exception;
 
     /**
      * Every argument is a String or Map except the trailing operator id, so arguments can be
      * swapped without a compiler error; keep the declared order.
      */
-    public String solicitarNuevoPIN(String cardNumber, String cbu,
-            String cuil, String postalCode, String user, String folioId,
-            Map paramMap, Long idOperador) throws Exception;
+    public String solicitarNuevoPIN(String operadorId, String idAdherente,
+            String idSession, String pcSolicitante, String usuarioModificacion, String usuarioAutorizacion,
+            Map loggerMap, Long idFuncionalidad) throws Exception;
 
-    public Collection getCreditCards(Long idOperator, Map paramMap)
+    public Collection getCreditCards(Long idOperator, Map loggerMap)
             throws ApplicationException, Exception;
 
     public List<HashMap> getListaTarjetasByOperadorID(Long idOperator,
-            Map paramMap) throws ApplicationException, Exception;
+            Map loggerMap) throws ApplicationException, Exception;
 
-    public List getDeblockCounter(String paramString, Map paramMap)
+    public List getDeblockCounter(String operadorId, Map loggerMap)
             throws Exception;
 
-    public List getFailedLoginAttemps(String paramString, Map paramMap)
+    public List getFailedLoginAttemps(String operadorId, Map loggerMap)
             throws Exception;
 
     /**
@@ -159,13 +159,13 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
     public Hashtable getFunctionsPermissions(final List operadores, String tipo)
             throws Exception;
 
-    public Map getLimitesOperadorServicio(String operatorId, Map map)
+    public Map getLimitesOperadorServicio(String operatorId, Map loggerMap)
             throws Exception;
 
     public void guardarLimitesOperadorServicio(Map datosOperador,
             Map datosCuenta) throws Exception;
     
-    public List getBlockCounter(String usuario, Map map) throws Exception;
+    public List getBlockCounter(String operadorId, Map loggerMap) throws Exception;
     
     /**
      * bloquearOperador and desbloquearOperador share one parameter list, so the same call site can
@@ -179,17 +179,17 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
             String motivo, Map datos, String nroDoc, Long idOperador)
             throws Exception;
 
-	public List getPerfiles(String username, Map map) throws Exception;
+	public List getPerfiles(String operatorId, Map loggerMap) throws Exception;
 	/**
 	 * @return Método que retorna cuentas en pesos 
 	 */
 
-	public Collection getCuentasSoloEnPesos(Long idOperator, String tipo, Boolean b1,Boolean b2,Boolean b3,Map map) throws Exception;
+	public Collection getCuentasSoloEnPesos(Long idOperator, String tipo, Boolean filterReadable,Boolean filterWritable,Boolean markAccountsWithNoScheme,Map loggerMap) throws Exception;
 	/**
 	 * @return Método que retorna cuentas en dolares
 	 */
 
-	public Collection getCuentasSoloEnDolares(Long idOperator, String tipo, Boolean b1,Boolean b2,Boolean b3,Map map) throws Exception;
+	public Collection getCuentasSoloEnDolares(Long idOperator, String tipo, Boolean filterReadable,Boolean filterWritable,Boolean markAccountsWithNoScheme,Map loggerMap) throws Exception;
 
     /**
      * Obtiene una cuenta para firmar de un operador.
@@ -208,15 +208,15 @@ public interface OperatorServiceLocal extends CRUDServiceLocal {
      *
      * @param idOperator
      *            id del operador
-     * @param b1
+     * @param allowOperation
      *            indica el tipo de lectura (lectura/escritura)
      */
-    public Hashtable getFunctionsPermissionsBPI(Long idOperator, Boolean b1)
+    public Hashtable getFunctionsPermissionsBPI(Long idOperator, Boolean allowOperation)
             throws Exception;
     /**
      * List counterpart of getFunctionsPermissionsBPI, with the same Boolean read or write flag.
      */
-    public List getFunctionsBPI(Long idOperator, Boolean b1) throws Exception;
+    public List getFunctionsBPI(Long idOperator, Boolean allowOperation) throws Exception;
             
     /**
      * Habilitar el operador
