@@ -219,8 +219,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
     protected List find(ConsultaDebitosAutomaticosDTO consultaDTO) {
         Map parameters = getParametersFromDTO(consultaDTO);
         IQuery iQuery = buildQuery(parameters);
-        List list = executeQuery(entityManager, iQuery, true);
-        return list;
+        return executeQuery(entityManager, iQuery, true);
     }
 
     private IQuery buildQuery(Map parameters) {
@@ -558,7 +557,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
             List lista = crit.list();
             Iterator iterator = lista.iterator();
             while (iterator.hasNext()) {
-                Object[] array = (Object[]) ((Object[]) iterator.next());
+                Object[] array = (Object[]) iterator.next();
                 DebitoAutomaticoEmpresa deb = new DebitoAutomaticoEmpresa();
                 deb.setCodigoEmpresa(array[0].toString());
                 deb.setDenominacionEmpresa(array[1].toString());
@@ -570,7 +569,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
             // prestacion.
             crit.addOrder(Order.asc("denominacionEmpresa"));
             crit.addOrder(Order.asc("prestacion"));
-            result = (List) crit.list();
+            result = crit.list();
         }
 
 
@@ -691,7 +690,7 @@ implements DebitosAutomaticosService, DebitosAutomaticosServiceLocal {
     public void updAdhesionDebitoAutomaticoCabal(Long operacionId, Map loggerMap)
             throws Exception {
         try {
-            Operacion operacion = (Operacion) retrieveByPK(entityManager,
+            Operacion operacion = retrieveByPK(entityManager,
                     Operacion.class, operacionId);
             // Only the first Tef of the operation is read. An operation with no Tefs fails here.
             Tef adhDebAutTef = (Tef) operacion.getTefs().iterator().next();

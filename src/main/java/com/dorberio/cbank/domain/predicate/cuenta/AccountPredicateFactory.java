@@ -4,6 +4,7 @@ import com.dorberio.cbank.domain.adherente.TipoDocumento;
 import com.dorberio.cbank.domain.product.cuentas.Account;
 import com.dorberio.cbank.domain.product.cuentas.SignatureScheme;
 import com.dorberio.cbank.domain.product.cuentas.ThirdPartyAccount;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.common.text.StringUtils;
 
@@ -69,7 +70,7 @@ public class AccountPredicateFactory {
 		Account cuenta = (Account) object;
 		// getLinked() is unboxed, so a null value throws NullPointerException; type "3" is left
 		// out here and kept only by makeHasLinkedCreditCards.
-		return cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }
@@ -83,7 +84,7 @@ public class AccountPredicateFactory {
 	return new Predicate() {
 	    public boolean evaluate(Object object) {
 		Account cuenta = (Account) object;
-		return cuenta.getLinked() && cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return cuenta.getLinked() && cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }
@@ -99,7 +100,7 @@ public class AccountPredicateFactory {
 		Account cuenta = (Account) object;
 		// Accepts accounts that are not linked and not of type "3"; getActive() must be null for
 		// the account to pass.
-		return !cuenta.getLinked() && !cuenta.getType().equals("3") && cuenta.getActive() == null;
+		return !cuenta.getLinked() && !cuenta.getType().equals(PKConstants.TIPO_CUENTA_TC_CABAL) && cuenta.getActive() == null;
 	    }
 	};
     }
@@ -156,7 +157,7 @@ public class AccountPredicateFactory {
 	    public boolean evaluate( Object object ) {
 		ThirdPartyAccount thirdPartyAcct = ((ThirdPartyAccount)object);
 		// transferType 2 is required and is unboxed, so a null value throws NullPointerException.
-		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals( "" )&& (thirdPartyAcct.getTransferType().intValue()==2) && thirdPartyAcct.getFechaBaja()==null);
+		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals( "" )&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS) && thirdPartyAcct.getFechaBaja()==null);
             }
 	};
     }
@@ -171,7 +172,7 @@ public class AccountPredicateFactory {
 		// Either the CBU or the alias is enough; isNotEmpty rejects both null and "".
 		return (
 			(StringUtils.isNotEmpty(thirdPartyAcct.getCbu()) || StringUtils.isNotEmpty(thirdPartyAcct.getCbuAlias()))
-			&& (thirdPartyAcct.getTransferType().intValue()==2) && thirdPartyAcct.getFechaBaja()==null
+			&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS) && thirdPartyAcct.getFechaBaja()==null
 			);
             }
 	};
@@ -187,7 +188,7 @@ public class AccountPredicateFactory {
 		// Same as makeHasCBUAliasPredicate but requires transferType 3.
 		return (
 			(StringUtils.isNotEmpty(thirdPartyAcct.getCbu()) || StringUtils.isNotEmpty(thirdPartyAcct.getCbuAlias()))
-			&& (thirdPartyAcct.getTransferType().intValue()==3) && thirdPartyAcct.getFechaBaja()==null
+			&& (thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS_ONLINE_DOLAR) && thirdPartyAcct.getFechaBaja()==null
 			);
             }
 	};
@@ -202,7 +203,7 @@ public class AccountPredicateFactory {
 		ThirdPartyAccount thirdPartyAcct = ((ThirdPartyAccount)object);
 		// Unlike the other CBU predicates, this one does not check fechaBaja, so accounts with a
 		// fechaBaja still pass.
-		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals("")&& thirdPartyAcct.getTransferType().intValue()==3);
+		return (thirdPartyAcct.getCbu() !=null && !thirdPartyAcct.getCbu().equals("")&& thirdPartyAcct.getTransferType().intValue()==PKConstants.TRANSFERS_TYPE_OTHERS_ONLINE_DOLAR);
             }
 	};
     }

@@ -96,7 +96,7 @@ public class ThirdPartyAccount implements Persistible
 			DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 			try
 			{
-				date = (java.util.Date) formatter.parse(dateAsString);
+				date = formatter.parse(dateAsString);
 				fechaBaja = new Date(date.getTime());
 			} catch (ParseException e)
 			{
@@ -388,8 +388,7 @@ public class ThirdPartyAccount implements Persistible
 	public boolean equals(Object obj)
 	{
 		ThirdPartyAccount another = (ThirdPartyAccount) obj;
-		boolean flag = another.getId().equals(this.getId());
-		return flag;
+		return another.getId().equals(this.getId());
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class TarjetaSolicitudReposicionServiceEJB extends PersistenceService imp
 			
 			// The operation type is looked up by its business key, given here as the string form
 			// of the PKConstants value.
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(this.manager, TipoOperacion.class,
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(this.manager, TipoOperacion.class,
 					PKConstants.TIPO_OPER_SOLICITUD_REPOSICION_TARJETA.toString());
 			// The request date comes from the business date for the replacement-request operation
 			// type, not directly from the clock, so it may differ from today's calendar date.
@@ -86,13 +86,13 @@ public class TarjetaSolicitudReposicionServiceEJB extends PersistenceService imp
 	 * the caller's transaction.
 	 */
 	@Override
-	public void addOperationIdToTarjetaReposicion(Long idStr, Long idOperacion) throws Exception {
+	public void addOperationIdToTarjetaReposicion(Long idTarjetaReposicion, Long idOperacion) throws Exception {
 
 		String executorName = "TarjetaAdicionalEJB.addOperationIdToTarjetaReposicion";
 		try {
-			// A missing idStr yields a null entity, and setIdOperacion then throws; the error is
+			// A missing idTarjetaReposicion yields a null entity, and setIdOperacion then throws; the error is
 			// logged and rethrown.
-			TarjetaReposicion tarjetaReposicion = (TarjetaReposicion) this.get(this.manager, TarjetaReposicion.class, idStr);
+			TarjetaReposicion tarjetaReposicion = (TarjetaReposicion) this.get(this.manager, TarjetaReposicion.class, idTarjetaReposicion);
 			tarjetaReposicion.setIdOperacion(idOperacion);
 
 			this.persist(this.manager, tarjetaReposicion);

@@ -1106,7 +1106,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
         try {
             // Only the first Tef of the operation is used. The operation must have at least one,
             // or the iterator throws.
-            Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, OperacionId);
+            Operacion operacion = retrieveByPK(entityManager, Operacion.class, OperacionId);
             Tef uniqueTef = (Tef)operacion.getTefs().iterator().next();
             OperacionServiceLocal operacionEJB = (OperacionServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionService.class);
 	        String tipoPresentacion = presentacion.getTipoPresentacion();
@@ -1252,7 +1252,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
     			String fechaPresentacion = operacionEJB.getTefField(uniqueTef, "fechaPresentacion");
     	    	SimpleDateFormat fechaHoy = new SimpleDateFormat("dd/MM/yyyy");
     	    	String fechaHoyConFormato = fechaHoy.format(new Date());
-    			EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+    			EstadoOperacion estado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
         		// For 3602, the state test comes before the date test. A signed, confirmed or
         		// in-signature operation gives MSG0952 even when it was presented today.
         		if ("Com \"A\" 3602".equals(tipoPresentacion)) {
@@ -1296,7 +1296,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
     		// This equals call is made on the Tef's value, so a Tef without tipoPresentacion
     		// throws here.
     		if (tipoPresentacionTef.equals(tipoPresentacion)) {
-        		EstadoOperacion estado = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+        		EstadoOperacion estado = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
         		if ("Com \"A\" 4237".equals(tipoPresentacion)) {
         				String periodoTef = operacionEJB.getTefField(uniqueTef, "periodo");
         				String tipoCUITTef = operacionEJB.getTefField(uniqueTef, "tipoCUIT");
@@ -1735,7 +1735,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
                     Map resultMap = (Map)it.next();
                     String codigo = resultMap.get("codigo").toString().trim();
                     String descripcion = resultMap.get("descripcion").toString().trim();
-                    if (!"191".equals(codigo)) {
+                    if (!com.dorberio.cbank.domain.utils.PKConstants.BANCO_CREDICOOP_ENTITY_CODE.equals(codigo)) {
                         BancoTesinDTO bancoDTO = new BancoTesinDTO();
                         bancoDTO.setCodigo(Integer.valueOf(codigo));
                         bancoDTO.setDescripcion(descripcion);
@@ -1935,7 +1935,7 @@ public class ComexEJB extends PersistenceService implements ComexService, ComexS
                     boolean bancoEncontrado = false;
                     // 191 gets a fixed description without a lookup. Any other code not found in
                     // the bank list shows "N/D".
-                    if (!codBanco.equals("191")) {
+                    if (!codBanco.equals(com.dorberio.cbank.domain.utils.PKConstants.BANCO_CREDICOOP_ENTITY_CODE)) {
                     	for (Iterator itBancosE = listaBancos.iterator(); itBancosE.hasNext();) {
                     		BancoTesinDTO banco = (BancoTesinDTO)itBancosE.next();
                     		if (banco.getCodigo().toString().equals(((Integer)resultMap.get("banco")).toString())) {

@@ -285,7 +285,7 @@ public class PagoAnticipadoEJB
       request.setIdOperador(new Numeric(claveBup.toString()));
       request.setIdCanal("BIN");
       // Same value as MOTIVOS_EXCEPCION_TIPO_CONSULTA_DJAI.
-      request.setTipo(new Numeric("101"));
+      request.setTipo(new Numeric(MOTIVOS_EXCEPCION_TIPO_CONSULTA_DJAI));
 
       return request;
     } catch (ParseException e) {
@@ -453,7 +453,7 @@ public class PagoAnticipadoEJB
       // recorded against the operator of its last state. This includes the null DTO, because ARCO
       // failed, and an empty BPM reply.
       OperacionServiceLocal operacionEJB = (OperacionServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperacionServiceEJB/local");
-      EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion)retrieveByPK(this.entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+      EstadoOperacion ultimoEstadoOperacion = retrieveByPK(this.entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
       Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
       String mensaje = "Se ha producido un error al intentar conectarse a GP. Se cancela la operacion";
 
@@ -682,12 +682,12 @@ public class PagoAnticipadoEJB
       {
         dto.setTariffPosition(posArancelaria);
 
-        dto.setTypeGood("156");
+        dto.setTypeGood(PAGO_ANTIC_BIENES_CAPITAL);
         return;
       }
     }
 
-    dto.setTypeGood("152");
+    dto.setTypeGood(PAGO_ANTIC_OTROS_BIENES_CAPITAL);
   }
 
   private AccountDataDTO armarAccountDTO(Long sourceAccountId, Long idOper, Map loggerMap)
@@ -1518,8 +1518,8 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     // for any other option. It is then followed by "/Op Rel." when there is a payment order and
     // always by "/BI ". With three proformas on operation 77 it ends in "/BI 77_3", the same
     // number as the invoice file name.
-    if (!"1".equals(tefDTO.getDivisaLiquid()))
-      if ("2".equals(tefDTO.getDivisaLiquid()))
+    if (!PAGO_ANTIC_DIVISA_VUESTRA_MESA_CAMBIO.equals(tefDTO.getDivisaLiquid()))
+      if (PAGO_ANTIC_DIVISA_NOS_VUESTRA_MESA.equals(tefDTO.getDivisaLiquid()))
         textoBroker.append("Asoc.c/M.Cbio");
       else {
         textoBroker.append(tefDTO.getCorredorDivisa());
@@ -1574,16 +1574,16 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     int codigo = validarActivacion(operacion, loggerMap);
     // Codes follow the VALIDACION_ constants. Code 5 and 0 both leave the key empty.
     switch (codigo) {
-    case 1:
+    case VALIDACION_FECHA_PAGO_INVALIDA:
       msgKey = "errors.orden.pago.activacion.fuera.horario";
       break;
-    case 2:
+    case VALIDACION_USUARIO_NO_HABIL:
       msgKey = "operation.anticipatedPayment.userError";
       break;
-    case 3:
+    case VALIDACION_CTAS_CTES_BLOQ:
       msgKey = "operation.anticipatedPayment.ctasBloqError";
       break;
-    case 4:
+    case VALIDACION_NO_CTA_CTE:
       msgKey = "operation.anticipatedPayment.sinCtaCteError";
     }
 
@@ -1600,9 +1600,9 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       // Both a non-workable day and a time outside the activation window give 1, which is
       // VALIDACION_FECHA_PAGO_INVALIDA.
       if (!this.operationUtilitiesEJB.isWorkableDay(fechaHoraActiv))
-        result = 1;
+        result = VALIDACION_FECHA_PAGO_INVALIDA;
       else if (!operacion.getTipoOperacion().horarioActivacionValido(activationDateCalendar))
-        result = 1;
+        result = VALIDACION_FECHA_PAGO_INVALIDA;
     } catch (Exception e) {
       logger.error("", e);
       throw ExceptionFactory.createProgramException("Exception al validar dia y hora de activacion", e);
@@ -1665,7 +1665,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       // Any RTN-CODE other than "R", including a missing one, marks the user as not enabled and
       // returns code 2, which is VALIDACION_USUARIO_NO_HABIL.
       if (!"R".equals(inhab)) {
-        return 2;
+        return VALIDACION_USUARIO_NO_HABIL;
       }
 
     }
@@ -1699,7 +1699,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
       String inhab = (String)out.get("RTN-CODE");
 
       if (!"R".equals(inhab)) {
-        return 2;
+        return VALIDACION_USUARIO_NO_HABIL;
       }
 
     }
@@ -1798,7 +1798,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
         // VALIDACION_ERROR_COMUNICACION, even if earlier accounts were fine.
         if ((!exito) || (output == null)) {
           logger.info("No se pudo comunicar con ARCO");
-          return 5;
+          return VALIDACION_ERROR_COMUNICACION;
         }
 
         Iterator it = output.iterator();
@@ -1824,11 +1824,11 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
     // everything is blocked as well. Only all-blocked with a live current account gives 3. With no
     // qualifying accounts at all, both flags stay false and the result is 4.
     if ((!hayCtasNoBloq) && (!hayCtasNoBaja)) {
-      retorno = 4;
+      retorno = VALIDACION_NO_CTA_CTE;
     } else if (!hayCtasNoBloq) {
-      retorno = 3;
+      retorno = VALIDACION_CTAS_CTES_BLOQ;
     } else if (!hayCtasNoBaja) {
-      retorno = 4;
+      retorno = VALIDACION_NO_CTA_CTE;
     }
     return retorno;
   }
@@ -1969,7 +1969,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
     // The operation type is looked up by business key. adherenteID from loggerMap is overwritten
     // by the DTO value two lines below.
-    TipoOperacion tipoOp = (TipoOperacion)retrieveByBusinessPK(this.entityManager, TipoOperacion.class, operacionDTO.getTipoOperacion().toString());
+    TipoOperacion tipoOp = retrieveByBusinessPK(this.entityManager, TipoOperacion.class, operacionDTO.getTipoOperacion().toString());
 
     operacion.setTipoOperacion(tipoOp);
 
@@ -2121,7 +2121,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 	}
 
 	private Adherente getDatosAdherente(Long id) throws RemoteException,Exception	 {		
-		Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, id);
+		Adherente adherente = retrieveByPK(entityManager, Adherente.class, id);
 		return adherente;
 	}
 
@@ -2360,7 +2360,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
 	public PagoAnticipadoDTO searchPagoPagoAnticipadoByOperation(Long idOperacion, Map loggerMap)	throws Exception {
 		PagoAnticipadoDTO pagoAnticipadoDTO = new PagoAnticipadoDTO();
-		Operacion operacion=(Operacion)retrieveByPK(this.entityManager, Operacion.class, idOperacion);		
+		Operacion operacion=retrieveByPK(this.entityManager, Operacion.class, idOperacion);		
 		try {
 			Adherente adherente=adherenteEJB.getAdherente(operacion.getAdherenteId());				
 			pagoAnticipadoDTO=searchPagoAnticipado(adherente, operacion,loggerMap);
@@ -2380,8 +2380,8 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 
 			OperationUtilitiesServiceLocal operationUtilitiesEJB = (OperationUtilitiesServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperationUtilitiesServiceEJB/local");
 
-			Operacion operacion = (Operacion)retrieveByPK(this.entityManager, Operacion.class, idOperacion);
-			Operador operador=(Operador)retrieveByPK(this.entityManager, Operador.class, idOperador);
+			Operacion operacion = retrieveByPK(this.entityManager, Operacion.class, idOperacion);
+			Operador operador=retrieveByPK(this.entityManager, Operador.class, idOperador);
 			String bpmName=getOperationBPMName(idOperacion, loggerMap);
 			boolean isAwaintingActivation=isAwaitingActivation(bpmName, loggerMap);
 			// Activation is sent to BPM only when the instance is still waiting for it. The state
@@ -2407,7 +2407,7 @@ private PartnerDataResponseDTO armarPartnerDTO(Long idOper, Map loggerMap)
 				// before the proforma files are renamed. A file error therefore surfaces after the
 				// operation has already been stored.
 				actualizarFechaOperacion(fechaNegocio.getTime(), fechaNegocio.getTime(), operacion);
-				moverArchivosPagoAnticipado(operacion, fechaNegocio,operationUtilitiesEJB, 86400000L);
+				moverArchivosPagoAnticipado(operacion, fechaNegocio,operationUtilitiesEJB, PKConstants.DIA_EN_MILIS_UNIT);
 			} catch (FileNotFoundException e) {
 				logger.error("Error al remover archivo temporal y dejar definitivo ", e);
 				throw e;

@@ -944,7 +944,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		}
 		catch(Exception e) //Cancelar operacion.
 		{
-			EstadoOperacion ultimoEstadoOperacion = (EstadoOperacion) retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
+			EstadoOperacion ultimoEstadoOperacion = retrieveByPK(entityManager, EstadoOperacion.class, operacion.getUltimoEstadoId());
 			Operador operador = ultimoEstadoOperacion.getOperadorInvolucrado();
 			operacionEJB.cancelarOperacion(operacion, operador, "Se cancela la Operacion, no se pudo conectar con Servicio GP" + operacion.getId(), loggerMap);
 			throw ExceptionFactory.createServiceException("error.seguimiento.anticipo.prefinanciacion.cancela.operacion");
@@ -1034,7 +1034,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		  logOut.setPrettyLogging(true);
 		  cxfClient.getOutInterceptors().add(logOut);
 		
-		return (SapbFacade) port;      
+		return port;      
 	}
 
 	
@@ -1058,7 +1058,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			if (responseDTO != null && !responseDTO.getResponse().isError()) {
 				List elementos = responseDTO.getElementos();
 				if (elementos != null && !elementos.isEmpty()) {
-					instanceId = ((MonitorSapbDTO) responseDTO.getElementos().get(0)).getId().toString();
+					instanceId = responseDTO.getElementos().get(0).getId().toString();
 					
 				}
 			}	
@@ -1095,7 +1095,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 	    logOut.setPrettyLogging(true);
 		client.getOutInterceptors().add(logOut);
 		
-		return (MonitorSapbFacade) port;
+		return port;
 	}
 
 
@@ -1119,7 +1119,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 
 		try {
 			
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, id);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, id);
 			
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 			Long sappID = Long.parseLong(operacionEJB.getTefField(tef,"sappID"));
@@ -1147,7 +1147,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		{
 			logger.debug(LOG_HEAD + " metodo = searchSeguimientoAnticipoPrefin para sappID:", sappID, loggerMap);
 
-			SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = (SeguimientoAnticipoPrefinanciacion) retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
+			SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
 			
 			if (seguimientoAnticipoPrefinanciacion != null) {
 
@@ -1240,7 +1240,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		
 		String nombreNuevo;
 		
-		SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = (SeguimientoAnticipoPrefinanciacion) retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
+		SeguimientoAnticipoPrefinanciacion seguimientoAnticipoPrefinanciacion = retrieveByPK(entityManager,SeguimientoAnticipoPrefinanciacion.class, sappID);
 		
 		Set<PermisoEmbarque> listPermisosEmbarque = seguimientoAnticipoPrefinanciacion.getListaPermisosEmbarque();
 		
@@ -1347,8 +1347,8 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 			OperacionSettingsServiceLocal operacionSettingsEJB = (OperacionSettingsServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("OperacionSettingsServiceEJB/local");
 			SeguimientoAnticPrefinServiceLocal seguimientoAnticipoEJB = (SeguimientoAnticPrefinServiceLocal)ServiceLocator.getInstance().getEJBInstanceByName("SeguimientoAnticPrefinServiceEJB/local");
 			
-			Operacion operacion = (Operacion)retrieveByPK(entityManager, Operacion.class, idOperacion);
-			Operador operador= (Operador) retrieveByPK(entityManager, Operador.class, idOperador);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, idOperacion);
+			Operador operador= retrieveByPK(entityManager, Operador.class, idOperador);
 			
 			Tef uniqueTef = (Tef) operacion.getTefs().iterator().next();
 			String instancia = operacionEJB.getTefField(uniqueTef,"bpmResult");
@@ -1411,14 +1411,14 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		Operacion operacion = (Operacion) get(entityManager, Operacion.class, idOperacion);
 		String SIN_ERROR = "";
 		int codigo = pagoAnticipadoEJB.validarActivacionUsrHabil(operacion, loggerMap);
-		if (codigo == 2) {
+		if (codigo == PagoAnticipadoEJB.VALIDACION_USUARIO_NO_HABIL) {
 			return "operation.anticipatedPayment.userError";
 		}
 
 		codigo = pagoAnticipadoEJB.validarCuentasCorrientes(operacion, loggerMap);
-		if (codigo == 3) {
+		if (codigo == PagoAnticipadoEJB.VALIDACION_CTAS_CTES_BLOQ) {
 			return "operation.anticipatedPayment.ctasBloqError";
-		} else if (codigo == 4) {
+		} else if (codigo == PagoAnticipadoEJB.VALIDACION_NO_CTA_CTE) {
 			return "operation.anticipatedPayment.sinCtaCteError";
 		}
 		return SIN_ERROR;

@@ -81,7 +81,7 @@ public class GruposAfinidadEJB extends PersistenceService
 			{
 				// "gad_id" is cast to String, so a Long value in the map throws ClassCastException
 				// here.
-				afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+				afinidad = retrieveByPK(entityManager, Afinidad.class,
 						new Long((String) afinidadMap.get("gad_id")));				
 				sincronizar(afinidadMap, afinidad);
 			}
@@ -132,7 +132,7 @@ public class GruposAfinidadEJB extends PersistenceService
 	public void delete(long gadId, Map loggerMap) throws RemoteException, Exception {
 
 		// The lookup runs outside the try, so a failure here skips the error log below.
-		Afinidad afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+		Afinidad afinidad = retrieveByPK(entityManager, Afinidad.class,
 				new Long(gadId));
 
 		try {
@@ -192,7 +192,7 @@ public class GruposAfinidadEJB extends PersistenceService
 				afinidadList = select(entityManager, "afinidad.search.by.cuenta", parametros);
 			}
 			else{
-				afinidadList = (List) executeQuery(entityManager, namedQuery, true);
+				afinidadList = executeQuery(entityManager, namedQuery, true);
 			}				
 			
 			List result = getAfinidadFromList(afinidadList);
@@ -237,7 +237,7 @@ public class GruposAfinidadEJB extends PersistenceService
 
 	private Map getAfinidadMap(Long afinidadId) {
 		Map result = null;
-		Afinidad afinidad = (Afinidad) retrieveByPK(entityManager, Afinidad.class,
+		Afinidad afinidad = retrieveByPK(entityManager, Afinidad.class,
 				afinidadId);
 		// An unknown id returns null instead of throwing.
 		if (afinidad != null) {
@@ -274,7 +274,7 @@ public class GruposAfinidadEJB extends PersistenceService
 				parameters.put("gad_id", afinidadId);
 				parameters.put("gad_cuenta_cabal", cuentaCabal);
 				query.setParameters(parameters);
-				resultado = (List) select(entityManager, query);
+				resultado = select(entityManager, query);
 
 				// The business id is checked only when no account match was found and the id is
 				// non-null and non-zero; 0 counts as no group.
@@ -284,7 +284,7 @@ public class GruposAfinidadEJB extends PersistenceService
 					parameters.put("gad_id", afinidadId);
 					parameters.put("gad_business_id", grupoAfinidad);
 					query.setParameters(parameters);
-					resultado = (List) select(entityManager, query);
+					resultado = select(entityManager, query);
 				}
 
 		} catch (Exception e) {

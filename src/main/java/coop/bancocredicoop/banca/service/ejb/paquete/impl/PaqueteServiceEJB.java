@@ -182,7 +182,6 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     throws Exception
   {
     Package paquete = 
-      (Package)
       retrieveByPK(this.entityManager, Package.class, paqId);
 
     return paquete;
@@ -200,7 +199,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     // Bonus expiry is today plus bonusDeadline days, converted at 86400000 ms per day; e.g. a
     // deadline of 30 adds 2592000000 ms. A null bonusDeadline on the new package throws here,
     // before any component is reassigned.
-    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * 86400000L));
+    contrato.setBonusExpirationDate(DateUtils.addTimeMillisecond(DateUtils.getToday(), paquete.getBonusDeadline().longValue() * PKConstants.DIA_EN_MILIS_UNIT));
 
     Set componentesOpcionalesQuitados = agregarAsignacionAContrato(paquete.getId(), contrato, paquete.getPackageComponents());
 
@@ -314,9 +313,9 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     return CollectionFactory.asSet(CollectionUtils.select(funciones, new Predicate()
     {
       @Override
-      public boolean evaluate(Object arg0) 
+      public boolean evaluate(Object object) 
       {
-        FunctionOperator functionOperator = (FunctionOperator)arg0;
+        FunctionOperator functionOperator = (FunctionOperator)object;
         // The match uses the FunctionOperator's own id, not getFunctionId.
         return verificarExistenciaFuncion(componentes, functionOperator.getId());
       }
@@ -346,8 +345,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     while (perIt.hasNext()) {
       OperatorProfile operatorProfile = (OperatorProfile)perIt.next();
       if ((!operador.tienePerfil(operatorProfile.getId())) && 
-        (!operatorProfile.getBusinessPK().equals("CAJ")) && 
-        (!operatorProfile.getBusinessPK().equals("FIR")) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_CAJA)) && 
+        (!operatorProfile.getBusinessPK().equals(PKConstants.OPERATOR_PROFILE_FIRMAR)) && 
         (operatorProfile.getAdministration() == false))
       {
         operador.addPerfil(crearPerfilEnOperador(Boolean.valueOf(true), operatorProfile.getId()));
@@ -569,8 +568,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
       Operador operador = (Operador)CollectionUtils.find(operadores, new Predicate()
       {
         @Override
-        public boolean evaluate(Object arg0) {
-          Operador operador = (Operador)arg0;
+        public boolean evaluate(Object object) {
+          Operador operador = (Operador)object;
           if (operador.getId().equals(idOperador)) {
             if (PaqueteServiceEJB.this.loggerActivated) {
               PaqueteServiceEJB.logger.info("   El id [" + idOperador + "] pertenece al adherente - Se incluye para el procesamiento");
@@ -827,7 +826,6 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     Package paquete = null;
     try {
       paquete = 
-        (Package)
         retrieveByPK(this.entityManager, Package.class, packageID);
     } catch (Exception ex) {
       logger.error("Excepcion en metodo obtenerPaquete - " + ex.getMessage(), ex);

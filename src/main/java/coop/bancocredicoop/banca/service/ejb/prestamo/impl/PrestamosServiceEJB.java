@@ -421,7 +421,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 			NamedQuery query = new NamedQuery(Prestamos.class, "prestamos.get.all");
 			Map parameters = CollectionFactory.createMap();
 			query.setParameters(parameters);
-			List select = (List) select(manager, query);
+			List select = select(manager, query);
 			if ((select != null) && (!select.isEmpty())) {
 				Iterator i = select.iterator();
 				while (i.hasNext()) {
@@ -1047,7 +1047,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
 	public String getHoraCorteOperatoriaDiariaParaCredito() {
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_SOL_PRESTAMO_ONLINE);
 		return tipoOperacion.getFechaNegocioStr();
 	}
 
@@ -1072,9 +1072,9 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 
 		try {
 			Collection operaciones = null;
-			Adherente adherente = (Adherente) retrieveByPK(manager, Adherente.class, Long.decode(adherenteId));
+			Adherente adherente = retrieveByPK(manager, Adherente.class, Long.decode(adherenteId));
 
-			TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+			TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
 
 			String limiteHoraInferior = tipoOperacion.getLimiteHoraInicio();
 			String limiteHoraSuperior = tipoOperacion.getFechaNegocioStr();
@@ -1099,7 +1099,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 			while (iterOperaciones.hasNext()) {
 				Operacion operacion = (Operacion) iterOperaciones.next();
 				Tef tef = (Tef) operacion.getTefs().iterator().next();
-				String nroOperacionCAIEnviadaAProceso = (String) operacionEJB.getTefField(tef, "nroOperacionCAI");
+				String nroOperacionCAIEnviadaAProceso = operacionEJB.getTefField(tef, "nroOperacionCAI");
 				if (nroOperacionCAI.equals(nroOperacionCAIEnviadaAProceso)) {
 					throw ExceptionFactory.createBusinessException("errors.prestamos.cuotas.otra.operacion.enviada.a.proceso");
 				}
@@ -1400,11 +1400,11 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		}
 
 		try {
-			operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			operador = retrieveByPK(manager, Operador.class, operadorId);
 			adherente = operador.getAdherente();
 
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
-			Account account = (Account) retrieveByPK(manager, Account.class, cuentaId);
+			Account account = retrieveByPK(manager, Account.class, cuentaId);
 
 			mensajeResultado = null;
 			if (isReversa) {
@@ -1450,11 +1450,11 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		MessageToHost mensajeResultado = null;
 
 		try {
-			operador = (Operador) retrieveByPK(manager, Operador.class, operadorId);
+			operador = retrieveByPK(manager, Operador.class, operadorId);
 			adherente = operador.getAdherente();
 
 			event = loggerEJB.getTransactionLogEvent(loggerMap);
-			Account account = (Account) retrieveByPK(manager, Account.class, cuentaId);
+			Account account = retrieveByPK(manager, Account.class, cuentaId);
 
 			mensajeResultado = null;
 			mensajeResultado = MessageConstructor.getInstance().createConsultaDebito(operador,
@@ -1636,13 +1636,13 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 				
 				Tef tef = (Tef) operacion.getTefs().iterator().next();
 				Long cuentaId = operacion.getSourceAccount().getId();
-				String estadoRequerimiento = (String) operacionEJB.getTefField(tef, "estadoRequerimiento");
+				String estadoRequerimiento = operacionEJB.getTefField(tef, "estadoRequerimiento");
 				String infoTicket = StringUtils.rightPad("BI" + operacionId, 20);
 
 				BigDecimal montoCuota = new BigDecimal(operacion.getImporteTotal().toString());
 				String importe = "+" + StringUtils.leftPad(NumberUtils.formatMontoASSET(montoCuota), 15, "0");
 
-				Account cuenta = (Account) retrieveByPK(manager, Account.class, cuentaId);
+				Account cuenta = retrieveByPK(manager, Account.class, cuentaId);
 				String nroCuentaCredito = StringUtils.leftPad(cuenta.getSucursal() + cuenta.getNumber(), 12, "0");
 
 				Collection tiposCuentaCredito = retrieveAccountTypeEquivalenceByBankCode(cuenta.getType().toString(), "CREDITOS");
@@ -1702,7 +1702,7 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 		/*
 		 * Calculo inicio y fin de la franja horaria de procesamiento de pago de cuotas.
 		 */
-		TipoOperacion tipoOperacion = (TipoOperacion) retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
+		TipoOperacion tipoOperacion = retrieveByBusinessPK(manager, TipoOperacion.class, PKConstants.TIPO_OPER_PAGO_CUOTA_PRESTAMO);
 	
 		String limiteHoraInferior = tipoOperacion.getLimiteHoraInicio();
 		String limiteHoraSuperior = tipoOperacion.getFechaNegocioStr();

@@ -70,7 +70,7 @@ public class ModificacionBajaSegurosServiceEJB extends PersistenceService implem
  @Override
  @TransactionAttribute( TransactionAttributeType.REQUIRED )
  public boolean enviarMail( Long uniqueTefId, Map loggerMap ) throws Exception {
-  Tef tef = ( Tef ) retrieveByPK( manager, Tef.class, uniqueTefId );
+  Tef tef = retrieveByPK( manager, Tef.class, uniqueTefId );
   return enviarMail( tef, loggerMap );
  }
 
@@ -158,7 +158,7 @@ public class ModificacionBajaSegurosServiceEJB extends PersistenceService implem
     Iterator<PolizasSegurcoop> it = select.iterator();
     while( it.hasNext() ) {
      Map polizaMap = null;
-     PolizasSegurcoop poliza = ( PolizasSegurcoop ) it.next();
+     PolizasSegurcoop poliza = it.next();
      // Each policy is returned as a map rather than as the entity.
      polizaMap = poliza.toHashMap();
      polizasList.add( polizaMap );

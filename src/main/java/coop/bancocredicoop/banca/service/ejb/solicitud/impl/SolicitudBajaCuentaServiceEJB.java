@@ -3,6 +3,7 @@ package coop.bancocredicoop.banca.service.ejb.solicitud.impl;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.operaciones.Operacion;
 import com.dorberio.cbank.domain.operaciones.Tef;
+import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.ejb.utilities.impl.PersistenceService;
 import coop.bancocredicoop.common.exception.BusinessException;
@@ -45,8 +46,6 @@ public class SolicitudBajaCuentaServiceEJB extends PersistenceService
 
 	private static Logger logger = Logger.getLogger(SolicitudBajaCuentaServiceEJB.class);
 
-	private static final String CODIGO_BANCO = "191";
-
 	@PersistenceContext(unitName = "A0")
 	private EntityManager entityManager;
 
@@ -58,12 +57,12 @@ public class SolicitudBajaCuentaServiceEJB extends PersistenceService
 			String obs3, String obs4, String obs5, String obs6, String obs7, String obs8, String obs9, String obs10, String obs11,
 			String obs12) throws BusinessException {
 		try {
-			Operacion operacion = (Operacion) retrieveByPK(entityManager, Operacion.class, operacionId);
-			Adherente adherente = (Adherente) retrieveByPK(entityManager, Adherente.class, adherenteId);
+			Operacion operacion = retrieveByPK(entityManager, Operacion.class, operacionId);
+			Adherente adherente = retrieveByPK(entityManager, Adherente.class, adherenteId);
 			Tef tef = (Tef) operacion.getTefs().iterator().next();
 
 			AccountDataDTO cuenta = new AccountDataDTO();
-			cuenta.setBankCode(CODIGO_BANCO);
+			cuenta.setBankCode(PKConstants.BANCO_CREDICOOP_ENTITY_CODE);
 			cuenta.setSystem(tef.getTefField("tipoCuenta"));
 			cuenta.setBranchNumber(toInteger(tef.getTefField("filialCuenta")));
 			cuenta.setCurrency(toInteger(tef.getTefField("monedaCuenta")));

@@ -251,7 +251,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     @Override
     @TransactionAttribute(value=TransactionAttributeType.REQUIRED)
     public void setCargaOnlineTraspasoMensaje(Long idOperacion, CargasOnLinePrecargadas mensaje) throws Exception {
-        Operacion operacion = (Operacion) super.retrieveByPK(entityManager, Operacion.class, idOperacion);
+        Operacion operacion = super.retrieveByPK(entityManager, Operacion.class, idOperacion);
         setCargaOnlineTraspasoMensaje(operacion, mensaje);
     }
 
@@ -319,7 +319,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     @Override
     @TransactionAttribute(value=TransactionAttributeType.REQUIRED)
     public void setCargaOnlineDepositoMensaje(Long idOperacion, CargasOnLinePrecargadas mensaje) throws Exception {
-        Operacion operacion = (Operacion) super.retrieveByPK(entityManager, Operacion.class, idOperacion);
+        Operacion operacion = super.retrieveByPK(entityManager, Operacion.class, idOperacion);
         setCargaOnlineDepositoMensaje(operacion, mensaje);
     }
 
@@ -442,7 +442,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         }
         catch (ASSETBackendErrorException assetException) {
             logger.error("Operacion carga online tarjetas precargadas rechazada por ASSET", operacion, loggerMap, assetException);
-            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");
+            String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
             oasl.setOperationTefsRejected(operacion, operador, messageCodeForStateOperation, loggerMap);
             // An ASSET rejection rejects all TEFs with code 220 but records ASSET's own error code
             // on the operation. The host exception carries the looked-up description of that code.
@@ -459,7 +459,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             // Any other code rejects every TEF with the same code and ends the activation by
             // throwing.
             if (Integer.valueOf(backendError.getErrorCode()) != 21) {
-                String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode("220");
+                String messageCodeForStateOperation = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
                 oasl.setOperationTefsRejected(operacion, operador, messageCodeForStateOperation, loggerMap);
                 msgRechazada = SystemsMessagesCodes.makeCabalTPCode(Integer.valueOf(backendError.getErrorCode()).toString());
                 ossl.setOperationStateRejected(operacion, operador,msgRechazada,loggerMap);
@@ -512,7 +512,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
 
             // Whatever the per-TEF outcome, the operation itself ends rejected with the generic
             // code 220, and the method returns normally instead of throwing.
-            msgRechazada = SystemsMessagesCodes.makeBCCLBICode("220");
+            msgRechazada = SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_RECHAZADA_TODAS_TEFS_RECHAZADAS_POR_HOST);
             ossl.setOperationStateRejected(operacion, operador,msgRechazada,loggerMap);
 
             return;
@@ -521,7 +521,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             logger.error("Operacion carga online tarjetas precargadas errores de conexion", operacion, loggerMap, connectionException);
             // On a connection problem the operation is left in sent-to-process with code 500
             // instead of rejected, because the host may have applied the load.
-            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
+            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), loggerMap);
             throw new Exception("operation.activation.error");
         }
         catch (OperationAlreadySentException e) {
@@ -530,7 +530,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         }
         catch (Exception e) {
             logger.error("Message Exception [" + e.getClass() + "]:", operacion, loggerMap, e);
-            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode("500"), loggerMap);
+            ossl.setOperationStateSentToProcess(operacion, operador, SystemsMessagesCodes.makeBCCLBICode(SystemsMessagesCodes.BCCLBI_OPER_ERROR_DE_COMUNICACION), loggerMap);
             throw e;
         }
         finally {
@@ -849,7 +849,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             	tarjeta.setCausaEstado(producto.getItem().getTd007());
             	tarjeta.setClase(producto.getItem().getTd044());
             	
-            	TipoAnexoCausaTarjetaPrecargada anexoCausa = (TipoAnexoCausaTarjetaPrecargada) retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
+            	TipoAnexoCausaTarjetaPrecargada anexoCausa = retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
                 if (anexoCausa == null) {
                 	logger.error("Causa de bloqueo tarjeta no existe, data = " + tarjeta.getCausaEstado(), loggerMap);
 					tarjeta.setDescripcionEstado("OTROS");
@@ -972,7 +972,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             	tarjeta.setCausaEstado(producto.getItem().getTd007());
             	tarjeta.setClase(producto.getItem().getTd044());
             	
-            	TipoAnexoCausaTarjetaPrecargada anexoCausa = (TipoAnexoCausaTarjetaPrecargada) retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
+            	TipoAnexoCausaTarjetaPrecargada anexoCausa = retrieveByBusinessPK(entityManager, TipoAnexoCausaTarjetaPrecargada.class, tarjeta.getCausaEstado());
                 if (anexoCausa == null) {
                 	logger.error("Causa de bloqueo tarjeta no existe, data = " + tarjeta.getCausaEstado(), loggerMap);
 					tarjeta.setDescripcionEstado("OTROS");
@@ -1052,7 +1052,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
             		movimiento.setaMoneda(item.getM2409());
             		BigDecimal importeMov = DomainUtils.withDecimals(new BigDecimal(item.getM2403()), 2);
             		
-	            	TipoMovimientoTjPrecargadaCabal tipoMovimiento = (TipoMovimientoTjPrecargadaCabal) retrieveByBusinessPK(entityManager, TipoMovimientoTjPrecargadaCabal.class, movimiento.getaTipoMovimiento());
+	            	TipoMovimientoTjPrecargadaCabal tipoMovimiento = retrieveByBusinessPK(entityManager, TipoMovimientoTjPrecargadaCabal.class, movimiento.getaTipoMovimiento());
 					
 	            	// Each authorization must map to a known movement type that is either debit or
 	            	// credit. An unknown type throws (through a null result) or raises a service
@@ -1303,8 +1303,8 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
     	TarjetaPrecargadaAlta tarjeta = new TarjetaPrecargadaAlta();
         // The id is set to 0 before store().
         tarjeta.setId(new Long(0));
-        TipoDocumento tipoDocumento = (TipoDocumento)retrieveByBusinessPK(this.entityManager, TipoDocumento.class, tarjetaDTO.getTipoDocumento());
-        Province prov_Doc  = (Province)retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getProvDocumento());
+        TipoDocumento tipoDocumento = retrieveByBusinessPK(this.entityManager, TipoDocumento.class, tarjetaDTO.getTipoDocumento());
+        Province prov_Doc  = retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getProvDocumento());
         // Assumes the Cabal account has an affinity group and delivery address. A null result,
         // from no row or a failed query, makes the next line throw NullPointerException.
         GrupoAfinidadDomicilio gad = getGrupoAfinidadDomicilio(tarjetaDTO.getNroCuentaCabal());
@@ -1331,7 +1331,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         Long piso = (tarjetaDTO.getDireccionPiso()==null || "".equals(tarjetaDTO.getDireccionPiso())?null: new Long(tarjetaDTO.getDireccionPiso()));
         String direccionDepto = tarjetaDTO.getDireccionDepto();
         String localidad = tarjetaDTO.getDireccionLocalidad();
-        Province prov = (Province)retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getDireccionPcia());
+        Province prov = retrieveByBusinessPK(this.entityManager, Province.class, tarjetaDTO.getDireccionPcia());
         Long codPostal = new Long(tarjetaDTO.getDireccionCodPostal());
         Long codArea = new Long(tarjetaDTO.getTelefonoCodArea());
         Long telefono = new Long(tarjetaDTO.getTelefonoNro());
@@ -1488,7 +1488,7 @@ public class TarjetasPrecargadasServiceEJB extends PersistenceService implements
         String result = "";
         if (!StringUtils.isEmpty(codigoMensaje)) {
             try {
-                ExternalSystemMessage externalSystemMessage = (ExternalSystemMessage) retrieveByBusinessPK(this.entityManager, ExternalSystemMessage.class, codigoMensaje);
+                ExternalSystemMessage externalSystemMessage = retrieveByBusinessPK(this.entityManager, ExternalSystemMessage.class, codigoMensaje);
                 if (externalSystemMessage != null) {
                     if (!StringUtils.isEmpty(externalSystemMessage.getMessage())) {
                         result = externalSystemMessage.getMessage();

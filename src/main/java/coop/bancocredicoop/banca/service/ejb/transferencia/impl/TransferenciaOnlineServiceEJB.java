@@ -209,7 +209,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 			List<Titular> titularesLink = datosCBULink.getTitulares().getTitular();
 	        List<TitularDTO> titulares = new ArrayList<TitularDTO>();
 	        for (Iterator<Titular> itList = titularesLink.iterator(); itList.hasNext();) {
-				Titular titularLink = (Titular) itList.next();
+				Titular titularLink = itList.next();
 				TitularDTO titularDTO = new TitularDTO();
 				titularDTO.setDescripcion(titularLink.getDenominacion());
 				titularDTO.setIdTributario(new Long(titularLink.getIdTributario()));
@@ -232,7 +232,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
     		// Only account types "01" and "11" map to pesos ("032"). Any other type is treated as
     		// dollars ("840"). If this does not match the requested currency, the code is replaced
     		// with BCCLBI-700 and the CBU details are dropped.
-    		String monedaCuenta = CCPESOS.equals(tipoCuenta) || CAPESOS.equals(tipoCuenta) ? "032" : "840";
+    		String monedaCuenta = CCPESOS.equals(tipoCuenta) || CAPESOS.equals(tipoCuenta) ? PKConstants.MONEDA_PESOS_LINK : PKConstants.MONEDA_DOLAR_LINK;
     		if (resultDTO.getResultado() != null && !moneda.equals(monedaCuenta)){
     			resultDTO.setCodigo(CODIGO_BCCLBI);
     			resultDTO.setDescripcion(operacionEJB.getExternalSystemMessaje(CODIGO_BCCLBI));
@@ -399,7 +399,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		cuentaDestino.setCuentaPBF(ctaDestinoDTO.getCuentaPBF());
 		cuentaDestino.setCuentaBancaria(ctaDestinoDTO.getCuentaBancaria());
 		cuentaDestino.setEstado(ctaDestinoDTO.getEstado());
-		TitularDTO titular =  (TitularDTO) ctaDestinoDTO.getTitulares().iterator().next();
+		TitularDTO titular =  ctaDestinoDTO.getTitulares().iterator().next();
 		TitularDestinatario titularDest = new TitularDestinatario();
 		titularDest.setDenominacion(titular.getDescripcion());
 		titularDest.setIdTributario(titular.getIdTributario().toString());
@@ -414,7 +414,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 	@Override
 	@TransactionAttribute(value = TransactionAttributeType.REQUIRED)
 	public DataTransferObject getTransferenciaDTORequest(Long operacionId, Map loggerMap) throws Exception {
-		Operacion operacion = (Operacion) retrieveByPK(manager,Operacion.class,operacionId);
+		Operacion operacion = retrieveByPK(manager,Operacion.class,operacionId);
 		Tef tef = (Tef)operacion.getTefs().iterator().next();
 		
 		DataTransferObject datosTransferenciaObject = new TransferenciaDTO();
@@ -424,7 +424,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		String cbu = operacionEJB.getTefField(tef,"targetAccountCbu").toString().replaceAll("-", "");
 		datosTransferenciaDTO.setCbu(cbu);
 		
-		Adherente adherente = (Adherente) adherenteEJB.retrieve(operacion.getAdherenteId());
+		Adherente adherente = adherenteEJB.retrieve(operacion.getAdherenteId());
 		String adhMainf = adherente.getIdMainframe();
 		// The card number is "3156" followed by the mainframe id left-padded with zeros to 9
 		// digits. For example, id "12345" gives "3156000012345".
@@ -433,7 +433,7 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 	
 		datosTransferenciaDTO.setIdOperacion(operacion.getId().toString());
 		
-		Account cuenta = (Account)operacion.getSourceAccount();
+		Account cuenta = operacion.getSourceAccount();
 		// The source PBF account is the concatenation of bank, branch and account number, with no
 		// separator.
 		String cuentaPBF  = cuenta.getBank() + cuenta.getSucursal() + cuenta.getNumber();
@@ -451,9 +451,9 @@ public class TransferenciaOnlineServiceEJB extends PersistenceService implements
 		datosTransferenciaDTO.setIdTributarioCtaOrigen(adherenteCuit);
 		datosTransferenciaDTO.setDenominacionCtaOrigen(denominacion);
 		
-		Long moneda = (Long) cuenta.getCurrency().getBusinessPK();
+		Long moneda = cuenta.getCurrency().getBusinessPK();
 		// Only the peso business id maps to "032". Every other currency is sent as "840".
-		String monedaLink = moneda.equals(PKConstants.MONEDA_PESO_BUSINESS_ID)? "032" : "840";
+		String monedaLink = moneda.equals(PKConstants.MONEDA_PESO_BUSINESS_ID)? PKConstants.MONEDA_PESOS_LINK : PKConstants.MONEDA_DOLAR_LINK;
 		datosTransferenciaDTO.setMoneda(monedaLink);
 		
 		String importe = NumberFormaterCBK.format(operacion.getImporteTotal());

@@ -138,8 +138,7 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     public OperCheque[] searchChequeImpresion(Long nroOperacion, String tipoImpresion)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->searchChequeImpresion()");
-        OperCheque[] ret = this.getService().searchCheque_impresion(sessionData, nroOperacion, tipoImpresion);
-        return ret;
+        return this.getService().searchCheque_impresion(sessionData, nroOperacion, tipoImpresion);
     }
 
     @Override
@@ -154,24 +153,21 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @Override
     public OperCondicion[] getCondicionesOperacion(Long nroOperacion) throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->getCondicionesOperacion()");
-        OperCondicion[] ret = this.getService().getCondicionesOperacion(sessionData, nroOperacion);
-        return ret;
+        return this.getService().getCondicionesOperacion(sessionData, nroOperacion);
     }
 
     @Override
     public ComponenteCambioSaldo[] searchComponenteCambioSaldo(ComponenteCambioSaldoSC compoSC)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->searchComponenteCambioSaldo()");
-        ComponenteCambioSaldo[] ret = this.getService().searchComponenteCambioSaldo(sessionData, compoSC);
-        return ret;
+        return this.getService().searchComponenteCambioSaldo(sessionData, compoSC);
     }
 
     @Override
     public ConceptoOperacion[] getTotalesCompoCambioSaldo(ComponenteCambioSaldoSC compoSC)
             throws RemoteException, Exception {
         logger.info("Ejecutando: DocumentosDiferidosServiceEJB->getTotalesCompoCambioSaldo()");
-        ConceptoOperacion[] ret = this.getService().getTotalesCompoCambioSaldo(sessionData, compoSC);
-        return ret;
+        return this.getService().getTotalesCompoCambioSaldo(sessionData, compoSC);
     }
 
     @Override
@@ -370,10 +366,10 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public BIDocDifCompraMessage getNroOperacionDodi(Long operacionId, Map loggerMap) throws NumberFormatException, Exception{
-        com.dorberio.cbank.domain.operaciones.Operacion operacion = (com.dorberio.cbank.domain.operaciones.Operacion) this.retrieveByPK(entityManager,
+        com.dorberio.cbank.domain.operaciones.Operacion operacion = this.retrieveByPK(entityManager,
                 com.dorberio.cbank.domain.operaciones.Operacion.class, operacionId);
         BIDocDifCompraMessage request = null;
-        Adherente adherente = (Adherente) this.retrieveByPK(entityManager, Adherente.class, 
+        Adherente adherente = this.retrieveByPK(entityManager, Adherente.class, 
         operacion.getAdherenteId());
         // Obtencion del suboperacionId y la tasa correspondiente
         SubOperacionDTO resultSubOp = searchSubOperacion(adherente.getIdPersonaT24());
@@ -443,7 +439,7 @@ public class DocumentosDiferidosServiceEJB extends PersistenceService
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void analizarResultadoDeCompra(Long operacionId, Long operadorId, ResultDTO result, Map loggerMap)
             throws Exception {
-                com.dorberio.cbank.domain.operaciones.Operacion operacion = (com.dorberio.cbank.domain.operaciones.Operacion) this.retrieveByPK(entityManager,
+                com.dorberio.cbank.domain.operaciones.Operacion operacion = this.retrieveByPK(entityManager,
                         com.dorberio.cbank.domain.operaciones.Operacion.class, operacionId);
                 Set<Tef> tefs = operacion.getTefs();
                 // A null result means no rejections and no exception.
