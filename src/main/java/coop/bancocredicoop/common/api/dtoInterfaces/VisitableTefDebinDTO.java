@@ -11,7 +11,7 @@ import java.util.Date;
 public interface VisitableTefDebinDTO extends VisitableTefDTO, DataTransferObject {
 
     public String getIdDebin();
-    public void setIdDebin(String s);
+    public void setIdDebin(String idDebin);
 
     public String getCodAccion();
     public void setCodAccion(String codAccion);

@@ -13,10 +13,10 @@ public interface VisitableTefDebitoAutoBajaAdhesionDTO extends VisitableTefDTO, 
 	 * category and concept are Longs.
 	 */
 	public String getCodigoEmpresa();
-	public void setCodigoEmpresa(String s);
+	public void setCodigoEmpresa(String codigoEmpresa);
 	
 	public String getCodigoIdentificacion();
-	public void setCodigoIdentificacion(String s);
+	public void setCodigoIdentificacion(String codigoIdentificacion);
 	
 	public Long getCodigoRubro();
 	public void setCodigoRubro(Long codigoRubro);
@@ -34,14 +34,14 @@ public interface VisitableTefDebitoAutoBajaAdhesionDTO extends VisitableTefDTO, 
 	 * The description getters are kept apart from their codes and are not derived from them here.
 	 */
 	public String getDescripcionEmpresa();
-	public void setDescripcionEmpresa(String s);
+	public void setDescripcionEmpresa(String descripcionEmpresa);
 	
 	public String getDescripcionRubro();
-	public void setDescripcionRubro(String s);
+	public void setDescripcionRubro(String descripcionRubro);
 	
 	public String getDescripcionConcepto();
-	public void setDescripcionConcepto(String s);
+	public void setDescripcionConcepto(String descripcionConcepto);
 	
 	public String getSigla();
-	public void setSigla(String s);
+	public void setSigla(String sigla);
 }

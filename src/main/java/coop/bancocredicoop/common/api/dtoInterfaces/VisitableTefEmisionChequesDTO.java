@@ -9,7 +9,7 @@ import coop.bancocredicoop.common.data.dto.DataTransferObject;
 public interface VisitableTefEmisionChequesDTO extends VisitableTefDTO,DataTransferObject {
 
 	public String getNroLote();
-	public void setNroLote(String string);
+	public void setNroLote(String nroLote);
 	
 	public String getFirmante1();
 	public void setFirmante1(String cuit);

@@ -35,20 +35,20 @@ public interface VisitableTefModalidadAcreditacionExteriorDTO extends VisitableT
 	 * Each concept has both an id and a code, kept in separate properties.
 	 */
 	public String getIdConceptoExportacion();
-	public void setIdConceptoExportacion(String s);
+	public void setIdConceptoExportacion(String idConceptoExportacion);
 	
 	public String getIdConceptoOpEspeciales();
-	public void setIdConceptoOpEspeciales(String s);
+	public void setIdConceptoOpEspeciales(String idConceptoOpEspeciales);
 	
 	public String getIdCtaCrecerGastos();
-	public void setIdCtaCrecerGastos(String s);
+	public void setIdCtaCrecerGastos(String idCtaCrecerGastos);
 	
 	public String getCodigoConceptoOpEspeciales();
-	public void setCodigoConceptoOpEspeciales(String s);
+	public void setCodigoConceptoOpEspeciales(String codigoConceptoOpEspeciales);
 	
 	public String getCodigoConceptoExportacion();
-	public void setCodigoConceptoExportacion(String s);
+	public void setCodigoConceptoExportacion(String codigoConceptoExportacion);
 	
 	public String getCuentaGastos();
-	public void setCuentaGastos(String s);
+	public void setCuentaGastos(String cuentaGastos);
 }

@@ -47,15 +47,15 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 
 	public String getNumOrdenPago();
 
-	public void setNumOrdenPago(String s);
+	public void setNumOrdenPago(String numOrdenPago);
 
 	public String getDivisaLiquid();
 
-	public void setDivisaLiquid(String s);
+	public void setDivisaLiquid(String divisaLiquid);
 
 	public String getCorredorDivisa();
 
-	public void setCorredorDivisa(String s);
+	public void setCorredorDivisa(String corredorDivisa);
 
 	// . Nro. SWIFT Del Banco Intermediario
 	// . Nro. ABA Del Banco Intermediario
@@ -71,35 +71,35 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 	/**
 	 * Intermediary bank fields, in the order of the list above.
 	 */
-	public void setSwiftBancoIntermed(String s);
+	public void setSwiftBancoIntermed(String swiftBancoIntermed);
 
 	public String getAbaBancoIntermed();
 
-	public void setAbaBancoIntermed(String s);
+	public void setAbaBancoIntermed(String abaBancoIntermed);
 
 	public String getSucCuentaIntermed();
 
-	public void setSucCuentaIntermed(String s);
+	public void setSucCuentaIntermed(String sucCuentaIntermed);
 
 	public String getPaisIdBancoIntermed();
 
-	public void setPaisIdBancoIntermed(String s);
+	public void setPaisIdBancoIntermed(String paisIdBancoIntermed);
 
 	public String getCiudBancoIntermed();
 
-	public void setCiudBancoIntermed(String s);
+	public void setCiudBancoIntermed(String ciudBancoIntermed);
 
 	public String getNumCuentaIntermed();
 
-	public void setNumCuentaIntermed(String s);
+	public void setNumCuentaIntermed(String numCuentaIntermed);
 
 	public String getNombreBancoIntermed();
 
-	public void setNombreBancoIntermed(String s);
+	public void setNombreBancoIntermed(String nombreBancoIntermed);
 
 	public String getPaisDescBancoIntermed();
 
-	public void setPaisDescBancoIntermed(String s);
+	public void setPaisDescBancoIntermed(String paisDescBancoIntermed);
 
 	// . Nombre Del Banco Destino
 	// . Nombre Del Beneficiario
@@ -122,78 +122,78 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 	/**
 	 * Target bank and account fields; the getter order does not match the list above.
 	 */
-	public void setNombreBancoDestino(String s);
+	public void setNombreBancoDestino(String nombreBancoDestino);
 
 	public String getNombreCuentaDestino();
 
-	public void setNombreCuentaDestino(String s);
+	public void setNombreCuentaDestino(String nombreCuentaDestino);
 
 	public String getPaisIdCuentaDestino();
 
-	public void setPaisIdCuentaDestino(String s);
+	public void setPaisIdCuentaDestino(String paisIdCuentaDestino);
 
 	public String getBlzBancoDestino();
 
-	public void setBlzBancoDestino(String s);
+	public void setBlzBancoDestino(String blzBancoDestino);
 
 	public String getPaisDescBancoDestino();
 
-	public void setPaisDescBancoDestino(String s);
+	public void setPaisDescBancoDestino(String paisDescBancoDestino);
 
 	public String getCiudCuentaDestino();
 
-	public void setCiudCuentaDestino(String s);
+	public void setCiudCuentaDestino(String ciudCuentaDestino);
 
 	public String getPaisDescCuentaDestino();
 
-	public void setPaisDescCuentaDestino(String s);
+	public void setPaisDescCuentaDestino(String paisDescCuentaDestino);
 
 	public String getDomicCuentaDestino();
 
-	public void setDomicCuentaDestino(String s);
+	public void setDomicCuentaDestino(String domicCuentaDestino);
 
 	public String getPaisIdBancoDestino();
 
-	public void setPaisIdBancoDestino(String s);
+	public void setPaisIdBancoDestino(String paisIdBancoDestino);
 
 	public String getNumCuentaDestino();
 
-	public void setNumCuentaDestino(String s);
+	public void setNumCuentaDestino(String numCuentaDestino);
 
 	public String getSortBancoDestino();
 
-	public void setSortBancoDestino(String s);
+	public void setSortBancoDestino(String sortBancoDestino);
 
 	public String getSwiftBancoDestino();
 
-	public void setSwiftBancoDestino(String s);
+	public void setSwiftBancoDestino(String swiftBancoDestino);
 
 	public String getAbiCabBancoDestino();
 
-	public void setAbiCabBancoDestino(String s);
+	public void setAbiCabBancoDestino(String abiCabBancoDestino);
 
 	public String getCiudBancoDestino();
 
-	public void setCiudBancoDestino(String s);
+	public void setCiudBancoDestino(String ciudBancoDestino);
 
 	public String getDomicBancoDestino();
 
-	public void setDomicBancoDestino(String s);
+	public void setDomicBancoDestino(String domicBancoDestino);
 
 	public String getAbaBancoDestino();
 
-	public void setAbaBancoDestino(String s);
+	public void setAbaBancoDestino(String abaBancoDestino);
 
 	/**
 	 * Currency code and its description are separate strings.
 	 */
 	public String getCodDivisa();
 
-	public void setCodDivisa(String s);
+	public void setCodDivisa(String codDivisa);
 
 	public String getDivisaDescr();
 
-	public void setDivisaDescr(String s);
+	public void setDivisaDescr(String divisaDescr);
 
 	// campos para DJAIs
 	public String getCodExcepcionNoDJAI();
@@ -201,11 +201,11 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 	/**
 	 * Exception code and its free text explanation are used when no DJAI is attached.
 	 */
-	public void setCodExcepcionNoDJAI(String s);
+	public void setCodExcepcionNoDJAI(String codExcepcionNoDJAI);
 
 	public String getEspecificarExcepcionNoDJAI();
 
-	public void setEspecificarExcepcionNoDJAI(String s);
+	public void setEspecificarExcepcionNoDJAI(String especificarExcepcionNoDJAI);
 
 	/**
 	 * Raw Collection with no element type, so callers must cast each element.
@@ -219,11 +219,11 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 	 */
 	public Boolean getAcompaniaDJAI();
 
-	public void setAcompaniaDJAI(Boolean b);
+	public void setAcompaniaDJAI(Boolean acompaniaDJAI);
 
 	public Boolean getRegimenCourrier();
 
-	public void setRegimenCourrier(Boolean b);
+	public void setRegimenCourrier(Boolean regimenCourrier);
 	
 	/**
 	 * Repeated from VisitableTefDTO; the visitor decides what to do with this DTO.

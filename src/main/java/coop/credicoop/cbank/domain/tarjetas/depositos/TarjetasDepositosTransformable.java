@@ -39,6 +39,6 @@ public interface TarjetasDepositosTransformable {
 	 */
 	public abstract String getTDoc();
 
-	public abstract void setTDoc(String string);
+	public abstract void setTDoc(String tDoc);
 
 }
