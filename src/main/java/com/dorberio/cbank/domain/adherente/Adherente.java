@@ -922,8 +922,8 @@ public class Adherente implements Persistible {
 		return creationDate;
 	}
 
-	public void setCreationDate(Timestamp date) {
-		this.creationDate = date;
+	public void setCreationDate(Timestamp creationDate) {
+		this.creationDate = creationDate;
 	}
 
 	public String getCuit() {

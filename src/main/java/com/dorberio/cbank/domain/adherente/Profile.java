@@ -88,8 +88,8 @@ public class Profile implements Persistible {
 		return id;
 	}
 
-	public void setActive(Date date) {
-		active = date;
+	public void setActive(Date active) {
+		this.active = active;
 	}
 
 	public void setAdherente(Adherente adherente) {

@@ -65,8 +65,8 @@ public class UserAlertProfile implements Persistible {
         return creationDate;
     }
 
-    public void setCreationDate(Date date) {
-        this.creationDate = date;
+    public void setCreationDate(Date creationDate) {
+        this.creationDate = creationDate;
     }
 
     public Date getModificationDate() {

@@ -141,12 +141,12 @@ public class PackageComponent implements Persistible, Cloneable {
     this.component = component;
   }
 
-  public void setExpirationDate(java.util.Date date) {
-    this.expirationDate = date;
+  public void setExpirationDate(java.util.Date expirationDate) {
+    this.expirationDate = expirationDate;
   }
 
-  public void setSinceDate(java.util.Date date) {
-    this.sinceDate = date;
+  public void setSinceDate(java.util.Date sinceDate) {
+    this.sinceDate = sinceDate;
   }
 
   public java.util.Date getSinceDate() {

@@ -79,8 +79,8 @@ public class CuentaTesinDTO implements DataTransferObject {
 	 * Stores the caller's Date reference itself, so later changes to that Date object show through
 	 * this getter.
 	 */
-	public void setFechaCambioHabilitacion(Date date) {
-		fechaCambioHabilitacion = date;
+	public void setFechaCambioHabilitacion(Date fechaCambioHabilitacion) {
+		this.fechaCambioHabilitacion = fechaCambioHabilitacion;
 	}
 
 

@@ -80,16 +80,16 @@ public class Province implements Persistible {
         return id;
     }
 
-    public void setBusinessPK(String string) {
-        businessPK = string;
+    public void setBusinessPK(String businessPK) {
+        this.businessPK = businessPK;
     }
 
-    public void setDescription(String string) {
-        description = string;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setId(Long long1) {
-        id = long1;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getSegurcoopCode() {

@@ -41,9 +41,9 @@ public class EstadoXMLAdherente implements Persistible
         return operador;
     }
 
-    public void setOperador(String string)
+    public void setOperador(String operador)
     {
-        operador = string;
+        this.operador = operador;
     }
 
     public Date getFechaCreacion()
@@ -66,14 +66,14 @@ public class EstadoXMLAdherente implements Persistible
         return tipoEstado;
     }
 
-    public void setFechaCreacion(Date date)
+    public void setFechaCreacion(Date fechaCreacion)
     {
-        fechaCreacion = date;
+        this.fechaCreacion = fechaCreacion;
     }
 
-    public void setId(Long long1)
+    public void setId(Long id)
     {
-        id = long1;
+        this.id = id;
     }
 
     public void setTipoAccion(TipoAccion accion)

@@ -49,9 +49,9 @@ public class XMLAdherente implements Persistible
         return nroAdherente;
     }
 
-    public void setNroAdherente(String string)
+    public void setNroAdherente(String nroAdherente)
     {
-        nroAdherente = string;
+        this.nroAdherente = nroAdherente;
     }
 
     public String getRazonSocial()
@@ -59,9 +59,9 @@ public class XMLAdherente implements Persistible
         return razonSocial;
     }
 
-    public void setRazonSocial(String string)
+    public void setRazonSocial(String razonSocial)
     {
-        razonSocial = string;
+        this.razonSocial = razonSocial;
     }
 
     public String getDocumentNumber()
@@ -94,9 +94,9 @@ public class XMLAdherente implements Persistible
         return xml;
     }
 
-    public void setDocumentNumber(String string)
+    public void setDocumentNumber(String documentNumber)
     {
-        documentNumber = string;
+        this.documentNumber = documentNumber;
     }
 
     public void setDocumentType(TipoDocumento documento)
@@ -104,9 +104,9 @@ public class XMLAdherente implements Persistible
         documentType = documento;
     }
 
-    public void setId(Long long1)
+    public void setId(Long id)
     {
-        id = long1;
+        this.id = id;
     }
 
     public void setOperator(Operador operador)
@@ -119,9 +119,9 @@ public class XMLAdherente implements Persistible
         status = adherente;
     }
 
-    public void setXml(String string)
+    public void setXml(String xml)
     {
-        xml = string;
+        this.xml = xml;
     }
 
     public Boolean getBloqued()
@@ -129,9 +129,9 @@ public class XMLAdherente implements Persistible
         return bloqued;
     }
 
-    public void setBloqued(Boolean boolean1)
+    public void setBloqued(Boolean bloqued)
     {
-        bloqued = boolean1;
+        this.bloqued = bloqued;
     }
 
     public String getOperacion()
@@ -139,9 +139,9 @@ public class XMLAdherente implements Persistible
         return operacion;
     }
 
-    public void setOperacion(String string)
+    public void setOperacion(String operacion)
     {
-        operacion = string;
+        this.operacion = operacion;
     }
 
     public String getXmlOriginal()
@@ -169,9 +169,9 @@ public class XMLAdherente implements Persistible
         return sessionId;
     }
 
-    public void setSessionId(String string)
+    public void setSessionId(String sessionId)
     {
-        sessionId = string;
+        this.sessionId = sessionId;
     }
 
     public Long getAdherentId()
@@ -179,9 +179,9 @@ public class XMLAdherente implements Persistible
         return adherentId;
     }
 
-    public void setAdherentId(Long long1)
+    public void setAdherentId(Long adherentId)
     {
-        adherentId = long1;
+        this.adherentId = adherentId;
     }
 
     /**
@@ -222,9 +222,9 @@ public class XMLAdherente implements Persistible
         return numSucursal;
     }
 
-    public void setNumSucursal(String string)
+    public void setNumSucursal(String numSucursal)
     {
-        numSucursal = string;
+        this.numSucursal = numSucursal;
     }
 
     public Long getTipoAdherente()
@@ -232,9 +232,9 @@ public class XMLAdherente implements Persistible
         return tipoAdherente;
     }
 
-    public void setTipoAdherente(Long long1)
+    public void setTipoAdherente(Long tipoAdherente)
     {
-        tipoAdherente = long1;
+        this.tipoAdherente = tipoAdherente;
     }
 
     public Long getPaqueteAdherente()
@@ -242,9 +242,9 @@ public class XMLAdherente implements Persistible
         return paqueteAdherente;
     }
 
-    public void setPaqueteAdherente(Long long1)
+    public void setPaqueteAdherente(Long paqueteAdherente)
     {
-        paqueteAdherente = long1;
+        this.paqueteAdherente = paqueteAdherente;
     }
     
     /**

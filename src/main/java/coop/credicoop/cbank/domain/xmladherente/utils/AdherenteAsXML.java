@@ -155,8 +155,8 @@ public class AdherenteAsXML extends IdentificableTags {
 		return canalVenta;
 	}
 
-	public void setCanalVenta(String string) {
-		canalVenta = string;
+	public void setCanalVenta(String canalVenta) {
+		this.canalVenta = canalVenta;
 	}
 
 	public ContratoAsXML getContrato() {
@@ -187,40 +187,40 @@ public class AdherenteAsXML extends IdentificableTags {
 		return limiteCertificados;
 	}
 
-	public void setLimiteCertificados(Short short1) {
-		limiteCertificados = short1;
+	public void setLimiteCertificados(Short limiteCertificados) {
+		this.limiteCertificados = limiteCertificados;
 	}
 
 	public String getMailSeguro() {
 		return mailSeguro;
 	}
 
-	public void setMailSeguro(String string) {
-		mailSeguro = string;
+	public void setMailSeguro(String mailSeguro) {
+		this.mailSeguro = mailSeguro;
 	}
 
 	public String getNumeroDocumento() {
 		return numeroDocumento;
 	}
 
-	public void setNumeroDocumento(String string) {
-		numeroDocumento = string;
+	public void setNumeroDocumento(String numeroDocumento) {
+		this.numeroDocumento = numeroDocumento;
 	}
 
 	public String getRazonSocial() {
 		return razonSocial;
 	}
 
-	public void setRazonSocial(String string) {
-		razonSocial = string;
+	public void setRazonSocial(String razonSocial) {
+		this.razonSocial = razonSocial;
 	}
 
 	public String getSegmento() {
 		return segmento;
 	}
 
-	public void setSegmento(String string) {
-		segmento = string;
+	public void setSegmento(String segmento) {
+		this.segmento = segmento;
 	}
 
 	public Long getSucursalBPK() {
@@ -251,8 +251,8 @@ public class AdherenteAsXML extends IdentificableTags {
 		return idMainFrame;
 	}
 
-	public void setIdMainFrame(String string) {
-		idMainFrame = string;
+	public void setIdMainFrame(String idMainFrame) {
+		this.idMainFrame = idMainFrame;
 	}
 
 	public SortableList getOperadores() {

@@ -26,24 +26,24 @@ public class CampaniaAsXML
 		return porcentajeBonificacion;
 	}
 
-	public void setPorcentajeBonificacion(Double double1) {
-		porcentajeBonificacion = double1;
+	public void setPorcentajeBonificacion(Double porcentajeBonificacion) {
+		this.porcentajeBonificacion = porcentajeBonificacion;
 	}
 
 	public Date getVigencia() {
 		return vigencia;
 	}
 
-	public void setVigencia(Date date) {
-		vigencia = date;
+	public void setVigencia(Date vigencia) {
+		this.vigencia = vigencia;
 	}
 
 	public Long getPromId() {
 		return promId;
 	}
 
-	public void setPromId(Long long1) {
-		promId = long1;
+	public void setPromId(Long promId) {
+		this.promId = promId;
 	}
 
 }

@@ -19,8 +19,8 @@ public class ComponenteCortoAsXML extends IdentificableTags {
 		return businessPK;
 	}
 
-	public void setBusinessPK(String string) {
-		businessPK = string;
+	public void setBusinessPK(String businessPK) {
+		this.businessPK = businessPK;
 	}
 
 	public String getDescripcion() {

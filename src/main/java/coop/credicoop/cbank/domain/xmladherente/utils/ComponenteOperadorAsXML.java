@@ -49,24 +49,24 @@ public class ComponenteOperadorAsXML extends IdentificableTags {
 		return componenteBPK;
 	}
 
-	public void setComponenteBPK(String string) {
-		componenteBPK = string;
+	public void setComponenteBPK(String componenteBPK) {
+		this.componenteBPK = componenteBPK;
 	}
 
 	public Boolean getEnabled() {
 		return enabled;
 	}
 
-	public void setEnabled(Boolean boolean1) {
-		enabled = boolean1;
+	public void setEnabled(Boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public Date getExpirationDate() {
 		return expirationDate;
 	}
 
-	public void setExpirationDate(Date date) {
-		expirationDate = date;
+	public void setExpirationDate(Date expirationDate) {
+		this.expirationDate = expirationDate;
 	}
 
 	public SortableList getLimites() {
