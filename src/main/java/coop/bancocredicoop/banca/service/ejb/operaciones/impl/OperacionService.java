@@ -200,7 +200,7 @@ public interface OperacionService {
 	 * Looks up the message text for an external system code. The spelling "Messaje" is part of the
 	 * method name and must match the implementation.
 	 */
-	public String getExternalSystemMessaje(String string) throws RemoteException;
+	public String getExternalSystemMessaje(String hostMessageForLastStateOperation) throws RemoteException;
 
     public String getComentarioDeMensajeExterno(String messageCode) throws RemoteException;
 

@@ -111,9 +111,9 @@ public interface OperacionServiceLocal {
     /**
      * The String argument is the name of the TEF field to read.
      */
-    String getTefField(Long idTef, String string) throws Exception;
+    String getTefField(Long idTef, String fieldName) throws Exception;
     
-    String getTefField(Tef tef, String string)throws Exception;
+    String getTefField(Tef tef, String fieldName)throws Exception;
 
 	/**
 	 * The boolean result reports whether the field was set.
@@ -409,7 +409,7 @@ public interface OperacionServiceLocal {
     /**
      * The second argument is the name of the TEF field to update.
      */
-    public void updateTefField(Long idTef, String string, String valor) throws BusinessException;
+    public void updateTefField(Long idTef, String fieldName, String valor) throws BusinessException;
 
     /**
      * Returns the business key of the operation's type rather than its database id.
@@ -556,7 +556,7 @@ public interface OperacionServiceLocal {
 	 * Marks a single TEF as rejected and records comments. Two overloads accept either ids or
 	 * loaded objects.
 	 */
-	public void setOperationTefRejected(Long operacionId, Long otraFila, Long operadorId, String commentaryComments, Map paramss) throws Exception;
+	public void setOperationTefRejected(Long operacionId, Long otraFila, Long operadorId, String commentaryComments, Map loggerMap) throws Exception;
 	
 	public void setOperationTefRejected(Operacion operacion, Tef otraFila, Operador operador, String commentaryComments, Map params) throws Exception;
 
