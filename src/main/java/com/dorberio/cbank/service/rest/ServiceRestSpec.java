@@ -42,7 +42,7 @@ public interface ServiceRestSpec extends BusinessServiceSpec {
      */
     public String getEndpointURL();
 
-    public void addParameter(Object obj);
+    public void addParameter(Object value);
 
     public void addMapping(String name, Class clazz);
 

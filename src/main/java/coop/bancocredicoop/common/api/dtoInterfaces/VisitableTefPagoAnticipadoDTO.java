@@ -43,7 +43,7 @@ public interface VisitableTefPagoAnticipadoDTO extends VisitableTefDTO,
 	 */
 	public String[] getExtensionProforma();
 
-	public void setExtensionProforma(String[] s);
+	public void setExtensionProforma(String[] extensionProforma);
 
 	public String getNumOrdenPago();
 

@@ -5,6 +5,6 @@ package coop.bancocredicoop.banca.service.ejb.echo;
  */
 public interface EchoService {
 
-	public String sayHello(String string) throws Exception;
+	public String sayHello(String text) throws Exception;
 
 }

@@ -9,8 +9,8 @@ public interface VolanteElectronicoServiceLocal{
     /**
      * Local store widens the remote throws clause to Exception.
      */
-    public void store(Long id, Map map) throws BusinessException, Exception;
-    Boolean validarActivacion(Long id, Map map) throws Exception;
+    public void store(Long id, Map loggerMap) throws BusinessException, Exception;
+    Boolean validarActivacion(Long id, Map loggerMap) throws Exception;
     /**
      * This exists only locally, so remote clients cannot obtain the RequestLinkDTO.
      */

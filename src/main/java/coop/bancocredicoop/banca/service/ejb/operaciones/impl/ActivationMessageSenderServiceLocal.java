@@ -46,7 +46,7 @@ public interface ActivationMessageSenderServiceLocal {
 	 * Handles a failed connection to a host; the iterator and retry limit let it move on to the
 	 * next host or retry the current one.
 	 */
-	public void handleConnectionFailure(ConnectionException e, Operacion operation, Operador operator, int i, Iterator parsedConfiguration, int hostNumber, int maxSocketSenderRetries, boolean activateNormalMode, Map params) throws Exception;
+	public void handleConnectionFailure(ConnectionException e, Operacion operation, Operador operator, int msgNbr, Iterator parsedConfiguration, int hostNumber, int maxSocketSenderRetries, boolean activateNormalMode, Map params) throws Exception;
 
 	public void setOperationState(int stateId, Operacion operation, Operador operator, Map params) throws Exception;
 

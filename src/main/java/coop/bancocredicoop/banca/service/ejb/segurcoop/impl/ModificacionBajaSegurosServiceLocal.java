@@ -18,13 +18,13 @@ public interface ModificacionBajaSegurosServiceLocal {
      * Envia el correo de consulta de la cobertura con todos los datos completados
      * @param datos
      */
-    public boolean enviarMail(Long datos, Map map) throws Exception;
+    public boolean enviarMail(Long datos, Map loggerMap) throws Exception;
     
     /**
      * Envia el correo de consulta de la cobertura con todos los datos completados
      * @param tef
      */
-    public boolean enviarMail(Tef tef, Map map) throws Exception;
+    public boolean enviarMail(Tef tef, Map loggerMap) throws Exception;
     
     /**
      * Obtiene la lista de polizas de una consulta a la PB
@@ -32,6 +32,6 @@ public interface ModificacionBajaSegurosServiceLocal {
      * @param numeroDocumento
      * @return List
      */
-    public List getPolizas(String tipoDocumento, String numeroDocumento, Map map) throws Exception;
+    public List getPolizas(String tipoDocumento, String numeroDocumento, Map loggerMap) throws Exception;
 
 }

@@ -12,6 +12,6 @@ public interface SolicitudServiceLocal extends CRUDServiceLocal {
     /**
      * Returns the generated id for a later sendToSign call.
      */
-    public Long storeReturnId(Map obj, Map attributes) throws Exception;
+    public Long storeReturnId(Map solicitudMap, Map attributes) throws Exception;
     public void sendToSign(Long nroSolicitud, Long nroOperacion, Map attributes) throws Exception;
 }

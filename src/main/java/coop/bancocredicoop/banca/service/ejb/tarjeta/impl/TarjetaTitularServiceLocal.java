@@ -11,6 +11,6 @@ import java.util.Map;
 public interface TarjetaTitularServiceLocal {
     public TarjetaTitularTransformable getTarjeta(String documentoTipo, String documentoCodigo, String tarjetaTipoCodigo) throws Exception;
     public TarjetaTitularTransformable store(TarjetaTitularTransformable tarjetaTransformable) throws Exception;
-    public Long sendToSign(VisitableTefTarjetaTitularDTO visitableTefTarjetaTitularDTO, Map map) throws Exception;
+    public Long sendToSign(VisitableTefTarjetaTitularDTO visitableTefTarjetaTitularDTO, Map loggerMap) throws Exception;
     public void removeTarjeta(String documentoTipo, String documentoCodigo, String tarjetaTipoCodigo) throws Exception;
 }

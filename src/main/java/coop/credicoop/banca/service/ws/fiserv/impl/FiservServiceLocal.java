@@ -11,6 +11,6 @@ import java.util.Map;
 public interface FiservServiceLocal {
 
 	TokenResponse getToken(TokenRequest request) throws Exception;
-	TokenResponse getTokenCP(TokenRequest request, Map map) throws Exception;
+	TokenResponse getTokenCP(TokenRequest request, Map loggerMap) throws Exception;
 
 }
