@@ -182,8 +182,7 @@ public class MessageManagerEJB extends PersistenceService implements MessageMana
     	int responseCode = -1;
     	if (hostResposeCollection != null) {
     		Iterator responseIterator = hostResposeCollection.iterator();
-    		// An empty collection is accepted silently: responseCode stays -1 but is never
-    		// checked, so no rejection is raised.
+    		// An empty collection leaves responseCode at -1, which the check rejects.
     		if (responseIterator.hasNext()) {
     			HashMap messageItemMap;
 				messageItemMap = (HashMap) responseIterator.next();
@@ -191,8 +190,8 @@ public class MessageManagerEJB extends PersistenceService implements MessageMana
 				// must be a numeric string; a missing entry or non-numeric text throws from
 				// Integer.valueOf before any host check runs.
 				responseCode = Integer.valueOf((String) messageItemMap.get("BINRPTA"));
-    			this.checkHostResponse(responseCode);
     		}
+    		this.checkHostResponse(responseCode);
     	}
     	else{
     		logger.error("No se recibio una respuesta de host, hostResposeCollection == null");

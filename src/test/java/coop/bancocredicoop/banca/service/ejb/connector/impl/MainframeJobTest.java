@@ -105,6 +105,19 @@ public class MainframeJobTest {
         assertEquals(origen.subtract(new BigDecimal("120.50")), host.saldo("191", "5", "10013"));
     }
 
+    /** A host answer with no element carries no code, so the manager rejects it. */
+    @Test
+    public void anEmptyHostAnswerIsRejected() throws Exception {
+        MessageManagerServiceLocal manager = (MessageManagerServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(MessageManagerService.class);
+        try {
+            manager.checkHostResponse(new ArrayList());
+            fail("an empty host answer is accepted");
+        } catch (OperationRejectedByHostException e) {
+            assertEquals("-1", e.getMessage());
+        }
+    }
+
     /** Individual 1's Cabal card as the operator's card list shows it: its last statement and what is left of its limit. */
     @Test
     public void aCreditCardShowsItsStatementAndWhatIsLeftOfItsLimit() throws Exception {
