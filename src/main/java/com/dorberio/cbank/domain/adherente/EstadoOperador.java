@@ -26,14 +26,14 @@ public class EstadoOperador implements Persistible {
 	private String socioSolicitante;
 
 	/**
-	 * fechaCreacion, tipoEstado and tipoAccion must be non-null. With "hh" the hour uses the
-	 * 12-hour clock and no AM/PM marker, so 14:30 and 02:30 both print as 02:30.
+	 * fechaCreacion, tipoEstado and tipoAccion must be non-null. The hour uses the 24-hour clock,
+	 * so 14:30 prints as 14:30.
 	 */
 	public Map toHashMap(){
 		Map h = CollectionFactory.createMap();
 		
-		/* Formateo la fecha a dd/mm/yyyy hh:mm */
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");	
+		/* Formateo la fecha a dd/mm/yyyy HH:mm */
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");	
 
 		
 		h.put("creationDate", sdf.format(this.fechaCreacion));
