@@ -31,9 +31,8 @@ public class AccountPredicateFactory {
 	return new Predicate() {
 	    public boolean evaluate(Object object) {
 		Account cuenta = (Account) object;
-		// Here an account counts as active when getActive() is non-null, but the linked predicates
-		// below require getActive() == null; the two readings are opposite.
-		return cuenta.getActive() != null;
+		// As in the linked predicates below, an account is active while getActive() is null.
+		return cuenta.getActive() == null;
 	    }
 	};
     }
