@@ -55,8 +55,8 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		// A null input returns null without opening any traversal.
 		if(object == null) return null;
 		
-		// This set records every object already copied, keyed by class name and id, so cycles in
-		// the object graph end instead of recursing forever.
+		// This set records every object already copied, keyed by class name and id (the instance
+		// itself when it has no id), so cycles in the object graph end instead of recursing forever.
 		Set initializedObject = CollectionFactory.createSet();
 		
 		long t1 = System.currentTimeMillis();
@@ -83,10 +83,10 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		// Copying the state also sets it on the new instance, so the copy carries values before
 		// nested fields are replaced below.
 		Map innerState = describe(noProxyObject, object);
-		PaintedObject painted = new PaintedObject(noProxyObject.getClass(), innerState);
+		PaintedObject painted = new PaintedObject(noProxyObject.getClass(), innerState, object);
 		
-		// An object with the same class and id as one already visited is not copied again; the
-		// earlier copy is returned so shared references stay shared.
+		// An object with the same class and id as one already visited (an id-less one: the same
+		// instance) is not copied again; the earlier copy is returned so shared references stay shared.
 		if(!initializedObjects.contains(painted)) {
 			
 			// pinto el objeto
@@ -210,9 +210,11 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		private Class clazz;
 		private Long id;
 		private Object object;
+		private Object source;
 		
-		public PaintedObject(Class clazz, Object o) {
+		public PaintedObject(Class clazz, Object o, Object source) {
 			this.clazz = clazz;
+			this.source = source;
 			try {
 				this.id = getObjectId(o);
 			} catch (Exception e) {
@@ -225,9 +227,10 @@ public class FullObjectRetrieverServiceEJB extends PersistenceService implements
 		public boolean equals(Object obj) {
 			PaintedObject e = (PaintedObject) obj;
 			try {
-				// Two entries are equal only when class name and id both match; every id-less
-				// object shares the id -1, so two such objects of one class count as the same.
-				return ((this.clazz.getName().equals(e.getClazz().getName()))  && (this.id.equals(e.getId())));
+				// Two entries are equal only when class name and id both match; id-less objects all
+				// share the id -1, so they are equal only when they are the same instance.
+				return ((this.clazz.getName().equals(e.getClazz().getName()))  && (this.id.equals(e.getId()))
+					&& (!this.id.equals(NULL_ID) || this.source == e.source));
 			} catch(Exception exc) {
 				logger.error("", exc);
 				return false;
