@@ -12,9 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Resource;
 import javax.ejb.CreateException;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -40,6 +42,9 @@ public class ActualizarFormulariosServiceEJB extends PersistenceService
 	
 	@PersistenceContext(unitName="A0")
 	private EntityManager entityManager;
+	
+	@Resource
+	private SessionContext sessionContext;
 	
 	private static Logger logger = Logger.getLogger(ActualizarFormulariosServiceEJB.class);
 	
@@ -153,7 +158,7 @@ public class ActualizarFormulariosServiceEJB extends PersistenceService
 			histForm.setNombreBiDatos( formulario.getNombreBIDatos() );
 			// Unlike the other two writers, this method does not set the update date itself; the
 			// caller must fill fechaUltimaActualizacion or getTime() throws and the save is
-			// reported as failed.
+			// reported as failed and rolled back.
 			Date fechaAct = formulario.getFechaUltimaActualizacion();
 			histForm.setFechaActualizacion(new Timestamp( fechaAct.getTime() ) );
 			histForm.setOperadorInvolucrado( formulario.getOperadorInvolucrado() );
@@ -165,6 +170,7 @@ public class ActualizarFormulariosServiceEJB extends PersistenceService
 		} catch(Exception ex) {
 			logger.error("Excepcion en " + LOG_HEAD + ActualizarFormulariosServiceEJB.class +
 					" metodo = guardarFormulario - " + ex.getMessage(),ex);
+			sessionContext.setRollbackOnly();
 			throw new CreateException("Se produjo una falla al intentar guardar el formulario");
 		}
 		
