@@ -1002,7 +1002,7 @@ public class SeguimientoAnticPrefinServiceEJB extends PersistenceService impleme
 		} 
 			Integer estadoSAP =estadoSAPP.getEstado();
 			
-		  if(estadoSAP.equals(ESTADO_SAPP_AUTORIZADO))
+		  if(!estadoSAP.equals(ESTADO_SAPP_AUTORIZADO))
 		   { 
 			   estaAutorizada = Boolean.FALSE;
 		   } 

@@ -74,6 +74,16 @@ public class ComexExternalSystemsTest {
     }
 
     @Test
+    public void sappOperationInTheAuthorizedStateIsReportedAuthorized() throws Exception {
+        SapbDTO solicitud = new SapbDTO();
+        solicitud.setIdOperacionBanca(Long.valueOf(640002));
+        solicitud.setIdOperacionSapb(640002);
+        GdpInstances.crear("sapb", Long.valueOf(640002), solicitud).estado = 1;
+
+        assertTrue(new SeguimientoAnticPrefinServiceEJB().consultarEstadoOperacionSAPP(Long.valueOf(640002), LOG).booleanValue());
+    }
+
+    @Test
     public void tesinPermitsOfASappOperation() throws Exception {
         SeguimientoAnticipoPrefinTesinDTO operacion = new SeguimientoAnticipoPrefinTesinDTO();
         operacion.setIdOperacionSap(Long.valueOf(3301));
