@@ -90,6 +90,18 @@ public class ContratosJobTest {
         assertFalse(perfiles.existCode("610OP", (String) perfil.get("id"), logger));
     }
 
+    @Test
+    public void anEditedProfileKeepsItsNewDescription() throws Exception {
+        OperatorProfileDelegate perfiles = new OperatorProfileDelegate();
+        perfiles.store(datos("businessPK", "611OP", "description", "Perfil 611", "enabled", "true"), logger);
+        Map perfil = perfiles.searchByBusinessPK("611OP", logger);
+
+        perfil.put("description", "Perfil 611 editado");
+        perfiles.store(perfil, logger);
+
+        assertEquals("Perfil 611 editado", perfiles.searchByBusinessPK("611OP", logger).get("description"));
+    }
+
     private static Map datos(Object... pares) {
         Map datos = new HashMap();
         for (int i = 0; i < pares.length; i += 2) {

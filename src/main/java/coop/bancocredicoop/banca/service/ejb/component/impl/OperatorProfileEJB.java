@@ -101,6 +101,13 @@ public class OperatorProfileEJB extends PersistenceService
                 String stringId = component.get("id").toString();
                 perfil = retrieveByPK(entityManager, OperatorProfile.class,
                         Long.decode(stringId));
+                // The submitted attributes are read as the Map constructor reads them.
+                perfil.setBusinessPK(component.get("businessPK").toString());
+                perfil.setDescription(component.get("description").toString());
+                perfil.setEnabled(Boolean.valueOf((String) component.get("enabled")));
+                perfil.setAdministration(Boolean.valueOf((String) component.get("administration")));
+                perfil.setFirmantes(Boolean.valueOf((String) component.get("operadoresFirmantes")));
+                perfil.setAdministrable(Boolean.valueOf((String) component.get("administrable")));
             }
 
             addFunctions(perfil, component);
