@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -17,8 +18,11 @@ import org.junit.Test;
 
 import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.banca.service.delegate.paquete.PaqueteDelegate;
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.dto.contrato.ModoTrabajoDTO;
 
 /**
  * Package contracts and components administration: components, packages, promotions and operator
@@ -88,6 +92,15 @@ public class ContratosJobTest {
         assertEquals("Perfil 610", perfil.get("description"));
         assertTrue(perfiles.existCode("610OP", null, logger));
         assertFalse(perfiles.existCode("610OP", (String) perfil.get("id"), logger));
+    }
+
+    @Test
+    public void newComponentsAreAddedToTheAdherentsOfAPackage() throws Exception {
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(1);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("BIPYME")));
+
+        new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
     }
 
     private static Map datos(Object... pares) {

@@ -24,6 +24,11 @@ class AdherentSupplierFactory {
 	 */
 	private ModoTrabajoDTO mtDTO;
 
+	/**
+	 * The package service's container view, given to each supplier built here.
+	 */
+	private PaqueteServiceLocal paqueteServiceEJB;
+
 	private Logger logger = Logger.getLogger(AdherentSupplierFactory.class);
 
 	/**
@@ -51,8 +56,9 @@ class AdherentSupplierFactory {
 	 * Keeps references to the caller's lists rather than copies, so later changes by the caller
 	 * are seen by the suppliers built here.
 	 */
-	protected AdherentSupplierFactory(ModoTrabajoDTO mtDTO, List<AdherenteAProcesarDTO> adherentesAProcesar, List<ComponenteNuevoDTO> componentesNuevos) {
+	protected AdherentSupplierFactory(PaqueteServiceLocal paqueteServiceEJB, ModoTrabajoDTO mtDTO, List<AdherenteAProcesarDTO> adherentesAProcesar, List<ComponenteNuevoDTO> componentesNuevos) {
 		super();
+		this.paqueteServiceEJB = paqueteServiceEJB;
 		this.mtDTO = mtDTO;
 		this.adherentesAProcesar = adherentesAProcesar;
 		this.componentesNuevos = componentesNuevos;
@@ -74,14 +80,14 @@ class AdherentSupplierFactory {
 					logger.info("Modo de trabajo = ADHRENTES_BANCA");
 					logger.info("Agregar perfil = " + mtDTO.isAddPerfil());
 				}
-				return new BankAdherentSupplier(componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
+				return new BankAdherentSupplier(paqueteServiceEJB, componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
 			case ADHERENTES_POR_PAQUETE:
 				if (mtDTO.isLogActivo()) {
 					logger.info("Modo de trabajo = ADHRENTES_POR_PAQUETE");
 					logger.info("Paquete de trabajo = " + mtDTO.getIdPaq());
 					logger.info("Agregar perfil = " + mtDTO.isAddPerfil());
 				}
-				return new PackageAdherentSupplier(mtDTO.getIdPaq(), componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
+				return new PackageAdherentSupplier(paqueteServiceEJB, mtDTO.getIdPaq(), componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
 			case ADHERENTES_POR_RANGO:
 				if (mtDTO.isLogActivo()) {
 					logger.info("Modo de trabajo = ADHRENTES_POR_PAQUETE_POR_RANGO");
@@ -89,13 +95,13 @@ class AdherentSupplierFactory {
 					logger.info("Agregar perfil = " + mtDTO.isAddPerfil());
 				}
 				// The range mode also needs getRangos() and getIdPaq() to be set on the DTO.
-				return new RangeAdherentSupplier(mtDTO.getRangos(), mtDTO.getIdPaq(), componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
+				return new RangeAdherentSupplier(paqueteServiceEJB, mtDTO.getRangos(), mtDTO.getIdPaq(), componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
 			case ADHERENTES_ESPECIFICOS:
 				if (mtDTO.isLogActivo()) {
 					logger.info("Modo de trabajo = ADHRENTES_ESPECIFICOS");
 					logger.info("Agregar perfil = " + mtDTO.isAddPerfil());
 				}
-				SpecificAdherentSupplier supplier = new SpecificAdherentSupplier(adherentesAProcesar, componentesNuevos, mtDTO.isAddPerfil(),
+				SpecificAdherentSupplier supplier = new SpecificAdherentSupplier(paqueteServiceEJB, adherentesAProcesar, componentesNuevos, mtDTO.isAddPerfil(),
 						mtDTO.isLogActivo());
 				return supplier;
 			}
@@ -104,6 +110,6 @@ class AdherentSupplierFactory {
 			throw e;
 		}
 		//Si no existe esa opcion se retorna la provision de Adherentes especificos (3)
-		return new SpecificAdherentSupplier(adherentesAProcesar, componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
+		return new SpecificAdherentSupplier(paqueteServiceEJB, adherentesAProcesar, componentesNuevos, mtDTO.isAddPerfil(), mtDTO.isLogActivo());
 	}
 }

@@ -19,8 +19,8 @@ import javax.ejb.EJB;
 public class BankAdherentSupplier extends AdherentSupplier {
 	
 	/**
-	 * The constructor reads this field, but field injection happens only after construction, so it
-	 * must already be set when new is called.
+	 * Given to the constructor, which reads it: the supplier is built with new, so the container
+	 * never injects this field.
 	 */
 	@EJB
 	PaqueteServiceLocal paqueteServiceEJB;
@@ -33,8 +33,9 @@ public class BankAdherentSupplier extends AdherentSupplier {
 	/**
 	 * Constructor de la clase.
 	 */
-	public BankAdherentSupplier(List<ComponenteNuevoDTO> componentesNuevos,boolean addPerfil,boolean loggerActivated)  throws Exception {
+	public BankAdherentSupplier(PaqueteServiceLocal paqueteServiceEJB,List<ComponenteNuevoDTO> componentesNuevos,boolean addPerfil,boolean loggerActivated)  throws Exception {
 		super();
+		this.paqueteServiceEJB = paqueteServiceEJB;
 		this.componentesNuevos = componentesNuevos;
 		this.addPerfil = addPerfil;
 		this.loggerActivated = loggerActivated;

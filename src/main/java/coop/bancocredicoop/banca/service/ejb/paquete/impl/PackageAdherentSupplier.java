@@ -19,8 +19,8 @@ import javax.ejb.EJB;
 public class PackageAdherentSupplier extends AdherentSupplier {
 	
 	/**
-	 * The constructor reads this field, but field injection happens only after construction, so it
-	 * must already be set when new is called.
+	 * Given to the constructor, which reads it: the supplier is built with new, so the container
+	 * never injects this field.
 	 */
 	@EJB
 	PaqueteServiceLocal paqueteServiceEJB;
@@ -35,8 +35,9 @@ public class PackageAdherentSupplier extends AdherentSupplier {
 	/**
 	 * Constructor de la clase.
 	 */
-	protected PackageAdherentSupplier(long idPaquete,List<ComponenteNuevoDTO> componentesNuevos,boolean addPerfil,boolean loggerActivated)  throws Exception {
+	protected PackageAdherentSupplier(PaqueteServiceLocal paqueteServiceEJB,long idPaquete,List<ComponenteNuevoDTO> componentesNuevos,boolean addPerfil,boolean loggerActivated)  throws Exception {
 		super();
+		this.paqueteServiceEJB = paqueteServiceEJB;
 		this.componentesNuevos = componentesNuevos;
 		this.addPerfil = addPerfil;
 		this.loggerActivated = loggerActivated;

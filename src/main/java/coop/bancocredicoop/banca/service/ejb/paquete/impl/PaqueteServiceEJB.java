@@ -46,9 +46,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -80,6 +82,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
   private ContratoServiceLocal contratoServiceEJB;
   @PersistenceContext(unitName="A0")
   private EntityManager entityManager;
+  @Resource
+  private SessionContext context;
   String connectionString = "DB2BancaDS";
   static Logger logger = Logger.getLogger(PaqueteServiceEJB.class);
 
@@ -376,7 +380,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
       {
         if (controlarComponentesYFunciones(mtDTO.getLineas()))
         {
-          AdherentSupplier adherentSupplier = new AdherentSupplierFactory(mtDTO, adherentesAProcesar, componentesNuevos).createAdherentSupplier();
+          AdherentSupplier adherentSupplier = new AdherentSupplierFactory(this.context.getBusinessObject(PaqueteServiceLocal.class), mtDTO, adherentesAProcesar, componentesNuevos).createAdherentSupplier();
 
           adherentSupplier.agregarComponentesNuevos();
         }

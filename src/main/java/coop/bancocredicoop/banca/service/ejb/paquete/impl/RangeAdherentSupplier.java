@@ -35,7 +35,7 @@ class RangeAdherentSupplier extends AdherentSupplier
      *
      * @param listaRangosID
      */
-    protected RangeAdherentSupplier(List<String> listaRangosID, long paqId,
+    protected RangeAdherentSupplier(PaqueteServiceLocal paqueteServiceEJB, List<String> listaRangosID, long paqId,
             List<ComponenteNuevoDTO> componentesNuevos, boolean addPerfil,
             boolean loggerActivated) throws Exception
     {
@@ -50,9 +50,10 @@ class RangeAdherentSupplier extends AdherentSupplier
         this.paqId = paqId;
         this.componentesNuevos = componentesNuevos;
         this.loggerActivated = loggerActivated;
+        // Built with new, so the container never injects the field: the service is given here.
+        this.paqueteServiceEJB = paqueteServiceEJB;
 
-        // Runs in the constructor, so the injected service field must already be set by then or
-        // this throws NullPointerException.
+        // Runs in the constructor, after the service is set above.
         provideAdherents();
     }
 

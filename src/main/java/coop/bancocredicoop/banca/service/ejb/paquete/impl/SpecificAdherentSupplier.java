@@ -23,7 +23,7 @@ class SpecificAdherentSupplier extends AdherentSupplier
      */
     private List<AdherenteAProcesarDTO> adherentesAProcesar;
 
-    protected SpecificAdherentSupplier(
+    protected SpecificAdherentSupplier(PaqueteServiceLocal paqueteServiceEJB,
             List<AdherenteAProcesarDTO> adherentesAProcesar,
             List<ComponenteNuevoDTO> componentesNuevos, boolean addPerfil,
             boolean loggerActivated)
@@ -36,6 +36,8 @@ class SpecificAdherentSupplier extends AdherentSupplier
         this.componentesNuevos = componentesNuevos;
         this.loggerActivated = loggerActivated;
         this.adherentesAProcesar = adherentesAProcesar;
+        // Built with new, so the container never injects the field: the service is given here.
+        this.paqueteServiceEJB = paqueteServiceEJB;
     }
 
     @Override
