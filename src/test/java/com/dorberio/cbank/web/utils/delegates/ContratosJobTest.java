@@ -23,6 +23,7 @@ import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
 import coop.bancocredicoop.dto.contrato.ModoTrabajoDTO;
+import coop.bancocredicoop.dto.paquete.PaqueteDTO;
 
 /**
  * Package contracts and components administration: components, packages, promotions and operator
@@ -101,6 +102,19 @@ public class ContratosJobTest {
         modo.setIdPaq(Long.parseLong(Alta.paquete("BIPYME")));
 
         new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
+    }
+
+    @Test
+    public void aCompanyIsOfferedTheOtherPackagesOfItsType() throws Exception {
+        Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
+
+        List paquetes = new PaqueteDelegate().generarListaPaquetesParaAdherenteExceptoActual(empresa);
+        List nombres = new ArrayList();
+        for (Iterator it = paquetes.iterator(); it.hasNext();) {
+            nombres.add(((PaqueteDTO) it.next()).getBusinessPK());
+        }
+        assertTrue(nombres.contains("BIEMPRESA"));
+        assertFalse(nombres.contains("EMPRESAS"));
     }
 
     private static Map datos(Object... pares) {

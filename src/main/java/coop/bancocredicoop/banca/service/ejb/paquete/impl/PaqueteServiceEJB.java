@@ -116,7 +116,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
 
     Adherente adherente = this.adherenteServiceEJB.retreive(idAdh, CollectionFactory.createMap());
 
-    List listaPaquetes = obtenerListaPaquetesDeMayorPrioridadAlActual(adherente.getAdherentType().getId(), adherente.getContract().getPackage().getId());
+    List listaPaquetes = obtenerListaPaquetesPorTipoAdherenteExceptoActual(adherente.getAdherentType().getId(), adherente.getContract().getPackage().getId());
     Iterator paqIt = listaPaquetes.iterator();
     while (paqIt.hasNext()) {
       Package paquete = (Package)paqIt.next();
