@@ -6,22 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
 import coop.bancocredicoop.banca.service.delegate.paquete.PaqueteDelegate;
 import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.dto.contrato.AdherenteAProcesarDTO;
+import coop.bancocredicoop.dto.contrato.ComponenteNuevoDTO;
 import coop.bancocredicoop.dto.contrato.ModoTrabajoDTO;
 import coop.bancocredicoop.dto.paquete.PaqueteDTO;
 
@@ -102,6 +109,29 @@ public class ContratosJobTest {
         modo.setIdPaq(Long.parseLong(Alta.paquete("BIPYME")));
 
         new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
+    }
+
+    @Test
+    public void anAdherentDroppedLogicallyIsLeftOutOfTheNewComponents() throws Exception {
+        final Operador operador = Operaciones.operador("61951", "61951001");
+        Operaciones.enTransaccion(new Callable<Object>() {
+            public Object call() throws Exception {
+                Host.find(Adherente.class, operador.getAdherente().getId()).getStatus().setTipoEstado(
+                        Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA));
+                return null;
+            }
+        });
+        AdherenteAProcesarDTO adherente = new AdherenteAProcesarDTO();
+        adherente.setIdMFAdh(61951L);
+        adherente.getIdOperadores().add(operador.getId());
+        ComponenteNuevoDTO componente = new ComponenteNuevoDTO();
+        componente.setComponentCode("trfCtasPropias");
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(3);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("PERSONAL")));
+
+        // the adherent has no contract: reached, it would throw
+        new PaqueteDelegate().agregarComponentesNuevos(Arrays.asList(componente), Arrays.asList(adherente), modo);
     }
 
     @Test

@@ -509,9 +509,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     try
     {
       if (adherente != null) {
-        // Compares with != rather than equals, so the check relies on both values being the same
-        // instance.
-        if (adherente.getStatus().getTipoEstado().getBusinessPK() != PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA)
+        if (!PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA.equals(adherente.getStatus().getTipoEstado().getBusinessPK()))
         {
           // In mode 3 only the listed operators are processed, and only when at least one of them
           // belongs to this adherent. Other modes process every adherent.
