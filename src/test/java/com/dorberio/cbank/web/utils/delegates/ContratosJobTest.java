@@ -5,20 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.Operador;
+import com.dorberio.cbank.domain.operaciones.TipoEstado;
 import com.dorberio.cbank.domain.utils.PKConstants;
 
+import coop.bancocredicoop.banca.service.delegate.paquete.PaqueteDelegate;
+import coop.bancocredicoop.banca.service.delegate.xmladherente.Alta;
 import coop.bancocredicoop.banca.service.ejb.component.impl.ComponentTypeService;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
+import coop.bancocredicoop.dto.contrato.AdherenteAProcesarDTO;
+import coop.bancocredicoop.dto.contrato.ComponenteNuevoDTO;
+import coop.bancocredicoop.dto.contrato.ModoTrabajoDTO;
+import coop.bancocredicoop.dto.paquete.PaqueteDTO;
 
 /**
  * Package contracts and components administration: components, packages, promotions and operator
@@ -100,6 +112,51 @@ public class ContratosJobTest {
         perfiles.store(perfil, logger);
 
         assertEquals("Perfil 611 editado", perfiles.searchByBusinessPK("611OP", logger).get("description"));
+    }
+
+    @Test
+    public void newComponentsAreAddedToTheAdherentsOfAPackage() throws Exception {
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(1);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("BIPYME")));
+
+        new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
+    }
+
+    @Test
+    public void anAdherentDroppedLogicallyIsLeftOutOfTheNewComponents() throws Exception {
+        final Operador operador = Operaciones.operador("61951", "61951001");
+        Operaciones.enTransaccion(new Callable<Object>() {
+            public Object call() throws Exception {
+                Host.find(Adherente.class, operador.getAdherente().getId()).getStatus().setTipoEstado(
+                        Operaciones.catalogo(TipoEstado.class, "businessPK", PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA));
+                return null;
+            }
+        });
+        AdherenteAProcesarDTO adherente = new AdherenteAProcesarDTO();
+        adherente.setIdMFAdh(61951L);
+        adherente.getIdOperadores().add(operador.getId());
+        ComponenteNuevoDTO componente = new ComponenteNuevoDTO();
+        componente.setComponentCode("trfCtasPropias");
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(3);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("PERSONAL")));
+
+        // the adherent has no contract: reached, it would throw
+        new PaqueteDelegate().agregarComponentesNuevos(Arrays.asList(componente), Arrays.asList(adherente), modo);
+    }
+
+    @Test
+    public void aCompanyIsOfferedTheOtherPackagesOfItsType() throws Exception {
+        Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
+
+        List paquetes = new PaqueteDelegate().generarListaPaquetesParaAdherenteExceptoActual(empresa);
+        List nombres = new ArrayList();
+        for (Iterator it = paquetes.iterator(); it.hasNext();) {
+            nombres.add(((PaqueteDTO) it.next()).getBusinessPK());
+        }
+        assertTrue(nombres.contains("BIEMPRESA"));
+        assertFalse(nombres.contains("EMPRESAS"));
     }
 
     private static Map datos(Object... pares) {

@@ -46,9 +46,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -80,6 +82,8 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
   private ContratoServiceLocal contratoServiceEJB;
   @PersistenceContext(unitName="A0")
   private EntityManager entityManager;
+  @Resource
+  private SessionContext context;
   String connectionString = "DB2BancaDS";
   static Logger logger = Logger.getLogger(PaqueteServiceEJB.class);
 
@@ -112,7 +116,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
 
     Adherente adherente = this.adherenteServiceEJB.retreive(idAdh, CollectionFactory.createMap());
 
-    List listaPaquetes = obtenerListaPaquetesDeMayorPrioridadAlActual(adherente.getAdherentType().getId(), adherente.getContract().getPackage().getId());
+    List listaPaquetes = obtenerListaPaquetesPorTipoAdherenteExceptoActual(adherente.getAdherentType().getId(), adherente.getContract().getPackage().getId());
     Iterator paqIt = listaPaquetes.iterator();
     while (paqIt.hasNext()) {
       Package paquete = (Package)paqIt.next();
@@ -376,7 +380,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
       {
         if (controlarComponentesYFunciones(mtDTO.getLineas()))
         {
-          AdherentSupplier adherentSupplier = new AdherentSupplierFactory(mtDTO, adherentesAProcesar, componentesNuevos).createAdherentSupplier();
+          AdherentSupplier adherentSupplier = new AdherentSupplierFactory(this.context.getBusinessObject(PaqueteServiceLocal.class), mtDTO, adherentesAProcesar, componentesNuevos).createAdherentSupplier();
 
           adherentSupplier.agregarComponentesNuevos();
         }
@@ -505,9 +509,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     try
     {
       if (adherente != null) {
-        // Compares with != rather than equals, so the check relies on both values being the same
-        // instance.
-        if (adherente.getStatus().getTipoEstado().getBusinessPK() != PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA)
+        if (!PKConstants.ESTADO_ADHERENTE_BAJA_LOGICA.equals(adherente.getStatus().getTipoEstado().getBusinessPK()))
         {
           // In mode 3 only the listed operators are processed, and only when at least one of them
           // belongs to this adherent. Other modes process every adherent.
