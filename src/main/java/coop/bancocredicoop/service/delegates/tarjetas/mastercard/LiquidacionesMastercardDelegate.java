@@ -58,12 +58,12 @@ public class LiquidacionesMastercardDelegate implements
 	}
 
 	/**
-	 * Here cbUnico is a Long, while the Visa delegate takes an int for the same argument.
+	 * Here idDoc is a Long, while the Visa delegate takes an int for the same argument.
 	 */
 	@Override
-	public byte[] getPDF(Long idDoc, Long cbUnico, boolean isUltimo)
+	public byte[] getPDF(Long adherenteId, Long idDoc, boolean isUltimo)
 			throws BusinessException, IOException {
-		return liquidacionesService.getPDF(idDoc, cbUnico, isUltimo);
+		return liquidacionesService.getPDF(adherenteId, idDoc, isUltimo);
 	}
 
 	/**

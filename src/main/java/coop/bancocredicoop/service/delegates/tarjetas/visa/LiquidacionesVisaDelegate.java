@@ -58,12 +58,12 @@ public class LiquidacionesVisaDelegate implements LiquidacionesVisaService {
 	}
 
 	/**
-	 * cbUnico is an int here, unlike the Long the Mastercard delegate takes.
+	 * idDoc is an int here, unlike the Long the Mastercard delegate takes.
 	 */
 	@Override
-	public byte[] getPDF(Long idDoc, int cbUnico, boolean isUltimo)
+	public byte[] getPDF(Long adherenteId, int idDoc, boolean isUltimo)
 			throws BusinessException, IOException {
-		return liquidacionesService.getPDF(idDoc, cbUnico, isUltimo);
+		return liquidacionesService.getPDF(adherenteId, idDoc, isUltimo);
 	}
 
 	@Override

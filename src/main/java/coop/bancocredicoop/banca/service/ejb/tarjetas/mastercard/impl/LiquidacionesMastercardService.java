@@ -30,10 +30,10 @@ public interface LiquidacionesMastercardService extends Remote{
 			throws RemoteException, BusinessException, ServiceException;
 	
 	/**
-	 * The client id goes with the document id; incluirDetalle chooses whether detail lines go into
-	 * the PDF.
+	 * The adherent id comes first and the document id second; incluirDetalle chooses whether detail
+	 * lines go into the PDF.
 	 */
-	byte[] getPDF(Long idDocumento, Long idCliente, boolean incluirDetalle) throws RemoteException, BusinessException, IOException;
+	byte[] getPDF(Long adherenteId, Long idDoc, boolean incluirDetalle) throws RemoteException, BusinessException, IOException;
 	
 	
 	/** Metodos para EnvioLiquidacionMailMastercard **/

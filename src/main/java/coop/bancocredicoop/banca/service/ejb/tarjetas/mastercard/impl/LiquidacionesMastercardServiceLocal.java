@@ -22,9 +22,9 @@ public interface LiquidacionesMastercardServiceLocal {
 			throws  BusinessException, ServiceException;
 
 	/**
-	 * The Visa counterpart takes an int tipo here instead of a client id.
+	 * The Visa counterpart takes the document id as an int instead of a Long.
 	 */
-	byte[] getPDF(Long idDocumento, Long idCliente, boolean incluirDetalle) throws BusinessException, IOException;
+	byte[] getPDF(Long adherenteId, Long idDoc, boolean incluirDetalle) throws BusinessException, IOException;
 	
 	
 	/** Metodos para EnvioLiquidacionMailMastercard **/

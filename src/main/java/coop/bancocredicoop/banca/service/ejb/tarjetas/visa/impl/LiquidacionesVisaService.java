@@ -27,9 +27,10 @@ public interface LiquidacionesVisaService extends Remote{
 			throws RemoteException, BusinessException, ServiceException;
 	
 	/**
-	 * Takes an int tipo where the Mastercard version takes a client id.
+	 * Takes the adherent id and then the document id, an int where the Mastercard version takes a
+	 * Long.
 	 */
-	byte[] getPDF(Long idDocumento, int tipo, boolean incluirDetalle) throws RemoteException, BusinessException, IOException;
+	byte[] getPDF(Long adherenteId, int idDoc, boolean incluirDetalle) throws RemoteException, BusinessException, IOException;
 	
 	
 	/** Metodos para EnvioLiquidacionMailVisa **/

@@ -24,7 +24,7 @@ public interface LiquidacionesVisaServiceLocal {
 	/**
 	 * Same parameters as the remote view, without RemoteException.
 	 */
-	byte[] getPDF(Long idDocumento, int tipo, boolean incluirDetalle) throws BusinessException, IOException;
+	byte[] getPDF(Long adherenteId, int idDoc, boolean incluirDetalle) throws BusinessException, IOException;
 	
 	
 	/** Metodos para EnvioLiquidacionMailVisa **/
