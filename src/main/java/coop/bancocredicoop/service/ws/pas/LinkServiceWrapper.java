@@ -197,6 +197,8 @@ public class LinkServiceWrapper {
 		String ticket = null;
 		if (!StringUtils.isBlank(pagoRealizado.getTicket()))
 			ticket = pagoRealizado.getTicket().trim();
+		// Link's ticket is the payment's security code.
+		pagoRealizadoDTO = new PagoRealizadoDTO(importe, usuarioId, ticket == null ? 0 : Integer.valueOf(ticket), codigoEnte);
 
 		linkResultDTO.setResultado(pagoRealizadoDTO);
 	}

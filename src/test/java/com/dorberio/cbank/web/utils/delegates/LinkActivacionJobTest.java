@@ -50,10 +50,12 @@ import coop.bancocredicoop.cbank.tefsdtos.TefPagoVepDTO;
 import coop.bancocredicoop.cbank.tefsdtos.TefTransfOnlineOtherBanksDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoComprasDTO;
 import coop.bancocredicoop.dto.adhesioncargacredito.AdhesionCargaCreditoRecargaDTO;
+import coop.bancocredicoop.dto.serviciosadheridos.PagoRealizadoDTO;
 import coop.bancocredicoop.dto.transferencias.TransferenciaDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.service.ws.pas.LinkServiceWrapper;
 
 /**
  * Operations activated through the Red Link controllers: signed through OperacionesDelegate, activated through
@@ -78,7 +80,7 @@ public class LinkActivacionJobTest {
         mainframe = (MainframeHost) ServiceProvider.getInstance().lookupService("mainframeHost");
     }
 
-    /** A bill of a biller with a debt base, paid with the adherent's card: Link debits the account at the bank and clears the debt. */
+    /** A bill of a biller with a debt base, paid with the adherent's card: Link debits the account at the bank and clears the debt, and the payment's result asked back by the operation carries its security code. */
     @Test
     public void aSignedBillPaymentPaysTheDebtAtLink() throws Exception {
         Operador operador = Operaciones.operador("2828", "20282828");
@@ -97,6 +99,8 @@ public class LinkActivacionJobTest {
                 .getCodigoSeguridad();
         assertEquals(codigoSeguridad, operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(),
                 "codSeguridad"));
+        assertEquals(Integer.parseInt(codigoSeguridad), ((PagoRealizadoDTO) new LinkServiceWrapper().consultaPagoServicio(tarjeta, operacion)
+                .getResultado()).getCodigoSeguridad());
     }
 
     /** A bill the account's balance does not cover: Link answers insufficient funds, takes nothing and records no payment. */
