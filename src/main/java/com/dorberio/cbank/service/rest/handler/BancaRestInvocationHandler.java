@@ -3,6 +3,9 @@ package com.dorberio.cbank.service.rest.handler;
 import com.dorberio.cbank.service.rest.ServiceRestSpec;
 import com.thoughtworks.xstream.XStream;
 
+import coop.bancocredicoop.common.exception.BusinessException;
+import coop.bancocredicoop.common.exception.ExceptionFactory;
+
 import dtos.CFResponseDTO;
 
 import java.util.Iterator;
@@ -27,7 +30,7 @@ public class BancaRestInvocationHandler {
     private static Logger logger =
         Logger.getLogger(BancaRestInvocationHandler.class);
 
-    public Object invoke(ServiceRestSpec spec) {
+    public Object invoke(ServiceRestSpec spec) throws BusinessException {
 
         Object result = null;
 
@@ -44,8 +47,8 @@ public class BancaRestInvocationHandler {
             // Execute the method.
             int statusCode = httpClient.executeMethod(method);
 
-            // A non-200 status is only logged; the body is still parsed, so a failing call may
-            // yield null or an exception caught below.
+            // A non-200 status is only logged; the body is still parsed, and a body that does not
+            // parse fails below.
             if (statusCode != HttpStatus.SC_OK) {
                 logger.error("Method failed: " + method.getStatusLine() + "\n");
             }
@@ -56,14 +59,14 @@ public class BancaRestInvocationHandler {
             CFResponseDTO responseDTO =
                 (CFResponseDTO) unmarshall(responseBody);
 
-            // Any failure in this block is logged and swallowed, so callers receive null instead
-            // of an exception.
+            // Any failure in this block is logged and reaches the caller as a BusinessException.
             result = responseDTO.getObjectResponse();
             logger.info("responseDTO: " + responseDTO);
             logger.info("result: " + result);
 
         } catch (Exception ex) {
             logger.error("", ex);
+            throw ExceptionFactory.createBusinessException(ex.getMessage(), ex);
         } finally {
             // Release the connection.
             if (method != null) {
