@@ -15,8 +15,8 @@ import java.util.Calendar;
 import org.apache.log4j.Logger;
 
 /**
- * Delegate for the credits service. Unlike the other methods, getComrobantesCreditos swallows
- * every failure, so its callers must handle a null result.
+ * Delegate for the credits service. Failures of the service reach the caller; getComrobantesCreditos
+ * logs them before passing them on.
  */
 public class CreditosDelegate implements CreditosService {
 
@@ -39,27 +39,25 @@ public class CreditosDelegate implements CreditosService {
 	}
 
 	/**
-	 * Although RemoteException and BusinessException are declared, this method never throws them:
-	 * the catch below takes every Exception.
+	 * A failure of the service is logged and then rethrown as it is.
 	 */
 	@Override
 	public DocumentoCreditosResultDTO getComrobantesCreditos(Long adherenteId, Calendar fechaDesde, Calendar fechaHasta) throws RemoteException, BusinessException {
-		// Stays null when the call fails, which is what the caller gets back.
 		DocumentoCreditosResultDTO resultado = null;
-		// any failure is logged and null is returned
+		// any failure is logged and rethrown
 		try {
 			resultado = creditosService.getComrobantesCreditos(adherenteId, fechaDesde, fechaHasta);
 		}catch(Exception e){
 			// The empty message leaves only the stack trace in the log, with no adherent or date
 			// range recorded.
 			logger.error("", e);
+			throw e;
 		}
 		return resultado;
 	}
 
 	/**
-	 * The remaining methods do not catch anything, so their failures reach the caller, unlike the
-	 * statement query above.
+	 * The remaining methods do not catch anything; their failures reach the caller without a log.
 	 */
 	@Override
 	public byte[] generarPDFCreditos(Long adherenteId, Long docId, boolean imprimible) throws RemoteException, BusinessException {

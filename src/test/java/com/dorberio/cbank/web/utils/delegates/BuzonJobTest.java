@@ -35,6 +35,7 @@ import coop.bancocredicoop.cbank.domain.dto.ganancias.DocumentoPlazosFijosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.ConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.cabal.DatosPantallaConsultarBeneficiosDTO;
 import coop.bancocredicoop.cbank.domain.dto.tarjetas.visa.DocumentoVisaDTO;
+import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.domain.dto.creditos.OperacionCreditoResultDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeDTO;
 import coop.bancocredicoop.domain.dto.mensajes.MensajeResultDTO;
@@ -200,6 +201,12 @@ public class BuzonJobTest {
         assertEquals(Integer.valueOf(1), operaciones.getLargo());
         assertEquals("7001", operaciones.getResultado()[0]);
         assertEquals(0, new CreditosDelegate().getOperacionesCreditosPorClaveBup("01", "00", "23456789", null, null, null).getResultado().length);
+    }
+
+    /** The credit statements of an adherent the bank doesn't have are a failure, not an empty answer. */
+    @Test(expected = BusinessException.class)
+    public void theCreditStatementsOfAnUnknownAdherentFail() throws Exception {
+        new CreditosDelegate().getComrobantesCreditos(Long.valueOf(999999999L), mesesAtras(2), Calendar.getInstance());
     }
 
     @Test
