@@ -186,7 +186,7 @@ public class AdherenteEmpresaServiceEJB extends PersistenceService implements Ad
 		String executorName = "OperadoresServiceEJB.getCuentasVinculadasABanca";
 		boolean wasClosedTransaction = false;
 		Adherente adherente;
-		// If the lookup throws, this empty string is what the caller receives.
+		// A failed lookup is thrown as a business exception, never returned as this empty string.
 		String mail="";
 		try {
 			adherente= adherenteEJB.retrieve(adherenteId);
@@ -195,8 +195,8 @@ public class AdherenteEmpresaServiceEJB extends PersistenceService implements Ad
 		} catch (Exception e) {
 			logger.error(e, e);
 			wasClosedTransaction = true;
-			// the error is only logged; an empty mail is returned
-			ExceptionFactory.createBusinessException(e.getMessage(), e);
+			// the error is logged and rethrown as a business exception
+			throw ExceptionFactory.createBusinessException(e.getMessage(), e);
 		} finally {
 			if (!wasClosedTransaction) {
 				loggerEJB.loggerSessionNotClosed(executorName);

@@ -31,6 +31,7 @@ import coop.bancocredicoop.common.domain.banco.ClaveBup;
 import coop.bancocredicoop.common.exception.BusinessException;
 import coop.bancocredicoop.dto.operaciones.ActualizacionClaveBcaTelefonicaDTO;
 import coop.bancocredicoop.dto.operador.OperadorDTO;
+import coop.bancocredicoop.service.delegates.adherente.AdherenteEmpresaDelegate;
 import coop.bancocredicoop.service.delegates.adherente.AdherenteIndividuoDelegate;
 
 /** Subscribers and their operators: the third-party accounts an adherent keeps to transfer to, and an operator's own accounts. */
@@ -187,6 +188,23 @@ public class AdherenteJobTest {
         try {
             new AdherenteIndividuoDelegate().bloquearAdherenteParaModificacion(999999L, "sesion-9", "adm", new HashMap());
             fail("an unknown adherent was locked without an error");
+        } catch (BusinessException expected) {
+        }
+        try {
+            new AdherenteEmpresaDelegate().bloquearAdherenteParaModificacion(999999L, "sesion-9", "adm", new HashMap());
+            fail("an unknown company was locked without an error");
+        } catch (BusinessException expected) {
+        }
+    }
+
+    /** Company 1's mail is the one registered; asking the mail of an adherent that the bank does not have is an error, not an empty mail. */
+    @Test
+    public void theMailOfAnUnknownAdherentIsAnError() throws Exception {
+        Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
+        assertEquals("info@metalurgicadelsur.example.com", new AdherenteEmpresaDelegate().getMailAdherente(empresa, new HashMap()));
+        try {
+            new AdherenteEmpresaDelegate().getMailAdherente(999999L, new HashMap());
+            fail("an unknown adherent's mail was given as empty");
         } catch (BusinessException expected) {
         }
     }
