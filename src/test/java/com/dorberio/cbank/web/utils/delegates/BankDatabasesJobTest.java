@@ -3,11 +3,13 @@ package com.dorberio.cbank.web.utils.delegates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,22 @@ public class BankDatabasesJobTest {
         Map detalle = new LiquidacionesDelegate().getComercioDetail("30001234", "1", new HashMap());
 
         assertEquals("00-030712345671", detalle.get("comercioCuit"));
+    }
+
+    /** A merchant's detail, or one of its settlements, asked without the card brand is an error, not an empty detail. */
+    @Test
+    public void aDetailAskedWithoutTheBrandIsAnError() throws Exception {
+        LiquidacionesDelegate liquidaciones = new LiquidacionesDelegate();
+        try {
+            liquidaciones.getComercioDetail("30001234", "", new HashMap());
+            fail("a merchant's detail was given empty");
+        } catch (Exception expected) {
+        }
+        try {
+            liquidaciones.getLiquidacionDetail("30001234", "", "880101", new Date(), "CR", "0", new HashMap());
+            fail("a settlement's detail was given empty");
+        } catch (Exception expected) {
+        }
     }
 
     /** Company 1's current account is signed by individuals 1 and 2; the company itself is no signer. */

@@ -373,6 +373,7 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 					.error(LOG_HEAD
 							+ "Excetion rise on LiquidacionesEJB.getComercioDetail"
 							+ ex.getMessage(), ex);
+			throw ex;
 		} finally {
 			if (sttmt != null) {
 				sttmt.close();
@@ -390,7 +391,7 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 
 		// Pads the trimmed phone to at least 13 characters, then puts a dash after the fifth, e.g.
 		// "1145678900" becomes "0001145678900" and then "00011-45678900". A null telefono throws
-		// here, and the method's catch then returns whatever resultMap already holds.
+		// here, and the method's catch logs and rethrows it.
 		return ret.substring(0, 5) + "-" + ret.substring(5);
 	}
 
@@ -639,7 +640,7 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 			java.sql.Date fechaPagoSQL = new java.sql.Date(fechaPago.getTime());
 			String producto = (productoId);
 			// All numeric parsing happens before the statement is built, so bad input fails before
-			// any database work and is logged by the catch below.
+			// any database work and is logged and rethrown by the catch below.
 			short subProducto = Short.parseShort(subProductoId);
 			logger.info(LOG_HEAD + message + ".............[ OK ]\n");
 
@@ -780,6 +781,7 @@ public class LiquidacionServiceEJB implements LiquidacionService, LiquidacionSer
 			logger.error(LOG_HEAD
 							+ "Excetion rise on LiquidacionServiceEJB.getLiquidacionDetail. Message Exception: "
 							+ ex.getMessage(), ex);
+			throw ex;
 		} finally {
 
 			if (sttmt != null) {
