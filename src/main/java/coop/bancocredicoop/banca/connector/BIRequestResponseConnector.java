@@ -24,4 +24,8 @@ public class BIRequestResponseConnector extends BISenderConnector {
 		diferenciaMillis=System.currentTimeMillis()-inicioMillis;
 		return response;
 	}
+
+	public void setSender(AnnotationMessageSender sender) {
+		this.sender = sender;
+	}
 }
