@@ -147,6 +147,16 @@ public class ContratosJobTest {
     }
 
     @Test
+    public void aLineWithoutItsFunctionIsSkipped() throws Exception {
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(3);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("PERSONAL")));
+        modo.setString(Arrays.asList("trfCtasPropias,"));
+
+        new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
+    }
+
+    @Test
     public void aCompanyIsOfferedTheOtherPackagesOfItsType() throws Exception {
         Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());
 

@@ -406,7 +406,7 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     Iterator cfIt = lineas.iterator();
     while (cfIt.hasNext()) {
       String line = (String)cfIt.next();
-      String[] datosLinea = line.split(",");
+      String[] datosLinea = line.split(",", -1);
 
       if ((datosLinea[0].length() > 0) && (datosLinea[1].length() > 0) && 
         (!realizarControlSobreDatos(datosLinea[0], datosLinea[1]))) {
