@@ -156,6 +156,32 @@ public class ContratosJobTest {
         new PaqueteDelegate().agregarComponentesNuevos(new ArrayList(), new ArrayList(), modo);
     }
 
+    /** Company 1's administrator lacks the component, and none of his profiles holds a function of it. */
+    @Test
+    public void anOperatorLackingTheComponentIsCheckedAgainstHisProfiles() throws Exception {
+        final Map empresa = (Map) Alta.registrados().get(2);
+        final AdherenteAProcesarDTO adherente = new AdherenteAProcesarDTO();
+        adherente.setIdMFAdh(Long.valueOf(empresa.get("idMainframe").toString()));
+        ComponenteNuevoDTO componente = new ComponenteNuevoDTO();
+        componente.setComponentCode("trfCtasPropias");
+        Operaciones.enTransaccion(new Callable<Object>() {
+            public Object call() throws Exception {
+                for (Object operador : Host.find(Adherente.class, Long.valueOf(empresa.get("adherentId").toString())).getOperadores()) {
+                    if (Long.parseLong(((Operador) operador).getNroDoc().trim()) == 12345678L) {
+                        adherente.agregarOperador(((Operador) operador).getId());
+                    }
+                }
+                return null;
+            }
+        });
+        assertEquals(1, adherente.getIdOperadores().size());
+        ModoTrabajoDTO modo = new ModoTrabajoDTO();
+        modo.setModo(3);
+        modo.setIdPaq(Long.parseLong(Alta.paquete("EMPRESAS")));
+
+        new PaqueteDelegate().agregarComponentesNuevos(Arrays.asList(componente), Arrays.asList(adherente), modo);
+    }
+
     @Test
     public void aCompanyIsOfferedTheOtherPackagesOfItsType() throws Exception {
         Long empresa = Long.valueOf(((Map) Alta.registrados().get(2)).get("adherentId").toString());

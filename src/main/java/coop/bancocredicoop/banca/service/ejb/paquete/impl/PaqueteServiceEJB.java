@@ -543,14 +543,25 @@ public class PaqueteServiceEJB extends PersistenceService implements PaqueteServ
     }
   }
 
-  // Loads the contract's lazy associations first, then adds components to the contract, then
-  // components and functions to operators, then saves. The two lookups raise ProgramException for
-  // an unknown code before anything is changed.
+  // Loads the contract's lazy associations and gives each operator its profiles first, then adds
+  // components to the contract, then components and functions to operators, then saves. The two
+  // lookups raise ProgramException for an unknown code before anything is changed.
   private void procesarAdherente(Adherente adherente, List componentesNuevos, Set idOperadores, boolean addPerfil) throws ProgramException, Exception {
     List packageComponentNuevos = CollectionFactory.createList();
     List funcionesNuevas = CollectionFactory.createList();
 
     visitarAdherente(adherente);
+    // The operators' profiles are not persisted: the component and function checks read them here.
+    Iterator opeIt = adherente.getOperadores().iterator();
+    while (opeIt.hasNext()) {
+      Operador operador = (Operador)opeIt.next();
+      Set perfilesOperador = CollectionFactory.createSet();
+      Iterator perIt = operador.getPerfilesEnOperador().iterator();
+      while (perIt.hasNext()) {
+        perfilesOperador.add(this.operatorProfileEJB.obtenerPerfilOperador(((PerfilEnOperador)perIt.next()).getIdProfile()));
+      }
+      operador.setPerfilesOperador(perfilesOperador);
+    }
     packageComponentNuevos = obtenerPackageComponentNuevos(componentesNuevos);
     funcionesNuevas = obtenerFuncionesEspecificas(componentesNuevos);
 
