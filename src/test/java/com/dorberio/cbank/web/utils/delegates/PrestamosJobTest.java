@@ -16,6 +16,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.jboss.Host;
 import org.jboss.Operaciones;
@@ -234,6 +238,32 @@ public class PrestamosJobTest {
             assertEquals("prestamo.rechazado.por.importe", expected.getMessage());
         }
         assertNull(((CreditosHost) ServiceProvider.getInstance().lookupService("creditosHost")).pago(OPERACION, 6));
+    }
+
+    /** Individual 2 is preapproved for 150000.00 (DB2DS.sql): of six requests of 100000.00 made at once, one is taken. */
+    @Test
+    public void concurrentLoanRequestsStayWithinThePreapprovedMaximum() throws Exception {
+        final CyclicBarrier juntas = new CyclicBarrier(6);
+        ExecutorService hilos = Executors.newFixedThreadPool(6);
+        List<Future<Boolean>> pedidos = new ArrayList<Future<Boolean>>();
+        for (int i = 0; i < 6; i++) {
+            pedidos.add(hilos.submit(() -> {
+                PrestamosDelegate prestamos = new PrestamosDelegate();
+                juntas.await();
+                try {
+                    prestamos.updateImporteSolicitado("01", "23456789", 100000d, new HashMap());
+                    return true;
+                } catch (BusinessException supera) {
+                    return false;
+                }
+            }));
+        }
+        int tomados = 0;
+        for (Future<Boolean> pedido : pedidos) {
+            tomados += pedido.get() ? 1 : 0;
+        }
+        hilos.shutdown();
+        assertEquals(1, tomados);
     }
 
     /** A loan's general data at the mainframe carry its rate, the one of the loans database; an operation it lacks is not found. */

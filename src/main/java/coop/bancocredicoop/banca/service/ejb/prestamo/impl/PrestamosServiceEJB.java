@@ -875,25 +875,29 @@ public class PrestamosServiceEJB extends PersistenceService implements Prestamos
 
 		PreparedStatement base = null;
 
-		if (Boolean.TRUE.equals(validarMontoMaximo(tipoDoc, nroDoc, monto, loggerMap))) {
-			try {
-				String updateQuery = "update USR_PREDEF_PRESTAMOS  set UPP_SOLICITUD_TOTAL = "
-						+ "(UPP_SOLICITUD_TOTAL + " + monto + ") "
-						+ " where UPP_TIPO_DOC = '" + StringEscapeUtils.escapeSql(tipoDoc)
-						+ "' AND UPP_NRO_DOC = '" + StringEscapeUtils.escapeSql(nroDoc) + "'";
+		// The check and the update run as one step for every request at once, so that two requests of
+		// the same person cannot both pass the check and together exceed the preapproved maximum.
+		synchronized (PrestamosServiceEJB.class) {
+			if (Boolean.TRUE.equals(validarMontoMaximo(tipoDoc, nroDoc, monto, loggerMap))) {
+				try {
+					String updateQuery = "update USR_PREDEF_PRESTAMOS  set UPP_SOLICITUD_TOTAL = "
+							+ "(UPP_SOLICITUD_TOTAL + " + monto + ") "
+							+ " where UPP_TIPO_DOC = '" + StringEscapeUtils.escapeSql(tipoDoc)
+							+ "' AND UPP_NRO_DOC = '" + StringEscapeUtils.escapeSql(nroDoc) + "'";
 
-				base = new BancaExternaPreparedStatement(updateQuery);
-				base.execute();
+					base = new BancaExternaPreparedStatement(updateQuery);
+					base.execute();
 
-			} catch (Exception e) {
-				logger.error("Error en PrestamoEJB.validarMontoMaximo", e);
-				throw ExceptionFactory.createProgramException("Error en metodo PrestamoEJB.updateImporteSolicitado", e);
-			} finally {
-				if (base != null)
-					base.close();
+				} catch (Exception e) {
+					logger.error("Error en PrestamoEJB.validarMontoMaximo", e);
+					throw ExceptionFactory.createProgramException("Error en metodo PrestamoEJB.updateImporteSolicitado", e);
+				} finally {
+					if (base != null)
+						base.close();
+				}
+			} else {
+				throw ExceptionFactory.createBusinessException("error.prestamos.solPrestamosOnline.monto.supera.disponible");
 			}
-		} else {
-			throw ExceptionFactory.createBusinessException("error.prestamos.solPrestamosOnline.monto.supera.disponible");
 		}
 	}
 
