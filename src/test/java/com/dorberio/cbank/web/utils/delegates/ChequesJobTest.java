@@ -179,7 +179,7 @@ public class ChequesJobTest {
     }
 
     @Test
-    public void theAdministratorEnablesAnotherOperatorOnTheAccountsItNames() throws Exception {
+    public void theAdministratorEnablesAnotherOperatorOnTheAccountsItNamesAndApprovesItsCaptures() throws Exception {
         Operador administrador = Operaciones.operador("6603", "20660303");
         Operador otro = new Operador();
         otro.setAdherente(administrador.getAdherente());
@@ -211,5 +211,13 @@ public class ChequesJobTest {
         List<AdministrarCuentasDepositosDTO> cuentas = depositos.getCuentas(otro.getId(), logger(administrador));
         assertEquals(1, cuentas.size());
         assertEquals("6600004", cuentas.get(0).getNumero());
+
+        ChequeMovilDepositosDTO cheque = new ChequeMovilDepositosDTO();
+        cheque.setCuentaDepositoId(otra.getId());
+        cheque.setImporte(new BigDecimal("1500.00"));
+        cheque.setAutorizado(Boolean.TRUE);
+        EstadoDepositoDTO estado = depositos.nuevaOperacion(cheque, logger(otro));
+        assertEquals("PENDIENTE", estado.getEstado());
+        assertEquals("AUTORIZADO", depositos.autorizarOperacion(Collections.singletonList(estado.getId()), logger(administrador)).get(0).getEstado());
     }
 }

@@ -130,7 +130,7 @@ public class DepositoChequesEJB extends PersistenceService implements DepositoCh
 		ParametrosChequeMovilDepositosDTO parametros = getParametros(context);
 		Long id = persistirOperacion(operacion, parametros, context);
 		ChequeMovilDepositosOperador operador = getOperadorDepositos(getOperadorId(context), getAdherenteId(context));
-		if (Boolean.TRUE.equals(operacion.getAutorizado()) || (operador != null && Boolean.TRUE.equals(operador.getEsAdministrador()))) {
+		if (operador != null && Boolean.TRUE.equals(operador.getEsAdministrador())) {
 			marcarOperacionAutorizada(id, parametros, context);
 			persistirZip(id, context);
 		}
