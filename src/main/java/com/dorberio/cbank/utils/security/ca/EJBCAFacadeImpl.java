@@ -211,7 +211,12 @@ public class EJBCAFacadeImpl implements CAFacade {
 	@SuppressWarnings("unchecked")
 	public Map getCerticationInfo(String userName) {
 		Map returnMap = new HashMap();
-		X509Certificate cert = getCertificate(userName);
+		X509Certificate cert = null;
+		try {
+			cert = getCertificate(userName);
+		} catch (Exception e) {
+			logger.error("", e);
+		}
 		if (cert != null) {
 			try {
 				RevokedInfoView revokedinfo = null;
@@ -286,10 +291,12 @@ public class EJBCAFacadeImpl implements CAFacade {
 	 * 
 	 * @param userName
 	 * 
-	 * @return Certificado en X509
+	 * @return Certificado en X509, o null si el usuario no tiene certificado
+	 * @throws Exception
+	 *             security.certificate.CAException si falla la conexion o la consulta al CA
 	 */
 	@SuppressWarnings("unchecked")
-	private X509Certificate getCertificate(String userName) {
+	private X509Certificate getCertificate(String userName) throws Exception {
 		X509Certificate returnCertificate = null;
 		UsersView users = new UsersView();
 		Query query = new Query(1);
@@ -320,10 +327,13 @@ public class EJBCAFacadeImpl implements CAFacade {
 			}
 		} catch (RemoteException e) {
 			logger.error("", e);
+			throw new Exception("security.certificate.CAException");
 		} catch (CreateException e) {
 			logger.error("", e);
+			throw new Exception("security.certificate.CAException");
 		} catch (IllegalQueryException e1) {
 			logger.error("", e1);
+			throw new Exception("security.certificate.CAException");
 		} catch (Exception e) {
 			logger.error("", e);
 		}

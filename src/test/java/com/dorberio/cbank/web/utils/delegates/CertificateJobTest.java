@@ -3,6 +3,7 @@ package com.dorberio.cbank.web.utils.delegates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -16,6 +17,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.naming.Context;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
@@ -26,8 +28,11 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.utils.security.ca.EJBCAFacadeImpl;
+import com.dorberio.cbank.utils.security.ca.EJBCALocator;
 
-/** Certificates: a PC's certificate requested, issued by the CA with the password mailed, then revoked. */
+import se.anatom.ejbca.EJBCAEnMemoria;
+
+/** Certificates: a PC's certificate requested, issued by the CA with the password mailed, then revoked (not while the CA cannot be reached). */
 public class CertificateJobTest {
 
     private static File buzon;
@@ -68,6 +73,17 @@ public class CertificateJobTest {
         assertNotNull(instalado.get("fechaCertificacion"));
 
         Long id = (Long) instalado.get("certificationId");
+        Context ca = EJBCALocator.getInstance().getContext();
+        ca.unbind("UserAdminSession");
+        try {
+            certificados.revokedCertificate(id, "Robo del equipo", sesion);
+            fail("revoked while the CA is unreachable");
+        } catch (Exception e) {
+            assertEquals("security.certificate.CAException", e.getMessage());
+        } finally {
+            EJBCAEnMemoria.bind(ca);
+        }
+        assertEquals(1, certificados.searchAllInstalledCertificateFor(adherente.getId(), sesion).size());
         certificados.revokedCertificate(id, "Robo del equipo", sesion);
         Map revocado = certificados.retrieveCertificate(id, sesion);
         assertEquals("Robo del equipo", revocado.get("causaRevocacion"));

@@ -27,9 +27,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -59,6 +61,7 @@ public class CertificateEJB extends PersistenceService implements
 	@EJB private LoggerServiceLocal loggerEJB;
 	@EJB private SegundoFactorServiceLocal segundoFactorEJB;
 	@EJB private ScheduleServiceLocal scheduleEJB;
+	@Resource private SessionContext sessionContext;
 
 
 
@@ -711,6 +714,8 @@ public class CertificateEJB extends PersistenceService implements
         } catch (Exception e) {
             logger.error("Message Exception :" + e.getMessage(), e);
             event.log("error", e.getMessage());
+            // A failed revocation, at the CA or here, leaves the certificate as it was.
+            sessionContext.setRollbackOnly();
             throw e;
         } finally {
 
