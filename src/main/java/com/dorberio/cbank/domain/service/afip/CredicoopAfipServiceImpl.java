@@ -20,6 +20,9 @@ public class CredicoopAfipServiceImpl extends AbstractCredicoopServiceWebImpl
 	//	 Atributos
 	private String canal;
 
+	// TEST flag sent with each login: "SI" in a test environment, "NO" in production
+	private String test = "NO";
+
 	private String generateAutentificationLogin(Long nroSolicitud, String cuitUsuario, String cuitCliente) throws BusinessException {
 		String signar =      "<Mensaje_Entidad>\r\n"+
 							getHeaderXMLMsg("AUTE", nroSolicitud,cuitUsuario,cuitCliente) +
@@ -69,14 +72,13 @@ public class CredicoopAfipServiceImpl extends AbstractCredicoopServiceWebImpl
 	{
 		Rules rules = CredicoopAfipXmlRuleFactoryImpl.getInstance().createErrorRules();
 		ServiceWebBuilder builder = getServiceBean("GenTokenAfip.asp");
-		// producto, NroSolicitud and TEST are fixed values; the nroSolicitud argument only goes
-		// into the signed header.
+		// producto is a fixed value; NroSolicitud is the one in the signed header.
 		builder
 			.withParameter("token", generateAutentificationLogin(nroSolicitud,cuitUsuario,cuitCliente))
 			.withParameter("banco", getBankCode())
 			.withParameter("producto", "43")			
-			.withParameter("NroSolicitud", "3001")
-			.withParameter("TEST","SI");
+			.withParameter("NroSolicitud", nroSolicitud.toString())
+			.withParameter("TEST",getTest());
 		// The response is mapped into VisaClientSessionImpl using the AFIP error rules.
 		return sendRequest(builder.build(),	VisaClientSessionImpl.class, rules);		
 	}
@@ -104,6 +106,14 @@ public class CredicoopAfipServiceImpl extends AbstractCredicoopServiceWebImpl
 
 	public void setCanal(String canal) {
 		this.canal = canal;
+	}
+
+	public String getTest() {
+		return test;
+	}
+
+	public void setTest(String test) {
+		this.test = test;
 	}
 
 	@Override
