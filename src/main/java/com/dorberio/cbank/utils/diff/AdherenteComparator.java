@@ -71,8 +71,7 @@ public class AdherenteComparator {
 				String oldKey = (String) iter.next();
 				passedKeys.add(oldKey);
 				Object oldElement = viejo.get(oldKey);
-				// A key whose old value is null is recorded as seen but never reported, so a later
-				// non-null new value for it is not an alta either.
+				// A key whose old value is null is an alta when its new value is not null.
 				if (oldElement != null) {
 					Object newElement = nuevo.get(oldKey);
 					if (newElement == null) {
@@ -86,6 +85,8 @@ public class AdherenteComparator {
 									+ "#" + newElement.toString());
 						}
 					}
+				} else if (nuevo.get(oldKey) != null) {
+					altas.put(oldKey, nuevo.get(oldKey).toString());
 				}
 			}
 

@@ -14,14 +14,20 @@ import java.util.List;
 import java.util.Map;
 
 import org.jboss.Host;
+import org.jboss.Operaciones;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dorberio.cbank.domain.adherente.Adherente;
+import com.dorberio.cbank.domain.adherente.AdherentType;
+import com.dorberio.cbank.domain.bank.Sucursal;
+import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.ApplicationException;
 import com.dorberio.cbank.web.utils.delegates.AdherentDelegate;
 import com.dorberio.cbank.web.utils.delegates.OperatorDelegate;
 
 import coop.bancocredicoop.service.delegates.tarjetadebito.TarjetaDebitoServiceDelegate;
+import coop.credicoop.banca.domain.location.Province;
 
 /**
  * The registration wizard: a subscriber read from the mainframe, its accounts and operators, the
@@ -152,6 +158,24 @@ public class AltaAdherenteJobTest {
 
         alta.rechazar(id, "1", "adm", "autorizante", new HashMap());
         assertNull(Alta.con(alta.getAdherentesPendientesDeAutorizar(filtro, new HashMap()), "nroOperacion", id));
+    }
+
+    /** A modification that gives a mail to a subscriber that had none shows it among the additions. */
+    @Test
+    public void aMailGivenToASubscriberWithoutOneIsAnAddition() throws Exception {
+        Adherente socio = new Adherente();
+        socio.setTipoDoc(Operaciones.dni());
+        socio.setNroDoc("20671104");
+        socio.setProvDoc(Operaciones.catalogo(Province.class, "businessPK", PKConstants.PROV_EMISORA_DEFAULT));
+        socio.setSucursal(Operaciones.catalogo(Sucursal.class, "code", "005"));
+        socio.setAdherentType(Operaciones.catalogo(AdherentType.class, "businessPK", PKConstants.TIPO_ADHERENTE_INDIVIDUO));
+        Long adherente = Host.store(socio).getId();
+        String id = new AltaXMLAdherenteDelegate().bloquearAdherente("01", "20671104", "00", "MODIFICACION", "sesion-5", adherente,
+                "adm", "005", Alta.datos("name", "PAZ ANA"), new HashMap());
+        new AltaXMLAdherenteIndividuoDelegate().guardarAdherente(Alta.datos("mail", "ana.paz@example.com", "limite_certificado", "2",
+                "segmento", "1", "canal", "01"), id, "informacionAdicional", new HashMap());
+        Map altas = (Map) new XMLAdherenteDelegate().getDifferences(id, new HashMap()).get("ALTAS");
+        assertEquals("ana.paz@example.com", altas.get("43.informacion_adicional_mail"));
     }
 
     private static HashSet numeros(List cuentas) {
