@@ -561,18 +561,10 @@ public class Operador implements Persistible {
      * @param funcion_operador
      */
     public void addFunctionOperator(FunctionOperator funcion_operador) {
-        try {
-            // A lazy set that cannot be initialised is replaced by a fresh set holding only this
-            // function. Every function previously persisted for the operator is dropped from this
-            // instance.
-            if (getFunctionsOperator() == null) {
-                setFunctionsOperator(CollectionFactory.createSet());
-            }
-            getFunctionsOperator().add(funcion_operador);
-        } catch (LazyInitializationException lex) {
+        if (getFunctionsOperator() == null) {
             setFunctionsOperator(CollectionFactory.createSet());
-            getFunctionsOperator().add(funcion_operador);
         }
+        getFunctionsOperator().add(funcion_operador);
     }
 
     /**
@@ -753,16 +745,8 @@ public class Operador implements Persistible {
         if (components == null) {
             components = CollectionFactory.createSet();
         }
-        // Same recovery as addFunctionOperator: on LazyInitializationException the existing
-        // components are discarded and the set is rebuilt with just the new one.
-        try {
-            components.add(componente);
-            setComponents(components);
-        } catch (LazyInitializationException lex) {
-            components = CollectionFactory.createSet();
-            components.add(componente);
-            setComponents(components);
-        }
+        components.add(componente);
+        setComponents(components);
     }
 
     public void expireFunctions() {

@@ -13,8 +13,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.hibernate.LazyInitializationException;
-
 /**
  * A component inside a contract, with its price, dates, limits and accounts. Equality is by the
  * component's business key, so two instances for the same component are equal.
@@ -106,19 +104,10 @@ public class ContractComponent implements Persistible {
         this.accounts = accounts;
     }
 
-    /**
-     * If the lazy accounts set can no longer be loaded, it is replaced with a new set holding only
-     * this account, so previously stored accounts are no longer in the collection.
-     */
     public void addAccount(Account cuenta) {
-        try {
-            if (this.getAccounts() == null)
-                this.setAccounts(CollectionFactory.createSet());
-            this.getAccounts().add(cuenta);
-        } catch (LazyInitializationException lex) {
+        if (this.getAccounts() == null)
             this.setAccounts(CollectionFactory.createSet());
-            this.getAccounts().add(cuenta);
-        }
+        this.getAccounts().add(cuenta);
     }
 
     /**
