@@ -381,14 +381,17 @@ public class ThirdPartyAccount implements Persistible
 	}
 
 	/**
-	 * Compares ids only. It casts without a type check and calls getId on the other object, so obj
-	 * must be a ThirdPartyAccount with a non-null id.
+	 * Compares ids only. An account without an id equals only itself.
 	 */
 	@Override
 	public boolean equals(Object obj)
 	{
+		if (obj == this)
+			return true;
+		if (!(obj instanceof ThirdPartyAccount))
+			return false;
 		ThirdPartyAccount another = (ThirdPartyAccount) obj;
-		return another.getId().equals(this.getId());
+		return another.getId() != null && another.getId().equals(this.getId());
 	}
 
 	@Override

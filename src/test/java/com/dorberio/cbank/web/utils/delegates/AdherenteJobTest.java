@@ -19,6 +19,7 @@ import org.junit.Test;
 import com.dorberio.cbank.domain.adherente.Adherente;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.product.cuentas.Account;
+import com.dorberio.cbank.domain.product.cuentas.ThirdPartyAccount;
 import com.dorberio.cbank.domain.utils.PKConstants;
 import com.dorberio.cbank.framework.exceptions.DuplicateEntityException;
 import com.dorberio.cbank.framework.exceptions.OperatorNotFoundException;
@@ -67,6 +68,15 @@ public class AdherenteJobTest {
             assertEquals("duplicated.third.party.account", expected.getMessage());
         }
         assertEquals(1, adherentes.findThirdPartyAccountsWithCBU(adherente, new HashMap()).size());
+    }
+
+    /** Two third-party accounts not stored yet are both kept by the adherent. */
+    @Test
+    public void twoThirdPartyAccountsNotStoredYetAreBothKept() {
+        Adherente adherente = new Adherente();
+        adherente.addThirdPartyAccount(new ThirdPartyAccount());
+        adherente.addThirdPartyAccount(new ThirdPartyAccount());
+        assertEquals(2, adherente.getThirdPartyAccounts().size());
     }
 
     /** An operator works only with the accounts enabled for it, with the permissions given. */
