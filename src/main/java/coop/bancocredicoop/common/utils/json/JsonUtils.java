@@ -99,14 +99,14 @@ public class JsonUtils {
             operacionDTO.setTefs(tefSet);
         } catch (JsonGenerationException e) {
             logger.error("", e);
+            throw e;
         } catch (JsonMappingException e) {
             logger.error("", e);
+            throw e;
         } catch (IOException e) {
             logger.error("", e);
-
+            throw e;
         }
-        // On any parse error the result is null, or a DTO left without its tefs set if the failure
-        // happens after the first read.
         return operacionDTO;
     }
 }
