@@ -561,10 +561,16 @@ public class Operador implements Persistible {
      * @param funcion_operador
      */
     public void addFunctionOperator(FunctionOperator funcion_operador) {
-        if (getFunctionsOperator() == null) {
-            setFunctionsOperator(CollectionFactory.createSet());
+        try {
+            // A lazy set that cannot be initialised fails the call, so the functions persisted for
+            // the operator are never dropped from this instance.
+            if (getFunctionsOperator() == null) {
+                setFunctionsOperator(CollectionFactory.createSet());
+            }
+            getFunctionsOperator().add(funcion_operador);
+        } catch (LazyInitializationException lex) {
+            throw lex;
         }
-        getFunctionsOperator().add(funcion_operador);
     }
 
     /**
@@ -745,8 +751,13 @@ public class Operador implements Persistible {
         if (components == null) {
             components = CollectionFactory.createSet();
         }
-        components.add(componente);
-        setComponents(components);
+        // As in addFunctionOperator, a lazy set that cannot be initialised fails the call.
+        try {
+            components.add(componente);
+            setComponents(components);
+        } catch (LazyInitializationException lex) {
+            throw lex;
+        }
     }
 
     public void expireFunctions() {

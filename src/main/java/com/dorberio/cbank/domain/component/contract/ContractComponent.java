@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.hibernate.LazyInitializationException;
+
 /**
  * A component inside a contract, with its price, dates, limits and accounts. Equality is by the
  * component's business key, so two instances for the same component are equal.
@@ -104,10 +106,18 @@ public class ContractComponent implements Persistible {
         this.accounts = accounts;
     }
 
+    /**
+     * If the lazy accounts set can no longer be loaded, the call fails, so previously stored
+     * accounts are never dropped from the collection.
+     */
     public void addAccount(Account cuenta) {
-        if (this.getAccounts() == null)
-            this.setAccounts(CollectionFactory.createSet());
-        this.getAccounts().add(cuenta);
+        try {
+            if (this.getAccounts() == null)
+                this.setAccounts(CollectionFactory.createSet());
+            this.getAccounts().add(cuenta);
+        } catch (LazyInitializationException lex) {
+            throw lex;
+        }
     }
 
     /**
