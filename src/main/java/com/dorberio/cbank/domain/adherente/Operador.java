@@ -562,16 +562,14 @@ public class Operador implements Persistible {
      */
     public void addFunctionOperator(FunctionOperator funcion_operador) {
         try {
-            // A lazy set that cannot be initialised is replaced by a fresh set holding only this
-            // function. Every function previously persisted for the operator is dropped from this
-            // instance.
+            // A lazy set that cannot be initialised fails the call, so the functions persisted for
+            // the operator are never dropped from this instance.
             if (getFunctionsOperator() == null) {
                 setFunctionsOperator(CollectionFactory.createSet());
             }
             getFunctionsOperator().add(funcion_operador);
         } catch (LazyInitializationException lex) {
-            setFunctionsOperator(CollectionFactory.createSet());
-            getFunctionsOperator().add(funcion_operador);
+            throw lex;
         }
     }
 
@@ -753,15 +751,12 @@ public class Operador implements Persistible {
         if (components == null) {
             components = CollectionFactory.createSet();
         }
-        // Same recovery as addFunctionOperator: on LazyInitializationException the existing
-        // components are discarded and the set is rebuilt with just the new one.
+        // As in addFunctionOperator, a lazy set that cannot be initialised fails the call.
         try {
             components.add(componente);
             setComponents(components);
         } catch (LazyInitializationException lex) {
-            components = CollectionFactory.createSet();
-            components.add(componente);
-            setComponents(components);
+            throw lex;
         }
     }
 

@@ -107,8 +107,8 @@ public class ContractComponent implements Persistible {
     }
 
     /**
-     * If the lazy accounts set can no longer be loaded, it is replaced with a new set holding only
-     * this account, so previously stored accounts are no longer in the collection.
+     * If the lazy accounts set can no longer be loaded, the call fails, so previously stored
+     * accounts are never dropped from the collection.
      */
     public void addAccount(Account cuenta) {
         try {
@@ -116,8 +116,7 @@ public class ContractComponent implements Persistible {
                 this.setAccounts(CollectionFactory.createSet());
             this.getAccounts().add(cuenta);
         } catch (LazyInitializationException lex) {
-            this.setAccounts(CollectionFactory.createSet());
-            this.getAccounts().add(cuenta);
+            throw lex;
         }
     }
 
