@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dorberio.cbank.common.Constants;
+import com.dorberio.cbank.common.ViewConstants;
 import com.dorberio.cbank.domain.adherente.Operador;
 import com.dorberio.cbank.domain.component.Component;
 import com.dorberio.cbank.domain.component.ComponentOperator;
@@ -225,6 +226,28 @@ public class OperacionesJobTest {
         } catch (NotSuportedBankException expected) {
             assertEquals("error.tef.targetBank.notFound", expected.getMessage());
         }
+    }
+
+    /** An adherent's activity filtered by the branch of its operations' source account: branch 005 keeps its transfer, 006 none. */
+    @Test
+    public void anAdherentsActivityIsFilteredByTheSourceBranch() throws Exception {
+        Operador operador = Operaciones.operador("2930", "20293029");
+        Long operacion = new OperacionesDelegate().confirmar(transferencia(operador), Operaciones.logger(operador));
+        OperacionesViewDelegate vista = new OperacionesViewDelegate();
+
+        Map filtrada = vista.applyBranchesFilter(actividad(operador), "005", "", new HashMap());
+        assertEquals(Collections.singletonList(operacion),
+                ((Map) filtrada.get(operador.getAdherente().getId())).get(ViewConstants.CONSULTAR_ACTIVIDAD_ADHERENTE_OPERACIONES));
+        assertTrue(vista.applyBranchesFilter(actividad(operador), "006", "", new HashMap()).isEmpty());
+    }
+
+    /** The operator's adherent's activity of the last minute, as the web tier asks for it. */
+    private static Map actividad(Operador operador) throws Exception {
+        Map consulta = new HashMap();
+        consulta.put(ViewConstants.CONSULTAR_ACTIVIDAD_ADHERENTES, new Long[] { operador.getAdherente().getId() });
+        consulta.put(ViewConstants.CONSULTAR_ACTIVIDAD_FECHA_DESDE, new Date(System.currentTimeMillis() - 60000));
+        consulta.put(ViewConstants.CONSULTAR_ACTIVIDAD_FECHA_HASTA, new Date(System.currentTimeMillis() + 60000));
+        return new OperacionesViewDelegate().viewActividadAdherente(consulta, new HashMap());
     }
 
     /** The logger of a registered company's operator, as the web tier fills it. */

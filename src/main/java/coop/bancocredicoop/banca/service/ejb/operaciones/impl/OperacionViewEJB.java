@@ -1919,7 +1919,8 @@ public class OperacionViewEJB extends PersistenceService implements
 				while(iterator.hasNext()){
 					Map valor = (Map) iterator.next();
 					logger.info("Map de operaciones obtenido: "+valor);
-					Long idOperacion = (Long) valor.get("operacionID");
+					CipherService cipherService = (CipherService) ServiceProvider.getInstance().lookupService(CipherService.class);
+					Long idOperacion = new Long(cipherService.decode(new BigInteger(valor.get("operacionID").toString())));
 					String sourceCompare = "-1";
 					String targetCompare = "-1";
 
