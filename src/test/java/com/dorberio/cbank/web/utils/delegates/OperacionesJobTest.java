@@ -241,6 +241,19 @@ public class OperacionesJobTest {
         assertTrue(vista.applyBranchesFilter(actividad(operador), "006", "", new HashMap()).isEmpty());
     }
 
+    /** An adherent's activity filtered by the branch of its operations' target account: branch 005 keeps its transfer, 006 none. */
+    @Test
+    public void anAdherentsActivityIsFilteredByTheTargetBranch() throws Exception {
+        Operador operador = Operaciones.operador("3730", "20373037");
+        Long operacion = new OperacionesDelegate().confirmar(transferencia(operador), Operaciones.logger(operador));
+        OperacionesViewDelegate vista = new OperacionesViewDelegate();
+
+        Map filtrada = vista.applyBranchesFilter(actividad(operador), "", "005", new HashMap());
+        assertEquals(Collections.singletonList(operacion),
+                ((Map) filtrada.get(operador.getAdherente().getId())).get(ViewConstants.CONSULTAR_ACTIVIDAD_ADHERENTE_OPERACIONES));
+        assertTrue(vista.applyBranchesFilter(actividad(operador), "", "006", new HashMap()).isEmpty());
+    }
+
     /** The operator's adherent's activity of the last minute, as the web tier asks for it. */
     private static Map actividad(Operador operador) throws Exception {
         Map consulta = new HashMap();

@@ -1853,6 +1853,8 @@ public class OperacionViewEJB extends PersistenceService implements
 			}
 			operMap.put("sourceAccountShortDescription", cuentaDesdeShortDescription);
 			operMap.put("sourceAccount", account);
+			operMap.put("targetAccount", operacion.getTefs().isEmpty() ? "" : ((Tef) operacion.getTefs().iterator().next())
+					.getTefField("targetAccountNumberWithFormat"));
 			operMap.put("amount", new Double(String.valueOf(operacionEJB
 					.getImporteOperacion(operacion))));
 			operMap
