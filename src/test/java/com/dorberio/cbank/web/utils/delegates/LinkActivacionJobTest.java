@@ -188,6 +188,26 @@ public class LinkActivacionJobTest {
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, recupero.procesarOperacionTransferenciaOnline(operacion, Boolean.FALSE));
     }
 
+    /**
+     * Two online transfers left in transmission to host, one that Link made and one that it refused: the recovery's run (TRO)
+     * settles each from Link's result, the one made sent to the other bank and the one refused rejected.
+     */
+    @Test
+    public void aRecoveryRunSettlesEachOnlineTransferLeftInTransmission() throws Exception {
+        Long hecha = enTransmision(titular("5353", "20535353", "20205353539", "Sosa Eva"), OTRO_BANCO);
+        Long refusada = enTransmision(titular("5354", "20535354", "20205353547", "Sosa Ana"), AJENO);
+
+        OperacionesDiferidasLinkServiceLocal recupero = (OperacionesDiferidasLinkServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(OperacionesDiferidasLinkService.class);
+        Map parametros = new HashMap();
+        parametros.put("runConfigScheduler", "TRO");
+        parametros.put("timeStateScheduler", "0");
+        recupero.activarOperacionesEnProcesamiento(parametros);
+
+        assertEquals(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO, estado(hecha));
+        assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(refusada));
+    }
+
     /** A virtual top-up of a fixed amount: Link debits the account at the bank and records it for the user, and its reference is kept on the TEF. */
     @Test
     public void aSignedTopUpIsRecordedAtLink() throws Exception {
@@ -318,6 +338,22 @@ public class LinkActivacionJobTest {
         }
         tef.setImporte(importe);
         return Operaciones.firmada(operador, Operaciones.operacion(operador, PKConstants.TIPO_OPER_PAGO_SERVICIOS, origen, importe, tef));
+    }
+
+    /** A signed online transfer to the CBU, activated and sent to Link, whose activation stopped in transmission to host. */
+    private static Long enTransmision(Operador operador, String cbu) throws Exception {
+        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
+        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
+                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 5d, transferencia(cbu, 5d)));
+        Operacion enviada = Host.find(Operacion.class, operacion);
+        settings.setOperationStateActivated(enviada, operador, "", logger(operador));
+        settings.setOperationStateInTransmissionToHostNow(enviada, operador, "BCCLBI-400", logger(operador));
+        TransferenciaOnlineServiceLocal online = (TransferenciaOnlineServiceLocal) ServiceLocator.getInstance()
+                .getLocalEJBInstance(TransferenciaOnlineService.class);
+        TransferenciaDTO pedido = (TransferenciaDTO) online.getTransferenciaDTORequest(operacion, logger(operador));
+        pedido.setFechaTransferencia(operaciones.getActivationDate(operacion, logger(operador)));
+        online.realizarTransferencia(pedido, operacion.toString());
+        return operacion;
     }
 
     /** A transfer to the CBU's peso savings account, as the making of the operation keeps what Link's CBU query gave. */

@@ -38,8 +38,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.annotation.Resource;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -86,6 +88,9 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	
 	private Long tipoOperacion;
 	
+	@Resource
+	private SessionContext context;
+	
 	public String getLoggerTerminalName() {
 		return loggerTerminalName;
 	}
@@ -101,8 +106,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	
 	@Override
 	public Map getLoggerMap(Operador operador) {
-		// Adds the file and terminal names from the fields set by the currently running block to
-		// the inherited logger map.
+		// Adds the file and terminal names from the fields set by the operation's processing
+		// method to the inherited logger map.
 		Map loggerMap = super.getLoggerMap(operador);
 		loggerMap.put("fileName", 
 				getLoggerEJB().getLogFileName(operador, getLoggerTerminalName()));
@@ -126,6 +131,9 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		// The scheduler config is matched by substring, so one value may enable any mix of the
 		// TRO, PSV and ADH blocks, which run in that order.
 		String config = (String) param.get("runConfigScheduler");
+		// Each operation is processed through the bean's own business view, so that its
+		// REQUIRES_NEW applies and a failure rolls back only that operation.
+		OperacionesDiferidasLinkServiceLocal self = context.getBusinessObject(OperacionesDiferidasLinkServiceLocal.class);
 		param.put("estado",
 				PKConstants.ESTADO_OPERACION_ENVIADA_A_PROCESO);
 		// TRO: Transferencia Online
@@ -140,7 +148,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionTransferenciaOnline(operacion);
+				self.procesarOperacionTransferenciaOnline(operacion);
 			}
 		}
 		
@@ -154,7 +162,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionPagoServicios(operacion);
+				self.procesarOperacionPagoServicios(operacion);
 			}
 		}
 		
@@ -168,7 +176,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionAdhesionCargaCredito(operacion);
+				self.procesarOperacionAdhesionCargaCredito(operacion);
 			}
 		}
 	}
@@ -178,6 +186,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		String messageCodeForStateOperation = "";
 		String task = "Activating transferencia online operations";
 		logger.info(task);
+		loggerTerminalName = "Activating transferencia online operations";
+		loggerLogFileName = "operacion-transferencia-online";
 		// Any failure is logged and swallowed, so one bad operation does not stop the loop in the
 		// caller.
 		try {
@@ -234,6 +244,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		/** Log variables **/
 		String task = "Activating pago servicios operations";
 		logger.info(task);
+		loggerTerminalName = "Activating pago servicios operations";
+		loggerLogFileName = "operacion-pago-servicios";
 		
 		try {
 			// The operation is reloaded by id so that its TEFs are read from the entity manager.
@@ -393,6 +405,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		String task = "Activating adhesion carga credito operations";
 		
 		logger.info(task);
+		loggerTerminalName = "Activating adhesion carga credito operations";
+		loggerLogFileName = "operacion-adhesion-carga-credito";
 		
 		/** END of Log variables **/
 

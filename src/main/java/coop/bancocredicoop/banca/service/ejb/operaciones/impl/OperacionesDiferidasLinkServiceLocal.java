@@ -17,6 +17,8 @@ public interface OperacionesDiferidasLinkServiceLocal extends BatchOperationServ
 	public Long procesarOperacionTransferenciaOnline(Long idOperacion, Boolean anularTransacion);
 	public Long procesarOperacionPagoServicios(Long idOperacion, Boolean anularTransacion);
 	public void activarOperacionesEnProcesamiento(Map inParam) throws ServiceException;
+	public void procesarOperacionTransferenciaOnline(Operacion operacion);
+	public void procesarOperacionPagoServicios(Operacion operacion);
 	public void procesarOperacionAdhesionCargaCredito(Operacion operacion);
 	/**
 	 * All request values are Strings; mensajeKeepAliveSent is passed through for the lookup of the
