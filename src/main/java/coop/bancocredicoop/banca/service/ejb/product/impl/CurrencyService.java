@@ -14,9 +14,9 @@ public interface CurrencyService extends CRUDService
 	public MonedaDTO searchByBusinessPK( Long moneda, Map environment ) throws Exception;
 
     /**
-     * excludeNotShowable is a Boolean object, so null is a possible value.
+     * With toDTO set the currencies come as MonedaDTO, otherwise (false or null) as maps.
      */
-    public List searchAll( Map criteria, Boolean excludeNotShowable, Map environment ) throws Exception;
+    public List searchAll( Map criteria, Boolean toDTO, Map environment ) throws Exception;
 
     public List searchAll( Map environment ) throws Exception;
 }
