@@ -41,6 +41,8 @@ import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsS
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionSettingsServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionesDiferidasLinkService;
 import coop.bancocredicoop.banca.service.ejb.operaciones.impl.OperacionesDiferidasLinkServiceLocal;
+import coop.bancocredicoop.banca.service.ejb.pas.impl.PagoServicioService;
+import coop.bancocredicoop.banca.service.ejb.pas.impl.PagoServicioServiceLocal;
 import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaOnlineService;
 import coop.bancocredicoop.banca.service.ejb.transferencia.impl.TransferenciaOnlineServiceLocal;
 import coop.bancocredicoop.banca.service.locator.ServiceLocator;
@@ -55,6 +57,7 @@ import coop.bancocredicoop.dto.transferencias.TransferenciaDTO;
 import coop.bancocredicoop.esb.stub.MainframeHost;
 import coop.bancocredicoop.service.delegates.pagoServicios.VepDelegate;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.service.ws.pas.LinkPagosServiceWrapper;
 import coop.bancocredicoop.service.ws.pas.LinkServiceWrapper;
 
 /**
@@ -206,6 +209,32 @@ public class LinkActivacionJobTest {
 
         assertEquals(PKConstants.ESTADO_OPERACION_EN_BANCO_DESTINO, estado(hecha));
         assertEquals(PKConstants.ESTADO_OPERACION_RECHAZADA, estado(refusada));
+    }
+
+    /**
+     * A bill payment that Link made, whose activation stopped in transmission to host: the recovery's run (PSV) asks Link for the
+     * payment's result, accepts the operation and keeps the payment's security code on the TEF.
+     */
+    @Test
+    public void aRecoveryRunAcceptsABillPaymentLinkMadeLeftInTransmission() throws Exception {
+        Operador operador = Operaciones.operador("2830", "20282830");
+        Long operacion = factura(operador, Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(),
+                Operaciones.firmante(operador)), "LUZ70012346", null, 15d);
+        Operacion enviada = Host.find(Operacion.class, operacion);
+        settings.setOperationStateActivated(enviada, operador, "", logger(operador));
+        settings.setOperationStateInTransmissionToHostNow(enviada, operador, "BCCLBI-400", logger(operador));
+        PagoServicioServiceLocal pagos = (PagoServicioServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(PagoServicioService.class);
+        new LinkPagosServiceWrapper().pagoServicios("6042010050010013", pagos.getPagoServicioDTO(operacion), operacion, logger(operador));
+
+        Map parametros = new HashMap();
+        parametros.put("runConfigScheduler", "PSV");
+        parametros.put("timeStateScheduler", "0");
+        ((OperacionesDiferidasLinkServiceLocal) ServiceLocator.getInstance().getLocalEJBInstance(OperacionesDiferidasLinkService.class))
+                .activarOperacionesEnProcesamiento(parametros);
+
+        assertEquals(PKConstants.ESTADO_OPERACION_ACEPTADA, estado(operacion));
+        assertEquals(WSPagosServiceEnMemoria.getInstance().pagoPorIdentificador(operacion.toString()).getCodigoSeguridad(),
+                operaciones.getTefField((Tef) operaciones.getOperacionTefs(operacion).iterator().next(), "codSeguridad"));
     }
 
     /** A virtual top-up of a fixed amount: Link debits the account at the bank and records it for the user, and its reference is kept on the TEF. */

@@ -27,6 +27,7 @@ import coop.bancocredicoop.common.text.StringUtils;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.PagoRealizadoDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.service.ws.pas.LinkServiceWrapper;
 
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -275,9 +276,10 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			Map loggerMap = getLoggerMap(operador);
 			logger.info(task + ".............[ OK ]\n");
 
-			// Llamo al servicio.
-			LinkResultDTO linkResultDTO = obtenerResultadoTransaccion(tarjeta,
-					operacionId.toString(), fechaTransfer);
+			// Llamo al servicio. The payment's result is asked of Link's payments by the operation id
+			// (the payment's request id); it carries the payment made, with its security code.
+			LinkResultDTO linkResultDTO = new LinkServiceWrapper().consultaPagoServicio(tarjeta,
+					operacionId);
 
 			if (linkResultDTO.hasErrors()) {
 				
