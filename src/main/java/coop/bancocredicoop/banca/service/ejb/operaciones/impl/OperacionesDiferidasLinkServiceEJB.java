@@ -27,6 +27,7 @@ import coop.bancocredicoop.common.text.StringUtils;
 import coop.bancocredicoop.dto.serviciosadheridos.LinkResultDTO;
 import coop.bancocredicoop.dto.serviciosadheridos.PagoRealizadoDTO;
 import coop.bancocredicoop.service.load.ServiceProvider;
+import coop.bancocredicoop.service.ws.pas.LinkServiceWrapper;
 
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -38,8 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.annotation.Resource;
 import javax.ejb.Local;
 import javax.ejb.Remote;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -86,6 +89,9 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	
 	private Long tipoOperacion;
 	
+	@Resource
+	private SessionContext context;
+	
 	public String getLoggerTerminalName() {
 		return loggerTerminalName;
 	}
@@ -101,8 +107,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 	
 	@Override
 	public Map getLoggerMap(Operador operador) {
-		// Adds the file and terminal names from the fields set by the currently running block to
-		// the inherited logger map.
+		// Adds the file and terminal names from the fields set by the operation's processing
+		// method to the inherited logger map.
 		Map loggerMap = super.getLoggerMap(operador);
 		loggerMap.put("fileName", 
 				getLoggerEJB().getLogFileName(operador, getLoggerTerminalName()));
@@ -126,6 +132,9 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		// The scheduler config is matched by substring, so one value may enable any mix of the
 		// TRO, PSV and ADH blocks, which run in that order.
 		String config = (String) param.get("runConfigScheduler");
+		// Each operation is processed through the bean's own business view, so that its
+		// REQUIRES_NEW applies and a failure rolls back only that operation.
+		OperacionesDiferidasLinkServiceLocal self = context.getBusinessObject(OperacionesDiferidasLinkServiceLocal.class);
 		param.put("estado",
 				PKConstants.ESTADO_OPERACION_ENVIADA_A_PROCESO);
 		// TRO: Transferencia Online
@@ -140,7 +149,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionTransferenciaOnline(operacion);
+				self.procesarOperacionTransferenciaOnline(operacion);
 			}
 		}
 		
@@ -154,7 +163,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionPagoServicios(operacion);
+				self.procesarOperacionPagoServicios(operacion);
 			}
 		}
 		
@@ -168,7 +177,7 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			
 			List<Operacion> operationList = super.buscarOperaciones(param);
 			for (Operacion operacion : operationList) {
-				procesarOperacionAdhesionCargaCredito(operacion);
+				self.procesarOperacionAdhesionCargaCredito(operacion);
 			}
 		}
 	}
@@ -178,6 +187,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		String messageCodeForStateOperation = "";
 		String task = "Activating transferencia online operations";
 		logger.info(task);
+		loggerTerminalName = "Activating transferencia online operations";
+		loggerLogFileName = "operacion-transferencia-online";
 		// Any failure is logged and swallowed, so one bad operation does not stop the loop in the
 		// caller.
 		try {
@@ -234,6 +245,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		/** Log variables **/
 		String task = "Activating pago servicios operations";
 		logger.info(task);
+		loggerTerminalName = "Activating pago servicios operations";
+		loggerLogFileName = "operacion-pago-servicios";
 		
 		try {
 			// The operation is reloaded by id so that its TEFs are read from the entity manager.
@@ -263,9 +276,10 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 			Map loggerMap = getLoggerMap(operador);
 			logger.info(task + ".............[ OK ]\n");
 
-			// Llamo al servicio.
-			LinkResultDTO linkResultDTO = obtenerResultadoTransaccion(tarjeta,
-					operacionId.toString(), fechaTransfer);
+			// Llamo al servicio. The payment's result is asked of Link's payments by the operation id
+			// (the payment's request id); it carries the payment made, with its security code.
+			LinkResultDTO linkResultDTO = new LinkServiceWrapper().consultaPagoServicio(tarjeta,
+					operacionId);
 
 			if (linkResultDTO.hasErrors()) {
 				
@@ -393,6 +407,8 @@ public class OperacionesDiferidasLinkServiceEJB extends OperacionesRescatadas im
 		String task = "Activating adhesion carga credito operations";
 		
 		logger.info(task);
+		loggerTerminalName = "Activating adhesion carga credito operations";
+		loggerLogFileName = "operacion-adhesion-carga-credito";
 		
 		/** END of Log variables **/
 
