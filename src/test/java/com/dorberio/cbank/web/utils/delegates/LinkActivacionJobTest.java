@@ -167,17 +167,7 @@ public class LinkActivacionJobTest {
     @Test
     public void anOnlineTransferLeftInTransmissionIsSettledFromLinksResult() throws Exception {
         Operador operador = titular("5252", "20525252", "20205252529", "Vera Luis");
-        Account origen = Operaciones.account("005", "0010013", "CA$", Operaciones.pesos(), Operaciones.firmante(operador));
-        Long operacion = Operaciones.firmada(operador, Operaciones.operacion(operador,
-                PKConstants.TIPO_OPER_TRANSFERENCIA_OTROS_BANCOS_ONLINE, origen, 12d, transferencia(AJENO, 12d)));
-        Operacion enviada = Host.find(Operacion.class, operacion);
-        settings.setOperationStateActivated(enviada, operador, "", logger(operador));
-        settings.setOperationStateInTransmissionToHostNow(enviada, operador, "BCCLBI-400", logger(operador));
-        TransferenciaOnlineServiceLocal online = (TransferenciaOnlineServiceLocal) ServiceLocator.getInstance()
-                .getLocalEJBInstance(TransferenciaOnlineService.class);
-        TransferenciaDTO pedido = (TransferenciaDTO) online.getTransferenciaDTORequest(operacion, logger(operador));
-        pedido.setFechaTransferencia(operaciones.getActivationDate(operacion, logger(operador)));
-        online.realizarTransferencia(pedido, operacion.toString());
+        Long operacion = enTransmision(operador, AJENO);
         assertEquals(PKConstants.ESTADO_OPERACION_EN_TRANSMISION_A_HOST, estado(operacion));
 
         OperacionesDiferidasLinkServiceLocal recupero = (OperacionesDiferidasLinkServiceLocal) ServiceLocator.getInstance()
